@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Declares no members, so subclasses gain only the type.
+ */
+abstract class AbstractBase

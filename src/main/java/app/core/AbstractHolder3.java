@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Declares no members; subclasses share only this type.
+ */
+public abstract class AbstractHolder3 {
+
+}

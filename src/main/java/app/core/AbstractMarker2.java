@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Memberless abstract type; it cannot be instantiated.
+ */
+public abstract class AbstractMarker2 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract type without members; it cannot be instantiated.
+ */
+public abstract class AbstractMarkerC {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares nothing; it serves only as a type.
+ */
+public abstract class AbstractMarkerD {
+}

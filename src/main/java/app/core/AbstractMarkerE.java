@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Memberless abstract type; subclasses supply any behaviour.
+ */
+public abstract class AbstractMarkerE {
+}

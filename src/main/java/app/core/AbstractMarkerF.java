@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty abstract type that cannot be instantiated.
+ */
+public abstract class AbstractMarkerF {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Memberless abstract type used only as a type.
+ */
+public abstract class AbstractMarkerQ {
+}

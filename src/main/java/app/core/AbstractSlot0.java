@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members and cannot be instantiated directly.
+ */
+public abstract class AbstractSlot0 {
+}

@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Extension-фабрика: оборачивает конфигурацию в FreeAppointmentApi
+ */
+fun ClientConfig.asAdapter(): TokenLookup =
+    FreeAppointmentApi(this)

@@ -1,0 +1,12 @@
+package app.core
+
+/**
+ * Zero-argument callback that only calls alarmPermissionDialogHandled on the view model.
+ */
+class AlarmPermissionHandledAdapter(
+    private val viewModel: BaseViewModel2
+) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.alarmPermissionDialogHandled()
+    }
+}

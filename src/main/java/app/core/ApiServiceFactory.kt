@@ -1,0 +1,8 @@
+package app.core
+
+import de.jensklingenberg.ktorfit.Ktorfit
+
+internal fun Ktorfit.createService(): RetailService {
+    // Each call builds a new RetailServiceImpl, and nothing is cached.
+    return RetailServiceImpl(this)
+}

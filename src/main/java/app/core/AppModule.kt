@@ -1,0 +1,14 @@
+package app.core
+
+import org.koin.dsl.module
+
+val appModule = module {
+    // Koin single: one shared instance, built on first request.
+    single<StringPreferences> {
+        AppGlobals.preferences()
+    }
+    single<FinishListener> {
+        // The constructor argument is resolved from the same Koin container.
+        ConfigRepositoryImpl(get())
+    }
+}

@@ -1,0 +1,9 @@
+package app.core
+
+class ArrayDescriptor(elementDesc: SerialDescriptor) : ListDescriptorBase(elementDesc) {
+    /**
+     * The name stays "kotlin.Array" whatever the element type is.
+     */
+    override val serialName: String
+        get() = "kotlin.Array"
+}

@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * doctor is nullable, so entries without a doctor must be handled.
+ */
+data class AssistingFeedEntryTelemedKmpModel(
+    val doctor: AssistingFeedDoctorKmpModel?
+)

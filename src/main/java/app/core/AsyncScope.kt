@@ -1,0 +1,10 @@
+package app.core
+
+interface AsyncScope : StringValues {
+  companion object {
+    /**
+     * Shared default instance, so callers need not build their own scope.
+     */
+    val Default: AsyncScope = DefaultAsyncScope
+  }
+}

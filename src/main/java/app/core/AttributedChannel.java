@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Channel that also exposes gRPC attributes.
+ */
+public interface AttributedChannel extends ChannelBase {
+    io.grpc.Attributes getAttributes();
+}

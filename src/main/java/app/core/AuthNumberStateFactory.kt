@@ -1,0 +1,12 @@
+package app.core
+
+class AuthNumberStateFactory : TrialStubStarter {
+
+    override fun getInitialState(): ButtonItem = InitialTrialStub
+
+    /**
+     * The enabled flag becomes the checked state of the trial item.
+     */
+    override fun createState(enabled: Boolean, authNumberInitParams: AuthNumberInitParams): ButtonItem =
+        AboutTrial(isChecked = enabled, initParams = authNumberInitParams)
+}

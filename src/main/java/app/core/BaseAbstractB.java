@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Empty abstract type with no members; cannot be instantiated directly.
+ */
+public abstract class BaseAbstractB {}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty abstract base that adds no fields or behavior to subclasses.
+ */
+public abstract class BaseActivity {
+}

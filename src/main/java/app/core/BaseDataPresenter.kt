@@ -1,0 +1,51 @@
+package app.core
+
+import androidx.lifecycle.DefaultLifecycleObserver
+
+/**
+ * Also a DefaultLifecycleObserver, so subclasses can react to owner lifecycle events by overriding
+ * its callbacks.
+ */
+abstract class BaseDataPresenter
+constructor(
+    analyticsProvider: AnalyticsProvider,
+    router: Router,
+    launchStarter: LaunchStarter,
+    exceptionHandlers: List<ExceptionHandler<*>>
+) : BaseViewModel(
+    analyticsProvider,
+    router,
+    launchStarter,
+    exceptionHandlers
+), DefaultLifecycleObserver {
+
+    abstract fun showError(
+        error: String?,
+    )
+
+    abstract fun onRetry()
+
+    abstract fun showLoading()
+
+    abstract fun hideLoading()
+
+    abstract fun createState(): UiStateFlow
+
+    // Callers omitting refresh get false.
+    abstract fun loadData(
+        refresh: Boolean = false
+    )
+
+    abstract fun onSuccess(
+        data: DocumentUiModel
+    )
+
+    abstract fun onFailure(
+        error: DocumentUiModel
+    )
+
+    abstract fun handleEvent(
+        event: TagKmpModel
+    )
+
+}

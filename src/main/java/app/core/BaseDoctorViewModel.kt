@@ -1,0 +1,18 @@
+package app.core
+
+/**
+ * Each doctor screen exposes one state and implements the appear, disappear and retry hooks.
+ */
+abstract class BaseDoctorViewModel (
+    analyticsProvider: AnalyticsProvider,
+    launchStarter: LaunchStarter,
+    router: ScreenRouter,
+    exceptionHandlers: List<(Throwable) -> Boolean>
+) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
+
+    abstract val state: DoctorScreenState
+
+    abstract fun onAppeared()
+    abstract fun onDisappeared()
+    abstract fun onRetry()
+}

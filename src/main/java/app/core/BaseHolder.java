@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Empty abstract base with no state; subclasses add all behaviour.
+ */
+public abstract class BaseHolder {
+    public BaseHolder() {
+    }
+}

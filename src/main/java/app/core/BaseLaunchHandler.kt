@@ -1,0 +1,14 @@
+package app.core
+
+abstract class BaseLaunchHandler<T: NavKey, Data: Any>(
+    launchStarter: LaunchStarter,
+    analyticsProvider: AnalyticsProvider,
+    router: ScreenRouter<T>,
+    exceptionHandlers: List<ExceptionSafeHandler<Data, T>>
+) : BaseViewModel<T>(analyticsProvider,router,launchStarter,exceptionHandlers){
+
+    /**
+     * Subclasses must supply their own setup; no default is given.
+     */
+    abstract fun prepare()
+}

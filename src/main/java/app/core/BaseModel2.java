@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Declares no members; subclasses share only this type.
+ */
+public abstract class BaseModel2 {}

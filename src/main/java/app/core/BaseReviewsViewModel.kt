@@ -1,0 +1,37 @@
+package app.core
+
+import java.time.ZonedDateTime
+
+/**
+ * Constructor dependencies are passed unchanged to BaseViewModel.
+ */
+abstract class BaseReviewsViewModel(
+	analyticsProvider: AnalyticsProvider,
+	router: ScreenRouter,
+	launchStarter: LaunchStarter,
+	exceptionHandlers: List<Any?>
+) : BaseViewModel(
+	analyticsProvider = analyticsProvider,
+	router = router,
+	launchStarter = launchStarter,
+	exceptionHandlers = exceptionHandlers
+) {
+	/**
+	 * The reviews content is exposed wrapped in ScreenState.
+	 */
+	abstract val uiState: ScreenState<ReviewsContent>
+
+	abstract fun onRetry()
+
+	abstract fun onDateSelected(date: ZonedDateTime)
+
+	abstract fun onDismiss()
+
+	abstract fun onConfirm()
+
+	abstract fun navigateTo(route: String)
+
+	abstract fun showError(message: String)
+
+	abstract fun showMessage(message: String)
+}

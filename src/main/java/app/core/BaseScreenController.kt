@@ -1,0 +1,29 @@
+package app.core
+
+/**
+ * The parent constructor takes these dependencies in a different order from this one, so match
+ * arguments by name.
+ */
+abstract class BaseScreenController(
+    launchStarter: LaunchStarter,
+    analyticsProvider: AnalyticsFacade,
+    router: Router,
+    exceptionHandlers: List<ExceptionHandler<*>>
+) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
+    abstract val screenSetup: ScreenSetupState
+    abstract fun reload()
+
+    abstract fun showScreen(last: Boolean, link: DocumentLink?)
+
+    abstract fun close()
+
+    abstract fun back()
+
+    abstract fun setRefreshing(loading: Boolean)
+
+    abstract fun setLoading(loading: Boolean)
+
+    abstract fun onStop()
+
+    abstract fun onStart()
+}

@@ -1,0 +1,16 @@
+package app.core
+
+/**
+ * The launchStarter argument moves to third place when passed to BaseViewModel.
+ */
+abstract class BaseScreenViewModel3(
+    launchStarter: LaunchStarter,
+    analyticsProvider: AnalyticsProvider,
+    router: Router,
+    exceptionHandlers: List<ExceptionHandler>,
+) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
+
+    abstract fun getState(): UiState
+
+    abstract fun refresh()
+}

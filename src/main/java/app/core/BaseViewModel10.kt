@@ -1,0 +1,16 @@
+package app.core
+
+abstract class BaseViewModel10(
+    launchStarter: LaunchStarter,
+    analyticsProvider: AnalyticsProvider,
+    router: Router,
+    exceptionHandlers: List<@JvmSuppressWildcards ErrorHandler>
+) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
+
+    abstract val uiState: ScreenState
+
+    /**
+     * Each subclass defines what a retry reloads.
+     */
+    abstract fun onRetry()
+}

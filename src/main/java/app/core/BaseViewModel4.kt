@@ -1,0 +1,15 @@
+package app.core
+
+abstract class BaseViewModel4 constructor(
+    analyticsProvider: AnalyticsProvider,
+    launchStarter: LaunchStarter,
+    router: ScreenRouter,
+    exceptionHandlers: List<ExceptionHandler>
+) : BaseViewModel(analyticsProvider, router,  launchStarter,exceptionHandlers){
+
+    /**
+     * Abstract, so every subclass must provide its own release step.
+     */
+    abstract fun release()
+
+}

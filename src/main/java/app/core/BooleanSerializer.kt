@@ -1,0 +1,12 @@
+package app.core
+
+object BooleanSerializer: KSerializer<Boolean> {
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("kotlin.Boolean", PrimitiveKind.BOOLEAN)
+    override fun serialize(encoder: Encoder, value: Boolean) {
+        encoder.encodeBoolean(value)
+    }
+    /**
+     * Reads the decoder's boolean primitive directly, with no conversion.
+     */
+    override fun deserialize(decoder: Decoder): Boolean = decoder.decodeBoolean()
+}

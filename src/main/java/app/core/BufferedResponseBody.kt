@@ -1,0 +1,25 @@
+package app.core
+
+internal class BufferedResponseBody(
+    client: HttpClient,
+    request: RequestContext,
+    response: ApplicationCall,
+    private val responseBody: ByteArray
+) : DocumentSource(client) {
+
+    /**
+     * Request and response are attached during construction, before any read.
+     */
+    init {
+        setRequest(RequestBodySource(this, request))
+        setResponse(ByteArrayHttpResponse(this, responseBody, response))
+    }
+
+    override val oneShot: Boolean = true
+
+    /**
+     * Each call gives a fresh source over the same bytes.
+     */
+    override suspend fun readBody(): RawSource =
+        SourceFactory.fromBytes(responseBody)
+}

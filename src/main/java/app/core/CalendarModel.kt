@@ -1,0 +1,14 @@
+package app.core
+
+import java.time.ZonedDateTime
+
+/**
+ * The data class equals compares onQuestionAnswer by lambda identity.
+ */
+internal data class Calendar(
+    val startDate: ZonedDateTime,
+    val duration: Int,
+    val markedDates: Map<Duration, MarkedMonth>,
+    val question: String,
+    val onQuestionAnswer: (LivingComplaintChoice, InterruptionChoice) -> Unit,
+)

@@ -1,0 +1,10 @@
+package app.core
+
+import de.jensklingenberg.ktorfit.Ktorfit
+
+/**
+ * Exposes this Ktorfit instance through ConsultationByIdApi as a SuspendStringHandler.
+ */
+public fun Ktorfit.asCallAdapter(): SuspendStringHandler {
+    return ConsultationByIdApi(this)
+}

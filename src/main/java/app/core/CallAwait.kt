@@ -1,0 +1,20 @@
+package app.core
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+internal suspend fun HttpCall2.awaitCall(): Reader =
+    suspendCancellableCoroutine { cont ->
+        val callback = ContinuationCallback(
+            call = this,
+            continuation = cont,
+        )
+        // Enqueued through the Firebase Performance wrapper so that the request's network metrics
+        // are recorded.
+        FirebasePerfOkHttpClient.enqueue(
+            this,
+            callback
+        )
+        // The callback also cancels the call when the coroutine is cancelled.
+        cont.invokeOnCancellation(callback)
+    }

@@ -1,0 +1,14 @@
+package app.core
+
+import data.feed.models.FeedEntryTelemedKmpModel
+
+/**
+ * Callable wrapper passing the given model to ref.cancelEvent; holds ref.
+ */
+internal class CancelEventRef(
+    val ref: TelemedDetailsViewModel,
+) : (FeedEntryTelemedKmpModel) -> Unit {
+    override fun invoke(model: FeedEntryTelemedKmpModel) {
+        ref.cancelEvent(model)
+    }
+}

@@ -1,0 +1,17 @@
+package app.core
+
+import java.time.ZonedDateTime
+
+data class ChatOwnMessageItem(
+    override val model: ChatMessageDomainModel,
+    override val status: DeliveryStatus,
+) : ChatItem {
+    override val time: ZonedDateTime = model.creationDate
+    override val text: String = model.chatId
+    override val timeLabel: String = model.messageId
+
+    /**
+     * Returns a new item with the same model and leaves the original unchanged.
+     */
+    override fun withStatus(status: DeliveryStatus): ChatItem = copy(status = status)
+}

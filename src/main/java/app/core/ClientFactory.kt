@@ -1,0 +1,8 @@
+package app.core
+
+internal class ClientFactory : ScreenStarter {
+    /**
+     * Each call builds a new BuduShopLoadingScreen for the given params.
+     */
+    override fun create(initParams: OpenUrlEvent): ButtonItem = BuduShopLoadingScreen(initParams)
+}

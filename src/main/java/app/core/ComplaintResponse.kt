@@ -1,0 +1,14 @@
+package app.core
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serial name is set explicitly, so renaming or moving the class keeps its wire name.
+ */
+@Serializable
+@SerialName("data.complaints.service.ComplaintResponse")
+internal class ComplaintResponse(
+    val doctor: DoctorInfo?,
+    val data: ComplaintDataResponse
+)

@@ -1,0 +1,15 @@
+package app.core
+
+interface ComponentHolder {
+
+    fun initialize(target: UserPersonalTarget)
+
+    companion object ComponentFactory {
+        // Each call builds a new component from the given dependencies.
+        fun createComponent(userPersonalDependencies: UserDependencies): ComponentHolder {
+            return DiComponents.builder()
+                .userDependencies(userPersonalDependencies)
+                .build()
+        }
+    }
+}

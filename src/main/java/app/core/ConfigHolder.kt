@@ -1,0 +1,8 @@
+package app.core
+
+internal class ConfigHolder : ConnectivityMonitorSettings {
+    /**
+     * Mutable, and starts as a default SdkConfig until it is replaced.
+     */
+    override var config = SdkSettings.SdkConfig()
+}

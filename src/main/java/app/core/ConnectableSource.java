@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker subtype of DataStream that declares no members of its own.
+ */
+public interface ConnectableSource extends DataStream {
+}

@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * Defaults: not authorized, not refreshing, and all consultations shown.
+ */
+data class ConsultationsUiState(
+    val refreshing: Boolean = false,
+    val authorized: Boolean = false,
+    val consultationsFilter: ConsultationsFilter = ConsultationsFilter.All,
+)

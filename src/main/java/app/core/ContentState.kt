@@ -1,0 +1,14 @@
+package app.core
+
+/**
+ * Content, Loading and Failure are the only cases, so a when over them needs no else.
+ */
+sealed interface ContentState {
+    data class Content(
+        val activeCourses: List<*>,
+        val completedCoursesCount: Int,
+        val medkitTypes: List<*>,
+    ) : ContentState
+    object Loading : ContentState
+    object Failure : ContentState
+}

@@ -1,0 +1,18 @@
+package app.core
+
+import kotlin.coroutines.CoroutineContext
+
+internal class ContextFlowCollector(
+    collector: FlowCollector<Any?>,
+    private val context: CoroutineContext,
+) : FlowCollector<Any?> {
+    /**
+     * Computed once here so every emit reuses the same state and lambda.
+     */
+    private val threadState = threadStateOf(context)
+    private val block: suspend (Any?) -> Unit = { collector.emit(it) }
+
+    override suspend fun emit(value: Any?) {
+        withContext(context, value, threadState, block)
+    }
+}

@@ -1,0 +1,25 @@
+package app.core
+
+import android.content.Context
+
+/**
+ * [Interceptor] that passes every request on unchanged.
+ */
+internal class ContextInterceptor(
+    config: Config
+) : Interceptor {
+
+    internal constructor(context: Context) : this(Config(context))
+
+    /**
+     * [Config] holds the [Context] the interceptor is created with.
+     */
+    class Config(val context: Context)
+
+    /**
+     * Proceeds with the unchanged request.
+     */
+    override fun intercept(chain: Interceptor.Chain): HttpResponse {
+        return chain.proceed(chain.request())
+    }
+}

@@ -1,0 +1,16 @@
+package app.core
+
+data class CountryCodeKmpModel(
+    val id: Int,
+    val flagUrls: HostUrls,
+    val countryName: String,
+    val phoneCode: String,
+    val countryISOCode: String,
+    val mobilePhoneTemplate: String,
+) {
+    /**
+     * Only the exact uppercase code matches, because the comparison is case-sensitive.
+     */
+    val isRussia: Boolean
+        get() = countryISOCode == "RU"
+}

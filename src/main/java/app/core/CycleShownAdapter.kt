@@ -1,0 +1,12 @@
+package app.core
+
+/**
+ * Zero-argument callback that only calls onChangeCycleShowed on the view model.
+ */
+class CycleShownAdapter(
+    private val viewModel: BaseViewModel2
+) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.onChangeCycleShowed()
+    }
+}

@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * The result of decode.
+ */
+data class DecodeResult(
+    val image: ImageResource,
+    val isSampled: Boolean
+)

@@ -1,0 +1,16 @@
+package app.core
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer2
+import androidx.constraintlayout.compose.designInfoProvider
+
+class DesignInfoSemanticsBlock(
+    private val measurer: Measurer2
+) : (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * Exposes the measurer as this node's design info provider through semantics.
+     */
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.designInfoProvider = measurer
+    }
+}

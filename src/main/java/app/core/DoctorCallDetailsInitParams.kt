@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Data class: params with equal eventId and flag compare equal.
+ */
+internal data class DoctorCallDetailsInitParams(
+    val eventId: String,
+    val canCancelEvent: Boolean,
+) : InitParams

@@ -1,0 +1,29 @@
+package app.core
+
+class DoctorInfoMapper {
+    fun mapDoctor(doctor: Doctor, withSpecialization: Boolean): DoctorInfo2 {
+        val doctorName = listOfNotNull(
+            doctor.lastName,
+            doctor.firstName,
+            doctor.middleName
+        ).filter(
+            String::isNotBlank
+        ).joinToString(" ").takeIf(String::isNotBlank)
+
+        val clinicName = doctor.institution?.takeIf(String::isNotBlank)
+
+        val specialization = doctor.course?.takeIf(String::isNotBlank)
+
+        return DoctorInfo2(
+            photoUrl = doctor.avatarUrl,
+            name = doctorName,
+            specialty = when (withSpecialization) {
+                true -> doctor.specialization.orEmpty()
+                else -> ""
+            },
+            clinicName = clinicName,
+            specialization = specialization,
+            rating = doctor.rating,
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package app.core
+
+class DoctorKmpMapper(private val doctorSpecialityUiModelMapper: SpecialityMapper) {
+
+    fun map(doctorKmpModel: DoctorKmpModel): DoctorUiModel {
+        return DoctorUiModel(
+            doctorId = doctorKmpModel.doctorId.orEmpty(),
+            firstName = doctorKmpModel.firstName,
+            middleName = doctorKmpModel.middleName,
+            lastName = doctorKmpModel.lastName,
+            avatarUrl = doctorKmpModel.avatarUrl,
+            specialities = doctorKmpModel.specialities?.map { doctorSpecialityUiModelMapper.mapSpeciality(it) },
+            specializations = doctorKmpModel.doctorSpecializations,
+            specialization = doctorKmpModel.specialization,
+            institution = doctorKmpModel.institution,
+            course = doctorKmpModel.course,
+            rating = doctorKmpModel.rating?.let { TextValue(it.value) },
+            commentsCount = doctorKmpModel.commentsCount,
+            experienceTotalYears = doctorKmpModel.experienceTotalYears,
+            nextInterval = doctorKmpModel.nextInterval?.let { interval ->
+                ScheduledSlot(
+                    id = interval.slotId,
+                    date = interval.start?.let { dateString -> parseZonedDateTime(dateString) },
+                    end = interval.end?.let { dateString -> parseZonedDateTime(dateString) },
+                    isAvailable = interval.available
+                )
+            },
+            favoriteId = doctorKmpModel.favoriteId,
+        )
+    }
+}

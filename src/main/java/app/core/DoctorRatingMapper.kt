@@ -1,0 +1,16 @@
+package app.core
+
+/**
+ * Converts raw API response objects into DTOs.
+ */
+class DoctorRatingMapper {
+
+    /**
+     * rateValue is turned into text with toString, without extra formatting.
+     */
+    fun map(response: DoctorRatingResponse): RatingDto {
+        return RatingDto(
+            rate = response.rateValue.toString()
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package app.core
+
+import java.io.Serializable
+
+data class DoctorSpeciality(
+    val id: String,
+    val name: String,
+    val availableForInterview: Boolean
+) : Serializable {
+    companion object {
+
+        /**
+         * Shared placeholder with blank fields and no interview availability.
+         */
+        val EMPTY: DoctorSpeciality = DoctorSpeciality(
+            "", "", false
+        )
+    }
+}

@@ -1,0 +1,56 @@
+package app.core
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import javax.inject.Inject
+
+class DocumentInfoFragment(): BaseFragment2() {
+    @Inject
+    lateinit var viewModelFactory: DocumentDownloadViewModel.DownloadViewModelFactory
+
+    companion object : ArgsFragmentFactory<DocumentInfoInitParams>()
+    private val args by FragmentInitParams<DocumentInfoInitParams>()
+    /**
+     * Lazy: the factory and args are read only on first access, and later accesses reuse the
+     * stored view model.
+     */
+    private val viewModel: BaseAssistingPresenter by viewModels<DocumentDownloadViewModel> {
+        FragmentViewModelFactory(this) { viewModelFactory.create(args) }
+    }
+
+    override fun onAttach(context: Context) {
+        // Injection runs before super.onAttach so the lateinit factory is set before anything
+        // touches viewModel; the cast throws if DocumentsDependencies is absent.
+        DocumentsComponent
+            .create(DependencyLocator.findDependencies(this)[DocumentsDependencies::class.java] as DocumentsDependencies)
+            .handleEvent(this)
+
+        super.onAttach(context)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setContentWithAppTheme {
+                showDocumentInfoScreen(
+                    assistingPresenter = viewModel,
+                    navigateBack = { activity?.onBackPressed() },
+                    deleteFile = { publishDocumentId(viewModel.state.value.fileToDelete) },
+                )
+            }
+        }
+
+    // Hands the document id back to the screen that opened this one
+    private fun publishDocumentId(documentId : String){
+        // The result is silently dropped when the fragment has no activity.
+        activity?.supportFragmentManager?.setFragmentResult(
+            "DOCUMENTS_REQUEST_KEY",
+            bundleOf("DOCUMENT_ID" to documentId)
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package app.core
+
+import ru.dranenix.sdk.budu_sdk.impl.api.budu_documents.objects.DocumentBuduDocumentsApiObject
+
+internal class DocumentMapper(
+    private val tagDataMapper: TagDataMapper,
+) {
+    /**
+     * Only the first attached file is mapped and others are ignored. Missing text fields become
+     * empty strings, while tags and size stay null.
+     */
+    fun map(from: DocumentBuduDocumentsApiObject): Document2 {
+        return Document2(
+            id = from.id,
+            name = from.title ?: "",
+            externalId = from.externalId ?: "",
+            routeId = from.route ?: "",
+            tags = from.tags?.map { tag -> tagDataMapper.map(tag) }?.toMutableList(),
+            date = from.creationDate,
+            fileId = from.files?.firstOrNull()?.fileId ?: "",
+            fileName = from.files?.firstOrNull()?.fileName ?: "",
+            rawFileMediaType = from.files?.firstOrNull()?.contentType ?: "",
+            fileSizeInBytes = from.files?.firstOrNull()?.fileSize,
+        )
+    }
+}

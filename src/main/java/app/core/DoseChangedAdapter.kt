@@ -1,0 +1,12 @@
+package app.core
+
+/**
+ * Passes the raw dose text to the view model without parsing it.
+ */
+class DoseChangedAdapter(
+    private val viewModel: BaseViewModel2
+) : Function1<String, Unit> {
+    override fun invoke(value: String) {
+        viewModel.onDoseChanged(value)
+    }
+}

@@ -1,0 +1,12 @@
+package app.core
+
+/**
+ * Zero-argument callback; each call invokes onDoseIncreased on the view model once.
+ */
+class DoseIncreasedAdapter(
+    private val viewModel: BaseViewModel2
+) : Function0<Unit> {
+    override fun invoke() {
+        viewModel.onDoseIncreased()
+    }
+}

@@ -1,0 +1,12 @@
+package app.core
+
+/**
+ * Forwards each chosen duration to the view model as a function.
+ */
+class DurationChangedAdapter(
+    private val viewModel: BaseViewModel2
+) : Function1<Duration2, Unit> {
+    override fun invoke(duration: Duration2) {
+        viewModel.onDurationChanged(duration)
+    }
+}

@@ -1,0 +1,29 @@
+package app.core
+
+import dagger.Component
+
+/**
+ * With no modules, everything the graph provides comes from EmotionsDependencies.
+ */
+@Component(dependencies = [EmotionsDependencies::class])
+interface EmotionsComponent2 {
+
+    companion object Factory2 {
+        /**
+         * Each call builds a new, separate component instance.
+         */
+        fun createComponent(emotionsDependencies: EmotionsDependencies): EmotionsComponent2 {
+            val component = DaggerEmotionsComponent2.builder()
+                .emotionsDependencies(emotionsDependencies)
+                .build()
+            return component
+        }
+    }
+
+    /**
+     * Fields of these fragments stay unset until inject is called.
+     */
+    fun inject(fragment: EmotionListFragment)
+    fun inject(fragment: HistoryFragment)
+    fun inject(fragment: EmotionSelectFragment)
+}

@@ -1,0 +1,12 @@
+package app.core
+
+/**
+ * One list entry: title, description, icon type and the action run when it is clicked.
+ */
+data class Event(
+    val title: String,
+    val description: String,
+    val type: EventIcon,
+
+    val click:()->Unit
+)

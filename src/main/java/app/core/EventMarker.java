@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface EventMarker {
+}

@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Sealed, so a `when` over it must handle both Error and Success.
+ */
+sealed interface FetchResult {
+    class Error(val throwable: Throwable) : FetchResult
+    class Success(val response: ApiResponse) : FetchResult
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+import java.io.File;
+
+public interface FileHandler {
+  /**
+   * Handles data for the target file using options, and reports the outcome as a boolean.
+   */
+  boolean handle(Object data, File target, Options options);
+}

@@ -1,0 +1,16 @@
+package app.core
+
+class FileUrlProvider(private val currentHost: String): AppPreferences {
+
+    companion object
+
+    override fun getFileUrl(fileId: String): String{
+
+        // An empty fileId yields an empty string rather than a URL.
+        return if (fileId.isNotEmpty()){
+            "${currentHost}/api/renfiles/v1/file/$fileId?scale=0.5"
+        } else {
+            ""
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package app.core
+
+/**
+ * Every URL is baseUrl plus a relative path with no leading slash, so baseUrl must end with a
+ * slash.
+ */
+internal class FlowAdapterImpl(
+    private val ktorfit: ClientConfig
+) : FlowAdapter2 {
+    private val executor = RequestExecutor(ktorfit)
+    companion object  {
+        private fun configureCreateDocument(
+            request: AddDocumentRequest?,
+            api: FlowAdapterImpl,
+            builder: HttpRequestBuilder
+        ) {
+            builder.method = HttpMethod.parse("POST")
+            builder.buildUrl {
+                buildDocumentUrl(api, it)
+            }
+            // A null request is sent as EmptyBody instead of a serialized AddDocumentRequest.
+            if (request == null) {
+                builder.setBody(EmptyBody)
+                builder.typeInfo = typeInfo<AddDocumentRequest>()
+            } else {
+                builder.setBody(request)
+                builder.typeInfo = typeInfo<AddDocumentRequest>()
+            }
+
+        }
+
+        private fun UrlBuilder.buildDocumentUrl(
+            api: FlowAdapterImpl,
+            it: UrlBuilder
+        ) {
+            setUrl(this, api.ktorfit.baseUrl + "api/metadocument/v4/document")
+        }
+
+        private fun configureDeleteDocument(
+            api: FlowAdapterImpl,
+            documentId: String,
+            builder: HttpRequestBuilder
+        ) {
+            builder.method = HttpMethod.parse("DELETE")
+            builder.buildUrl {
+                buildDeleteDocumentUrl(api, documentId, it)
+            }
+        }
+
+        private fun UrlBuilder.buildDeleteDocumentUrl(
+            api: FlowAdapterImpl,
+            documentId: String,
+            it: UrlBuilder
+        ) {
+            // documentId passes through encodeUrlComponent before it becomes the last path
+            // segment.
+            setUrl(
+                this, api.ktorfit.baseUrl + "api/metadocument/v4/document/" + encodeUrlComponent(
+                    documentId.toString()
+                )
+            )
+        }
+
+        private fun configureGetLegalDocuments(
+            api: FlowAdapterImpl,
+            builder: HttpRequestBuilder
+        ) {
+            builder.method = HttpMethod.parse("GET")
+            builder.buildUrl { buildLegalDocumentsUrl(api, it) }
+        }
+
+        private fun UrlBuilder.buildLegalDocumentsUrl(
+            api: FlowAdapterImpl,
+            it: UrlBuilder
+        ) {
+            // Legal documents come from the MobileApiGateway path, not from metadocument v4.
+            setUrl(this, api.ktorfit.baseUrl + "api/MobileApiGateway/v1/Documents/Legal")
+        }
+
+        private fun configureGetDocuments(
+            api: FlowAdapterImpl,
+            order: List<String>?,
+            tags: List<String>?,
+            count: Int?,
+            skip: Int,
+            builder: HttpRequestBuilder
+        ) {
+            builder.method = HttpMethod.parse("GET")
+            builder.buildUrl {
+                buildDocumentsUrl(api, order, tags, count, skip, builder, it)
+            }
+        }
+
+        private fun UrlBuilder.buildDocumentsUrl(
+            api: FlowAdapterImpl,
+            order: List<String>?,
+            tags: List<String>?,
+            count: Int?,
+            skip: Int,
+            builder: HttpRequestBuilder,
+            it: UrlBuilder
+        ) {
+            // Paging and filtering go in request headers, not the query string. setHeader is
+            // called once for each non-null element of order and tags.
+            setUrl(this, api.ktorfit.baseUrl + "api/metadocument/v4/document")
+            order?.filterNotNull()?.forEach {
+                builder.setHeader("Order", it.toString())
+            }
+            tags?.filterNotNull()?.forEach {
+                builder.setHeader("Tags", it.toString())
+            }
+            // Count is left out when null, but Skip is always sent. For example, skip 0 still
+            // sends a Skip header of 0.
+            count?.let {
+                builder.setHeader("Count", it.toString())
+            }
+            builder.setHeader("Skip", skip.toString())
+        }
+
+        private fun configureGetTags(
+            api: FlowAdapterImpl,
+            builder: HttpRequestBuilder
+        ) {
+            builder.method = HttpMethod.parse("GET")
+            builder.buildUrl { buildTagsUrl(api, it) }
+        }
+
+        private fun UrlBuilder.buildTagsUrl(
+            api: FlowAdapterImpl,
+            it: UrlBuilder
+        ) {
+            setUrl(this, api.ktorfit.baseUrl + "api/metadocument/v4/Tag/by-client")
+        }
+    }
+
+    /**
+     * The !! on each executor result throws NullPointerException when the executor returns null.
+     * Every method below does the same.
+     */
+    override suspend fun deleteDocument(
+        documentId: String
+    ) = executor.execute(
+        type = ResponseTypeData.create(typeInfo = typeInfo<Unit>())
+    ) { configureDeleteDocument(this, documentId, it) }!!
+
+    override suspend fun getTags(): List<TagResponse> = executor.execute(
+        type = ResponseTypeData.create(typeInfo = typeInfo<List<TagResponse>>())
+    ) { configureGetTags(this, it) }!!
+
+    override suspend fun getLegalDocuments(): List<LegalDocumentResponse> = executor.execute(
+        type = ResponseTypeData.create(typeInfo = typeInfo<List<LegalDocumentResponse>>())
+    ) { configureGetLegalDocuments(this, it) }!!
+
+    override suspend fun createDocument(
+        request: AddDocumentRequest?
+    ): DocumentResponse = executor.execute(
+        type = ResponseTypeData.create(typeInfo = typeInfo<DocumentResponse>())
+    ) { configureCreateDocument(request, this, it) }!!
+
+    override suspend fun getDocuments(
+        order: List<String>?,
+        tags: List<String>?,
+        count: Int?,
+        skip: Int
+    ): DocumentsResponse = executor.execute(
+        type = ResponseTypeData.create(typeInfo = typeInfo<DocumentsResponse>())
+    ) { configureGetDocuments(this, order, tags, count, skip, it) }!!
+}

@@ -1,0 +1,81 @@
+package app.core
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+// Forwards only non-null, non-empty text values.
+internal suspend fun Flow<CharSequence?>.collectNonEmptyText(
+    collector: FlowCollector<CharSequence>
+) {
+    collect { value ->
+        if (value?.isNotEmpty() == true) {
+            collector.emit(value)
+        }
+    }
+}
+
+internal fun Fragment.collectTextOnStart(
+    flow: Flow<CharSequence?>,
+    collector: suspend (CharSequence) -> Unit
+) {
+    collectInViewLifecycle {
+        flow.collectNonEmptyText(FlowCollector(collector))
+    }
+}
+
+internal fun <T : Any> Fragment.collectOnStartViaUtil(
+    flow: Flow<T?>,
+    collector: suspend (T) -> Unit
+) {
+    collectInViewLifecycle {
+        flow.collectNonNull(FlowCollector(collector))
+    }
+}
+
+// Emits Unit each time the flow yields true.
+internal suspend fun Flow<Boolean?>.collectTrueEmits(
+    collector: FlowCollector<Unit>
+) {
+    collect { value ->
+        if (value == true) {
+            collector.emit(Unit)
+        }
+    }
+}
+
+internal fun Fragment.collectTrueOnStart(
+    flow: Flow<Boolean?>,
+    collector: suspend (Unit) -> Unit
+) {
+    collectInViewLifecycle {
+        flow.collectTrueEmits(FlowCollector(collector))
+    }
+}
+
+internal fun <T> Fragment.collectOnStart(
+    flow: Flow<T>,
+    collector: suspend (T) -> Unit
+) {
+    collectInViewLifecycle {
+        flow.collect(FlowCollector(collector))
+    }
+}
+
+// Runs the block in the view lifecycle scope, restarting it each time the view reaches STARTED.
+internal fun Fragment.collectInViewLifecycle(collector: suspend () -> Unit) {
+    // Reading viewLifecycleOwner throws when the fragment has no view, so call this only between
+    // onCreateView and onDestroyView. The launched job ends when that view is destroyed.
+    val owner = viewLifecycleOwner
+    owner.lifecycleScope.launch {
+        // The block is cancelled when the view drops below STARTED and starts afresh on return, so
+        // a cold flow is collected again from its first value.
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            collector()
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.core
+
+import kotlin.reflect.typeOf
+
+/**
+ * Each call builds a GET on config.baseUrl with the path appended directly, so baseUrl must end
+ * with "/".
+ */
+class FreeAppointmentApi(private val config: ClientConfig) : TokenLookup {
+    override suspend fun lookupById(id: String): FreeAppointmentEventResponse {
+        return requestExecutor.execute(operation = {
+            method = HttpMethod.parse("GET")
+            url {
+                // The id is passed through encodeUrlComponent before it becomes a path segment.
+                takeFrom(config.baseUrl + "api/mobileapigateway/v1/freeAppointment/by-outerId/${encodeUrlComponent(id)}")
+            }
+        }, typeData = ResponseTypeData.create(typeInfo = ResponseTypeInfo(FreeAppointmentEventResponse::class, try {
+            typeOf<FreeAppointmentEventResponse>()
+        } catch (e: Throwable) {
+            null
+        })))!!
+    }
+
+    private val requestExecutor = RequestExecutor(config)
+
+    override suspend fun lookupByName(name: String): AssistingDataResponse {
+        return requestExecutor.execute(operation = {
+            method = HttpMethod.parse("GET")
+            url {
+                takeFrom(config.baseUrl + "api/MobileApiGateway/v1/Eventcard/${encodeUrlComponent(name)}")
+            }
+        }, typeData = ResponseTypeData.create(typeInfo = ResponseTypeInfo(AssistingDataResponse::class, try {
+            typeOf<AssistingDataResponse>()
+        } catch (e: Throwable) {
+            null
+        })))!!
+    }
+}

@@ -1,0 +1,13 @@
+package app.core
+
+/**
+ * Sealed, so every implementation must be declared in this module and package.
+ */
+public sealed interface HeaderEntries : StringValues {
+    public companion object {
+        /**
+         * The default value is EmptyHeaders.
+         */
+        public val default: HeaderEntries = EmptyHeaders
+    }
+}

@@ -1,0 +1,21 @@
+package app.core
+
+import app.core.HttpRequestBuilder
+import app.core.ContentType
+import app.core.HttpHeaders
+
+fun HeadersProvider.setContentTypeHeader(contentType: ContentType) {
+    getHeaders().set(HttpHeaders.ContentType, contentType.toString())
+}
+
+fun HeadersProvider.setHeader(key: String, value: Any?) {
+    value?.let {
+        getHeaders().set(key, value.toString())
+    }
+}
+
+fun HttpRequestBuilder.setCallHeader(key: String, value: Any?) {
+    value?.let {
+        url.parameters.set(key, value.toString())
+    }
+}

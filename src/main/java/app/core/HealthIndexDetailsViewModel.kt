@@ -1,0 +1,103 @@
+package app.core
+
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class HealthIndexDetailsViewModel
+@AssistedInject
+constructor(
+    @Assisted private val healthIndexDetailsInitParams: HealthIndexDetailsParams,
+    private val indexesKmpRepository: SuspendHandler,
+    private val healthTestsScreenStarter: HealthTestsScreenStarter,
+    private val homeStarter: HomeStarter,
+    private val systemMessageNotifier: SystemMessageNotifier,
+    private val resourcesProvider: ResourcesProvider,
+    analyticsProvider: AnalyticsProvider,
+    router: Router,
+    launchStarter: LaunchStarter,
+    exceptionHandlers: List<@JvmSuppressWildcards SuspendProcessor>
+) : BaseHealthIndexViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
+
+    override val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val titleState: MutableStateFlow<Int> = MutableStateFlow(0)
+    override val scoreState: MutableStateFlow<Int> = MutableStateFlow(0)
+    override val pendingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    init {
+        // The title is fixed from the init params, and the score load starts once per instance.
+        titleState.value = healthIndexDetailsInitParams.title
+        loadScore()
+    }
+
+    override fun refreshHealthIndex() {
+        // The loading flag is set inside the job, and onFinally clears it after both success and
+        // failure.
+        trackJob {
+            loadingState.value = true
+
+            // Indexes are fetched before updates. If either call throws, the retry event and
+            // navigation are skipped and the error message is shown.
+            indexesKmpRepository.fetchIndexes(IndexKind.HealthIndex)
+            indexesKmpRepository.fetchUpdates()
+
+            analyticsProvider.track(AnalyticsEvent.HealthindexRetry)
+
+            openMyCardScreen()
+        }.onError {
+            handleError(it)
+        }.onFinally {
+            hideLoading()
+        }.start()
+    }
+
+    override fun markPending() {
+        pendingState.value = true
+    }
+
+    override fun resetPending() {
+        pendingState.value = false
+    }
+
+    // Failures are only logged, with no user message, so scoreState keeps its last value (0 before
+    // any load).
+    fun loadScore() {
+        trackJob {
+            val score = indexesKmpRepository.fetchScore()
+            scoreState.value = score.value
+        }.onError {
+            logError(it)
+        }.start()
+    }
+
+    private fun openMyCardScreen() {
+        // Replaces the whole back stack with Home on the MY_CARD tab, with the health tests screen
+        // on top.
+        router.newRootChainWith(
+            homeStarter.screenFor(HomeParams(currentTab = HomeTab.MY_CARD)),
+            healthTestsScreenStarter.forUser()
+        )
+    }
+
+    private fun logError(it: Throwable) {
+        Logger.e(it)
+    }
+
+    private fun handleError(it: Throwable) {
+        Logger.e(it)
+        systemMessageNotifier.showMessage(
+            message = resourcesProvider.getString(StringResources.default_error_message),
+            type = ColorResources.support_104
+        )
+    }
+
+    private fun hideLoading() {
+        loadingState.value = false
+    }
+
+    @AssistedFactory
+    interface Factory {
+        fun create(params: HealthIndexDetailsParams): HealthIndexDetailsViewModel
+    }
+}

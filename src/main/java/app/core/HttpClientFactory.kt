@@ -1,0 +1,23 @@
+package app.core
+
+import java.util.concurrent.TimeUnit
+
+/**
+ * Factory responsible for creating a configured [HttpClient2] instance using the provided
+ * [Interceptor]s.
+ */
+object HttpClientFactory {
+    /**
+     * Interceptors are added in list order after the timeouts and retry flag; an empty list adds
+     * none.
+     */
+    fun createClient(interceptors: List<Interceptor>): HttpClient2 {
+        return HttpClient2.HttpClientBuilder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(0, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+            .apply{ interceptors.forEach { addInterceptor(it) } }
+            .build()
+    }
+}

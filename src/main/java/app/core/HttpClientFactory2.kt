@@ -1,0 +1,19 @@
+package app.core
+
+import java.util.concurrent.TimeUnit
+
+class HttpClientFactory2 {
+    fun buildHttpClient(interceptors: List<Interceptor>): HttpClient2 = with(HttpClient2.HttpClientBuilder()) {
+        connectTimeout(RM_CONNECT_TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+        readTimeout(RM_READ_TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+        writeTimeout(0, TimeUnit.SECONDS)
+        retryOnConnectionFailure(true)
+        // Interceptors are added in list order; an empty list adds none.
+        interceptors.forEach { addInterceptor(it) }
+        build()
+    }
+}
+
+const val RM_CONNECT_TIMEOUT_SECONDS = 10
+
+const val RM_READ_TIMEOUT_SECONDS = 10

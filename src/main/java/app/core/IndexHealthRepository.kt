@@ -1,0 +1,36 @@
+package app.core
+
+class IndexHealthRepository(
+    private val healthService: SuspendDataSource,
+    private val indexesStatusKmpModelMapper: SettingsStore,
+    private val percentageResultKmpModelMapper: ClockProvider2,
+) : SuspendHandler {
+
+    override suspend fun getPercentage() = CoroutineLauncher.runOn(iU.b()) {
+        percentageResultKmpModelMapper.map(healthService.getPercentageResult())
+    }
+
+    override suspend fun getIndexesStatus() = CoroutineLauncher.runOn(iU.b()) {
+        indexesStatusKmpModelMapper.map(healthService.getIndexesStatus())
+    }
+
+    override suspend fun getFirstItem(request: IndexRequest): String = CoroutineLauncher.runOn(iU.b()) {
+        val requestJson = IndexRequestFormatter.format(request)
+        val response = healthService.findItems(requestJson)
+        // first() throws NoSuchElementException when no items match, so callers get an exception
+        // rather than an empty id.
+        response.items.first().id
+    }
+
+    override suspend fun resetIndexes(): Unit = CoroutineLauncher.runOn(iU.b()) {
+        // An empty template list throws here, before any reset is sent; only the first template is
+        // reset.
+        val collectionId = healthService.fetchTemplates().templates.first().id
+        healthService.resetIndexes(collectionId)
+    }
+
+    override suspend fun applyIndexChange(request: IndexRequest): Unit = CoroutineLauncher.runOn(iU.b()) {
+        val id = getFirstItem(request)
+        healthService.applyIndexChange(id)
+    }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+public interface KeyDeriver {
+
+    /**
+     * Applies default arguments for {@link KeyDeriver#generatePbkdf2String}.
+     */
+    static abstract class Defaults {
+
+        /**
+         * Calls {@link KeyDeriver#generatePbkdf2String}; when bit 4 of {@code mask} is set,
+         * the length defaults to 64.
+         */
+        public static String generatePbkdf2StringDefault(KeyDeriver keyDeriver, String password,
+                                          byte[] salt, int length, int mask, Object marker) {
+            // A non-null marker signals a super call, which this default path cannot serve.
+            if (marker != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: generatePbkdf2String");
+            }
+
+            // Mask value 4 flags length as omitted. For example, mask 4 with length 0 derives with
+            // length 64; other masks keep the given length.
+            if ((mask & 4) != 0)
+                length = 64;
+
+            return keyDeriver.generatePbkdf2String(password, salt, length);
+        }
+    }
+
+    byte[] getSalt();
+
+    String generatePbkdf2String(String password, byte[] salt, int length);
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Single-method callback whose argument is an Observer passed as the event.
+ */
+public interface Listener2 {
+    void onEvent(Observer event);
+}

@@ -1,0 +1,16 @@
+package app.core
+
+interface ListenerRegistry {
+    fun addListener(listener: LaunchListener)
+
+    fun addHandler(handler: LaunchHandler)
+
+    companion object Factory {
+        // Each call builds a new Dagger component from the given dependencies.
+        fun build3(launchDependencies: LaunchDependencies): ListenerRegistry {
+            return DaggerListenerRegistry.builder()
+                .launchDependencies(launchDependencies)
+                .build()
+        }
+    }
+}

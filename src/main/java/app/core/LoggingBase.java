@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Empty abstract base that adds no state or behaviour for subclasses.
+ */
+public abstract class LoggingBase {
+  public LoggingBase() {
+  }
+}

@@ -1,0 +1,23 @@
+package app.core
+
+/**
+ * Dependency injection component of the main screen.
+ */
+interface MainScreenComponent {
+
+    fun inject(target: MainScreenFragment)
+
+    fun inject(target: MainScreenHost)
+
+    fun inject(target: MainScreenTab)
+
+    fun inject(target: MainScreenOverlay)
+
+    companion object {
+        // Dagger's build() fails if mainScreenDependencies has not been set on the builder.
+        fun create(mainScreenDependencies: MainScreenDependencies): MainScreenComponent =
+            DaggerMainScreenComponent.builder()
+                .mainScreenDependencies(mainScreenDependencies)
+                .build()
+    }
+}

@@ -1,0 +1,14 @@
+package app.core
+
+interface MedicinesComponent {
+  fun inject(medicinesFragment: MedicinesFragment)
+
+  companion object Factory {
+    fun createComponent(
+      medicinesDependencies: ComponentBindings,
+    ): MedicinesComponent {
+      // Builds a new component on every call.
+      return MedicinesComponentBuilder.builder().medicinesDependencies(medicinesDependencies).build()
+    }
+  }
+}

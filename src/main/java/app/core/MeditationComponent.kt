@@ -1,0 +1,18 @@
+package app.core
+
+interface MeditationComponent {
+    fun inject(openMeditopiaFragment: OpenMeditopiaFragment)
+    fun inject(trackerFragment: MeditationScreen)
+
+    companion object {
+
+        // Builds a new component on every call. Nothing is cached, so callers that need one
+        // instance must keep it.
+        fun create(meditationDependencies: MeditationDependencies): MeditationComponent {
+            return AppComponent3
+                .builder()
+                .setModule(meditationDependencies)
+                .build()
+        }
+    }
+}

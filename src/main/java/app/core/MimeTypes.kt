@@ -1,0 +1,29 @@
+package app.core
+
+object MimeTypes {
+    @Suppress("ReturnCount")
+    fun getMimeTypeForExtension(extension: String): String? {
+        if (extension.isBlank()) return null
+        // Lookups use the lowercased extension.
+        val ext = extension.lowercase()
+
+        MimeTypeMap2.extensionMap()[ext]?.let { return it }
+
+        return MimeTypes2.getMimeType(ext)
+    }
+
+    @Suppress("MagicNumber")
+    fun getMimeTypeForUrl(url: String): String? {
+        if (url.isBlank()) return null
+
+        // Fragment is cut before the query, so "a/b.PDF?x=1#y" gives "b.PDF".
+        val fileName = url
+            .substringBeforeLast('#')
+            .substringBeforeLast('?')
+            .substringAfterLast('/')
+        // A name without a dot gives an empty extension, which maps to null.
+        val extension = fileName.substringAfterLast('.', missingDelimiterValue = "")
+
+        return getMimeTypeForExtension(extension)
+    }
+}

@@ -1,0 +1,13 @@
+package app.core
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import java.io.Serializable
+
+object NotAvailableFragmentRoute : ButtonItem, Serializable {
+
+    override fun createFragment(factory: FragmentFactory): Fragment {
+        return MoreFragment.args.create()
+    }
+
+}

@@ -1,0 +1,3 @@
+package app.core
+
+class PaymentSummaryWrapper(val summary: OrderKmpModel?, val payments: List<PaymentModel>)

@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * As a data class, equality is decided by riskType alone.
+ */
+internal data class PersonalRiskDetailsParams(
+    val riskType: RiskType2,
+) : InitParams

@@ -1,0 +1,23 @@
+package app.core
+
+data class PopularQuestion(
+    val title: String,
+    val imageUrls: HostUrls,
+    val iconUrl: String,
+    val id: PopularQuestionId,
+    val background: String,
+    val alias: PopularQuestionAlias,
+    val type: PopularQuestionType,
+    val order: Int,
+    val visited: Boolean = false,
+) {
+    /**
+     * Returns a copy with visited set; the receiver stays unchanged, so callers must keep the
+     * result.
+     */
+    fun markVisited(): PopularQuestion =
+        this.copy(visited = true)
+
+    override fun toString(): String =
+        "PopularQuestionKmpModel(title=$title, imageUrls=$imageUrls, iconUrl=$iconUrl, id=$id, background=$background, alias=$alias, type=$type, order=$order, visited=$visited)"
+}

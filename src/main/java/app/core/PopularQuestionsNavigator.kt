@@ -1,0 +1,19 @@
+package app.core
+
+public class PopularQuestionsNavigator(private val webScreenStarter: WebScreenStarter) :
+    PopularQuestionsStarter {
+
+    override fun openPopularQuestion(questionId: PopularQuestionId): Destination? {
+        // The nullable result is returned unchanged. The page shows a close button but no bar, and
+        // keeps its cookies.
+        return webScreenStarter.start(
+            params = WebScreenParams(
+                url = "/webview/popular-questions/${questionId.id}",
+                showBar = false,
+                showClose = true,
+                closeUrl = "/webview/close",
+                isClearCookies = false
+            )
+        )
+    }
+}

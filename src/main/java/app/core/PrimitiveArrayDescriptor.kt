@@ -1,0 +1,11 @@
+package app.core
+
+internal class PrimitiveArrayDescriptor(primitive: SerialDescriptor) : ListDescriptorBase(primitive) {
+    /**
+     * Element serial name plus "Array", so "kotlin.Int" becomes "kotlin.IntArray".
+     */
+    val arrayName = "${primitive.serialName}Array"
+
+    override val serialName
+        get() = arrayName
+}

@@ -1,0 +1,11 @@
+package app.core
+
+/**
+ * specialityId may be null; the other fields are always set.
+ */
+internal data class ProductKmpModel(
+    val productId: String,
+    val price: Float,
+    val specialityId: String?,
+    val buttonText: String,
+)

@@ -1,0 +1,44 @@
+package app.core
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class ProfileStore(
+    private val settings: StringPreferences
+) {
+    private val mutableProfileState = MutableStateFlow<UserProfile2?>(null)
+
+    /**
+     * Read once from preferences at construction. It defaults when nothing has been stored.
+     */
+    var userId: String = settings.getString("com.core.team.renins.cache.preference.preferences.PREFERENCE_USER_ID", "")
+
+    val profileState: Flow<UserProfile2?> = mutableProfileState
+
+    val profile: UserProfile2?
+        get() = mutableProfileState.value
+
+    /**
+     * The id is persisted before the profile is published, so observers never see a profile whose
+     * id is not yet stored.
+     */
+    fun setProfile(profile: UserProfile2) {
+        userId = profile.userId
+        settings.putString("com.core.team.renins.cache.preference.preferences.PREFERENCE_USER_ID", userId)
+        mutableProfileState.value = profile
+    }
+
+    fun clearProfileFields() {
+        // Does nothing when no profile is set. Only avatarUrl is cleared.
+        mutableProfileState.value = mutableProfileState.value?.copy(
+            avatarUrl = null
+        )
+    }
+
+    /**
+     * userId and its stored preference are left unchanged.
+     */
+    fun clearProfile() {
+        mutableProfileState.value = null
+    }
+}

@@ -1,0 +1,18 @@
+package app.core
+
+class RecordMapper {
+    fun map(model: OrderKmpModel): OrderUIModel {
+        // A null createDate leaves time null; parsing runs only when present.
+        return OrderUIModel(
+            id = model.id,
+            status = when (model.status) {
+                // Every status other than Complete maps to Unknown.
+                OrderStatus.Complete -> OrderUIStatus.Complete
+                else -> OrderUIStatus.Unknown
+            },
+            total = model.total,
+            time = model.createDate?.let(::parseZonedDateTime),
+            serviceName = model.shortDescription,
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.core
+
+/**
+ * Function-value wrapper that forwards remind clicks to the view model.
+ */
+class RemindButtonClickedReference(private val viewModel: TelemedCheckPushViewModel) : () -> Unit {
+    override fun invoke() {
+        remindButtonClicked()
+    }
+
+    private fun remindButtonClicked() {
+        viewModel.remindButtonClicked()
+    }
+}

@@ -1,0 +1,36 @@
+package app.core
+
+import app.core.HttpRequestBuilder
+
+class RequestExecutor(
+    private val ktorfit: ClientConfig
+    ) {
+        private val client = ktorfit.client
+
+        suspend fun execute(
+            typeData: TypeData,
+            builderAction: (HttpRequestBuilder) -> Unit
+        ): Any? {
+            // The raw call type is handed back unexecuted.
+            return if (typeData.typeInfo.type == SuspendHttpCall::class) {
+                val requestBuilder = HttpRequestBuilder().apply(builderAction)
+                SuspendHttpCall(builder = requestBuilder, client = client)
+            } else {
+                // Every other return type needs a converter; without one this fails before any
+                // request is made.
+                val adapter = ktorfit.responseConverter<SuspendHttpCall, ApiResponse>(
+                    null,
+                    typeData = typeData
+                ) ?: error("No SuspendResponseConverter found to convert ${typeData.typeInfo}")
+                // Any throwable from the request becomes an Error result for the adapter to map.
+                val result = try {
+                    val response =
+                        SuspendHttpCall(builder = HttpRequestBuilder().apply(builderAction), client = client).execute()
+                    FetchResult.Success(response)
+                } catch (throwable: Throwable) {
+                    FetchResult.Error(throwable)
+                }
+                adapter.adapt(result)
+            }
+        }
+    }

@@ -1,0 +1,20 @@
+package app.core;
+
+/**
+ * Every method builds a ButtonItem for a different kind of input.
+ */
+public interface RequestFactory {
+    ButtonItem createDefault();
+
+    ButtonItem createForLocation(AuthSmsInitParams location);
+
+    ButtonItem createForCategory(ButtonModels category);
+
+    ButtonItem createForFilter(PinInitParams filter);
+
+    ButtonItem createForSort(PinInitParams sort);
+
+    ButtonItem createForQuery(DataComponent query);
+
+    ButtonItem createForUser(AuthNumberInitParams user);
+}

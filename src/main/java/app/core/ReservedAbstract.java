@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty abstract type; extending it adds no state or behaviour.
+ */
+abstract public class ReservedAbstract {
+}

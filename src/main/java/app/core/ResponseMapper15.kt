@@ -1,0 +1,14 @@
+package app.core
+
+class DoctorSpecialityResponseMapper {
+    /**
+     * Missing names and ids become empty strings, and missing availability becomes false.
+     */
+    fun map(response: RawDoctorSpecialityResponse): DoctorSpecialityModel {
+        return DoctorSpecialityModel(
+            id = response.id.orEmpty(),
+            name = response.name.orEmpty(),
+            availableForInterview = response.availableForInterview ?: false
+        )
+    }
+}

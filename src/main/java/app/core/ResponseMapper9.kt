@@ -1,0 +1,14 @@
+package app.core
+
+class ResponseMapper9 {
+
+    fun toAddressModel(response: ProductResponse): ProductKmpModel {
+        // Null buttonText becomes "", and specialityId fills productTypeId.
+        return ProductKmpModel(
+            productId = response.productId,
+            price = response.price.value,
+            productTypeId = response.specialityId,
+            buttonText = response.buttonText ?: ""
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package app.core
+
+import java.time.ZonedDateTime
+
+class ReviewMapper {
+
+    /**
+     * Dates must be full ISO zoned strings; one malformed creation or answer date throws and fails
+     * the whole list.
+     */
+    fun toReviewModels(list: List<ReviewItem>): List<TelemedDoctorReview> {
+        return list.map {
+            TelemedDoctorReview(
+                clientMaskedFullName = it.clientMaskedFullName,
+                score = it.score,
+                commentText = it.commentText,
+                creationDate = ZonedDateTime.parse(it.creationDate),
+                answer = it.answer
+                    ?.let { answer ->
+                        AnswerModel(
+                            text = answer.text,
+                            date = ZonedDateTime.parse(answer.date)
+                        )
+                    }
+            )
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import java.io.EOFException;
+
+public class ScaleConverter implements Scaler {
+    public static final ScaleConverter INSTANCE = new ScaleConverter();
+
+    @Override
+    public Float scale(Scalable value, float position) throws DecodeException, EOFException {
+        return ScaleUtils.getSize(value) * position;
+    }
+}

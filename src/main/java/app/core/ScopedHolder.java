@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Combines the encoding and decoding strategies behind the one descriptor returned by getScope.
+ */
+public interface ScopedHolder extends EncodingStrategy, DecodingStrategy {
+    @Override
+    public SerialDescriptor getScope();
+}

@@ -1,0 +1,30 @@
+package app.core
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.StateFlow
+
+@Suppress("UnnecessaryAbstractClass")
+abstract class ScreenViewModel(
+    analyticsProvider: AnalyticsProvider,
+    launchStarter: LaunchStarter,
+    router: Router,
+    exceptionHandlers: List<CoroutineExceptionHandler>
+) : BaseViewModel(
+    analyticsProvider = analyticsProvider,
+    router = router,
+    launchStarter = launchStarter,
+    exceptionHandlers = exceptionHandlers
+) {
+
+    /**
+     * Out-projected so each subclass can expose its own State payload type.
+     */
+    abstract val screenState: StateFlow<State<out Any?>>
+
+    abstract val sideEffects: StateFlow<Any?>
+
+    /**
+     * Each screen defines what reloading its state means.
+     */
+    abstract fun refresh()
+}

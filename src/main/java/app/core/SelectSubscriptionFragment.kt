@@ -1,0 +1,66 @@
+package app.core
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+class SelectSubscriptionFragment : BaseFragment2() {
+
+    //region DI
+    private val navigator: NavigatorHolder by initParamsLazy()
+
+    /**
+     * The factory is only called here, so injection must have set viewModelFactory first.
+     */
+    private val viewModel: SelectSubscriptionViewModel by viewModel<SubscriptionViewModel3> {
+        viewModelFactory.createViewModel(
+            navigator = navigator
+        )
+    }
+
+    lateinit var viewModelFactory: SubscriptionViewModel3.Factory2
+    //endregion
+
+    override fun onAttach(context: Context) {
+        // Inject before super.onAttach so the lateinit viewModelFactory is set before anything
+        // reads viewModel, whose initializer calls the factory.
+        SelectSubscriptionComponent.create(
+            DependencyLocator.findDependencies(this)[SelectSubscriptionDependencies::class.java]
+                as SelectSubscriptionDependencies
+        )
+            .inject(this)
+        super.onAttach(context)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setContentWithAppTheme {
+                // Each flow is collected only while the view lifecycle is at least STARTED, and
+                // each change recomposes the screen.
+                val isEnabled = viewModel.navigationEvents.collectAsStateWithLifecycle().value
+                val subscriptions = viewModel.effects.collectAsStateWithLifecycle().value
+                val filter = viewModel.screenState.collectAsStateWithLifecycle().value
+                val showError = viewModel.errorEvents.collectAsStateWithLifecycle().value
+                SelectSubscriptionScreen(
+                    onClose = { activity?.onBackPressed() },
+                    filter = filter,
+                    onGoOn = viewModel::loadSubscriptions,
+                    navigationEvents = isEnabled,
+                    effects = subscriptions,
+                    errorEvents = showError,
+                    reset = viewModel::onResume,
+                )
+            }
+        }
+    }
+
+    companion object : ArgsFragmentFactory()
+}

@@ -1,0 +1,13 @@
+package app.core
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The body of a settings request.
+ *
+ * @param[pushActive] Indicates if push notifications should be received.
+ */
+@Serializable
+@SerialName("data.account.service.SettingsRequest")
+internal data class SettingsRequest(val pushActive: Boolean)

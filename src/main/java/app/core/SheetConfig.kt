@@ -1,0 +1,21 @@
+package app.core
+
+/**
+ * Sheet settings.
+ */
+class SheetConfig : BaseDialogSettings() {
+    var picker: HttpClient2? = null
+
+    /**
+     * Default picker setup: no search, single selection, and it closes after a pick.
+     */
+    var configBlock: HttpClientBuilder.() -> Unit = {
+        setSearchEnabled(false)
+        setMultiSelectEnabled(false)
+        setCloseOnSelect(true)
+    }
+
+    var maxCount: Int = 10
+
+    var pickerListener: PickerListener? = null
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+/**
+ * Every get() creates a new OnboardingPreferences from the PreferenceSource the provider returns
+ * at that moment.
+ */
+public final class SingleProvider implements BindingFactory {
+
+    public final Provider preferenceSourceProvider;
+
+    public SingleProvider(Provider preferenceSourceProvider) {
+        this.preferenceSourceProvider = preferenceSourceProvider;
+    }
+
+    public static SingleProvider create(Provider preferenceSourceProvider) {
+        return new SingleProvider(preferenceSourceProvider);
+    }
+
+    public static OnboardingPreferences createComponent(PreferenceSource preferenceSource) {
+        return new OnboardingPreferences(preferenceSource);
+    }
+
+    @Override
+    public OnboardingPreferences get() {
+        return createComponent((PreferenceSource) preferenceSourceProvider.get());
+    }
+}

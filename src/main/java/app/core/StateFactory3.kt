@@ -1,0 +1,10 @@
+package app.core
+
+class StateFactory3: OfferScreenStarter {
+    /**
+     * Builds a new OfferDetails from the given params on every call.
+     */
+    override fun create(initParams : AppointmentParams) : ButtonItem {
+        return OfferDetails(initParams)
+    }
+}

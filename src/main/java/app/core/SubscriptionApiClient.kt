@@ -1,0 +1,106 @@
+package app.core
+
+import kotlin.reflect.typeOf
+
+ /**
+  * Every call appends its path to baseUrl with no separator, so baseUrl must end with a slash.
+  */
+ class SubscriptionApiClient(private val ktorfit: ClientConfig) : LocationService {
+     private val executor = RequestExecutor(ktorfit)
+     /**
+      * Throws NullPointerException if the executor yields null instead of a response.
+      */
+     override suspend fun getTrialState(): TrialStatusResponse {
+         // If typeOf fails at runtime, the descriptor carries only the class and the request still
+         // runs.
+         return executor.execute(
+            RequestTypeData.create(
+                typeInfo = TypeDescriptor(
+                    TrialStatusResponse::class,
+                    try { typeOf<TrialStatusResponse>() } catch (e: Throwable) { null }
+                )
+            )
+         ) {
+            method = RequestMethod.parse("GET")
+            url {
+                applyUrl(ktorfit.baseUrl + "api/subscriptions/v1/trial/state")
+            }
+         }!!
+     }
+     override suspend fun getSubscriptions(): SubscriptionsResponse {
+         return executor.execute(
+            RequestTypeData.create(
+                typeInfo = TypeDescriptor(
+                    SubscriptionsResponse::class,
+                    try { typeOf<SubscriptionsResponse>() } catch (e: Throwable) { null }
+                )
+            )
+         ) {
+            method = RequestMethod.parse("GET")
+            url {
+                applyUrl(ktorfit.baseUrl + "api/subscriptions/v2/subscriptions")
+            }
+         }!!
+     }
+     override suspend fun getSpecialitySubscription(
+         subscriptionId: String?,
+         doctorSpecialityId: String?
+     ): SpecialitySubscriptionResponse {
+         return executor.execute(
+            RequestTypeData.create(
+                typeInfo = TypeDescriptor(
+                    SpecialitySubscriptionResponse::class,
+                    try { typeOf<SpecialitySubscriptionResponse>() } catch (e: Throwable) { null }
+                )
+            )
+         ) {
+            method = RequestMethod.parse("GET")
+            url {
+                // Null arguments are left out of the query entirely rather than sent as empty
+                // values.
+                applyUrl(ktorfit.baseUrl + "api/subscriptions/v1/specialitySet/subscription")
+                // Query parameters are added to the enclosing request builder
+                if (subscriptionId != null) {
+                    this@execute.queryParameter("subscriptionId", subscriptionId)
+                }
+                if (doctorSpecialityId != null) {
+                    this@execute.queryParameter("doctorSpecialityId", doctorSpecialityId)
+                }
+            }
+         }!!
+     }
+     /**
+      * The non-null assertion still throws if the executor returns null, even though the result is
+      * Unit.
+      */
+     override suspend fun postSubscriptionFromCode(request: SubscriptionCodeRequest?) {
+         return executor.execute(
+            RequestTypeData.create(
+                typeInfo = TypeDescriptor(
+                    Unit::class,
+                    try { typeOf<Unit>() } catch (e: Throwable) { null }
+                )
+            )
+         ) {
+            method = RequestMethod.parse("POST")
+            url {
+                applyUrl(ktorfit.baseUrl + "api/subscriptions/v2/businessSubscriptions/subscriptionfromcode")
+            }
+            // A null request still sends the POST with an empty body, and bodyType is
+            // SubscriptionCodeRequest in both branches.
+            if (request == null) {
+                body = EmptyBody
+                bodyType = TypeDescriptor(
+                    SubscriptionCodeRequest::class,
+                    try { typeOf<SubscriptionCodeRequest>() } catch (e: Throwable) { null }
+                )
+            } else {
+                body = request
+                bodyType = TypeDescriptor(
+                    SubscriptionCodeRequest::class,
+                    try { typeOf<SubscriptionCodeRequest>() } catch (e: Throwable) { null }
+                )
+            }
+         }!!
+     }
+ }

@@ -1,0 +1,150 @@
+package app.core
+
+import com.core.team.subscription.api.model.SubscriptionStatus
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+
+/**
+ * Loads personal risks grouped by risk type and, for authorized users only, sets freeLabel from
+ * the subscription status.
+ */
+class PersonalRisksViewModel(
+    private val authInteractor: AuthInteractor,
+    private val subscriptionInteractor: SubscriptionSource,
+    private val recommendationsKmpRepository: AsyncStore,
+    private val resourcesProvider: ResourcesProvider,
+    private val localeProvider: LocaleProvider,
+    private val selectSubscriptionStarter: ExchangeFactory,
+    private val selectSubscriptionTelemedNavigator: SubscriptionSelectionListener,
+    analyticsProvider: AnalyticsProvider,
+    router: ScreenRouter,
+    launchStarter: LaunchStarter,
+    exceptionHandlers: List<ExceptionHandler>
+) : BaseFlowPresenter(
+    analyticsProvider,
+    router,
+    launchStarter,
+    exceptionHandlers
+) {
+
+    private val state = MutableStateFlow(PersonalRisksUiState())
+    override val startScreen = state
+
+    /**
+     * Loading starts as soon as the view model is built.
+     */
+    init {
+        onStartScreenShown()
+    }
+
+    private fun onLoadRisksError(it: Throwable) {
+        LoggerInstance.e(it)
+        updateState(loading = false, error = mapError(it).message)
+    }
+
+    /**
+     * A subscription failure only clears freeLabel; it is neither logged nor shown as an error.
+     */
+    private fun onSubscriptionError(it: Throwable) {
+        updateState(freeLabel = false)
+    }
+
+    private fun checkSubscription() = launchSafely {
+        val subscription = subscriptionInteractor.getSubscription()
+        // A null subscription counts as inactive.
+        val isActiveSubscription = subscription?.status == SubscriptionStatus.Active
+        updateState(freeLabel = isActiveSubscription)
+    }
+        .onError(::onSubscriptionError)
+        .trackJob()
+
+    private fun loadRisks() = launchSafely {
+        // The error is reset with "" because a null argument to updateState keeps the old value.
+        updateState(loading = true, error = "")
+
+        val localRecs = recommendationsKmpRepository.getPersonalRisks()
+        // Entries without a risk type are dropped before grouping, so the !! below never throws.
+        val questions = localRecs
+            .filterNot { it.riskType == null }
+            .groupBy { it.riskType!! }
+            .mapValues { recsEntry ->
+                formatRiskNames(recsEntry.value)
+            }
+        updateState(loading = false, risks = questions)
+
+    }
+        .onError(::onLoadRisksError)
+        .trackJob()
+
+    private fun formatRiskNames(list: List<PersonalRisk>): String {
+        return list.joinRiskNames()
+    }
+
+    private fun List<PersonalRisk>.joinRiskNames(): String {
+        // Risk levels are joined with ", " and the first character is titlecased in the current
+        // locale. For example, strings "high" and "low" give "High, low".
+        val text = withIndex().joinToString(separator = "") {
+            buildString {
+                append(
+                    resourcesProvider.getString(it.value.riskLevel.mapToRes())
+                )
+                if (it.index != lastIndex) {
+                    append(", ")
+                }
+            }
+        }
+        return text.replaceFirstChar { m ->
+            m.titlecase(localeProvider.getLocale())
+        }
+    }
+
+    /**
+     * Any argument left null keeps that field's current value.
+     */
+    private fun updateState(
+        loading: Boolean? = null,
+        freeLabel: Boolean? = null,
+        error: String? = null,
+        risks: Map<RiskType, String>? = null
+    ) =
+        setState(loading, freeLabel, error, risks)
+
+    override fun onStartScreenShown() {
+        loadRisks()
+        // Risks always load. The subscription check runs only for authorized users.
+        if (authInteractor.isAuthorized()) {
+            checkSubscription()
+        }
+    }
+
+    override fun onScreenClosed() {
+        analyticsProvider.track(
+            AnalyticsEvent.HealthindexAskDoctor(
+                resourcesProvider.getString(StringRes5.personal_risks_title)
+            )
+        )
+        router.replaceCurrent(selectSubscriptionStarter.newCall(selectSubscriptionTelemedNavigator))
+    }
+
+    private fun setState(
+        loading: Boolean?,
+        freeLabel: Boolean?,
+        error: String?,
+        risks: Map<RiskType, String>?
+    ) {
+        // update reapplies copy against the latest state, so concurrent jobs do not overwrite each
+        // other's fields.
+        state.update { state ->
+            state.copy(
+                loading = loading ?: state.loading,
+                freeLabel = freeLabel ?: state.freeLabel,
+                error = error ?: state.error,
+                risks = risks ?: state.risks
+            )
+        }
+    }
+
+    interface Factory {
+        fun create(): PersonalRisksViewModel
+    }
+}

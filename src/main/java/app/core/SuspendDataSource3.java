@@ -1,0 +1,21 @@
+package app.core;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Uses the Kotlin suspend shape: Continuation comes last, and the Object result is either the
+ * value or a suspension marker.
+ */
+public interface SuspendDataSource3 {
+    Object fetchByKey(String yearMonth, Continuation continuation);
+
+    Object fetchAll(Continuation continuation);
+
+    Object save(ChangeDrugTakingEventStatus changeDrugTakingEventStatus, Continuation continuation);
+
+    Object clear(Continuation continuation);
+
+    Object saveAll(List list, Continuation continuation);
+}

@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * Data class: equality and copy cover all three fields, hasDocuments included.
+ */
+data class TagKmpModel(
+    val tagName: String,
+    val description: String,
+    val hasDocuments: Boolean,
+)

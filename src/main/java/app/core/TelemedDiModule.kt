@@ -1,0 +1,115 @@
+package app.core
+
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+
+val telemedModule = module {
+    // Definitions sit in a plain function so the same set can be declared into any Module.
+    declareDefinitions(this)
+}
+
+fun declareDefinitions(module: Module) {
+    with(module) {
+        // Each single is created lazily on first request and then shared; the parameters holder is
+        // passed along but no factory reads it.
+        single<DoctorsKmpRepository> { createTelemedUseCase(this, it) }
+        // Bound only under the interface type, so asking Koin for FavoriteDoctorsRepository itself
+        // will not resolve.
+        single<AssetSessionHandler> { createSpecialistsRepository(this, it) }
+        single<ReviewsMapper> { createEventTracker(this, it) }
+
+        single<DoctorUiMapper> { createTelemedInteractor(this, it) }
+
+        single<ResponseMapper15> { createSessionStore(this, it) }
+        single<ResponseMapper13> { createPreferencesStore(this, it) }
+        single<OffersStore> { createOffersStore(this, it) }
+        single<ResponseMapper5> { createClockProvider(this, it) }
+        single<FavoriteDoctorMapper> { createSpecialistsDataSource(this, it) }
+    }
+}
+
+fun createTelemedUseCase(
+    scope: Scope,
+    params: ParametersHolder,
+): DoctorsKmpRepository {
+    // Each scope.get() resolves by the parameter's declared type, so a missing binding fails when
+    // this single is first requested, not at module load.
+    return DoctorsRepositoryImpl(
+        dataSource = scope.get(),
+        telemedRemoteSource = scope.get(),
+        logService = scope.get(),
+        globalDataStoreForKmp = scope.get(),
+        authorizationUseCase = scope.get(),
+        appDispatchers = scope.get(),
+    )
+}
+
+fun createSpecialistsRepository(
+    scope: Scope,
+    params: ParametersHolder,
+): AssetSessionHandler {
+    return FavoriteDoctorsRepository(
+        favoriteDoctorMapper = scope.get(),
+        appDispatchers = scope.get(),
+    )
+}
+
+fun createEventTracker(
+    scope: Scope,
+    params: ParametersHolder,
+): ReviewsMapper {
+    return ReviewsMapper()
+}
+
+fun createTelemedInteractor(
+    scope: Scope,
+    params: ParametersHolder,
+): DoctorUiMapper {
+    return DoctorUiMapper(
+        getAvailableDoctorsUseCase = scope.get(),
+        favoriteDoctorsRepository = scope.get(),
+        eventTrackingManager = scope.get(),
+    )
+}
+
+fun createSessionStore(
+    scope: Scope,
+    params: ParametersHolder,
+): ResponseMapper15 {
+    return ResponseMapper15(
+    )
+}
+
+fun createPreferencesStore(
+    scope: Scope,
+    params: ParametersHolder,
+): ResponseMapper13 {
+    return ResponseMapper13()
+}
+
+fun createOffersStore(
+    scope: Scope,
+    params: ParametersHolder,
+): OffersStore {
+    return OffersStore()
+}
+
+fun createClockProvider(
+    scope: Scope,
+    params: ParametersHolder,
+): ResponseMapper5 {
+    return ResponseMapper5()
+}
+
+fun createSpecialistsDataSource(
+    scope: Scope,
+    params: ParametersHolder,
+): FavoriteDoctorMapper {
+    return FavoriteDoctorMapper(
+        localStorage = scope.get(),
+        pdtimService = scope.get(),
+        clock = scope.get(),
+    )
+}

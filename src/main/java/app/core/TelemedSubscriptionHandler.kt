@@ -1,0 +1,73 @@
+package app.core
+
+import com.core.team.renins.domain.feature.ActivityStatus
+import java.io.Serializable
+
+class TelemedSubscriptionHandler : Serializable, SelectSubscriptionTelemedDoctorNavigator {
+
+    /**
+     * Kept out of serialization. Java deserialization skips the init block, so a restored instance
+     * has no starter until it is registered again.
+     */
+    @Transient
+    lateinit var telemedAppointmentScreensStarter: TelemedScreensStarter
+
+    override lateinit var telemedInitParams: AppointmentRequest
+
+    override var description: String? = null
+
+    override var activityStatus: ActivityStatus? = null
+
+    init {
+        // Dependencies are injected only when the component is available
+        ComponentRegistry.registry?.register(this)
+    }
+
+    override fun onSubscriptionSelected(
+        selectedSubscription: SubscriptionOption,
+        router: ScreenRouter
+    ) {
+        when (selectedSubscription) {
+            SubscriptionOption.NoneSubscriptionOption -> {
+                router.replaceCurrent(
+                    telemedAppointmentScreensStarter.createScreen(
+                        TelemedDoctorInitParams(
+                            telemedInitParams = telemedInitParams,
+                            telemedScreenType = screenType,
+                            description = description
+                        )
+                    )
+                )
+            }
+
+            is SubscriptionOption.PaidSubscriptionOption -> {
+                // The paid plan replaces appointmentTarif only in a copy. telemedInitParams itself
+                // keeps its original tariff.
+                val screen = telemedAppointmentScreensStarter.createScreen(
+                    TelemedDoctorInitParams(
+                        telemedInitParams = telemedInitParams.copy(
+                            appointmentTarif = selectedSubscription.plan
+                        ),
+                        telemedScreenType = screenType,
+                        description = description
+                    )
+                )
+                // Replacing drops the current screen. Otherwise the doctor screen is pushed, and
+                // back returns here.
+                if (selectedSubscription.isReplacing) router.replaceCurrent(screen)
+                else router.navigateTo(screen)
+            }
+
+            else -> throw IllegalArgumentException()
+        }
+    }
+
+    /**
+     * New maps to ABOUT. Every other status, including null, maps to APPOINTMENT.
+     */
+    val screenType: TelemedScreenType
+        get() = when (activityStatus) {
+            ActivityStatus.New -> TelemedScreenType.ABOUT
+            else -> TelemedScreenType.APPOINTMENT
+        }
+}

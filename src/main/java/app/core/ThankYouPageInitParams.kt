@@ -1,0 +1,15 @@
+package app.core
+
+/**
+ * Only stepInfoList is required; the title button defaults to CLOSE and the rest to null.
+ */
+data class ThankYouPageInitParams(
+    val navigator: Navigator? = null,
+    val stepInfoList: List<StepInfo>,
+    val titleButtonType: TitleButtonType = TitleButtonType.CLOSE,
+    val analyticsEventNavigateNextScreen: AnalyticsEvent? = null,
+    val nextNextActionType: ButtonModels? = null,
+    val additionalNextActionType: ButtonModels? = null,
+    val secondAdditionalNextActionType: ButtonModels? = null,
+    val closeNextActionType: ButtonModels? = null,
+) : InitParams

@@ -1,0 +1,14 @@
+package app.core
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import java.io.Serializable
+
+data class ThankYouPageScreen(val thankYouPageInitParams: ThankYouPageInitParams) : Destination, Serializable {
+    /**
+     * Builds a new fragment on every call; the factory argument is ignored.
+     */
+    override fun createFragment(factory: FragmentFactory): Fragment {
+        return ThankYouPageFragment.newInstance(thankYouPageInitParams)
+    }
+}

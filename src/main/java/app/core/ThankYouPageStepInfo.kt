@@ -1,0 +1,36 @@
+package app.core
+
+import java.io.Serializable
+
+/**
+ * Stores all info needed for thank you page step
+ */
+data class ThankYouPageStepInfo(
+    val imageDrawableRes: Int,
+    val title: String,
+    val subtitle: String? = null,
+    val body: String,
+    val mainButtonText: String? = null,
+    val additionalButtonText: String? = null,
+    val buttonSecondAdditionalText: String? = null,
+    val mainButtonAnalyticsEvent: AnalyticsEvent? = null,
+    val additionalButtonAnalyticsEvent: AnalyticsEvent? = null,
+    val secondButtonAnalyticsEvent: AnalyticsEvent? = null,
+    val mainButtonBackgroundColor: Int? = null,
+    var openStepAnalyticsEvent: AnalyticsEvent? = null,
+    val showConfetti: Boolean = false,
+    val returnResult: Boolean = false
+) : Serializable {
+    companion object {
+        /**
+         * Placeholder with drawable 0 and blank title and body. openStepAnalyticsEvent is a var,
+         * so setting it on this shared instance changes it for every user of EMPTY.
+         */
+        val EMPTY =
+            ThankYouPageStepInfo(
+                imageDrawableRes = 0,
+                title = "",
+                body = ""
+            )
+    }
+}

@@ -1,0 +1,17 @@
+package app.core
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+
+internal class TitleConstraints(
+    private val anchor: ConstraintLayoutBaseScope.HorizontalAnchor
+) {
+    fun constrain(scope: ConstrainScope) = with(scope) {
+        // Has no bottom link, so the title keeps its own height and centres horizontally.
+        top.linkTo(anchor, 24.dp)
+
+        start.linkTo(parent.start)
+        end.linkTo(parent.end)
+    }
+}

@@ -1,0 +1,23 @@
+package app.core
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import java.io.Serializable
+
+data class TrackerStartFromWebView(override var queryParameters: Map<String, Any> = emptyMap()) :
+  Trackable, ButtonItem, Serializable {
+  override fun createFragment(factory: FragmentFactory): Fragment {
+
+    // A missing key gives null, but a non-String value throws ClassCastException.
+    var type = queryParameters["type"] as String?
+
+    // If type is null, fall back to an empty one
+    val params =
+      TrackerStartFragment.TrackerInitParams(
+        type = TrackerType.normalizeType(type = type ?: ""),
+        dailyProgramId = null
+      )
+
+    return TrackerStartFragment.newInstance(params)
+  }
+}

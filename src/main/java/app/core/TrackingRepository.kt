@@ -1,0 +1,158 @@
+package app.core
+
+import app.core.iU
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
+
+internal class TrackingRepository(
+    private val trackerService: SuspendDataSource2,
+    private val startWindowKmpModelMapper: ResponseMapper4,
+    private val createTrackerRequestBodyMapper: CreateRequestBodyMapper,
+    private val trackingKmpModelMapper: NetworkResponseMapper,
+    private val dateMarkRemoteMapper: DateMarkMapper,
+    private val recountIndexKmpModelMapper: ResponseMapper,
+    private val personalTrackersKmpModelMapper: DoctorCallResponseMapper,
+) : TrackerRepository {
+
+    private val trackersState = MutableStateFlow<Map<String, TrackingModel>>(LinkedHashMap())
+
+    override suspend fun saveTracker(tracker: ReminderRequest) {
+        withContext(iU.b()) {
+            saveTrackers(listOf(tracker))
+        }
+    }
+
+    override suspend fun saveTrackers(trackers: List<ReminderRequest>) = withContext(iU.b()) {
+        val requests = trackers.map(createTrackerRequestBodyMapper::map)
+        trackerService.saveAll(requests)
+        // Cached entries are dropped by substring match, so key "a" also removes "ab". This runs
+        // only after saveAll returns without throwing.
+        trackers.forEach { tracker ->
+            removeTrackersByKeyPart(tracker.key)
+        }
+    }
+
+    override suspend fun loadPersonalTrackers() = withContext(iU.b()) {
+        personalTrackersKmpModelMapper.mapResponse(trackerService.clear())
+    }
+
+    override suspend fun loadRecountIndex(key: String) = withContext(iU.b()) {
+        recountIndexKmpModelMapper.map(trackerService.save(TrackerKeyRequest(key)))
+    }
+
+    override suspend fun loadTrackers() = withContext(iU.b()) {
+        val trackers = trackerService.delete(null).map { trackingKmpModelMapper.mapResponse(it) }
+        trackersState.value = interfaceValue(trackers)
+        trackers
+    }
+
+    override suspend fun selectTracker(key: String) = withContext(iU.b()) {
+        val tracker = trackerService.delete(key)
+            .map { trackingKmpModelMapper.mapResponse(it) }
+            .find { it.type == key }!!
+        putTrackerEntry(key, tracker)
+    }
+
+    /**
+     * Not wrapped in withContext, so it runs on the caller's dispatcher.
+     */
+    override suspend fun fetchStartWindow(key: String) = startWindowKmpModelMapper.map(trackerService.findById(key))
+
+    override suspend fun setTrackerValue(key: String, trackerId: String, type: String, decision: Decision): Unit = withContext(iU.b()) {
+        trackerService.deleteAll(
+            listOf(
+                MarkTrackerRequestBody(
+                    id = trackerId,
+                    value = listOf(TrackerValue(type, dateMarkRemoteMapper.map(decision))),
+                )
+            )
+        )
+        // The remote mark is sent even when nothing is cached under key. In that case the cache
+        // stays unchanged.
+        trackersState.value[key]
+            ?.copy(
+                trackDates = trackersState.value[key]
+                    ?.trackDates
+                    .orEmpty()
+                    .toMutableMap()
+                    .apply { put(type, decision) },
+            )
+            ?.let { putTrackerEntry(key, it) }
+    }
+
+    override suspend fun updateTrackingDays(
+        trackingKey: String,
+        trackerId: String,
+        days: DaysDurationModel,
+        notificationTime: String,
+    ): Unit = withContext(iU.b()) {
+        trackerService.update(
+            id = trackerId,
+            editTrackerRequestBody = EditTrackerRequestBody(
+                duration = days.days,
+                time = notificationTime,
+            ),
+        )
+        trackersState.value[trackingKey]
+            ?.copy(
+                duration = days,
+                notificationTime = notificationTime,
+            )
+            ?.let { putTrackerEntry(trackingKey, it) }
+    }
+
+    override suspend fun deleteTracker(trackerKey: String, trackerId: String) = withContext(iU.b()) {
+        // The cache is cleared only if the remote removal does not throw.
+        trackerService.removeById(trackerId)
+        removeTrackersByKeyPart(trackerKey)
+    }
+
+    override fun observeTrackerByKey(type: String): Flow<TrackingModel?> = TrackerByKeyFlow(trackersState, type)
+
+    private fun putTrackerEntry(key: String, tracker: TrackingModel) {
+        // Copies the map instead of changing it in place, because the StateFlow only emits when
+        // the new value is not equal to the old one. Editing the current map directly would change
+        // it silently, with no emission.
+        val remaining = trackersState.value.toMutableMap()
+        remaining[key] = tracker
+        trackersState.value = remaining
+    }
+
+    // Drops every cached tracker whose key contains the given part.
+    private fun removeTrackersByKeyPart(keyPart: String) {
+        val source = trackersState.value
+        // LinkedHashMap keeps the surviving entries in their original order.
+        val filtered = LinkedHashMap<String, TrackingModel>()
+        source.forEach { (key, value) ->
+            if (!key.contains(keyPart)) {
+                filtered[key] = value
+            }
+        }
+        trackersState.value = filtered
+    }
+
+    // Emits the cached tracker stored under the given key on every state change.
+    private class TrackerByKeyFlow(
+        private val flow: Flow<Map<String, TrackingModel>>,
+        private val type: String,
+    ) : Flow<TrackingModel?> {
+
+        override suspend fun collect(collector: FlowCollector<TrackingModel?>) {
+            flow.collect(TrackerByKeyCollector(collector, type))
+        }
+
+        private class TrackerByKeyCollector(
+            private val collector: FlowCollector<TrackingModel?>,
+            private val type: String,
+        ) : FlowCollector<Map<String, TrackingModel>> {
+
+            override suspend fun emit(value: Map<String, TrackingModel>) {
+                // Emits null while the key is absent. Emits again whenever any other entry
+                // changes, even if this one did not.
+                collector.emit(value[type])
+            }
+        }
+    }
+}

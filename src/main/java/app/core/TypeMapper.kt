@@ -1,0 +1,45 @@
+package app.core
+
+class TypeMapper {
+
+    /**
+     * ChatFileData has no privateRoute, fileExtension or extension. They become null, "" and null.
+     */
+    fun toModel(type: ChatFileData): DataDomainModel =
+
+        DataDomainModel(
+            clientId = type.clientId,
+            creationDate = type.creationDate,
+            documentId = type.documentId,
+            externalId = type.externalId,
+            fileId = type.fileId,
+            fileName = type.fileName,
+            route = type.route,
+            privateRoute = null,
+            title = type.title,
+            uploadDate = type.uploadDate,
+            fileExtension = "",
+            size = type.size,
+            extension = null
+
+        )
+
+    /**
+     * privateRoute, fileExtension and extension are dropped, so a round trip through toModel does
+     * not keep them.
+     */
+    fun toTransfer(type: DataDomainModel): ChatFileData =
+
+        ChatFileData(
+            clientId = type.clientId,
+            creationDate = type.creationDate,
+            documentId = type.documentId,
+            externalId = type.externalId,
+            fileId = type.fileId,
+            fileName = type.fileName,
+            route = type.route,
+            title = type.title,
+            uploadDate = type.uploadDate,
+            size = type.size,
+        )
+}

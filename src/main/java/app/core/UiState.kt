@@ -1,0 +1,20 @@
+package app.core
+
+import app.core.UserProfile.ProfileRole
+
+/**
+ * Defaults describe the first load: loading, no error, empty user id and unknown role.
+ */
+internal data class UiState(
+    val loading: Boolean = true,
+    val error: String = "",
+    val refreshing: Boolean = false,
+    val isAboutTrialEnabled: Boolean = false,
+    val signUpDescription: Int? = null,
+    val isAlertVisible: Boolean = false,
+    val needToScrollUp: Boolean = false,
+    val userId: String = "",
+    val availableServices: Boolean = false,
+    val profileRole: ProfileRole = ProfileRole.Unknown,
+    val subscriptionUiState: SubscriptionState = SubscriptionState.Empty.EMPTY,
+)

@@ -1,0 +1,13 @@
+package app.core
+
+/**
+ * The defaults describe the first render: loading, no error and no habits.
+ */
+data class UsefulHabitsState(
+    val loading: Boolean = true,
+    val error: String = "",
+    val allHabits: Set<Any> = emptySet(),
+    val activeHabits: Set<Any> = emptySet(),
+    val startTrackersButtonEnabled: Boolean = true,
+    val notificationsDisabledDialogShowed: Boolean = false,
+)

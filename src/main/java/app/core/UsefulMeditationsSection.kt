@@ -1,0 +1,15 @@
+package app.core
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+class UsefulMeditationsSection(
+    private val state: UsefulState
+) {
+    @Composable
+    fun renderMeditations(scope: LazyItemScope) {
+        // The title is emitted first so it sits above the meditation row.
+        showTitleItem(text = UsefulStrings.meditations)
+        showMeditationRow(state.meditationItems.toPersistentList())
+    }
+}

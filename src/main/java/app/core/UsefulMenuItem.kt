@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Pairs a list of menu items with the section they belong to.
+ */
+data class UsefulMenuItem(
+    val items: List<MenuItem>,
+    val section: SectionType
+)

@@ -1,0 +1,17 @@
+package app.core
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Ignores modelClass; every request builds the documents view model, throwing if factories is
+ * null.
+ */
+class ViewModelFactory(
+    private val factories: EmcTabViewModelFactories?,
+) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        checkNotNull(factories).documentsViewModelFactory.create() as T
+}

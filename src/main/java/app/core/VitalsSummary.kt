@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * rating may be null, but health and stress are always present.
+ */
+class VitalsSummary(
+    val rating: Int?,
+    val health: IndexValue,
+    val stress: IndexValue
+)

@@ -1,0 +1,28 @@
+package app.core
+
+/**
+ * Every field has a default, so callers set only what differs. Auth uses the parameter name "code"
+ * unless overridden, and links open inside by default.
+ */
+data class WebScreenInitParams(
+    val path: String = "",
+    val fullUrl: String? = null,
+    val finishPath: String? = null,
+    val finishPathNavigator: ExitCallback? = null,
+    val enableSwipeRefresh: Boolean = true,
+    val routes: List<String> = emptyList(),
+    val authByOneTimeCode: Boolean = false,
+    val authParameterName: String = "code",
+    val openUrlStrategy: OpenMode = OpenMode.OPEN_INSIDE,
+    val authByHeaders: Boolean = false,
+    val exitOnBack: Boolean = false,
+    val showToolbar: Boolean = false,
+    val titleInToolbar: String = "",
+    val closeOnBackPaths: List<String> = emptyList(),
+    val closeOnRight: Boolean = false,
+    val nextFragmentScreenAfterClose: Screen? = null,
+    val handleRoutes: Map<String, String> = emptyMap(),
+    val eventTrackers: Map<String, String> = emptyMap(),
+    val clearCache: Boolean = false,
+    val oneTimeCode: String? = null
+): InitParams

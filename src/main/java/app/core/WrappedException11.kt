@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Throwable(cause) takes cause.toString() as this exception's message.
+ */
+class WrappedException(cause: Throwable) : Throwable(cause)

@@ -1,0 +1,8 @@
+package app.core
+
+import java.time.ZonedDateTime
+
+/**
+ * Not a data class, so two holders compare by identity, not by dateTime.
+ */
+internal class ZonedDateTimeHolder(val dateTime: ZonedDateTime)

@@ -1,0 +1,10 @@
+package ru.dranenix.sdk.budu_sdk.impl.api.budu_renchat.objects
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Only deviceId is mapped. Gson ignores any other keys in the sender object.
+ */
+internal data class SenderBuduRenchatApiObject(
+    @SerializedName("deviceId") val deviceId: String,
+)
