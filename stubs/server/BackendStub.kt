@@ -1,0 +1,107 @@
+// Stand-in for the app's backend, which can't be had here: a small HTTP server on a free loopback
+// port that does the backend's work for the calls the app makes, on in-memory state seeded from
+// stubs/server/data.json. Started by ./run and by the tests; each feature adds its routes.
+package stub.server
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.CopyOnWriteArrayList
+
+class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val routes = mutableListOf<Route>()
+
+    /** The backend's state; a test's own call may change it (e.g. give a user a subscription). */
+    val state = StubState(JsonParser.parseString(seed.readText()).asJsonObject)
+
+    /** What the backend did, a line a call, and what it would send outside (SMS codes). */
+    val log = CopyOnWriteArrayList<String>()
+
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        server.createContext("/") { exchange -> handle(exchange) }
+        AuthRoutes.register(this)
+    }
+
+    fun start(): BackendStub = apply { server.start() }
+
+    override fun close() = server.stop(0)
+
+    fun log(line: String) {
+        log += line
+    }
+
+    /** [pattern] is a path with {name} parts, e.g. "/api/auth/v4/auth/sms/{token}". */
+    fun route(method: String, pattern: String, handler: (Call) -> Reply) {
+        val names = Regex("\\{(\\w+)}").findAll(pattern).map { it.groupValues[1] }.toList()
+        val regex = Regex(pattern.replace(Regex("\\{\\w+}"), "([^/]+)"), RegexOption.IGNORE_CASE)
+        routes += Route(method, regex, names, handler)
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath
+        val reply = try {
+            val match = routes.firstNotNullOfOrNull { route ->
+                route.regex.matchEntire(path)?.takeIf { route.method == exchange.requestMethod }
+                    ?.let { route to it }
+            }
+            if (match == null) {
+                Reply(404, """{"message":"Not found"}""")
+            } else {
+                val (route, result) = match
+                val params = route.names.zip(result.groupValues.drop(1).map(::decode)).toMap()
+                route.handler(Call(this, exchange, params))
+            }
+        } catch (e: StubError) {
+            Reply(e.status, Gson().toJson(mapOf("message" to e.message)))
+        }
+        log("${exchange.requestMethod} $path -> ${reply.status}")
+        val bytes = reply.body.toByteArray()
+        exchange.responseHeaders.add("Content-Type", reply.contentType)
+        exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private class Route(
+        val method: String,
+        val regex: Regex,
+        val names: List<String>,
+        val handler: (Call) -> Reply,
+    )
+}
+
+class Call(private val stub: BackendStub, exchange: HttpExchange, val params: Map<String, String>) {
+    val headers: Map<String, String> = exchange.requestHeaders.entries
+        .associate { (name, values) -> name.lowercase() to values.first() }
+    val query: Map<String, String> = exchange.requestURI.rawQuery.orEmpty().split('&')
+        .filter { it.isNotEmpty() }
+        .associate { it.substringBefore('=') to decode(it.substringAfter('=', "")) }
+    val body: String = exchange.requestBody.use { it.readBytes().decodeToString() }
+
+    fun json(): JsonObject = JsonParser.parseString(body).asJsonObject
+
+    /** The signed-in (or guest) user of the bearer token; 401 without a valid one. */
+    fun user(): Session = stub.state.sessions[headers["authorization"]?.removePrefix("Bearer ")]
+        ?: throw StubError(401, "Unauthorized")
+}
+
+class Reply(val status: Int, val body: String = "", val contentType: String = "application/json") {
+    companion object {
+        fun json(value: Any?, status: Int = 200) = Reply(status, Gson().toJson(value))
+        fun json(value: JsonElement, status: Int = 200) = Reply(status, value.toString())
+    }
+}
+
+class StubError(val status: Int, message: String) : RuntimeException(message)
+
+private fun decode(value: String): String = URLDecoder.decode(value, Charsets.UTF_8)

@@ -1,0 +1,36 @@
+// State of the backend stand-in (see BackendStub.kt): seeded from data.json, changed by the app's calls.
+package stub.server
+
+import com.google.gson.JsonObject
+import java.time.ZonedDateTime
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+class Session(val userId: String, val guest: Boolean, val refreshToken: String)
+
+class StubState(val seed: JsonObject) {
+
+    /** Access token -> session. */
+    val sessions = ConcurrentHashMap<String, Session>()
+
+    /** Refresh token -> the session it renews. */
+    val refreshTokens = ConcurrentHashMap<String, Session>()
+
+    /** Opens a session for [userId] and returns the app's token response fields. */
+    fun openSession(userId: String, guest: Boolean): Map<String, String> {
+        sessions.values.removeIf { it.userId == userId }
+        refreshTokens.values.removeIf { it.userId == userId }
+        val access = UUID.randomUUID().toString()
+        val session = Session(userId, guest, UUID.randomUUID().toString())
+        sessions[access] = session
+        refreshTokens[session.refreshToken] = session
+        val now = ZonedDateTime.now()
+        return mapOf(
+            "accessToken" to access,
+            "accessExpireTime" to now.plusHours(1).toString(),
+            "refreshToken" to session.refreshToken,
+            "refreshExpireTime" to now.plusDays(30).toString(),
+            "userId" to userId,
+        )
+    }
+}
