@@ -1,0 +1,149 @@
+// The device for ./run: starts the app under Robolectric as a phone would (the Application from the
+// manifest, then its launcher activity) against the backend stand-in, then plays the user's steps
+// and prints what the screen shows. It adds nothing a job needs. Run by ./run, not by the tests.
+package stub.device
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stub.server.BackendStub
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppRunner {
+
+    private lateinit var activity: Activity
+    private var logShown = 0
+
+    @Test
+    fun run() {
+        val steps = File(System.getProperty("run.steps")).readLines()
+        BackendStub().start().use { stub ->
+            DeviceSettings.pointAt(stub.baseUrl)
+            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+                ?: error("the manifest names no launcher activity")
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(launch.component!!.className) as Class<out Activity>
+            activity = Robolectric.buildActivity(type, Intent(launch)).setup().get()
+            settle(1.0)
+            report("start", stub)
+            for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+                step(line)
+                report(line, stub)
+            }
+        }
+    }
+
+    private fun step(line: String) {
+        val command = line.substringBefore(' ')
+        val rest = line.substringAfter(' ', "")
+        when (command) {
+            "tap" -> tap(rest)
+            "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
+            "back" -> activity.pressBack()
+            "wait" -> settle(rest.toDoubleOrNull() ?: 1.0)
+            "screen" -> Unit
+            "shot" -> shot(rest.ifEmpty { "screen" })
+            "grant", "deny" -> DeviceSettings.permission(rest, command == "grant")
+            else -> println("?? unknown step: $line")
+        }
+        settle(0.2)
+    }
+
+    private fun Activity.pressBack() {
+        if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed()
+        else @Suppress("DEPRECATION") onBackPressed()
+    }
+
+    /** Lets the main thread run what is due, and gives background work (network) real time. */
+    private fun settle(seconds: Double) {
+        val end = System.nanoTime() + (seconds * 1e9).toLong()
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (System.nanoTime() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun tap(text: String) {
+        semantics().firstOrNull { it.matches(text) && it.config.contains(SemanticsActions.OnClick) }
+            ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
+        semantics().firstOrNull { it.matches(text) }?.let { node ->
+            generateSequence(node) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnClick) }
+                ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
+        }
+        views().firstOrNull { it.isShown && it.matches(text) }?.let { view ->
+            generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
+                ?: view.performClick()
+            return
+        }
+        println("?? nothing shows \"$text\"")
+    }
+
+    private fun type(field: String, text: String) {
+        semantics().firstOrNull { it.config.contains(SemanticsActions.SetText) && it.matches(field) }
+            ?.let { it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); return }
+        views().filterIsInstance<EditText>().firstOrNull { it.isShown && (it.matches(field) || it.hint?.toString() == field) }
+            ?.let { it.setText(text); return }
+        println("?? no field \"$field\"")
+    }
+
+    private fun shot(name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/run/$name.png").apply { parentFile.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("shot: ${file.path}")
+    }
+
+    private fun report(step: String, stub: BackendStub) {
+        println("> $step")
+        val texts = semantics().mapNotNull { it.label() } +
+            views().filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) ?: it.contentDescription?.toString() }
+        texts.distinct().forEach { println("  | $it") }
+        stub.log.drop(logShown).forEach { println("  server: $it") }
+        logShown = stub.log.size
+    }
+
+    private fun views(root: View = activity.window.decorView): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun semantics(): List<SemanticsNode> = views().filterIsInstance<ViewRootForTest>()
+        .filter { (it as View).isShown }
+        .flatMap { root -> flatten(root.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
+
+    private fun SemanticsNode.label(): String? = listOfNotNull(
+        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
+        config.getOrNull(SemanticsProperties.EditableText)?.text?.let { "[$it]" },
+        config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
+    ).filter(String::isNotBlank).joinToString(" ").ifEmpty { null }
+
+    private fun SemanticsNode.matches(text: String): Boolean = label()?.contains(text) == true
+
+    private fun View.matches(text: String): Boolean =
+        (this as? TextView)?.text?.toString()?.contains(text) == true || contentDescription?.toString() == text
+}
