@@ -38,8 +38,10 @@ def not_built():
 
 def link_sources():
     skip = not_built()
-    if os.path.isdir(OUT_SRC):
-        shutil.rmtree(OUT_SRC)
+    # every build compiles the whole tree: classes of files that left it must not stay behind
+    for stale in (OUT_SRC, os.path.join(TARGET, 'classes')):
+        if os.path.isdir(stale):
+            shutil.rmtree(stale)
     count = 0
     for d, _, files in os.walk(SRC):
         for name in files:
