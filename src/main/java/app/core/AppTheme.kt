@@ -1,0 +1,91 @@
+package app.core
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.platform.ComposeView
+
+/**
+ * What the screens read from the theme that `AppTheme { }` (AppTheme2.kt) provides. Outside any
+ * AppTheme, colors is LightColors, the default of LocalColors.
+ */
+object AppTheme {
+    val colors: ColorPalette
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+
+    /** The same palette as colors, under the name some screens use. */
+    val current: ColorPalette
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+
+    /** The chat screens' roles, taken from the same palette. */
+    val chatTheme: ChatColors
+        @Composable
+        @ReadOnlyComposable
+        get() = ChatColors(LocalColors.current)
+
+    val typography: AppTypography
+        get() = AppTypography
+}
+
+/**
+ * The theme the fragments' ComposeViews start from: called as `AppTheme2 { }` or through
+ * `AppTheme2.ProvideAppTheme { }`; both give the content AppTheme.
+ */
+object AppTheme2 {
+    val colors: ColorPalette
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+
+    @Composable
+    fun ProvideAppTheme(content: @Composable () -> Unit) {
+        AppTheme(content = content)
+    }
+}
+
+@Composable
+fun AppTheme2(content: @Composable () -> Unit) {
+    AppTheme(content = content)
+}
+
+@Composable
+fun ProvideAppTheme(content: @Composable () -> Unit) {
+    AppTheme(content = content)
+}
+
+/** The palette in effect, read as `AppColors.current`. */
+object AppColors {
+    val current: ColorPalette
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+}
+
+/** The palette in effect, read as `AppThemeColors.current` or `AppThemeColors.colors`. */
+object AppThemeColors {
+    val current: ColorPalette
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+
+    val colors: ColorPalette
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+}
+
+/** Sets the view's content inside AppTheme. */
+fun ComposeView.setThemedContent(content: @Composable () -> Unit) =
+    setContent { AppTheme2(content = content) }
+
+/** Sets [view]'s content inside AppTheme, for callers holding the view rather than extending it. */
+@JvmName("setThemedContentOf")
+fun setThemedContent(view: ComposeView, content: @Composable () -> Unit) =
+    view.setThemedContent(content)
+
+/** Sets the view's content inside AppTheme (the theme of the embedded screens). */
+fun ComposeView.setContentWithBuduTheme(content: @Composable () -> Unit) =
+    setContent { AppTheme2(content = content) }

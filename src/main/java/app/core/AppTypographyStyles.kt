@@ -1,0 +1,14 @@
+package app.core
+
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+
+/**
+ * The font family and text styles of AppTypography.kt, for the screens that read them as
+ * `AppTypography.x`.
+ */
+object AppTypography {
+    val fontFamily: FontFamily get() = app.core.fontFamily
+    val bodyLarge: TextStyle get() = app.core.bodyLarge
+    val bodySmall: TextStyle get() = app.core.bodySmall
+}

@@ -1,0 +1,70 @@
+package app.core
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The embedded SDK's palette (see SdkTheme): the same design tokens as ColorPalette, without the
+ * app's own additions.
+ */
+@Immutable
+class SdkColors(
+    val brandPrimary: Color,
+    val brandSecondary: Color,
+    val brandTertiary: Color,
+    val primaryTextPrimary: Color,
+    val primaryTextSecondary: Color,
+    val primaryTextTertiary: Color,
+    val primaryTextShadowed: Color,
+    val primaryTextWhite: Color,
+    val baseWhite: Color,
+    val secondaryText850_20: Color,
+    val secondaryText850_50: Color,
+    val baseWhite300_20: Color,
+    val baseWhite300_50: Color,
+    val backgroundWhite: Color,
+    val greyBackground: Color,
+    val lightGrey: Color,
+    val baseLineGrey: Color,
+    val brandColor: Color,
+    val dencityColor: Color,
+    val dencityAlternativeColor: Color,
+    val dencityDarkColor: Color,
+    val baseBlack: Color,
+    val maskColor: Color,
+    val supportPrimery104: Color,
+    val supportSecondary104: Color,
+    val supportTertiary104: Color,
+    val supportError104: Color,
+    val alertPrimary102: Color,
+    val alertSecondary102: Color,
+    val alertTertiary102: Color,
+    val alertQuartiary102: Color,
+    val successPrimary102: Color,
+    val successSecondary102: Color,
+    val successTertiary102: Color,
+    val successQuartiary102: Color,
+    val missingPrimary102: Color,
+    val missingSecondary102: Color,
+    val missingTertiary102: Color,
+    val missingQuartiary102: Color,
+    val housePrimary102: Color,
+    val houseSecondary102: Color,
+    val houseTertiary102: Color,
+    val houseQuartiary102: Color,
+    val starsPrimary102: Color,
+    val starsSecondary102: Color,
+    val starsTertiary102: Color,
+    val starsQuartiary102: Color,
+    val neutralBrandPrimary100: Color,
+    val bfgSwissKnifePrimary: Color,
+    val bfgSwissKnifeSecondary: Color,
+    val neutral100primary: Color,
+    val neutral200primary: Color,
+    val neutral300primary: Color,
+    val neutral400primary: Color,
+    val neutral500primary: Color,
+    val neutral600primary: Color,
+    val neutral100Inverted: Color,
+    val snackbarDefaultBg: Color
+)

@@ -1,0 +1,276 @@
+package app.core
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+
+/*
+ * The text kit: one composable per text style of AppTextStyles, each a Text with the style and a
+ * colour of the palette. The arguments are the same for all: text, modifier, color, textAlign,
+ * maxLines, overflow; some screens pass the colour as textColor, which wins when both are given.
+ */
+
+/** Section headings: between heading3 (20sp) and subtitle1 (16sp). */
+private val heading4 = TextStyle(
+    fontFamily = AppTextStyles.fontFamily,
+    fontSize = 18.sp,
+    fontWeight = FontWeight.Medium,
+    lineHeight = 22.sp,
+    letterSpacing = 0.sp,
+    platformStyle = PlatformTextStyle(includeFontPadding = false)
+)
+
+@Composable
+private fun StyledText(
+    text: String,
+    modifier: Modifier,
+    color: Color,
+    style: TextStyle,
+    textAlign: TextAlign?,
+    maxLines: Int,
+    overflow: TextOverflow,
+) {
+    Text(
+        text = text,
+        modifier = modifier,
+        color = color,
+        style = style,
+        textAlign = textAlign,
+        maxLines = maxLines,
+        overflow = overflow,
+    )
+}
+
+/** Screen title, 30sp. */
+@Composable
+fun h1Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+    textColor: Color = color,
+) {
+    StyledText(text, modifier, textColor, AppTextStyles.heading1, textAlign, maxLines, overflow)
+}
+
+/** Large heading, 26sp. */
+@Composable
+fun h2Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.heading2, textAlign, maxLines, overflow)
+}
+
+/** Heading, 20sp. */
+@Composable
+fun h3Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.heading3, textAlign, maxLines, overflow)
+}
+
+/** Section heading, 18sp. */
+@Composable
+fun h4Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, heading4, textAlign, maxLines, overflow)
+}
+
+/** Dialog and toolbar title, 20sp. */
+@Composable
+fun titleText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+    textColor: Color = color,
+) {
+    StyledText(text, modifier, textColor, AppTextStyles.heading3, textAlign, maxLines, overflow)
+}
+
+/** Medium 16sp, for row and card titles. */
+@Composable
+fun subtitle1Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+    textColor: Color = color,
+) {
+    StyledText(text, modifier, textColor, AppTextStyles.subtitle1, textAlign, maxLines, overflow)
+}
+
+/** Medium 14sp. */
+@Composable
+fun subtitle2Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.labelMedium, textAlign, maxLines, overflow)
+}
+
+/** Body text, 16sp. */
+@Composable
+fun body1Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+    textColor: Color = color,
+) {
+    StyledText(text, modifier, textColor, AppTextStyles.body1, textAlign, maxLines, overflow)
+}
+
+/** Smaller body text, 14sp. */
+@Composable
+fun body2Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.body2, textAlign, maxLines, overflow)
+}
+
+/** Captions, times and labels, 12sp. */
+@Composable
+fun captionText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textSecondary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+    textColor: Color = color,
+) {
+    StyledText(text, modifier, textColor, AppTextStyles.caption, textAlign, maxLines, overflow)
+}
+
+/** Button labels, medium 14sp. */
+@Composable
+fun buttonText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.primary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+    textColor: Color = color,
+) {
+    StyledText(text, modifier, textColor, AppTextStyles.buttonText, textAlign, maxLines, overflow)
+}
+
+/** Plain text in the body style. */
+@Composable
+fun AppText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.body1, textAlign, maxLines, overflow)
+}
+
+/** Body text, 16sp (as body1Text). */
+@Composable
+fun BodyText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.body1, textAlign, maxLines, overflow)
+}
+
+/** Body text, 16sp (as body1Text). */
+@Composable
+fun Body1Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.body1, textAlign, maxLines, overflow)
+}
+
+/** Smaller body text, 14sp (as body2Text). */
+@Composable
+fun Body2Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.body2, textAlign, maxLines, overflow)
+}
+
+/** Captions, 12sp (as captionText). */
+@Composable
+fun CaptionText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textSecondary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.caption, textAlign, maxLines, overflow)
+}
+
+/** Headline, 20sp. */
+@Composable
+fun HeadlineText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.heading3, textAlign, maxLines, overflow)
+}
