@@ -1,0 +1,62 @@
+package app.core
+
+/** Drawable resources (R.drawable) under the names the screens use. */
+object DrawableIds {
+    const val bg_splash_logo = R.drawable.bg_splash_logo
+    const val bg_white = R.drawable.bg_white
+    const val ic_ambulance_32dp = R.drawable.ic_ambulance_32dp
+    const val ic_analysis = R.drawable.ic_analysis
+    const val ic_arrow_right = R.drawable.ic_arrow_right
+    const val ic_arrow_right_gray = R.drawable.ic_arrow_right_gray
+    const val ic_baloon = R.drawable.ic_baloon
+    const val ic_block = R.drawable.ic_block
+    const val ic_call_home_34dp = R.drawable.ic_call_home_34dp
+    const val ic_camera_16dp = R.drawable.ic_camera_16dp
+    const val ic_chat_error = R.drawable.ic_chat_error
+    const val ic_chat_remove_message = R.drawable.ic_chat_remove_message
+    const val ic_chat_resend_message = R.drawable.ic_chat_resend_message
+    const val ic_check = R.drawable.ic_check
+    const val ic_check_circle = R.drawable.ic_check_circle
+    const val ic_check_circle_16 = R.drawable.ic_check_circle_16
+    const val ic_clear_text_24dp = R.drawable.ic_clear_text_24dp
+    const val ic_clock = R.drawable.ic_clock
+    const val ic_clock_20 = R.drawable.ic_clock_20
+    const val ic_clock_gray = R.drawable.ic_clock_gray
+    const val ic_close = R.drawable.ic_close
+    const val ic_close_link_color_24dp = R.drawable.ic_close_link_color_24dp
+    const val ic_consultation_avatar = R.drawable.ic_consultation_avatar
+    const val ic_copy_light = R.drawable.ic_copy_light
+    const val ic_cu = R.drawable.ic_cu
+    const val ic_destination = R.drawable.ic_destination
+    const val ic_doctor = R.drawable.ic_doctor
+    const val ic_doctor_avatar_placeholder = R.drawable.ic_doctor_avatar_placeholder
+    const val ic_download = R.drawable.ic_download
+    const val ic_ellipsis = R.drawable.ic_ellipsis
+    const val ic_examination = R.drawable.ic_examination
+    const val ic_file = R.drawable.ic_file
+    const val ic_glad_heart = R.drawable.ic_glad_heart
+    const val ic_happy_heart = R.drawable.ic_happy_heart
+    const val ic_home = R.drawable.ic_home
+    const val ic_home_28dp = R.drawable.ic_home_28dp
+    const val ic_home_link = R.drawable.ic_home_link
+    const val ic_intensity_circle = R.drawable.ic_intensity_circle
+    const val ic_marketplace = R.drawable.ic_marketplace
+    const val ic_med_card = R.drawable.ic_med_card
+    const val ic_minus = R.drawable.ic_minus
+    const val ic_normal_heart = R.drawable.ic_normal_heart
+    const val ic_ok_aids = R.drawable.ic_ok_aids
+    const val ic_patch = R.drawable.ic_patch
+    const val ic_phone = R.drawable.ic_phone
+    const val ic_piramide = R.drawable.ic_piramide
+    const val ic_plus_raw = R.drawable.ic_plus_raw
+    const val ic_pomegrande = R.drawable.ic_pomegrande
+    const val ic_question = R.drawable.ic_question
+    const val ic_rating_star_comment_selected = R.drawable.ic_rating_star_comment_selected
+    const val ic_rating_star_comment_unselected = R.drawable.ic_rating_star_comment_unselected
+    const val ic_read = R.drawable.ic_read
+    const val ic_reload = R.drawable.ic_reload
+    const val ic_sad_heart = R.drawable.ic_sad_heart
+    const val ic_sk_logo = R.drawable.ic_sk_logo
+    const val ic_tic_tac_toe = R.drawable.ic_tic_tac_toe
+    const val ic_warning = R.drawable.ic_warning
+}

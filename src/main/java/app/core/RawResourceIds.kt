@@ -1,0 +1,6 @@
+package app.core
+
+/** Raw resources (R.raw) under the names the screens use. */
+object RawResourceIds {
+    const val incoming_call_sound = R.raw.incoming_call_sound
+}
