@@ -32,7 +32,7 @@ fun BuduAlertDialog(
                     onDismiss?.invoke()
                     onConfirm()
                 },
-                color = color,
+                textColor = color,
                 modifier = Modifier.padding(bottom = 10.dp),
                 text = stringResource(confirmTextRes).uppercase(),
                 size = ButtonSize.S
@@ -43,7 +43,7 @@ fun BuduAlertDialog(
                 // The second button is shown only when dismissTextRes is non-null.
                 BuduTextButton(
                     onClick = onConfirm,
-                    color = color,
+                    textColor = color,
                     modifier = Modifier.padding(bottom = 10.dp),
                     text = stringResource(it).uppercase(),
                     size = ButtonSize.S

@@ -88,7 +88,7 @@ fun errorState(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        titleText(title = errorTitle)
+        titleText(text = errorTitle)
         body1Text(
             text = errorMessage,
             modifier = Modifier.padding(top = 4.dp),

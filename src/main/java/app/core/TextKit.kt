@@ -274,3 +274,16 @@ fun HeadlineText(
 ) {
     StyledText(text, modifier, color, AppTextStyles.heading3, textAlign, maxLines, overflow)
 }
+
+/** Plain text in the body style (as AppText). */
+@Composable
+fun text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.body1, textAlign, maxLines, overflow)
+}

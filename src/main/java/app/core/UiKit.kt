@@ -1,0 +1,293 @@
+package app.core
+
+import androidx.annotation.StringRes
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ButtonElevation
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
+import com.airbnb.lottie.LottieComposition
+
+/*
+ * The screens' names for the kit's widgets. The buttons are the Budu buttons of ActionButton.kt,
+ * the top bar is SmallToolbar (TopBar.kt), the loading indicator is circularProgress
+ * (StateComponents.kt).
+ */
+
+/**
+ * A remote image (a URL, an ImageRequest or a resource id) loaded by Coil, with [placeholder] while
+ * it loads and [error] if it fails; [fallback] is shown when [model] is null.
+ */
+@Composable
+fun AvatarImage(
+    model: Any?,
+    contentDescription: String?,
+    modifier: Modifier = Modifier,
+    placeholder: Painter? = null,
+    error: Painter? = null,
+    fallback: Painter? = error,
+    contentScale: ContentScale = ContentScale.Fit,
+) {
+    AsyncImage(
+        model = model,
+        contentDescription = contentDescription,
+        modifier = modifier,
+        placeholder = placeholder,
+        error = error,
+        fallback = fallback,
+        contentScale = contentScale,
+    )
+}
+
+/** The filled button (BuduButton); a null [elevation] draws it flat. */
+@Composable
+fun AppButton(
+    onClick: () -> Unit,
+    text: String,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    isLoading: Boolean = false,
+    size: ButtonSize = ButtonSize.L,
+    elevation: ButtonElevation? = ButtonDefaults.buttonElevation(),
+    containerColor: Color = AppTheme.colors.secondary,
+    contentColor: Color = AppTheme.colors.onSecondary,
+) {
+    BuduButton(
+        onClick = onClick,
+        text = text,
+        modifier = modifier,
+        elevation = elevation ?: ButtonDefaults.buttonElevation(0.dp, 0.dp, 0.dp, 0.dp, 0.dp),
+        isLoading = isLoading,
+        enabled = enabled,
+        size = size,
+        containerColor = containerColor,
+        contentColor = contentColor,
+    )
+}
+
+/** The screen's main action: a large filled button in the brand colour. */
+@Composable
+fun PrimaryButton(
+    onClick: () -> Unit,
+    text: String,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    isLoading: Boolean = false,
+    containerColor: Color = AppTheme.colors.primary,
+) {
+    BuduButton(
+        onClick = onClick,
+        text = text,
+        modifier = modifier,
+        isLoading = isLoading,
+        enabled = enabled,
+        containerColor = containerColor,
+        contentColor = AppTheme.colors.onPrimary,
+    )
+}
+
+/** A text-only button (BuduTextButton) with its label in [color]. */
+@Composable
+fun AppTextButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    isLoading: Boolean = false,
+    color: Color = AppTheme.colors.primary,
+    size: ButtonSize = ButtonSize.L,
+) {
+    BuduTextButton(
+        text = text,
+        onClick = onClick,
+        modifier = modifier,
+        isLoading = isLoading,
+        enabled = enabled,
+        textColor = color,
+        size = size,
+    )
+}
+
+/** An outlined button (OutlinedBuduButton). */
+@Composable
+fun OutlinedAppButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    isLoading: Boolean = false,
+    border: BorderStroke = BorderStroke(1.dp, AppTheme.colors.border),
+    size: ButtonSize = ButtonSize.L,
+    contentColor: Color = AppTheme.colors.outline,
+    containerColor: Color = AppTheme.colors.background,
+) {
+    OutlinedBuduButton(
+        text = text,
+        onClick = onClick,
+        modifier = modifier,
+        isLoading = isLoading,
+        enabled = enabled,
+        border = border,
+        size = size,
+        contentColor = contentColor,
+        containerColor = containerColor,
+    )
+}
+
+/**
+ * A dialog with a [title], a [message] and one or two text buttons. The positive button runs
+ * [onPositiveClick], the negative one (shown when [negativeButton] is set) and a tap outside or
+ * back run [onNegativeClick]. Either handler is expected to hide the dialog.
+ */
+@Composable
+fun AppAlertDialog(
+    @StringRes positiveButton: Int,
+    onPositiveClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    title: String = "",
+    message: String = "",
+    @StringRes negativeButton: Int? = null,
+    onNegativeClick: () -> Unit = {},
+    textColor: Color = AppTheme.colors.primary,
+) {
+    AlertDialog(
+        modifier = modifier,
+        onDismissRequest = onNegativeClick,
+        confirmButton = {
+            BuduTextButton(
+                text = stringResource(positiveButton).uppercase(),
+                onClick = onPositiveClick,
+                textColor = textColor,
+                size = ButtonSize.S,
+            )
+        },
+        dismissButton = negativeButton?.let { res ->
+            {
+                BuduTextButton(
+                    text = stringResource(res).uppercase(),
+                    onClick = onNegativeClick,
+                    textColor = textColor,
+                    size = ButtonSize.S,
+                )
+            }
+        },
+        title = if (title.isNotEmpty()) {
+            { titleText(title) }
+        } else {
+            null
+        },
+        text = if (message.isNotEmpty()) {
+            { body1Text(message) }
+        } else {
+            null
+        },
+        shape = RoundedCornerShape(4.dp),
+        containerColor = AppTheme.colors.background,
+    )
+}
+
+/** The small top bar (SmallToolbar) with a [title] and, when [onBack] is set, a back button. */
+@Composable
+fun TopBar(
+    modifier: Modifier = Modifier,
+    title: String = "",
+    onBack: (() -> Unit)? = null,
+) {
+    SmallToolbar(
+        modifier = modifier,
+        onBackClick = onBack,
+        title = title,
+    )
+}
+
+/** A single-line-capable text field in the kit's colours (see textFieldColors). */
+@Composable
+fun AppTextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    textStyle: TextStyle = AppTextStyles.body1,
+    placeholder: (@Composable () -> Unit)? = null,
+    singleLine: Boolean = false,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    colors: TextFieldColors = textFieldColors(),
+) {
+    TextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier,
+        textStyle = textStyle,
+        placeholder = placeholder,
+        singleLine = singleLine,
+        keyboardOptions = keyboardOptions,
+        colors = colors,
+    )
+}
+
+/** The kit's spinner (circularProgress). */
+@Composable
+fun LoadingIndicator(modifier: Modifier = Modifier) {
+    circularProgress(modifier = modifier)
+}
+
+/** An icon button of a toolbar, the icon given as [content]. */
+@Composable
+fun ToolbarIconButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    content: @Composable () -> Unit,
+) {
+    IconButton(onClick = onClick, modifier = modifier, content = content)
+}
+
+/** One item of a bulleted list: a small dot in the brand colour and the [text] beside it. */
+@Composable
+fun ItemText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+) {
+    Row(modifier = modifier, verticalAlignment = Alignment.Top) {
+        Box(
+            modifier = Modifier
+                .padding(top = 7.dp, end = 12.dp)
+                .size(6.dp)
+                .background(AppTheme.colors.primary, CircleShape)
+        )
+        body1Text(text = text, color = color)
+    }
+}
+
+/** A Lottie [composition], played [iterations] times (LottieConstants.IterateForever to loop). */
+@Composable
+fun LottieAnimation(
+    composition: LottieComposition?,
+    modifier: Modifier = Modifier,
+    iterations: Int = 1,
+) {
+    com.airbnb.lottie.compose.LottieAnimation(
+        composition = composition,
+        modifier = modifier,
+        iterations = iterations,
+    )
+}
