@@ -77,7 +77,7 @@ class AnswerItemContent(
                     // not-loaded state shows one icon.
                     AvatarImage(
                         modifier = Modifier.padding(4.dp),
-                        data = item.iconUrl,
+                        model = item.iconUrl,
                         contentDescription = "",
                         placeholder = painterResource(DrawableIds.ic_cu),
                         error = painterResource(DrawableIds.ic_cu),

@@ -2,6 +2,7 @@ package app.core
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 
 /**
@@ -64,7 +65,10 @@ object AppColors {
         get() = LocalColors.current
 }
 
-/** The palette in effect, read as `AppThemeColors.current` or `AppThemeColors.colors`. */
+/**
+ * The palette in effect, read as `AppThemeColors.current` or `AppThemeColors.colors`; the toolbars
+ * read two of its roles directly.
+ */
 object AppThemeColors {
     val current: ColorPalette
         @Composable
@@ -75,6 +79,16 @@ object AppThemeColors {
         @Composable
         @ReadOnlyComposable
         get() = LocalColors.current
+
+    val background: Color
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current.background
+
+    val textPrimary: Color
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current.textPrimary
 }
 
 /** Sets the view's content inside AppTheme. */

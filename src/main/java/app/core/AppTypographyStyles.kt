@@ -12,3 +12,7 @@ object AppTypography {
     val bodyLarge: TextStyle get() = app.core.bodyLarge
     val bodySmall: TextStyle get() = app.core.bodySmall
 }
+
+/** The app's font family (fontFamily of AppTypography.kt), under the name some screens use. */
+val appFontFamily: FontFamily
+    get() = fontFamily

@@ -151,7 +151,7 @@ private fun CountryItem(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         AvatarImage(
-            imageUrl = country.flagUrls.bestFor(density),
+            model = country.flagUrls.bestFor(density),
             contentDescription = "flag",
             modifier = Modifier
                 .padding(start = 16.dp)

@@ -144,6 +144,7 @@ class ColorPalette(
 
     // Skeletons, placeholders and empty tracks
     val shimmer: Color get() = lightGrey
+    val rotationValue: Color get() = lightGrey
     val shimmerColor: Color get() = lightGrey
     val skeleton: Color get() = lightGrey
     val placeholder: Color get() = lightGrey

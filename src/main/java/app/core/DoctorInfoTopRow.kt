@@ -52,7 +52,7 @@ fun DoctorInfoTopRow(
         val (avatar, name, specs, ratingRef, experience, like) = createRefs()
 
         AvatarImage(
-            url = avatarUrl,
+            model = avatarUrl,
             contentDescription = "doctorAvatar",
             modifier = Modifier
                 .constrainAs(avatar) {

@@ -47,7 +47,7 @@ object DoctorViewUi {
                 .c(url)
                 .a()
             AvatarImage(
-                imageRequest = request,
+                model = request,
                 contentDescription = "",
                 modifier = Modifier
                     .size(size)

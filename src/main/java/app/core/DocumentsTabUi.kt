@@ -357,7 +357,7 @@ private fun DocumentItem(
             val imageModel = if (document.isImage) document.imageUrl else ColorIds.transparent
             if (document.isImage) {
                 AvatarImage(
-                    avatarUrl = imageModel,
+                    model = imageModel,
                     contentDescription = "",
                     modifier =
                         Modifier

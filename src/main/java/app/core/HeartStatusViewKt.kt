@@ -26,7 +26,7 @@ fun HeartStatusView(
             modifier = Modifier.fillMaxSize(),
             color = mode.getHappyHeartStatusData().color,
             strokeWidth = strokeWidth ?: 6.dp,
-            trackColor = AppTheme.LocalColors.progressColor,
+            trackColor = AppTheme.colors.progressColor,
             strokeCap = StrokeCap.Round
         )
         // Drawn after the indicator, so the icon sits on top of the ring, inset by padding (16.dp

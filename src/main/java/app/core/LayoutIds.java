@@ -33,4 +33,7 @@ public abstract class LayoutIds {
   public static int view_button_x_small = 2131558580;
 
   public static int view_button_x_small_round = 2131558581;
+
+  // Ids without a fixed number: these take their value from R.
+  public static int fragment_telemed_video_chat = R.layout.fragment_telemed_video_chat;
 }

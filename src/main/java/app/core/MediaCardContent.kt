@@ -31,14 +31,14 @@ private class MediaCardContent(
             // the whole layout.
             val (iconRef, lastCardListenAudioRef, relaxPlayIconRef, ic3DotsRef, tvDurationRef, listenButtonRef) = createRefs()
             AvatarImage(
-                url = item.imageUrl,
+                model = item.imageUrl,
                 contentDescription = "",
                 modifier = Modifier.constrainAs(
                     iconRef,
                     HintConstraints(item)
                 ),
                 placeholder = painterResource(id = R.drawable.media_item_background),
-                imagePlaceHolder = painterResource(id = R.drawable.media_item_background),
+                error = painterResource(id = R.drawable.media_item_background),
                 contentScale = ContentScale.Fit
             )
 

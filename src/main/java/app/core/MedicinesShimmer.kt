@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 internal fun MedicinesShimmer() {
     // Read once, outside ProvideAppTheme. Every placeholder below uses this single value, so they
     // all share one tint.
-    val rotationValue = AppTheme.colors.getRotationValue()
+    val rotationValue = AppTheme.colors.rotationValue
     ProvideAppTheme {
         // shimmer() is chained after the padding, so it gets the area below the 90.dp top gap. One
         // shimmer covers all the placeholders at once.

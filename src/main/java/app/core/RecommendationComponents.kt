@@ -179,8 +179,8 @@ internal fun RecommendationItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         AvatarImage(
-            src = recommendationRow.iconUrl,
-            description = null,
+            model = recommendationRow.iconUrl,
+            contentDescription = null,
             modifier = Modifier
                 .padding(start = 16.dp)
                 .size(24.dp)
@@ -337,8 +337,8 @@ internal fun UsefulHabitsItem(
         // The icon is clipped to the same 8dp corner radius as the shimmer placeholder for these
         // rows.
         AvatarImage(
-            src = usefulHabits.iconUrl,
-            description = "null",
+            model = usefulHabits.iconUrl,
+            contentDescription = "null",
             modifier = Modifier
                 .padding(start = 16.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
                 .size(64.dp)

@@ -59,4 +59,9 @@ public abstract class StringResIds {
     public static int pills = 2131952549;
 
     public static int favorite_doctors = 2131952079;
+
+
+    // Ids without a fixed number: these take their value from R.
+
+    public static int leave_request = R.string.leave_request;
 }

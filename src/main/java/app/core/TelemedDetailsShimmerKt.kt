@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun TelemedDetailsShimmer() {
     // Every placeholder block is painted with the same theme color
-    val shimmerColor = AppTheme2.instance.colors(AppTheme2.colorScheme).placeholder
+    val shimmerColor = AppTheme2.colors.placeholder
     // SpaceBetween pins the top section to the top and the bottom section to the bottom, whatever
     // the screen height. shimmer() is applied once to this container, after the 16dp side padding,
     // so it covers every block below.

@@ -59,7 +59,7 @@ fun SuccessContent(modifier: Modifier = Modifier) {
 
         val subtitleRes = StringRes2.notifications_success_subtitle
         val subtitleStr = stringResource(subtitleRes)
-        val colors2 = AppTheme.colors.get(AppTheme.getLocalColors())
+        val colors2 = AppTheme.colors
         val subtitleModifier = Modifier
             .fillMaxWidth()
         body1Text(
@@ -111,7 +111,7 @@ fun SuccessScreen(viewModel: BaseRouterViewModel) {
                 )
             }
         },
-        containerColor = AppTheme.colors.get(AppTheme.getLocalColors()).background
+        containerColor = AppTheme.colors.background
     ) { paddingValues ->
         SuccessContent(modifier = Modifier.padding(paddingValues))
     }

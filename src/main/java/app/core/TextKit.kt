@@ -287,3 +287,29 @@ fun text(
 ) {
     StyledText(text, modifier, color, AppTextStyles.body1, textAlign, maxLines, overflow)
 }
+
+/** Body text, 16sp (as body1Text). */
+@Composable
+fun Body1(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.body1, textAlign, maxLines, overflow)
+}
+
+/** Smaller body text, 14sp (as body2Text). */
+@Composable
+fun Body2(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.body2, textAlign, maxLines, overflow)
+}

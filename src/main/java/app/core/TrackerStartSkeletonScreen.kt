@@ -20,7 +20,7 @@ fun TrackerStartSkeletonScreen(
     modifier: Modifier = Modifier
 ) {
     // The color is read once, so every placeholder below uses the same fill.
-    val color = AppTheme.AppThemeColors.read(LocalColors).rotationValue
+    val color = AppTheme.colors.rotationValue
     // Shimmer sits on the outer column, so one effect covers all placeholders. SpaceBetween pins
     // the last bar to the bottom.
     Column(

@@ -41,7 +41,7 @@ import com.airbnb.lottie.LottieComposition
 @Composable
 fun AvatarImage(
     model: Any?,
-    contentDescription: String?,
+    contentDescription: String? = null,
     modifier: Modifier = Modifier,
     placeholder: Painter? = null,
     error: Painter? = null,

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun UsefulHabitsShimmer(modifier: Modifier = Modifier) {
-    val shimmerColor = AppTheme.Colors.usage.shimmer
+    val shimmerColor = AppTheme.colors.shimmer
 
     // fillMaxSize gives SpaceBetween room to pin the bottom bar to the bottom, away from the upper
     // block. shimmer sits on this outer column, so it wraps every placeholder inside.
