@@ -156,7 +156,7 @@ fun AddNoteContent(
         AppTextField(
             value = userEmotion.note.orEmpty(),
             // The first letter of the note is always capitalized
-            onValueChanged = { value -> onNoteChanged(value.replaceFirstChar { it.toString().uppercase(Locale.ROOT) }) },
+            onValueChange = { value -> onNoteChanged(value.replaceFirstChar { it.toString().uppercase(Locale.ROOT) }) },
             textStyle = AppTypography.bodyLarge,
             placeholder = { Body2Text(stringResource(Res.string.add_note_hint)) },
             keyboardOptions = KeyboardOptions.Default.copy(

@@ -156,7 +156,7 @@ fun AuthSmsContent(
                     visibility =
                         if (!isSmsSentCallLater) Visibility.Visible else Visibility.Gone
                 },
-            borderStroke = BorderStroke(
+            border = BorderStroke(
                 1.dp,
                 AppColors.current.border
             )
@@ -312,8 +312,8 @@ fun AuthSmsScreen(onBackPressed: () -> Unit, viewModel: BaseFavoriteDoctorsViewM
     Scaffold(
         topBar = {
             TopBar(
-                backPress = onBackPressed,
-                colorFilter = ColorFilter.tint(AppColors.current.primary)
+                onBack = onBackPressed,
+                backButtonTint = ColorFilter.tint(AppColors.current.primary)
             )
         },
         containerColor = (backgroundColor),

@@ -403,11 +403,11 @@ internal fun CardAndOrdersContent(
         // until the view model clears it.
         if (uiState.cardNumber.isNotEmpty()) {
             AppAlertDialog(
-                positiveButtonRes = StringResources.delete_card_dialog_positive_button,
+                positiveButton = StringResources.delete_card_dialog_positive_button,
                 message = stringResource(StringResources.delete_card_dialog_message),
-                onDismiss = { onDeleteCardCancel() },
-                negativeButtonRes = CoreStringResources.cancel,
-                onConfirm = { onDeleteCardConfirm(uiState.cardNumber) }
+                onNegativeClick = { onDeleteCardCancel() },
+                negativeButton = CoreStringResources.cancel,
+                onPositiveClick = { onDeleteCardConfirm(uiState.cardNumber) }
             )
         }
     }

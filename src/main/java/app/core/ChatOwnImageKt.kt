@@ -211,7 +211,7 @@ fun ChatOwnImageUi(
         verticalAlignment = Alignment.CenterVertically
     ) {
         captionText(
-            label = chatItem.dateTime?.let { DateFormatUtils.formatTime(it, locale) }.orEmpty(),
+            text = chatItem.dateTime?.let { DateFormatUtils.formatTime(it, locale) }.orEmpty(),
             textColor = AppTheme.colors.text
         )
         if (chatItem.status == DeliveryStatus.UPLOAD_IN_PROGRESS || chatItem.status == DeliveryStatus.DELIVERED) {

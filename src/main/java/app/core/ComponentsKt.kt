@@ -368,7 +368,7 @@ fun StartCourse(
                     )
                 )
                 .fillMaxWidth(),
-            isEnabled = isStartEnabled
+            enabled = isStartEnabled
         )
         // The complete button exists only in edit mode. isCompleteEnabled has no effect in any
         // other mode.
@@ -379,7 +379,7 @@ fun StartCourse(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth(),
-                isEnabled = isCompleteEnabled
+                enabled = isCompleteEnabled
             )
         }
         // The 16dp spacer sits above the navigation bar inset, which is applied to the whole

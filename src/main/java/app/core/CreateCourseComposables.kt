@@ -246,11 +246,11 @@ fun createCourseScreen(
         when (completeCourseDialog) {
             CreateCourseViewModel.CompletionState.Shown -> {
                 AppAlertDialog(
-                    confirmRes = AppStrings.pills_complete_course,
+                    positiveButton = AppStrings.pills_complete_course,
                     message = stringResource(AppStrings.pills_complete_course_confirmation_description),
-                    onDismiss = { viewModel.hideCompleteCourseDialog() },
-                    dismissRes = R.string.cancel,
-                    onConfirm = { viewModel.completeCourse() },
+                    onNegativeClick = { viewModel.hideCompleteCourseDialog() },
+                    negativeButton = R.string.cancel,
+                    onPositiveClick = { viewModel.completeCourse() },
                 )
             }
 
@@ -306,11 +306,11 @@ fun createCourseScreen(
         // is never shown, even when the flag is set.
         if (showAlarmPermissionDialog && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AppAlertDialog(
-                onDismiss = viewModel::hideAlarmPermissionDialog,
-                confirmRes = AppStrings.go_to_settings,
+                onNegativeClick = viewModel::hideAlarmPermissionDialog,
+                positiveButton = AppStrings.go_to_settings,
                 message = stringResource(AppStrings.alarm_dialog_info),
-                dismissRes = R.string.cancel,
-                onConfirm = { openExactAlarmSettings(context) },
+                negativeButton = R.string.cancel,
+                onPositiveClick = { openExactAlarmSettings(context) },
             )
         }
     }

@@ -166,11 +166,11 @@ fun DoctorCallDetailsContent(
         // the state to hide it.
         if (state.consultationId.isNotEmpty()) {
             AppAlertDialog(
-                confirmText = CommonStrings.button_ok,
-                confirmTitle = stringResource(StringIds.confirm_message),
-                onDismiss = onConsultationId,
-                cancelText = CommonStrings.cancel,
-                onClose = onCancelDoctorCall
+                positiveButton = CommonStrings.button_ok,
+                message = stringResource(StringIds.confirm_message),
+                onNegativeClick = onConsultationId,
+                negativeButton = CommonStrings.cancel,
+                onPositiveClick = onCancelDoctorCall
             )
         }
     }
@@ -250,8 +250,8 @@ fun DoctorCallDetailsScreen(
         topBar = {
             TopBar(
                 modifier = Modifier.fillMaxWidth(),
-                onNavigationClick = onBack,
-                text = stringResource(StringIds.event)
+                onBack = onBack,
+                title = stringResource(StringIds.event)
             )
         },
         bottomBar = {
@@ -273,7 +273,7 @@ fun DoctorCallDetailsScreen(
                 AppTextButton(
                     modifier = buttonModifier,
                     text = text.uppercase(Locale.ROOT),
-                    onAction = { viewModel.showError(state.value.doctorCallResult!!.id) }
+                    onClick = { viewModel.showError(state.value.doctorCallResult!!.id) }
                 )
             }
         },

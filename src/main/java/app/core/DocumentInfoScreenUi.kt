@@ -170,13 +170,13 @@ private fun DocumentInfoUi(
         // deletion.
         if (uiState.showDeletingDialog) {
             AppAlertDialog(
-                okButtonText = StringResources3.error_dialog_positive_button_ok,
-                cancelButtonText = StringResources3.button_cancel,
-                dialogText = stringResource(
+                positiveButton = StringResources3.error_dialog_positive_button_ok,
+                negativeButton = StringResources3.button_cancel,
+                message = stringResource(
                     StringResources3.one_document_delete_confirmation
                 ),
-                onButtonClickNeg = onDeletingDialogShowed,
-                onButtonClickPos = onConfirmDeleteClicked,
+                onNegativeClick = onDeletingDialogShowed,
+                onPositiveClick = onConfirmDeleteClicked,
             )
         }
     }
@@ -213,12 +213,12 @@ private fun DocumentInfoUi(
     // again and granted.
     if (showPermissionDialog) {
         AppAlertDialog(
-            okButtonText = StringResources3.button_ok,
-            cancelButtonText = StringResources3.button_cancel,
-            dialogTitleText = stringResource(StringResources3.permissions),
-            dialogText = stringResource(StringResources3.permissions_error),
-            onButtonClickNeg = { showPermissionDialog = false },
-            onButtonClickPos = { requestWritePermission(permissionLauncher) },
+            positiveButton = StringResources3.button_ok,
+            negativeButton = StringResources3.button_cancel,
+            title = stringResource(StringResources3.permissions),
+            message = stringResource(StringResources3.permissions_error),
+            onNegativeClick = { showPermissionDialog = false },
+            onPositiveClick = { requestWritePermission(permissionLauncher) },
         )
     }
 }
@@ -248,11 +248,11 @@ private fun DocumentItem(document: DocumentPresentationModel) {
             horizontalAlignment = Alignment.Start
         ) {
             body2Text(
-                content = formatDate(document.creationDate),
+                text = formatDate(document.creationDate),
                 modifier = Modifier.padding(bottom = 4.dp),
             )
             body1Text(
-                content = document.title,
+                text = document.title,
                 modifier = Modifier
                     .padding(bottom = 12.dp),
                 maxLines = 2
@@ -288,7 +288,7 @@ private fun DocumentItem(document: DocumentPresentationModel) {
 private fun TagItem(tag: DocumentItemModel) {
     val text = tag.text
     captionText(
-        content = text,
+        text = text,
         modifier = Modifier
             .height(30.dp)
             .fillMaxHeight()
@@ -369,14 +369,14 @@ private fun DocumentFile(
                 .padding(horizontal = 16.dp)
         )
         body1Text(
-            content = stringResource(DocumentStrings.open_in_other_app),
+            text = stringResource(DocumentStrings.open_in_other_app),
             modifier = Modifier
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp)
         )
         AppButton(
             onClick = onOpenFile,
             text = stringResource(DocumentStrings.open_file).uppercase(),
-            style = ButtonStyle2.M,
+            size = ButtonStyle2.M,
             modifier = Modifier
                 .padding(vertical = 12.dp)
         )
@@ -403,11 +403,11 @@ private fun DocumentLoading(scaffoldPadding: PaddingValues, progress: Int) {
                 centerTo(parent)
             })
         body2Text(
-            content = stringResource(
+            text = stringResource(
                 DocumentStrings.document_upload_indicator,
                 progress.toString()
             ),
-            textAlignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
             modifier = Modifier.constrainAs(titleText) {
                 top.linkTo(heart.bottom, margin = 48.dp)
                 centerHorizontallyTo(parent)

@@ -415,16 +415,16 @@ private fun PermissionsRequestDialog(
         }
     )
     AppAlertDialog(
-        primaryButtonRes = localizations_id.button_ok,
+        positiveButton = localizations_id.button_ok,
         title = title,
-        onSecondaryClick = if (permissionRequest == PermissionRequest.Camera) onDismiss else null,
-        secondaryButtonRes = if (permissionRequest != PermissionRequest.ManuallySet) {
+        onNegativeClick = if (permissionRequest == PermissionRequest.Camera) onDismiss else null,
+        negativeButton = if (permissionRequest != PermissionRequest.ManuallySet) {
             localizations_id.button_cancel
         } else {
             null
         },
         message = stringResource(id = localizations_id.permissions),
-        onPrimaryClick = onConfirm
+        onPositiveClick = onConfirm
     )
 }
 

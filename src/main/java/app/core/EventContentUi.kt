@@ -43,7 +43,7 @@ internal fun EventContent(
             topBar = {
                 TopBar(
                     modifier = Modifier.fillMaxWidth(),
-                    onBackPressed = onBackPressed,
+                    onBack = onBackPressed,
                     title = stringResource(R.string.assisting_event)
                 )
             },

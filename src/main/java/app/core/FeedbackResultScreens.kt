@@ -135,10 +135,10 @@ private fun NpsFeedbackResultContent(
         // onDismiss to close it.
         if (showRateApp) {
             AppAlertDialog(
-                onDismissRequest = onDismiss,
-                onConfirmRequest = { context.openPlayStore() },
-                dismissTextId = S.rate_app_now,
-                confirmTextId = S.rate_app_later,
+                onNegativeClick = onDismiss,
+                onPositiveClick = { context.openPlayStore() },
+                negativeButton = S.rate_app_now,
+                positiveButton = S.rate_app_later,
                 title = stringResource(S.rate_app_title),
                 message = stringResource(S.rate_app_description)
             )

@@ -128,10 +128,10 @@ class HealthIndexContent(
             text = text2,
             onClick = onClick,
             modifier = modifier4,
-            borderStroke = border,
-            style = ButtonStyle2.XS,
-            bgColor = buttonBg,
-            textColor = buttonTextColor
+            border = border,
+            size = ButtonStyle2.XS,
+            containerColor = buttonBg,
+            contentColor = buttonTextColor
         )
         val modifier5 = with(scope) {
             (Modifier).size(120.dp).constrainAs(heartRef) {

@@ -175,7 +175,7 @@ private fun Content(
                 // the caller's permission callback.
                 AppAlertDialog(
                     title = stringResource(UiStrings.notifications_disabled_title),
-                    subtitle = stringResource(UiStrings.notifications_disabled_subtitle),
+                    message = stringResource(UiStrings.notifications_disabled_subtitle),
                     positiveButton = UiStrings.notifications_disabled_positive_btn,
                     negativeButton = UiStrings.notifications_disabled_negative_btn,
                     onNegativeClick = onDisabledDialogShowed,

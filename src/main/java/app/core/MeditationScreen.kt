@@ -207,7 +207,7 @@ private fun MeditationContent(
                     modifier = Modifier
                         .padding(start = 16.dp, end = 16.dp, top = 8.dp)
                         .fillMaxWidth(),
-                    colorType = AppTheme.colors.textPrimary,
+                    color = AppTheme.colors.textPrimary,
                 )
 
                 // Two sliders are stacked in the same box with identical padding and value range,
@@ -277,11 +277,11 @@ private fun MeditationContent(
                 ) {
                     body2Text(
                         state.positionText,
-                        colorType = AppTheme.colors.textSecondary,
+                        color = AppTheme.colors.textSecondary,
                     )
                     body2Text(
                         state.durationText,
-                        colorType = AppTheme.colors.textSecondary,
+                        color = AppTheme.colors.textSecondary,
                     )
                 }
 

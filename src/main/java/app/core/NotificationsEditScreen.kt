@@ -214,11 +214,11 @@ fun TrackerNotificationsEditContent(
         if (showDisabledDialog) {
             AppAlertDialog(
                 title = stringResource(StringResources.tracker_notifications_disabled_title),
-                subtitle = stringResource(StringResources.tracker_notifications_disabled_subtitle),
-                positiveBtnRes = StringResources.tracker_notifications_disabled_positive_btn,
-                negativeBtnRes = StringResources.tracker_notifications_disabled_negative_btn,
-                onPositiveClicked = onDisabledDialogConfirm,
-                onNegativeClicked = onDisabledDialogDismiss,
+                message = stringResource(StringResources.tracker_notifications_disabled_subtitle),
+                positiveButton = StringResources.tracker_notifications_disabled_positive_btn,
+                negativeButton = StringResources.tracker_notifications_disabled_negative_btn,
+                onPositiveClick = onDisabledDialogConfirm,
+                onNegativeClick = onDisabledDialogDismiss,
             )
         }
         // The delete dialog needs both the flag and a non-empty name, so a raised flag with an
@@ -226,11 +226,11 @@ fun TrackerNotificationsEditContent(
         if (showDeleteDialog && deleteName.isNotEmpty()) {
             AppAlertDialog(
                 title = stringResource(StringResources.tracker_notifications_delete_title),
-                subtitle = stringResource(StringResources.tracker_notifications_delete_subtitle),
-                positiveBtnRes = StringResources.tracker_notifications_delete_positive_btn,
-                negativeBtnRes = StringResources.tracker_notifications_delete_negative_btn,
-                onPositiveClicked = onDeleteDialogConfirm,
-                onNegativeClicked = { onDeleteConfirmed(deleteName) },
+                message = stringResource(StringResources.tracker_notifications_delete_subtitle),
+                positiveButton = StringResources.tracker_notifications_delete_positive_btn,
+                negativeButton = StringResources.tracker_notifications_delete_negative_btn,
+                onPositiveClick = onDeleteDialogConfirm,
+                onNegativeClick = { onDeleteConfirmed(deleteName) },
             )
         }
     }

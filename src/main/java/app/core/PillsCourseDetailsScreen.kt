@@ -61,7 +61,7 @@ internal fun PillsCourseDetailsScreen(
             topBar = {
                 TopBar(
                     modifier = Modifier.fillMaxWidth(),
-                    navigationIcon = { fragment?.onBackPressed() }
+                    onBack = { fragment?.onBackPressed() }
                 )
             }
         ) { paddingValues ->

@@ -132,10 +132,10 @@ fun ChangePinContent(
     // onErrorDismiss has to clear it to close the dialog.
     if (uiState.errorMessage.isNotEmpty()) {
         AppAlertDialog(
-            errorCode = StringResources4.error_dialog_positive_button_ok,
+            positiveButton = StringResources4.error_dialog_positive_button_ok,
             message = uiState.errorMessage,
             title = stringResource(StringResources4.error),
-            onClick = onErrorDismiss,
+            onPositiveClick = onErrorDismiss,
         )
     }
 }

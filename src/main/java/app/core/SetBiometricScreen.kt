@@ -140,8 +140,8 @@ fun SetBiometricScreen(
                         bottom = navBarBottomPadding()
                     )
                     .testTag("SetFingerprintButton"),
-                backgroundColor = AppTheme.colors.cta,
-                textColor = AppTheme.colors.cta,
+                containerColor = AppTheme.colors.cta,
+                color = AppTheme.colors.cta,
             )
         }
     ) { paddingValues ->

@@ -92,7 +92,7 @@ fun SetPinContent(state: ChangePinState, onErrorDismissed: () -> Unit = {}, onDi
         AppAlertDialog(
             title = stringResource(R.string.error),
             message = state.errorMessage,
-            positiveButtonTextRes = R.string.error_dialog_positive_button_ok,
+            positiveButton = R.string.error_dialog_positive_button_ok,
             onPositiveClick = onErrorDismissed,
         )
     }

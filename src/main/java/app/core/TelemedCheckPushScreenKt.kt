@@ -143,7 +143,7 @@ private fun SurveyBanner(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(StringRes.survey_button).uppercase(),
             onClick = onTakeSurveyClicked,
-            buttonSize = ButtonSize.S,
+            size = ButtonSize.S,
             containerColor = AppTheme.colors.primary,
             contentColor = AppTheme.colors.buttonText
         )
@@ -235,12 +235,12 @@ private fun TelemedCheckPushContentUi(
         )
         if (state.permissionsDialogShowed) {
             AppAlertDialog(
-                positiveText = StringRes.notifications_dialog_yes,
-                negativeText = stringResource(StringRes.notifications_dialog_caption),
+                positiveButton = StringRes.notifications_dialog_yes,
+                message = stringResource(StringRes.notifications_dialog_caption),
                 title = stringResource(StringRes.notifications_dialog_title),
-                onPositiveButtonClicked = onDialogDismissed,
-                positiveButtonText = StringRes.notifications_dialog_no,
-                onNegativeButtonClicked = onDialogConfirmed
+                onPositiveClick = onDialogDismissed,
+                negativeButton = StringRes.notifications_dialog_no,
+                onNegativeClick = onDialogConfirmed
             )
         }
     }

@@ -55,8 +55,8 @@ fun TelemedDateTimeContent(
                     AppButton(
                         onClick = { item.onClick?.invoke() },
                         text = item.text.uppercase(Locale.ROOT),
-                        buttonStyle2 = ButtonStyle2.S,
-                        color = AppTheme.colors.accent,
+                        size = ButtonStyle2.S,
+                        containerColor = AppTheme.colors.accent,
                     )
 
                     // In this branch, -1 can only occur with index 0, so only the first item ever

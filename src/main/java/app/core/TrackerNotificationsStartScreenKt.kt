@@ -170,9 +170,9 @@ private fun TrackerNotificationsStartContent(
         if (showDisabled) {
             AppAlertDialog(
                 onPositiveClick = onDisabledPositive,
-                onDismissClick = onDisabledDialogShowed,
-                positiveText = StringResources.tracker_notifications_disabled_positive_btn,
-                negativeText = StringResources.tracker_notifications_disabled_negative_btn,
+                onNegativeClick = onDisabledDialogShowed,
+                positiveButton = StringResources.tracker_notifications_disabled_positive_btn,
+                negativeButton = StringResources.tracker_notifications_disabled_negative_btn,
                 message = stringResource(StringResources.tracker_notifications_disabled_subtitle),
                 title = stringResource(StringResources.tracker_notifications_disabled_title)
             )

@@ -56,16 +56,16 @@ fun TrialExpiredContent(
 		)
 		AppButton(
 			onClick = onBuyClick,
-			label = stringResource(StringResources.trial_expired_buy_button_text).uppercase(),
+			text = stringResource(StringResources.trial_expired_buy_button_text).uppercase(),
 			modifier = Modifier
 				.fillMaxWidth()
 				.padding(bottom = 28.dp)
 				.padding(horizontal = 16.dp),
-			color = colorResource(ColorResources.primary_label_inverse)
+			contentColor = colorResource(ColorResources.primary_label_inverse)
 		)
 		// Unlike the buy button, this one gets no horizontal inset.
 		AppTextButton(
-			label = stringResource(StringResources.trial_expired_no_thanks_button_text).uppercase(),
+			text = stringResource(StringResources.trial_expired_no_thanks_button_text).uppercase(),
 			onClick = onNoThanksClick,
 			modifier = Modifier
 				.fillMaxWidth()

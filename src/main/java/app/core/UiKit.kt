@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ButtonDefaults
@@ -20,6 +21,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
@@ -106,7 +108,7 @@ fun PrimaryButton(
     )
 }
 
-/** A text-only button (BuduTextButton) with its label in [color]. */
+/** A text-only button (BuduTextButton) with its label in [color] on [containerColor]. */
 @Composable
 fun AppTextButton(
     text: String,
@@ -116,6 +118,7 @@ fun AppTextButton(
     isLoading: Boolean = false,
     color: Color = AppTheme.colors.primary,
     size: ButtonSize = ButtonSize.L,
+    containerColor: Color = AppTheme.colors.background,
 ) {
     BuduTextButton(
         text = text,
@@ -125,6 +128,7 @@ fun AppTextButton(
         enabled = enabled,
         textColor = color,
         size = size,
+        containerColor = containerColor,
     )
 }
 
@@ -157,7 +161,8 @@ fun OutlinedAppButton(
 /**
  * A dialog with a [title], a [message] and one or two text buttons. The positive button runs
  * [onPositiveClick], the negative one (shown when [negativeButton] is set) and a tap outside or
- * back run [onNegativeClick]. Either handler is expected to hide the dialog.
+ * back run [onNegativeClick]; with no [onNegativeClick] only the positive button closes it. Either
+ * handler is expected to hide the dialog.
  */
 @Composable
 fun AppAlertDialog(
@@ -167,12 +172,12 @@ fun AppAlertDialog(
     title: String = "",
     message: String = "",
     @StringRes negativeButton: Int? = null,
-    onNegativeClick: () -> Unit = {},
+    onNegativeClick: (() -> Unit)? = null,
     textColor: Color = AppTheme.colors.primary,
 ) {
     AlertDialog(
         modifier = modifier,
-        onDismissRequest = onNegativeClick,
+        onDismissRequest = { onNegativeClick?.invoke() },
         confirmButton = {
             BuduTextButton(
                 text = stringResource(positiveButton).uppercase(),
@@ -185,7 +190,7 @@ fun AppAlertDialog(
             {
                 BuduTextButton(
                     text = stringResource(res).uppercase(),
-                    onClick = onNegativeClick,
+                    onClick = { onNegativeClick?.invoke() },
                     textColor = textColor,
                     size = ButtonSize.S,
                 )
@@ -206,17 +211,22 @@ fun AppAlertDialog(
     )
 }
 
-/** The small top bar (SmallToolbar) with a [title] and, when [onBack] is set, a back button. */
+/**
+ * The small top bar (SmallToolbar) with a [title] and, when [onBack] is set, a back button tinted
+ * with [backButtonTint].
+ */
 @Composable
 fun TopBar(
     modifier: Modifier = Modifier,
     title: String = "",
     onBack: (() -> Unit)? = null,
+    backButtonTint: ColorFilter? = null,
 ) {
     SmallToolbar(
         modifier = modifier,
         onBackClick = onBack,
         title = title,
+        backButtonTint = backButtonTint,
     )
 }
 
@@ -229,7 +239,9 @@ fun AppTextField(
     textStyle: TextStyle = AppTextStyles.body1,
     placeholder: (@Composable () -> Unit)? = null,
     singleLine: Boolean = false,
+    isError: Boolean = false,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
     colors: TextFieldColors = textFieldColors(),
 ) {
     TextField(
@@ -238,8 +250,10 @@ fun AppTextField(
         modifier = modifier,
         textStyle = textStyle,
         placeholder = placeholder,
+        isError = isError,
         singleLine = singleLine,
         keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
         colors = colors,
     )
 }

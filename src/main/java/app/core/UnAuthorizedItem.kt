@@ -73,7 +73,7 @@ class UnAuthorizedItem(
                         top.linkTo(subtitle.bottom, 24.dp)
                     },
                     size = ButtonSize.M,
-                    textColor = AppTheme.colors.primary,
+                    contentColor = AppTheme.colors.primary,
                 )
                 AppTextButton(
                     text = stringResource(StringResources4.about_trial).uppercase(),

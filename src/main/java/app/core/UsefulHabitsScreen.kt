@@ -150,18 +150,18 @@ private fun UsefulHabitsContent(
     // with it.
     if (state.notificationsDisabledDialogShowed) {
         AppAlertDialog(
-            onDismiss = {
+            onNegativeClick = {
                 onCheckingNotifications(true)
                 showAppNotificationsSettings()
             },
             title = stringResource(StringRes6.tracker_notifications_disabled_title),
-            text = stringResource(StringRes6.tracker_notifications_disabled_subtitle),
-            onConfirm = {
+            message = stringResource(StringRes6.tracker_notifications_disabled_subtitle),
+            onPositiveClick = {
                 onNotificationsSetWithoutPermission()
                 onNotificationsDialogShowed()
             },
-            dismissTitle = StringRes6.tracker_notifications_disabled_negative_btn,
-            confirmTitle = StringRes6.tracker_notifications_disabled_positive_btn,
+            negativeButton = StringRes6.tracker_notifications_disabled_negative_btn,
+            positiveButton = StringRes6.tracker_notifications_disabled_positive_btn,
         )
     }
 }
