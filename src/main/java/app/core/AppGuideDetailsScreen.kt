@@ -39,7 +39,7 @@ object AppGuideDetailsScreen {
         Scaffold(
             modifier = modifier,
             topBar = {
-                TopBar.SmallToolbar(
+                SmallToolbar(
                     onClickBack = onBack,
                     colorFilter = ColorFilter.tint(AppTheme.colors.primary),
                 )
@@ -62,7 +62,7 @@ object AppGuideDetailsScreen {
                             .padding(padding)
                     )
                     // Any other state, or null, leaves the content area blank.
-                    ScreenState4.Loading -> LoadingIndicator.loader()
+                    ScreenState4.Loading -> loader()
                     else -> {}
                 }
             },
@@ -138,19 +138,19 @@ object AppGuideDetailsScreen {
                                 .height(it.imageHeight.dp)
                         )
                     }
-                    AppText.h2Text(
+                    h2Text(
                         modifier = Modifier
                             .padding(bottom = 4.dp)
                             .fillMaxWidth(),
                         text = details.title,
                         textAlign = TextAlign.Start
                     )
-                    AppText.body1Text(
+                    body1Text(
                         modifier = Modifier.padding(bottom = 20.dp),
                         text = details.titleDescription,
                         textAlign = TextAlign.Start
                     )
-                    AppText.subtitle1Text(
+                    subtitle1Text(
                         modifier = Modifier
                             .padding(bottom = 4.dp)
                             .fillMaxWidth(),

@@ -57,13 +57,8 @@ fun ProvideAppTheme(content: @Composable () -> Unit) {
     AppTheme(content = content)
 }
 
-/** The palette in effect, read as `AppColors.current`. */
-object AppColors {
-    val current: ColorPalette
-        @Composable
-        @ReadOnlyComposable
-        get() = LocalColors.current
-}
+/** The palette type under the name some screens use; `AppColors.current` is the palette in effect. */
+typealias AppColors = ColorPalette
 
 /**
  * The palette in effect, read as `AppThemeColors.current` or `AppThemeColors.colors`; the toolbars

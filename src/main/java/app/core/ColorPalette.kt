@@ -1,6 +1,8 @@
 package app.core
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -318,4 +320,12 @@ class ColorPalette(
 
     /** Some screens read the palette as `colors()`; it is the palette itself. */
     operator fun invoke(): ColorPalette = this
+
+    companion object {
+        /** The palette in effect (what AppTheme.colors reads). */
+        val current: ColorPalette
+            @Composable
+            @ReadOnlyComposable
+            get() = LocalColors.current
+    }
 }

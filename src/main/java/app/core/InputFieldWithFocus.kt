@@ -72,7 +72,7 @@ fun InputFieldWithFocus(
             onValueChange = { if (!isReadOnly) onValueChange(it) },
             enabled = isEnabled,
             readOnly = isReadOnly,
-            textStyle = AppTypography.getBodyLarge(),
+            textStyle = AppTypography.bodyLarge,
             label = { body1Text(text = stringResource(labelRes), color = AppTheme.colors.labelColor) },
             isFocused = requestFocus,
             keyboardOptions = keyboardOptions,

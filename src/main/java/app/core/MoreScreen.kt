@@ -227,10 +227,10 @@ private fun ListItem(
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
         Column {
-            stringResource(titleRes).body1Text()
+            body1Text(stringResource(titleRes))
             // The subtitle line is drawn only when the text is non-empty. None of the rows here
             // pass one.
-            if (subtitle.isNotEmpty()) subtitle.body2Text(color = AppTheme.colors.textSecondary)
+            if (subtitle.isNotEmpty()) body2Text(subtitle, color = AppTheme.colors.textSecondary)
         }
 
         iconRes?.let { Image(painter = painterResource(id = iconRes), contentDescription = "") }

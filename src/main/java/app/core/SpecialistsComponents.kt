@@ -53,16 +53,16 @@ internal fun OrdinarySpecialistItem(
         ) {
             // Equal weights give the name and the time half the row each, so long names wrap
             // instead of pushing the time out.
-            model.name.body1Text(Modifier.weight(1f))
+            body1Text(model.name, Modifier.weight(1f))
             // The right-hand text appears only in urgent mode with a waiting time. Even then it
             // shows work hours if those were chosen above.
             if (isUrgently) {
-                workHoursOrWaitingTime.subtitle1Text(Modifier.weight(1f), color = workHoursOrWaitingTimeColor, textAlign = TextAlign.End)
+                subtitle1Text(workHoursOrWaitingTime, Modifier.weight(1f), color = workHoursOrWaitingTimeColor, textAlign = TextAlign.End)
             }
         }
         // An empty info string skips the block, and with it the 16dp bottom padding.
         if (info.isNotEmpty()) {
-            info.body2Text(modifier = Modifier
+            body2Text(info, modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 4.dp, end = 16.dp, bottom = 16.dp))
         }
@@ -71,8 +71,7 @@ internal fun OrdinarySpecialistItem(
 
 @Composable
 internal fun SpecialistUrgentHeaderItem(modifier: Modifier = Modifier) {
-    stringResource(StringRes.telemed_speciality_urgent_reminder)
-        .body2Text(modifier = modifier
+    body2Text(stringResource(StringRes.telemed_speciality_urgent_reminder), modifier = modifier
             .fillMaxWidth()
             .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 8.dp), textAlign = TextAlign.Center)
 }

@@ -6,7 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 
-/** An icon of the toolbars; [icon] draws it, tinted like the toolbar's icons, as a button's content. */
+/**
+ * An icon of the toolbars; [icon] draws it, tinted like the toolbar's icons, as a button's content
+ * (some screens take it as `icon()`).
+ */
 class ToolbarIcon(@DrawableRes val drawable: Int) {
     val icon: @Composable () -> Unit = {
         Icon(
@@ -15,6 +18,8 @@ class ToolbarIcon(@DrawableRes val drawable: Int) {
             tint = AppTheme.colors.iconTint,
         )
     }
+
+    fun icon(): @Composable () -> Unit = icon
 }
 
 /** The toolbars' icons. */
@@ -26,6 +31,12 @@ object ToolbarIcons {
     val backIcon: Painter
         @Composable
         get() = painterResource(R.drawable.ic_toolbar_back_button)
+}
+
+/** The app's toolbar icons, under the name some screens use. */
+object AppIcons {
+    /** The back arrow. */
+    val back = ToolbarIcon(R.drawable.ic_toolbar_back_button)
 }
 
 /** Defaults of the kit's composables. */

@@ -48,7 +48,7 @@ fun WebScreenDetailsUi(
 ) {
     Scaffold(
         topBar = {
-            TopBar.SmallToolbar(
+            SmallToolbar(
                 onNavigationClick = onBackClick,
                 title = stringResource(R.string.toolbar_text_history),
             )
