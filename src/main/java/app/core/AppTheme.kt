@@ -86,6 +86,11 @@ object AppThemeColors {
         get() = LocalColors.current.textPrimary
 }
 
+/** The palette in effect, read as `appColors()`. */
+@Composable
+@ReadOnlyComposable
+fun appColors(): ColorPalette = LocalColors.current
+
 /** Sets the view's content inside AppTheme. */
 fun ComposeView.setThemedContent(content: @Composable () -> Unit) =
     setContent { AppTheme2(content = content) }

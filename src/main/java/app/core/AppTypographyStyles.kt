@@ -16,3 +16,7 @@ object AppTypography {
 /** The app's font family (fontFamily of AppTypography.kt), under the name some screens use. */
 val appFontFamily: FontFamily
     get() = fontFamily
+
+/** The style of the chat toolbar's title: medium 16sp (subtitle1). */
+val titleTextStyle: TextStyle
+    get() = AppTextStyles.subtitle1

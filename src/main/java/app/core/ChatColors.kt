@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
 
 /**
  * The chat screens' colour roles, each one of [palette]'s roles: incoming bubbles sit on the grey
@@ -19,6 +20,7 @@ class ChatColors(private val palette: ColorPalette) {
     val secondaryText: Color get() = palette.textSecondary
     val systemText: Color get() = palette.textSecondary
     val captionText: Color get() = palette.textSecondary
+    val placeholderText: Color get() = palette.textSecondary
     val secondaryContent: Color get() = palette.textSecondary
     val bubbleBackground: Color get() = palette.bubbleBackground
     val outgoingBubble: Color get() = palette.primary
@@ -45,4 +47,15 @@ object ChatTheme {
         @Composable
         @ReadOnlyComposable
         get() = ChatColors(LocalColors.current)
+}
+
+/** The chat colours of the palette in effect, read as `supportChatColors()`. */
+@Composable
+@ReadOnlyComposable
+fun supportChatColors(): ChatColors = ChatColors(LocalColors.current)
+
+/** The chat's text styles. */
+object ChatTypography {
+    /** The hint in the empty message field. */
+    fun placeholderStyle(): TextStyle = AppTextStyles.body1
 }

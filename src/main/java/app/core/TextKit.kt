@@ -313,3 +313,16 @@ fun Body2(
 ) {
     StyledText(text, modifier, color, AppTextStyles.body2, textAlign, maxLines, overflow)
 }
+
+/** Section headers of lists and details, 18sp (as h4Text). */
+@Composable
+fun headerText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, heading4, textAlign, maxLines, overflow)
+}
