@@ -31,13 +31,13 @@ fun AnswerFileButton(
         Image(
             painter = image,
             contentDescription = "answer",
-            colorFilter = ColorFilter.tint(extractedAppTheme.colorScheme.body1)
+            colorFilter = ColorFilter.tint(AppTheme.colors.body1)
         )
         // A 16dp start padding keeps the label apart from the icon.
         Body1Text(
             text = stringResource(R.string.answer),
             modifier = Modifier.padding(start = 16.dp),
-            color = extractedAppTheme.colorScheme.body1
+            color = AppTheme.colors.body1
         )
     }
 }

@@ -11,7 +11,13 @@ object AppTypography {
     val fontFamily: FontFamily get() = app.core.fontFamily
     val bodyLarge: TextStyle get() = app.core.bodyLarge
     val bodySmall: TextStyle get() = app.core.bodySmall
+
+    /** The font family, as a function (see AppFonts). */
+    fun primaryFamily(): FontFamily = app.core.fontFamily
 }
+
+/** AppTypography under the name some screens use. */
+typealias AppFonts = AppTypography
 
 /** The app's font family (fontFamily of AppTypography.kt), under the name some screens use. */
 val appFontFamily: FontFamily

@@ -326,3 +326,16 @@ fun headerText(
 ) {
     StyledText(text, modifier, color, heading4, textAlign, maxLines, overflow)
 }
+
+/** A line of an information block, in the body style (as body1Text). */
+@Composable
+fun infoRowText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.body1, textAlign, maxLines, overflow)
+}

@@ -14,6 +14,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ButtonElevation
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldColors
@@ -24,8 +25,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.airbnb.lottie.LottieComposition
@@ -303,5 +306,16 @@ fun LottieAnimation(
         composition = composition,
         modifier = modifier,
         iterations = iterations,
+    )
+}
+
+/** The reload icon of the retry buttons, [size] square, tinted [color]. */
+@Composable
+fun airWise3Icon(color: Color, size: Dp) {
+    Icon(
+        painter = painterResource(R.drawable.core_ui_ic_reload_regular),
+        contentDescription = null,
+        modifier = Modifier.size(size),
+        tint = color,
     )
 }

@@ -37,7 +37,7 @@ object WatchPolicyRowContent {
             h4Text(
                 stringResource(StringResIds.watch_policy_or_add),
                 Modifier.weight(1f),
-                color = AppTheme.colors.contentColor()
+                color = AppTheme.colors.contentColor
             )
             // The content description is empty. The icon takes the text's content color as a tint,
             // over a 12dp rounded background.
@@ -46,10 +46,10 @@ object WatchPolicyRowContent {
                 Modifier
                     .size(40.dp)
                     .background(
-                        AppTheme.colors.iconBackgroundColor(),
+                        AppTheme.colors.iconBackgroundColor,
                         RoundedCornerShape(12.dp)
                     ), contentScale = ContentScale.Inside,
-                colorFilter = ColorFilter.tint(AppTheme.colors.contentColor())
+                colorFilter = ColorFilter.tint(AppTheme.colors.contentColor)
             )
         }
     }
