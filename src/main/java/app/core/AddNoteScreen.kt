@@ -124,7 +124,7 @@ fun AddNoteContent(
                     top = 4.dp,
                     end = 16.dp
                 ),
-            align = TextAlign.Center
+            textAlign = TextAlign.Center
         )
         Body2Text(
             stringResource(Res.string.add_note_desc_main),

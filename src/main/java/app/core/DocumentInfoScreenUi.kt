@@ -363,8 +363,8 @@ private fun DocumentFile(
                 .padding(top = 60.dp)
         )
         headlineText(
-            content = stringResource(DocumentStrings.format_is_not_available),
-            textAlignment = TextAlign.Center,
+            text = stringResource(DocumentStrings.format_is_not_available),
+            textAlign = TextAlign.Center,
             modifier = Modifier
                 .padding(horizontal = 16.dp)
         )

@@ -339,3 +339,81 @@ fun infoRowText(
 ) {
     StyledText(text, modifier, color, AppTextStyles.body1, textAlign, maxLines, overflow)
 }
+
+/** Headline, 20sp (as HeadlineText). */
+@Composable
+fun headlineText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.heading3, textAlign, maxLines, overflow)
+}
+
+/** Large heading, 26sp (as h2Text). */
+@Composable
+fun H2Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.heading2, textAlign, maxLines, overflow)
+}
+
+/** Screen title, 30sp (as h1Text). */
+@Composable
+fun JetTitleText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.heading1, textAlign, maxLines, overflow)
+}
+
+/** Dialog and block title, 20sp (as titleText). */
+@Composable
+fun TitleText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.heading3, textAlign, maxLines, overflow)
+}
+
+/** Body text, 16sp (as body1Text). */
+@Composable
+fun bodyText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.body1, textAlign, maxLines, overflow)
+}
+
+/** Labels and chips, 12sp (as captionText). */
+@Composable
+fun LabelText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textSecondary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.caption, textAlign, maxLines, overflow)
+}

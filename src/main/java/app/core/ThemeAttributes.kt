@@ -8,3 +8,6 @@ object ThemeAttributes {
     /** The time picker of the reminders and pill courses. */
     const val AppMaterialTimePickerTheme = R.style.AppMaterialTimePickerTheme
 }
+
+/** ThemeAttributes under the name some screens use. */
+typealias UiStyles = ThemeAttributes
