@@ -47,5 +47,5 @@ class AddNoteFragment : BaseFragment() {
         }
     }
 
-    companion object : ArgsFragmentFactory<AddNoteArgs>()
+    companion object : ArgsFragmentFactory()
 }

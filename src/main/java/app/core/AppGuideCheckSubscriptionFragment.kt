@@ -17,7 +17,7 @@ class AppGuideCheckSubscriptionFragment : BaseFragment2() {
     /**
      * Reads the init params from the fragment arguments.
      */
-    private val guideViewModel: AppGuideSubscriptionInitParams by requireInitParams()
+    private val guideViewModel: AppGuideSubscriptionInitParams by initParamsLazy()
 
     /**
      * This is lazy, so viewModelFactory is first read in setContent, after onAttach has injected

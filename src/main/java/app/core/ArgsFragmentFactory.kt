@@ -10,7 +10,7 @@ abstract class ArgsFragmentFactory {
     internal lateinit var router: SystemMessageNotifier
 
     // Instantiates the declaring fragment class and stores the params under its class name.
-    open fun newInstance(params: InitParams? = null): Fragment {
+    open fun newInstance(initParams: InitParams? = null): Fragment {
 
         // declaringClass is set only when this factory is nested in a fragment class; otherwise
         // className!! throws.
@@ -23,11 +23,13 @@ abstract class ArgsFragmentFactory {
 
         val bundle = Bundle().apply {
             // Null params leave an empty bundle; readers must use the same class-name key.
-            params?.let { putSerializable(className, it) }
+            initParams?.let { putSerializable(className, it) }
         }
 
         fragment.arguments = bundle
 
         return fragment
     }
+
+    fun create(initParams: InitParams? = null): Fragment = newInstance(initParams)
 }

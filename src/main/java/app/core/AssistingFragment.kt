@@ -46,5 +46,5 @@ internal class AssistingFragment : BaseFragment() {
         }
     }
 
-    companion object : ArgsFragmentFactory<AssistingFragment>()
+    companion object : ArgsFragmentFactory()
 }

@@ -11,7 +11,7 @@ import javax.inject.Inject
 
 internal class AuthAccessCodeFragment : BaseFragment2() {
 
-    companion object : ArgsFragmentFactory<HelpParams>()
+    companion object : ArgsFragmentFactory()
 
     private val injectedComponent: HelpParams by initParams()
 

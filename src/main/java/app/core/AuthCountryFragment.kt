@@ -23,7 +23,7 @@ class AuthCountryFragment : BaseFragment2() {
     )
 
 
-    companion object : ArgsFragmentFactory<AuthCountryFragment>()
+    companion object : ArgsFragmentFactory()
 
 
     override fun onAttach(context: Context) {

@@ -9,7 +9,7 @@ internal class AuthFlowNavigator(
     val router: ScreenRouter
 ) : FragmentRouter(
     activity = activity,
-    resId = R.id.auth_flow_root,
+    containerId = R.id.auth_flow_root,
     fragmentManager = fragmentManager
 ) {
 

@@ -3,13 +3,12 @@ package app.core
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
-import app.core.zj1
 
 class AuthNavigator(
-    private val router: zj1,
+    private val router: ScreenRouter,
     private val authStarter: RequestFactory,
     private val authFlowNextActionProvider: AuthFlowNextActionProvider,
-    private val navigationHolder: NavigationHolder,
+    private val navigationHolder: Listener,
     activity: FragmentActivity,
 ) : FragmentRouter(activity, R.id.container) {
 
@@ -27,7 +26,7 @@ class AuthNavigator(
     }
 
     fun navigateToAuth() {
-        router.g(authStarter.createForCategory(authFlowNextActionProvider.nextAction()))
+        router.navigateTo(authStarter.createForCategory(authFlowNextActionProvider.nextAction()))
     }
 
     fun onAuthStatus(authStatus: AuthEvent) {
@@ -40,7 +39,7 @@ class AuthNavigator(
 
     fun attach() {
         // Any navigator held before is detached first, so this instance replaces it.
-        navigationHolder.detachNavigator()
-        navigationHolder.attachNavigator(this)
+        navigationHolder.reset()
+        navigationHolder.onEvent(this)
     }
 }

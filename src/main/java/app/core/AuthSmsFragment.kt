@@ -16,7 +16,7 @@ import javax.inject.Inject
  */
 class AuthSmsFragment : BaseFragment() {
 
-    companion object : ArgsFragmentFactory<AuthSmsInitParams, AuthSmsFragment>()
+    companion object : ArgsFragmentFactory()
 
     @Inject
     lateinit var viewModelFactory: SmsConfirmPresenter.PresenterFactory

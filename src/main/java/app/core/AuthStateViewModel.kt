@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
 class AuthStateViewModel(
-    private val navigatorHolder: NavigatorHolder,
+    private val navigatorHolder: Listener,
     private val clientGuestHandler: ClientGuestHandler,
     private val initParams: ButtonModels,
     analyticsProvider: AnalyticsProvider,

@@ -4,5 +4,5 @@ internal class ClientFactory : ScreenStarter {
     /**
      * Each call builds a new BuduShopLoadingScreen for the given params.
      */
-    override fun create(initParams: OpenUrlEvent): ButtonItem = BuduShopLoadingScreen(initParams)
+    override fun create(initParams: OpenUrlEvent): ButtonItem = ShopLoadingScreen(initParams)
 }

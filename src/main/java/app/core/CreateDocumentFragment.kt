@@ -12,7 +12,7 @@ import javax.inject.Inject
 
 class CreateDocumentFragment() : BaseFragment2() {
 
-    companion object : ArgsFragmentFactory<CreateDocumentFragment, CreateDocumentInitParams, DocumentEditViewModel>()
+    companion object : ArgsFragmentFactory()
 
     @Inject lateinit var viewModelFactory: DocumentEditViewModel.Factory
     private val initParams: CreateDocumentInitParams by fragmentInitParams()

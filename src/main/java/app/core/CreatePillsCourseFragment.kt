@@ -17,7 +17,7 @@ import javax.inject.Inject
 
 class CreatePillsCourseFragment : BaseFragment() {
 
-    companion object : ArgsFragmentFactory<CreatePillsInitParams>()
+    companion object : ArgsFragmentFactory()
 
     @Inject
     lateinit var viewModelFactory: CreatePillsViewModel.Factory

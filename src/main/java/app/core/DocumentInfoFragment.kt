@@ -14,8 +14,8 @@ class DocumentInfoFragment(): BaseFragment2() {
     @Inject
     lateinit var viewModelFactory: DocumentDownloadViewModel.DownloadViewModelFactory
 
-    companion object : ArgsFragmentFactory<DocumentInfoInitParams>()
-    private val args by FragmentInitParams<DocumentInfoInitParams>()
+    companion object : ArgsFragmentFactory()
+    private val args by initParamsLazy<DocumentInfoInitParams>()
     /**
      * Lazy: the factory and args are read only on first access, and later accesses reuse the
      * stored view model.

@@ -13,9 +13,9 @@ import javax.inject.Inject
 internal class EmotionSelectFragment(
 ) : BaseFragment2(UiR.layout.fragment_emotion_select) {
 
-    companion object : ArgsFragmentFactory<EmotionSelectInitParams>()
+    companion object : ArgsFragmentFactory()
 
-    private val args by initParamsLazy()
+    private val args by initParamsLazy<EmotionSelectInitParams>()
 
     @Inject
     lateinit var viewModelFactory: EmotionSelectViewModel.Factory2

@@ -186,7 +186,7 @@ fun EnterPinContent(
         // so at most one dialog is visible.
         state.errorMessage.isNotEmpty() -> {
             AlertDialogs.AppAlertDialog(
-                dismissButtonText = StringsRes.error_dialog_positive_button_ok,
+                dismissText = StringsRes.error_dialog_positive_button_ok,
                 text = state.errorMessage,
                 title = stringResource(StringsRes.error),
                 onDismiss = onErrorDismissed,
@@ -194,11 +194,11 @@ fun EnterPinContent(
         }
         state.showForgotPinDialog -> {
             AlertDialogs.AppAlertDialog(
-                dismissButtonText = StringsRes7.pin_cancel_and_exit,
+                dismissText = StringsRes7.pin_cancel_and_exit,
                 text = stringResource(StringsRes7.logout),
                 title = stringResource(StringsRes7.confirmation),
                 onDismiss = onForgotDialogShowed,
-                confirmButtonText = StringsRes7.pin_cancel,
+                confirmText = StringsRes7.pin_cancel,
                 onConfirm = onResetPinConfirmed,
             )
         }

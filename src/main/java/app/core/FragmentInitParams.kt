@@ -19,4 +19,5 @@ fun Fragment.setInitParams(
 private fun Fragment.requireInitParams(): InitParams =
     (arguments?.getSerializable(javaClass.name) ?: error("initParams should not be null")) as InitParams
 
-fun Fragment.initParamsLazy(): Lazy<InitParams> = lazy { requireInitParams() }
+@Suppress("UNCHECKED_CAST")
+fun <T> Fragment.initParamsLazy(): Lazy<T> = lazy { requireInitParams() as T }

@@ -15,7 +15,7 @@ abstract class FragmentRouter(
 ) : CommandHandler {
 
     // tags of the fragment back stack entries
-    protected val backStack = mutableListOf<String>()
+    protected val backStack = mutableListOf<String?>()
 
     /**
      * Commands run in order; by default a failure stops the rest, because handleError rethrows.

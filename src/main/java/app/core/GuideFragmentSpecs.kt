@@ -5,28 +5,28 @@ internal class GuideFragmentSpecs : AppGuideStarter {
     /**
      * Each destination pairs a fixed tag with a lambda that builds its fragment.
      */
-    override fun appGuideDestination(): Destination {
-        return Destination.create(
-            tag = "AppGuide",
+    override fun appGuideDestination(): ButtonItem {
+        return ButtonItem.create(
+            id = "AppGuide",
         ) {
-            AppGuideFragment.newFragment()
+            AppGuideFragment.newInstance()
         }
     }
 
     /**
      * initParams are captured by the lambda and passed on when the fragment is built.
      */
-    override fun detailsDestination(initParams: DetailsInitParams): Destination {
-        return Destination.create(
-            tag = "AppGuideDetails",
+    override fun detailsDestination(initParams: DetailsInitParams): ButtonItem {
+        return ButtonItem.create(
+            id = "AppGuideDetails",
         ) {
             DetailsFragment.newInstance(initParams)
         }
     }
 
-    override fun checkSubscriptionDestination(initParams: AppGuideSubscriptionInitParams): Destination {
-        return Destination.create(
-            tag = "AppGuideCheckSubscriptionFragment",
+    override fun checkSubscriptionDestination(initParams: AppGuideSubscriptionInitParams): ButtonItem {
+        return ButtonItem.create(
+            id = "AppGuideCheckSubscriptionFragment",
         ) {
             AppGuideCheckSubscriptionFragment.newInstance(initParams)
         }

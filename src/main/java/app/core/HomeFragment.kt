@@ -78,10 +78,10 @@ internal class HomeFragment : BaseFragment2(R.layout.fragment_bottom_nav) {
             // Screens are built here only to read their tags, which find the tab fragments already
             // added.
             val newScreen = createTabScreen(navItem.homeTab)
-            val newFragmentTag = newScreen?.tag
+            val newFragmentTag = newScreen?.screenKey
             val newFragment = childFragmentManager.findFragmentByTag(newFragmentTag)
             val currentScreen = createTabScreen(navData.currentItem?.homeTab)
-            val currentFragmentTag = currentScreen?.tag
+            val currentFragmentTag = currentScreen?.screenKey
             val currentFragment = childFragmentManager.findFragmentByTag(currentFragmentTag)
 
             // Selecting the tab that is already shown refreshes it if it is Refreshable and

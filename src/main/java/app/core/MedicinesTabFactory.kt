@@ -15,5 +15,5 @@ class MedicinesTabFactory : MedicinesStarter {
      * `createFragment` function type.
      */
     private fun createMedicinesFragment(fragmentFactory: FragmentFactory): Fragment =
-        MedicinesFragment.createFragment()
+        MedicinesFragment.newInstance()
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.SavedStateHandle
 class NotAvailableDoctorsFragment : BaseFragment2() {
     lateinit var viewModelFactory: SupportChatViewModel.Factory2
 
-    val args: ErrorDetails by fragmentArgs(this)
+    val args: ErrorDetails by fragmentArgs()
     /**
      * The factory lambda runs on the first access to router, so injection in onAttach must already
      * have set viewModelFactory.

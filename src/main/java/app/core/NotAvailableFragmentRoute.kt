@@ -7,7 +7,7 @@ import java.io.Serializable
 object NotAvailableFragmentRoute : ButtonItem, Serializable {
 
     override fun createFragment(factory: FragmentFactory): Fragment {
-        return MoreFragment.args.create()
+        return MoreFragment.create()
     }
 
 }

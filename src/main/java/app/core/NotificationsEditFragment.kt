@@ -16,7 +16,7 @@ class NotificationsEditFragment : BaseFragment2() {
     @Inject
     lateinit var viewModelFactory: TrackerSettingsViewModel.Factory2
 
-    private val params: TrackerInitParams by ComponentLazy.initParamsLazy(this)
+    private val params: TrackerInitParams by initParamsLazy()
     /**
      * Built lazily on first access through viewModelFactory and params.
      */

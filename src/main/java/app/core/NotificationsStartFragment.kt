@@ -55,5 +55,5 @@ class NotificationsStartFragment : BaseFragment2() {
         }
     }
 
-    companion object : ArgsFragmentFactory<TrackerInitParams>()
+    companion object : ArgsFragmentFactory()
 }

@@ -9,5 +9,5 @@ import java.io.Serializable
  */
 data class OfferDetails(val initParams: AppointmentParams) : ButtonItem, Serializable {
     override fun createFragment(factory: FragmentFactory): Fragment =
-        OfferDetailsFragment.Companion2.newInstance(initParams)
+        OfferDetailsFragment.newInstance(initParams)
 }

@@ -43,5 +43,5 @@ class OfferDetailsFragment : BaseFragment() {
      */
     override fun trackScreen() {}
 
-    companion object : ArgsFragmentFactory<AppointmentParams, OfferDetailsFragment>()
+    companion object : ArgsFragmentFactory()
 }

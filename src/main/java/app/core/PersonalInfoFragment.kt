@@ -28,7 +28,7 @@ class PersonalInfoFragment() : BaseFragment() {
         }
     }
 
-    private val navArgs by FragmentInitParams.initParamsLazy<ConfirmationArgs>(this)
+    private val navArgs by initParamsLazy<ConfirmationArgs>()
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so viewModelFactory is set before the lazy

@@ -20,7 +20,7 @@ class PersonalRiskDetailsFragment : BaseFragment2() {
         }
     }
 
-    val component: PersonalRiskDetailsParams by FragmentInitParams.initParamsLazy(this)
+    val component: PersonalRiskDetailsParams by initParamsLazy()
 
     lateinit var viewModelFactory: PersonalRiskViewModel.Factory
 

@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentFactory
 class PillsCourseScreens : PillsStarter {
 
     override fun completedCourses(): NavStep {
-        return Destination.build("CompletedCourses") { createCompletedCoursesFragment(it) }
+        return ButtonItem("CompletedCourses") { createCompletedCoursesFragment(it) }
     }
 
     /**
      * courseId may be null and is passed unchanged into CourseAction.CreateCourse.
      */
     override fun createPillsCourse(courseId: String?): NavStep {
-        return Destination.build("CreatePillsCourse") { createCreatePillsCourseFragment(courseId, it) }
+        return ButtonItem("CreatePillsCourse") { createCreatePillsCourseFragment(courseId, it) }
     }
 
     /**
@@ -21,7 +21,7 @@ class PillsCourseScreens : PillsStarter {
      * EditCourse here and CreateCourse there.
      */
     override fun createPillsCourseById(courseId: String): NavStep {
-        return Destination.build("CreatePillsCourse") { createCreatePillsCourseFragmentById(courseId, it) }
+        return ButtonItem("CreatePillsCourse") { createCreatePillsCourseFragmentById(courseId, it) }
     }
 
     /**
@@ -29,7 +29,7 @@ class PillsCourseScreens : PillsStarter {
      * FragmentFactory.
      */
     override fun pillsCourseDetails(courseId: String): NavStep {
-        return Destination.build("PillsCourseDetails") { createPillsCourseDetailsFragment(courseId, it) }
+        return ButtonItem("PillsCourseDetails") { createPillsCourseDetailsFragment(courseId, it) }
     }
 
     private fun createCompletedCoursesFragment(factory: FragmentFactory): Fragment =

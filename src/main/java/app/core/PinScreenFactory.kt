@@ -10,7 +10,7 @@ class PinScreenFactory : PinStarter {
     }
 
     override fun changePinScreen() = ButtonItem("changePinScreen") {
-        ChangePinFragment.newInstance()
+        ChangePinFragment.createFragment()
     }
 
     override fun setFingerprintScreen(initParams: ButtonModels) = ButtonItem("setFingerprintScreen") {

@@ -15,4 +15,8 @@ class ResultListenerRegistry {
         val listener = listeners.remove(key) ?: return
         listener.onResult(data)
     }
+
+    fun unregister(key: String) {
+        listeners.remove(key)
+    }
 }

@@ -9,5 +9,5 @@ import java.io.Serializable
  */
 object ScreenFragmentRoute : FragmentDescriptor, Serializable {
     override fun createFragment(factory: FragmentFactory): Fragment =
-        AuthCountryFragment.FactoryProvider.newInstance()
+        AuthCountryFragment.newInstance()
 }

@@ -11,5 +11,5 @@ object SecondScreenFragmentRoute :
      * Stateless route whose screen comes from the fragment's own provider.
      */
     override fun createFragment(factory: FragmentFactory): Fragment =
-        GuaranteeDocumentsFragment.FragmentProvider.newInstance()
+        GuaranteeDocumentsFragment.newInstance()
 }

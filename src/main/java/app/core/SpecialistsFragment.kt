@@ -17,7 +17,7 @@ public class SpecialistsFragment : BaseFragment() {
   @Inject
   public lateinit var viewModelFactory: TelemedSpecialistsModel.Factory
 
-  private val presenterLazy: Lazy<SpecialistsArgs> = FragmentInitParams.initParamsLazy(this)
+  private val presenterLazy: Lazy<SpecialistsArgs> = initParamsLazy()
 
   /**
    * The view model is built from the fragment's init params, which are read only on first access.

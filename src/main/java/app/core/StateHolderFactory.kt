@@ -4,7 +4,7 @@ class StateHolderFactory : HomeStarter {
     /**
      * Each call builds a new HomeScreen from the given params.
      */
-    override fun create(initParams: HomeParams): Destination {
+    override fun create(initParams: HomeParams): ButtonItem {
         return HomeScreen(initParams)
     }
 }

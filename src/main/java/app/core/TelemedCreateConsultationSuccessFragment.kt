@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import javax.inject.Inject
 
 class TelemedCreateConsultationSuccessFragment(): BaseFragment2() {
-    companion object : ArgsFragmentFactory<TelemedCreateConsultationSuccessFragment, CalendarInitParams, TelemedCalendarPresenter>()
+    companion object : ArgsFragmentFactory()
 
     @Inject lateinit var viewModelFactory: TelemedCalendarPresenter.Factory
     private val initParams: CalendarInitParams by fragmentInitParams()

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import java.io.Serializable
 
-data class ThankYouPageScreen(val thankYouPageInitParams: ThankYouPageInitParams) : Destination, Serializable {
+data class ThankYouPageScreen(val thankYouPageInitParams: ThankYouPageInitParams) : ButtonItem, Serializable {
     /**
      * Builds a new fragment on every call; the factory argument is ignored.
      */

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import javax.inject.Inject
 
 class TrackerStartFragment : BaseFragment2() {
-    companion object: ArgsFragmentFactory<TrackerViewModel2, TrackerInitParams>()
+    companion object: ArgsFragmentFactory()
 
     @Inject
     lateinit var viewModelFactory: TrackerViewModel2.Factory2

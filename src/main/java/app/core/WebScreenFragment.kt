@@ -37,7 +37,7 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
     private var _binding: WebScreenBinding? = null
     private val binding get() = _binding!!
 
-    private val args: WebScreenInitParams by FragmentInitParams.initParamsLazy(this)
+    private val args: WebScreenInitParams by initParamsLazy()
 
     private val viewModel: WebScreenPresenter by viewModels {
         FragmentViewModelFactory(this) { viewModelFactory.create(args) }

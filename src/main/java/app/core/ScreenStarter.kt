@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Gives the shop's screen for a URL to open in it.
+ */
+interface ScreenStarter {
+    fun create(initParams: OpenUrlEvent): ButtonItem
+}
