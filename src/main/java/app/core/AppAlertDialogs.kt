@@ -1,24 +1,19 @@
 package app.core
 
 import androidx.annotation.StringRes
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 
 /**
- * The app's Compose alert dialogs, in the look of BuduAlertDialog. A dialog shows while it is
- * composed, so the caller hides it from its state in the callbacks.
+ * The dialog forms some screens ask for, each shown as the app's AppAlertDialog. A dialog shows
+ * while it is composed, so the callbacks are expected to hide it.
  */
 object AlertDialogs {
 
     /**
-     * [text] under [title] (none when empty). The confirm button, shown when [confirmText] is
-     * given, runs [onConfirm]; the dismiss button, shown when [dismissText] is given, a back press
-     * and a tap outside run [onDismiss].
+     * [text] under [title] (none when empty). The confirm button, labelled [confirmText], runs
+     * [onConfirm]; the dismiss button, labelled [dismissText], a back press and a tap outside run
+     * [onDismiss]. With only [dismissText] given, its button is the dialog's only one.
      */
     @Composable
     fun AppAlertDialog(
@@ -29,25 +24,24 @@ object AlertDialogs {
         onConfirm: () -> Unit = onDismiss,
         @StringRes dismissText: Int? = null,
     ) {
-        AlertDialog(
-            onDismissRequest = onDismiss,
-            confirmButton = {
-                confirmText?.let { DialogButton(it, onConfirm) }
-            },
-            dismissButton = dismissText?.let { { DialogButton(it, onDismiss) } },
-            title = if (title.isNotEmpty()) {
-                { titleText(title) }
-            } else {
-                null
-            },
-            text = if (text.isNotEmpty()) {
-                { body1Text(text) }
-            } else {
-                null
-            },
-            shape = RoundedCornerShape(4.dp),
-            containerColor = AppTheme.colors.backgroundColor,
-        )
+        if (confirmText != null) {
+            app.core.AppAlertDialog(
+                positiveButton = confirmText,
+                onPositiveClick = onConfirm,
+                title = title,
+                message = text,
+                negativeButton = dismissText,
+                onNegativeClick = onDismiss,
+            )
+        } else {
+            app.core.AppAlertDialog(
+                positiveButton = requireNotNull(dismissText) { "a dialog needs a button" },
+                onPositiveClick = onDismiss,
+                title = title,
+                message = text,
+                onNegativeClick = onDismiss,
+            )
+        }
     }
 
     /**
@@ -63,13 +57,13 @@ object AlertDialogs {
         confirmAction: () -> Unit,
         @StringRes confirmText: Int = R.string.button_ok,
     ) {
-        AppAlertDialog(
-            text = text,
-            onDismiss = dismissAction,
+        app.core.AppAlertDialog(
+            positiveButton = confirmText,
+            onPositiveClick = confirmAction,
             title = stringResource(title),
-            confirmText = confirmText,
-            onConfirm = confirmAction,
-            dismissText = dismissText,
+            message = text,
+            negativeButton = dismissText,
+            onNegativeClick = dismissAction,
         )
     }
 
@@ -83,27 +77,16 @@ object AlertDialogs {
         subtitle: String,
         @StringRes positiveResId: Int,
         title: String = "",
-        onDismiss: () -> Unit = {},
+        onDismiss: (() -> Unit)? = null,
         @StringRes negativeResId: Int? = null,
     ) {
-        AppAlertDialog(
-            text = subtitle,
-            onDismiss = onDismiss,
+        app.core.AppAlertDialog(
+            positiveButton = positiveResId,
+            onPositiveClick = onConfirm,
             title = title,
-            confirmText = positiveResId,
-            onConfirm = onConfirm,
-            dismissText = negativeResId,
-        )
-    }
-
-    @Composable
-    private fun DialogButton(@StringRes text: Int, onClick: () -> Unit) {
-        BuduTextButton(
-            text = stringResource(text).uppercase(),
-            onClick = onClick,
-            textColor = AppTheme.colors.textColor,
-            modifier = Modifier.padding(bottom = 10.dp),
-            size = ButtonSize.S,
+            message = subtitle,
+            negativeButton = negativeResId,
+            onNegativeClick = onDismiss,
         )
     }
 }

@@ -35,3 +35,5 @@ fun ButtonModels.dispatch(router: Router) {
         is ButtonModels.OtherButtonModel -> Unit
     }
 }
+
+fun dispatch(action: ButtonModels, router: Router) = action.dispatch(router)

@@ -17,9 +17,15 @@ fun ScreenRouter.newRootScreen(screen: Screen) = newRootWith(screen)
 /** Closes the current screen, as [ScreenRouter.backToRoot]. */
 fun ScreenRouter.exit() = backToRoot()
 
+/** Closes the current screen, as [ScreenRouter.backToRoot]. */
+fun ScreenRouter.back() = backToRoot()
+
 /** Waits for the next result under [key], as [BaseRouter.setResultListener]. */
 fun ScreenRouter.registerListener(key: String, listener: ActionListener): ResultRegistration =
     setResultListener(key, listener)
 
 /** Sends [data] to the listener under [key], as [BaseRouter.sendResult]. */
 fun ScreenRouter.putResult(key: String, data: Any) = sendResult(key, data)
+
+/** Sends [data] to the listener under [key], as [BaseRouter.sendResult]. */
+fun ScreenRouter.setResult(key: String, data: Any) = sendResult(key, data)

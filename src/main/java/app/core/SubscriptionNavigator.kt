@@ -63,7 +63,7 @@ class SubscriptionNavigator(
             RegistryHolder.registry?.register(this)
         }
 
-        override fun onExit(router: AppRouter, queryString: String) {
+        override fun onExit(router: ScreenRouter, queryString: String) {
             clientGuestInterceptor.setClientWasAuthorized()
             router.forward(
                 fragment = homeStarter.start(
@@ -92,7 +92,7 @@ class SubscriptionNavigator(
         fun authGateScreen(params: AuthGateInitParams): AppScreen =
             authStarter.start(RouteAction.Chain(listOf(authStarter.startAuthGate(params))))
 
-        override fun handle(router: AppRouter, url: String): Boolean {
+        override fun handle(router: ScreenRouter, url: String): Boolean {
             val returnUrl = Uri.parse(url).getQueryParameter("return") ?: ""
             val webScreen = webScreenStarter.start(
                 WebScreenInitParams(
@@ -112,7 +112,7 @@ class SubscriptionNavigator(
             )
 
             router.navigateToAll(
-                fragment = authGateScreen(
+                authGateScreen(
                     AuthGateInitParams(
                         nextFragment = RouteAction.Forward(webScreen),
                         nextPageFactory = RouteAction.NewRoot(nextPage),
