@@ -5,7 +5,7 @@ abstract class BaseLaunchHandler<T: NavKey, Data: Any>(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter<T>,
     exceptionHandlers: List<ExceptionSafeHandler<Data, T>>
-) : BaseViewModel<T>(analyticsProvider,router,launchStarter,exceptionHandlers){
+) : BaseViewModel(analyticsProvider,router,launchStarter,exceptionHandlers){
 
     /**
      * Subclasses must supply their own setup; no default is given.

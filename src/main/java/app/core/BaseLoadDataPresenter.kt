@@ -8,7 +8,7 @@ abstract class BaseLoadDataPresenter(
     router: ScreenRouter,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<StoryExceptionHandler>
-) : BaseViewModel<StoryAction1>(analyticsProvider, router, launchStarter, exceptionHandlers) {
+) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     abstract fun getState(): ScreenState
 

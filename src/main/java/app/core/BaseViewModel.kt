@@ -21,6 +21,8 @@ abstract class BaseViewModel(
     fun mapError(throwable: Throwable): ErrorModel =
         exceptionHandlers.firstNotNullOfOrNull { it.handle(throwable) } ?: ErrorModel.unknownError()
 
+    fun Throwable.mapError(): ErrorModel = mapError(this)
+
     fun logErrorResponse(throwable: Throwable) {
         // Only KotlinNullPointerException is logged as fatal; every other throwable is logged as
         // an error.
@@ -53,4 +55,32 @@ abstract class BaseViewModel(
         onError = this::logErrorResponse,
         block = block
     )
+
+    /**
+     * Launches [block] in viewModelScope by default. A failure goes to the handler the caller sets
+     * with onError; without one it is logged with logErrorResponse and passed through
+     * exceptionHandlers.
+     */
+    fun launchSafely(scope: CoroutineScope = viewModelScope, block: suspend CoroutineScope.() -> Unit): LaunchRequest =
+        scope.wrapRequest(onError = this::onUnhandledError, block = block)
+
+    fun launchSafe(scope: CoroutineScope = viewModelScope, block: suspend CoroutineScope.() -> Unit): LaunchRequest =
+        launchSafely(scope, block)
+
+    fun launchTask(scope: CoroutineScope = viewModelScope, block: suspend CoroutineScope.() -> Unit): LaunchRequest =
+        launchSafely(scope, block)
+
+    fun launchJob(scope: CoroutineScope = viewModelScope, block: suspend CoroutineScope.() -> Unit): LaunchRequest =
+        launchSafely(scope, block)
+
+    fun launchRequest(scope: CoroutineScope = viewModelScope, block: suspend CoroutineScope.() -> Unit): LaunchRequest =
+        launchSafely(scope, block)
+
+    fun launchCatching(scope: CoroutineScope = viewModelScope, block: suspend CoroutineScope.() -> Unit): LaunchRequest =
+        launchSafely(scope, block)
+
+    private fun onUnhandledError(throwable: Throwable) {
+        logErrorResponse(throwable)
+        mapError(throwable)
+    }
 }
