@@ -19,8 +19,9 @@ abstract class BaseViewModel(
     val exceptionHandlers: List<ErrorHandler>
 ) : ViewModel() {
     fun mapError(throwable: Throwable): ErrorModel =
-        exceptionHandlers.firstNotNullOfOrNull { it.handle(throwable) } ?: ErrorModel.unknownError()
+        exceptionHandlers.firstNotNullOfOrNull { it.handle(throwable) } ?: ErrorModel.createDefault()
 
+    @JvmName("mapErrorOf")
     fun Throwable.mapError(): ErrorModel = mapError(this)
 
     fun logErrorResponse(throwable: Throwable) {
