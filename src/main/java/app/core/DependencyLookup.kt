@@ -23,3 +23,7 @@ fun Fragment.locator(): Map<Class<*>, Any> = DependencyLocator.findDependencies(
 fun Fragment.di(): Map<Class<*>, Any> = DependencyLocator.findDependencies(this)
 
 fun Fragment.getInjector(): Map<Class<*>, Any> = DependencyLocator.findDependencies(this)
+
+fun Fragment.componentDependencies(): Map<Class<*>, Any> = DependencyLocator.findDependencies(this)
+
+fun findDependencyMap(fragment: Fragment): Map<Class<*>, Any> = DependencyLocator.findDependencies(fragment)

@@ -33,6 +33,8 @@ typealias LambdaViewModelFactory = FragmentViewModelFactory
 
 typealias DiViewModelFactory = FragmentViewModelFactory
 
+typealias SavedStateViewModelProviderFactory = FragmentViewModelFactory
+
 /**
  * The fragment's own view model of type [VM], built by [creator] through a
  * [FragmentViewModelFactory] on first access.

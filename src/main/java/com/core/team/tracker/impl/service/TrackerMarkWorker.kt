@@ -8,7 +8,7 @@ import core.AnalyticsEvent
 import core.AnalyticsProvider
 import core.AuthInteractor
 import core.CalendarMark
-import core.DependencyLocator
+import app.core.DependencyLocator
 import core.Logger2
 import app.core.TrackerComponent
 import app.core.TrackerDataMapper
