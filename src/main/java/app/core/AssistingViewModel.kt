@@ -14,7 +14,7 @@ class AssistingViewModel @AssistedInject constructor(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
-    exceptionHandlers: List<@JvmSuppressWildcards CoroutineExceptionHandler>,
+    exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>,
 ) : LaunchViewModel(launchStarter, analyticsProvider, router, exceptionHandlers) {
     private val state = MutableStateFlow(EventDetailsState())
 

@@ -11,7 +11,7 @@ constructor(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     launchStarter: LaunchStarter,
-    exceptionHandlers: List<ExceptionHandler<*>>
+    exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(
     analyticsProvider,
     router,

@@ -7,7 +7,7 @@ abstract class BaseDoctorViewModel (
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: ScreenRouter,
-    exceptionHandlers: List<(Throwable) -> Boolean>
+    exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     abstract val state: DoctorScreenState

@@ -8,7 +8,7 @@ abstract class BaseFeatureViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
-    exceptionHandlers: List<Pair<Flow<ErrorHandler.ExceptionHandler.() -> HandleError?>, String?>>
+    exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
     abstract val state: StateStream<FeatureScreenState>
     abstract val events: StateStream<EventPresentation>

@@ -8,7 +8,7 @@ abstract class BaseLaunchPresenter(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
-    exceptionHandlers: List<BaseViewModel.ExceptionHandler>
+    exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     abstract fun prepareScreen()

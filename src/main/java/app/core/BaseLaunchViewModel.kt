@@ -4,7 +4,7 @@ abstract class BaseLaunchViewModel(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     launchStarter: LaunchStarter,
-    exceptionHandlers: List<ExceptionHandler?>
+    exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     /**

@@ -7,7 +7,7 @@ abstract class BaseMainViewModel(
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: ScreenRouter,
-    exceptionHandlers: List<ExceptionHandler<Exception, Unit>>
+    exceptionHandlers: List<ExceptionHandler>
 ) : app.core.BaseViewModel(
     analyticsProvider,
     router,

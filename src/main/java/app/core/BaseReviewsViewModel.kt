@@ -9,7 +9,7 @@ abstract class BaseReviewsViewModel(
 	analyticsProvider: AnalyticsProvider,
 	router: ScreenRouter,
 	launchStarter: LaunchStarter,
-	exceptionHandlers: List<Any?>
+	exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(
 	analyticsProvider = analyticsProvider,
 	router = router,

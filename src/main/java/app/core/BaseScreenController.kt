@@ -8,7 +8,7 @@ abstract class BaseScreenController(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsFacade,
     router: Router,
-    exceptionHandlers: List<ExceptionHandler<*>>
+    exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
     abstract val screenSetup: ScreenSetupState
     abstract fun reload()

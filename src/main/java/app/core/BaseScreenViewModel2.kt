@@ -8,7 +8,7 @@ abstract class BaseScreenViewModel2(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
-    exceptionHandlers: List<*>,
+    exceptionHandlers: List<ExceptionHandler>,
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
     abstract fun refresh()
     abstract fun handleIntent(daysDuration: DaysDurationModel)

@@ -7,7 +7,7 @@ abstract class BaseScreenViewModel7<STATE : ScreenState>(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
-    exceptionHandlers: List<ExceptionHandler<*, *>>,
+    exceptionHandlers: List<ExceptionHandler>,
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     abstract val state: STATE

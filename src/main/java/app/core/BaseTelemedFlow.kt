@@ -7,7 +7,7 @@ internal abstract class BaseTelemedFlow(
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: ScreenRouter,
-    exceptionHandlers: List<ScreenState>,
+    exceptionHandlers: List<ExceptionHandler>,
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
     abstract fun onReady()
     abstract fun onStart()

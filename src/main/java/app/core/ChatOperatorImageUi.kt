@@ -21,6 +21,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.Visibility
 import coil.compose.AsyncImage
 import java.util.Locale
+import app.core.DateFormatUtils.formatTime
 
 /**
  * The gradient's infinite offsets stretch it from the bottom-left corner to the top-right corner

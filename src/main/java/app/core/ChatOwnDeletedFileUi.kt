@@ -17,6 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import java.util.Locale
+import app.core.DateFormatUtils.formatTime
 
 /**
  * Own chat bubble shown in place of a deleted file, with its time and delivery state.

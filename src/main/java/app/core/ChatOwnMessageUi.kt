@@ -39,6 +39,7 @@ import androidx.constraintlayout.compose.Visibility
 
 import java.time.ZonedDateTime
 import java.util.Locale
+import app.core.DateFormatUtils.formatTime
 
 @Composable
 fun ChatOwnMessageUi(

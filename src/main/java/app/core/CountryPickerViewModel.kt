@@ -48,7 +48,7 @@ class CountryPickerViewModel(
     }
 
     override fun onCountrySelected(country: Country) {
-        analyticsProvider.trackEvent(AnalyticsEvent.CountrySelectDone(countryCode = country.countryName))
+        analyticsProvider.trackEvent(AnalyticsEvent.CountrySelectDone(countryName = country.countryName))
         router.setResult("KEY_SELECTED_COUNTRY", country)
         router.back()
     }

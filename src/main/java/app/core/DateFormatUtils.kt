@@ -5,6 +5,8 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
+object DateFormatUtils {
+
 /**
  * No locale is given, so month names follow the default locale when this is created.
  */
@@ -127,9 +129,9 @@ fun formatRelativeDateDotted(date: ZonedDateTime, resourcesProvider: ResourcesPr
     }
 }
 
-fun ZonedDateTime.toIsoString(): String {
+fun toIsoString(date: ZonedDateTime): String {
     // Seven fraction digits and an offset like +03:00, or Z for a zero offset.
-    return format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZZZZZ")) ?: ""
+    return date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZZZZZ")) ?: ""
 }
 
 fun formatDayMonth(date: ZonedDateTime, locale: Locale): String {
@@ -202,4 +204,5 @@ fun formatDottedDateSafe(date: ZonedDateTime, locale: Locale): String {
     return runCatching { dottedFormatter(locale).format(date) }
         .onFailure { Logger.e(it) }
         .getOrDefault("")
+}
 }

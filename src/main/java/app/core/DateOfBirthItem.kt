@@ -19,9 +19,9 @@ class DateOfBirthItem(
             value = if (!dateOfBirth.isNullOrEmpty()) {
                 // Non-empty profile text must be an ISO zoned date-time or parse throws; otherwise
                 // the user's picked date shows, or blank.
-                ZonedDateTime.parse(dateOfBirth)?.format(dottedFormatter) ?: ""
+                ZonedDateTime.parse(dateOfBirth)?.format(DateFormatUtils.dottedDateFormatter) ?: ""
             } else {
-                state.filledBirthDate?.format(dottedFormatter) ?: ""
+                state.filledBirthDate?.format(DateFormatUtils.dottedDateFormatter) ?: ""
             },
             icon = R.drawable.ic_calendar_gray,
             onClick = if (!isEnabled) null else onClick,

@@ -50,3 +50,17 @@ public fun timeDifferenceParts(
 
     return Triple(ChronoUnit.DAYS.between(from, to).toInt(), to.hour, to.minute)
 }
+
+/** The date helpers above as screens call them. */
+object DateTimeUtils {
+    fun formatRelativeTime(
+        consultationDate: ZonedDateTime,
+        resourcesProvider: ResourcesProvider,
+        currentDateTime: ZonedDateTime = ZonedDateTime.now(),
+    ): String = consultationDate.formatRelativeTime(resourcesProvider, currentDateTime)
+
+    fun formatDate(date: ZonedDateTime, resourcesProvider: ResourcesProvider): String =
+        date.formatRelativeTime(resourcesProvider)
+
+    fun isSameDay(date: ZonedDateTime, other: ZonedDateTime): Boolean = date.isSameDay(other)
+}

@@ -86,7 +86,7 @@ class DoctorCallViewModel2(
 
             systemMessageNotifier.showMessage(
                 message = resourcesProvider.getString(StringIds.doctor_call_cancelled),
-                background = ColorResources.support_303
+                color = ColorResources.support_303
             )
 
 

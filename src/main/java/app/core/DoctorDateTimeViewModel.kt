@@ -207,7 +207,7 @@ class DoctorDateTimeViewModel(
         // error path.
         updateState(loading = true)
         analyticsProvider.trackEvent(AnalyticsEvent.DoctorNoSlotClickList(
-            specialityCode = initParams.speciality.name
+            speciality = initParams.speciality.name
         ))
         fetchDoctorInfo(initParams.speciality.code)
     }
@@ -334,7 +334,7 @@ class DoctorDateTimeViewModel(
         when {
             error is EmptyIntervalsException -> {
                 analyticsProvider.trackEvent(AnalyticsEvent.DoctorNoSlot(
-                    specialityCode = initParams.speciality.name
+                    speciality = initParams.speciality.name
                 ))
                 updateState(emptyStateShowed = true)
             }

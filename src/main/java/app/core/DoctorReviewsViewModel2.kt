@@ -15,7 +15,7 @@ class DoctorReviewsViewModel2(
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: ScreenRouter,
-    exceptionHandlers: List<@JvmSuppressWildcards CoroutineExceptionHandler?>
+    exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>
 ): ScreenViewModel(analyticsProvider, launchStarter, router, exceptionHandlers) {
  
     private val sideEffectsFlow = StateFactory.createState(PagingData.empty<Any>())

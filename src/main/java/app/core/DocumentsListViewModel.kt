@@ -294,7 +294,7 @@ public class DocumentsListViewModel(
             }
         )
         systemMessageNotifier.showMessage(
-            msg = resourcesProvider.getString(
+            message = resourcesProvider.getString(
                 R.string.document_delete_error_message,
                 documentForDownload.displayTitle
             ),

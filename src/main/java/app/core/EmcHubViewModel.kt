@@ -21,7 +21,7 @@ class EmcHubViewModel(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     launchStarter: LaunchStarter,
-    exceptionHandlers: List<ExceptionHandler<*>>,
+    exceptionHandlers: List<ExceptionHandler>,
 ) : BaseHealthIndexViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     interface Factory {

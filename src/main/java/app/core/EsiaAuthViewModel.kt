@@ -264,10 +264,10 @@ class EsiaAuthViewModel @AssistedInject constructor(
         nonFatalExceptionsLogger.log(WrappedException6(nonFatal = it))
         isPhoneValid.value = true
         systemMessageNotifier.show(
-            text = mapError(it).message ?: resourcesProvider.getString(
+            message = mapError(it).message ?: resourcesProvider.getString(
                 StringResources4.default_error_message
             ),
-            style = ColorResources.support_104
+            color = ColorResources.support_104
         )
     }
 

@@ -18,7 +18,7 @@ internal class GuaranteeLetterViewModel(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: Router,
-    exceptionHandlers: List<ExceptionHandler<GuaranteeDocumentsUiState>>
+    exceptionHandlers: List<ExceptionHandler>
 ) : BaseAuthFlowController<GuaranteeDocumentsUiState>(
     analyticsProvider,
     router,

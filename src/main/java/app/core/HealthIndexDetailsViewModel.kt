@@ -88,7 +88,7 @@ constructor(
         Logger.e(it)
         systemMessageNotifier.showMessage(
             message = resourcesProvider.getString(StringResources.default_error_message),
-            type = ColorResources.support_104
+            color = ColorResources.support_104
         )
     }
 

@@ -10,7 +10,7 @@ abstract class HealthTabViewModel(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     launchStarter: LaunchStarter,
-    exceptionHandlers: List<*>,
+    exceptionHandlers: List<ExceptionHandler>,
 ) : BaseViewModel(
     analyticsProvider,
     router,

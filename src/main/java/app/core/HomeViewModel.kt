@@ -22,7 +22,7 @@ class HomeViewModel @AssistedInject constructor(
     private val authInteractor: AuthInteractor,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
-    exceptionHandlers: List<@JvmSuppressWildcards CoroutineExceptionHandler>
+    exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>
 ) : BaseHomeViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     private val selectedNavItemState: MutableStateFlow<BaseHomeViewModel.NavState?> = StateFactory.createState(null)

@@ -10,7 +10,7 @@ abstract class LifecycleViewModel(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     launchStarter: LaunchStarter,
-    exceptionHandlers: List<AppExceptionHandler<out Throwable>>
+    exceptionHandlers: List<AppExceptionHandler>
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers),
     DefaultLifecycleObserver {
 

@@ -108,7 +108,7 @@ class MeditationViewModel @AssistedInject constructor(
 
     override fun onDismiss() {
         // Dismiss and back send the same event, told apart only by buttonId.
-        analyticsProvider.track(AnalyticsEvent.SelectMeditopiaInstallation(buttonId = 1))
+        analyticsProvider.track(AnalyticsEvent.SelectMeditopiaInstallation(install = 1))
     }
 
     override fun onContinue() {
@@ -120,6 +120,6 @@ class MeditationViewModel @AssistedInject constructor(
     }
 
     override fun onBack() {
-        analyticsProvider.track(AnalyticsEvent.SelectMeditopiaInstallation(buttonId = 0))
+        analyticsProvider.track(AnalyticsEvent.SelectMeditopiaInstallation(install = 0))
     }
 }

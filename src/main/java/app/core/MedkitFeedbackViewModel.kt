@@ -84,7 +84,7 @@ class MedkitFeedbackViewModel(
         if (!success) return
         systemMessageNotifier.showMessage(
             message = resourcesProvider.getString(AppStrings.thanks_for_answers),
-            colorRes = ColorResources.support_303
+            color = ColorResources.support_303
         )
     }
     //</editor-fold>

@@ -161,7 +161,7 @@ private fun LazyListScope.DrugTakingItems(locale: Locale, items: List<DrugTaking
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // An event without a time still gets a row, with an empty time in the label.
-                    val time = event.time?.format(DateFormatUtils.getTimeFormatter(locale)) ?: ""
+                    val time = event.time?.format(DateFormatUtils.timeFormatter(locale)) ?: ""
                     Txt.body2(
                         value = stringResource(CourseStringIds.pills_taking, time),
                         modifier = Modifier

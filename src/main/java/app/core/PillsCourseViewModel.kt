@@ -60,8 +60,8 @@ public class PillsCourseViewModel @AssistedInject constructor(
         }.onError { error ->
             Logger.e(error)
             systemMessageNotifier.showMessage(
-                text = error.mapError().message,
-                foregroundColor = ColorResources.support_104
+                message = error.mapError().message,
+                color = ColorResources.support_104
             )
         }.execute()
     }
@@ -109,8 +109,8 @@ public class PillsCourseViewModel @AssistedInject constructor(
         }.onError { error ->
             Logger.e(error)
             systemMessageNotifier.showMessage(
-                text = error.mapError().message,
-                foregroundColor = ColorResources.support_104
+                message = error.mapError().message,
+                color = ColorResources.support_104
             )
         }.onFinally {
             _processing.value = false
@@ -140,8 +140,8 @@ public class PillsCourseViewModel @AssistedInject constructor(
         }.onError { error ->
             Logger.e(error)
             systemMessageNotifier.showMessage(
-                text = error.mapError().message,
-                foregroundColor = ColorResources.support_104
+                message = error.mapError().message,
+                color = ColorResources.support_104
             )
         }.onFinally {
             // Runs after success and failure alike, so the switch never stays on.

@@ -10,7 +10,7 @@ class PillsCourseViewModel2(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
-    exceptionHandlers: List<@JvmSuppressWildcards ExceptionMapper>
+    exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>
 ) : PillsCourseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     override val coursesFlow: MutableStateFlow<List<DrugCourse>> = StateFactory.createState(emptyList())

@@ -270,7 +270,7 @@ internal class PinCodeViewModel @AssistedInject constructor(
         try {
             accountKmpRepository.signIn(true)
             analyticsProvider.onUiEvent(UiEvents.LoadingEvent(true))
-            analyticsProvider.onEvent(AnalyticsEvent.LoginSuccess(authMode = authMode))
+            analyticsProvider.onEvent(AnalyticsEvent.LoginSuccess(authMethod = authMode))
             loadSubscription()
             openHome()
         } catch (t: Throwable) {

@@ -23,7 +23,7 @@ class ProfileEditViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
-    exceptionHandlers: List<CoroutineExceptionHandler>,
+    exceptionHandlers: List<ExceptionHandler>,
 ) : BaseViewModel6(
     analyticsProvider = analyticsProvider,
     router = router,

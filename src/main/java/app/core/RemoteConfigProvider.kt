@@ -14,17 +14,17 @@ class RemoteConfigProvider : RemoteConfigReader() {
         Logger.tagged("acme-remoteconfig").log(msg)
     }
 
-    override fun getBoolean2(key: String): Boolean =
+    override fun getBoolean(key: String): Boolean =
         FirebaseRemoteConfig.getInstance().getBoolean(key).also {
             Logger.tagged("acme-remoteconfig").log("key: $key, value: $it")
         }
 
-    override fun getLong2(key: String): Long =
+    override fun getLong(key: String): Long =
         FirebaseRemoteConfig.getInstance().getLong(key).also {
             Logger.tagged("acme-remoteconfig").log("key: $key, value: $it")
         }
 
-    override fun getString2(key: String): String =
+    override fun getString(key: String): String =
         FirebaseRemoteConfig.getInstance().getString(key).also {
             Logger.tagged("acme-remoteconfig").log("key: $key, value: $it")
         }

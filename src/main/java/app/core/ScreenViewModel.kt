@@ -8,7 +8,7 @@ abstract class ScreenViewModel(
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: Router,
-    exceptionHandlers: List<CoroutineExceptionHandler>
+    exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(
     analyticsProvider = analyticsProvider,
     router = router,

@@ -15,7 +15,7 @@ class SubscriptionViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
-    exceptionHandlers: List<ExceptionHandler<*>>,
+    exceptionHandlers: List<ExceptionHandler>,
 ) : AbstractLaunchViewModel(launchStarter, analyticsProvider, router, exceptionHandlers) {
 
     override val showContent = StateFactory.createState(true)

@@ -39,8 +39,8 @@ class SubscriptionViewModel2 @AssistedInject constructor(
     private fun onLoadError(it: Throwable) {
         systemMessageNotifier.show(
             message = resourcesProvider.getString(AuthStringResources.your_data_error),
-            icon = ColorResources.support_104,
-            backgroundColor = -1,
+            color = ColorResources.support_104,
+            duration = -1,
         )
 
         updateState(buttonLoading = false)

@@ -41,7 +41,7 @@ class TelemedCalendarPresenter(
     override fun onResume() {
         systemMessageNotifier.show(
             message = resourcesProvider.getString(Res.string.telemed_success_calendar_permission_error),
-            messageType = ColorResources.support_104
+            color = ColorResources.support_104
         )
     }
 
@@ -62,7 +62,7 @@ class TelemedCalendarPresenter(
     private fun showEventAddedMessage() {
         systemMessageNotifier.show(
             message = resourcesProvider.getString(Res.string.telemed_success_calendar_event_added),
-            messageType = ColorResources.support_303
+            color = ColorResources.support_303
         )
     }
 
@@ -70,7 +70,7 @@ class TelemedCalendarPresenter(
     private fun showNoCalendarError() {
         systemMessageNotifier.show(
             message = resourcesProvider.getString(Res.string.telemed_success_no_calendar_error),
-            messageType = ColorResources.support_104
+            color = ColorResources.support_104
         )
     }
 

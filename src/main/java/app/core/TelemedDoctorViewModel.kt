@@ -185,9 +185,9 @@ class TelemedDoctorViewModel(
 
             systemMessageNotifier.show(
                 message = resourcesProvider.getString(FavoriteStringRes.favorite_doctor_added),
-                backgroundColor = ColorResources.support_303,
-                type = -1,
-                actionChannel = channel
+                color = ColorResources.support_303,
+                duration = -1,
+                actionEvents = channel
             )
             // Stores the new id so the next onStop removes instead of adding again.
             doctor?.favoriteId = favoriteDoctorId
@@ -206,9 +206,9 @@ class TelemedDoctorViewModel(
 
             systemMessageNotifier.show(
                 message = resourcesProvider.getString(FavoriteStringRes.favorite_doctor_deleted),
-                backgroundColor = ColorResources.support_303,
-                type = -1,
-                actionChannel = channel
+                color = ColorResources.support_303,
+                duration = -1,
+                actionEvents = channel
             )
             // Cleared so the next onStop adds the doctor back.
             doctor?.favoriteId = null

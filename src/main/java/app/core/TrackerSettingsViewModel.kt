@@ -25,7 +25,7 @@ class TrackerSettingsViewModel @AssistedInject constructor(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: Router,
-    exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler<*>>
+    exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>
 ) : BaseScreenViewModel(
     launchStarter,
     analyticsProvider,

@@ -121,7 +121,7 @@ class UsefulHabitsViewModel(
 			mainButtonText = resourcesProvider.getString(R.string.dialog_good_button_text)
 		)
 
-		val analyticsEvent = AnalyticsEvent.HabitTrackingDone(habitTrackingStarted = true)
+		val analyticsEvent = AnalyticsEvent.HabitTrackingDone(isAllowed = true)
 
 		// Both buttons lead to the health tests screen.
 		val nextNextActionType = ButtonModel(healthTestsScreenStarter.createHealthTestsAction())
@@ -207,7 +207,7 @@ class UsefulHabitsViewModel(
 			mainButtonText = resourcesProvider.getString(R.string.dialog_good_button_text)
 		)
 
-		val analyticsEvent = AnalyticsEvent.HabitTrackingDone(habitTrackingStarted = false)
+		val analyticsEvent = AnalyticsEvent.HabitTrackingDone(isAllowed = false)
 
 		val nextNextActionType = ButtonModel(healthTestsScreenStarter.createHealthTestsAction())
 		val closeNextActionType = ButtonModel(healthTestsScreenStarter.createHealthTestsAction())

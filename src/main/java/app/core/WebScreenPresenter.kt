@@ -327,7 +327,7 @@ class WebScreenPresenter @AssistedInject constructor(
                         it.notifyParams?.let { notifyParams ->
                             systemMessageNotifier.showMessage(
                                 message = resourcesProvider.getString(notifyParams.messageResId),
-                                type = notifyParams.type,
+                                color = notifyParams.type,
                             )
                         }
                     }

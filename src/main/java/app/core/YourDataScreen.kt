@@ -200,7 +200,7 @@ fun YourDataContent(
             )
         )
         // A null birthDate shows an empty value.
-        val date = state.birthDate?.format(DateFormatUtils.dottedFormatter) ?: ""
+        val date = state.birthDate?.format(DateFormatUtils.dottedDateFormatter) ?: ""
         RowWithTextAndBottomDivider(
             text = stringResource(StringResources4.dob_hint),
             modifier = modifier,

@@ -1,0 +1,4 @@
+package app.core
+
+/** The same log as [DebugLogger]: local log lines that also go to Crashlytics. */
+typealias CrashlyticsLogger = DebugLogger
