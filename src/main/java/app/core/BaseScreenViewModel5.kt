@@ -7,7 +7,7 @@ abstract class BaseScreenViewModel5(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
-    exceptionHandlers: MutableList<AppExceptionHandler>
+    exceptionHandlers: List<AppExceptionHandler>
 ) : BaseViewModel(
     analyticsProvider,
     router,

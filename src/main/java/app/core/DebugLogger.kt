@@ -6,6 +6,9 @@ import com.google.firebase.crashlytics.ktx.crashlytics
  * Every call logs locally and also to Crashlytics.
  */
 object DebugLogger {
+    /** This logger, as the SDK's code reaches it. */
+    val shared: DebugLogger get() = this
+
     fun logDebug(message: String) {
         Logger2.LoggerInstance.tag("SampleSdkLog").debug(message)
         // Debug messages are kept only as Crashlytics log lines, not as exceptions.

@@ -25,3 +25,6 @@ fun RemoteConfigReader.isMedkitOrderEnabled(): Boolean = isMedkitOrderEnabled
 fun RemoteConfigReader.getPaywallStyle(): String? = paywallStyle
 
 fun RemoteConfigReader.getUrgentDoctorTimeout(): Long = urgentDoctorTimeout
+
+/** The same reader as [RemoteConfigReader]. */
+typealias RemoteConfig = RemoteConfigReader

@@ -270,8 +270,8 @@ class TelemedConfirmationPresenter(
             // Lowercased because the relative date is inserted mid-sentence in the policy error
             // text.
             val formatRelativeDate = DateFormatUtils.formatRelativeDate(
-                endTime = endDate,
-                resources = resourcesProvider,
+                date = endDate,
+                resourcesProvider = resourcesProvider,
                 locale = localeProvider.getLocale()
             ).toLowerCase(localeProvider.getLocale())
             resourcesProvider.getFormattedString(
