@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.Dimension
  */
 internal class BelowReferenceGapConstraint(
     private val reference: ConstrainedLayoutReference
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             top.linkTo(

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Fixed 82dp from the parent's top, independent of any sibling.
  */
-internal object BelowTopConstraint : ConstrainScope.() -> Unit {
+internal object BelowTopConstraint : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             top.linkTo(parent.top, margin = 82.dp)

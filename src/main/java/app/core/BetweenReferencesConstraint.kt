@@ -11,7 +11,7 @@ import androidx.constraintlayout.compose.Dimension
 internal class BetweenReferencesConstraint(
     private val first: ConstrainedLayoutReference,
     private val second: ConstrainedLayoutReference,
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             top.linkTo(first.bottom)

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Pinned 40dp above the parent's bottom edge.
  */
-internal object BottomParentConstraint : ConstrainScope.() -> Unit {
+internal object BottomParentConstraint : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             // Width is the parent minus 32dp for the two 16dp insets.

@@ -9,8 +9,18 @@ import androidx.compose.animation.with
 
 object FadeContentTransform {
     @OptIn(ExperimentalAnimationApi::class)
-    fun transform(scope: AnimatedContentScope<*>): ContentTransform {
+    fun transform(scope: AnimatedContentScope): ContentTransform {
         // scope is ignored, so every state change gets the same default crossfade.
         return fadeIn() with fadeOut()
+    }
+
+    /**
+     * New content fades in while old content fades out, both with default animation specs.
+     */
+    @OptIn(ExperimentalAnimationApi::class)
+    fun createTransform(animatedContentScope: AnimatedContentScope): ContentTransform {
+        return with(animatedContentScope) {
+            (fadeIn()).with(fadeOut())
+        }
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.animation.with
 
 object FadeContentTransformFifth {
     @OptIn(ExperimentalAnimationApi::class)
-    fun transform(scope: AnimatedContentScope<*>): ContentTransform {
+    fun transform(scope: AnimatedContentScope): ContentTransform {
         // Scope goes unused here; both directions use default fadeIn with fadeOut timing.
         return fadeIn() with fadeOut()
     }

@@ -9,7 +9,7 @@ import androidx.compose.animation.with
 
 object FadeContentTransformFourth {
     @OptIn(ExperimentalAnimationApi::class)
-    fun transform(scope: AnimatedContentScope<*>): ContentTransform {
+    fun transform(scope: AnimatedContentScope): ContentTransform {
         // The transition never depends on scope; it is always the default fade pair.
         return fadeIn() with fadeOut()
     }

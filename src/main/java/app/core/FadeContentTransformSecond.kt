@@ -9,7 +9,7 @@ import androidx.compose.animation.with
 
 object FadeContentTransformSecond {
     @OptIn(ExperimentalAnimationApi::class)
-    fun transform(scope: AnimatedContentScope<*>): ContentTransform {
+    fun transform(scope: AnimatedContentScope): ContentTransform {
         // Initial and target states don't affect this; default fadeIn and fadeOut specs apply.
         return fadeIn() with fadeOut()
     }

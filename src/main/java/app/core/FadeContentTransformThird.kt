@@ -9,7 +9,7 @@ import androidx.compose.animation.with
 
 object FadeContentTransformThird {
     @OptIn(ExperimentalAnimationApi::class)
-    fun transform(scope: AnimatedContentScope<*>): ContentTransform {
+    fun transform(scope: AnimatedContentScope): ContentTransform {
         // Same crossfade regardless of scope: new content fades in while old fades out.
         return fadeIn() with fadeOut()
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 internal class SelectAllEffect(
     private val text: String,
     private val textState: MutableState<TextFieldValue>
-) : DisposableEffectScope.() -> DisposableEffectResult {
+) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         textState.setPhoneFieldValue(
             textState

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.Dimension
 /**
  * Pins to the parent's top, start and end with no margins.
  */
-internal object ToParentEdgesConstraint : ConstrainScope.() -> Unit {
+internal object ToParentEdgesConstraint : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             top.linkTo(parent.top)
