@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 /**
  * Despite the name, elements come in ascending index order: with 3 elements, next returns 0, 1, 2.
  */

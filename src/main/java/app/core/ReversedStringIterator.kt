@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 class ReversedStringIterator(private val source: SerialDescriptor) : Iterator<String> {
     private var index = source.elementsCount
     /**

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 /**
  * iterator() builds a new iterator each time, so the result can be traversed more than once.
  */

@@ -1,5 +1,8 @@
 package app.core
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.elementDescriptors
+
 /**
  * Computes the hash code of this descriptor from its serial name, the type parameters
  * and the serial names and kinds of its element descriptors.
