@@ -3,6 +3,7 @@
 
 package app.core
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.InlinePrimitiveDescriptor
 
+@OptIn(InternalSerializationApi::class)
 object ULongSerializer : KSerializer<ULong> {
   override val descriptor: SerialDescriptor =
     InlinePrimitiveDescriptor("kotlin.ULong", Long.serializer())

@@ -1,5 +1,6 @@
 package app.core
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -9,6 +10,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
  * Every call is delegated to an object serializer named "kotlin.Unit" that always yields the Unit
  * instance.
  */
+@OptIn(InternalSerializationApi::class)
 internal object UnitSerializer : KSerializer<Unit> {
 	private val serializer: ObjectSerializer<Unit> =
 		ObjectSerializer<Unit>("kotlin.Unit", Unit)
