@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import androidx.compose.runtime.MutableState
 import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
-class ToggleAction(
+internal class ToggleAction(
     private val state: MutableState<Boolean>,
     private val dsl: ConstraintSetForInlineDsl,
 ) : () -> Unit {
