@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("data.useful.service.PopularQuestionReadResponse")
-internal data class PopularQuestionReadResponse(
+data class PopularQuestionReadResponse(
     val id: String?
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("data.useful.service.PopularQuestionResponse")
-internal data class PopularQuestionResponse(
+data class PopularQuestionResponse(
     val title: String?,
     val image: String?,
     val image2x: String?,

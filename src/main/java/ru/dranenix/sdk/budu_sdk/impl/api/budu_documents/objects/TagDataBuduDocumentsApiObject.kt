@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON key name maps to tagName, and both fields may be absent.
  */
-internal data class TagDataBuduDocumentsApiObject(
+data class TagDataBuduDocumentsApiObject(
     @SerializedName("name")
     val tagName: String?,
     @SerializedName("description")
