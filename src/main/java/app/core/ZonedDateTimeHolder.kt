@@ -5,4 +5,4 @@ import java.time.ZonedDateTime
 /**
  * Not a data class, so two holders compare by identity, not by dateTime.
  */
-internal class ZonedDateTimeHolder(val dateTime: ZonedDateTime)
+class ZonedDateTimeHolder(val dateTime: ZonedDateTime)

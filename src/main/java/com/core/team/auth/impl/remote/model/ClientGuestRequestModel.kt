@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * This is a Gson request body. userAppType defaults to "AndroidApp" when not given.
  */
-internal data class ClientGuestRequestModel(
+data class ClientGuestRequestModel(
     @SerializedName("deviceName")
     private val deviceName: String,
     @SerializedName("deviceId")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Expiry times stay raw strings and are passed to ClientTokenResult unparsed, in constructor
  * order.
  */
-internal data class ClientTokenResponseModel(
+data class ClientTokenResponseModel(
     @SerializedName("accessToken")
     val accessToken: String,
     @SerializedName("accessExpireTime")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * This Gson body sends esiaAuthId, state and code together with a nested appInfo object.
  */
-internal class EsiaRequestBodyModel(
+class EsiaRequestBodyModel(
     @SerializedName("esiaAuthId")
     private val esiaAuthId: String,
     @SerializedName("state")

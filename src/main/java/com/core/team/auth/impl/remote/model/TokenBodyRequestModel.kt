@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * This Gson body carries only the refresh token, under the key "refreshToken".
  */
-internal class TokenBodyRequestModel(
+class TokenBodyRequestModel(
     @SerializedName("refreshToken")
     private val refreshToken: String
 )

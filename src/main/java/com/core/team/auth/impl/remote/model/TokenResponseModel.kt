@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only refreshToken is read from the response, and Gson ignores any other JSON fields.
  */
-internal class TokenResponseModel(
+class TokenResponseModel(
     @SerializedName("refreshToken")
     val refreshToken: String
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson mapping of a chat client. Every field, isOnline and the dates included, is a nullable
  * String, so an absent key leaves null.
  */
-internal data class ChatClientWsObject(
+data class ChatClientWsObject(
     @SerializedName("avatarId")
     val avatarId: String?,
 

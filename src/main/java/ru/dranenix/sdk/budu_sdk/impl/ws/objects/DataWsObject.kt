@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable. size reads the snake_case key file_size, and as a Float keeps whole
  * numbers exact only up to 16,777,216.
  */
-internal data class DataWsObject(
+data class DataWsObject(
     @SerializedName("clientId")
     val clientId: String?,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills fields reflectively, so a missing deviceId can still arrive null.
  */
-internal data class SenderWsObject(
+data class SenderWsObject(
     @SerializedName("deviceId")
     val deviceId: String
 )

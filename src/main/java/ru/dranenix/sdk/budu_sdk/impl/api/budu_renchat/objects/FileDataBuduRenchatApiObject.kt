@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable, so a payload that omits any key still parses. The size property reads
  * the snake_case key file_size, unlike the camelCase keys beside it.
  */
-internal data class FileDataBuduRenchatApiObject(
+data class FileDataBuduRenchatApiObject(
     @SerializedName("clientId") val clientId: String?,
     @SerializedName("creationDate") val creationDate: String?,
     @SerializedName("documentId") val documentId: String?,

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only deviceId is mapped. Gson ignores any other keys in the sender object.
  */
-internal data class SenderBuduRenchatApiObject(
+data class SenderBuduRenchatApiObject(
     @SerializedName("deviceId") val deviceId: String,
 )

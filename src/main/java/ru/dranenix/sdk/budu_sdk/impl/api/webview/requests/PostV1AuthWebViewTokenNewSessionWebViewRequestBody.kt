@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Sends the refresh token to open a new web view session.
  */
-internal data class PostV1AuthWebViewTokenNewSessionWebViewRequestBody(
+data class PostV1AuthWebViewTokenNewSessionWebViewRequestBody(
     @SerializedName("refreshToken") val refreshToken: String,
 )

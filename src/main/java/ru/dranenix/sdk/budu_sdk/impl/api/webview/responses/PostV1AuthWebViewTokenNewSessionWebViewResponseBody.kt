@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The fields are non-null in Kotlin, but Gson fills them reflectively, so an absent key can still
  * leave null.
  */
-internal data class PostV1AuthWebViewTokenNewSessionWebViewResponseBody(
+data class PostV1AuthWebViewTokenNewSessionWebViewResponseBody(
     @SerializedName("accessToken") val accessToken: String,
     @SerializedName("refreshToken") val refreshToken: String,
     @SerializedName("userId") val userId: String,
