@@ -1,5 +1,7 @@
 package app.core
 
+import io.ktor.util.reflect.TypeInfo
+
 class AttributeKey<T : Any>(val name: String, val type: TypeInfo) {
     init {
         require(name.isNotBlank()) { "Name can't be blank" }

@@ -1,13 +1,14 @@
 package app.core
 
 import android.graphics.drawable.Drawable
+import coil.request.ImageRequest
 
 /**
  * Each subclass supplies both the image request and the drawable icon.
  */
-internal abstract class ChatPresentation {
+abstract class ChatPresentation {
 
     abstract val renderer: ImageRequest
 
-    abstract val icon: Drawable
+    abstract val icon: Drawable?
 }

@@ -1,6 +1,7 @@
 package app.core
 
 import android.graphics.drawable.Drawable
+import coil.decode.DataSource
 
 class DrawableItem(
     val drawable: Drawable,

@@ -1,6 +1,7 @@
 package app.core
 
 import android.graphics.drawable.Drawable
+import coil.request.ImageRequest
 
 class ErrorResult(
     private val drawable: Drawable?,

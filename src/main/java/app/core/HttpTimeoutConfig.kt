@@ -1,5 +1,6 @@
 package app.core
 
+import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.typeOf
 
 class HttpTimeoutConfig(

@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntSize
-import app.core.ImageRequest
+import coil.request.ImageRequest
 import coil.size.Scale
 import kotlin.math.roundToInt
 

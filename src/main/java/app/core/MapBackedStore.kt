@@ -15,7 +15,7 @@ abstract class MapBackedStore : InstanceRegistry {
     /**
      * Checks if there exists a value stored with the specified [key].
      */
-    final override fun containsKey2(key: AttributeKey<*>): Boolean = backingMap.containsKey(key)
+    final override fun containsKey(key: AttributeKey<*>): Boolean = backingMap.containsKey(key)
 
     /**
      * Puts a new instance for the specified [key] into this store.
