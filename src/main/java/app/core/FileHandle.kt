@@ -71,28 +71,28 @@ internal abstract class FileHandle(readWrite: Boolean) : Closeable {
         val startPosition = position
         val endPosition = position + byteCount
         while (position < endPosition) {
-            // Requests at least one free byte. Each read is capped at 8192 minus tail.end so it
-            // fits the segment. For example, with tail.end 8000 and 1000 bytes left, at most 192
+            // Requests at least one free byte. Each read is capped at 8192 minus tail.limit so it
+            // fits the segment. For example, with tail.limit 8000 and 1000 bytes left, at most 192
             // are read.
             val tail = sink.writableSegment(1)
             val read = protectedRead(
-                position, tail.bytes, tail.end,
+                position, tail.data, tail.limit,
                 minOf(
                     endPosition - position,
-                    8192L - tail.end
+                    8192L - tail.limit
                 ).toInt()
             )
             if (read == -1) {
                 // At end of file, an empty segment taken just for this read is dropped and
                 // recycled, so the sink holds no empty segment.
-                if (tail.start == tail.end) {
+                if (tail.pos == tail.limit) {
                     sink.head = tail.pop()
                     SegmentPool.recycle(tail)
                 }
                 // -1 only when nothing was read in this call; otherwise the partial count.
                 return if (startPosition == position) -1L else position - startPosition
             }
-            tail.end += read
+            tail.limit += read
             position += read.toLong()
             sink.size += read.toLong()
         }

@@ -16,7 +16,7 @@ internal open class InputStreamSource(
         require(byteCount >= 0L) { "byteCount < 0: $byteCount" }
 
         return try {
-            timeout.checkDeadline()
+            timeout.throwIfReached()
             val tail = sink.writableSegment(1)
             // Copies only into the tail segment's free space, e.g. limit 8000 leaves at most 192
             // bytes.
@@ -27,14 +27,14 @@ internal open class InputStreamSource(
                     // At end of stream an empty tail segment is unlinked and recycled.
                     if (tail.pos == tail.limit) {
                         sink.head = tail.pop()
-                        recycle(tail)
+                        SegmentPool.recycle(tail)
                     }
                     -1L
                 }
 
                 else -> {
                     tail.limit += bytesRead
-                    sink.setSize(sink.size() + bytesRead)
+                    sink.size += bytesRead
                     bytesRead.toLong()
                 }
             }

@@ -1,0 +1,228 @@
+package app.core
+
+import java.io.EOFException
+
+/**
+ * Bytes in memory, held in a circle of [Segment]s taken from [SegmentPool]. Writes append at the
+ * tail and reads consume from [head]; a drained segment goes back to the pool. Read as a
+ * [ClosableSource], it hands its bytes on and never blocks or times out.
+ */
+class SourceBuffer : ClosableSource {
+    @JvmField
+    internal var head: Segment? = null
+
+    /** The number of readable bytes. */
+    var size: Long = 0L
+
+    fun exhausted(): Boolean = size == 0L
+
+    /**
+     * The tail segment if it has [minimumCapacity] free bytes of its own, otherwise a new tail
+     * from the pool. The caller fills it and then raises its limit and [size].
+     */
+    internal fun writableSegment(minimumCapacity: Int): Segment {
+        require(minimumCapacity >= 1 && minimumCapacity <= Segment.SIZE) { "unexpected capacity" }
+
+        val first = head
+        if (first == null) {
+            val result = SegmentPool.take()
+            head = result
+            result.prev = result
+            result.next = result
+            return result
+        }
+
+        var tail = first.prev!!
+        if (tail.limit + minimumCapacity > Segment.SIZE || !tail.owner) {
+            tail = tail.push(SegmentPool.take())
+        }
+        return tail
+    }
+
+    /** Appends [byteCount] bytes of [source] starting at [offset]. */
+    fun write(source: ByteArray, offset: Int, byteCount: Int): SourceBuffer {
+        checkOffsetAndCount(source.size.toLong(), offset.toLong(), byteCount.toLong())
+        var from = offset
+        val end = offset + byteCount
+        while (from < end) {
+            val tail = writableSegment(1)
+            val toCopy = minOf(end - from, Segment.SIZE - tail.limit)
+            source.copyInto(tail.data, tail.limit, from, from + toCopy)
+            from += toCopy
+            tail.limit += toCopy
+        }
+        size += byteCount.toLong()
+        return this
+    }
+
+    /**
+     * Moves [byteCount] bytes from the front of [source] to the end of this buffer.
+     */
+    fun write(source: SourceBuffer, byteCount: Long) {
+        require(source !== this) { "source == this" }
+        checkOffsetAndCount(source.size, 0, byteCount)
+        var remaining = byteCount
+        while (remaining > 0L) {
+            val segment = source.head!!
+            val toMove = minOf(remaining, (segment.limit - segment.pos).toLong()).toInt()
+            write(segment.data, segment.pos, toMove)
+            source.consume(segment, toMove)
+            remaining -= toMove
+        }
+    }
+
+    /** Discards [byteCount] bytes from the front; throws EOFException when fewer are held. */
+    fun skip(byteCount: Long) {
+        var remaining = byteCount
+        while (remaining > 0L) {
+            val segment = head ?: throw EOFException()
+            val toSkip = minOf(remaining, (segment.limit - segment.pos).toLong()).toInt()
+            consume(segment, toSkip)
+            remaining -= toSkip
+        }
+    }
+
+    fun readByte(): Byte {
+        val segment = head ?: throw EOFException()
+        val b = segment.data[segment.pos]
+        consume(segment, 1)
+        return b
+    }
+
+    /** The byte at [pos] from the front, without consuming anything. */
+    operator fun get(pos: Long): Byte {
+        checkOffsetAndCount(size, pos, 1L)
+        var segment = head!!
+        var offset = pos
+        while (offset >= segment.limit - segment.pos) {
+            offset -= segment.limit - segment.pos
+            segment = segment.next!!
+        }
+        return segment.data[segment.pos + offset.toInt()]
+    }
+
+    /**
+     * Reads one UTF-8 encoded code point. A malformed sequence is consumed up to the first byte
+     * that doesn't belong to it and reads as U+FFFD, as do overlong forms, surrogates and values
+     * above U+10FFFF. Throws EOFException when the buffer ends inside a sequence.
+     */
+    fun readCodePoint(): Int {
+        if (size == 0L) throw EOFException()
+
+        val b0 = this[0].toInt()
+        var codePoint: Int
+        val byteCount: Int
+        val min: Int
+
+        when {
+            b0 and 0x80 == 0 -> {
+                // 0xxxxxxx.
+                codePoint = b0 and 0x7f
+                byteCount = 1
+                min = 0x0
+            }
+            b0 and 0xe0 == 0xc0 -> {
+                // 0x110xxxxx
+                codePoint = b0 and 0x1f
+                byteCount = 2
+                min = 0x80
+            }
+            b0 and 0xf0 == 0xe0 -> {
+                // 0x1110xxxx
+                codePoint = b0 and 0x0f
+                byteCount = 3
+                min = 0x800
+            }
+            b0 and 0xf8 == 0xf0 -> {
+                // 0x11110xxx
+                codePoint = b0 and 0x07
+                byteCount = 4
+                min = 0x10000
+            }
+            else -> {
+                // A continuation byte or a 5-byte or 6-byte form.
+                skip(1)
+                return REPLACEMENT_CODE_POINT
+            }
+        }
+
+        if (size < byteCount) {
+            throw EOFException("size < $byteCount: $size (to read code point prefixed 0x${Integer.toHexString(b0 and 0xff)})")
+        }
+
+        for (i in 1 until byteCount) {
+            val b = this[i.toLong()].toInt()
+            if (b and 0xc0 == 0x80) {
+                // 0x10xxxxxx
+                codePoint = codePoint shl 6
+                codePoint = codePoint or (b and 0x3f)
+            } else {
+                skip(i.toLong())
+                return REPLACEMENT_CODE_POINT
+            }
+        }
+
+        skip(byteCount.toLong())
+
+        return when {
+            codePoint > 0x10ffff -> REPLACEMENT_CODE_POINT
+            codePoint in 0xd800..0xdfff -> REPLACEMENT_CODE_POINT
+            codePoint < min -> REPLACEMENT_CODE_POINT
+            else -> codePoint
+        }
+    }
+
+    /**
+     * Copies [bytesCount] bytes starting [bytesAt] bytes from the front to the end of [out]; this
+     * buffer keeps its bytes.
+     */
+    fun copyTo(out: SourceBuffer, bytesAt: Long = 0L, bytesCount: Long = size - bytesAt): SourceBuffer {
+        checkOffsetAndCount(size, bytesAt, bytesCount)
+        if (bytesCount == 0L) return this
+
+        var offset = bytesAt
+        var remaining = bytesCount
+        var segment = head!!
+        while (offset >= segment.limit - segment.pos) {
+            offset -= segment.limit - segment.pos
+            segment = segment.next!!
+        }
+        while (remaining > 0L) {
+            val from = segment.pos + offset.toInt()
+            val toCopy = minOf(remaining, (segment.limit - from).toLong()).toInt()
+            out.write(segment.data, from, toCopy)
+            remaining -= toCopy
+            offset = 0L
+            segment = segment.next!!
+        }
+        return this
+    }
+
+    /** Hands up to [byteCount] bytes to [sink]; -1 when this buffer is empty. */
+    override fun read(sink: SourceBuffer, byteCount: Long): Long {
+        require(byteCount >= 0L) { "byteCount < 0: $byteCount" }
+        if (size == 0L) return -1L
+        val count = minOf(byteCount, size)
+        sink.write(this, count)
+        return count
+    }
+
+    override fun timeout(): Timeout = Timeout.NONE
+
+    /** Nothing to release; the bytes stay readable. */
+    override fun close() {}
+
+    /** Consumes [byteCount] bytes of [segment], the head, and recycles it once it is drained. */
+    private fun consume(segment: Segment, byteCount: Int) {
+        segment.pos += byteCount
+        size -= byteCount.toLong()
+        if (segment.pos == segment.limit) {
+            head = segment.pop()
+            SegmentPool.recycle(segment)
+        }
+    }
+
+    private companion object {
+        const val REPLACEMENT_CODE_POINT: Int = '\ufffd'.code
+    }
+}
