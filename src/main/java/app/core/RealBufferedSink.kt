@@ -11,7 +11,9 @@ internal class RealBufferedSink(
 ) : BufferedSink {
     private var closed = false
 
-    override val buffer = SourceBuffer()
+    private val buffer = SourceBuffer()
+
+    override fun getBuffer(): SourceBuffer = buffer
 
     override fun write(source: ByteBuffer): Int {
         // Every write throws IllegalStateException "closed" once close has run.
@@ -37,7 +39,7 @@ internal class RealBufferedSink(
         return emitCompleteSegments()
     }
 
-    override fun A0(v: Long): BufferedSink {
+    override fun writeDecimalLong(v: Long): BufferedSink {
         check(!closed) { "closed" }
 
         buffer.writeDecimalLong(v)
@@ -51,14 +53,14 @@ internal class RealBufferedSink(
         return emitCompleteSegments()
     }
 
-    override fun writeUtf8(string: String, beginIndex: Int, endIndex: Int): BufferedSink {
+    override fun writeUtf8Range(string: String, beginIndex: Int, endIndex: Int): BufferedSink {
         check(!closed) { "closed" }
 
         buffer.writeUtf8Range(string, beginIndex, endIndex)
         return emitCompleteSegments()
     }
 
-    override fun write(byteString: ByteString): BufferedSink {
+    override fun writeByteString(byteString: ByteSequence): BufferedSink {
         check(!closed) { "closed" }
 
         buffer.writeByteString(byteString)
@@ -72,7 +74,7 @@ internal class RealBufferedSink(
         emitCompleteSegments()
     }
 
-    override fun d0(v: Long): BufferedSink {
+    override fun writeHexadecimalLong(v: Long): BufferedSink {
         check(!closed) { "closed" }
 
         buffer.writeHexadecimalLong(v)
@@ -85,8 +87,8 @@ internal class RealBufferedSink(
     override fun flush() {
         check(!closed) { "closed" }
 
-        if (buffer.size() > 0L) {
-            sink.write(buffer, buffer.size())
+        if (buffer.size > 0L) {
+            sink.write(buffer, buffer.size)
         }
 
         sink.flush()
@@ -98,7 +100,7 @@ internal class RealBufferedSink(
         check(!closed) { "closed" }
 
         // Sends everything buffered but does not flush sink.
-        val byteCount = buffer.size()
+        val byteCount = buffer.size
         if (byteCount > 0L) {
             sink.write(buffer, byteCount)
         }
@@ -131,8 +133,8 @@ internal class RealBufferedSink(
 
         while (true) {
             val readCount = source.read(
-                sink = buffer,
-                byteCount = 8192L,
+                buffer,
+                8192L,
             )
 
             if (readCount == -1L) break
@@ -174,8 +176,8 @@ internal class RealBufferedSink(
 
         var thrown: Throwable? = null
         try {
-            if (buffer.size() > 0L) {
-                sink.write(buffer, buffer.size())
+            if (buffer.size > 0L) {
+                sink.write(buffer, buffer.size)
             }
         } catch (t: Throwable) {
             thrown = t

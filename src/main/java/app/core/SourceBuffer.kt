@@ -1,6 +1,7 @@
 package app.core
 
 import java.io.EOFException
+import java.nio.ByteBuffer
 
 /**
  * Bytes in memory, held in a circle of [Segment]s taken from [SegmentPool]. Writes append at the
@@ -53,6 +54,83 @@ class SourceBuffer : ClosableSource {
         }
         size += byteCount.toLong()
         return this
+    }
+
+    fun write(source: ByteArray): SourceBuffer = write(source, 0, source.size)
+
+    /** Appends the remaining bytes of [source] and returns how many there were. */
+    fun write(source: ByteBuffer): Int {
+        val byteCount = source.remaining()
+        var remaining = byteCount
+        while (remaining > 0) {
+            val tail = writableSegment(1)
+            val toCopy = minOf(remaining, Segment.SIZE - tail.limit)
+            source.get(tail.data, tail.limit, toCopy)
+            remaining -= toCopy
+            tail.limit += toCopy
+        }
+        size += byteCount.toLong()
+        return byteCount
+    }
+
+    fun writeByteString(byteString: ByteSequence): SourceBuffer {
+        val bytes = byteString.internalArray()
+        return write(bytes, 0, bytes.size)
+    }
+
+    fun writeUtf8(string: String): SourceBuffer = writeUtf8Range(string, 0, string.length)
+
+    /**
+     * Appends the characters from [beginIndex] to [endIndex] as UTF-8; an unpaired surrogate is
+     * written as '?'.
+     */
+    fun writeUtf8Range(string: String, beginIndex: Int, endIndex: Int): SourceBuffer {
+        require(beginIndex >= 0) { "beginIndex < 0: $beginIndex" }
+        require(endIndex >= beginIndex) { "endIndex < beginIndex: $endIndex < $beginIndex" }
+        require(endIndex <= string.length) { "endIndex > string.length: $endIndex > ${string.length}" }
+        val bytes = string.substring(beginIndex, endIndex).toByteArray(Charsets.UTF_8)
+        return write(bytes, 0, bytes.size)
+    }
+
+    /** Appends the low 8 bits of [b]. */
+    fun writeByte(b: Int): SourceBuffer {
+        val tail = writableSegment(1)
+        tail.data[tail.limit++] = b.toByte()
+        size += 1L
+        return this
+    }
+
+    /** Appends the low 16 bits of [s], big-endian. */
+    fun writeShort(s: Int): SourceBuffer {
+        writeByte(s ushr 8)
+        return writeByte(s)
+    }
+
+    /** Appends [i] as four bytes, big-endian. */
+    fun writeInt(i: Int): SourceBuffer {
+        writeByte(i ushr 24)
+        writeByte(i ushr 16)
+        writeByte(i ushr 8)
+        return writeByte(i)
+    }
+
+    /** Appends [v] in decimal ASCII, with a leading '-' when negative. */
+    fun writeDecimalLong(v: Long): SourceBuffer = writeUtf8(v.toString())
+
+    /** Appends [v] in lowercase hexadecimal without leading zeros; negative values as 16 digits. */
+    fun writeHexadecimalLong(v: Long): SourceBuffer = writeUtf8(java.lang.Long.toHexString(v))
+
+    /**
+     * The bytes held in full segments: everything but a tail segment that can still take more.
+     */
+    fun completeSegmentByteCount(): Long {
+        var result = size
+        if (result == 0L) return 0L
+        val tail = head!!.prev!!
+        if (tail.limit < Segment.SIZE && tail.owner) {
+            result -= (tail.limit - tail.pos).toLong()
+        }
+        return result
     }
 
     /**
