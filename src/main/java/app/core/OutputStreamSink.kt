@@ -1,11 +1,8 @@
 package app.core
 
 import java.io.OutputStream
-import okio.Buffer
-import okio.SegmentPool
+import app.core.SourceBuffer as Buffer
 import app.core.Sink
-import okio.Timeout
-import okio.checkOffsetAndCount
 
 internal class OutputStreamSink(private val out: OutputStream, private val timeout: Timeout) : Sink {
     override fun write(source: Buffer, byteCount: Long) {
