@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlinx.coroutines.Deferred;
+
 /**
  * complete takes a value and isFailure takes a throwable, and both report a boolean.
  */
