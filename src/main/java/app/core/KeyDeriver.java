@@ -3,12 +3,12 @@ package app.core;
 public interface KeyDeriver {
 
     /**
-     * Applies default arguments for {@link KeyDeriver#generatePbkdf2String}.
+     * Applies default arguments for {@link KeyDeriver#derivePbkdf2}.
      */
     static abstract class Defaults {
 
         /**
-         * Calls {@link KeyDeriver#generatePbkdf2String}; when bit 4 of {@code mask} is set,
+         * Calls {@link KeyDeriver#derivePbkdf2}; when bit 4 of {@code mask} is set,
          * the length defaults to 64.
          */
         public static String generatePbkdf2StringDefault(KeyDeriver keyDeriver, String password,
@@ -23,11 +23,11 @@ public interface KeyDeriver {
             if ((mask & 4) != 0)
                 length = 64;
 
-            return keyDeriver.generatePbkdf2String(password, salt, length);
+            return keyDeriver.derivePbkdf2(password, salt, length);
         }
     }
 
     byte[] getSalt();
 
-    String generatePbkdf2String(String password, byte[] salt, int length);
+    String derivePbkdf2(String password, byte[] salt, int length);
 }

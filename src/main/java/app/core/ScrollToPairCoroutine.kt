@@ -16,5 +16,5 @@ internal suspend fun scrollToPairCoroutine(
     val offset = - min / 2 + max / 2
     listState.animateScrollToItem(index, offset)
     onScrolled()
-    writeInt(indexState, 1)
+    indexState.intValue = 1
 }

@@ -26,7 +26,7 @@ public class SimpleTakePictureContract(hostFragment: Fragment): ActivityResultCo
   override fun parseResult(resultCode: Int, intent: Intent?): Uri {
     // The URI comes from what createIntent stored, not from the result intent. Cancellation or a
     // missing entry yields Uri.EMPTY.
-    val containsKey = EXTRA_FILE_URI in arguments
+    val containsKey = arguments.containsKey(EXTRA_FILE_URI)
     val result = when {
       containsKey && resultCode == Activity.RESULT_OK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ->
         arguments.getParcelable(EXTRA_FILE_URI, Uri::class.java) ?: Uri.EMPTY
