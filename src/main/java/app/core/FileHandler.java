@@ -1,5 +1,6 @@
 package app.core;
 
+import com.bumptech.glide.load.Options;
 import java.io.File;
 
 public interface FileHandler {
