@@ -2,6 +2,8 @@ package app.core
 
 import android.content.ContentResolver
 import android.net.Uri
+import coil.key.Keyer
+import coil.request.Options
 
 class UriCacheKeyer : Keyer<Uri> {
     override fun key(data: Uri, options: Options): String {
