@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImagePainter as wb
+import coil.compose.SubcomposeAsyncImageScope
 
 /**
  * BoxScope calls such as align go to parentScope, so content is placed inside the enclosing Box.
