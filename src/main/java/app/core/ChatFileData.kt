@@ -5,7 +5,7 @@ import java.time.ZonedDateTime
 /**
  * Every field is nullable, so readers must handle any value being absent.
  */
-internal data class ChatFileDataTable(
+data class ChatFileData(
     val clientId: String?,
     val creationDate: ZonedDateTime?,
     val documentId: String?,

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * DAO for UserEmotionsTable. Writes run inside a transaction, and reads are exposed as a Flow that

@@ -9,9 +9,9 @@ import kotlin.coroutines.Continuation;
  * value or a suspension marker.
  */
 public interface SuspendDataSource3 {
-    Object fetchByKey(String yearMonth, Continuation continuation);
+    Object fetchByKey(String yearMonth, Continuation<? super ChangeDrugTakingEventStatus> continuation);
 
-    Object fetchAll(Continuation continuation);
+    Object fetchAll(Continuation<? super List<ChangeDrugTakingEventStatus>> continuation);
 
     Object save(ChangeDrugTakingEventStatus changeDrugTakingEventStatus, Continuation continuation);
 

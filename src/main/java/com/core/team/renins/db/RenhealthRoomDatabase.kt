@@ -11,7 +11,7 @@ import app.core.ChangeDrugTakingEventStatus
 import app.core.DrugEventsDao
 import app.core.DrugNameEntity
 import app.core.SuspendDataSource3
-import app.core.UndeliveredMessage
+import app.core.UndeliveredMessageTable
 import app.core.UserDao
 import app.core.UserEmotionsTable
 import app.core.VisitEntity
@@ -27,7 +27,7 @@ import app.core.VisitEntity
         VisitEntity::class,
         DrugNameEntity::class,
         ChangeDrugTakingEventStatus::class,
-        UndeliveredMessage::class,
+        UndeliveredMessageTable::class,
         UserEmotionsTable::class,
     ],
     version = 27,
@@ -418,6 +418,17 @@ abstract class RenhealthRoomDatabase : RoomDatabase() {
         fun getDatabase(context: Context): RenhealthRoomDatabase {
             return INSTANCE ?: synchronized(this) {
                 return INSTANCE ?: buildDatabase(context).also { INSTANCE = it }
+            }
+        }
+
+        /**
+         * Builds the database for this context and makes it the one getDatabase returns; an
+         * instance stored before is closed.
+         */
+        fun setInstance(context: Context) {
+            synchronized(this) {
+                INSTANCE?.close()
+                INSTANCE = buildDatabase(context)
             }
         }
 

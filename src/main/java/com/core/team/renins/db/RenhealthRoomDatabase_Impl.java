@@ -280,7 +280,7 @@ public final class RenhealthRoomDatabase_Impl extends RenhealthRoomDatabase {
 	}
 
 	@Override
-	public SuspendDataSource3 getPolicyDao() {
+	public SuspendDataSource3 policyDao() {
 		// The null check is done twice, without and then with the lock, so each DAO is built at
 		// most once and later calls take no lock.
 		if (doctorSpecialityCacheDao != null) {
@@ -297,7 +297,7 @@ public final class RenhealthRoomDatabase_Impl extends RenhealthRoomDatabase {
 	}
 
 	@Override
-	public DrugEventsDao getClinicDao() {
+	public DrugEventsDao clinicDao() {
 		if (undeliveredMessageDao != null) {
 			return undeliveredMessageDao;
 		} else {
@@ -311,7 +311,7 @@ public final class RenhealthRoomDatabase_Impl extends RenhealthRoomDatabase {
 	}
 
 	@Override
-	public CacheDao getCacheDao() {
+	public CacheDao cacheDao() {
 		if (drugTakingEventDao != null) {
 			return drugTakingEventDao;
 		} else {
@@ -325,7 +325,7 @@ public final class RenhealthRoomDatabase_Impl extends RenhealthRoomDatabase {
 	}
 
 	@Override
-	public UserDao getUserDao() {
+	public UserDao userDao() {
 		if (userEmotionsDao != null) {
 			return userEmotionsDao;
 		} else {
