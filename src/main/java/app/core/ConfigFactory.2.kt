@@ -2,9 +2,9 @@ package app.core
 
 import android.content.Context
 
-object ConfigFactory {
+object AppGlobals {
 
-    // Must be set through init before prefs() is called.
+    // Must be set through init before preferences() is called.
     @JvmField
     var context: Context? = null
 
@@ -12,7 +12,7 @@ object ConfigFactory {
         this.context = appContext
     }
 
-    fun prefs(): StringPreferences {
+    fun preferences(): StringPreferences {
         // Throws NullPointerException if init was skipped or given null.
         val appContext = context!!
         // Every call opens the same private, package-named preferences file.

@@ -11,7 +11,7 @@ internal class DebugModeStore(
      */
     private var debugMode by preferences.booleanPreference(
         key = WEB_VIEW_DEBUG_MODE_KEY,
-        defaultValue = false,
+        default = false,
     )
 
     override fun isDebugMode() = debugMode

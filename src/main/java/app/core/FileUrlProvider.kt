@@ -2,7 +2,7 @@ package app.core
 
 class FileUrlProvider(private val currentHost: String): AppPreferences {
 
-    companion object
+    companion object {}
 
     override fun getFileUrl(fileId: String): String{
 

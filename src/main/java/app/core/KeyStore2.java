@@ -9,6 +9,7 @@ import java.security.UnrecoverableKeyException;
 
 import javax.crypto.NoSuchPaddingException;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -16,7 +17,7 @@ import kotlin.jvm.functions.Function0;
  */
 public interface KeyStore2 {
 
-    void authenticate2(FragmentActivity activity, Function0 callback);
+    void authenticate2(FragmentActivity activity, Function0<Unit> callback);
 
     void saveValue(String value, boolean forceOverwrite, int requestCode, boolean requireAuth);
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 internal class SharedPreferencesStore(
     private val delegate: SharedPreferences,
     private val useCommit: Boolean = false
-) : KeyValueStore {
+) : StringPreferences {
 
     override fun getValue(key: String): String? {
         return when {

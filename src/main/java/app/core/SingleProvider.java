@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Every get() creates a new OnboardingPreferences from the PreferenceSource the provider returns
+ * Every get() creates a new LaunchPreferencesSource from the PreferenceSource the provider returns
  * at that moment.
  */
 public final class SingleProvider implements BindingFactory {
@@ -16,12 +16,12 @@ public final class SingleProvider implements BindingFactory {
         return new SingleProvider(preferenceSourceProvider);
     }
 
-    public static OnboardingPreferences createComponent(PreferenceSource preferenceSource) {
-        return new OnboardingPreferences(preferenceSource);
+    public static LaunchPreferencesSource createComponent(PreferenceSource preferenceSource) {
+        return new LaunchPreferencesSource(preferenceSource);
     }
 
     @Override
-    public OnboardingPreferences get() {
+    public LaunchPreferencesSource get() {
         return createComponent((PreferenceSource) preferenceSourceProvider.get());
     }
 }

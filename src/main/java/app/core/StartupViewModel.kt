@@ -14,7 +14,7 @@ class StartupViewModel(
     private val resourcesProvider: ResourcesProvider,
     private val dynamicLinkHandler: StateListener,
     private val screenLoadAnalyticsTracker: ScreenLoadAnalyticsTracker,
-    private val launchPreferencesSource: OnboardingPreferences,
+    private val launchPreferencesSource: LaunchPreferencesSource,
     private val homePreferencesSource: HomePreferencesSource,
     private val contextProvider: DispatcherProvider,
     private val mainScreenPreferences: MainScreenPreferences,

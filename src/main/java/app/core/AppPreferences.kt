@@ -1,0 +1,13 @@
+package app.core
+
+/**
+ * Turns a stored file id (an avatar, a document) into the URL it is loaded from.
+ */
+interface AppPreferences {
+
+    fun getFileUrl(fileId: String): String
+
+    fun fileUrl(fileId: String): String = getFileUrl(fileId)
+
+    fun resolveUrl(fileId: String): String = getFileUrl(fileId)
+}

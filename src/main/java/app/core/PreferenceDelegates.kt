@@ -1,0 +1,39 @@
+package app.core
+
+import android.content.SharedPreferences
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * A property stored in these preferences under key; it reads default until a value is written.
+ * Writes are applied in the background, and later reads already see them.
+ */
+fun SharedPreferences.boolean(default: Boolean, key: String): ReadWriteProperty<Any?, Boolean> =
+    object : ReadWriteProperty<Any?, Boolean> {
+        override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean =
+            getBoolean(key, default)
+
+        override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
+            edit().putBoolean(key, value).apply()
+        }
+    }
+
+fun SharedPreferences.booleanPreference(key: String, default: Boolean): ReadWriteProperty<Any?, Boolean> =
+    boolean(default, key)
+
+/**
+ * Like [boolean], for a text value.
+ */
+fun stringPreference(
+    preferences: SharedPreferences,
+    default: String,
+    key: String
+): ReadWriteProperty<Any?, String> =
+    object : ReadWriteProperty<Any?, String> {
+        override fun getValue(thisRef: Any?, property: KProperty<*>): String =
+            preferences.getString(key, default) ?: default
+
+        override fun setValue(thisRef: Any?, property: KProperty<*>, value: String) {
+            preferences.edit().putString(key, value).apply()
+        }
+    }
