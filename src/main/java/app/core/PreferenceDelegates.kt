@@ -1,5 +1,6 @@
 package app.core
 
+import android.content.Context
 import android.content.SharedPreferences
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -37,3 +38,16 @@ fun stringPreference(
             preferences.edit().putString(key, value).apply()
         }
     }
+
+/**
+ * The app-private preferences file of this name.
+ */
+fun Context.getSharedPrefs(name: String): SharedPreferences =
+    getSharedPreferences(name, Context.MODE_PRIVATE)
+
+/**
+ * Runs edit on an editor of the named file and applies the changes in the background.
+ */
+fun Context.editSharedPrefs(name: String, edit: SharedPreferences.Editor.() -> Unit) {
+    getSharedPrefs(name).edit().apply(edit).apply()
+}
