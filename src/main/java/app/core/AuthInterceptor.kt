@@ -1,13 +1,13 @@
 package app.core
 
-import app.core.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 class AuthInterceptor(
     private val authInfoBuduRepository: AuthInfoRepository
 ) : Interceptor {
 
-    companion object
+    companion object {}
 
     override fun intercept(chain: Interceptor.Chain): Response {
         return chain.request().newBuilder().apply {

@@ -1,5 +1,6 @@
 package app.core
 
+import okhttp3.Interceptor
 import java.util.Date
 import java.util.TimeZone
 
@@ -14,7 +15,7 @@ class AuthInterceptor2(
         token = value
     }
 
-    override fun intercept(chain: HttpInterceptor.Chain): HttpResponse {
+    override fun intercept(chain: Interceptor.Chain): HttpResponse {
         val request = chain.request()
         val builder = request.newBuilder()
 

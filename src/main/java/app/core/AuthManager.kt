@@ -16,7 +16,7 @@ class AuthManager(
     AuthInteractor {
 
     override val authToken: String?
-        get() = authRepository.accessToken
+        get() = authRepository.getAccessToken()
 
     override fun isSessionActive(): Boolean {
         return authRepository.hasPinHash()
@@ -26,7 +26,7 @@ class AuthManager(
         get() = authRepository.isPinUnlocked
 
     override val isRefreshTokenMissing: Boolean
-        get() = authRepository.encryptedRefreshToken == null
+        get() = authRepository.getEncryptedRefreshToken() == null
 
     // Notifies every auth delegate in turn, bounded by a 10 second limit.
     override suspend fun retryAfterDelay() {
@@ -42,7 +42,7 @@ class AuthManager(
     override suspend fun refreshSession() {
         // Throws IllegalStateException before any repository call. Unlike refreshAccessToken, this
         // neither unlocks the pin nor sends the push token.
-        val refreshToken = authRepository.encryptedRefreshToken
+        val refreshToken = authRepository.getEncryptedRefreshToken()
             ?: error("Trying to refresh access token while refresh token is null")
 
         authRepository.refreshSession(refreshToken)
@@ -50,7 +50,7 @@ class AuthManager(
     }
 
     override suspend fun refreshAccessToken() {
-        val refreshToken = authRepository.encryptedRefreshToken
+        val refreshToken = authRepository.getEncryptedRefreshToken()
             ?: error("Trying to refresh access token while refresh token is null")
 
         authRepository.refreshSession(refreshToken)
@@ -61,7 +61,7 @@ class AuthManager(
     }
 
     override suspend fun verifyPinCode(pinCode: String) {
-        val refreshToken = authRepository.encryptedRefreshToken
+        val refreshToken = authRepository.getEncryptedRefreshToken()
             ?: error("Trying to verify pin-code while refresh token is null")
 
         authRepository.verifyPin(refreshToken, pinCode)
@@ -71,7 +71,7 @@ class AuthManager(
     }
 
     override suspend fun updateLoginInfo(quasiLogin: QuasiLogin) {
-        authRepository.loginEsia(quasiLogin, deviceId = deviceInfo.deviceId)
+        authRepository.loginEsia(quasiLogin, installationGuid = deviceInfo.deviceId)
     }
 
     override suspend fun enableBiometric(pinCode: String) {

@@ -29,7 +29,7 @@ class AuthRepository2(
     private val componentsProvider: KoinServiceLocator,
 ) {
 
-    var pinUnlocked = false
+    var isPinUnlocked = false
 
     fun getAccessToken(): String? {
         return accessTokenLocalDataSource.getAccessToken()
@@ -56,7 +56,7 @@ class AuthRepository2(
         authenticationInterceptor.setAccessToken(null)
         protectedPreferences.remove(PREFERENCE_KEY_ENCRYPTED_REFRESH_TOKEN_WITHOUT_PIN)
         protectedPreferences.remove(PREFERENCE_KEY_SALT_HASHING_PIN)
-        pinUnlocked = false
+        isPinUnlocked = false
     }
 
     suspend fun loginEsia(

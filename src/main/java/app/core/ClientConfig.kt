@@ -33,7 +33,7 @@ class ClientConfig(
             )
         }
 
-        fun setClient(client: HttpClient) = apply {
+        fun client(client: HttpClient) = apply {
             this.client = client
         }
     }

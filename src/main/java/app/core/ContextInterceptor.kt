@@ -1,11 +1,12 @@
 package app.core
 
+import okhttp3.Interceptor
 import android.content.Context
 
 /**
  * [Interceptor] that passes every request on unchanged.
  */
-internal class ContextInterceptor(
+class ContextInterceptor(
     config: Config
 ) : Interceptor {
 

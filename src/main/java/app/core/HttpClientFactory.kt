@@ -12,7 +12,7 @@ object HttpClientFactory {
      * none.
      */
     fun createClient(interceptors: List<Interceptor>): HttpClient2 {
-        return HttpClient2.HttpClientBuilder()
+        return okhttp3.OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(0, TimeUnit.SECONDS)

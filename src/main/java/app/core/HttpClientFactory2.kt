@@ -3,7 +3,7 @@ package app.core
 import java.util.concurrent.TimeUnit
 
 class HttpClientFactory2 {
-    fun buildHttpClient(interceptors: List<Interceptor>): HttpClient2 = with(HttpClient2.HttpClientBuilder()) {
+    fun buildHttpClient(interceptors: List<Interceptor>): HttpClient2 = with(okhttp3.OkHttpClient.Builder()) {
         connectTimeout(RM_CONNECT_TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
         readTimeout(RM_READ_TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
         writeTimeout(0, TimeUnit.SECONDS)

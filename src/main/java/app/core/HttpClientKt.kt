@@ -3,11 +3,12 @@ package app.core
 import app.core.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.HttpClientEngineContainer
+import io.ktor.client.engine.HttpClientEngineConfig
 import io.ktor.client.engine.HttpClientEngineFactory
 import java.util.ServiceLoader
 
 fun createHttpClient(block: HttpClientConfig<*>.() -> Unit = {}): HttpClient
-        = HttpClient(engine, block)
+        = io.ktor.client.HttpClient(@Suppress("UNCHECKED_CAST") (engine as HttpClientEngineFactory<HttpClientEngineConfig>), block)
 
 /**
  * Engines are found through ServiceLoader on the classpath. When more than one is present, the

@@ -1,10 +1,10 @@
 package app.core
 
-import app.core.Interceptor
+import okhttp3.Interceptor
 import okhttp3.MultipartBody
-import app.core.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 
-internal class HttpLogInterceptor(
+class HttpLogInterceptor(
     private val tag: String,
 ) : Interceptor {
     interface Factory2 {

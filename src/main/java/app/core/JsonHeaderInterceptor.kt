@@ -1,5 +1,7 @@
 package app.core
 
+import okhttp3.Interceptor
+
 /**
  * Every request passing this interceptor gets a JSON Content-Type header, whatever body it
  * carries.

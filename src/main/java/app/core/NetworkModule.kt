@@ -37,13 +37,13 @@ class NetworkModule {
 
     fun createOkHttpClient(
         clientGuestInterceptor: ClientGuestInterceptor,
-        loggingInterceptorFactory: HttpLogInterceptor.Factory,
+        loggingInterceptorFactory: HttpLogInterceptor.Factory2,
         contentTypeInterceptor: JsonHeaderInterceptor,
         authInterceptor: AuthenticationInterceptor,
         hostSelectionInterceptor: HostSelectionInterceptor,
         chuckerInterceptor: ContextInterceptor,
-        builder: HttpClientFactory
-    ): HttpClient {
+        builder: HttpClientFactory2
+    ): HttpClient2 {
         // Interceptors are handed over in this order, which sets the order they run in.
         return builder.buildHttpClient(
             arrayListOf(
@@ -56,19 +56,19 @@ class NetworkModule {
         )
     }
 
-    fun createOkHttpBuilder(): HttpClientFactory = HttpClientFactory()
+    fun createOkHttpBuilder(): HttpClientFactory2 = HttpClientFactory2()
 
     /**
      * The same chain without host selection.
      */
     fun createOkHttpClientWithoutHostSelection(
         clientGuestInterceptor: ClientGuestInterceptor,
-        loggingInterceptorFactory: HttpLogInterceptor.Factory,
+        loggingInterceptorFactory: HttpLogInterceptor.Factory2,
         contentTypeInterceptor: JsonHeaderInterceptor,
         authInterceptor: AuthenticationInterceptor,
         chuckerInterceptor: ContextInterceptor,
-        builder: HttpClientFactory
-    ): HttpClient {
+        builder: HttpClientFactory2
+    ): HttpClient2 {
         return builder.buildHttpClient(
             arrayListOf(
                 clientGuestInterceptor,
@@ -81,7 +81,7 @@ class NetworkModule {
 
     fun createRetrofit(
         gson: Gson,
-        okHttpClient: HttpClient,
+        okHttpClient: HttpClient2,
         manager: HostManager,
         zonedDateTimeConverterFactory: ZonedDateTimeConverterFactory
     ): Retrofit {

@@ -4,7 +4,11 @@ import common.exceptions.BuduApiException
 import common.exceptions.ConflictException
 import common.exceptions.UnauthorizedException
 import io.ktor.client.plugins.ClientRequestException
-import network.models.ErrorResponse
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.request.header
+import io.ktor.http.takeFrom
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.serialization.json.Json
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

@@ -1,7 +1,7 @@
 package app.core
 
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import app.core.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 class RequestUrlInterceptor(private val manager: HostManager) : HostSelectionInterceptor {

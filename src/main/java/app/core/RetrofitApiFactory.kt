@@ -54,10 +54,10 @@ class RetrofitApiFactory(
                 GsonConverterFactory.create(GsonBuilder().create())
             )
             .client(
-                HttpClientFactory.instance.createClient(
+                HttpClientFactory.createClient(
                     listOf(
                         Lq0().apply {
-                            d(Lq0.a.BODY)
+                            setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY)
                         },
                     )
                 )

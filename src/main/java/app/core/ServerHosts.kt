@@ -67,4 +67,14 @@ class ServerHosts(
     override fun getProdSdkHost(): String {
         return resourcesProvider.getString(R.string.sdk_base_url_prod)
     }
+    // The developer host (a stand, or the local stand-in) replaces the domain for every call.
+    override fun getHost(): String {
+        return devHost
+    }
+    override fun getBaseUrl(): String {
+        return getHost() + "/api"
+    }
+    override fun webViewUrl(): String {
+        return webHost.ifEmpty { getHost() }
+    }
 }

@@ -10,6 +10,8 @@ internal class TokenStorage : ApiRequestAd {
 
     override fun getAccessToken() = accessToken
 
+    override fun getRefreshToken() = refreshToken
+
     override fun setRefreshToken(token: String) {
         refreshToken = token
     }

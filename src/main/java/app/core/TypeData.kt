@@ -1,5 +1,6 @@
 package app.core
 
+import io.ktor.util.reflect.platformType
 import kotlin.reflect.KClass
 
 data class TypeData(
@@ -9,6 +10,10 @@ data class TypeData(
 	val isNullable: Boolean = typeInfo.kotlinType?.isMarkedNullable ?: false
 ) {
 	companion object {
+		/** The name Ktorfit's generated code calls [create] by. */
+		fun createTypeData(qualifiedTypename: String = "", typeInfo: TypeInfo): TypeData =
+			create(qualifiedTypename, typeInfo)
+
 		fun create(qualifiedTypename: String = "", typeInfo: TypeInfo): TypeData {
 			val typeNamesForGeneric = qualifiedTypename
 				.substringAfter("<")
@@ -24,7 +29,7 @@ data class TypeData(
 						qualifiedTypename = typeName,
 						typeInfo = TypeInfo(
 							type = kType,
-							reifiedType = type.toReflectType(),
+							reifiedType = type.platformType,
 							kotlinType = type
 						)
 					)

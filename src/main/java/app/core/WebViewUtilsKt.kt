@@ -10,4 +10,4 @@ fun ParsedUrl.isWebView(): Boolean =
  * Returns null when there are no segments or every segment is "api".
  */
 fun ParsedUrl.firstNonApiSegment(): String? =
-    segments.firstOrNull { it != "api" }
+    pathSegments.firstOrNull { it != "api" }

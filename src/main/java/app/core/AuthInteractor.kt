@@ -1,0 +1,81 @@
+package app.core
+
+/** The ESIA sign-in result that [AuthInteractor.updateLoginInfo] exchanges for a session. */
+typealias QuasiLogin = EsiaAuthResult.Success
+
+/**
+ * The user's session: a guest session opened at start, the sign-in by SMS code or ESIA, the PIN
+ * that unlocks a stored session, and the tokens. [AuthManager] implements it.
+ */
+interface AuthInteractor : AuthorizationState {
+
+    val authToken: String?
+
+    /** True when a PIN is set for the stored session. */
+    fun isSessionActive(): Boolean
+
+    /** True once the PIN (or biometrics) unlocked the session in this process. */
+    val isPinEnabled: Boolean
+
+    val isRefreshTokenMissing: Boolean
+
+    /** Tells every auth delegate that the session changed. */
+    suspend fun retryAfterDelay()
+
+    /** A new access token for the stored session, without the PIN. */
+    suspend fun refreshSession()
+
+    /** A new access token for the stored session, which unlocks it (biometric sign-in). */
+    suspend fun refreshAccessToken()
+
+    suspend fun verifyPinCode(pinCode: String)
+
+    suspend fun updateLoginInfo(quasiLogin: QuasiLogin)
+
+    /** Sets the PIN of the session. */
+    suspend fun enableBiometric(pinCode: String)
+
+    /** Ends the session and opens a guest session for this device. */
+    suspend fun registerDevice()
+
+    suspend fun authenticate(pinCode: String, phoneNumber: String)
+
+    suspend fun registerPushToken(pinCode: String)
+
+    suspend fun sendPushToken(pinCode: String? = null)
+
+    override fun hasActiveSession(): Boolean
+
+    // The same operations under the names the screens call them by.
+
+    val token: String? get() = authToken
+
+    fun sessionToken(): String? = authToken
+
+    fun hasPin(): Boolean = isSessionActive()
+
+    fun isLoggedIn(): Boolean = hasActiveSession()
+
+    fun isLoggedOut(): Boolean = !isLoggedIn()
+
+    /** At start: renews the stored session, or opens a guest session when there is none. */
+    suspend fun signIn() {
+        if (isRefreshTokenMissing) registerDevice() else refreshSession()
+    }
+
+    suspend fun updateClient() = retryAfterDelay()
+
+    suspend fun setPin(pinCode: String) = enableBiometric(pinCode)
+
+    suspend fun savePin(pinCode: String) = enableBiometric(pinCode)
+
+    suspend fun biometricAuth() = refreshAccessToken()
+
+    suspend fun auth(pinCode: String) = verifyPinCode(pinCode)
+
+    suspend fun confirmPin(pinCode: String) = verifyPinCode(pinCode)
+
+    suspend fun exchangeCode(result: QuasiLogin) = updateLoginInfo(result)
+
+    suspend fun confirmSmsCode(sessionId: String, smsCode: String) = authenticate(sessionId, smsCode)
+}
