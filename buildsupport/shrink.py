@@ -17,7 +17,7 @@ import prepare  # noqa: E402
 
 ROOT = prepare.ROOT
 LIST = os.path.join(ROOT, 'buildsupport', 'not-built.txt')
-KEEP = 'is declared again'
+KEEP = 'kept out'
 
 
 def read_list(text):
