@@ -44,11 +44,11 @@ def source(path):
 def errors(out):
     found = collections.OrderedDict()
     patterns = [r'(?:e: |\[ERROR\] )file://(/\S+?\.(?:kt|java)):\d+:\d+ (.*)',
-                r'\[ERROR\] (/\S+?\.java):\[\d+,\d+\] (.*)',
+                r'\[ERROR\] (/\S+?\.java):\[\d+,\d+\] (cannot find symbol\n\s*(?:\[ERROR\] )?\s*symbol:.*|.*)',
                 r'Somewhere in file (/\S+?\.(?:kt|java)): (.*)']
     for p in patterns:
         for m in re.finditer(p, out):
-            found.setdefault(source(m.group(1)), m.group(2)[:160])
+            found.setdefault(source(m.group(1)), re.sub(r'\s+', ' ', m.group(2))[:160])
     return {k: v for k, v in found.items() if k.startswith('src/')}
 
 
