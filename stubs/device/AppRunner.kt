@@ -5,6 +5,13 @@ package stub.device
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.core.os.BundleCompat
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
 import java.io.File
 
@@ -40,6 +48,7 @@ class AppRunner {
         val steps = File(System.getProperty("run.steps")).readLines()
         BackendStub().start().use { stub ->
             DeviceSettings.pointAt(stub.baseUrl)
+            AndroidKeyStoreStandIn.install()
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()
             val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
                 ?: error("the manifest names no launcher activity")
@@ -47,6 +56,7 @@ class AppRunner {
             val type = Class.forName(launch.component!!.className) as Class<out Activity>
             activity = Robolectric.buildActivity(type, Intent(launch)).setup().get()
             settle(1.0)
+            answerRequests()
             report("start", stub)
             for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
                 step(line)
@@ -66,9 +76,83 @@ class AppRunner {
             "screen" -> Unit
             "shot" -> shot(rest.ifEmpty { "screen" })
             "grant", "deny" -> DeviceSettings.permission(rest, command == "grant")
+            "push" -> push(rest.split(' ').filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') })
+            "web" -> web(rest)
+            "pick" -> pick = File(rest).absoluteFile
             else -> println("?? unknown step: $line")
         }
         settle(0.2)
+        answerRequests()
+    }
+
+    /** A file the next photo/file request is answered with (`pick FILE`). */
+    private var pick: File? = null
+
+    private var answered: Any? = null
+
+    /** Answers what the app asked of the device: permission dialogs and photo/file pickers. */
+    private fun answerRequests() {
+        val shadow = shadowOf(activity)
+        shadow.lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
+            answered = request
+            val grants = request.requestedPermissions.map { DeviceSettings.answer(it) }
+            println("  device: permission ${request.requestedPermissions.joinToString()} -> " + grants.joinToString { if (it) "granted" else "denied" })
+            activity.onRequestPermissionsResult(
+                request.requestCode, request.requestedPermissions,
+                grants.map { if (it) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray(),
+            )
+            settle(0.2)
+        }
+        val started = shadow.peekNextStartedActivityForResult() ?: return
+        val intent = started.intent
+        val pickAction = intent.action in setOf(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, Intent.ACTION_OPEN_DOCUMENT,
+            Intent.ACTION_CHOOSER, MediaStore.ACTION_IMAGE_CAPTURE)
+        if (!pickAction) return
+        shadow.nextStartedActivityForResult
+        val file = pick
+        pick = null
+        if (file == null) {
+            println("  device: ${intent.action} cancelled (no `pick FILE` step before it)")
+            shadow.receiveResult(intent, Activity.RESULT_CANCELED, null)
+        } else {
+            val output = intent.extras?.let { BundleCompat.getParcelable(it, MediaStore.EXTRA_OUTPUT, Uri::class.java) }
+            if (output != null) activity.contentResolver.openOutputStream(output)?.use { out -> file.inputStream().use { it.copyTo(out) } }
+            println("  device: ${intent.action} answered with $file")
+            shadow.receiveResult(intent, Activity.RESULT_OK, Intent().setData(output ?: Uri.fromFile(file)))
+        }
+        settle(0.2)
+    }
+
+    /** Delivers a push message to the messaging service the manifest declares. */
+    private fun push(data: Map<String, String>) {
+        val context = activity.applicationContext
+        val service = context.packageManager.queryIntentServices(
+            Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.packageName), 0,
+        ).firstOrNull()?.serviceInfo ?: return println("?? the manifest declares no messaging service")
+        val instance = Robolectric.buildService(Class.forName(service.name).asSubclass(android.app.Service::class.java)).create().get()
+        val messageType = Class.forName("com.google.firebase.messaging.RemoteMessage")
+        val bundle = Bundle().apply { data.forEach { (key, value) -> putString(key, value) } }
+        instance.javaClass.getMethod("onMessageReceived", messageType)
+            .invoke(instance, messageType.getConstructor(Bundle::class.java).newInstance(bundle))
+    }
+
+    /** The visible web view goes to [url]; its client decides whether it loads the page. */
+    private fun web(url: String) {
+        val view = views().filterIsInstance<WebView>().firstOrNull { it.isShown } ?: return println("?? no web view shows")
+        val client = view.webViewClient
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        if (!client.shouldOverrideUrlLoading(view, request)) {
+            view.loadUrl(url)
+            client.onPageStarted(view, url, null)
+            client.onPageFinished(view, url)
+        }
     }
 
     private fun Activity.pressBack() {
@@ -102,7 +186,7 @@ class AppRunner {
     }
 
     private fun type(field: String, text: String) {
-        semantics().firstOrNull { it.config.contains(SemanticsActions.SetText) && it.matches(field) }
+        semantics().firstOrNull { node -> node.config.contains(SemanticsActions.SetText) && flatten(node).any { it.matches(field) } }
             ?.let { it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); return }
         views().filterIsInstance<EditText>().firstOrNull { it.isShown && (it.matches(field) || it.hint?.toString() == field) }
             ?.let { it.setText(text); return }

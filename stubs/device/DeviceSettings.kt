@@ -12,9 +12,16 @@ object DeviceSettings {
         println("backend stand-in at $baseUrl")
     }
 
+    /** Permissions the user answers "deny" to; every other request is granted. */
+    private val denied = mutableSetOf<String>()
+
     fun permission(name: String, granted: Boolean) {
         val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
         val permission = if (name.contains('.')) name else "android.permission.$name"
+        if (granted) denied -= permission else denied += permission
         if (granted) app.grantPermissions(permission) else app.denyPermissions(permission)
     }
+
+    /** The user's answer to a permission dialog; a granted permission stays granted. */
+    fun answer(permission: String): Boolean = (permission !in denied).also { permission(permission, it) }
 }
