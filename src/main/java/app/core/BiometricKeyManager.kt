@@ -23,7 +23,7 @@ class BiometricKeyManager(
     private val appContext: Context
 ) : KeyStore2 {
 
-    private val keyStore: KeyStore = KeyStoreHelper.keyStore()
+    private val keyStore: KeyStore = KeyStoreHelper.loadKeyStore()
     private val executor: Executor = ContextCompat.getMainExecutor(appContext)
 
     override fun authenticate2(activity: FragmentActivity, handleAuthenticationSuccess: () -> Unit) {

@@ -19,6 +19,11 @@ public interface KeyStore2 {
 
     void authenticate2(FragmentActivity activity, Function0<Unit> callback);
 
+    /** The same prompt as {@link #authenticate2}. */
+    default void authenticate(FragmentActivity activity, Function0<Unit> callback) {
+        authenticate2(activity, callback);
+    }
+
     void saveValue(String value, boolean forceOverwrite, int requestCode, boolean requireAuth);
 
     void removeValue(String value);

@@ -36,4 +36,5 @@ fun ButtonModels.dispatch(router: Router) {
     }
 }
 
+@JvmName("dispatchAction")
 fun dispatch(action: ButtonModels, router: Router) = action.dispatch(router)

@@ -56,10 +56,10 @@ internal class PinCodeViewModel @AssistedInject constructor(
      */
     override val state = MutableStateFlow(
         ChangePinState(
-            themeState = 0,
-            changePinTitle = getPinTitle(),
-            biometric = biometricAvailable,
-            showBiometric = biometricAvailable,
+            pinLength = 0,
+            title = getPinTitle(),
+            isFingerprintEnabled = biometricAvailable,
+            showBiometricPrompt = biometricAvailable,
         )
     )
 
@@ -171,12 +171,12 @@ internal class PinCodeViewModel @AssistedInject constructor(
         // are not lost.
         state.update { oldModel ->
             oldModel.copy(
-                loading = loading ?: oldModel.loading,
-                info = info ?: oldModel.info,
-                themeState = themeState ?: oldModel.themeState,
-                changePinTitle = changePinTitle ?: oldModel.changePinTitle,
-                showBiometric = showBiometric ?: oldModel.showBiometric,
-                hideInfo = hideInfo ?: oldModel.hideInfo,
+                isLoading = loading ?: oldModel.loading,
+                errorMessage = info ?: oldModel.info,
+                pinLength = themeState ?: oldModel.themeState,
+                title = changePinTitle ?: oldModel.changePinTitle,
+                showBiometricPrompt = showBiometric ?: oldModel.showBiometric,
+                showForgotPinDialog = hideInfo ?: oldModel.hideInfo,
             )
         }
     }

@@ -55,9 +55,9 @@ class PinCodeViewModel2(
     ) {
         state.update { current ->
             current.copy(
-                loading = loading ?: current.loading,
-                pinCode = pin ?: current.pinCode,
-                attempt = attempt ?: current.attempt,
+                isLoading = loading ?: current.loading,
+                errorMessage = pin ?: current.pinCode,
+                pinLength = attempt ?: current.attempt,
                 title = title ?: current.title,
             )
         }

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
@@ -69,7 +70,7 @@ fun ChangePinContent(
                     bottom.linkTo(title.bottom)
                     end.linkTo(parent.end)
                 }
-                .clickableWithRipple(onCloseClick = onCloseClicked),
+                .clickableWithRipple(onClick = onCloseClicked),
             painter = painterResource(Drawables.ic_close_link_color_24dp),
             contentDescription = "close"
         )
@@ -122,9 +123,9 @@ fun ChangePinContent(
         ) {
             KeyboardView(
                 KeyboardMode.PIN.ordinal,
-                onDigitClick = onDigitClick,
-                onRetryClick = onRetryClick,
-                onCancelClick = onCancelClick
+                onKeyInput = onDigitClick,
+                onDelete = onRetryClick,
+                onBack = onCancelClick
             )
         }
     }
@@ -205,4 +206,10 @@ fun IndicatorItem(
             .clip(CircleShape)
             .background(color)
     )
+}
+
+/** The change-PIN screen's headline. */
+@Composable
+fun ChangePinTitle(text: String, modifier: Modifier = Modifier) {
+    HeadlineText(text = text, modifier = modifier, textAlign = TextAlign.Center)
 }

@@ -71,7 +71,7 @@ class PinResetViewModel (
         if (biometricPromptWrapper.isAvailable())
             router.navigateTo(
                 pinStarter.screen(
-                    PinScreenParams.ButtonList(
+                    ButtonModels.ButtonList(
                         listOf(
                             homeStarter.screen(HomeParams(destination = HomeTab.MORE)),
                             moreStarter.screen()
@@ -95,7 +95,7 @@ class PinResetViewModel (
             currentState.copy(
                 isLoading = isLoading ?: currentState.isLoading,
                 errorMessage = errorMessage ?: currentState.errorMessage,
-                filledCount = filledCount ?: currentState.filledCount,
+                pinLength = filledCount ?: currentState.filledCount,
                 title = title ?: currentState.title
             )
         }

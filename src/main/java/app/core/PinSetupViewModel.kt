@@ -22,7 +22,7 @@ class PinSetupViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler>,
-) : LaunchControllerBase<LoadingEvent, ChangePinState>(
+) : SetPinViewModel(
     launchStarter = launchStarter,
     analyticsProvider = analyticsProvider,
     router = router,
@@ -31,7 +31,7 @@ class PinSetupViewModel(
 
     private val state: MutableStateFlow<ChangePinState> =
         MutableStateFlow(
-            ChangePinState(subtitle = resourceProvider.getString(StringRes.set_pin_subtitle)),
+            ChangePinState(title = resourceProvider.getString(StringRes.set_pin_subtitle)),
         )
 
     /**
@@ -96,7 +96,7 @@ class PinSetupViewModel(
         if (biometricPromptWrapper.isAvailable()) {
             // When biometrics are available, the auth screen is passed to a biometric PIN screen
             // that is shown first.
-            router.replaceCurrent(pinStarter.createScreen(PinParams.Biometric(authStarter.createScreen(initParams))))
+            router.replaceCurrent(pinStarter.createScreen(ButtonModels.ButtonModel(authStarter.createScreen(initParams))))
         } else {
             router.replaceCurrent(authStarter.createScreen(initParams))
         }
@@ -138,10 +138,10 @@ class PinSetupViewModel(
     private fun updateState(loading: Boolean? = null, errorMessage: String? = null, pinLength: Int? = null, subtitle: String? = null) {
         currentState().update {
             it.copy(
-                loading = loading ?: it.loading,
+                isLoading = loading ?: it.loading,
                 errorMessage = errorMessage ?: it.errorMessage,
                 pinLength = pinLength ?: it.pinLength,
-                subtitle = subtitle ?: it.subtitle,
+                title = subtitle ?: it.subtitle,
             )
         }
     }

@@ -159,8 +159,8 @@ fun SetBiometricScreen(
 
                 context?.let {
                     biometricPromptWrapper.authenticate2(
-                        context = it,
-                        onAuthenticationSuccess = viewModel::handleAuthenticationSuccess
+                        it,
+                        viewModel::handleAuthenticationSuccess
                     )
 
                     // This is reported only after authenticate2 has been called with a non-null

@@ -81,7 +81,7 @@ fun SetPinContent(state: ChangePinState, onErrorDismissed: () -> Unit = {}, onDi
             },
             contentAlignment = Alignment.TopStart,
         ) {
-            KeyboardView(PinMode.PIN.ordinal, onResult = onDigitClick, onFingerprintClick = onFingerprint)
+            KeyboardView(PinMode.PIN.ordinal, onKeyInput = onDigitClick, onBack = onFingerprint)
         }
     }
 

@@ -1,0 +1,4 @@
+package app.core
+
+/** A failure to save the new PIN, reported as non-fatal. */
+class PinSetupException(cause: Throwable) : Exception(cause)

@@ -1,0 +1,37 @@
+package app.core
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * What [SetPinScreen] drives: the PIN entered twice on the keyboard ([PinSetupViewModel]).
+ * A digit goes to [onResult], the back key to [release], closing the error dialog to [refresh].
+ */
+abstract class SetPinViewModel(
+    launchStarter: LaunchStarter,
+    analyticsProvider: AnalyticsProvider,
+    router: ScreenRouter,
+    exceptionHandlers: List<ExceptionHandler>,
+) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
+
+    abstract fun currentState(): MutableStateFlow<ChangePinState>
+
+    /** Drops the last digit. */
+    abstract fun release()
+
+    /** Adds a digit. */
+    abstract fun onResult(result: Int)
+
+    /** Clears the error message. */
+    abstract fun refresh()
+
+    val state: StateFlow<ChangePinState> get() = currentState()
+
+    val analytics: AnalyticsProvider get() = analyticsProvider
+
+    fun onKeyPressed(digit: Int) = onResult(digit)
+
+    fun onClearPressed() = release()
+
+    fun onErrorShowed() = refresh()
+}
