@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 data class TrialStatusResponse(
     @SerialName("kostyl")
     val isTrialExpired: Boolean,
-    val trialState: TrialState
+    val trialState: TrialStatus
 )
