@@ -32,6 +32,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         server.createContext("/") { exchange -> handle(exchange) }
         AuthRoutes.register(this)
         PinRoutes.register(this)
+        MoreRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
