@@ -5,6 +5,9 @@ import android.app.Application
 
 object AppLifecycleHooks {
 
+    /** This object, as the initializers reach it. */
+    val instance: AppLifecycleHooks get() = this
+
     /**
      * Both hooks have empty bodies, so calling them has no effect.
      */

@@ -14,7 +14,10 @@ class DeviceIdentity(
     /**
      * Read on first access only, so the id then stays fixed for this instance.
      */
+    @get:JvmName("deviceId")
     val deviceId by lazy { loadOrCreateDeviceId() }
+
+    fun getDeviceId(): String = deviceId
 
     /**
      * A missing or empty stored value gets a new random UUID, which is saved for later runs.

@@ -44,6 +44,11 @@ public interface HostManager {
         return getHost();
     }
 
+    /** The shop's host, where the shop's web pages and API calls go (the production one unless set). */
+    default String getDevUrl() {
+        return getProdShopHost();
+    }
+
     default String currentHost() {
         return webViewUrl();
     }

@@ -74,6 +74,9 @@ class ServerHosts(
     override fun getBaseUrl(): String {
         return getHost() + "/api"
     }
+    override fun getDevUrl(): String {
+        return buduShopHost
+    }
     override fun webViewUrl(): String {
         return webHost.ifEmpty { getHost() }
     }
