@@ -3,7 +3,7 @@ package app.core
 import android.net.Uri
 import javax.inject.Inject
 
-class SubscriptionNavigator(
+class AuthFlow(
     private val webScreenStarter: WebScreenStarter,
     private val remoteConfig: RemoteConfigReader,
 ) : PaywallScreenStarter {

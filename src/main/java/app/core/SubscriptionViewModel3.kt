@@ -61,7 +61,7 @@ class SubscriptionViewModel3 (
             .navigate(
                 option = SubscriptionOption.PaidSubscriptionOption(
                     subscription = subscription,
-                    isGift = isGift
+                    isReplacing = isGift
                 ),
                 router = router
             )

@@ -1,0 +1,11 @@
+package app.core
+
+/**
+ * Opens the booking with a chosen doctor once the user has chosen the subscription to book it on.
+ */
+interface SelectSubscriptionTelemedDoctorNavigator : NavigatorHolder.Navigator {
+    fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter)
+
+    override fun navigateTo(subscriptionOption: SubscriptionOption, router: ScreenRouter) =
+        onSubscriptionSelected(subscriptionOption, router)
+}
