@@ -28,6 +28,20 @@ internal fun Fragment.collectTextOnStart(
     }
 }
 
+// Forwards only non-null values.
+internal suspend fun <T : Any> Flow<T?>.collectNonNull(collector: FlowCollector<T>) {
+    collect { value ->
+        if (value != null) {
+            collector.emit(value)
+        }
+    }
+}
+
+internal fun <T : Any> Fragment.flowOnStart(
+    flow: Flow<T?>,
+    collector: suspend (T) -> Unit
+) = collectOnStartViaUtil(flow, collector)
+
 internal fun <T : Any> Fragment.collectOnStartViaUtil(
     flow: Flow<T?>,
     collector: suspend (T) -> Unit

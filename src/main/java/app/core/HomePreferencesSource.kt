@@ -25,6 +25,11 @@ class HomePreferencesSource(
         "com.core.team.core.preferences.IN_STORE_ENABLED"
     )
 
+    private var emergencyIntroShownFlag by prefProvider.preferences.boolean(
+        false,
+        "com.core.team.core.preferences.EMERGENCY_INTRO_SHOWN"
+    )
+
     fun isNotified(): Boolean = notifiedFlag
 
     fun setNotified(value: Boolean) {
@@ -41,5 +46,11 @@ class HomePreferencesSource(
 
     fun setInStoreEnabled(enabled: Boolean) {
         inStoreEnabledFlag = enabled
+    }
+
+    fun isEmergencyIntroShown(): Boolean = emergencyIntroShownFlag
+
+    fun setEmergencyIntroShown(shown: Boolean) {
+        emergencyIntroShownFlag = shown
     }
 }

@@ -12,6 +12,11 @@ class InStoreStatusRepository(
      */
     private var inStoreCached = false
 
+    /**
+     * Set once the intro has opened in this run; the stored flag keeps it for later runs.
+     */
+    private var emergencyIntroShown = false
+
     override fun isInStoreEnabled(): Boolean = homePreferencesSource.isInStoreEnabled()
     override fun setInStoreEnabled(enabled: Boolean) = homePreferencesSource.setInStoreEnabled(enabled)
 
@@ -19,12 +24,21 @@ class InStoreStatusRepository(
      * Does not touch inStoreCached; that changes only through setInStoreCached.
      */
     override suspend fun fetchInStoreStatus(): Boolean =
-        rencmsService.postInStore(InStoreRequest()).inStore
+        rencmsService.postInStore(InStoreRequest())?.inStore == true
 
     override fun setInStoreCached(value: Boolean) {
         this.inStoreCached = value
     }
 
     override fun isInStoreCached(): Boolean = inStoreCached
+
+    override fun isEmergencyIntroShown(): Boolean = emergencyIntroShown
+
+    override suspend fun loadEmergencyIntroShown(): Boolean = homePreferencesSource.isEmergencyIntroShown()
+
+    override fun setEmergencyIntroShown(shown: Boolean) {
+        emergencyIntroShown = shown
+        homePreferencesSource.setEmergencyIntroShown(shown)
+    }
 
 }

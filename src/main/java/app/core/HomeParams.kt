@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Params of the home screen: the tab it opens on, and the params handed to that tab's screen.
+ */
+data class HomeParams(
+    val homeTab: HomeTab = HomeTab.MAIN_SCREEN,
+    val initParams: InitParams? = null,
+) : InitParams
