@@ -41,9 +41,9 @@ internal fun AuthCountryScreen(
         topBar = {
             SmallToolbar(
                 title = stringResource(AuthStringResources.pick_country),
-                onBackPressed = onBackPressed,
+                onBackClick = onBackPressed,
                 modifier = Modifier.fillMaxWidth(),
-                iconTint = ColorFilter.tint(color = AppTheme.colors.accent)
+                backButtonTint = ColorFilter.tint(color = AppTheme.colors.accent)
             )
         },
         containerColor = AppTheme.colors.background,
@@ -54,8 +54,8 @@ internal fun AuthCountryScreen(
                 // blank.
                 state.value.isLoading -> AuthCountryShimmer()
                 state.value.errorMessage.isNotEmpty() -> errorState(
-                    errorText = state.value.errorMessage,
-                    action = viewModel::loadCountries
+                    message = state.value.errorMessage,
+                    onClick = viewModel::loadCountries
                 )
                 // ImmutableList gives Compose a stable parameter type, so the list can skip
                 // recomposition when the countries are unchanged.

@@ -13,4 +13,8 @@ data class CountryCodeKmpModel(
      */
     val isRussia: Boolean
         get() = countryISOCode == "RU"
+
+    /** The backend's id of the country, sent with the SMS request as countryDataId. */
+    val countryId: Int
+        get() = id
 }

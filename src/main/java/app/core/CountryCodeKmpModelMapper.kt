@@ -12,14 +12,14 @@ class CountryCodeKmpModelMapper(private val currentHost: String) {
     fun mapCountryResponse(countryResponse: CountryCodeResponse): CountryCodeKmpModel {
         return CountryCodeKmpModel(
             id = countryResponse.id,
-            flagShortUrls = HostUrls(
+            flagUrls = HostUrls(
                 small = currentHost + countryResponse.flagUrl,
                 medium = currentHost + countryResponse.flagUrlX2,
                 big = currentHost + countryResponse.flagUrlX3
             ),
-            countryShort = countryResponse.country,
-            countryPhoneCode = countryResponse.phoneCode,
-            countryFlagId = countryResponse.countryCode,
+            countryName = countryResponse.country,
+            phoneCode = countryResponse.phoneCode,
+            countryISOCode = countryResponse.countryCode,
             mobilePhoneTemplate = countryResponse.mobilePhoneTemplate ?: "",
         )
     }

@@ -8,14 +8,14 @@ class CountryListRepository(
 
     override suspend fun execute(): List<Country> =
         CoroutineLauncher.runOn(Dispatchers2.io()) {
-            val cachedCountries = authCountryCacheKmpSource.getCountries()
+            val cachedCountries = authCountryCacheKmpSource.countryCodes
             // An empty cached list counts as a miss, so an empty server response is saved but
             // fetched again on every call.
             if (cachedCountries.isNullOrEmpty()) {
-                val countries = countryService.fetchCountries().map {
+                val countries = countryService.fetchCountryPhoneData().map {
                     countryCodeKmpModelMapper.mapCountryResponse(it)
                 }
-                authCountryCacheKmpSource.saveCountries(countries)
+                authCountryCacheKmpSource.saveCountryCodes(countries)
                 countries
             } else {
                 cachedCountries

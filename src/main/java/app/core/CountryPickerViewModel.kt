@@ -26,7 +26,7 @@ class CountryPickerViewModel(
             updateState(isLoading = false, countries = countries, error = null)
         }
             .onError { onLoadError(it) }
-            .launch()
+            .execute()
     }
 
     /**

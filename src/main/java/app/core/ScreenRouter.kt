@@ -43,4 +43,17 @@ open class ScreenRouter: BaseRouter() {
     fun replaceCurrent(screen: Screen) {
         execute(ReplaceScreenCommand(screen))
     }
+
+    // The names the sign-in screens call.
+
+    fun back() = backToRoot()
+
+    fun replaceScreen(screen: Screen) = replaceCurrent(screen)
+
+    fun setResult(key: String, data: Any) = sendResult(key, data)
+
+    fun putResult(key: String, data: Any) = sendResult(key, data)
+
+    fun registerListener(key: String, listener: ActionListener): ResultRegistration =
+        setResultListener(key, listener)
 }
