@@ -33,6 +33,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         AuthRoutes.register(this)
         PinRoutes.register(this)
         MoreRoutes.register(this)
+        SignInRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
