@@ -3,6 +3,7 @@ package app.core
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -54,3 +55,25 @@ fun Context.showDialog(themeResId: Int,
 
     }
 }
+
+/**
+ * The same dialog under the argument names the update screen uses: [body] is the message, the
+ * neutral callback runs when the dialog is cancelled, and [isVertical] stacks the buttons.
+ */
+fun Context.showDialog(theme: Int,
+                       title: String? = null,
+                       body: String? = null,
+                       positiveText: String? = null,
+                       negativeText: String? = null,
+                       isVertical: Boolean = false,
+                       positiveButtonCallback: () -> Unit = {},
+                       negativeButtonCallback: () -> Unit = {},
+                       neutralButtonCallback: () -> Unit = {}): DialogInterface =
+	showDialog(themeResId = theme, title = title, message = body, negativeText = negativeText,
+		positiveText = positiveText, positiveSelect = positiveButtonCallback,
+		negativeSelect = negativeButtonCallback, cancelListener = neutralButtonCallback).also { dialog ->
+		if (isVertical) {
+			((dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)?.parent as? LinearLayout)
+				?.orientation = LinearLayout.VERTICAL
+		}
+	}

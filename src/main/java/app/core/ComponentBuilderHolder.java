@@ -7,18 +7,18 @@ public abstract class ComponentBuilderHolder {
   }
 
   public static final class Builder {
-    public AppComponent appComponent;
+    public EngineDependencies appComponent;
 
     public Builder() {}
 
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder setAppComponent(EngineDependencies appComponent) {
       // A null component fails here, when it is set, not later at build.
-      this.appComponent = (AppComponent) Checks.requireNonNull(appComponent);
+      this.appComponent = (EngineDependencies) Checks.requireNonNull(appComponent);
       return this;
     }
 
     public EngineComponent build() {
-      Checks.requireInstance(appComponent, AppComponent.class);
+      Checks.requireInstance(appComponent, EngineDependencies.class);
       return new Component(appComponent);
     }
   }
@@ -32,7 +32,7 @@ public abstract class ComponentBuilderHolder {
     public final Component component = this;
     public Provider remoteRepositoryEndpointProvider;
 
-    public Component(AppComponent appComponent) {
+    public Component(EngineDependencies appComponent) {
       initialize(appComponent);
     }
 
@@ -47,7 +47,7 @@ public abstract class ComponentBuilderHolder {
      * Order matters: the four providers must exist before the map is built, and the map must exist
      * before the launcher provider.
      */
-    public final void initialize(AppComponent appComponent) {
+    public final void initialize(EngineDependencies appComponent) {
       this.setupProviderProvider = new RouterProvider(appComponent);
       this.remoteRepositoryApiProvider = new RequestFactoryProvider(appComponent);
       this.remoteRepositoryEndpointProvider = new AuthFlowNextActionProviderProvider(appComponent);
@@ -63,9 +63,9 @@ public abstract class ComponentBuilderHolder {
      * result through the non-null check.
      */
     public static final class RouterProvider implements Provider {
-      public final AppComponent appComponent;
+      public final EngineDependencies appComponent;
 
-      public RouterProvider(AppComponent appComponent) {
+      public RouterProvider(EngineDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -76,9 +76,9 @@ public abstract class ComponentBuilderHolder {
     }
 
     public static final class RequestFactoryProvider implements Provider {
-      public final AppComponent appComponent;
+      public final EngineDependencies appComponent;
 
-      public RequestFactoryProvider(AppComponent appComponent) {
+      public RequestFactoryProvider(EngineDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -89,9 +89,9 @@ public abstract class ComponentBuilderHolder {
     }
 
     public static final class AuthFlowNextActionProviderProvider implements Provider {
-      public final AppComponent appComponent;
+      public final EngineDependencies appComponent;
 
-      public AuthFlowNextActionProviderProvider(AppComponent appComponent) {
+      public AuthFlowNextActionProviderProvider(EngineDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -102,9 +102,9 @@ public abstract class ComponentBuilderHolder {
     }
 
     public static final class ListenerProvider implements Provider {
-      public final AppComponent appComponent;
+      public final EngineDependencies appComponent;
 
-      public ListenerProvider(AppComponent appComponent) {
+      public ListenerProvider(EngineDependencies appComponent) {
         this.appComponent = appComponent;
       }
 

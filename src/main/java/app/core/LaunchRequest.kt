@@ -25,6 +25,9 @@ class LaunchRequest private constructor(
     private class Failure(val fallback: (Throwable) -> Unit) {
         @Volatile
         var handler: ((Throwable) -> Unit)? = null
+
+        @Volatile
+        var completion: (() -> Unit)? = null
     }
 
     fun onError(handler: (Throwable) -> Unit): LaunchRequest {
@@ -37,6 +40,12 @@ class LaunchRequest private constructor(
     fun onFailure(handler: (Throwable) -> Unit): LaunchRequest = onError(handler)
 
     fun execute(): Job = this
+
+    /** [handler] runs once the block has finished, after a failure's handler; not when cancelled. */
+    fun onComplete(handler: () -> Unit): LaunchRequest {
+        failure.completion = handler
+        return this
+    }
 
     companion object {
         internal fun launch(
@@ -54,6 +63,7 @@ class LaunchRequest private constructor(
                 } catch (e: Throwable) {
                     (failure.handler ?: failure.fallback)(e)
                 }
+                failure.completion?.invoke()
             }
             return LaunchRequest(failure, job)
         }

@@ -36,7 +36,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 @Composable
 fun MaintenanceStubContent(
-    screen: UpdateViewModel.ScreenState.Maintenance, modifier: Modifier = Modifier,
+    screen: UpdateViewModel.ScreenState.UpdateInfo, modifier: Modifier = Modifier,
     onRetry: () -> Unit = {}, onCall: () -> Unit = {}
 ) {
     val mod = modifier
@@ -79,7 +79,7 @@ fun MaintenanceStubContent(
                     end.linkTo(parent.end, 16.dp)
                     width = Dimension.fillToConstraints
                 },
-            textAlign = TextAlign.Center, color = AppTheme.colors().textSecondary(),
+            textAlign = TextAlign.Center, color = AppTheme.colors.textSecondary,
         )
 
 
@@ -93,7 +93,7 @@ fun MaintenanceStubContent(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 }
-                .border(1.dp, AppTheme.colors().border(), RoundedCornerShape(50)),
+                .border(1.dp, AppTheme.colors.border, RoundedCornerShape(50)),
             size = 44.dp,
             progress = {
                 if (screen.isLoading()) {
@@ -101,7 +101,7 @@ fun MaintenanceStubContent(
                     // button.
                     CircularProgressIndicator(
                         modifier = Modifier.size(20.dp),
-                        color = AppTheme.colors().primary(),
+                        color = AppTheme.colors.primary,
                         strokeWidth = 2.dp
                     )
                 } else {
@@ -118,7 +118,7 @@ fun MaintenanceStubContent(
                 end.linkTo(parent.end, 16.dp)
                 width = Dimension.fillToConstraints
             },
-            textAlign = TextAlign.Center, color = AppTheme.colors().textSecondary(),
+            textAlign = TextAlign.Center, color = AppTheme.colors.textSecondary,
         )
 
         val phone = PhoneNumberUtils.formatNumber(screen.phone(), "RU")
@@ -140,7 +140,7 @@ fun MaintenanceStubContent(
                     onClick = onCall
                 ),
             textAlign = TextAlign.Center,
-            color = AppTheme.colors().textLink()
+            color = AppTheme.colors.textLink
         )
     })
 }
@@ -167,7 +167,7 @@ fun SwitchBackground(isPrimary: Boolean) {
             )
         }
         (ctx as ComponentActivity).let {
-            it.applySystemBarsColor(AppTheme.colors().primary().toArgb(), true)
+            it.applySystemBarsColor(AppTheme.colors.primary.toArgb(), true)
         }
     } else {
         activity.setBackground(DrawableIds.bg_white)
@@ -177,7 +177,7 @@ fun SwitchBackground(isPrimary: Boolean) {
 
 @Composable
 fun LaunchContent(
-    screen: UpdateViewModel.ScreenState.Maintenance, modifier: Modifier = Modifier,
+    screen: UpdateViewModel.ScreenState.UpdateInfo, modifier: Modifier = Modifier,
     message: String = "",
     onRetry: () -> Unit = {},
     onCall: () -> Unit = {},
@@ -188,7 +188,7 @@ fun LaunchContent(
         screen = screen,
         modifier = modifier
             .fillMaxSize()
-            .background(AppTheme.colors().screenBackground()),
+            .background(AppTheme.colors.screenBackground),
         onRetry = onRetry,
         onCall = onCall,
     )
@@ -258,10 +258,10 @@ fun LaunchScreen(
             errorState(
                 modifier = modifier
                     .fillMaxSize()
-                    .background(AppTheme.colors().screenBackground())
+                    .background(AppTheme.colors.screenBackground)
                     .padding(16.dp),
-                onRetry = viewModel::onReload,
-                description = stringResource(id = StringRes.launch_error_description)
+                onClick = viewModel::onReload,
+                message = stringResource(id = StringRes.launch_error_description)
             )
             SwitchBackground(false)
         }
@@ -271,7 +271,7 @@ fun LaunchScreen(
             SwitchBackground(true)
         }
 
-        is UpdateViewModel.ScreenState.Maintenance -> {
+        is UpdateViewModel.ScreenState.UpdateInfo -> {
             LaunchContent(
                 screen = screenState,
                 message = message,

@@ -12,5 +12,9 @@ interface ListenerRegistry {
                 .launchDependencies(launchDependencies)
                 .build()
         }
+
+        fun create(launchDependencies: LaunchDependencies): ListenerRegistry = build3(launchDependencies)
+
+        val factory: Factory get() = this
     }
 }

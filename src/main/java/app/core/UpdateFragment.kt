@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference
 class UpdateFragment : BaseFragment2() {
     lateinit var viewModelFactory: UpdateViewModel.Factory
 
-    private val viewModel: LaunchViewModel by viewModels<UpdateViewModel> {
+    private val viewModel: UpdateViewModel by viewModels<UpdateViewModel> {
         HandleViewModelFactory(this) { _: SavedStateHandle -> viewModelFactory.create() }
     }
 
@@ -231,7 +231,7 @@ class UpdateFragment : BaseFragment2() {
     ): View {
         return ComposeView(requireContext()).apply {
             this.setContentWithAppTheme {
-                launchScreen(viewModel) { phoneNumber ->
+                LaunchScreen(viewModel) { phoneNumber ->
                     this@UpdateFragment.openDialer(phoneNumber)
                 }
             }
@@ -244,9 +244,9 @@ class UpdateFragment : BaseFragment2() {
         // ignored.
         collectOnStart(viewModel.updateState) { state ->
             when (state) {
-                LaunchViewModel.UpdateEvent.HardUpdate -> checkForHardUpdate()
-                LaunchViewModel.UpdateEvent.SoftUpdate -> checkForSoftUpdate()
-                LaunchViewModel.UpdateEvent.None -> Unit
+                UpdateViewModel.UpdateEvent.HardUpdate -> checkForHardUpdate()
+                UpdateViewModel.UpdateEvent.SoftUpdate -> checkForSoftUpdate()
+                UpdateViewModel.UpdateEvent.None -> Unit
             }
         }
     }

@@ -8,9 +8,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import javax.inject.Inject
 
-internal class WelcomeFragment : BaseFragment2() {
+class WelcomeFragment : BaseFragment2() {
 
-    @Inject lateinit var viewModelFactory: LaunchPresenter.Factory2
+    @Inject lateinit var viewModelFactory: LaunchPresenter.Factory
 
     /**
      * Created lazily on first access; the factory reads viewModelFactory, which is set only after

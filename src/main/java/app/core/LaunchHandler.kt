@@ -1,0 +1,4 @@
+package app.core
+
+/** The welcome screen, as the launch component ([ListenerRegistry.addHandler]) injects it. */
+typealias LaunchHandler = WelcomeFragment

@@ -1,0 +1,48 @@
+package com.core.team.renins.feature
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentContainerView
+import app.core.AuthNavigator
+import app.core.ComponentBuilderHolder
+import app.core.DependencyLocator
+import app.core.EngineDependencies
+import app.core.LaunchDependencies
+import app.core.R
+
+/**
+ * The launcher activity: it hosts the screens in [R.id.container], runs the router's commands
+ * through its navigator while resumed, and opens the launch screen on a fresh start. The app's
+ * dependencies map gives it [EngineDependencies] and [LaunchDependencies].
+ */
+class AppActivity : AppCompatActivity() {
+
+    private lateinit var navigator: AuthNavigator
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FragmentContainerView(this).apply { id = R.id.container })
+        val dependencies = DependencyLocator.from(this)
+        navigator = ComponentBuilderHolder.newBuilder()
+            .setAppComponent(dependencies[EngineDependencies::class.java] as EngineDependencies)
+            .build()
+            .engine
+            .createHelper(this)
+        // A recreated activity keeps its back stack; only a fresh start opens the launch screen.
+        if (savedInstanceState == null) {
+            val launch = dependencies[LaunchDependencies::class.java] as LaunchDependencies
+            launch.screenRouter.newRootWith(launch.launchStarter.launchScreen())
+        }
+    }
+
+    override fun onResumeFragments() {
+        super.onResumeFragments()
+        navigator.attach()
+    }
+
+    override fun onPause() {
+        // Commands sent while paused wait in the router's buffer until the next attach.
+        DependencyLocator.from(this).let { (it[EngineDependencies::class.java] as EngineDependencies).listener().reset() }
+        super.onPause()
+    }
+}
