@@ -31,6 +31,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
     init {
         server.createContext("/") { exchange -> handle(exchange) }
         AuthRoutes.register(this)
+        HomeRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
