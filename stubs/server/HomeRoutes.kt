@@ -133,7 +133,7 @@ object HomeRoutes {
             if (user.guest) throw StubError(401, "Sign in to see notifications")
             val body = call.json()
             val all = body.get("all")?.takeIf { !it.isJsonNull }?.asBoolean ?: false
-            val ids = body.getAsJsonArray("itemIdList")?.map { it.asInt }.orEmpty()
+            val ids = body.get("itemIdList")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }.orEmpty()
             if (!all && ids.isEmpty()) throw StubError(400, "itemIdList or all is required")
             Reply.json(mapOf("itemNewCount" to home.markRead(user.userId, ids, all)))
         }
