@@ -34,6 +34,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         PinRoutes.register(this)
         MoreRoutes.register(this)
         SignInRoutes.register(this)
+        HomeRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
