@@ -50,7 +50,11 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
     }
 
     private fun handle(exchange: HttpExchange) {
-        val path = exchange.requestURI.rawPath
+        // Some calls join a base URL ending in "/" with a path starting with "/"; the backend takes
+        // both. A path sent as "//api/..." reads as an authority ("api") and a path: joined back.
+        val uri = exchange.requestURI
+        val rawPath = if (uri.scheme == null && uri.rawAuthority != null) "/" + uri.rawAuthority + uri.rawPath.orEmpty() else uri.rawPath
+        val path = rawPath.replace(Regex("/{2,}"), "/")
         val reply = try {
             val match = routes.firstNotNullOfOrNull { route ->
                 route.regex.matchEntire(path)?.takeIf { route.method == exchange.requestMethod }

@@ -78,4 +78,20 @@ class SignInRoutesTest {
         stub.state.signIn.accessCodes["ACME-1"] = AccessCode("corporate")
         assertEquals(200, call("POST", path, """{"code":"ACME-1"}""", bearer).first)
     }
+
+    @Test
+    fun theEsiaPageHandsBackACodeThatSignsInOnce() {
+        val config = JsonParser.parseString(call("GET", "/api/auth/v4/esia-auth-url").second).asJsonObject
+        val page = config.get("esiaUrl").asString.removePrefix(stub.baseUrl)
+        val id = config.get("esiaAuthId").asString
+        val state = page.substringAfter("state=")
+        val back = call("GET", "esia/confirm?esiaAuthId=$id&state=$state&phone=%2B79161234567").second
+            .substringAfter("auth-finished?").substringBefore('"').replace("&amp;", "&")
+        val code = back.substringAfter("code=").substringBefore('&')
+        val body = """{"esiaAuthId":"$id","state":"$state","code":"$code","appInfo":{}}"""
+
+        assertEquals(200, call("GET", page).first)
+        assertEquals(200, call("POST", "api/auth/v4/esia-auth", body).first)
+        assertEquals(400, call("POST", "api/auth/v4/esia-auth", body).first)
+    }
 }
