@@ -22,5 +22,10 @@ interface AuthComponent {
                 .build()
         }
 
+        // The names the sign-in screens build it under.
+        fun createAuthComponent(authDependencies: AuthDependencies): AuthComponent = create(authDependencies)
+
+        val factory: Companion get() = this
+
     }
 }

@@ -357,13 +357,13 @@ class EsiaAuthViewModel @AssistedInject constructor(
                 // Values are taken as they appear, without percent-decoding; the first parameter
                 // containing each key wins.
                 EsiaAuthResult.Success(
-                    esiaType = esiaAuthId,
+                    esiaAuthId = esiaAuthId,
                     code = params.first { it.contains("code=") }.substringAfter("code="),
                     state = params.first { it.contains("state=") }.substringAfter("state=")
                 )
             } else {
                 EsiaAuthResult.Failure(
-                    esiaType = esiaAuthId,
+                    esiaAuthId = esiaAuthId,
                     error = params.firstOrNull { it.contains("error=") }?.substringAfter("error=")
                         .orEmpty(),
                     errorDescription = params.firstOrNull { it.contains("error_description=") }
