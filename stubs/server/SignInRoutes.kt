@@ -193,14 +193,15 @@ object SignInRoutes {
             val user = call.user()
             if (user.guest) throw StubError(401, "Unauthorized")
             val body = call.json()
-            val code = stub.state.signIn.accessCodes[body.get("code")?.asString.orEmpty()]
-                ?: throw StubError(404, "Код доступа не найден")
+            // The request names the code "code" (or "customerId", the name the your-data screen passes it under).
+            val given = (body.get("code") ?: body.get("customerId"))?.asString.orEmpty()
+            val code = stub.state.signIn.accessCodes[given] ?: throw StubError(404, "Код доступа не найден")
             synchronized(code) {
                 if (code.redeemedBy != null && code.redeemedBy != user.userId) throw StubError(409, "Код уже использован")
                 code.redeemedBy = user.userId
                 code.customer = body
             }
-            stub.log("access code ${body.get("code")?.asString} -> ${code.product} for ${user.userId}")
+            stub.log("access code $given -> ${code.product} for ${user.userId}")
             Reply(200)
         }
 
