@@ -27,7 +27,7 @@ class PaymentSuccessRoute(
         RegistryHolder.get()?.inject(this)
     }
 
-    override fun navigate(router: Router, url: String): Boolean {
+    override fun open(router: Router, url: String): Boolean {
         router.replaceCurrent(telemedAppointmentScreensStarter.createScreen(
             TelemedAppointmentScreen(
                 dateStart = consultationDateStartIn,

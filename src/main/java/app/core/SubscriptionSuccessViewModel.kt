@@ -1,6 +1,7 @@
 package app.core
 
 import android.graphics.Color
+import app.core.SuccessScreen.SuccessNavigation
 import java.time.ZonedDateTime
 import javax.inject.Inject
 
@@ -195,6 +196,9 @@ class SubscriptionSuccessViewModel(
         .execute()
     }
 
+}
+
+object SuccessScreen {
     /**
      * Only initParams is a constructor field; the injected members are transient, so they are
      * excluded from serialization.
@@ -240,7 +244,7 @@ class SubscriptionSuccessViewModel(
             clientGuestInterceptor.clear()
             // The guide is shown only when both the stored preference and the remote flag allow
             // it.
-            if(appGuidePreferencesSource.isAppGuideNeeded() && remoteConfig.isSelectProblemEnabled()) {
+            if(appGuidePreferencesSource.isAppGuideNeeded() && remoteConfig.isSelectProblemEnabled) {
                 router.replaceScreen(appGuideStarter.createScreen())
             } else {
                 initParams.successDestination?.let { dispatch(it, router) }

@@ -12,7 +12,7 @@ public class TelemedPaymentFailRoute(
      * Any failstatus other than the two known values, a missing one, or an unparseable URL shows
      * the generic payment-error page. Always returns true, so every URL sent here is consumed.
      */
-    override fun handleUrl(router: ScreenRouter, url: String): Boolean {
+    override fun open(router: ScreenRouter, url: String): Boolean {
         when (ParsedUrl.parse(url)?.query("failstatus")
             ?: "") {
             "nosubscription" -> {

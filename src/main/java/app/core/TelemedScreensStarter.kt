@@ -1,0 +1,13 @@
+package app.core
+
+/**
+ * The telemedicine appointment screens, built from the booked consultation.
+ */
+interface TelemedScreensStarter {
+    fun createScreen(initParams: TelemedAppointmentScreen): ButtonItem
+
+    fun create(initParams: TelemedAppointmentScreen): ButtonItem
+
+    /** The appointment screen that also lists the consultation's services. */
+    fun createWithServices(initParams: TelemedAppointmentScreen): ButtonItem
+}
