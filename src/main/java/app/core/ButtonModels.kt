@@ -24,8 +24,8 @@ sealed class ButtonModels : InitParams {
     /** Forwards to [route]. */
     data class UiTextRes(val route: Screen) : ButtonModels()
 
-    /** Back to the root screen. */
-    class CallbackRouteAction : ButtonModels()
+    /** Back to the root screen; the web screen hands [callbackValue] to the screen that opened it. */
+    class CallbackRouteAction(val callbackValue: String? = null) : ButtonModels()
 
     /** Leaves navigation as it is. */
     data object OtherButtonModel : ButtonModels()

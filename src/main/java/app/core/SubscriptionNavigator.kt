@@ -15,7 +15,7 @@ class AuthFlow(
     )
 
     override fun openSubscription(initParams: SubscriptionInitParams): AppScreen {
-        val style = remoteConfig.getPaywallStyle()
+        val style = remoteConfig.paywallStyle
         val url = "/sales/subscription" +
             "?platform=android" +
             "&scenario=${initParams.scenario}" +
@@ -30,7 +30,7 @@ class AuthFlow(
                 routes = initParams.routes,
                 closeOnRight = true,
                 handleBackPress = true,
-                routeActions = initParams.action?.let { mapOf(Route("/webview/close") to it) } ?: mapOf(),
+                handleRoutes = initParams.action?.let { mapOf(Route3("/webview/close") to it) } ?: mapOf(),
                 eventTrackers = mapOf(
                     "subscription/promocodetrialsuccess" to AnalyticsEvent.TrialActivated,
                 ),
@@ -48,7 +48,7 @@ class AuthFlow(
         return openSubscription(
             SubscriptionInitParams(
                 scenario = TelemedScenario.Profile.value,
-                action = RouteAction.Callback("CALLBACK_UPDATE_SUBSCRIPTION"),
+                action = ButtonModels.CallbackRouteAction("CALLBACK_UPDATE_SUBSCRIPTION"),
                 subscriptionId = subscriptionId,
             ),
         )
@@ -68,15 +68,15 @@ class AuthFlow(
             router.forward(
                 fragment = homeStarter.start(
                     HomeParams(
-                        tab = BottomNavigationTab.MORE,
+                        homeTab = HomeTab.MORE,
                     ),
                 ),
             )
         }
     }
 
-    class NeedAuthRoute : RouteHandler {
-        override fun getPath(): String = "/sales/subscription/needauth"
+    class NeedAuthRoute : Route {
+        override val path: String get() = "/sales/subscription/needauth"
 
         @Inject @Transient lateinit var homeStarter: HomeStarter
 
@@ -90,9 +90,9 @@ class AuthFlow(
 
         // Wraps the auth gate into a chain started by the auth flow
         fun authGateScreen(params: AuthGateInitParams): AppScreen =
-            authStarter.start(RouteAction.Chain(listOf(authStarter.startAuthGate(params))))
+            authStarter.start(ButtonModels.ButtonList(listOf(authStarter.startAuthGate(params))))
 
-        override fun handle(router: ScreenRouter, url: String): Boolean {
+        override fun open(router: ScreenRouter, url: String): Boolean {
             val returnUrl = Uri.parse(url).getQueryParameter("return") ?: ""
             val webScreen = webScreenStarter.start(
                 WebScreenInitParams(
@@ -107,15 +107,15 @@ class AuthFlow(
 
             val nextPage = homeStarter.start(
                 HomeParams(
-                    tab = BottomNavigationTab.MORE,
+                    homeTab = HomeTab.MORE,
                 ),
             )
 
             router.navigateToAll(
                 authGateScreen(
                     AuthGateInitParams(
-                        nextFragment = RouteAction.Forward(webScreen),
-                        nextPageFactory = RouteAction.NewRoot(nextPage),
+                        nextFragment = ButtonModels.UiTextRes(webScreen),
+                        nextPageFactory = ButtonModels.FinishRouteAction(nextPage),
                     ),
                 ),
             )

@@ -10,7 +10,7 @@ data class WebScreenInitParams(
     val finishPath: String? = null,
     val finishPathNavigator: ExitCallback? = null,
     val enableSwipeRefresh: Boolean = true,
-    val routes: List<String> = emptyList(),
+    val routes: List<Route> = emptyList(),
     val authByOneTimeCode: Boolean = false,
     val authParameterName: String = "code",
     val openUrlStrategy: OpenMode = OpenMode.OPEN_INSIDE,
@@ -21,8 +21,10 @@ data class WebScreenInitParams(
     val closeOnBackPaths: List<String> = emptyList(),
     val closeOnRight: Boolean = false,
     val nextFragmentScreenAfterClose: Screen? = null,
-    val handleRoutes: Map<String, String> = emptyMap(),
-    val eventTrackers: Map<String, String> = emptyMap(),
+    val handleRoutes: Map<Route3, ButtonModels> = emptyMap(),
+    val eventTrackers: Map<String, AnalyticsEvent> = emptyMap(),
     val clearCache: Boolean = false,
-    val oneTimeCode: String? = null
+    val oneTimeCode: String? = null,
+    val handleBackPress: Boolean = false,
+    val deferredRouteNames: List<String> = emptyList(),
 ): InitParams
