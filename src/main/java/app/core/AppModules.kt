@@ -1,5 +1,7 @@
 package app.core
 
+import org.koin.core.module.Module
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
 object AppModules {
@@ -10,4 +12,35 @@ object AppModules {
         single { CountryCodeKmpModelMapper(AppConfig.baseUrl.removeSuffix("/")) }
         single<AuthCountryCacheKmpSource> { CountryCodesStore() }
     }
+
+    /**
+     * Every binding below is a Koin single, so each type gets one shared instance for the life of the
+     * container.
+     */
+    private val authModule = module { defineBeans() }
+
+    private fun Module.defineBeans() {
+        single<AuthRepository3> { createTrackerRepository() }
+        single<PushTokenRegistry> { createSourceRepository() }
+        single<AuthConfig> { createAuthConfig() }
+        single<AuthMapper> { createAuthMapper() }
+        single<ModelConverter> { createModelConverter() }
+        single<PairMapper> { createPairMapper() }
+    }
+
+    /**
+     * The five get() calls are resolved by parameter type, so each of those types must be bound in
+     * the graph or creation fails on first use.
+     */
+    private fun Scope.createTrackerRepository() = AuthRepositoryImpl(get(), get(), get(), get(), get())
+    private fun Scope.createSourceRepository() = PushTokenRegistrar(get())
+    private fun Scope.createAuthConfig(): AuthConfig = AuthConfigImpl()
+    private fun Scope.createAuthMapper(): AuthMapper = AuthMapper()
+    private fun Scope.createModelConverter(): ModelConverter = ModelConverter()
+    private fun Scope.createPairMapper(): PairMapper = PairMapper()
+
+    fun getModule(): Module = authModule
+
+    /** Every Koin module of the app, each once; App loads them in startKoin. */
+    fun modules(): List<Module> = listOf(appModule, authModule)
 }

@@ -1,0 +1,14 @@
+package app.core
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+
+/**
+ * Hands the Koin-bound services (see [AppModules.modules]) to the screens that take them from the
+ * app component; each call asks Koin, so a single is shared with every other consumer.
+ */
+class ComponentsProvider : KoinComponent {
+
+    /** The phone countries for the sign-in picker. */
+    fun countriesUseCase(): CountryRepository = get()
+}
