@@ -12,8 +12,8 @@ class PushTokenRegistrar(
     ) {
         pushTokenService.sendPushToken(
             PushTokenBody(
-                userDeviceType = deviceType,
-                token = pushToken,
+                deviceType = deviceType,
+                pushToken = pushToken,
             ),
         )
     }
