@@ -31,7 +31,6 @@ class HomeState {
     val notifications = ConcurrentHashMap<String, MutableList<StubNotification>>()
     val proposals = ConcurrentHashMap<String, MutableList<StubProposal>>()
     val banners = ConcurrentHashMap<String, StubBanner>()
-    val pushTokens = ConcurrentHashMap<String, String>()
     val inStore = ConcurrentHashMap<String, Boolean>()
 
     /** The advice line, for users with events and for those still to start (see the app's advice). */
@@ -136,20 +135,6 @@ object HomeRoutes {
             val ids = body.get("itemIdList")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }.orEmpty()
             if (!all && ids.isEmpty()) throw StubError(400, "itemIdList or all is required")
             Reply.json(mapOf("itemNewCount" to home.markRead(user.userId, ids, all)))
-        }
-
-        // The device's push token, under the signed-in user.
-        stub.route("PUT", "/auth/v1/pushnotificationtoken") { call ->
-            val token = call.query["pushNotificationToken"]?.takeIf { it.isNotBlank() }
-                ?: throw StubError(400, "pushNotificationToken is required")
-            home.pushTokens[call.user().userId] = token
-            Reply(200)
-        }
-        stub.route("POST", "/api/v1/public/mobile/push-token") { call ->
-            val token = call.json().get("pushToken")?.takeIf { !it.isJsonNull }?.asString
-                ?.takeIf { it.isNotBlank() } ?: throw StubError(400, "pushToken is required")
-            home.pushTokens[call.user().userId] = token
-            Reply(200)
         }
     }
 }
