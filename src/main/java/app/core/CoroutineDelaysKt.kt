@@ -1,6 +1,11 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package app.core
 
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -21,4 +26,7 @@ internal suspend fun delayFor(timeMillis: Long) {
  * Any other interceptor, or none, falls back to MainDispatchers.Main.
  */
 internal val CoroutineContext.delay: MainDispatcher
-    get() = get(ContinuationInterceptor) as? MainDispatcher ?: MainDispatchers.Main
+    get() = get(ContinuationInterceptor) as? MainDispatcher ?: Dispatchers.Main as MainDispatcher
+
+/** A dispatcher that can resume a continuation after a delay (the coroutines library's [Delay]). */
+internal typealias MainDispatcher = Delay

@@ -69,7 +69,7 @@ public final class DaggerListenerRegistry implements ListenerRegistry {
         final LaunchDependencies d = launchDependencies;
         fragment.viewModelFactory = () -> new LaunchPresenter(
                 (HomeStarter) Checks.requireNonNullFromComponent(d.getHomeStarter()),
-                (AuthStarter) Checks.requireNonNullFromComponent(d.getAuthStarter()),
+                (RequestFactory) Checks.requireNonNullFromComponent(d.getAuthStarter()),
                 (AnalyticsProvider) Checks.requireNonNullFromComponent(d.getAnalyticsProvider()),
                 (ScreenRouter) Checks.requireNonNullFromComponent(d.getScreenRouter()),
                 (LaunchStarter) Checks.requireNonNullFromComponent(d.getLaunchStarter()),

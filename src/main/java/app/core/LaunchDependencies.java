@@ -39,7 +39,7 @@ public interface LaunchDependencies {
 
     ScreenRouter getScreenRouter();
 
-    AuthStarter getAuthStarter();
+    RequestFactory getAuthStarter();
 
     List getItems();
 }

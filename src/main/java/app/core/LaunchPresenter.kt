@@ -1,5 +1,7 @@
 package app.core
 
+import app.core.ButtonModels.ButtonModel
+
 class LaunchPresenter(
     private val homeStarter: HomeStarter,
     private val authStarter: AuthStarter,
@@ -25,10 +27,10 @@ class LaunchPresenter(
                 AuthNumberInitParams(
                     shouldSkip = false,
                     okButton = ButtonModel(
-                        callback = homeStarter.createScreen()
+                        route = homeStarter.createScreen()
                     ),
                     cancelButton = ButtonModel(
-                        callback = homeStarter.createScreen()
+                        route = homeStarter.createScreen()
                     )
                 )
             )

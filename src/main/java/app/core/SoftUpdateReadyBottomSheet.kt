@@ -36,14 +36,14 @@ class SoftUpdateReadyBottomSheet : BottomSheetDialogFragment() {
             .setContentWithBuduTheme {
                 // Keyed on the fragment, so recomposition reuses the same lambda instances.
                 val onDismiss = remember(this) { { dismiss() } }
-                val onConfirm = remember(this) {
+                val onConfirm: () -> Unit = remember(this) {
                     {
                         // Creates a new manager per tap. completeUpdate finishes an already
                         // downloaded flexible update and restarts the app.
                         AppUpdateManagerFactory.create(requireContext()).completeUpdate()
                     }
                 }
-                SoftUpdateReadyBottomSheet(
+                SoftUpdateReadyBottomSheetUi(
                     onDismiss = onDismiss,
                     onConfirm = onConfirm
                 )

@@ -37,7 +37,7 @@ fun WelcomeScreen(viewModel: BaseRouterPresenter) {
                     ToolbarIconButton(onClick = { viewModel.onStart() }) {}
                 }
             },
-            bottomBar = { BottomBar(onClick = viewModel::onSignUpClicked) },
+            bottomBar = { BottomBar(onClick = viewModel::onStop) },
             containerColor = AppTheme.colors.background,
             content = { Content(it) }
         )
