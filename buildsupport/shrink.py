@@ -52,14 +52,7 @@ def errors(out):
     return {k: v for k, v in found.items() if k.startswith('src/')}
 
 
-def main():
-    committed = subprocess.run(['git', '-C', ROOT, 'show', 'HEAD:buildsupport/not-built.txt'],
-                               capture_output=True, text=True).stdout
-    was_listed = set(read_list(committed)) if committed else None
-    prepare.link_resources()
-    entries = {k: v for k, v in read_list(open(LIST).read()).items() if KEEP in v}
-    write_list(entries)
-    env = dict(os.environ, MAVEN_OPTS=os.environ.get('MAVEN_OPTS', '-Xmx10g -Xss16m'))
+def compile_until_green(entries, env):
     for _ in range(100):
         prepare.link_sources()
         r = subprocess.run(['mvn', '-B', '-o', '-Dexec.skip=true', 'compile'], cwd=ROOT,
@@ -68,13 +61,31 @@ def main():
         with open(os.path.join(prepare.TARGET, 'shrink-last.log'), 'w') as f:
             f.write(out)
         if r.returncode == 0:
-            break
+            return
         found = errors(out)
         if not found:
             sys.exit('shrink: the build fails outside the sources; see target/shrink-last.log')
         print('shrink: %d more files with errors' % len(found), flush=True)
         entries.update(found)
         write_list(entries)
+
+
+def main():
+    committed = subprocess.run(['git', '-C', ROOT, 'show', 'HEAD:buildsupport/not-built.txt'],
+                               capture_output=True, text=True).stdout
+    was_listed = set(read_list(committed)) if committed else None
+    prepare.link_resources()
+    entries = {k: v for k, v in read_list(open(LIST).read()).items() if KEEP in v}
+    write_list(entries)
+    env = dict(os.environ, MAVEN_OPTS=os.environ.get('MAVEN_OPTS', '-Xmx10g -Xss16m'))
+    compile_until_green(entries, env)
+    if was_listed is not None and set(entries) - was_listed:
+        # A file can fail only because other files that fail too were still in the build; files
+        # that compiled at HEAD get one more try now that those are out.
+        for name in set(entries) - was_listed:
+            del entries[name]
+        write_list(entries)
+        compile_until_green(entries, env)
     if was_listed is not None:
         back = sorted(set(entries) - was_listed)
         for name in back:
