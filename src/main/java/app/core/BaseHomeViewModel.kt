@@ -50,7 +50,6 @@ abstract class BaseHomeViewModel(
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
     }
 
-    private val notificationsEnabled = MutableStateFlow(true)
 
     abstract fun selectNavItem(navItem: HomeNavItemData)
 
@@ -60,18 +59,15 @@ abstract class BaseHomeViewModel(
 
     fun selectionFlow(): StateFlow<Selection?> = selection
 
-    /** The market tab's badge shows while the system's notifications are off for the app. */
-    fun marketPlaceBadgeFlow(): StateFlow<Boolean> = notificationsEnabledBadge
+    /** The market tab's badge; nothing in the app raises it yet, so it keeps the bar's default (off). */
+    fun marketPlaceBadgeFlow(): StateFlow<Boolean> = marketPlaceBadge
 
-    private val notificationsEnabledBadge: StateFlow<Boolean> by lazy {
-        notificationsEnabled.map { !it }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
-    }
+    private val marketPlaceBadge = MutableStateFlow(false)
 
     fun onTabSelected(navItem: HomeNavItemData) = selectNavItem(navItem)
 
     /** HomeFragment passes the system notification setting here each time its view is created. */
     fun setNotificationsEnabled(isEnabled: Boolean) {
-        notificationsEnabled.value = isEnabled
         setAnalyticsEnabled(isEnabled)
     }
 
