@@ -70,6 +70,12 @@ abstract class AnalyticsEvent(
         }
     }
 
+    class ScreenViewEvent(screenName: String) : AnalyticsEvent("screen_view"), ScreenEvent, LoginEvent {
+        init {
+            params = listOf("screen_name" to screenName)
+        }
+    }
+
     class DoctorNotAvailable(speciality: String) :
         AnalyticsEvent("doctor_not_available"), ScreenEvent, LoginEvent {
         init {

@@ -8,7 +8,7 @@ abstract class ScreenViewModel2(
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     sealed class ScreenEvent {
-        class ShowError(val description: String) : ScreenEvent()
+        class ShowError(val description: String?) : ScreenEvent()
         /**
          * An object because Dismiss carries no data, so one shared instance serves every emission.
          */
@@ -16,7 +16,7 @@ abstract class ScreenViewModel2(
     }
 
 
-    abstract fun getState2(): ScreenState
+    abstract val state: ScreenState
     abstract fun refresh()
 
 }

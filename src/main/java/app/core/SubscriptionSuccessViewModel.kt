@@ -4,6 +4,7 @@ import android.graphics.Color
 import app.core.SuccessScreen.SuccessNavigation
 import java.time.ZonedDateTime
 import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Shows one confirmation screen picked from trial state, then active, then upcoming subscriptions;
@@ -27,9 +28,9 @@ class SubscriptionSuccessViewModel(
     /**
      * Starts as Dismiss, so no error is shown until loading fails.
      */
-    private val stateFlow: ScreenState2 = StateFactory.createState(ScreenEvent.Dismiss)
+    private val stateFlow: MutableStateFlow<ScreenEvent> = StateFactory.createState(ScreenEvent.Dismiss)
 
-    override val state: ScreenState2
+    override val state: ScreenState
         get() = stateFlow
 
     private val accentColor : Int = Color.parseColor("#3624A8")
@@ -44,7 +45,7 @@ class SubscriptionSuccessViewModel(
             .onError {
                 Logger2.instance.e(it)
             }.execute()
-            .onCompletion {
+            .invokeOnCompletion {
                 refresh()
             }
     }
@@ -77,7 +78,7 @@ class SubscriptionSuccessViewModel(
                 ?.productId
                 ?.let {
                     analyticsProvider.track(
-                        AnalyticsEvent2.ScreenViewEvent(it)
+                        AnalyticsEvent.ScreenViewEvent(it)
                     )
                 }
             showActiveSubscription()
@@ -122,7 +123,7 @@ class SubscriptionSuccessViewModel(
             ThankYouPageInitParams(
                 stepInfoList = listOf(successInfoItem),
                 navigator = SuccessNavigation(initParams),
-                toolbarMode = ToolbarMode.NONE
+                titleButtonType = TitleButtonType.NONE
             )
         )
         router.replaceScreen(screen)

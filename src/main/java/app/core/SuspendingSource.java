@@ -7,9 +7,9 @@ import kotlin.coroutines.Continuation;
  * suspension marker instead of a result.
  */
 public interface SuspendingSource {
-    Object fetchFirst(Continuation variable);
-    Object fetchSecond(Continuation variable);
+    Object fetchFirst(Continuation<? super java.util.List<SubscriptionDto>> variable);
+    Object fetchSecond(Continuation<? super java.util.List<SubscriptionDto>> variable);
     Object fetchPair(String field1, String field2, Continuation variable);
-    Object fetchThird(Continuation variable);
+    Object fetchThird(Continuation<? super TrialStatusResponse> variable);
     Object fetchQuint(String field1, String field2, String field3, String field4, String field5, Continuation variable);
 }

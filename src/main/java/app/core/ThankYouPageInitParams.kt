@@ -5,7 +5,7 @@ package app.core
  */
 data class ThankYouPageInitParams(
     val navigator: Navigator? = null,
-    val stepInfoList: List<StepInfo>,
+    val stepInfoList: List<ThankYouPageStepInfo>,
     val titleButtonType: TitleButtonType = TitleButtonType.CLOSE,
     val analyticsEventNavigateNextScreen: AnalyticsEvent? = null,
     val nextNextActionType: ButtonModels? = null,

@@ -20,6 +20,9 @@ fun String.parseZonedDateTime(): ZonedDateTime {
     return ZonedDateTime.parse(this)
 }
 
+@JvmName("parseZonedDateTimeOf")
+fun parseZonedDateTime(text: String): ZonedDateTime = text.parseZonedDateTime()
+
 fun ZonedDateTime.startOfDay(): ZonedDateTime {
     return this.withNano(0).withSecond(0).withMinute(0).withHour(0)
 }
