@@ -17,4 +17,11 @@ public interface RequestFactory {
     ButtonItem createForQuery(DataComponent query);
 
     ButtonItem createForUser(AuthNumberInitParams user);
+
+    ButtonItem startAuthGate(AuthGateInitParams params);
+
+    /** The sign-in flow that goes on with {@code next} once it ends; the same as {@link #createForCategory}. */
+    default ButtonItem start(ButtonModels next) {
+        return createForCategory(next);
+    }
 }

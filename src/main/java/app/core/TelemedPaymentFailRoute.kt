@@ -1,5 +1,9 @@
 package app.core
 
+import app.core.ButtonModels.ButtonList
+import app.core.ButtonModels.ButtonModel
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
 public class TelemedPaymentFailRoute(
     public val scenario: TelemedScenario,
     private val additionalParams: String,
@@ -13,7 +17,7 @@ public class TelemedPaymentFailRoute(
      * the generic payment-error page. Always returns true, so every URL sent here is consumed.
      */
     override fun open(router: ScreenRouter, url: String): Boolean {
-        when (ParsedUrl.parse(url)?.query("failstatus")
+        when (url.toHttpUrlOrNull()?.queryParameter("failstatus")
             ?: "") {
             "nosubscription" -> {
                 showNoSubscriptionPage(router)
@@ -34,7 +38,7 @@ public class TelemedPaymentFailRoute(
     public fun showPaymentErrorPage(router: ScreenRouter) {
         analyticsProvider.logEvent(
             event = AnalyticsEvent.SomethingWrong(
-                errorText = resourcesProvider.getString(Res.string.fail_payment_money_pay_error_title)
+                errorMessage = resourcesProvider.getString(Res.string.fail_payment_money_pay_error_title)
             )
         )
 
@@ -43,24 +47,24 @@ public class TelemedPaymentFailRoute(
         val route = TelemedPaymentFailRoute(scenario, additionalParams, telemedPaywallSuccessNavigator)
 
         val paywallInitParams = SubscriptionInitParams(
-            value = scenario.value,
-            contextChain = listOf(telemedPaywallSuccessNavigator, route),
-            additionalParams = additionalParams
+            scenario = scenario.value,
+            routes = listOf(telemedPaywallSuccessNavigator, route),
+            extraQuery = additionalParams
         )
 
         val steps = listOf(
             ThankYouPageStepInfo(
-                image = DrawableIds.ic_patch,
+                imageDrawableRes = DrawableIds.ic_patch,
                 title = resourcesProvider.getString(Res.string.fail_payment_money_pay_error_title),
-                text = resourcesProvider.getString(Res.string.fail_payment_money_pay_error_body),
-                buttonLabel = resourcesProvider.getString(Res.string.fail_payment_money_pay_error_button),
-                analyticsEvent = AnalyticsEvent.SomethingWrongRetry
+                body = resourcesProvider.getString(Res.string.fail_payment_money_pay_error_body),
+                mainButtonText = resourcesProvider.getString(Res.string.fail_payment_money_pay_error_button),
+                mainButtonAnalyticsEvent = AnalyticsEvent.SomethingWrongRetry
             ),
         )
 
         val footer = ButtonList(listOf(homeStarter.toButtonItem()))
         // Retrying opens the paywall with the same scenario value and additionalParams.
-        val primaryButton = ButtonModel(navigator = paywallScreenStarter.create(paywallInitParams))
+        val primaryButton = ButtonModel(route = paywallScreenStarter.create(paywallInitParams))
 
         val initParams = ThankYouPageInitParams(
             steps = steps,
@@ -78,7 +82,7 @@ public class TelemedPaymentFailRoute(
     public fun showNoConsultationPage(router: ScreenRouter) {
         analyticsProvider.logEvent(
             event = AnalyticsEvent.SomethingWrong(
-                errorText = resourcesProvider.getString(Res.string.fail_payment_no_consultation_body)
+                errorMessage = resourcesProvider.getString(Res.string.fail_payment_no_consultation_body)
             )
         )
 
@@ -89,10 +93,10 @@ public class TelemedPaymentFailRoute(
 
         val steps = listOf(
             ThankYouPageStepInfo(
-                image = DrawableIds.ic_baloon,
+                imageDrawableRes = DrawableIds.ic_baloon,
                 title = resourcesProvider.getString(Res.string.fail_payment_no_consultation_title),
-                text = resourcesProvider.getString(Res.string.fail_payment_no_consultation_body),
-                buttonLabel = resourcesProvider.getString(Res.string.fail_payment_no_consultation_button),
+                body = resourcesProvider.getString(Res.string.fail_payment_no_consultation_body),
+                mainButtonText = resourcesProvider.getString(Res.string.fail_payment_no_consultation_button),
             ),
         )
 
@@ -106,7 +110,7 @@ public class TelemedPaymentFailRoute(
     public fun showNoSubscriptionPage(router: ScreenRouter) {
         analyticsProvider.logEvent(
             event = AnalyticsEvent.SomethingWrong(
-                errorText = resourcesProvider.getString(Res.string.fail_payment_no_subscription_body)
+                errorMessage = resourcesProvider.getString(Res.string.fail_payment_no_subscription_body)
             )
         )
 
@@ -123,11 +127,11 @@ public class TelemedPaymentFailRoute(
 
         val steps = listOf(
             ThankYouPageStepInfo(
-                image = DrawableIds.ic_baloon,
+                imageDrawableRes = DrawableIds.ic_baloon,
                 title = resourcesProvider.getString(Res.string.fail_payment_no_consultation_title),
-                text = resourcesProvider.getString(Res.string.fail_payment_no_subscription_body),
-                buttonLabel = resourcesProvider.getString(Res.string.fail_payment_no_subscription_button),
-                analyticsEvent = AnalyticsEvent.SupportChatOpen
+                body = resourcesProvider.getString(Res.string.fail_payment_no_subscription_body),
+                mainButtonText = resourcesProvider.getString(Res.string.fail_payment_no_subscription_button),
+                mainButtonAnalyticsEvent = AnalyticsEvent.SupportChatOpen
             ),
         )
 
