@@ -23,7 +23,7 @@ class ProfileStore(
      * id is not yet stored.
      */
     fun setProfile(profile: UserProfile2) {
-        userId = profile.userId
+        userId = profile.id
         settings.putString("com.core.team.renins.cache.preference.preferences.PREFERENCE_USER_ID", userId)
         mutableProfileState.value = profile
     }
@@ -31,7 +31,7 @@ class ProfileStore(
     fun clearProfileFields() {
         // Does nothing when no profile is set. Only avatarUrl is cleared.
         mutableProfileState.value = mutableProfileState.value?.copy(
-            avatarUrl = null
+            avatarId = null
         )
     }
 
@@ -40,5 +40,14 @@ class ProfileStore(
      */
     fun clearProfile() {
         mutableProfileState.value = null
+    }
+
+    /**
+     * Forgets the signed-in user on logout, the way AccountRepository3.clearAccount does: the id
+     * becomes "" and the cached profile goes. The stored preference is left as it is.
+     */
+    fun reset() {
+        userId = ""
+        clearProfile()
     }
 }

@@ -1,0 +1,22 @@
+package app.core
+
+/**
+ * The signed-in user's profile as [ProfileMapper] maps it from the account service and [ProfileStore]
+ * caches it. Absent optional fields are "" (see ProfileMapper); [avatarId] is null once the cached
+ * avatar is cleared.
+ */
+data class UserProfile2(
+    val id: String,
+    val firstName: String,
+    val lastName: String,
+    val middleName: String,
+    val birthDate: String,
+    val avatarId: String?,
+    val medCardId: String,
+    val agreement: Boolean,
+    val profileRole: ProfileRole,
+    val phone: String,
+) {
+    /** Any profile type the app doesn't know maps to [Unknown]. */
+    enum class ProfileRole { Client, ClientGuest, Unknown }
+}
