@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("data.authorization.service.OneTimeCodeResponse")
-internal class OneTimeCodeResponse2(
+class OneTimeCodeResponse2(
     val code: String?,
 )

@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * A sent SMS code: [token] confirms it (AuthSmsInitParams.confirmationToken), and a new code may be
+ * asked for after [earliestSeconds].
+ */
+class SendSms(
+    val token: String,
+    val earliestSeconds: Int
+)
