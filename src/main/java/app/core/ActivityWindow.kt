@@ -34,26 +34,28 @@ fun Activity.setBackground(@DrawableRes drawable: Int) {
  * or coloured background), otherwise dark ones.
  */
 fun ComponentActivity.applySystemBarsColor(@ColorInt color: Int, lightIcons: Boolean) {
-    @Suppress("DEPRECATION")
-    window.statusBarColor = color
-    @Suppress("DEPRECATION")
-    window.navigationBarColor = color
-    WindowCompat.getInsetsController(window, window.decorView).apply {
-        isAppearanceLightStatusBars = !lightIcons
-        isAppearanceLightNavigationBars = !lightIcons
-    }
+    window.paintSystemBars(color, lightIcons)
 }
 
 /** White status and navigation bars with dark icons on [window]. */
 @Suppress("UnusedReceiverParameter")
 fun Context.applyLightSystemBars(window: Window) {
+    window.paintSystemBars(Color.WHITE, lightIcons = false)
+}
+
+private fun Window.paintSystemBars(@ColorInt color: Int, lightIcons: Boolean) {
     @Suppress("DEPRECATION")
-    window.statusBarColor = Color.WHITE
+    statusBarColor = color
     @Suppress("DEPRECATION")
-    window.navigationBarColor = Color.WHITE
-    WindowCompat.getInsetsController(window, window.decorView).apply {
-        isAppearanceLightStatusBars = true
-        isAppearanceLightNavigationBars = true
+    navigationBarColor = color
+    setDarkBarIcons(!lightIcons)
+}
+
+/** Dark icons on the status and navigation bars when [dark], else light ones. */
+internal fun Window.setDarkBarIcons(dark: Boolean) {
+    WindowCompat.getInsetsController(this, decorView).apply {
+        isAppearanceLightStatusBars = dark
+        isAppearanceLightNavigationBars = dark
     }
 }
 

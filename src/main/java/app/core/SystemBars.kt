@@ -1,6 +1,5 @@
 package app.core
 
-import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 
 /**
@@ -8,9 +7,5 @@ import androidx.fragment.app.Fragment
  * and navigation bars. Does nothing while the fragment has no activity.
  */
 fun Fragment.applySystemBars() {
-    val window = activity?.window ?: return
-    WindowCompat.getInsetsController(window, window.decorView).apply {
-        isAppearanceLightStatusBars = true
-        isAppearanceLightNavigationBars = true
-    }
+    activity?.window?.setDarkBarIcons(true)
 }
