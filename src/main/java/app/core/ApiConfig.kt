@@ -7,6 +7,7 @@ object ApiConfig {
     var baseUrl: String = "https://stand.telemed.example/"
         @JvmName("baseUrl") set
     var headers: Map<String, String> = emptyMap()
+        @JvmName("headers") get
         @JvmName("headers") set
     var devUrl: String = "https://dev.shop.telemed.example"
         @JvmName("devUrl") set
@@ -15,6 +16,8 @@ object ApiConfig {
     fun setBaseUrl(url: String) { baseUrl = url }
 
     fun setHeaders(headers: Map<String, String>) { this.headers = headers }
+
+    fun getHeaders(): Map<String, String> = headers
 
     fun setDevUrl(url: String) { devUrl = url }
 }

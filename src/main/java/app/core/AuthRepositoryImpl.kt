@@ -9,7 +9,7 @@ class AuthRepositoryImpl(
     private val authorizationSource: AuthorizationSource,
     private val sendSmsKmpModelMapper: SendSmsMapper,
     private val esiaAuthUrlKmpModelMapper: EsiaAuthUrlMapper
-) : AuthRepository {
+) : AuthRepository3 {
 
     /**
      * Runs synchronously on the caller's thread, unlike the suspend methods below.
@@ -43,7 +43,7 @@ class AuthRepositoryImpl(
             deviceName = deviceName,
             version = version,
             userAppCode = userAppCode,
-            userPlatformCode = PlatformNames.getAndroidAppPlatform()
+            userAppType = PlatformNames.getAndroidAppPlatform()
         )
 
         sendSmsKmpModelMapper.convert(

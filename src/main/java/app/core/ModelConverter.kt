@@ -1,6 +1,6 @@
 package app.core
 
-internal class ModelConverter {
+class ModelConverter {
     /**
      * Copies each field one to one, with no conversion or checks.
      */
@@ -14,4 +14,8 @@ internal class ModelConverter {
             expireAt = from.expireAt,
             tariff = from.tariff,
         )
+
+    /** The code's token and the seconds before another may be asked for, or the call's failure. */
+    fun convert(input: Result<SmsResponse>): Result<SendSms> =
+        input.map { convert(from = it) }.map { SendSms(token = it.id, earliestSeconds = it.service) }
 }

@@ -9,4 +9,7 @@ class OneTimeCodeMapper {
         OneTimeCode(
             code = from.code,
         )
+
+    /** The code, or the call's failure. */
+    fun map(input: Result<OneTimeCodeResponse2>): Result<OneTimeCode> = input.map { map(from = it) }
 }

@@ -10,4 +10,8 @@ class PairMapper {
             esiaUrl = from.esiaUrl,
         )
     }
+
+    /** The ESIA sign-in id and page, in that order, or the call's failure. */
+    fun map(input: Result<EsiaUrlResponse>): Result<Pair<String, String>> =
+        input.map { map(from = it) }.map { it.esiaAuthId to it.esiaUrl }
 }

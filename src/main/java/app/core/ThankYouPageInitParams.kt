@@ -12,4 +12,8 @@ data class ThankYouPageInitParams(
     val additionalNextActionType: ButtonModels? = null,
     val secondAdditionalNextActionType: ButtonModels? = null,
     val closeNextActionType: ButtonModels? = null,
-) : InitParams
+) : InitParams {
+    /** A page of [steps] whose main button follows [primaryButton] and whose close button [footer]. */
+    constructor(steps: List<ThankYouPageStepInfo>, primaryButton: ButtonModels, footer: ButtonModels) :
+        this(stepInfoList = steps, nextNextActionType = primaryButton, closeNextActionType = footer)
+}

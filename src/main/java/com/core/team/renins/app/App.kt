@@ -114,7 +114,7 @@ class App : Application(), AppEventHandler, DependencyHolder, InstanceRegistry2 
 
         AppLifecycleHooks.initApplication(this, localeProvider)
         registerActivityLifecycleCallbacks(activityCallbacks)
-        reporter.setHeaders(mapOf("x-app-version" to appVersion, "x-app-name" to appName, "x-app-platform" to PlatformNames.androidPlatform, "x-device-id" to deviceInfo.getDeviceId()))
+        reporter.setHeaders(mapOf("x-app-version" to appVersion, "x-app-name" to appName, "x-app-platform" to PlatformNames.getAndroidPlatform(), "x-device-id" to deviceInfo.getDeviceId()))
         reporter.setBaseUrl(hostManager.getBaseUrl())
         reporter.setDevUrl(hostManager.getDevUrl())
         initKoin()

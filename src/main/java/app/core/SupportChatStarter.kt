@@ -1,0 +1,8 @@
+package app.core
+
+/** The support chat screens as keyed ButtonItems; screens ask for them under several names. */
+interface SupportChatStarter {
+    fun createScreen(initParams: ChatInitParams): ButtonItem
+
+    fun toButtonItem(initParams: ChatInitParams): ButtonItem = createScreen(initParams)
+}
