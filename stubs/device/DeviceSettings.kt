@@ -3,12 +3,24 @@ package stub.device
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import app.core.PreferenceStorage
+import app.core.ReporterService
+import com.core.team.renins.app.App
 import org.robolectric.Shadows.shadowOf
 
 object DeviceSettings {
 
-    /** Points the app's host setting at the backend stand-in. Filled in by the start issue. */
+    /**
+     * Points the app's developer host setting (which every call's host is read from) at the backend
+     * stand-in, as a tester would on a stand, and hands the new base URL to the settings the
+     * application filled in at its start.
+     */
     fun pointAt(baseUrl: String) {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        (app.preferencesProvider as PreferenceStorage).preferences.edit()
+            .putString("com.core.team.renins.remote.core.network.preference.DEVELOPER_HOST_KEY", baseUrl.removeSuffix("/"))
+            .commit()
+        ReporterService.setBaseUrl(app.hostManager.getBaseUrl())
         println("backend stand-in at $baseUrl")
     }
 

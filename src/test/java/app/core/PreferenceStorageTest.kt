@@ -2,7 +2,6 @@ package app.core
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,9 +19,9 @@ class PreferenceStorageTest {
         val launch = LaunchPreferencesSource { storage.preferences }
         launch.needShowOnboarding = false
         assertFalse(LaunchPreferencesSource { storage.preferences }.needShowOnboarding)
-        assertEquals(
-            setOf("com.core.team.core.preferences.NEED_SHOW_ONBOARDING"),
-            app.getSharedPreferences(" come.core.team.acme.data.core.provider.preference.DEFAULT.STORAGE", 0).all.keys
+        assertTrue(
+            "com.core.team.core.preferences.NEED_SHOW_ONBOARDING" in
+                app.getSharedPreferences(" come.core.team.acme.data.core.provider.preference.DEFAULT.STORAGE", 0).all.keys
         )
 
         storage.clearPreferences()

@@ -1,0 +1,84 @@
+package app.core
+
+import android.app.Application
+import com.core.team.renins.app.App
+import com.core.team.renins.db.RenhealthRoomDatabase
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+/**
+ * Builds the application's component ([AppRouter]): one instance of each app-wide object, made
+ * on first use, and the map of `*Dependencies` that the screens' components are built from.
+ */
+object AppComponents {
+
+    fun createFactory(): Factory = Factory
+
+    object Factory {
+        /** [registry] clears the app's data on sign-out. */
+        fun create(application: Application, registry: InstanceRegistry2): AppRouter =
+            ComponentImpl(application, registry)
+    }
+
+    private class ComponentImpl(
+        private val application: Application,
+        private val registry: InstanceRegistry2,
+    ) : AppRouter() {
+
+        val activityCallbacks by lazy { ActivityCallbacks() }
+        val localeProvider by lazy { AndroidLocaleProvider(application) }
+        val preferenceStorage by lazy { PreferenceStorage(application) }
+        val preferenceSource by lazy { PreferenceSource { preferenceStorage.preferences } }
+        val resourcesProvider by lazy { AndroidResourcesProvider(application) }
+        val hostManager by lazy { ServerHosts(preferenceSource, resourcesProvider) }
+        val deviceIdentity by lazy { DeviceIdentity(preferenceSource) }
+        val analyticsProvider by lazy { AnalyticsTracker3(FirebaseAnalytics.getInstance(application)) }
+
+        override fun attachApp(app: App) {
+            app.activityCallbacks = activityCallbacks
+            app.localeProvider = localeProvider
+            app.database = RenhealthRoomDatabase.getDatabase(app)
+            app.preferencesProvider = preferenceStorage
+            app.deviceInfo = deviceIdentity
+            app.hostManager = hostManager
+            app.componentsProvider = ComponentsProvider()
+            app.initializers = listOf(
+                DatabaseInitializer(),
+                RuLocaleInitializer(),
+                LoggingTreesInitializer(CrashlyticsLogTree(FirebaseCrashlytics.getInstance()), AppMetricaLogger()),
+                TimberDebugInitializer(),
+            )
+            app.dependencies = emptyMap<Class<*>, Any>()
+        }
+
+        override fun onSuccessNavigation(target: SuccessScreen.SuccessNavigation) = Unit
+
+        override fun onNeedAuth(target: AuthFlow.NeedAuthRoute) = Unit
+
+        override fun onReturnHome(target: AuthFlow.ReturnHomeHandler) = Unit
+
+        // The navigator interfaces below declare nothing to fill in.
+        override fun onDoctorCall(target: DoctorCallNavigator) = Unit
+
+        override fun onSubscriptionSelection(target: SubscriptionSelectionListener) = Unit
+
+        override fun onSelectSubscription(target: SelectSubscriptionTelemedDoctorNavigator) = Unit
+
+        override fun onTelemedDoctors(target: TelemedDoctorsNavigator) = Unit
+
+        override fun onHealthIndexOffer(target: HealthIndexOfferHandler) = Unit
+
+        override fun onPaymentFail(target: TelemedPaymentFailRoute) {
+            target.resourcesProvider = resourcesProvider
+            target.analyticsProvider = analyticsProvider
+        }
+
+        override fun onPaymentSuccess(target: PaymentSuccessRoute) = Unit
+
+        override fun onSubscriptionContract(target: SubscriptionContract) = Unit
+
+        override fun onAmbulanceSubscription(target: AmbulanceSubscriptionHandler) = Unit
+
+        override fun onArgsFragment(target: ArgsFragmentFactory) = Unit
+    }
+}
