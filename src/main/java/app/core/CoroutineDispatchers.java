@@ -1,6 +1,7 @@
 package app.core;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 public final class CoroutineDispatchers
 implements DispatcherProvider {
@@ -14,6 +15,6 @@ implements DispatcherProvider {
 
     @Override
     public CoroutineContext getIoContext() {
-        return Dispatchers.getIo().getContext();
+        return Dispatchers.getIO();
     }
 }

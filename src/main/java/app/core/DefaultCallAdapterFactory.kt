@@ -24,6 +24,6 @@ class DefaultCallAdapterFactory private constructor() : Factory() {
             this, returnType,
             annotations
         ) as CallAdapter<Any, Any>
-        return ResponseWrapperAdapter(retrofit, adapter)
+        return ResponseWrapperAdapter<Any, Any>(retrofit, adapter)
     }
 }

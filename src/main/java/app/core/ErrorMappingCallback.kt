@@ -15,7 +15,7 @@ class ErrorMappingCallback(
     override fun onFailure(call: Call<Any?>, t: Throwable) {
         // Failures are reported against originCall, not the wrapped call, so callers see the call
         // they enqueued.
-        originCallback.onFailure(originCall, ExceptionMapper.mapException(t, retrofit))
+        originCallback.onFailure(originCall, mapException(t, retrofit))
     }
 
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {

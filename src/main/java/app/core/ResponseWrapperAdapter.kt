@@ -14,7 +14,8 @@ internal class ResponseWrapperAdapter<T : Any, W : Any>(
      * unchanged.
      */
     override fun adapt(call: Call<T>): Any {
-        val wrappedCall = RetrofitCallWrapper<T, W>(retrofit, call)
+        @Suppress("UNCHECKED_CAST")
+        val wrappedCall = RetrofitCallWrapper(retrofit, call as Call<Any?>) as Call<T>
         return wrapped.adapt(wrappedCall)
     }
 

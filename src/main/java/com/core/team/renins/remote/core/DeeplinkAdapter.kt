@@ -1,6 +1,6 @@
 package com.core.team.renins.remote.core
 
-import core.DeepLink
+import app.core.Deeplink as DeepLink
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

@@ -1,7 +1,7 @@
 package com.core.team.renins.remote.core
 
 import app.core.DateFormatUtils
-import core.EventDate
+import app.core.ZonedDateTimeHolder as EventDate
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
