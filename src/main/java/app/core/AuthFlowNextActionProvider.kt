@@ -6,3 +6,8 @@ interface AuthFlowNextActionProvider {
 
     fun getNextAction(): ButtonModels = nextAction()
 }
+
+/** A sign-in ends on the home screen, as the new root. */
+class HomeAfterSignIn(private val homeStarter: HomeStarter) : AuthFlowNextActionProvider {
+    override fun nextAction(): ButtonModels = ButtonModels.FinishRouteAction(homeStarter.homeScreen())
+}

@@ -14,7 +14,7 @@ public interface CoroutineDataSource {
 
     boolean isEnabled();
 
-    Object fetchAll(Continuation continuation);
+    Object fetchAll(Continuation<? super List<ProposalItem>> continuation);
 
     Object store(List list, Continuation continuation);
 }

@@ -4,6 +4,11 @@ package app.core
  * The partners' proposals shown at home, cached between fetches while the cache is enabled.
  */
 interface ProposalRepository {
+    /** The cached proposals, or the network's when nothing is cached. */
+    suspend fun fetchProposals(): List<ProposalItem>
+
+    suspend fun refreshProposals(): List<ProposalItem>
+
     suspend fun requestProposal(proposalId: String)
 
     fun setCacheEnabled(isCacheEnabled: Boolean)

@@ -1,0 +1,17 @@
+package app.core
+
+/**
+ * Follows the link the app was opened with: while a starter link is being handled, the start and
+ * the PIN screen leave navigation to it.
+ */
+class DynamicLinkHandler : StateListener {
+    @Volatile
+    var isDynamicLinkProcessing = false
+        private set
+
+    override fun isActive(): Boolean = isDynamicLinkProcessing
+
+    override fun onStateChanged(deepLink: DeepLink, isStarterLink: Boolean) {
+        isDynamicLinkProcessing = isStarterLink
+    }
+}
