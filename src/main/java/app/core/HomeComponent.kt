@@ -1,6 +1,6 @@
 package app.core
 
-interface HomeComponent {
+internal interface HomeComponent {
 
     fun attachScreen(screen: HomeFragment)
 

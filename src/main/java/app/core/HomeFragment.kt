@@ -9,6 +9,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.commitNow
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 /*
@@ -17,7 +19,7 @@ import javax.inject.Inject
 internal class HomeFragment : BaseFragment2(R.layout.fragment_bottom_nav) {
 
     @Inject
-    lateinit var viewModelFactory: HomeViewModelImpl.Factory2
+    lateinit var viewModelFactory: HomeViewModel.Factory
 
     @Inject
     lateinit var mainScreenStarter: MainScreenStarter
@@ -38,7 +40,7 @@ internal class HomeFragment : BaseFragment2(R.layout.fragment_bottom_nav) {
     lateinit var moreStarter: MoreStarter
 
     // создается вью модель
-    private val viewModel: HomeViewModel by viewModels<HomeViewModelImpl> {
+    private val viewModel: HomeViewModel by viewModels<HomeViewModel> {
         // The view model gets screenParams once, when it is first created.
         FragmentViewModelFactory(this) { viewModelFactory.create(screenParams) }
     }
@@ -58,7 +60,7 @@ internal class HomeFragment : BaseFragment2(R.layout.fragment_bottom_nav) {
 
     // Вызов на выбор вкладки и установку правильного экрана вкладки
     fun selectTab(
-        navData: HomeViewModel.NavData,
+        navData: BaseHomeViewModel.NavState,
         tabInitParams: InitParams? = null
     ) {
         val navItem = navData.navItem ?: return
@@ -88,7 +90,7 @@ internal class HomeFragment : BaseFragment2(R.layout.fragment_bottom_nav) {
             // changes no fragments.
             if (newFragment != null && currentFragment != null && newFragment == currentFragment) {
                 when (currentFragment) {
-                    is Refreshable -> currentFragment.refresh()
+                    is Refreshable -> viewLifecycleOwner.lifecycleScope.launch { currentFragment.refresh() }
                 }
                 return
             }

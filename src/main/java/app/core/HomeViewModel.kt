@@ -93,7 +93,7 @@ class HomeViewModel @AssistedInject constructor(
                 webScreenStarter.create(
                     WebScreenInitParams(
                         path = "/webview/emergency-intro",
-                        closePath = "/webview/close",
+                        finishPath = "/webview/close",
                         showStatusBar = false,
                         showNavBar = true
                     )

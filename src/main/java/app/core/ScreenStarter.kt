@@ -5,4 +5,7 @@ package app.core
  */
 interface ScreenStarter {
     fun create(initParams: OpenUrlEvent): ButtonItem
+
+    /** The shop's start page. */
+    fun createScreen(): ButtonItem = create(OpenUrlEvent())
 }

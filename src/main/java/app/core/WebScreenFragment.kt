@@ -184,9 +184,9 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
         val statusInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         view.setPadding(
             view.paddingLeft,
-            statusInsets.top,
+            if (args.showStatusBar) statusInsets.top else 0,
             view.paddingRight,
-            navigationInsets.bottom
+            if (args.showNavBar) navigationInsets.bottom else 0
         )
         return insets
     }

@@ -27,4 +27,8 @@ data class WebScreenInitParams(
     val oneTimeCode: String? = null,
     val handleBackPress: Boolean = false,
     val deferredRouteNames: List<String> = emptyList(),
+    /** Without it the page reaches under the status bar. */
+    val showStatusBar: Boolean = true,
+    /** Without it the page reaches under the navigation bar. */
+    val showNavBar: Boolean = true,
 ): InitParams

@@ -1,0 +1,51 @@
+package app.core
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The signed-in user's account: the cached profile and its updates on the server. Screens call
+ * the same operations under several names.
+ */
+interface AccountRepository2 {
+    /** The stored user id; empty when nobody is signed in. */
+    fun getUserId(): String
+
+    /** Fetches the account again and drops the cached profile fields. */
+    suspend fun refreshAccount()
+
+    /** Stores on the server whether push messages are on. */
+    suspend fun updateSettings(pushActive: Boolean)
+
+    /** The cached profile and each later change of it; null when none is cached. */
+    fun getAccountFlow(): Flow<UserProfile2?>
+
+    /** The cached profile, or the server's when [forceRefresh] is set or nothing is cached. */
+    suspend fun getAccount(forceRefresh: Boolean): UserProfile2
+
+    fun clearAccount()
+
+    /** Sets [file] as the profile's avatar. */
+    suspend fun fetchAccountById(file: FileInfoKmpModel): UserProfile2
+
+    suspend fun updateAccount(account: UserProfile2): UserProfile2
+
+    suspend fun setEnabled(pushActive: Boolean) = updateSettings(pushActive)
+
+    fun observeProfile(): Flow<UserProfile2?> = getAccountFlow()
+
+    fun observeUserProfile(): Flow<UserProfile2?> = getAccountFlow()
+
+    suspend fun getProfile(executeNetwork: Boolean): UserProfile2 = getAccount(executeNetwork)
+
+    suspend fun getUserProfile(forceRefresh: Boolean): UserProfile2 = getAccount(forceRefresh)
+
+    suspend fun loadProfile(forceRefresh: Boolean): UserProfile2 = getAccount(forceRefresh)
+
+    suspend fun sendProfileFile(file: FileInfoKmpModel): UserProfile2 = fetchAccountById(file)
+
+    suspend fun updateProfile(account: UserProfile2): UserProfile2 = updateAccount(account)
+
+    fun currentUserId(): String? = getUserId()
+
+    fun getAccountId(): String? = getUserId()
+}

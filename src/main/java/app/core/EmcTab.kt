@@ -1,0 +1,11 @@
+package app.core
+
+/**
+ * The medical card's tabs, in the order the pager shows them (a tab's page is its ordinal).
+ */
+enum class EmcTab {
+    Complaints,
+    Health,
+    Consultations,
+    Documents,
+}
