@@ -1,8 +1,10 @@
 package app.core
 
 /**
- * Brings the pill box in line with the server; [sync] starts the work and returns at once.
+ * Brings the pill box in line with the server; the work is queued and [sync] returns at once.
  */
 interface PillSyncer {
-    fun sync()
+    fun enqueueSync()
+
+    fun sync() = enqueueSync()
 }
