@@ -1,5 +1,6 @@
 package app.core
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -26,6 +27,8 @@ object AppModules {
         single<AuthMapper> { createAuthMapper() }
         single<ModelConverter> { createModelConverter() }
         single<PairMapper> { createPairMapper() }
+        single<AuthService> { AuthApi2(get()) }
+        single<AuthorizationSource> { AuthorizationPreferences(PreferenceStorage(androidContext())) }
     }
 
     /**

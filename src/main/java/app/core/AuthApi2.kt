@@ -1,17 +1,17 @@
 package app.core
 
-import app.core.OQ1
-import app.core.PQ1
-import app.core.Pq0
-import app.core.br0
-import app.core.l
+import io.ktor.client.request.header
+import io.ktor.client.request.setBody
+import io.ktor.http.HttpMethod
+import io.ktor.http.takeFrom
+import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 
-class AuthApi2(private val _ktorfit: ClientConfig) : DataSource2 {
+class AuthApi2(private val _ktorfit: ClientConfig) : AuthService {
 
     private val requestExecutor = RequestExecutor(_ktorfit)
 
-    override suspend fun load(): ApiResponse<OneTimeCodeResponse2> {
+    override suspend fun load(): Result<OneTimeCodeResponse2> = runCatching {
         val type = try {
             // If reflection cannot build the type, type info falls back to the class alone with a
             // null type.
@@ -21,88 +21,89 @@ class AuthApi2(private val _ktorfit: ClientConfig) : DataSource2 {
         }
         // The force-unwrap turns a null result from execute into a NullPointerException instead of
         // returning null to the caller.
-        return requestExecutor.execute(OQ1.b(typeInfo = PQ1(OneTimeCodeResponse2::class, type))) {
-            oneTimeCodeRequest(this)
-        }!!
+        requestExecutor.execute(TypeData.create(typeInfo = TypeInfo(OneTimeCodeResponse2::class, type))) {
+            oneTimeCodeRequest(it)
+        }!! as OneTimeCodeResponse2
     }
 
-    override suspend fun refresh(): ApiResponse<EsiaUrlResponse> {
+    override suspend fun refresh(): Result<EsiaUrlResponse> = runCatching {
         val type = try {
             typeOf<EsiaUrlResponse>()
         } catch (e: Throwable) {
             null
         }
-        return requestExecutor.execute(OQ1.b(typeInfo = PQ1(EsiaUrlResponse::class, type))) {
-            esiaAuthUrlRequest(this)
-        }!!
+        requestExecutor.execute(TypeData.create(typeInfo = TypeInfo(EsiaUrlResponse::class, type))) {
+            esiaAuthUrlRequest(it)
+        }!! as EsiaUrlResponse
     }
 
     override suspend fun save(
         phoneNumber: String?,
         countryDataId: Int?,
         appInfoRequest: AppInfoRequest?
-    ): ApiResponse<SmsResponse> {
+    ): Result<SmsResponse> = runCatching {
         val type = try {
             typeOf<SmsResponse>()
         } catch (e: Throwable) {
             null
         }
-        return requestExecutor.execute(OQ1.b(typeInfo = PQ1(SmsResponse::class, type))) {
-            smsRequest(this, appInfoRequest, phoneNumber, countryDataId)
-        }!!
+        requestExecutor.execute(TypeData.create(typeInfo = TypeInfo(SmsResponse::class, type))) {
+            smsRequest(it, appInfoRequest, phoneNumber, countryDataId)
+        }!! as SmsResponse
     }
 
-    private fun esiaAuthUrlRequest(builder: br0) {
+    private fun esiaAuthUrlRequest(builder: HttpRequestBuilder) {
         builder.apply {
-            this@apply.o(Pq0.h("GET"))
+            method = HttpMethod.parse("GET")
             // Paths begin with "/", so a baseUrl ending in "/" gives a double slash.
-            r { this@r.l(_ktorfit.baseUrl + "/api/auth/v4/esia-auth-url") }
+            url { takeFrom(_ktorfit.baseUrl + "/api/auth/v4/esia-auth-url") }
         }
     }
 
-    private fun oneTimeCodeRequest(builder: br0) {
+    private fun oneTimeCodeRequest(builder: HttpRequestBuilder) {
         builder.apply {
-            this@apply.o(Pq0.h("POST"))
-            r { this@r.l(_ktorfit.baseUrl + "/api/MobileApiGateway/v1/auth/OneTimeCode") }
+            method = HttpMethod.parse("POST")
+            url { takeFrom(_ktorfit.baseUrl + "/api/MobileApiGateway/v1/auth/OneTimeCode") }
         }
     }
 
+    @OptIn(InternalAPI::class)
     private fun smsRequest(
-        builder: br0,
+        builder: HttpRequestBuilder,
         appInfoRequest: AppInfoRequest?,
         phoneNumber: String?,
         countryDataId: Int?
     ) {
-        builder.o(Pq0.h("POST"))
-        builder.r {
-            l(_ktorfit.baseUrl + "/api/auth/v4/auth/sms")
+        builder.method = HttpMethod.parse("POST")
+        builder.url {
+            takeFrom(_ktorfit.baseUrl + "/api/auth/v4/auth/sms")
             // Each header is added only when its value is non-null, so an absent value sends no
             // header at all.
             if (phoneNumber != null) {
-                HeaderUtils.setCallHeader(builder, "phoneNumber", phoneNumber)
+                builder.header("phoneNumber", phoneNumber)
             }
             if (countryDataId != null) {
-                HeaderUtils.setCallHeader(builder, "countryDataId", countryDataId.toString())
+                builder.header("countryDataId", countryDataId.toString())
             }
         }
         // A null appInfoRequest sends EmptyBody, but both branches declare AppInfoRequest as the
         // body type.
         if (appInfoRequest == null) {
-            builder.j(EmptyBody)
+            builder.setBody(EmptyBody)
             val type = try {
                 typeOf<AppInfoRequest>()
             } catch (e: Throwable) {
                 null
             }
-            builder.k(PQ1(AppInfoRequest::class, type))
+            builder.bodyType = TypeInfo(AppInfoRequest::class, type)
         } else {
-            builder.j(appInfoRequest)
+            builder.setBody(appInfoRequest)
             val type = try {
                 typeOf<AppInfoRequest>()
             } catch (e: Throwable) {
                 null
             }
-            builder.k(PQ1(AppInfoRequest::class, type))
+            builder.bodyType = TypeInfo(AppInfoRequest::class, type)
         }
     }
 }

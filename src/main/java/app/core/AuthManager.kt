@@ -1,8 +1,8 @@
 package app.core
 
-import app.core.SK1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
 
 class AuthManager(
     private val authDelegatesList: MutableList<AuthDelegate>,
@@ -31,7 +31,7 @@ class AuthManager(
     // Notifies every auth delegate in turn, bounded by a 10 second limit.
     override suspend fun retryAfterDelay() {
         withContext(Dispatchers.IO) {
-            SK1.c(DELEGATES_TIMEOUT_MS) {
+            withTimeout(DELEGATES_TIMEOUT_MS) {
                 for (delegate in authDelegatesList) {
                     delegate.onAuthChanged()
                 }
@@ -103,7 +103,7 @@ class AuthManager(
 
     override suspend fun sendPushToken(pinCode: String?) {
         withContext(Dispatchers.IO) {
-            val token = firebaseMessagingHelper.token
+            val token = firebaseMessagingHelper.getToken()
             // With a null or empty messaging token nothing is sent, and only the session state is
             // reported.
             if (token.isNullOrEmpty().not()) {

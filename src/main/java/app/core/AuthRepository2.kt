@@ -26,7 +26,7 @@ class AuthRepository2(
     private val coroutineContextProvider: DispatcherProvider,
     private val authenticationInterceptor: AuthenticationInterceptor,
     private val accessTokenLocalDataSource: AccessTokenLocalDataSource,
-    private val componentsProvider: KoinServiceLocator,
+    private val componentsProvider: ComponentsProvider,
 ) {
 
     var isPinUnlocked = false
@@ -69,12 +69,12 @@ class AuthRepository2(
                 state = authResult.state,
                 code = authResult.code,
                 appInfo = AppInfoRequestBody(
-                    brand = Build.BRAND + Build.MODEL,
-                    installationGuid = UUID.nameUUIDFromBytes(
+                    deviceName = Build.BRAND + Build.MODEL,
+                    deviceId = UUID.nameUUIDFromBytes(
                         installationGuid.toByteArray(),
                     ).toString(),
-                    appVersion = "2.102.1",
-                    appName = "Budu",
+                    version = "2.102.1",
+                    userAppCode = "Budu",
                 ),
             ),
         )
@@ -91,8 +91,8 @@ class AuthRepository2(
         password: String,
     ) {
         val tokenDetails = authService.confirmSms(
-            login = login,
-            code = password,
+            confirmationToken = login,
+            smsCode = password,
         )
 
         storeSession(
@@ -110,7 +110,7 @@ class AuthRepository2(
         return withContext(Dispatchers.IO) {
             authService.createSession(
                 TokenBodyRequestModel(
-                    code = code,
+                    refreshToken = code,
                 ),
             ).refreshToken
         }
@@ -120,7 +120,7 @@ class AuthRepository2(
         refreshToken: String,
     ) {
         val refreshTokenDetails = authService.refreshToken(
-            refreshToken = refreshToken,
+            token = refreshToken,
         ).toDomainModel()
 
         // The listener gets the new access token before it is saved locally or set on the
@@ -139,12 +139,12 @@ class AuthRepository2(
     ) {
         val guestTokenDetails = authService.createGuestSession(
             request = ClientGuestRequestModel(
-                brand = Build.BRAND + Build.MODEL,
-                installationGuid = UUID.nameUUIDFromBytes(
+                deviceName = Build.BRAND + Build.MODEL,
+                deviceId = UUID.nameUUIDFromBytes(
                     installationGuid.toByteArray(),
                 ).toString(),
-                appVersion = "2.102.1",
-                appName = "Budu",
+                version = "2.102.1",
+                userAppCode = "Budu",
             ),
         ).toTokenDetails()
 
@@ -193,7 +193,7 @@ class AuthRepository2(
 
         val accessTokenDetails = authService.checkPin(
             PinCheckRequest(
-                hashPin = pbkdf2Bytes,
+                pinHash = pbkdf2Bytes,
                 token = checkToken,
             ),
         ).toDomainModel()
@@ -225,7 +225,7 @@ class AuthRepository2(
 
         authService.setPin(
             AuthPinHashRequest(
-                hash = pbkdf2Base64,
+                pinHash = pbkdf2Base64,
             ),
         )
     }

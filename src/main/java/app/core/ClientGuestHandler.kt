@@ -63,6 +63,9 @@ interface ClientGuestHandler : Interceptor {
 
     /** A sign-in ended outside the auth screen (e.g. a paid subscription signed the user in). */
     fun setClientWasAuthorized() = onAuthResult(true)
+
+    /** The stored session was renewed: a sign-in that a 403 started has ended with it. */
+    fun onAccessTokenUpdated(accessToken: String) = onAuthResult(true)
 }
 
 /** The guest-session handler in its role as the OkHttp client's interceptor (see NetworkModule). */

@@ -14,4 +14,7 @@ class ComponentsProvider : KoinComponent {
 
     /** The signed-in user's cached profile (bound in [AppModules2]); App resets it on logout. */
     fun getUserDataStore(): ProfileStore = get()
+
+    /** Told of each renewed access token (see AuthRepository2.refreshSession). */
+    fun sessionListener(): ClientGuestHandler = get()
 }

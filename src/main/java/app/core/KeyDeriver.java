@@ -30,4 +30,9 @@ public interface KeyDeriver {
     byte[] getSalt();
 
     String derivePbkdf2(String password, byte[] salt, int length);
+
+    /** {@link #derivePbkdf2} with the default length (64), as Kotlin callers call it. */
+    default String derivePbkdf2(String password, byte[] salt) {
+        return Defaults.generatePbkdf2StringDefault(this, password, salt, 0, 4, null);
+    }
 }
