@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * Base for launch presenters. Subclasses supply screen preparation, state, refresh and item
  * selection by position.
@@ -13,10 +15,19 @@ abstract class BaseLaunchPresenter(
 
     abstract fun prepareScreen()
 
-    abstract fun getScreenState(): ScreenStateHolder
+    abstract fun getScreenState(): StateFlow<ChangePinState>
 
     abstract fun refresh()
 
     abstract fun onItemSelected(position: Int)
+
+    val screenState: StateFlow<ChangePinState>
+        @JvmName("screenStateFlow") get() = getScreenState()
+
+    fun onErrorShowed() = prepareScreen()
+
+    fun onKeyPressed(digit: Int) = onItemSelected(digit)
+
+    fun onClearPressed() = refresh()
 
 }

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * Base for single-screen presenters: lifecycle callbacks plus selection, retry, refresh and
  * next-screen lookup.
@@ -22,7 +24,30 @@ abstract class BaseScreenPresenter(
     abstract fun onCreated()
     abstract fun onStarted()
     abstract fun onStopped()
-    abstract fun getNextScreen(): ScreenState
+    abstract val state: StateFlow<ChangePinState>
+
+    /** The screen's state as the screen reads it. */
+    val nextScreen: StateFlow<ChangePinState> get() = state
     abstract fun onDestroyed()
     abstract fun onRefreshed()
+
+    // The unlock screen's actions under the names [EnterPinScreen] calls.
+
+    fun errorDialogShowed() = onCreated()
+
+    fun onKeyPressed(digit: Int) = onItemSelected(digit)
+
+    fun onFingerPrintPressed() = onPaused()
+
+    fun onClearPressed() = onResumed()
+
+    fun forgotPinClicked() = onStopped()
+
+    fun onResetPinConfirmed() = onRetry()
+
+    fun forgotDialogShowed() = onStarted()
+
+    fun onBiometricDialogShowed() = onRefreshed()
+
+    fun handleAuthenticationSuccess() = onDestroyed()
 }

@@ -31,7 +31,7 @@ class ChangePinFragment : BaseFragment2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so viewModelFactory is set before anything during
         // creation can reach viewModel.
-        EmotionsComponent.Companion.createComponent(
+        PinComponent.Companion.createComponent(
             DependencyLocator.findDependencies(this)[PinDependencies::class.java] as PinDependencies
         ).injectPinDialog(this)
         super.onCreate(savedInstanceState)

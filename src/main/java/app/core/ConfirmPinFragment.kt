@@ -26,7 +26,7 @@ class ConfirmPinFragment : BaseFragment2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so viewModelFactory is set before anything restored
         // during super.onCreate can reach it.
-        EmotionsComponent.create(findComponentDependencies()[PinDependencies::class.java] as PinDependencies)
+        PinComponent.create(findComponentDependencies()[PinDependencies::class.java] as PinDependencies)
             .injectPinActivity(this)
         super.onCreate(savedInstanceState)
     }

@@ -28,7 +28,7 @@ class EnterPinFragment : BaseFragment2() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val dependencies = DependencyLocator.locate(this)[PinDependencies::class.java] as PinDependencies
-        EmotionsComponent
+        PinComponent
             .createComponent(dependencies)
             .injectPinViewModel(this@EnterPinFragment)
         super.onCreate(savedInstanceState)
@@ -38,7 +38,7 @@ class EnterPinFragment : BaseFragment2() {
         return ComposeView(requireContext()).apply {
             setContentWithAppTheme {
                 EnterPinScreen(
-                    screenPresenter = viewModel,
+                    viewModel = viewModel,
                     biometricPromptWrapper = biometricPromptWrapper
                 )
             }

@@ -42,3 +42,8 @@ typealias SavedStateViewModelProviderFactory = FragmentViewModelFactory
 inline fun <reified VM : ViewModel> Fragment.fragmentViewModel(
     noinline creator: (SavedStateHandle) -> VM,
 ): Lazy<VM> = viewModels { FragmentViewModelFactory(this, creator) }
+
+/** The fragment's own view model of type [VM], built by [creator] on first access. */
+inline fun <reified VM : ViewModel> Fragment.viewModel(
+    noinline creator: () -> VM,
+): Lazy<VM> = viewModels { FragmentViewModelFactory(this) { creator() } }

@@ -47,6 +47,8 @@ class LaunchRequest private constructor(
         return this
     }
 
+    fun doOnComplete(handler: () -> Unit): LaunchRequest = onComplete(handler)
+
     companion object {
         internal fun launch(
             scope: CoroutineScope,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import java.util.concurrent.CancellationException
 
-internal class PinCodeViewModel @AssistedInject constructor(
+class PinCodeViewModel @AssistedInject constructor(
     private val authInteractor: AuthInteractor,
     private val accountKmpRepository: AccountRepository,
     private val subscriptionInteractor: SubscriptionDataSource,
@@ -24,7 +24,7 @@ internal class PinCodeViewModel @AssistedInject constructor(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>,
-) : BaseScreenPresenter<ChangePinState, ChangePinEvent>(
+) : BaseScreenPresenter(
     launchStarter, analyticsProvider, router, exceptionHandlers
 ) {
 

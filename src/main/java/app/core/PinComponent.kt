@@ -11,15 +11,17 @@ interface PinComponent {
     companion object {
         fun create(pinDependencies: PinDependencies): PinComponent =
             DaggerPinComponent.builder().pinDependencies(pinDependencies).build()
+
+        fun createComponent(pinDependencies: PinDependencies): PinComponent = create(pinDependencies)
     }
 
-    public fun injectPinFragment(target: ConfirmPinFragment)
+    public fun injectPinFragment(target: SetPinFragment)
 
     public fun injectPinViewModel(target: EnterPinFragment)
 
-    public fun injectPinActivity(target: ChangePinFragment)
+    public fun injectPinActivity(target: ConfirmPinFragment)
 
-    public fun injectPinDialog(target: SetPinFragment)
+    public fun injectPinDialog(target: ChangePinFragment)
 
     public fun injectPinScreen(target: PinScreen)
 }

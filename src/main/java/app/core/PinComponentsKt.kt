@@ -213,3 +213,25 @@ fun IndicatorItem(
 fun ChangePinTitle(text: String, modifier: Modifier = Modifier) {
     HeadlineText(text = text, modifier = modifier, textAlign = TextAlign.Center)
 }
+
+/**
+ * [ChangePinContent] under the names the current-PIN check ([ConfirmPinScreen]) passes: [onInit]
+ * closes the error dialog, [onPinChanged] takes a digit, [onError] deletes one (the keyboard's
+ * delete key, onCancelClick); the close icon goes to [onBackPressed].
+ */
+@Composable
+fun ChangePinContent(
+    uiState: ChangePinState,
+    onInit: () -> Unit,
+    onBackPressed: () -> Unit,
+    onPinChanged: (Int) -> Unit,
+    onError: () -> Unit,
+    paddings: PaddingValues,
+) = ChangePinContent(
+    uiState = uiState,
+    onErrorDismiss = onInit,
+    onCloseClicked = onBackPressed,
+    onDigitClick = onPinChanged,
+    onCancelClick = onError,
+    paddingValues = paddings,
+)

@@ -19,7 +19,7 @@ class PinResetViewModel (
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     handlers: List<ExceptionHandler>,
-) : SubscriptionBaseViewModel<ChangePinState>(
+) : SubscriptionBaseViewModel(
     launchStarter,
     analyticsProvider,
     router,
@@ -80,7 +80,7 @@ class PinResetViewModel (
                 )
             )
         else router.backToRoot()
-    }.doOnError { handleError(it) }.doOnComplete { resetLoading() }.start()
+    }.doOnError { handleError(it) }.doOnComplete { resetLoading() }.execute()
 
     /**
      * A null argument keeps the current value, so an empty string is needed to clear the error.
@@ -183,7 +183,7 @@ class PinResetViewModel (
         updateState(isLoading = false)
     }
 
-    interface Factory {
+    interface Factory2 {
         fun create(): PinResetViewModel
     }
 }

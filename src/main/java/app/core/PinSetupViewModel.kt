@@ -112,7 +112,7 @@ class PinSetupViewModel(
             launchAuth()
             // Loading is hidden here only on success, and handleError hides it on failure.
             hideLoading()
-        }.onError { it.handleError() }.start()
+        }.onError { it.handleError() }.execute()
 
     private fun checkPinsMatch() {
         // Compares the first four characters with the rest, so "12341234" matches and "12341235"
@@ -158,7 +158,7 @@ class PinSetupViewModel(
         hideLoading()
     }
 
-    fun interface Factory {
+    fun interface Factory2 {
         fun create(initParams: PinInitParams): PinSetupViewModel
     }
 }

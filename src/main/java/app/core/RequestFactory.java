@@ -24,4 +24,9 @@ public interface RequestFactory {
     default ButtonItem start(ButtonModels next) {
         return createForCategory(next);
     }
+
+    /** The sign-in success screen after the PIN is set; the same as {@link #createForFilter}. */
+    default ButtonItem createScreen(PinInitParams initParams) {
+        return createForFilter(initParams);
+    }
 }

@@ -21,7 +21,7 @@ class SetPinFragment : BaseFragment2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Inject before super.onCreate so viewModelFactory is set before the viewModel initializer
         // calls it.
-        EmotionsComponent.createComponent(
+        PinComponent.createComponent(
             DependencyLocator.findDependencies(this)[PinDependencies::class.java] as PinDependencies
         ).injectPinFragment(this)
         super.onCreate(savedInstanceState)

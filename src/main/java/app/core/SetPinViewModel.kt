@@ -25,8 +25,6 @@ abstract class SetPinViewModel(
     /** Clears the error message. */
     abstract fun refresh()
 
-    val state: StateFlow<ChangePinState> get() = currentState()
-
     val analytics: AnalyticsProvider get() = analyticsProvider
 
     fun onKeyPressed(digit: Int) = onResult(digit)
@@ -35,3 +33,9 @@ abstract class SetPinViewModel(
 
     fun onErrorShowed() = refresh()
 }
+
+/**
+ * What [SetPinScreen] shows. An extension, not a member: [PinSetupViewModel] keeps its own flow
+ * under the same name.
+ */
+val SetPinViewModel.state: StateFlow<ChangePinState> get() = currentState()

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * Subclasses supply the screen state and the progress, refresh and message hooks.
  */
@@ -12,7 +14,7 @@ abstract class SubscriptionBaseViewModel(
     analyticsProvider, router, launchStarter, exceptionHandlers
 ) {
 
-    protected abstract val state: ScreenState
+    abstract val state: StateFlow<ChangePinState>
 
     abstract fun showProgress()
 
