@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -29,5 +31,17 @@ abstract class BaseLaunchPresenter(
     fun onKeyPressed(digit: Int) = onItemSelected(digit)
 
     fun onClearPressed() = refresh()
+
+    private var currentJob: Job? = null
+
+    /** Launches [block] in viewModelScope (see [launchSafely]). */
+    protected fun launch(block: suspend CoroutineScope.() -> Unit): LaunchRequest = launchSafely(block = block)
+
+    /** Keeps [job] as the screen's one running job: the one kept before is cancelled. */
+    protected fun ensureJob(job: Job): Job {
+        currentJob?.takeIf { it !== job }?.cancel()
+        currentJob = job
+        return job
+    }
 
 }

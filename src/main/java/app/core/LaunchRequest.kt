@@ -49,6 +49,12 @@ class LaunchRequest private constructor(
 
     fun doOnComplete(handler: () -> Unit): LaunchRequest = onComplete(handler)
 
+    fun onFinally(handler: () -> Unit): LaunchRequest = onComplete(handler)
+
+    fun catchException(handler: (Throwable) -> Unit): LaunchRequest = onError(handler)
+
+    fun launch(): Job = this
+
     companion object {
         internal fun launch(
             scope: CoroutineScope,

@@ -123,7 +123,7 @@ class PinCodeViewModel2(
         } catch (e : Throwable){
             // HTTP 404 or 409 ends the session; other failures show a message for two seconds
             // before entry restarts.
-            if (e is ApiException && e.kind == ApiException.Kind.HTTP && listOf(
+            if (e is ApiException && e.kind == ApiException.Type.HTTP && listOf(
                     404,
                     409
                 ).contains(e.response?.code())

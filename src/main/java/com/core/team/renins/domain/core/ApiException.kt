@@ -26,6 +26,11 @@ class ApiException(
 
     fun url(): String? = url
 
+    fun getExceptionType(): Type = kind
+
+    /** The error response of an HTTP failure. */
+    fun getHttpException(): Response<*>? = response
+
     companion object {
         fun networkError(exception: IOException): ApiException =
             ApiException(exception.message, null, null, Type.NETWORK, exception, null)

@@ -49,10 +49,23 @@ class ErrorModel(
             return description ?: DEFAULT
         }
 
+    /** The same as [descriptionOrDefault]. */
+    @JvmName("descriptionOrDefaultText")
+    fun getDescriptionOrDefault(): String = descriptionOrDefault
+
     /**
      * Фабрика для ErrorModel.
      */
     companion object Factory {
+        /** The factory itself, under the name its callers use. */
+        val factory: Factory get() = this
+
+        /** The same as [createDefault]. */
+        fun create(): ErrorModel = createDefault()
+
+        /** The same as [createDefault]. */
+        fun createErrorModel(): ErrorModel = createDefault()
+
         /**
          * Описание по умолчанию.
          */
