@@ -2,6 +2,7 @@ package app.core
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
@@ -80,7 +81,7 @@ internal class AuthSession : ClientGuestHandler {
     // Runs the block on the calling thread until it completes.
     private fun launchInScope(block: suspend CoroutineScope.() -> Unit) {
         runBlocking(
-            CoroutineScope(EmptyCoroutineContext).coroutineContext + defaultDispatcher()
+            CoroutineScope(EmptyCoroutineContext).coroutineContext + Dispatchers.Default
         ) {
             block()
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 
-class EncryptedPreferences(
+internal class EncryptedPreferences(
     context: Context,
     private val cryptoManager: KeyStoreHelper
 ) : ClearableStorage,
