@@ -28,6 +28,7 @@ object AppModules {
         single<ModelConverter> { createModelConverter() }
         single<PairMapper> { createPairMapper() }
         single<AuthService> { AuthApi2(get()) }
+        single<AccessTokenLocalDataSource> { InMemoryAccessTokenLocalDataSource() }
         single<AuthorizationSource> { AuthorizationPreferences(PreferenceStorage(androidContext())) }
     }
 

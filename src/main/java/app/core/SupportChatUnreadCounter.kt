@@ -1,0 +1,18 @@
+package app.core
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The count of unread support-chat messages. [reset] is the chat screen's: the user read them.
+ * The support chat's repository (its own issue) isn't in the build yet, so [refresh] has nothing to
+ * ask and the count stays as the chat screen left it.
+ */
+class SupportChatUnreadCounter : SupportChatUnreadObserver {
+    val unreadCount = MutableStateFlow(0)
+
+    override fun refresh() = Unit
+
+    override fun reset() {
+        unreadCount.value = 0
+    }
+}
