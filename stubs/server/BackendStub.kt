@@ -64,14 +64,14 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
                     ?.let { route to it }
             }
             if (match == null) {
-                Reply(404, """{"message":"Not found"}""")
+                Reply(404, """{"error":{"code":"404","description":"Not found"}}""")
             } else {
                 val (route, result) = match
                 val params = route.names.zip(result.groupValues.drop(1).map(::decode)).toMap()
                 route.handler(Call(this, exchange, params))
             }
         } catch (e: StubError) {
-            Reply(e.status, Gson().toJson(mapOf("message" to e.message)))
+            Reply(e.status, Gson().toJson(mapOf("error" to mapOf("code" to e.status.toString(), "description" to e.message))))
         }
         log("${exchange.requestMethod} $path -> ${reply.status}")
         val bytes = reply.body.toByteArray()

@@ -3,8 +3,13 @@ package app.core
 import android.app.Application
 import com.core.team.renins.app.App
 import com.core.team.renins.db.RenhealthRoomDatabase
+import com.core.team.renins.domain.core.model.ErrorModel
+import com.core.team.renins.remote.core.DeeplinkAdapter
+import com.core.team.renins.remote.core.RawZonedDateTimeAdapter
+import com.core.team.renins.remote.core.ZonedDateTimeAdapter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.koin.core.context.GlobalContext
 
 /**
  * Builds the application's component ([AppRouter]): one instance of each app-wide object, made
@@ -33,6 +38,63 @@ object AppComponents {
         val hostManager by lazy { ServerHosts(preferenceSource, resourcesProvider) }
         val deviceIdentity by lazy { DeviceIdentity(preferenceSource) }
         val analyticsProvider by lazy { AnalyticsTracker3(FirebaseAnalytics.getInstance(application)) }
+        val componentsProvider by lazy { ComponentsProvider() }
+
+        // What the screens' components are built from.
+        private val cicerone by lazy { AppCicerone.create() }
+        private val router get() = cicerone.router as ScreenRouter
+        private val launchStarter by lazy { WelcomeScreenProvider() }
+        private val dynamicLinkHandler by lazy { DynamicLinkHandler() }
+        private val exceptionHandlers by lazy {
+            listOf(ErrorMapper(router, launchStarter, ErrorModel(null, resourcesProvider.getString(R.string.default_error_message), null)))
+        }
+        private val dispatchers by lazy { CoroutineDispatchers() }
+
+        // The backend: one Retrofit over the app's OkHttp chain; the session shares Koin's instances.
+        private val networkModule = NetworkModule()
+        private val clientGuestHandler by lazy { componentsProvider.sessionListener() }
+        private val authInterceptor by lazy { AuthInterceptor2(deviceIdentity) }
+        private val retrofit by lazy {
+            networkModule.createRetrofit(
+                networkModule.createGson(ZonedDateTimeAdapter(), RawZonedDateTimeAdapter(), DeeplinkAdapter()),
+                networkModule.createOkHttpClient(
+                    clientGuestHandler,
+                    object : HttpLogInterceptor.Factory2 {
+                        override fun create(tag: String) = HttpLogInterceptor(tag)
+                    },
+                    networkModule.createContentTypeInterceptor(),
+                    authInterceptor,
+                    RequestUrlInterceptor(hostManager),
+                    networkModule.createChuckerInterceptor(application),
+                    networkModule.createOkHttpBuilder(),
+                ),
+                hostManager,
+                ZonedDateTimeConverterFactory(),
+            )
+        }
+        private val authApi by lazy { retrofit.create(AuthApi::class.java) }
+        private val fcmTokenStore by lazy { FcmTokenStore(preferenceSource) }
+        private val authManager by lazy {
+            AuthManager(
+                mutableListOf(),
+                deviceIdentity,
+                AuthRepository2(
+                    analyticsProvider,
+                    FirebaseCrashlytics.getInstance(),
+                    authApi,
+                    PbkdfPasswordHasher(),
+                    EncryptedPreferences(application, AndroidKeyStoreHelper()),
+                    dispatchers,
+                    authInterceptor,
+                    GlobalContext.get().get<AccessTokenLocalDataSource>(),
+                    componentsProvider,
+                ),
+                PushTokenRepository(authApi, GlobalContext.get().get<PushTokenRegistry>(), fcmTokenStore, preferenceSource),
+                BiometricKeyManager(application),
+                SupportChatUnreadCounter(),
+                fcmTokenStore,
+            )
+        }
 
         override fun attachApp(app: App) {
             app.activityCallbacks = activityCallbacks
@@ -41,7 +103,7 @@ object AppComponents {
             app.preferencesProvider = preferenceStorage
             app.deviceInfo = deviceIdentity
             app.hostManager = hostManager
-            app.componentsProvider = ComponentsProvider()
+            app.componentsProvider = componentsProvider
             app.initializers = listOf(
                 DatabaseInitializer(),
                 RuLocaleInitializer(),

@@ -1,6 +1,7 @@
 package app.core
 
 import com.core.team.renins.domain.core.ApiException
+import com.core.team.renins.domain.core.parseErrorBody
 import com.core.team.renins.domain.core.model.ErrorModel
 import com.core.team.renins.domain.core.model.ErrorResponse
 import common.exceptions.BuduApiException
@@ -43,9 +44,9 @@ class ErrorMapper(
             (throwable as? BuduApiException)?.let { apiException ->
                 apiException.errorDescription?.let {
                     ErrorModel(
-                        errorCode = apiException.errorCode,
-                        errorMessage = it,
-                        errorParameters = null
+                        code = apiException.errorCode,
+                        description = it,
+                        arguments = null
                     )
                 }
             }
@@ -57,7 +58,7 @@ class ErrorMapper(
         return when (asApiException.kind) {
             // Network failures use the injected default model; every other kind gets the generic
             // one.
-            ApiException.Kind.NETWORK -> defaultErrorModel
+            ApiException.Type.NETWORK -> defaultErrorModel
             else -> ErrorModel.factory.create()
         }
     }
