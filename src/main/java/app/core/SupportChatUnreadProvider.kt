@@ -1,0 +1,10 @@
+package app.core
+
+import kotlinx.coroutines.flow.Flow
+
+/** The count of unread support-chat messages, as the More tab and the main screen show it. */
+interface SupportChatUnreadProvider {
+    fun unreadCount(): Int
+
+    fun observeUnreadCount(): Flow<Int>
+}
