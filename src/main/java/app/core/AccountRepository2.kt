@@ -41,6 +41,8 @@ interface AccountRepository2 {
 
     suspend fun loadProfile(forceRefresh: Boolean): UserProfile2 = getAccount(forceRefresh)
 
+    suspend fun refreshToken(forceRefresh: Boolean): UserProfile2 = getAccount(forceRefresh)
+
     suspend fun sendProfileFile(file: FileInfoKmpModel): UserProfile2 = fetchAccountById(file)
 
     suspend fun updateProfile(account: UserProfile2): UserProfile2 = updateAccount(account)

@@ -51,4 +51,6 @@ interface AnalyticsProvider {
     ) = logEventBoth(actId, logFirebase = createFb, logAppMetrica = createCe, *data)
 
     fun setProperty(property: AnalyticsEvent2) = setUserProperty(property)
+
+    fun onUiEvent(property: AnalyticsEvent2) = setUserProperty(property)
 }

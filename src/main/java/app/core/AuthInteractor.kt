@@ -46,6 +46,12 @@ interface AuthInteractor : AuthorizationState {
 
     override fun hasActiveSession(): Boolean
 
+    /**
+     * Drops what the PIN check kept for the sign-in that follows it. The PIN check keeps nothing
+     * of its own here (it stores the renewed session's tokens as they are), so nothing is left.
+     */
+    fun clearPinCodeToken() = Unit
+
     // The same operations under the names the screens call them by.
 
     val token: String? get() = authToken

@@ -73,7 +73,7 @@ class PinResetViewModel (
                 pinStarter.screen(
                     ButtonModels.ButtonList(
                         listOf(
-                            homeStarter.screen(HomeParams(destination = HomeTab.MORE)),
+                            homeStarter.screen(HomeParams(homeTab = HomeTab.MORE)),
                             moreStarter.screen()
                         )
                     )
