@@ -3,7 +3,7 @@ package app.core
 import dagger.Component
 
 @Component(dependencies = [AuthDependencies::class])
-interface AuthComponent {
+internal interface AuthComponent {
     fun injectLoginScreen(fragment: AuthSmsFragment)
     fun injectOtpScreen(fragment: AuthSuccessFragment)
     fun injectSettingsScreen(fragment: AuthAccessCodeFragment)

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class AuthEventCollector(
     private val viewModel: AuthStateViewModel
 ) : FlowCollector<AuthState> {
@@ -13,10 +15,10 @@ class AuthEventCollector(
      */
     private suspend fun handleAuthEvent(authState: AuthState) {
         if (authState.isAuthEvent()) {
-            viewModel.state.value = BaseViewModel.State.Closed
+            viewModel.state.value = AuthStateViewModel.State.Closed
         }
     }
 
     private fun AuthState.isAuthEvent(): Boolean =
-        this == AuthState.AuthSuccess || this == AuthState.AuthClosed
+        this == AuthEvent.AuthSuccess || this == AuthEvent.AuthClosed
 }

@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class AuthFlowFragment : BaseFragment(R.layout.fragment_auth_flow) {
 
-    private val authArgs by initParamsLazy<ButtonModel>()
+    private val authArgs by initParamsLazy<ButtonModels>()
 
     /**
      * The factory runs on first access to viewModel, so viewModelFactory and authArgs must be
@@ -16,12 +16,12 @@ class AuthFlowFragment : BaseFragment(R.layout.fragment_auth_flow) {
      */
     private val viewModel by viewModels<AuthStateViewModel>(
         factoryProducer = {
-            SavedStateViewModelProviderFactory(this) { viewModelFactory.create34(authArgs) }
+            SavedStateViewModelProviderFactory(this) { viewModelFactory.create(authArgs) }
         }
     )
 
     @Inject
-    lateinit var viewModelFactory: AuthStateViewModel.Factory2
+    lateinit var viewModelFactory: AuthStateViewModel.Factory
 
     /**
      * Inject before super.onAttach so the lateinit factory is set before anything can read
@@ -44,10 +44,10 @@ class AuthFlowFragment : BaseFragment(R.layout.fragment_auth_flow) {
         super.onViewCreated(view, savedInstanceState)
         collectOnStart(viewModel.state) {
             when (it) {
-                AuthState.Active -> Unit
+                AuthStateViewModel.State.Active -> Unit
 
                 // Hosts that do not implement Refreshable2 are silently skipped.
-                AuthState.Closed -> refreshHostActivity()
+                AuthStateViewModel.State.Closed -> refreshHostActivity()
             }
         }
     }

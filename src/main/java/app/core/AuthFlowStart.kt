@@ -9,7 +9,7 @@ data class AuthFlowStart(val initParams: ButtonModels) : ButtonItem, Serializabl
     /**
      * The factory is not used; the fragment comes from AuthFlowFragment.newInstance.
      */
-    override fun instantiate(factory: FragmentFactory): Fragment {
+    override fun createFragment(factory: FragmentFactory): Fragment {
         return AuthFlowFragment.newInstance(initParams)
     }
 }

@@ -23,6 +23,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -70,7 +71,7 @@ fun AuthNumberScreen(viewModel: BaseChatPresenter) {
     // Null when countryState or its flagUrls is null; the screen density is passed to url().
     val flagUrl = countryState
         ?.flagUrls
-        ?.url(LocalContext.current.resources.displayMetrics.density)
+        ?.bestFor(LocalContext.current.resources.displayMetrics.density)
 
     val navigation by viewModel.navigation.collectAsStateWithLifecycle()
 

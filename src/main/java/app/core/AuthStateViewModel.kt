@@ -2,6 +2,7 @@ package app.core
 
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class AuthStateViewModel(
     private val navigatorHolder: Listener,
@@ -17,7 +18,7 @@ class AuthStateViewModel(
      * Starts Closed. attach sets it to Active, and AuthEventCollector sets it back to Closed on
      * AuthSuccess or AuthClosed.
      */
-    override val state: MutableStateFlow<BaseViewModel.State> = MutableStateFlow(BaseViewModel.State.Closed)
+    val state: MutableStateFlow<State> = MutableStateFlow(State.Closed)
 
     /**
      * Collection starts at construction, so auth events arriving before attach still close the
@@ -33,16 +34,19 @@ class AuthStateViewModel(
             .execute()
     }
 
-    override fun attach(activity: FragmentActivity, fragmentManager: FragmentManager) {
+    fun attach(activity: FragmentActivity, fragmentManager: FragmentManager) {
         navigatorHolder.reset()
         // The navigator is registered before openStartScreen, so the start screen is routed
         // through this activity's navigator.
         navigatorHolder.onEvent(AuthFlowNavigator(activity, fragmentManager, router))
-        openStartScreen(initParams, router)
-        state.value = BaseViewModel.State.Active
+        initParams.dispatch(router)
+        state.value = State.Active
     }
 
     private fun logError(throwable: Throwable) = Logger.error(throwable)
+
+    /** Whether the sign-in flow runs; Closed once it has ended. */
+    enum class State { Active, Closed }
 
     interface Factory {
         fun create(initParams: ButtonModels): AuthStateViewModel

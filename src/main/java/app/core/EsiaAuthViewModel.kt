@@ -31,7 +31,7 @@ class EsiaAuthViewModel @AssistedInject constructor(
     router: ScreenRouter,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<@JvmSuppressWildcards ErrorExtractor>
-) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
+) : BaseChatPresenter(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     @AssistedFactory
     interface ViewModelFactory {
@@ -89,7 +89,7 @@ class EsiaAuthViewModel @AssistedInject constructor(
         isNotGuest1.value = !initParams.isGuest()
     }
 
-    companion object
+    companion object {}
 
     override val isPhoneNotEmpty1: MutableStateFlow<Boolean> get() = isPhoneNotEmpty
     override val isNotGuest1: MutableStateFlow<Boolean> get() = isNotGuest
@@ -138,7 +138,7 @@ class EsiaAuthViewModel @AssistedInject constructor(
         countryModel.value = country
     }
 
-    override fun onResumed() {
+    override fun onBackPressed() {
         router.replaceCurrent(homeStarter.create())
     }
 
@@ -197,7 +197,7 @@ class EsiaAuthViewModel @AssistedInject constructor(
             esiaAuthId = esiaConfig.esiaAuthId
         )
         val params = WebScreenInitParams(
-            url = esiaConfig.esiaUrl,
+            fullUrl = esiaConfig.esiaUrl,
             routes = listOf(EsiaAuthViewModel.AuthFinishedScreen(finishNavigator)),
             finishPath = "/auth-finished",
             finishPathNavigator = finishNavigator,
@@ -272,7 +272,7 @@ class EsiaAuthViewModel @AssistedInject constructor(
     }
 
 
-    override fun onBackPressed() {
+    override fun onSendSmsClicked() {
         sendPhoneAuth(phoneDigits.value)
     }
 
@@ -326,9 +326,9 @@ class EsiaAuthViewModel @AssistedInject constructor(
     }
 
     class AuthFinishedScreen(private val finishNavigator: EsiaFinishNavigator) : Route {
-        override fun getPath(): String = "https://app.example/auth-finished"
+        override val path: String get() = "https://app.example/auth-finished"
 
-        override fun handleRedirect(router: ScreenRouter, url: String): Boolean {
+        override fun open(router: ScreenRouter, url: String): Boolean {
             // Without a '?', substringAfter returns the whole URL, which then parses as a failure
             // unless it holds "code=" and "state=".
             finishNavigator.navigate(router, url.substringAfter('?'))

@@ -417,3 +417,29 @@ fun LabelText(
 ) {
     StyledText(text, modifier, color, AppTextStyles.caption, textAlign, maxLines, overflow)
 }
+
+/** Screen subtitle under a [JetTitleText], 16sp (as subtitle1Text). */
+@Composable
+fun JetSubtitleText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textSecondary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.subtitle1, textAlign, maxLines, overflow)
+}
+
+/** A label over a control, 12sp (as [LabelText]). */
+@Composable
+fun JetLabelText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textSecondary,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    StyledText(text, modifier, color, AppTextStyles.caption, textAlign, maxLines, overflow)
+}
