@@ -12,7 +12,7 @@ import javax.inject.Inject
 internal class AuthSuccessFragment : BaseFragment() {
 
     @Inject
-    lateinit var viewModelFactory: SubscriptionSuccessViewModel.Factory
+    lateinit var viewModelFactory: SubscriptionSuccessViewModel.Factory2
 
     /**
      * The factory reads viewModelFactory and stateHolder on first access, so the view model must
@@ -20,7 +20,7 @@ internal class AuthSuccessFragment : BaseFragment() {
      */
     private val viewModel by viewModels<SubscriptionSuccessViewModel> {
         FragmentViewModelFactory(this) { savedState ->
-            viewModelFactory.create(stateHolder)
+            viewModelFactory.create28(stateHolder)
         }
     }
 
@@ -40,7 +40,7 @@ internal class AuthSuccessFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
-        setContentWithAppTheme { app.core.AuthSuccessScreen() }
+        setContentWithAppTheme { app.core.AuthSuccessScreen(viewModel) }
     }
 
 

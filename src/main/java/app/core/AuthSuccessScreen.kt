@@ -3,8 +3,8 @@ package app.core
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.core.AuthSuccessViewModel.State.Dismiss
-import app.core.AuthSuccessViewModel.State.ShowError
+import app.core.ScreenViewModel2.ScreenEvent.Dismiss
+import app.core.ScreenViewModel2.ScreenEvent.ShowError
 
 @Composable
 fun AuthSuccessScreen(viewModel: AuthSuccessViewModel) {
@@ -13,8 +13,8 @@ fun AuthSuccessScreen(viewModel: AuthSuccessViewModel) {
     when (stateWithLifecycle) {
         is Dismiss -> loader()
         is ShowError -> errorState(
-            onRetryClick = viewModel::loadTrialState,
-            subtitle = (stateWithLifecycle as? ShowError)?.description ?: ""
+            onClick = viewModel::refresh,
+            message = (stateWithLifecycle as? ShowError)?.description ?: ""
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.core
 
 import java.time.ZonedDateTime
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Constructor dependencies are passed unchanged to BaseViewModel.
@@ -19,7 +20,7 @@ abstract class BaseReviewsViewModel(
 	/**
 	 * The reviews content is exposed wrapped in ScreenState.
 	 */
-	abstract val uiState: ScreenState<ReviewsContent>
+	abstract val uiState: StateFlow<YourDataState>
 
 	abstract fun onRetry()
 
@@ -34,4 +35,12 @@ abstract class BaseReviewsViewModel(
 	abstract fun showError(message: String)
 
 	abstract fun showMessage(message: String)
+
+	// What the "your data" screen sends.
+	fun onLastNameChanged(name: String) = showMessage(name)
+	fun onFirstNameChanged(name: String) = showError(name)
+	fun onMiddleNameChanged(name: String) = navigateTo(name)
+	fun onBirthdayClicked() = onRetry()
+	fun onDatePickerShown() = onDismiss()
+	fun onContinueButtonClicked() = onConfirm()
 }

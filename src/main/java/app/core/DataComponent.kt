@@ -8,4 +8,13 @@ data class DataComponent(
     val nextAction: ButtonModels?,
     val authTarget: ButtonModels?,
     val accessCode: String,
-) : InitParams
+) : InitParams {
+    /** Where the PIN setup after the data goes when the user has no subscription yet. */
+    fun pinKey(): ButtonModels? = nextAction
+
+    /** Where the PIN setup after the data goes once the sign-in completed. */
+    fun pinMode(): ButtonModels? = authTarget
+
+    /** The customer the data is sent for: the access code entered. */
+    fun customerId(): String = accessCode
+}

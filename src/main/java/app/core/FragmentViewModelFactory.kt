@@ -47,3 +47,8 @@ inline fun <reified VM : ViewModel> Fragment.fragmentViewModel(
 inline fun <reified VM : ViewModel> Fragment.viewModel(
     noinline creator: () -> VM,
 ): Lazy<VM> = viewModels { FragmentViewModelFactory(this) { creator() } }
+
+/** The fragment's own view model of type [VM], built by [creator] on first access (as [fragmentViewModel]). */
+inline fun <reified VM : ViewModel> Fragment.viewModelLazy(
+    noinline creator: (SavedStateHandle) -> VM,
+): Lazy<VM> = fragmentViewModel(creator)

@@ -15,13 +15,13 @@ class YourDataFragment : BaseFragment() {
      * Built lazily on first access, which needs viewModelFactory to have been injected in
      * onAttach.
      */
-    val state: BaseReviewsViewModel by viewModelLazy<SubscriptionViewModel> { handle -> createViewModel(handle) }
+    val state: BaseReviewsViewModel by viewModelLazy<SubscriptionViewModel2> { handle -> createViewModel(handle) }
 
-    @Inject lateinit var viewModelFactory: SubscriptionViewModel.Factory
+    @Inject lateinit var viewModelFactory: SubscriptionViewModel2.Factory
 
     private val dataComponent: DataComponent by params()
 
-    private fun createViewModel(handle: SavedStateHandle): SubscriptionViewModel =
+    private fun createViewModel(handle: SavedStateHandle): SubscriptionViewModel2 =
         viewModelFactory.create(dataComponent)
 
     /**
@@ -47,7 +47,7 @@ class YourDataFragment : BaseFragment() {
             // Remembered per fragment, so recomposition reuses the callback. activity is read only
             // when it runs, and the call does nothing once the fragment is detached.
             val onBackPressed: () -> Unit = remember(this@YourDataFragment) { { activity?.onBackPressed() } }
-            showYourDataScreen(state, childFragmentManager, onBackPressed)
+            YourDataScreen(state, childFragmentManager, onBackPressed)
         }
     }
 
