@@ -782,4 +782,18 @@ abstract class AnalyticsEvent(
     object TrialActivated :
         AnalyticsEvent("trial_activated")
 
+    /** A row of the More tab was opened; [title] names the row. */
+    class TitleEvent(title: String) : AnalyticsEvent("more_menu_click"), ScreenEvent, LoginEvent {
+        init {
+            params = listOf("title" to title)
+        }
+    }
+
+    /** A subscription card of the More tab was opened; [type] is polis, subscription or tariff. */
+    class TypeEvent(type: String) : AnalyticsEvent("more_subscription_click"), ScreenEvent, LoginEvent {
+        init {
+            params = listOf("type" to type)
+        }
+    }
+
 }

@@ -137,13 +137,13 @@ public abstract class FullComponentBuilderHolder {
 
     public final LoginSettingsFragment doInjectLoginSettings(LoginSettingsFragment instance) {
       // The provider result is cast; any other type throws ClassCastException.
-      FragmentInjector.inject(instance, (LoginSettingsViewModel.Factory) delegateFactory.get());
+      FragmentInjector.inject(instance, (MoreViewModel.Factory) delegateFactory.get());
       return instance;
     }
 
     public final MoreFragment doInjectMoreFragment(MoreFragment instance) {
       // The provider result is cast; any other type throws ClassCastException.
-      ViewModelInjector.inject(instance, (MoreViewModel.Factory) mainViewModel2FactoryProvider.get());
+      ViewModelInjector.inject(instance, (MainViewModel2.Factory) mainViewModel2FactoryProvider.get());
       return instance;
     }
 

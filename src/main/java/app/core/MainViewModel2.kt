@@ -120,8 +120,8 @@ class MainViewModel2(
     }
 
     private fun buildAuthParams() = AuthNumberInitParams(
-        title = UiTextRes(moreStarter.titleRes()),
-        subtitle = UiTextRes(moreStarter.titleRes()),
+        okButton = ButtonModels.UiTextRes(moreStarter.titleRes()),
+        cancelButton = ButtonModels.UiTextRes(moreStarter.titleRes()),
     )
 
     private fun observeSupportUnread() {
@@ -242,8 +242,8 @@ class MainViewModel2(
 
                     SubscriptionState.Loaded.SubscriptionItem(
                         title = title,
-                        subtitle = it.number?.takeIf { it.startsWith("RENINS") }?.removePrefix("RENINS"),
-                        description = resourcesProvider.getFormattedString(
+                        policyNumber = it.number?.takeIf { it.startsWith("RENINS") }?.removePrefix("RENINS"),
+                        expiredAt = resourcesProvider.getFormattedString(
                             resId = StringResIds.subscription_active,
                             expiredAt.format(dateFormatter)
                         ),
@@ -272,7 +272,7 @@ class MainViewModel2(
         router.navigateTo(paywallScreenStarter.createSubscriptionScreen(subscriptionId))
     }
 
-    override fun onRefresh() {
+    override fun onFavoriteDoctorsClick() {
         analyticsProvider.logEvent(AnalyticsEvent.TitleEvent("Избранные врачи"))
         router.navigateTo(favoriteDoctorsStarter.createScreen())
     }

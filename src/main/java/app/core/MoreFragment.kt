@@ -11,20 +11,18 @@ import javax.inject.Inject
 
 class MoreFragment : BaseFragment(), Refreshable {
     @Inject
-    lateinit var viewModelFactory: MainViewModel.Factory
+    lateinit var viewModelFactory: MainViewModel2.Factory
 
     /**
-     * Built as MainViewModel but used only through the BaseLoadDataPresenter type.
+     * Built as MainViewModel2 but used only through the MainContract2 type.
      */
-    private val viewModel: BaseLoadDataPresenter by viewModels<MainViewModel>(
+    private val viewModel: MainContract2 by viewModels<MainViewModel2>(
         factoryProducer = {
             SavedStateHandleFactory(this) { viewModelFactory.create() }
         }
     )
 
-    override fun onRefresh() {
-        viewModel.refreshData()
-    }
+    override suspend fun refresh(): Any? = viewModel.refreshData()
 
     /**
      * Injection runs before super.onAttach, so viewModelFactory is set before the lazy view model

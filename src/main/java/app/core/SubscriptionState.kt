@@ -3,15 +3,15 @@ package app.core
 import androidx.compose.runtime.Stable
 import com.google.common.collect.ImmutableList
 
-internal sealed class SubscriptionState {
+sealed class SubscriptionState {
     object Empty : SubscriptionState()
 
     /**
      * Marked Stable because Compose does not infer stability for this list type.
      */
     @Stable
-    class Loaded(val subscriptions: ImmutableList<Item>) : SubscriptionState() {
-        data class Item(
+    class Loaded(val subscriptions: ImmutableList<SubscriptionItem>) : SubscriptionState() {
+        data class SubscriptionItem(
                 val title: String,
                 val policyNumber: String?,
                 val expiredAt: String,

@@ -17,6 +17,17 @@ data class UserProfile2(
     val profileRole: ProfileRole,
     val phone: String,
 ) {
+    /** The name the More tab reads [id] under. */
+    val userId: String get() = id
+
+    /** The name the More tab reads [profileRole] under. */
+    val role: ProfileRole get() = profileRole
+
     /** Any profile type the app doesn't know maps to [Unknown]. */
-    enum class ProfileRole { Client, ClientGuest, Unknown }
+    enum class ProfileRole {
+        Client, ClientGuest, Unknown;
+
+        /** Only a client is signed in; a guest and an unknown role are not. */
+        fun isAuthorized(): Boolean = this == Client
+    }
 }

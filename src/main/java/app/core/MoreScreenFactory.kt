@@ -1,0 +1,8 @@
+package app.core
+
+/** The More tab ([MoreFragment]) and the sign-in settings opened from it ([LoginSettingsFragment]). */
+class MoreScreenFactory : MoreStarter {
+    override fun create(): ButtonItem = NotAvailableFragmentRoute
+
+    override fun createLoginSettingsScreen(): ButtonItem = FragmentScreen
+}
