@@ -55,6 +55,9 @@ class LaunchRequest private constructor(
 
     fun launch(): Job = this
 
+    /** As [start], for call chains; the flag changes nothing, the block runs either way. */
+    fun start(@Suppress("UNUSED_PARAMETER") immediately: Boolean): Job = this
+
     companion object {
         internal fun launch(
             scope: CoroutineScope,

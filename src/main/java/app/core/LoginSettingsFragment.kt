@@ -12,7 +12,7 @@ import javax.inject.Inject
 class LoginSettingsFragment: BaseFragment2() {
 
     @Inject
-    lateinit var viewModelFactory: MoreViewModel.Factory2
+    lateinit var viewModelFactory: MoreViewModel.Factory
     private val viewModel: LoginSettingsViewModel by viewModels<MoreViewModel> {
         HandleViewModelFactory(this) { viewModelFactory.create() }
     }

@@ -31,10 +31,10 @@ fun LoginSettingsScreen(viewModel: LoginSettingsViewModel, onBackPressed: () -> 
         topBar = {
             SmallToolbar(
                 modifier = Modifier.fillMaxWidth(),
-                onBackPressed = { onBackPressed() },
-                text = stringResource(StringResIds.login_settings),
+                onBackClick = { onBackPressed() },
+                title = stringResource(StringResIds.login_settings),
                 backgroundColor = AppTheme.colors.background,
-                imageColor = ColorFilter.tint(AppTheme.colors.primary),
+                backButtonTint = ColorFilter.tint(AppTheme.colors.primary),
             )
         },
         bottomBar = {
@@ -135,7 +135,7 @@ private fun FingerPrintItem(
         AppSwitch(
             onCheckedChange = { onCheckedChange(it) },
             checked = state.isFingerprintAuthAvailable,
-            color = AppTheme.colors.primary,
+            checkedColor = AppTheme.colors.primary,
         )
     }
 }

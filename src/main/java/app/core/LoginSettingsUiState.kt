@@ -6,5 +6,10 @@ package app.core
 data class LoginSettingsUiState(
     val showCancelDialog: Boolean = false,
     val hasBiometricFeature: Boolean = false,
-    val fingerprintAuthAvailable: Boolean = false,
-)
+    val isFingerprintAuthAvailable: Boolean = false,
+) {
+    /** The names the screen reads the first two flags by. */
+    val isShowCancelDialog: Boolean get() = showCancelDialog
+
+    val isHasBiometricFeature: Boolean get() = hasBiometricFeature
+}

@@ -176,7 +176,7 @@ class MainViewModel2(
     }
 
     override fun onGuaranteeDocumentsClick() {
-        router.navigateTo(guaranteeDocumentsStarter.createScreen())
+        router.navigateTo(guaranteeDocumentsStarter.get())
     }
 
     override fun onLoginSettingsClick() {
@@ -244,7 +244,7 @@ class MainViewModel2(
                         title = title,
                         policyNumber = it.number?.takeIf { it.startsWith("RENINS") }?.removePrefix("RENINS"),
                         expiredAt = resourcesProvider.getFormattedString(
-                            resId = StringResIds.subscription_active,
+                            id = StringResIds.subscription_active,
                             expiredAt.format(dateFormatter)
                         ),
                         subscriptionId = it.subscriptionId

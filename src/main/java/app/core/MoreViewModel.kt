@@ -5,18 +5,18 @@ import kotlinx.coroutines.flow.update
 
 class MoreViewModel(
     private val biometricPromptWrapper: KeyStore2,
-    private val chatHandler: ChatApi,
+    private val chatHandler: ChatApi2,
     private val logoutInteractor: LogoutInteractor,
     private val pinStarter: PinStarter,
     private val homeStarter: HomeStarter,
     private val moreStarter: MoreStarter,
     private val supportChatStarter: SupportChatStarter,
-    private val accountKmpRepository: AccountRepository,
+    private val accountKmpRepository: AccountRepository2,
     analyticsProvider: AnalyticsProvider,
     router: Router,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<RequestExceptionHandler>
-) : BaseTelemedPresenter<LoginSettingsUiState>(
+) : LoginSettingsViewModel(
     analyticsProvider,
     router,
     launchStarter,

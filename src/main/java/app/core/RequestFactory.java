@@ -29,4 +29,9 @@ public interface RequestFactory {
     default ButtonItem createScreen(PinInitParams initParams) {
         return createForFilter(initParams);
     }
+
+    /** The phone-number sign-in, as the More tab opens it. */
+    default ButtonItem createScreen(AuthNumberInitParams initParams) {
+        return createForUser(initParams);
+    }
 }

@@ -13,4 +13,5 @@ data class SubscriptionDto(
     val startDate: String,
     val endDate: String,
     val status: SubscriptionStatus2,
+    val subscriptionId: String = "",
 )

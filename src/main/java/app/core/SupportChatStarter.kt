@@ -5,4 +5,6 @@ interface SupportChatStarter {
     fun createScreen(initParams: ChatInitParams): ButtonItem
 
     fun toButtonItem(initParams: ChatInitParams): ButtonItem = createScreen(initParams)
+
+    fun create(initParams: ChatInitParams): ButtonItem = createScreen(initParams)
 }

@@ -5,4 +5,7 @@ package app.core
  */
 interface TrialStubStarter {
     fun createScreen(enabled: Boolean): ButtonItem
+
+    /** The trial's description for a guest, with the sign-in that its register button starts. */
+    fun createScreen(initParams: AuthNumberInitParams): ButtonItem
 }
