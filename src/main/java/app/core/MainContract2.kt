@@ -53,6 +53,39 @@ abstract class MainContract2(
 
     abstract fun onItemSelected(type: SubscriptionType, subscriptionId: String)
 
+    fun navigateToUseful() = onUsefulClick()
+
+    fun navigateToMedicines() = onMedicinesClick()
+
+    fun navigateToOrders() = onCardAndOrderClick()
+
+    fun navigateToAvailableServices(type: SubscriptionType, subscriptionId: String) = onItemSelected(type, subscriptionId)
+
+    fun onGuaranteeDocumentsClicked() = onGuaranteeDocumentsClick()
+
+    fun navigateToFavoriteDoctors() = onFavoriteDoctorsClick()
+
+    fun navigateToSupport() = onSupportChatClick()
+
+    fun onNavigateToSettings() = onLoginSettingsClick()
+
+    /** Pull to refresh. */
+    fun onRefresh() = onReload()
+
+    fun navigateToLegalInfo() = onLegalInfoClick()
+
+    fun onScrolledToTop() = onScrollUpHandled()
+
+    fun onTariffsClicked() = onPaywallClick()
+
+    fun onSignupClicked() = onSignUpClick()
+
+    fun onAboutTrialClicked() = onTrialLearnMoreClick()
+
+    fun onSignInClicked() = onSignInClick()
+
+    fun reload() = onRetryClick()
+
     /** The tab was selected again or asked to refresh. */
     fun refreshData() = onReload()
 
@@ -74,5 +107,13 @@ abstract class MainContract2(
         val isAvailableServices: Boolean = false,
         val profileRole: UserProfile2.ProfileRole = UserProfile2.ProfileRole.Unknown,
         val subscriptionUiState: SubscriptionState = SubscriptionState.Empty,
-    )
+    ) {
+        val isLoading: Boolean get() = loading
+
+        /** Whether the signed-out card offers the trial's description. */
+        val displayTrialButton: Boolean get() = isAboutTrialEnabled
+
+        /** The signed-in user's subscription block, one widget per entry. */
+        val balanceInfo: List<SubscriptionState> get() = listOf(subscriptionUiState)
+    }
 }

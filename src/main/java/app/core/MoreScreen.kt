@@ -33,9 +33,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.core.MainContract2.UiState
+import app.core.UserProfile2.ProfileRole
 
 @Composable
-fun MoreScreen(viewModel: BaseLoadDataPresenter) {
+fun MoreScreen(viewModel: MainContract2) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     // Keyed on state, so a new holder is built whenever the presenter emits. Loading is checked
     // first: a state that is loading and also carries an error still shows the shimmer. The error
@@ -64,9 +66,9 @@ fun MoreScreen(viewModel: BaseLoadDataPresenter) {
             MoreScreenState.Error ->
                 errorState(
                     modifier = Modifier.fillMaxWidth().height(132.dp),
-                    errorTitle = stringResource(R.string.failed_to_load_document_title),
-                    errorMessage = stringResource(R.string.check_connection),
-                    onLoadAgain = { viewModel.reload() },
+                    title = stringResource(R.string.failed_to_load_document_title),
+                    message = stringResource(R.string.check_connection),
+                    onClick = { viewModel.reload() },
                 )
 
             MoreScreenState.Content -> Content(viewModel, state)
@@ -76,7 +78,7 @@ fun MoreScreen(viewModel: BaseLoadDataPresenter) {
 
 @Composable
 private fun Content(
-    viewModel: BaseLoadDataPresenter,
+    viewModel: MainContract2,
     state: UiState,
 ) {
     // One refresh state is shared by the pull gesture modifier and the toolbar layout, so both

@@ -113,7 +113,7 @@ fun noSubscription(modifier: Modifier = Modifier,
             }.padding(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 8.dp),
                 text = stringResource(id = R.string.find_out_about_subscription),
                 )
-            filledBtn(
+            AppButton(
                 modifier = Modifier
                     .constrainAs(fFilledBtn) {
                         // The button hangs below the body text, in the same column as the texts.

@@ -22,7 +22,7 @@ class UnAuthorizedItem(
     private val onUsefulClick: () -> Unit,
     private val onPillsClick: () -> Unit,
     private val onTariffsClick: () -> Unit,
-    private val state: ScreenState3,
+    private val state: MainContract2.UiState,
     private val onSignUpClick: () -> Unit,
     private val onAboutTrialClick: () -> Unit,
     private val onLoginClick: () -> Unit
@@ -97,7 +97,6 @@ class UnAuthorizedItem(
                         bottom.linkTo(parent.bottom)
                     }, color = AppTheme.colors.primary,
                     size = ButtonSize.M,
-                    pressedColor = AppTheme.colors.primary,
                 )
             }
         }
