@@ -120,8 +120,8 @@ class MainViewModel2(
     }
 
     private fun buildAuthParams() = AuthNumberInitParams(
-        title = UiTextRes(moreStarter.titleRes()),
-        subtitle = UiTextRes(moreStarter.titleRes()),
+        okButton = ButtonModels.UiTextRes(moreStarter.titleRes()),
+        cancelButton = ButtonModels.UiTextRes(moreStarter.titleRes()),
     )
 
     private fun observeSupportUnread() {
@@ -176,7 +176,7 @@ class MainViewModel2(
     }
 
     override fun onGuaranteeDocumentsClick() {
-        router.navigateTo(guaranteeDocumentsStarter.createScreen())
+        router.navigateTo(guaranteeDocumentsStarter.get())
     }
 
     override fun onLoginSettingsClick() {
@@ -242,9 +242,9 @@ class MainViewModel2(
 
                     SubscriptionState.Loaded.SubscriptionItem(
                         title = title,
-                        subtitle = it.number?.takeIf { it.startsWith("RENINS") }?.removePrefix("RENINS"),
-                        description = resourcesProvider.getFormattedString(
-                            resId = StringResIds.subscription_active,
+                        policyNumber = it.number?.takeIf { it.startsWith("RENINS") }?.removePrefix("RENINS"),
+                        expiredAt = resourcesProvider.getFormattedString(
+                            id = StringResIds.subscription_active,
                             expiredAt.format(dateFormatter)
                         ),
                         subscriptionId = it.subscriptionId
@@ -272,7 +272,7 @@ class MainViewModel2(
         router.navigateTo(paywallScreenStarter.createSubscriptionScreen(subscriptionId))
     }
 
-    override fun onRefresh() {
+    override fun onFavoriteDoctorsClick() {
         analyticsProvider.logEvent(AnalyticsEvent.TitleEvent("Избранные врачи"))
         router.navigateTo(favoriteDoctorsStarter.createScreen())
     }
