@@ -1,12 +1,15 @@
 package app.core
 
+import io.ktor.http.HttpMethod
+import io.ktor.util.reflect.typeInfo
+
 class AdviceApi(val ktorfit: ClientConfig) : SearchService {
       override suspend fun fetchAdvice(): AdviceResponse {
             val oq = TypeData.Companion.create(
                 typeInfo = typeInfo<AdviceResponse>()
             )
             // The !! makes a null result throw instead of reaching callers.
-            return requestExecutor.execute(
+            return requestExecutor.execute<AdviceResponse>(
                 typeData = oq
             ) {
                 buildAdviceRequest(this@AdviceApi, this)

@@ -1,5 +1,6 @@
 package app.core
 
+import io.ktor.http.HttpMethod
 import kotlin.reflect.typeOf
 
 class CountryPhoneDataApi(private val ktorfit: ClientConfig): CountryApi {

@@ -6,3 +6,6 @@ package app.core
 internal fun ClientConfig.asFlow(): KtorfitGuestApi {
     return PushTokenApi(this)
 }
+
+/** [asFlow] under the name the network module creates it by. */
+fun ClientConfig.createKtorfitGuestApi(): KtorfitGuestApi = asFlow()

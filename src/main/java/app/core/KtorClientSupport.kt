@@ -139,3 +139,41 @@ object CoroutineLauncher {
     suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         kotlinx.coroutines.withContext(context, block)
 }
+
+/*
+ * The names that the app's generated-style services (the `*Api` classes) give Ktorfit's runtime:
+ * each stands for the runtime's own type, so the services and the runtime meet unchanged.
+ */
+
+/** Ktorfit itself is the app's [ClientConfig]. */
+typealias Ktorfit = ClientConfig
+
+/** The type description of a service function's return type. */
+typealias ResponseType = TypeData
+typealias ResponseTypeData = TypeData
+typealias RequestTypeData = TypeData
+typealias RequestInfo = TypeData
+
+/** The Ktor type info a [TypeData] is made from. */
+typealias ResponseTypeInfo = TypeInfo
+typealias TypeDescriptor = TypeInfo
+
+/** The HTTP method of a request. */
+typealias RequestMethod = io.ktor.http.HttpMethod
+
+/** Sends a service's request on its Ktorfit's client (Ktorfit's converter helper). */
+typealias KtorfitClient = de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
+typealias KtorfitClientImpl = de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
+
+/** [KtorfitClient.suspendRequest] for a request whose body type doesn't matter. */
+suspend fun <T> KtorfitClient.executeRequest(typeData: TypeData, requestConfiguration: HttpRequestBuilder.() -> Unit): T? =
+    suspendRequest<T, Any?>(typeData, requestConfiguration)
+
+/** Sets the whole URL of the request from [url] (the form the services call [setUrl] in). */
+fun setUrlValue(builder: UrlBuilder, url: String): UrlBuilder = builder.takeFrom(url)
+
+fun UrlBuilder.setUrlString(url: String): UrlBuilder = takeFrom(url)
+
+fun UrlBuilder.applyUrl(url: String): UrlBuilder = takeFrom(url)
+
+fun takeFrom(url: UrlBuilder, urlString: String): UrlBuilder = url.takeFrom(urlString)

@@ -5,3 +5,6 @@ package app.core
  */
 public val Ktorfit.toAdapter: CoroutineAdapter
     get() = CountryPhoneDataApi(this)
+
+/** [toAdapter] under the name the network module creates it by. */
+fun ClientConfig.createUploadService(): CoroutineAdapter = toAdapter

@@ -33,4 +33,13 @@ class RequestExecutor(
                 adapter.adapt(result)
             }
         }
+
+        /**
+         * [execute] for a service function that returns [T], with the request set up on the
+         * builder as receiver (the form Ktorfit's generated services call it in).
+         */
+        @Suppress("UNCHECKED_CAST")
+        @JvmName("executeFor")
+        suspend fun <T> execute(typeData: TypeData, requestBuilder: HttpRequestBuilder.() -> Unit): T? =
+            execute(typeData) { it.requestBuilder() } as T?
     }

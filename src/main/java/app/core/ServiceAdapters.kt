@@ -8,3 +8,6 @@ import de.jensklingenberg.ktorfit.Ktorfit
 fun Ktorfit.createAdapter(): AccountRemoteSource {
   return NotificationApi(this)
 }
+
+/** [createAdapter] under the name the network module creates it by. */
+fun Ktorfit.createAccountRemoteSource(): AccountRemoteSource = createAdapter()
