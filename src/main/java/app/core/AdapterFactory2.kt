@@ -5,3 +5,6 @@ package app.core
  */
 fun ClientConfig.asAdapter(): TokenLookup =
     FreeAppointmentApi(this)
+
+/** [asAdapter] under the name the network module creates it by. */
+fun ClientConfig.createProductsClient(): TokenLookup = asAdapter()

@@ -8,3 +8,6 @@ import de.jensklingenberg.ktorfit.Ktorfit
 public fun Ktorfit.asCallAdapter(): SuspendStringHandler {
     return ConsultationByIdApi(this)
 }
+
+/** [asCallAdapter] under the name the network module creates it by. */
+fun ClientConfig.createCheckoutClient(): SuspendStringHandler = asCallAdapter()

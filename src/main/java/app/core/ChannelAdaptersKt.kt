@@ -6,3 +6,6 @@ package app.core
 internal fun ClientConfig.asChannel(): CartService {
     return TelemedConsultationApi(this)
 }
+
+/** [asChannel] under the name the network module creates it by. */
+fun ClientConfig.createCartClient(): CartService = asChannel()

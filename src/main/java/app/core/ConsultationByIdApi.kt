@@ -23,7 +23,7 @@ class ConsultationByIdApi(
         }
         val _typeData = ResponseTypeData.create(typeInfo = typeInfo<FeedEntryTelemedResponse3>())
         // The !! makes a null result throw a NullPointerException instead of returning null.
-        return _requestClient.call<FeedEntryTelemedResponse3>(_typeData, _requestConfig)!!
+        return _requestClient.execute<FeedEntryTelemedResponse3>(_typeData, _requestConfig)!!
     }
 
     private fun HttpRequestBuilder.get(id: String) {

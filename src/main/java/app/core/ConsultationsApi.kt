@@ -25,7 +25,7 @@ class ConsultationsApi(
         }
         val _typeData = ResponseTypeData.create(typeInfo = typeInfo<List<ConsultationResponse>>())
         // The !! turns a null result into a NullPointerException rather than an empty list.
-        return _requestClient.call<List<ConsultationResponse>>(_typeData, _requestConfig)!!
+        return _requestClient.execute<List<ConsultationResponse>>(_typeData, _requestConfig)!!
     }
 
     private fun HttpRequestBuilder.get(page: Int, count: Int, eventTime: String?) {

@@ -17,7 +17,7 @@ public class DoctorCallApi(private val ktorfit: Ktorfit) : ChatService {
    * The trailing !! throws NullPointerException if the executor yields null instead of a decoded
    * response.
    */
-  public override suspend fun createDoctorCall(request: NewDoctorCallRequest): DoctorCallDataResponse = httpClient.execute(TypeData.create(typeInfo = typeInfo<DoctorCallDataResponse>())){
+  public override suspend fun createDoctorCall(request: NewDoctorCallRequest): DoctorCallDataResponse = httpClient.execute<DoctorCallDataResponse>(TypeData.create(typeInfo = typeInfo<DoctorCallDataResponse>())){
     method = io.ktor.http.HttpMethod.Companion.Post 
     url {
       takeFrom(ktorfit.baseUrl + "api/doctorcall/v3/doctorcall/createbyuser")
@@ -32,7 +32,7 @@ public class DoctorCallApi(private val ktorfit: Ktorfit) : ChatService {
   }!!
 
 
-  public override suspend fun getUserDoctorCalls(status: String?): UserDoctorCallsResponse = httpClient.execute(TypeData.create(typeInfo = typeInfo<UserDoctorCallsResponse>())){
+  public override suspend fun getUserDoctorCalls(status: String?): UserDoctorCallsResponse = httpClient.execute<UserDoctorCallsResponse>(TypeData.create(typeInfo = typeInfo<UserDoctorCallsResponse>())){
     method = io.ktor.http.HttpMethod.Companion.Get 
     url {
       takeFrom(ktorfit.baseUrl + "api/doctorcall/v2/doctorcall/user")
@@ -44,7 +44,7 @@ public class DoctorCallApi(private val ktorfit: Ktorfit) : ChatService {
   }!!
 
 
-  public override suspend fun getByActivityId(activityId: String): DoctorCallDataResponse = httpClient.execute(TypeData.create(typeInfo = typeInfo<DoctorCallDataResponse>())){
+  public override suspend fun getByActivityId(activityId: String): DoctorCallDataResponse = httpClient.execute<DoctorCallDataResponse>(TypeData.create(typeInfo = typeInfo<DoctorCallDataResponse>())){
     method = io.ktor.http.HttpMethod.Companion.Get 
     url {
       // activityId is percent-encoded before it replaces the placeholder, so spaces and other
@@ -55,7 +55,7 @@ public class DoctorCallApi(private val ktorfit: Ktorfit) : ChatService {
   }!!
 
 
-  public override suspend fun getDescription(): DoctorCallInfoResponse = httpClient.execute(TypeData.create(typeInfo = typeInfo<DoctorCallInfoResponse>())){
+  public override suspend fun getDescription(): DoctorCallInfoResponse = httpClient.execute<DoctorCallInfoResponse>(TypeData.create(typeInfo = typeInfo<DoctorCallInfoResponse>())){
     method = io.ktor.http.HttpMethod.Companion.Get 
     url {
       takeFrom(ktorfit.baseUrl + "api/doctorcall/v2/doctorcall/description")
@@ -67,7 +67,7 @@ public class DoctorCallApi(private val ktorfit: Ktorfit) : ChatService {
    * Returns Unit, so success shows only as the absence of an exception. No response body is handed
    * back.
    */
-  public override suspend fun updateDoctorCall(activityId: String, request: DoctorCallStateRequest): Unit = httpClient.execute(TypeData.create(typeInfo = typeInfo<Unit>())){
+  public override suspend fun updateDoctorCall(activityId: String, request: DoctorCallStateRequest): Unit = httpClient.execute<Unit>(TypeData.create(typeInfo = typeInfo<Unit>())){
     method = io.ktor.http.HttpMethod.Companion.Patch 
     url {
       takeFrom(ktorfit.baseUrl + "api/doctorcall/v1/doctorcall/{activityId}"

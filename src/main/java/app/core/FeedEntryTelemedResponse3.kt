@@ -30,3 +30,6 @@ data class FeedEntryTelemedResponse(
     val extBeforeInterviewId: String?,
     val appointment: Boolean?
 )
+
+/** The feed service's consultation entry, as the consultation-by-id call names it. */
+typealias FeedEntryTelemedResponse3 = FeedEntryTelemedResponse

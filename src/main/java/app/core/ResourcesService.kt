@@ -1,5 +1,6 @@
 package app.core
 
+import io.ktor.http.HttpMethod
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
@@ -19,7 +20,7 @@ internal class ResourcesService(
         val typeData = TypeData.createTypeData(typeInfo = TypeInfo(ResourcesResponse::class, type))
 
         // !! throws NullPointerException if the executor returns null instead of a body.
-        val body: ResourcesResponse = requestExecutor.execute(typeData) { this.configureGetRequest() }!!
+        val body: ResourcesResponse = requestExecutor.execute<ResourcesResponse>(typeData) { this.configureGetRequest() }!!
 
         return body
     }
