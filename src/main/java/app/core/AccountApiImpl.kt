@@ -1,7 +1,11 @@
 package app.core
 
+import de.jensklingenberg.ktorfit.Ktorfit
+import io.ktor.http.HttpMethod
+import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 
+@OptIn(InternalAPI::class)
 internal class AccountApiImpl(
   public val ktorfit: Ktorfit
 ) : AccountApi {
@@ -18,28 +22,28 @@ internal class AccountApiImpl(
         try { typeOf<ProfileResponse>() } catch (e: Throwable) { null }))
     // execute returns a nullable result; the !! turns a missing response into a
     // NullPointerException instead of returning null to callers of the non-null signature.
-    return requestExecutor.execute(typeData, requestBlock)!!
+    return requestExecutor.execute(typeData, requestBlock)!! as ProfileResponse
   }
 
   public override suspend fun getAccount(): ProfileResponse {
     val requestBlock: HttpRequestBuilder.() -> Unit = { buildGetAccountRequest(this@AccountApiImpl) }
     val typeData = TypeData.createTypeData(typeInfo = TypeInfo(ProfileResponse::class,
         try { typeOf<ProfileResponse>() } catch (e: Throwable) { null }))
-    return requestExecutor.execute(typeData, requestBlock)!!
+    return requestExecutor.execute(typeData, requestBlock)!! as ProfileResponse
   }
 
   public override suspend fun updateSettings(body: SettingsRequest?): SettingsResponse {
     val requestBlock: HttpRequestBuilder.() -> Unit = { buildUpdateSettingsRequest(body, this@AccountApiImpl) }
     val typeData = TypeData.createTypeData(typeInfo = TypeInfo(SettingsResponse::class,
         try { typeOf<SettingsResponse>() } catch (e: Throwable) { null }))
-    return requestExecutor.execute(typeData, requestBlock)!!
+    return requestExecutor.execute(typeData, requestBlock)!! as SettingsResponse
   }
 
   public override suspend fun deleteAvatar() {
     val requestBlock: HttpRequestBuilder.() -> Unit = { buildDeleteAvatarRequest(this@AccountApiImpl) }
     val typeData = TypeData.createTypeData(typeInfo = TypeInfo(Unit::class,
         try { typeOf<Unit>() } catch (e: Throwable) { null }))
-    return requestExecutor.execute(typeData, requestBlock)!!
+    return requestExecutor.execute(typeData, requestBlock)!! as Unit
   }
 
   private companion object {

@@ -1,7 +1,7 @@
 package app.core
 
-import app.core.Be0
-import app.core.iU
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class AccountRepository3(
@@ -23,19 +23,19 @@ internal class AccountRepository3(
     }
 
     override suspend fun updateSettings(pushActive: Boolean) {
-        withContext(iU.b()) {
+        withContext(Dispatchers.IO) {
             accountService.updateSettings(SettingsRequest(pushActive))
         }
     }
 
-    override fun getAccountFlow(): Be0<UserProfile2?> = accountCacheSource.subscribe()
+    override fun getAccountFlow(): Flow<UserProfile2?> = accountCacheSource.profileState
 
     // Uses the cached profile unless a refresh is forced or nothing is cached yet.
     override suspend fun getAccount(forceRefresh: Boolean): UserProfile2 =
-        accountCacheSource.getProfile()?.takeIf { !forceRefresh } ?: fetchRemoteAccount()
+        accountCacheSource.profile?.takeIf { !forceRefresh } ?: fetchRemoteAccount()
 
     override fun clearAccount() {
-        accountCacheSource.setUserId("")
+        accountCacheSource.userId = ""
         accountCacheSource.clearProfile()
     }
 
@@ -70,7 +70,7 @@ internal class AccountRepository3(
     private suspend fun fetchRemoteAccount(): UserProfile2 {
         // The request and mapping run in the context from iU.b(), and the mapped profile is cached
         // before it is returned.
-        return withContext(iU.b()) {
+        return withContext(Dispatchers.IO) {
             accountKmpModelMapper.mapProfileResponse(accountService.getProfile())
                 .also(::cacheAccount)
         }

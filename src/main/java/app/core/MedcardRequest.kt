@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("data.account.service.DataMedcardRequest")
-data class DataMedcardRequest(
+data class MedcardRequest(
     @SerialName("medCardRecordId") val medCardRecordId: String,
-    @SerialName("medCardRecordFields") val medCardRecordFields: List<MedCardRecordField>
+    @SerialName("medCardRecordFields") val medCardRecordFields: List<MedCardRecordFieldRequest>
 )

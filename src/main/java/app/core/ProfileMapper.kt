@@ -22,7 +22,7 @@ class ProfileMapper(private val medCardKmpModelMapper: MedCardMapper) {
             else -> UserProfile2.ProfileRole.Unknown
         },
         phone = profileResponse.dataAccount.phone,
-        medCardFileds = profileResponse.dataMedCard?.medCardRecordFields?.map {
+        medCardFields = profileResponse.dataMedCard?.medCardRecordFields?.map {
             medCardKmpModelMapper.toModel(it)
         } ?: emptyList(),
         gender = when (profileResponse.dataAccount.sex) {
@@ -37,17 +37,17 @@ class ProfileMapper(private val medCardKmpModelMapper: MedCardMapper) {
      * id, phone, role and gender are not sent. An empty medCardId is sent as "".
      */
     fun mapProfileToRequest(profileModel: UserProfile2): ProfileRequest = ProfileRequest(
-        account = DataAccountRequest(
+        dataAccount = DataAccountRequest(
             firstName = profileModel.firstName,
             lastName = profileModel.lastName,
             middleName = profileModel.middleName,
             birthDate = profileModel.birthDate,
             avatarId = profileModel.avatarId,
-            agreement = profileModel.agreement
+            agreementAccepted = profileModel.agreement
         ),
-        medCard = MedcardRequest(
+        dataMedcard = MedcardRequest(
             medCardRecordId = profileModel.medCardId,
-            medCardRecordFields = profileModel.medCardFileds.map {
+            medCardRecordFields = profileModel.medCardFields.map {
                 medCardKmpModelMapper.toRequest(it)
             }
         )

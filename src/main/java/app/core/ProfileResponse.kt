@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 data class ProfileResponse(
     val dataAccount: ProfileDto,
     @SerialName("dataMedcard")
-    val dataMedCard: MedCardResponse?
+    val dataMedCard: DataMedCardResponse?
 )

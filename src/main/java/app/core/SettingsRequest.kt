@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("data.account.service.SettingsRequest")
-internal data class SettingsRequest(val pushActive: Boolean)
+data class SettingsRequest(val pushActive: Boolean)

@@ -47,7 +47,7 @@ class PillSyncWorker(private val context: Context, workerParameters: WorkerParam
     lateinit var resourcesProvider: ResourcesProvider
 
     companion object {
-        fun createRequest(): OneTimeWorkRequest {
+        fun buildWorkRequest(): OneTimeWorkRequest {
             return OneTimeWorkRequest
                 .Builder(PillSyncWorker::class.java)
                 .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
