@@ -35,6 +35,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         MoreRoutes.register(this)
         SignInRoutes.register(this)
         HomeRoutes.register(this)
+        AccountRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
