@@ -16,6 +16,8 @@ data class UserProfile2(
     val agreement: Boolean,
     val profileRole: ProfileRole,
     val phone: String,
+    val medCardFields: List<MedCardRecordFieldKmpModel> = emptyList(),
+    val gender: Gender = Gender.None,
 ) {
     /** The name the More tab reads [id] under. */
     val userId: String get() = id
