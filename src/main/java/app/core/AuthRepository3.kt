@@ -28,4 +28,8 @@ interface AuthRepository3 {
     /** The code goes to [phone] (prefix and digits); the answer holds the token to confirm it with. */
     suspend fun sendSmsCode(deviceId: String, deviceName: String, phone: String, countryDataId: Int?): SendSms =
         sendSms(deviceName, deviceId, phone, countryDataId).getOrThrow()
+
+    /** [sendSmsCode] under the SMS screen's names: [userId] is the device's id, [deviceId] its name. */
+    suspend fun getCode(userId: String, deviceId: String, phone: String, countryId: Int?): SendSms =
+        sendSmsCode(userId, deviceId, phone, countryId)
 }

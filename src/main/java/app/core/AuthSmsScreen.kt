@@ -138,8 +138,8 @@ fun AuthSmsContent(
                     visibility =
                         if (uiState.isProgressVisible) Visibility.Visible else Visibility.Gone
                 },
-            progressIndicatorSize = 16.dp,
-            progressIndicatorColor = AppColors.current.primary
+            size = 16.dp,
+            color = AppColors.current.primary
         )
 
         OutlinedAppButton(

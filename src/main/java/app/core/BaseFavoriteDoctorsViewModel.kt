@@ -1,7 +1,7 @@
 package app.core
 
 import androidx.lifecycle.DefaultLifecycleObserver
-import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -22,9 +22,9 @@ abstract class BaseFavoriteDoctorsViewModel(
     DefaultLifecycleObserver {
     abstract fun navigateToDoctor(doctorId: String)
     abstract fun navigateToSpeciality(specialityId: String)
-    abstract val firstState: StateFlow<ViewState>
-    abstract val secondState: StateFlow<ViewState>
-    abstract val smsState: SharedFlow<SmsViewState>
+    abstract fun getFirstState(): MutableStateFlow<String>
+    abstract fun getSecondState(): MutableStateFlow<List<AnnotatedItem>>
+    abstract fun getSmsState(): MutableStateFlow<SmsUiState>
     abstract fun showSmsSent(
         enableSmsNotifications: Boolean,
         smsSendAfterText: String,
@@ -34,6 +34,18 @@ abstract class BaseFavoriteDoctorsViewModel(
     abstract fun setLoading(isLoading: Boolean)
     abstract fun showError(message: String)
     abstract fun onRetry()
+
+    // The SMS code screen's names for the above.
+    val uiState: StateFlow<SmsUiState> get() = getSmsState()
+    val linkText: StateFlow<String> get() = getFirstState()
+    val links: StateFlow<List<AnnotatedItem>> get() = getSecondState()
+    fun sendNewCode(phone: String) = navigateToDoctor(phone)
+    fun onSmsInputChanged(smsCode: String) = showError(smsCode)
+    fun onAgreementClicked(hasStorageAccess: Boolean, title: String, link: String) =
+        showSmsSent(hasStorageAccess, title, link)
+    fun onFileOpened() = onLoadingFinished()
+    fun onPermissionGranted(isGranted: Boolean) = setLoading(isGranted)
+    fun onExternalStoragePermissionShowed() = onRetry()
     /**
      * Either a toggle's enabled flag or ready-made text for when the next SMS can be sent.
      */

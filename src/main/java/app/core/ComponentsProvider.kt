@@ -17,4 +17,10 @@ class ComponentsProvider : KoinComponent {
 
     /** Told of each renewed access token (see AuthRepository2.refreshSession). */
     fun sessionListener(): ClientGuestHandler = get()
+
+    /** The agreement texts (the resources repository). */
+    fun agreementsService(): ResourcesRepositoryContract = get()
+
+    /** Sends sign-in SMS codes. */
+    fun smsCodeService(): AuthRepository3 = get()
 }

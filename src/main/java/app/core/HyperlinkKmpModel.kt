@@ -6,5 +6,5 @@ package app.core
 data class HyperlinkKmpModel(
     val type: ProfileItemType?,
     val text: String?,
-    val links: List<Any?>
+    val links: List<AnnotatedItem>
 )

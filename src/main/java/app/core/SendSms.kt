@@ -7,4 +7,7 @@ package app.core
 class SendSms(
     val token: String,
     val earliestSeconds: Int
-)
+) {
+    val sessionId get() = token
+    val timerSeconds get() = earliestSeconds
+}

@@ -9,6 +9,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import java.util.UUID
+import kotlinx.coroutines.flow.MutableStateFlow as State
 
 class SmsConfirmPresenter @AssistedInject constructor(
     @Assisted private val initParams: AuthSmsInitParams,
@@ -35,13 +36,13 @@ class SmsConfirmPresenter @AssistedInject constructor(
 
     private var pausedAt: Long = 0
 
-    private val uiState = StateFactory.createState(SmsUiState())
-    private val linkState = StateFactory.createState(listOf<HyperlinkKmpModel>())
+    private val smsUiState = StateFactory.createState(SmsUiState())
+    private val linkState = StateFactory.createState(listOf<AnnotatedItem>())
     private val registrationTextState = StateFactory.createState("")
 
-    override fun getSmsState(): State<SmsUiState> = uiState
+    override fun getSmsState(): State<SmsUiState> = smsUiState
     override fun getFirstState(): State<String> = registrationTextState
-    override fun getSecondState(): State<List<HyperlinkKmpModel>> = linkState
+    override fun getSecondState(): State<List<AnnotatedItem>> = linkState
 
     companion object {}
 
@@ -66,7 +67,7 @@ class SmsConfirmPresenter @AssistedInject constructor(
 
         // A 409 from the API is logged as a wrong code. Other failures only show the message.
         if (it is ApiException && it.response?.code() == 409) {
-            analyticsProvider.logEvent(AnalyticsEvent.SmsCodeWrong)
+            analyticsProvider.logEvent(AnalyticsEvent.SmsCodeError)
         }
     }
 

@@ -1,0 +1,48 @@
+package app.core
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.text.TextStyle
+
+/** How an [appTextField] is framed. */
+enum class InputFieldStyle { Default }
+
+/** A one-line input of [text]; greyed and read-only unless [isEnabled]. */
+@Composable
+fun appTextField(
+    text: String,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    style: TextStyle = AppTextStyles.bodyLarge,
+    isEnabled: Boolean = true,
+    fieldStyle: InputFieldStyle = InputFieldStyle.Default,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    contentPaddings: PaddingValues = PaddingValues(),
+) {
+    val colors = AppTheme.colors
+    BasicTextField(
+        value = text,
+        onValueChange = onValueChange,
+        modifier = modifier,
+        enabled = isEnabled,
+        singleLine = true,
+        textStyle = style.copy(color = if (isEnabled) colors.textPrimary else colors.textSecondary),
+        keyboardOptions = keyboardOptions,
+        cursorBrush = SolidColor(colors.accent),
+        decorationBox = { inner -> Box(Modifier.padding(contentPaddings)) { inner() } },
+    )
+}
+
+/** The body text style of the sign-in screens. */
+val bodyLargeTextStyle get() = AppTextStyles.bodyLarge
+
+/** Suspends until the next frame is drawn. */
+suspend fun waitForNextFrame() {
+    androidx.compose.runtime.withFrameNanos { }
+}
