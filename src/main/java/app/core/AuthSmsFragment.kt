@@ -50,9 +50,9 @@ class AuthSmsFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContentWithAppTheme {
                 AuthSmsScreen(
-                    navigateUp = { activity?.onBackPressed() },
+                    onBackPressed = { activity?.onBackPressed() },
                     viewModel = viewModel,
-                    phoneNumber = argsHolder.formattedPhone,
+                    formattedPhone = argsHolder.formattedPhone,
                 )
             }
         }
