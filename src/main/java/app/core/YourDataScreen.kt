@@ -70,7 +70,7 @@ fun YourDataScreen(
         )
         // Exactly 18 years before the current moment, time of day included.
         val minDate = GregorianCalendar.from(ZonedDateTime.now().minusYears(18))
-        dpd.A(minDate)
+        dpd.setMinDate(minDate)
 
         dpd.setAccentColor(ContextCompat.getColor(context, ColorResources.accent))
         dpd.show(childFragmentManager, null)
@@ -113,7 +113,7 @@ fun UI(
             SmallToolbar(
                 onBackClick = onBackClick,
                 title = stringResource(AuthStringResources.your_data),
-                iconFilter = ColorFilter.tint(AppTheme.colors.text)
+                backButtonTint = ColorFilter.tint(AppTheme.colors.text)
             )
         },
         bottomBar = {
@@ -127,9 +127,9 @@ fun UI(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 16.dp + navigationBarHeight(), start = 16.dp, end = 16.dp),
-                loading = state.buttonLoading,
+                isLoading = state.buttonLoading,
                 enabled = !state.buttonLoading,
-                textColor = AppTheme.colors.text
+                contentColor = AppTheme.colors.text
             )
         }
     ) {
