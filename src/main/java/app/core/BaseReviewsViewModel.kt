@@ -24,6 +24,8 @@ abstract class BaseReviewsViewModel(
 
 	abstract fun onRetry()
 
+	fun launch(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit): LaunchRequest = launchSafely(block = block)
+
 	abstract fun onDateSelected(date: ZonedDateTime)
 
 	abstract fun onDismiss()

@@ -23,7 +23,7 @@ class SubscriptionViewModel2 @AssistedInject constructor(
 ) : BaseYourDataViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     override val uiState: MutableStateFlow<YourDataState> = StateFactory.createState(
-        initialState = YourDataState()
+        YourDataState()
     )
 
     @AssistedFactory
@@ -51,7 +51,7 @@ class SubscriptionViewModel2 @AssistedInject constructor(
     }
 
     private fun showSuccessScreen() {
-        val navigationStep = SuccessNavigationStep.SubscriptionSuccess(
+        val navigationStep = SuccessScreen.SuccessNavigation(
             PinInitParams(initParams.pinKey(), initParams.pinMode())
         )
 
@@ -164,6 +164,6 @@ class SubscriptionViewModel2 @AssistedInject constructor(
             onSubscribeSuccess()
 
             updateState(buttonLoading = false)
-        }.invokeOnCompletion(::onLoadError).startJob()
+        }.onError(::onLoadError).execute()
     }
 }

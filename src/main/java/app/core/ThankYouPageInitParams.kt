@@ -13,6 +13,9 @@ data class ThankYouPageInitParams(
     val secondAdditionalNextActionType: ButtonModels? = null,
     val closeNextActionType: ButtonModels? = null,
 ) : InitParams {
+    /** A page of [stepList] that goes on through [navigationStep], with [dropInBottomSheet] as its top button. */
+    constructor(navigationStep: Navigator, stepList: List<ThankYouPageStepInfo>, dropInBottomSheet: TitleButtonType) :
+        this(navigator = navigationStep, stepInfoList = stepList, titleButtonType = dropInBottomSheet)
     /** A page of [steps] whose main button follows [primaryButton] and whose close button [footer]. */
     constructor(steps: List<ThankYouPageStepInfo>, primaryButton: ButtonModels, footer: ButtonModels) :
         this(stepInfoList = steps, nextNextActionType = primaryButton, closeNextActionType = footer)

@@ -21,6 +21,11 @@ data class ThankYouPageStepInfo(
     val showConfetti: Boolean = false,
     val returnResult: Boolean = false
 ) : Serializable {
+    /** A step under the success screens' names: [root] colours the main button. */
+    constructor(iconRes: Int, title: String, subtitle: String?, description: String, buttonTitle: String, root: Int) :
+        this(imageDrawableRes = iconRes, title = title, subtitle = subtitle, body = description,
+            mainButtonText = buttonTitle, mainButtonBackgroundColor = root)
+
     companion object {
         /**
          * Placeholder with drawable 0 and blank title and body. openStepAnalyticsEvent is a var,
