@@ -176,7 +176,7 @@ internal fun AuthAccessCodeContent(
 
                 width = Dimension.fillToConstraints
             },
-            textColor = AppTheme.colors.accent,
+            contentColor = AppTheme.colors.accent,
             enabled = code.isNotEmpty(),
             onClick = onApply
         )
@@ -196,7 +196,7 @@ internal fun AuthAccessCodeContent(
                 .bringIntoViewRequester(bringIntoViewRequester),
             onClick = onTariffs,
             textColor = AppTheme.colors.accent,
-            rippleColor = AppTheme.colors.accent,
+            contentColor = AppTheme.colors.accent,
         )
 
     }
@@ -205,11 +205,11 @@ internal fun AuthAccessCodeContent(
 @Composable
 internal fun AuthAccessCodeScreen(
     infoButtonClicked: () -> Unit,
-    viewModel: BaseFlowPresenter2
+    viewModel: BaseFlowPresenter2<Boolean>
 ) {
     // Each flow is collected with lifecycle awareness, so collection pauses while the screen is
     // below the started state.
-    val codeScreenState by viewModel.observeState().collectAsStateWithLifecycle()
+    val codeScreenState by viewModel.observeState.collectAsStateWithLifecycle()
     val code by viewModel.footerState.collectAsStateWithLifecycle()
     val headerState by viewModel.headerState.collectAsStateWithLifecycle()
 
@@ -217,9 +217,9 @@ internal fun AuthAccessCodeScreen(
         // While headerState is true the information screen is shown and back returns from it.
         // Otherwise back closes the flow.
         if (headerState) {
-            viewModel.onBackClicked()
+            viewModel.onStop()
         } else {
-            viewModel.closeButtonClicked()
+            viewModel.onDestroy()
         }
     }
 
@@ -232,17 +232,17 @@ internal fun AuthAccessCodeScreen(
             .testTag("AccessCodeScreen")
             .imePadding(),
         topBar = {
-            SmallToolbar(
+            SmallToolbarContent(
                 modifier = Modifier.fillMaxWidth(),
-                navigationIcon = if (headerState) {
+                onNavigationClick = if (headerState) {
                     // The toolbar shows a navigation icon only in information mode and a close
                     // button only otherwise, so exactly one of them is visible.
-                    viewModel::onBackClicked
+                    viewModel::onStop
                 } else null,
                 actions = {
                     if (!headerState) {
                         IconButton(
-                            onClick = viewModel::closeButtonClicked,
+                            onClick = viewModel::onDestroy,
                             modifier = Modifier
                                 .size(56.dp)
                                 .testTag("AuthAccessCodeScreenClose"),
@@ -262,8 +262,8 @@ internal fun AuthAccessCodeScreen(
                         .fillMaxWidth()
                         .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 16.dp)
                         .navigationBarsPadding(),
-                    textColor = AppTheme.colors.accent,
-                    onClick = viewModel::onSupportChatClicked
+                    contentColor = AppTheme.colors.accent,
+                    onClick = viewModel::onRetry
                 )
             }
         },
@@ -280,11 +280,11 @@ internal fun AuthAccessCodeScreen(
             else -> {
                 AuthAccessCodeContent(
                     code = code,
-                    onApply = viewModel::applyButtonClicked,
-                    onTariffs = viewModel::tariffsButtonClicked,
+                    onApply = viewModel::onResume,
+                    onTariffs = viewModel::onClose,
                     onInfoClick = infoButtonClicked,
-                    onClearClick = viewModel::clearButtonClicked,
-                    onCodeChange = viewModel::onCodeChanged,
+                    onClearClick = viewModel::onPause,
+                    onCodeChange = viewModel::onQueryChanged,
                     padding = it
                 )
             }

@@ -42,6 +42,10 @@ public interface AuthDependencies {
 
     SupportChatStarter getSupportChatStarter();
 
+    PaywallScreenStarter getPaywallStarter();
+
+    AgreementsInteractor getAgreementsInteractor();
+
     LaunchStarter getLaunchStarter();
 
     AnalyticsProvider getAnalyticsProvider();

@@ -1,18 +1,20 @@
 package app.core
 
+import kotlinx.coroutines.flow.StateFlow
+
 /**
- * Subclasses must implement every lifecycle callback and expose three independent nullable
- * StateFlows.
+ * Subclasses must implement every lifecycle callback and expose three independent
+ * StateFlows: the screen state, the header flag and the footer text.
  */
-abstract class BaseFlowPresenter2(
+abstract class BaseFlowPresenter2<T>(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<ExceptionHandler>
-) : BasePresenter(analyticsProvider, router, launchStarter, exceptionHandlers) {
-    abstract val state: StateFlow<HealthHubHomeState?>
-    abstract val headerState: StateFlow<HeaderState?>
-    abstract val footerState: StateFlow<FooterState?>
+) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
+    abstract val observeState: StateFlow<T>
+    abstract val headerState: StateFlow<Boolean>
+    abstract val footerState: StateFlow<String>
     abstract fun onStart()
     abstract fun onResume()
     abstract fun onStop()

@@ -116,7 +116,7 @@ public final class DaggerAuthComponent {
             target.viewModelFactory = initParams -> new HelpViewModel(
                     initParams,
                     (SupportChatStarter) Checks.requireNonNullFromComponent(d.getSupportChatStarter()),
-                    (PaywallStarter) Checks.requireNonNullFromComponent(d.getPaywallStarter()),
+                    (PaywallScreenStarter) Checks.requireNonNullFromComponent(d.getPaywallStarter()),
                     clientGuestHandlerProvider.get(),
                     authStarterProvider.get(),
                     analyticsProvider.get(),

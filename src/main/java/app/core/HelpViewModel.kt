@@ -23,7 +23,7 @@ internal class HelpViewModel @AssistedInject constructor(
 ) {
 
     @AssistedFactory
-    interface Factory2 {
+    interface Factory {
         fun create(initParams: AccessCodeComponent): HelpViewModel
     }
 

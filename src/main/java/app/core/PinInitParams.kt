@@ -11,4 +11,12 @@ data class PinInitParams(
 ) : InitParams {
     val fallbackDestination: ButtonModels? get() = defaultAction
     val successDestination: ButtonModels? get() = onCompleted
+
+    /** The access-code screen's names: where its "your data" step goes on ([DataComponent]). */
+    fun nextAction(): ButtonModels? = defaultAction
+
+    fun authTarget(): ButtonModels? = onCompleted
+
+    /** The paywall scenario the access-code screen's "see tariffs" opens. */
+    fun paywallSource(): String = TelemedScenario.Tariffs.value
 }

@@ -30,6 +30,11 @@ public interface RequestFactory {
         return createForFilter(initParams);
     }
 
+    /** The "your data" form after an access code, as the access-code screen opens it; the same as {@link #createForQuery}. */
+    default ButtonItem createAuthScreen(DataComponent params) {
+        return createForQuery(params);
+    }
+
     /** The phone-number sign-in, as the More tab opens it. */
     default ButtonItem createScreen(AuthNumberInitParams initParams) {
         return createForUser(initParams);

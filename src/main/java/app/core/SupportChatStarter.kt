@@ -7,4 +7,6 @@ interface SupportChatStarter {
     fun toButtonItem(initParams: ChatInitParams): ButtonItem = createScreen(initParams)
 
     fun create(initParams: ChatInitParams): ButtonItem = createScreen(initParams)
+
+    fun createChatScreen(initParams: ChatInitParams): ButtonItem = createScreen(initParams)
 }

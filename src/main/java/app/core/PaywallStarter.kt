@@ -1,0 +1,4 @@
+package app.core
+
+/** The paywall starter, as the access-code screen names it. */
+typealias PaywallStarter = PaywallScreenStarter
