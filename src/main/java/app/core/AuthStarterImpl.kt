@@ -17,7 +17,8 @@ class AuthStarterImpl : RequestFactory {
     /** The sign-in success screen after the PIN is set. */
     override fun createForFilter(filter: PinInitParams): ButtonItem = AuthSuccessScreen(initParams = filter)
 
-    override fun createForSort(sort: PinInitParams): ButtonItem = AuthSuccessScreen(initParams = sort)
+    /** The access-code entry, which goes on to the personal data form with the code. */
+    override fun createForSort(sort: PinInitParams): ButtonItem = AccessCodeScreenRoute(sort)
 
     /** The personal data form. */
     override fun createForQuery(query: DataComponent): ButtonItem = YourDataScreen(initParams = query)
