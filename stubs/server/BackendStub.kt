@@ -36,6 +36,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         SignInRoutes.register(this)
         HomeRoutes.register(this)
         AccountRoutes.register(this)
+        AgreementRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
