@@ -9,7 +9,7 @@ internal class AccountRepository3(
     private val accountKmpModelMapper: ProfileMapper,
     private val accountCacheSource: ProfileStore,
     private val settings: StringPreferences,
-) : AccountRepository2 {
+) : AccountRepository {
 
     override fun getUserId(): String {
         return settings.getValue("com.core.team.renins.cache.preference.preferences.PREFERENCE_USER_ID")
