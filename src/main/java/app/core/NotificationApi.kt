@@ -9,7 +9,7 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.takeFrom
 import io.ktor.util.reflect.typeInfo
 
-public class NotificationApi(private val ktorfit: Ktorfit) : AccountRemoteSource {
+public class NotificationApi(private val ktorfit: Ktorfit) : NotificationService {
     private val requestExecutor = RequestExecutor(ktorfit)
 
     /**

@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * The app's resources (GET api/MobileApiGateway/v1/resources); [ResourcesService] makes the call.
+ */
+interface InvoiceService {
+    suspend fun fetchResources(): ResourcesResponse
+}
