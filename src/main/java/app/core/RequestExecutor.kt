@@ -43,3 +43,11 @@ class RequestExecutor(
         suspend fun <T> execute(typeData: TypeData, requestBuilder: HttpRequestBuilder.() -> Unit): T? =
             execute(typeData) { it.requestBuilder() } as T?
     }
+
+/**
+ * [RequestExecutor.execute] with the type data named `responseTypeData` (the form some services
+ * call it in); named so, only this extension applies.
+ */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+suspend fun <T> RequestExecutor.execute(responseTypeData: TypeData, requestBuilder: HttpRequestBuilder.() -> Unit): T? =
+    execute<T>(typeData = responseTypeData, requestBuilder = requestBuilder)
