@@ -3,6 +3,6 @@ package app.core
 /**
  * The app's resources (GET api/MobileApiGateway/v1/resources); [ResourcesService] makes the call.
  */
-interface InvoiceService {
+internal interface InvoiceService {
     suspend fun fetchResources(): ResourcesResponse
 }

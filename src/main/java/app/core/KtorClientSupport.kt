@@ -177,3 +177,10 @@ fun UrlBuilder.setUrlString(url: String): UrlBuilder = takeFrom(url)
 fun UrlBuilder.applyUrl(url: String): UrlBuilder = takeFrom(url)
 
 fun takeFrom(url: UrlBuilder, urlString: String): UrlBuilder = url.takeFrom(urlString)
+
+/**
+ * Ktor's [io.ktor.http.takeFrom] for the services that call it without importing it (here the
+ * explicit import wins, so this calls Ktor's).
+ */
+@JvmName("takeFromUrlString")
+fun UrlBuilder.takeFrom(urlString: String): UrlBuilder = takeFrom(urlString)

@@ -16,7 +16,7 @@ fun ClientConfig.createSettingsService(): DoctorApi = DoctorService(this)
 
 fun ClientConfig.createMediaService(): DocumentService = toFlowAdapter()
 
-fun ClientConfig.createInvoiceClient(): InvoiceService = ResourcesService(this)
+internal fun ClientConfig.createInvoiceClient(): InvoiceService = ResourcesService(this)
 
 fun ClientConfig.createRatingService(): AccountApi = AccountApiImpl(this)
 
