@@ -9,5 +9,6 @@ import android.net.Uri
 class AgreementsInteractorImpl(
     private val fileStorage: FileStorage,
 ) : AgreementsInteractor {
-    override suspend fun getAgreementUri(name: String, link: String): Uri? = fileStorage.moveFile(link, name)
+    override suspend fun getAgreementUri(name: String, link: String): Uri? =
+        fileStorage.moveFile(link, name) as Uri?
 }
