@@ -55,12 +55,21 @@ class AppRunner {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(launch.component!!.className) as Class<out Activity>
             activity = Robolectric.buildActivity(type, Intent(launch)).setup().get()
-            settle(1.0)
-            answerRequests()
-            report("start", stub)
-            for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
-                step(line)
-                report(line, stub)
+            var done = "start"
+            try {
+                settle(1.0)
+                answerRequests()
+                report(done, stub)
+                for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+                    done = line
+                    step(line)
+                    report(line, stub)
+                }
+            } catch (crash: Throwable) {
+                // As on a phone, an uncaught exception stops the app: say where, and end the run.
+                report(done, stub)
+                val place = crash.stackTrace.firstOrNull { it.className.startsWith("app.") || it.className.startsWith("com.core.") }
+                println("  device: the app stopped: $crash" + (place?.let { " at $it" } ?: ""))
             }
         }
     }
@@ -164,7 +173,8 @@ class AppRunner {
     private fun settle(seconds: Double) {
         val end = System.nanoTime() + (seconds * 1e9).toLong()
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The device's clock runs with real time, so the app's delays and timeouts come due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         } while (System.nanoTime() < end)
         shadowOf(Looper.getMainLooper()).idle()

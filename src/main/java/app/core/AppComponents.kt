@@ -28,16 +28,16 @@ object AppComponents {
     private class ComponentImpl(
         private val application: Application,
         private val registry: InstanceRegistry2,
-    ) : AppRouter() {
+    ) : AppRouter(), LaunchDependencies, EngineDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
         val preferenceStorage by lazy { PreferenceStorage(application) }
         val preferenceSource by lazy { PreferenceSource { preferenceStorage.preferences } }
-        val resourcesProvider by lazy { AndroidResourcesProvider(application) }
+        private val resourcesProvider by lazy { AndroidResourcesProvider(application) }
         val hostManager by lazy { ServerHosts(preferenceSource, resourcesProvider) }
         val deviceIdentity by lazy { DeviceIdentity(preferenceSource) }
-        val analyticsProvider by lazy { AnalyticsTracker3(FirebaseAnalytics.getInstance(application)) }
+        private val analyticsProvider by lazy { AnalyticsTracker3(FirebaseAnalytics.getInstance(application)) }
         val componentsProvider by lazy { ComponentsProvider() }
 
         // What the screens' components are built from.
@@ -49,6 +49,10 @@ object AppComponents {
             listOf(ErrorMapper(router, launchStarter, ErrorModel(null, resourcesProvider.getString(R.string.default_error_message), null)))
         }
         private val dispatchers by lazy { CoroutineDispatchers() }
+        private val remoteConfig by lazy { RemoteConfigProvider() }
+        private val pinStarter by lazy { PinScreenFactory() }
+        private val homeStarter by lazy { StateHolderFactory() }
+        private val signInStarter by lazy<RequestFactory> { AuthStarterImpl() }
 
         // The backend: one Retrofit over the app's OkHttp chain; the session shares Koin's instances.
         private val networkModule = NetworkModule()
@@ -110,8 +114,35 @@ object AppComponents {
                 LoggingTreesInitializer(CrashlyticsLogTree(FirebaseCrashlytics.getInstance()), AppMetricaLogger()),
                 TimberDebugInitializer(),
             )
-            app.dependencies = emptyMap<Class<*>, Any>()
+            app.dependencies = mapOf<Class<*>, Any>(LaunchDependencies::class.java to this, EngineDependencies::class.java to this)
         }
+
+        // LaunchDependencies: the launch screen and its decision.
+        override fun getAuthInteractor(): AuthInteractor = authManager
+        override fun getRemoteConfigReader(): RemoteConfigReader = remoteConfig
+        override fun getPinStarter(): PinStarter = pinStarter
+        override fun getHomeStarter(): HomeStarter = homeStarter
+        override fun getSystemMessageProvider(): SystemMessageProvider = ToastSystemMessageProvider(application)
+        override fun getResourcesProvider(): ResourcesProvider = resourcesProvider
+        override fun getStateListener(): StateListener = dynamicLinkHandler
+        override fun getScreenLoadAnalyticsTracker() = ScreenLoadAnalyticsTracker(analyticsProvider)
+        override fun getLaunchPreferencesSource() = LaunchPreferencesSource(preferenceSource)
+        override fun getHomePreferencesSource() = HomePreferencesSource(preferenceSource)
+        override fun getDispatcherProvider(): DispatcherProvider = dispatchers
+        override fun getMainScreenPreferences() = MainScreenPreferences(preferenceSource)
+        override fun getProposalRepository(): ProposalRepository =
+            ProposalRepositoryImpl(ApiServiceFactory2.createService(retrofit), InMemoryProposalSource(), analyticsProvider)
+        override fun getLaunchStarter(): LaunchStarter = launchStarter
+        override fun getAnalyticsProvider(): AnalyticsProvider = analyticsProvider
+        override fun getScreenRouter(): ScreenRouter = router
+        override fun getAuthStarter(): RequestFactory = signInStarter
+        override fun getItems(): List<*> = exceptionHandlers
+
+        // EngineDependencies: the activity's navigator.
+        override fun router(): ScreenRouter = router
+        override fun requestFactory(): RequestFactory = signInStarter
+        override fun authFlowNextActionProvider(): AuthFlowNextActionProvider = HomeAfterSignIn(homeStarter)
+        override fun listener(): Listener = cicerone.navigatorHolder
 
         override fun onSuccessNavigation(target: SuccessScreen.SuccessNavigation) = Unit
 
