@@ -63,7 +63,7 @@ fun View.showSnackbar(
                 gravity = Gravity.TOP
             }
             // R is the Material library's R, so this finds the snackbar's own text view.
-            findViewById<TextView>(R.id.snackbar_text).apply {
+            findViewById<TextView>(R.id.snackbar_text)!!.apply {
                 gravity = Gravity.CENTER
                 maxLines = 5
             }
