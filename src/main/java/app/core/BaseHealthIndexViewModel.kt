@@ -3,15 +3,14 @@ package app.core
 import android.net.Uri
 
 /**
- * Subclasses implement every screen operation. The state, event and action types are fixed to
- * HealthIndexState, HealthIndexEvent and HealthIndexAction.
+ * Subclasses implement every screen operation of the medical card hub; its state is [EmcState].
  */
 abstract class BaseHealthIndexViewModel(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<SampleExceptionHandler>
-) : BaseViewModel4<HealthIndexState, HealthIndexEvent, HealthIndexAction>(
+) : BaseViewModel(
     analyticsProvider,
     router,
     launchStarter,
@@ -34,7 +33,7 @@ abstract class BaseHealthIndexViewModel(
 
     abstract fun scrollToPosition(position: Int, offset: Int)
 
-    abstract fun handleEvent(event: ScreenEvent)
+    abstract fun handleEvent(toolbarState: OffsetState)
 
     abstract fun refresh()
 
@@ -51,5 +50,8 @@ abstract class BaseHealthIndexViewModel(
     /**
      * Each subclass builds its own state flow.
      */
-    abstract fun createState(): UiStateFlow<HealthIndexState>
+    abstract val uiState: UiStateFlow<EmcState>
 }
+
+/** The medical card hub's view model, under the name its fragment uses. */
+typealias BaseEmcHubViewModel = BaseHealthIndexViewModel

@@ -28,7 +28,7 @@ class EmcHubViewModel(
         fun create(params: EmcInitParams): EmcHubViewModel
     }
 
-    companion object
+    companion object {}
 
     /**
      * The tab index is the ordinal of initialTab, so reordering that enum changes which tab opens
@@ -123,8 +123,8 @@ class EmcHubViewModel(
         this.router.navigateTo(
             this.authStarter.createForUser(
                 AuthNumberInitParams(
-                    onSuccess = UiText.UiTextRes(this.emcStarter.emcScreen(EmcInitParams())),
-                    onCancel = UiText.UiTextRes(this.emcStarter.emcScreen(EmcInitParams()))
+                    okButton = ButtonModels.UiTextRes(this.emcStarter.emcScreen(EmcInitParams())),
+                    cancelButton = ButtonModels.UiTextRes(this.emcStarter.emcScreen(EmcInitParams()))
                 )
             )
         )

@@ -19,3 +19,6 @@ data class EmcState(
     val documentsContentScrollState: Pair<Int, Int> = 0 to 0,
     val toolbarScrollState: OffsetState = OffsetState.unset,
 )
+
+/** The hub's state, under the name its view model uses. */
+typealias EmcHubState = EmcState

@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * The medical card's document screens.
+ */
+interface DocumentsScreensStarter {
+    /** A new document made from the file the params' uri points at. */
+    fun createDocumentScreen(params: CreateDocumentInitParams): ButtonItem
+}

@@ -1,0 +1,13 @@
+package app.core
+
+import android.net.Uri
+import java.util.UUID
+
+/**
+ * The app's files: the URL a stored file id is loaded from ([AppPreferences]) and local files the
+ * camera writes into.
+ */
+interface FilesRepository : AppPreferences {
+    /** A new file `name.extension` in the app's temporary folder, as a content Uri. */
+    fun createTempFile(extension: String, name: String = UUID.randomUUID().toString()): Uri
+}
