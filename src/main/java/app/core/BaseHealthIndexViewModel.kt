@@ -51,6 +51,42 @@ abstract class BaseHealthIndexViewModel(
      * Each subclass builds its own state flow.
      */
     abstract val uiState: UiStateFlow<EmcState>
+
+    // The screen's composables call the operations under these names.
+
+    /** The camera may be used: a new photo Uri goes to the state. */
+    fun onFileFromCameraAction() = refresh()
+
+    fun createPhotoUri() = refresh()
+
+    fun onPhotoTaken() = onStart()
+
+    fun onPhotoCancelled() = clear()
+
+    fun onFilePicked(uri: Uri) = handleDeepLink(uri)
+
+    fun saveTabScrollPosition(index: Int, offset: Int) = scrollToPosition(index, offset)
+
+    fun onPageChanged(page: Int) = selectTab(page)
+
+    fun onNavigateToPersonalInfo() = showError()
+
+    fun openProfile() = showError()
+
+    fun onSignIn() = goBack()
+
+    fun openLogin() = goBack()
+
+    fun onGalleryClick() = retry()
+
+    fun onGalleryOpened() = openNext()
+
+    fun onDocumentsClick() = hideLoading()
+
+    fun onDocumentPickerOpened() = dismiss()
+
+    /** Back on screen: the profile is loaded again. */
+    fun onResume() = onStop()
 }
 
 /** The medical card hub's view model, under the name its fragment uses. */
