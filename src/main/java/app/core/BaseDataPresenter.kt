@@ -29,7 +29,7 @@ constructor(
 
     abstract fun hideLoading()
 
-    abstract fun createState(): UiStateFlow
+    abstract fun createState(): UiStateFlow<*>
 
     // Callers omitting refresh get false.
     abstract fun loadData(
@@ -48,4 +48,10 @@ constructor(
         event: TagKmpModel
     )
 
+    /** Pulled to refresh, or a document was uploaded: the list is loaded again. */
+    fun refresh() = loadData(refresh = true)
+
 }
+
+/** The documents tab's view model, under the name the medical card's screens use. */
+typealias DocumentsViewModel = BaseDataPresenter
