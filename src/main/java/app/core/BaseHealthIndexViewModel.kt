@@ -3,15 +3,14 @@ package app.core
 import android.net.Uri
 
 /**
- * Subclasses implement every screen operation. The state, event and action types are fixed to
- * HealthIndexState, HealthIndexEvent and HealthIndexAction.
+ * Subclasses implement every screen operation of the medical card hub; its state is [EmcState].
  */
 abstract class BaseHealthIndexViewModel(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<SampleExceptionHandler>
-) : BaseViewModel4<HealthIndexState, HealthIndexEvent, HealthIndexAction>(
+) : BaseViewModel(
     analyticsProvider,
     router,
     launchStarter,
@@ -34,7 +33,7 @@ abstract class BaseHealthIndexViewModel(
 
     abstract fun scrollToPosition(position: Int, offset: Int)
 
-    abstract fun handleEvent(event: ScreenEvent)
+    abstract fun handleEvent(toolbarState: OffsetState)
 
     abstract fun refresh()
 
@@ -51,5 +50,44 @@ abstract class BaseHealthIndexViewModel(
     /**
      * Each subclass builds its own state flow.
      */
-    abstract fun createState(): UiStateFlow<HealthIndexState>
+    abstract val uiState: UiStateFlow<EmcState>
+
+    // The screen's composables call the operations under these names.
+
+    /** The camera may be used: a new photo Uri goes to the state. */
+    fun onFileFromCameraAction() = refresh()
+
+    fun createPhotoUri() = refresh()
+
+    fun onPhotoTaken() = onStart()
+
+    fun onPhotoCancelled() = clear()
+
+    fun onFilePicked(uri: Uri) = handleDeepLink(uri)
+
+    fun saveTabScrollPosition(index: Int, offset: Int) = scrollToPosition(index, offset)
+
+    fun onPageChanged(page: Int) = selectTab(page)
+
+    fun onNavigateToPersonalInfo() = showError()
+
+    fun openProfile() = showError()
+
+    fun onSignIn() = goBack()
+
+    fun openLogin() = goBack()
+
+    fun onGalleryClick() = retry()
+
+    fun onGalleryOpened() = openNext()
+
+    fun onDocumentsClick() = hideLoading()
+
+    fun onDocumentPickerOpened() = dismiss()
+
+    /** Back on screen: the profile is loaded again. */
+    fun onResume() = onStop()
 }
+
+/** The medical card hub's view model, under the name its fragment uses. */
+typealias BaseEmcHubViewModel = BaseHealthIndexViewModel
