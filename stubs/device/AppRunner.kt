@@ -56,10 +56,10 @@ class AppRunner {
             val type = Class.forName(launch.component!!.className) as Class<out Activity>
             activity = Robolectric.buildActivity(type, Intent(launch)).setup().get()
             var done = "start"
+            report(done, stub)
             try {
                 settle(1.0)
                 answerRequests()
-                report(done, stub)
                 for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
                     done = line
                     step(line)
@@ -67,7 +67,7 @@ class AppRunner {
                 }
             } catch (crash: Throwable) {
                 // As on a phone, an uncaught exception stops the app: say where, and end the run.
-                report(done, stub)
+                stub.log.drop(logShown).forEach { println("  server: $it") }
                 val place = crash.stackTrace.firstOrNull { it.className.startsWith("app.") || it.className.startsWith("com.core.") }
                 println("  device: the app stopped: $crash" + (place?.let { " at $it" } ?: ""))
             }
@@ -214,6 +214,8 @@ class AppRunner {
 
     private fun report(step: String, stub: BackendStub) {
         println("> $step")
+        (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
+            ?.lastOrNull { it.isVisible }?.let { println("  [${it.javaClass.simpleName}]") }
         val texts = semantics().mapNotNull { it.label() } +
             views().filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) ?: it.contentDescription?.toString() }
         texts.distinct().forEach { println("  | $it") }
