@@ -113,6 +113,20 @@ class LaunchDecisionTest {
     }
 
     @Test
+    fun aSignedOutUserWithAPinGoesToThePinScreenWithoutAnySignIn() {
+        launch.authInteractor // the session as the app holds it at start: no access token yet
+        // A PIN set on an earlier run leaves its salt in the protected preferences.
+        app.getSharedPreferences("P_STORAGE", 0).edit()
+            .putString("com.core.team.renins.data.providers.preferences.protected.PREFERENCE_KEY_SALT_HASHING_PIN", "c2FsdA==")
+            .commit()
+
+        decide()
+
+        assertEquals(listOf("enterPinScreen"), opened)
+        assertTrue(stub.state.sessions.isEmpty())
+    }
+
+    @Test
     fun withoutTheBackendTheLastAttemptShowsTheError() {
         stub.close()
         val model = decide()
