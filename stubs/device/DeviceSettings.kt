@@ -11,16 +11,18 @@ import org.robolectric.Shadows.shadowOf
 object DeviceSettings {
 
     /**
-     * Points the app's developer host setting (which every call's host is read from) at the backend
-     * stand-in, as a tester would on a stand, and hands the new base URL to the settings the
+     * Points the app's developer and shop host settings (which every call's host is read from) at
+     * the backend stand-in, as a tester would on a stand, and hands the new URLs to the settings the
      * application filled in at its start.
      */
     fun pointAt(baseUrl: String) {
         val app = ApplicationProvider.getApplicationContext<App>()
         (app.preferencesProvider as PreferenceStorage).preferences.edit()
             .putString("com.core.team.renins.remote.core.network.preference.DEVELOPER_HOST_KEY", baseUrl.removeSuffix("/"))
+            .putString("com.core.team.renins.remote.core.network.preference.MOBILE_BUDU_SHOP_HOST_KEY", baseUrl.removeSuffix("/"))
             .commit()
         ReporterService.setBaseUrl(app.hostManager.getBaseUrl())
+        ReporterService.setDevUrl(app.hostManager.getDevUrl())
         println("backend stand-in at $baseUrl")
     }
 
