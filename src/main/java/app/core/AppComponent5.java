@@ -113,7 +113,7 @@ public abstract class AppComponent5 {
             this.oneTimeCodeApiProvider = new OneTimeCodeApiGetter(dependencies);
             this.bindedIdentifierApiProvider = ScopedProviderFactory.create(oneTimeCodeApiProvider);
             this.identifierSourceProvider = new IdentifierSourceGetter(dependencies);
-            this.identifierApiProvider = IdentifierApiFactory.create(hostManagerProvider, bindedIdentifierApiProvider, identifierSourceProvider);
+            this.identifierApiProvider = OneTimeCodeCoordinatorFactory.create(hostManagerProvider, bindedIdentifierApiProvider, identifierSourceProvider);
             this.resourcesProviderProvider = new ResourcesProviderGetter(dependencies);
             this.authInteractorProvider = new AuthInteractorGetter(dependencies);
             this.localeProviderProvider = new LocaleProviderGetter(dependencies);
@@ -135,7 +135,7 @@ public abstract class AppComponent5 {
          * another type.
          */
         public final WebScreenFragment injectMembers(WebScreenFragment webScreenFragment) {
-            WebScreenInjector.injectViewModelFactory(webScreenFragment, (WebScreenViewModel.Factory) factoryProvider.get());
+            WebScreenInjector.injectViewModelFactory(webScreenFragment, (WebScreenPresenter.Factory) factoryProvider.get());
             WebScreenInjector.injectEventLogger(webScreenFragment, createEventLogger());
             return webScreenFragment;
         }
@@ -178,7 +178,7 @@ public abstract class AppComponent5 {
             }
 
             @Override
-            public IdentifierSource get() {
+            public FeedbackStarter get() {
                 return Checks.checkProvision(dependencies.identifierSource());
             }
         }

@@ -24,8 +24,17 @@ sealed class ButtonModels : InitParams {
     /** Forwards to [route]. */
     data class UiTextRes(val route: Screen) : ButtonModels()
 
-    /** Back to the root screen; the web screen hands [callbackValue] to the screen that opened it. */
-    class CallbackRouteAction(val callbackValue: String? = null) : ButtonModels()
+    /**
+     * Back to the root screen; the web screen hands [callbackValue] to the screen that opened it
+     * and shows [notifyParams]' message, if any.
+     */
+    class CallbackRouteAction(
+        val callbackValue: String? = null,
+        val notifyParams: NotifyParams? = null,
+    ) : ButtonModels() {
+        /** The value to hand over, empty for none. */
+        fun callbackValue(): String = callbackValue.orEmpty()
+    }
 
     /** Leaves navigation as it is. */
     data object OtherButtonModel : ButtonModels()

@@ -3,6 +3,7 @@ package app.core
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.Fragment
 
 /** Opens links and files from the app's texts in other apps. */
 object ChatFileUploader {
@@ -23,5 +24,10 @@ object ChatFileUploader {
             Intent.createChooser(intent, context.getString(CommonStrings.chooser_title))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
+    }
+
+    /** Opens [url] in the browser; nothing happens when no app can show it. */
+    fun openUrl(fragment: Fragment, url: String) {
+        ActivityStarter.start(fragment.context, Intent(Intent.ACTION_VIEW, Uri.parse(url))) {}
     }
 }

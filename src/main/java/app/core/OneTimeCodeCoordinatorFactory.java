@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Each get builds a new OneTimeCodeCoordinator from freshly read providers. All three constructor
+ * Each get builds a new NextActionRouter from freshly read providers. All three constructor
  * parameters are ValueProvider, so host, interactor and feedback starter must stay in this order.
  * A swap compiles and fails only at a cast in get.
  */
@@ -20,12 +20,12 @@ public final class OneTimeCodeCoordinatorFactory implements InjectionFactory {
         return new OneTimeCodeCoordinatorFactory(host, oneTimeCodeInteractor, feedbackStarter);
     }
 
-    public static OneTimeCodeCoordinator provide(HostManager hostManager, OneTimeCodeInteractor oneTimeCodeInteractor, FeedbackStarter feedbackStarter) {
-        return new OneTimeCodeCoordinator(hostManager, oneTimeCodeInteractor, feedbackStarter);
+    public static NextActionRouter provide(HostManager hostManager, OneTimeCodeInteractor oneTimeCodeInteractor, FeedbackStarter feedbackStarter) {
+        return new NextActionRouter(hostManager, oneTimeCodeInteractor, feedbackStarter);
     }
 
     @Override
-    public OneTimeCodeCoordinator get() {
+    public NextActionRouter get() {
         return provide((HostManager) this.hostProvider.get(), (OneTimeCodeInteractor) this.interactorProvider.get(), (FeedbackStarter) this.feedbackStarterProvider.get());
     }
 }

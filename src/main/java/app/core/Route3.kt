@@ -6,7 +6,7 @@ import java.io.Serializable
  * Equality and hash cover both path and checkParams, so equal paths with different params are
  * different routes. Serializing works only if the map's contents are serializable.
  */
-class Route3(val path: String, val checkParams: Map<*, *> = mapOf<Any, Any>()): Serializable {
+class Route3(val path: String, val checkParams: Map<String, *> = mapOf<String, Any>()): Serializable {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true;
         if (other is Route3) {

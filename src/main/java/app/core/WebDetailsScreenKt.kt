@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -25,6 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.collections.immutable.toImmutableList
 
 @Composable
 fun WebScreenDetailsScreen(
@@ -34,7 +36,7 @@ fun WebScreenDetailsScreen(
     // visible.
     val history by viewModel.history.collectAsStateWithLifecycle()
     WebScreenDetailsUi(
-        historyItems = history.asPersistentList(),
+        historyItems = history.toImmutableList(),
         onBackClick = viewModel::onDetailsBackClick,
         onItemClick = viewModel::onHistoryItemClick,
     )
@@ -42,14 +44,14 @@ fun WebScreenDetailsScreen(
 
 @Composable
 fun WebScreenDetailsUi(
-    historyItems: ItemList,
+    historyItems: ItemList<String>,
     onBackClick: () -> Unit,
     onItemClick: (String) -> Unit,
 ) {
     Scaffold(
         topBar = {
             SmallToolbar(
-                onNavigationClick = onBackClick,
+                onBackClick = onBackClick,
                 title = stringResource(R.string.toolbar_text_history),
             )
         },

@@ -75,7 +75,7 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
         }
         super.onViewCreated(view, savedInstanceState)
         if (args.showToolbar) {
-            binding.toolbar.setText(args.titleInToolbar)
+            binding.toolbar.text = args.titleInToolbar
         }
 
         if (args.showToolbar && !args.closeOnRight) {
@@ -96,7 +96,7 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
             activity?.onBackPressed()
         }
         binding.composeViewContainer.setContentWithBuduTheme {
-            DetailsScreen(viewModel)
+            WebScreenDetailsScreen(viewModel)
         }
         binding.fabDetails.setOnClickListener {
             viewModel.showProgress()
@@ -125,7 +125,7 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
         }
         collectOnStart(swipeRefreshEnabled, ::toggleSwipeRefresh)
         collectOnStart(loadingState) { if (it) showLoading() else hideLoader() }
-        collectOnStart(errorFlow, ::showError)
+        collectOnStart(errorState(), ::showError)
         collectTrueOnStart(goBackRequests) {
             binding.webView.goBack()
             viewModel.hideLoading()
@@ -133,7 +133,7 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
         collectOnStart(navigationIconFlow, ::showCloseOnBack)
         collectTextOnStart(callPhone, ::callPhoneNumber)
         collectTextOnStart(openCustomTab, ::openCustomTabUrl)
-        collectOnStart(deepLinkFlow, ::makeDeepLinkIntent)
+        collectOnStart(deepLinkState(), ::makeDeepLinkIntent)
         collectOnStart(composeVisible) { flag ->
             binding.composeViewContainer.isVisible = flag
         }
@@ -209,11 +209,11 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
     }
 
     fun showCloseIcon() {
-        binding.toolbar.endDrawableRes = R.drawable.ic_close_link_color_small
-        binding.toolbar.endDrawableClick = {
+        binding.toolbar.setEndDrawableRes(R.drawable.ic_close_link_color_small)
+        binding.toolbar.setEndDrawableClick {
             viewModel.onScreenClosed()
         }
-        binding.toolbar.startDrawableRes = null
+        binding.toolbar.setStartDrawableRes(null)
     }
 
     fun showError(errorStringId: Int) {
@@ -225,7 +225,7 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
         binding.errorView.setContent {
             errorState(
                 title = getString(errorStringId),
-                onRetryClick = {
+                onClick = {
                     viewModel.loadPage()
                 }
             )
@@ -236,11 +236,11 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
     }
 
     fun setNavigationIcon(@DrawableRes iconRes: Int) {
-        binding.toolbar.startDrawableRes = iconRes
-        binding.toolbar.startDrawableClick = {
+        binding.toolbar.setStartDrawableRes(iconRes)
+        binding.toolbar.setStartDrawableClick {
             activity?.onBackPressed()
         }
-        binding.toolbar.endDrawableRes = null
+        binding.toolbar.setEndDrawableRes(null)
     }
 
     fun toggleSwipeRefresh(enableSwipeRefresh: Boolean) {

@@ -426,7 +426,7 @@ class WebScreenPresenter @AssistedInject constructor(
     }
 
     @AssistedFactory
-    interface Factory2 {
+    interface Factory {
         fun create(initParams: WebScreenInitParams): WebScreenPresenter
     }
 }
