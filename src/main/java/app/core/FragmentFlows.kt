@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 // Forwards only non-null, non-empty text values.
-internal suspend fun Flow<CharSequence?>.collectNonEmptyText(
-    collector: FlowCollector<CharSequence>
+internal suspend fun <T : CharSequence> Flow<T?>.collectNonEmptyText(
+    collector: FlowCollector<T>
 ) {
     collect { value ->
         if (value?.isNotEmpty() == true) {
@@ -19,9 +19,9 @@ internal suspend fun Flow<CharSequence?>.collectNonEmptyText(
     }
 }
 
-internal fun Fragment.collectTextOnStart(
-    flow: Flow<CharSequence?>,
-    collector: suspend (CharSequence) -> Unit
+internal fun <T : CharSequence> Fragment.collectTextOnStart(
+    flow: Flow<T?>,
+    collector: suspend (T) -> Unit
 ) {
     collectInViewLifecycle {
         flow.collectNonEmptyText(FlowCollector(collector))

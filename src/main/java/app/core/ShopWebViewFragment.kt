@@ -17,7 +17,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.core.team.renins.baseui.webview.ConnectionException
 import javax.inject.Inject
 
-class ShopWebViewFragment : BaseFragment2(R.layout.fragment_shop_web_view) {
+internal class ShopWebViewFragment : BaseFragment2(R.layout.fragment_shop_web_view) {
     @Inject
     lateinit var viewModelFactory: WebViewViewModel.Factory2
 
@@ -56,7 +56,7 @@ class ShopWebViewFragment : BaseFragment2(R.layout.fragment_shop_web_view) {
             collectOnStart(errorMessages, ::showError)
             collectEvents(backEvents) {
                 requiredBinding.webView.goBack()
-                onBackPressed()
+                onPageFinished()
             }
             observeOnStart(phoneCalls, ::callPhoneNumber)
             observeOnStart(customTabUrls, ::openCustomTabUrl)
@@ -75,8 +75,8 @@ class ShopWebViewFragment : BaseFragment2(R.layout.fragment_shop_web_view) {
         } else {
             requiredBinding.errorView.setContent(content = {
                 errorState(
-                    onRetryRequested = viewModel::loadPage,
-                    errorMessage = message
+                    onClick = viewModel::loadPage,
+                    message = message
                 )
             })
             requiredBinding.errorView.isVisible = true

@@ -60,7 +60,7 @@ public class WebViewViewModel @AssistedInject constructor(
             // empty code so the page still loads.
             val otc = if (authInteractor.isAuthorized) {
                 try {
-                    componentsProvider.xfService.getOtc().otc
+                    componentsProvider.smsCodeService().requestOneTimeCode().getOrThrow().code
                 } catch (e: Exception) {
                     Logger.debug(e.stackTraceToString())
                     ""
@@ -101,7 +101,7 @@ public class WebViewViewModel @AssistedInject constructor(
                 // Only the initial URL stays inside. Any other URL opens in the browser with the
                 // app code appended, and its key is lowercased with the current locale.
                 if (url != initParams.url) {
-                    val codeUrl = url.withPair(
+                    val codeUrl = url.withHeader(
                         "X-UserAppCode".lowercase(localeProvider.locale) to "Acme",
                     )
                     externalUrlFlow().value = codeUrl
@@ -179,7 +179,7 @@ public class WebViewViewModel @AssistedInject constructor(
      */
     override fun shouldOverrideUrl(redirectUrl: String): Boolean = when {
         // PDF files are shown through the Google Docs viewer
-        redirectUrl.lastSegment == "pdf" -> {
+        redirectUrl.lastSegment() == "pdf" -> {
             openUrl(
                 "https://docs.google.com/gview?embedded=true&url=$redirectUrl",
                 OpenMode.OPEN_ALL_IN_BROWSER,
@@ -202,7 +202,7 @@ public class WebViewViewModel @AssistedInject constructor(
     }
 
     @AssistedFactory
-    public interface Factory {
+    public interface Factory2 {
 
         public fun create(initParams: OpenUrlEvent): WebViewViewModel
 

@@ -49,6 +49,10 @@ class ErrorModel(
             return description ?: DEFAULT
         }
 
+    /** The text to show: [descriptionOrDefault]. */
+    override val message: String
+        get() = descriptionOrDefault
+
     /** The same as [descriptionOrDefault]. */
     @JvmName("descriptionOrDefaultText")
     fun getDescriptionOrDefault(): String = descriptionOrDefault
