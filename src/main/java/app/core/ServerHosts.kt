@@ -80,4 +80,8 @@ class ServerHosts(
     override fun webViewUrl(): String {
         return webHost.ifEmpty { getHost() }
     }
+    /** The shop's web pages (the production one unless set). */
+    override fun currentHost(): String {
+        return webViewBuduShopHost
+    }
 }
