@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 object DeviceSettings {
 
     /**
-     * Points the app's developer and shop host settings (which every call's host is read from) at
+     * Points the app's developer, web and shop host settings (which every call's host is read from) at
      * the backend stand-in, as a tester would on a stand, and hands the new URLs to the settings the
      * application filled in at its start.
      */
@@ -20,6 +20,8 @@ object DeviceSettings {
         (app.preferencesProvider as PreferenceStorage).preferences.edit()
             .putString("com.core.team.renins.remote.core.network.preference.DEVELOPER_HOST_KEY", baseUrl.removeSuffix("/"))
             .putString("com.core.team.renins.remote.core.network.preference.MOBILE_BUDU_SHOP_HOST_KEY", baseUrl.removeSuffix("/"))
+            .putString("com.core.team.renins.remote.core.network.preference.WEB_HOST_KEY", baseUrl.removeSuffix("/"))
+            .putString("com.core.team.renins.remote.core.network.preference.BUDU_SHOP_HOST_KEY", baseUrl.removeSuffix("/"))
             .commit()
         ReporterService.setBaseUrl(app.hostManager.getBaseUrl())
         ReporterService.setDevUrl(app.hostManager.getDevUrl())
