@@ -37,6 +37,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         HomeRoutes.register(this)
         AccountRoutes.register(this)
         AgreementRoutes.register(this)
+        PillsRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }

@@ -1,6 +1,7 @@
 package app.core
 
 import com.core.team.pills.api.model.Cycle
+import java.time.DayOfWeek
 
 /**
  * Sealed, so a when over it must cover all five variants.
@@ -8,13 +9,13 @@ import com.core.team.pills.api.model.Cycle
 sealed interface CycleRecurrence : CycleSource {
     object NoRecurrence : CycleRecurrence
     object DefaultRecurrence : CycleRecurrence
-    data class CycleType(
+    data class ByCycle(
         val cycle: Cycle,
     ) : CycleRecurrence
-    data class DayInterval(
+    data class ByDayInterval(
         val count: Int,
     ) : CycleRecurrence
-    data class DaysOfWeek(
+    data class ByDaysOfWeek(
         val daysOfWeek: List<DayOfWeek>,
     ) : CycleRecurrence
 }

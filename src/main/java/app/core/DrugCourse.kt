@@ -2,12 +2,13 @@ package app.core
 
 import com.core.team.pills.api.model.DependenceOnMealType
 import com.core.team.pills.api.model.DrugDoseMeasure
+import com.core.team.pills.api.model.DrugTakingEvent
 import java.io.Serializable
 import java.time.ZonedDateTime
 
 data class DrugCourse(
     val status: CourseStatus,
-    var drugTakingEvents: List<*>,
+    var drugTakingEvents: List<DrugTakingEvent>,
     val id: String,
     val name: String,
     val comment: String,
@@ -17,7 +18,7 @@ data class DrugCourse(
     val drugDose: Double,
     val drugMeasureUnitType: DrugDoseMeasure,
     val courseType: CycleRecurrence,
-    val takingTimes: List<*>,
+    val takingTimes: List<TakingTime>,
     val dependsOnMealType: DependenceOnMealType
 ) : Serializable {
 
@@ -36,7 +37,7 @@ data class DrugCourse(
          */
         val empty = DrugCourse(
             status = CourseStatus.Completed,
-            drugTakingEvents = emptyList<Any?>(),
+            drugTakingEvents = emptyList(),
             id = "",
             name = "",
             comment = "",
@@ -46,7 +47,7 @@ data class DrugCourse(
             drugDose = 0.0,
             drugMeasureUnitType = DrugDoseMeasure.None,
             courseType = CycleRecurrence.NoRecurrence,
-            takingTimes = emptyList<Any?>(),
+            takingTimes = emptyList(),
             dependsOnMealType = DependenceOnMealType.Whatever
         )
     }

@@ -5,5 +5,5 @@ package app.core
  */
 data class DrugsSnapshot(
     val updatedTime:Long,
-    val courses:List<CourseItem>
+    val courses:List<DrugCourse>
 )

@@ -98,7 +98,7 @@ fun CycleRecurrence.title(): String {
 /**
  * Yields a string resource ID, not a drawable; Whatever has none and returns null.
  */
-fun DependenceOnMealType.foodImg() = when (this) {
+fun DependenceOnMealType.dependenceOnFoodRes() = when (this) {
     DependenceOnMealType.Whatever -> null
     DependenceOnMealType.Before -> R.string.dependence_on_food_before_eat
     DependenceOnMealType.After -> R.string.dependence_on_food_after_eat

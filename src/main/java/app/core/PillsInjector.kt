@@ -13,14 +13,14 @@ internal interface PillsInjector {
 
     fun inject(receiver: PillsAlarmsReceiver)
 
-    fun inject(worker: PillSyncWorker)
+    fun injectSyncWorker(worker: PillSyncWorker)
 
-    companion object {
+    companion object FACTORY {
         // Builds a new Dagger component on every call, so each injected target gets its own graph
         // from pillsDependencies.
-        fun create(pillsDependencies: PillsDependencies): PillsInjector {
+        fun create(dependencies: PillsDependencies): PillsInjector {
             return DaggerPillsInjector.builder()
-                .pillsDependencies(pillsDependencies)
+                .pillsDependencies(dependencies)
                 .build()
         }
     }

@@ -7,10 +7,10 @@ fun DrugTakingEventResponse.toDrugTakingEvent(): DrugTakingEvent {
     return DrugTakingEvent(
         id = this.id ?: "",
         status = when (this.status) {
-            DrugTakingEventResponse.Status.Completed -> DrugTakingEvent.Status.Completed
-            DrugTakingEventResponse.Status.SkippedByUser -> DrugTakingEvent.Status.SkippedByUser
-            DrugTakingEventResponse.Status.Canceled -> DrugTakingEvent.Status.Canceled
-            else -> DrugTakingEvent.Status.New
+            DrugTakingEventResponse.Status.Completed -> DrugTakingEvent.DrugTakingEventStatus.Completed
+            DrugTakingEventResponse.Status.SkippedByUser -> DrugTakingEvent.DrugTakingEventStatus.SkippedByUser
+            DrugTakingEventResponse.Status.Canceled -> DrugTakingEvent.DrugTakingEventStatus.Canceled
+            else -> DrugTakingEvent.DrugTakingEventStatus.New
         },
         time = this.time,
     )

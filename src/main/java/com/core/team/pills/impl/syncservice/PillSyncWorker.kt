@@ -141,7 +141,7 @@ class PillSyncWorker(private val context: Context, workerParameters: WorkerParam
             pillsCourseInteractor.submitIntakeEvent(intakeEvent)
         } catch (throwable: Throwable) {
             val apiException = throwable as? ApiException
-            val isHttp = apiException?.errorType == ApiException.ErrorType.HTTP
+            val isHttp = apiException?.errorType == ApiException.Type.HTTP
             val statusCode = apiException?.response?.code()
             if (apiException != null && isHttp && statusCode != null && listOf(404, 409).contains(
                     statusCode
@@ -151,7 +151,7 @@ class PillSyncWorker(private val context: Context, workerParameters: WorkerParam
                 // as processed and is removed from the queue. Any other failure yields
                 // EmptyTakingEvent and keeps the request for the next run.
                 DrugTakingEvent(
-                    id = intakeEvent.id,
+                    id = intakeEvent.eventId,
                     status = DrugTakingEventStatus.New,
                     time = null
                 )
@@ -290,11 +290,11 @@ class PillSyncWorker(private val context: Context, workerParameters: WorkerParam
                 .append(" ")
                 .append(
                     if (drugDose.roundToInt().toDouble() == drugDose) {
-                        pluralName(course.drugMeasureUnitType, drugDose.toInt(), resourcesProvider)
+                        course.drugMeasureUnitType.pluralName(drugDose.toInt(), resourcesProvider)
                     } else {
                         // Fractional doses use the plural form for 2. For example, 1.5 takes the
                         // same word form as 2.
-                        pluralName(course.drugMeasureUnitType, 2, resourcesProvider)
+                        course.drugMeasureUnitType.pluralName(2, resourcesProvider)
                     }
                 )
             if (course.isDependentOnMeal) {
