@@ -43,7 +43,7 @@ data class DrugCourse(
             comment = "",
             startDate = ZonedDateTime.now(),
             endDate = ZonedDateTime.now(),
-            duration = Duration2.Undefined,
+            duration = Duration.Undefined,
             drugDose = 0.0,
             drugMeasureUnitType = DrugDoseMeasure.None,
             courseType = CycleRecurrence.NoRecurrence,

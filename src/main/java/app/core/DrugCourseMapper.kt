@@ -16,6 +16,12 @@ import kotlin.math.roundToInt
 
 class DrugCourseMapper {
 
+    @JvmName("createRequestOf")
+    fun toCreateRequest(course: CreateDrugCourse) = course.toCreateRequest()
+
+    @JvmName("drugCourseOf")
+    fun toDrugCourse(response: DrugCourseResponse) = response.toDrugCourse()
+
     /**
      * Both EverydayN and Continuous are sent as "Interval"; intervalDays and intervalUnit are what
      * tell them apart.
@@ -25,29 +31,29 @@ class DrugCourseMapper {
         comment = comment,
         startDate = startDate.atStartOfDay(ZoneId.of("Etc/UTC")),
         duration = durationInDays,
-        amount = drugDose,
-        measureUnit = drugMeasureUnitType,
+        drugDose = drugDose,
+        drugMeasureUnitType = drugMeasureUnitType,
         takingDaysType = when (courseType) {
-            is CourseType.Cycle -> "Cycle"
-            is CourseType.NoSchedule -> "OfNecessity"
-            is CourseType.ConcreteDays -> "DaysOfWeek"
-            is CourseType.EverydayN,
-            is CourseType.Continuous,
+            is CycleRecurrence.ByCycle -> "Cycle"
+            is CycleRecurrence.NoRecurrence -> "OfNecessity"
+            is CycleRecurrence.ByDaysOfWeek -> "DaysOfWeek"
+            is CycleRecurrence.ByDayInterval,
+            is CycleRecurrence.DefaultRecurrence,
                 -> "Interval"
         },
         takingDaysOfWeek = daysOfWeekText,
         takingDaysOfCycle = cycleOf,
         takingDaysInterval = intervalDays,
         takingDaysIntervalMeasureUnit = intervalUnit,
-        dependsOnMealTypeNull = dependsOnMealType != DependenceOnMealType.Whatever,
+        dependsOnMeal = dependsOnMealType != DependenceOnMealType.Whatever,
         dependsOnMealType = when (dependsOnMealType) {
             DependenceOnMealType.Before -> "Before"
             DependenceOnMealType.During -> "During"
             DependenceOnMealType.After -> "After"
             else -> ""
         },
-        startImmediately = false,
-        times = takingTimes.map { TakingTimeRemoteModel.fromTakingTime(it) },
+        remindAboutTaking = false,
+        takingTimes = takingTimes.map { TakingTimeRemoteModel.fromTakingTime(it) },
     )
 
     /**
@@ -56,7 +62,7 @@ class DrugCourseMapper {
      */
     fun DrugCourseResponse.toDrugCourse() = DrugCourse(
         status = status ?: DrugCourseStatus.Completed,
-        takingDrugEvents = drugTakingEvents?.map { it.toDrugTakingEvent() }.orEmpty(),
+        drugTakingEvents = drugTakingEvents?.map { it.toDrugTakingEvent() }.orEmpty(),
         id = id.orEmpty(),
         name = name.orEmpty(),
         comment = comment.orEmpty(),
@@ -66,10 +72,10 @@ class DrugCourseMapper {
         drugDose = drugDose,
         drugMeasureUnitType = drugMeasureUnitType ?: DrugDoseMeasure.None,
         courseType = when (takingDaysType) {
-            TakingDaysType.Cycle -> CourseType.Cycle(takingDaysOfCycle ?: Cycle.Cycle_21_7)
+            TakingDaysType.Cycle -> CycleRecurrence.ByCycle(takingDaysOfCycle ?: Cycle.Cycle_21_7)
             // The ", " separator matches joinToString's default used by daysOfWeekText; valueOf
             // throws on any unknown day name.
-            TakingDaysType.DaysOfWeek -> CourseType.ConcreteDays(
+            TakingDaysType.DaysOfWeek -> CycleRecurrence.ByDaysOfWeek(
                 takingDaysOfWeek
                     ?.split(", ")
                     ?.map { it.uppercase().let(DayOfWeek::valueOf) }
@@ -79,12 +85,12 @@ class DrugCourseMapper {
             // This reverses intervalUnit: a Day unit restores EverydayN, and any other unit
             // (Continuous is sent as Month) restores Continuous.
             TakingDaysType.Interval -> if (takingDaysIntervalMeasureUnit == TakingDaysIntervalMeasureUnit.Day) {
-                CourseType.EverydayN(takingDaysInterval)
+                CycleRecurrence.ByDayInterval(takingDaysInterval)
             } else {
-                CourseType.Continuous
+                CycleRecurrence.DefaultRecurrence
             }
 
-            else -> CourseType.NoSchedule
+            else -> CycleRecurrence.NoRecurrence
         },
         takingTimes = takingTimes?.mapIndexed { i, time ->
             time.toTakingTime(i + 1)
@@ -108,9 +114,9 @@ class DrugCourseMapper {
      */
     val CreateDrugCourse.durationInDays
         get() = if (duration is Duration.DurationMonths) {
-            (duration as Duration.DurationMonths).value * 30
+            (duration as Duration.DurationMonths).count * 30
         } else {
-            (duration as Duration.Days).value
+            (duration as Duration.Days).count
         }
 
     /**
@@ -118,8 +124,8 @@ class DrugCourseMapper {
      */
     val CreateDrugCourse.intervalDays
         get() = when (courseType) {
-            is CourseType.EverydayN -> (courseType as CourseType.EverydayN).count
-            CourseType.Continuous -> 1
+            is CycleRecurrence.ByDayInterval -> (courseType as CycleRecurrence.ByDayInterval).count
+            CycleRecurrence.DefaultRecurrence -> 1
             else -> null
         }
 
@@ -128,20 +134,20 @@ class DrugCourseMapper {
      */
     val CreateDrugCourse.intervalUnit
         get() = when (courseType) {
-            is CourseType.EverydayN -> TakingDaysIntervalMeasureUnit.Day
-            CourseType.Continuous,
-            is CourseType.Cycle,
+            is CycleRecurrence.ByDayInterval -> TakingDaysIntervalMeasureUnit.Day
+            CycleRecurrence.DefaultRecurrence,
+            is CycleRecurrence.ByCycle,
                 -> TakingDaysIntervalMeasureUnit.Month
 
             else -> null
         }
 
     val CreateDrugCourse.cycleOf
-        get() = (courseType as? CourseType.Cycle)?.cycle
+        get() = (courseType as? CycleRecurrence.ByCycle)?.cycle
 
     /**
      * Uses the default ", " separator that toDrugCourse splits on.
      */
     val CreateDrugCourse.daysOfWeekText
-        get() = (courseType as? CourseType.ConcreteDays)?.daysOfWeek?.joinToString()
+        get() = (courseType as? CycleRecurrence.ByDaysOfWeek)?.daysOfWeek?.joinToString()
 }

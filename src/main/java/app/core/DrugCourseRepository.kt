@@ -13,11 +13,11 @@ class DrugCourseRepository(private val drugCourseService: DrugCourseApi) {
         drugCourseService.deleteDrugCourse(courseId)
     }
 
-    suspend fun fetchCourse(courseId: String): DrugCourseDto? {
+    suspend fun fetchCourse(courseId: String): List<DrugCourseDto> {
         // The first filter is null and only the courseId is given. The result is the response's
         // data field, which may be null.
         val paginatedResponse = drugCourseService.getDrugCourses(null, courseId)
-        return paginatedResponse.data
+        return paginatedResponse.items
     }
 
     suspend fun updateCourse(
@@ -42,7 +42,7 @@ class DrugCourseRepository(private val drugCourseService: DrugCourseApi) {
         // The status is sent as the enum constant's name, so renaming a constant changes the value
         // sent.
         return drugCourseService.updateDrugTakingEventStatus(
-            id = eventId,
+            takingEventId = eventId,
             status = status.name
         ).toDrugTakingEvent()
     }

@@ -33,8 +33,8 @@ class DrugTakingEventsRepository(
         return cacheModel == null
     }
 
-    suspend fun saveStatuses(statuses: List<ChangeDrugTakingEventStatus>) {
-        changeTakingEventsStatusDao.saveAll(statuses)
+    suspend fun saveStatuses(statuses: List<IntakeEvent>) {
+        changeTakingEventsStatusDao.saveAll(statuses.map { takingEventStatusCacheMapperChange.mapToCache(it) })
     }
 
     suspend fun insertDrugEvents(drugNames: List<String>) {

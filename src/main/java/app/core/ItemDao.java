@@ -26,7 +26,7 @@ public abstract interface ItemDao {
 
   public abstract Object findById(String intakeEventId, Continuation continuation);
 
-  public abstract Object insertAll(List list, Continuation continuation);
+  public abstract Object insertAll(List<IntakeEvent> list, Continuation continuation);
 
   public abstract Object getByStatus(CreateDrugCourse course, Continuation continuation);
 
@@ -42,7 +42,7 @@ public abstract interface ItemDao {
 
   public abstract Object updateEntry(String intakeEventId, EventFilter intakeEvent, Continuation continuation);
 
-  public abstract Object saveAll(List intakeEvents, Continuation continuation);
+  public abstract Object saveAll(List<String> intakeEvents, Continuation continuation);
 
   public abstract Object insertModel(IntakeEvent intakeEvent, Continuation continuation);
 

@@ -21,7 +21,7 @@ class PillsCourseRepository(
         pillsCourseRemoteSource.deleteCourse(id)
     }
 
-    override suspend fun saveAll(list: List<DrugTakingEvent>) {
+    override suspend fun saveAll(list: List<String>) {
         pillsCourseCacheSource.insertDrugEvents(list)
     }
 
@@ -49,15 +49,13 @@ class PillsCourseRepository(
                 // A saved status overrides the event's own status, and an event with no saved
                 // status keeps its own. With duplicate saved entries for one event id, the first
                 // one wins.
-                course.setDrugTakingEvents(
-                    course.getDrugTakingEvents().map { event ->
-                        event.setTakingStatus(
-                            intakeStatuses.find { it.getEventId() == event.getId() }
-                                ?.getTakingStatus() ?: event.getTakingStatus()
-                        )
+                course.drugTakingEvents =
+                    course.drugTakingEvents.map { event ->
+                        event.status =
+                            intakeStatuses.find { it.eventId == event.id }
+                                ?.status ?: event.status
                         event
                     }
-                )
                 course
             }
             val result = DrugsSnapshot(
@@ -77,8 +75,8 @@ class PillsCourseRepository(
     override suspend fun updateField(id: String, status: CourseStatus): DrugCourse {
         return drugCourseMapper.toDrugCourse(
             pillsCourseRemoteSource.fetchCourses(
-                drugCourseId = id,
-                drugEventName = status.getTitle()
+                courseId = id,
+                status = status.name
             )
         )
     }
@@ -120,7 +118,7 @@ class PillsCourseRepository(
     override suspend fun updateEntry(id: String, filter: EventFilter): DrugCourse? {
         // This goes through insert, so a cache miss loads and caches the whole filter. It returns
         // null when no course has this id.
-        return insert(filter).courses.find { it.getId() == id }
+        return insert(filter).courses.find { it.id == id }
 
     }
 
@@ -128,8 +126,8 @@ class PillsCourseRepository(
         return pillsCourseCacheSource.fetchDrugNames()
     }
 
-    override suspend fun upsert(intake: IntakeEvent) {
-        return pillsCourseRemoteSource.saveTakingEvent(intake.getEventId(), intake.getTakingStatus())
+    override suspend fun upsert(intake: IntakeEvent): DrugTakingEvent {
+        return pillsCourseRemoteSource.saveTakingEvent(intake.eventId, intake.status)
     }
 
     override fun invalidate() {

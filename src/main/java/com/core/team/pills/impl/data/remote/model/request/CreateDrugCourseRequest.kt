@@ -7,7 +7,7 @@ import com.core.team.pills.api.model.TakingTimeRemoteModel
 import com.google.gson.annotations.SerializedName
 import java.time.ZonedDateTime
 
-internal data class CreateDrugCourseRequest(
+data class CreateDrugCourseRequest(
     @SerializedName("name")
     private val name: String,
     @SerializedName("comment")

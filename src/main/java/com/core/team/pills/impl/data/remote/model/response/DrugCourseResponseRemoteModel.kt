@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills fields without running Kotlin null checks, so a missing "items" leaves it null.
  */
-internal data class DrugCourseResponseRemoteModel(
+data class DrugCourseResponseRemoteModel(
     @SerializedName("totalCount")
     private val totalCount: Int,
     @SerializedName("items")
