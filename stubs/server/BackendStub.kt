@@ -38,6 +38,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         AccountRoutes.register(this)
         AgreementRoutes.register(this)
         ShopRoutes.register(this)
+        PillsRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
