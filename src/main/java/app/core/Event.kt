@@ -8,5 +8,5 @@ data class Event(
     val description: String,
     val type: EventIcon,
 
-    val click:()->Unit
+    val onClick:()->Unit
 )
