@@ -3,9 +3,9 @@ package app.core
 /**
  * Dependency injection component of the main screen.
  */
-interface MainScreenComponent {
+internal interface MainScreenComponent {
 
-    fun inject(target: MainScreenFragment)
+    fun inject(fragment: MainScreenFragment)
 
     fun inject(target: MainScreenHost)
 
@@ -13,7 +13,7 @@ interface MainScreenComponent {
 
     fun inject(target: MainScreenOverlay)
 
-    companion object {
+    companion object FACTORY {
         // Dagger's build() fails if mainScreenDependencies has not been set on the builder.
         fun create(mainScreenDependencies: MainScreenDependencies): MainScreenComponent =
             DaggerMainScreenComponent.builder()

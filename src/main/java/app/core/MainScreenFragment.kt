@@ -53,9 +53,9 @@ internal class MainScreenFragment : BaseFragment() {
                 ) {
                     // The property is read inside composition, after injection has completed.
                     val mainViewModel = viewModel
-                    MainScreen(
-                        mPresenter = mainViewModel,
-                        onNavigateToNotificationSettings = this@MainScreenFragment::showAppNotificationsSettings
+                    MainScreenUi(
+                        viewModel = mainViewModel,
+                        onNotificationPermissionConfirmClicked = this@MainScreenFragment::showAppNotificationsSettings
                     )
                 }
             }

@@ -59,7 +59,7 @@ class MainViewModel(
     // The feed list analytics event is sent only on the first expansion
     private var isFirstVisit = true
 
-    interface Factory {
+    interface Factory2 {
         fun create(): MainViewModel
     }
 
@@ -327,7 +327,7 @@ class MainViewModel(
             val events = uiState.value.events
             // true when there are events and none of them asks for activation or authorization
             val hasOnlyRegularEvents = events.isNotEmpty() &&
-                events.none { it.type in listOf(EventType.ACTIVATION, EventType.AUTHORIZATION) }
+                events.none { it.type in listOf(EventIcon.ACTIVATION, EventIcon.AUTHORIZATION) }
             val advice = therapyInteractor.getAdvice(hasOnlyRegularEvents)
             // loading and refreshing are cleared only here, after both events and advice have
             // loaded.
@@ -474,7 +474,7 @@ class MainViewModel(
     }
 
     private fun onSignIn() {
-        analyticsProvider.track(AnalyticsEvent.ClickFeedMain(IconResolver.resolve(EventType.AUTHORIZATION)))
+        analyticsProvider.track(AnalyticsEvent.ClickFeedMain(IconResolver.resolve(EventIcon.AUTHORIZATION)))
         router.navigate(
             authStarter.startSignIn(
                 SignInInitParams(
@@ -504,9 +504,9 @@ class MainViewModel(
         // The flag only selects the analytics event. Both success and close return to the main
         // screen.
         if (isDoctorFlow) {
-            analyticsProvider.track(AnalyticsEvent.ClickFeedMain(IconResolver.resolve(EventType.ACTIVATION)))
+            analyticsProvider.track(AnalyticsEvent.ClickFeedMain(IconResolver.resolve(EventIcon.ACTIVATION)))
         } else {
-            analyticsProvider.track(AnalyticsEvent.ClickFeedCard(IconResolver.resolve(EventType.ACTIVATION)))
+            analyticsProvider.track(AnalyticsEvent.ClickFeedCard(IconResolver.resolve(EventIcon.ACTIVATION)))
         }
         router.navigate(
             authStarter.startCodeActivation(

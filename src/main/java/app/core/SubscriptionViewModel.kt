@@ -118,7 +118,7 @@ class SubscriptionViewModel(
         }
     }
 
-    interface Factory {
+    interface Factory2 {
         fun create(): SubscriptionViewModel
     }
 }
