@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Also a DefaultLifecycleObserver, so subclasses can override lifecycle callbacks from whatever
@@ -14,29 +15,42 @@ abstract class BaseChatScreen(
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers),
     DefaultLifecycleObserver {
 
-    /**
-     * Separate flows let chat, menu and connection states change independently.
-     */
-    abstract val chatState: ViewStateFlow<ScreenState>
-    abstract val menuState: ViewStateFlow<ScreenState>
-    abstract val connectionState: ViewStateFlow<ScreenState>
+    /** The screen's state; [MainScreenUiState]'s defaults are the loading screen. */
+    abstract val uiState: StateFlow<MainScreenUiState>
 
-    abstract fun onLoadChat()
-    abstract fun onChatSocketOpened()
+    /** The banner's image and the page it opens; null until a banner has loaded. */
+    abstract val bannerImageUrl: StateFlow<String?>
+    abstract val bannerUrl: StateFlow<String?>
 
-    abstract fun onRefreshClick()
-    abstract fun onMenuIconClick()
-    abstract fun onSendMessage()
-    abstract fun onMenuItemClick(item: MenuItemType)
-    abstract fun onMenuClosed()
-    abstract fun onUserAction()
-    abstract fun onSubscriptionSelected(sub: SubscriptionOption)
-    abstract fun onUnprocessableEntity()
-    abstract fun onChatEvent(event: Event)
-    abstract fun onPaymentRedirectClick()
-    abstract fun onChatSocketClosed()
+    abstract fun onEventsCollapse()
+    abstract fun onEventsClick()
+    abstract fun onNotificationsDisabledDialogDismiss()
+    abstract fun onEventClick(event: Event)
+    abstract fun onSubscriptionTypeDialogDismiss()
+    abstract fun onMenuItemClick(menuItemType: MenuItemType)
+    abstract fun onNotificationsClick()
+    abstract fun onProposalClose()
+    abstract fun onProposalActionClick()
+    abstract fun onRefresh()
+    abstract fun onSubscriptionSelected(option: SubscriptionOption?)
+    abstract fun onBannerClick()
+    abstract fun onBackPressed()
+
     /**
      * Params default to null, so callers may start without init parameters.
      */
-    abstract fun onChatWithMedicalAssistant(params: ChatInitParams? = null)
+    abstract fun onChatWithMedicalAssistant(chatInitParams: ChatInitParams? = null)
+
+    // The screen's callbacks name the same actions so.
+    fun onCollapseClick() = onEventsCollapse()
+    fun onCollapsedEventsClick() = onEventsClick()
+    fun onDisabledDialogShowed() = onNotificationsDisabledDialogDismiss()
+    fun onExitFromSubscriptions() = onSubscriptionTypeDialogDismiss()
+    fun onMenuTherapyItemClick(item: MenuItemType) = onMenuItemClick(item)
+    fun onMenuTherapyItemClicked(item: MenuItemType) = onMenuItemClick(item)
+    fun onNotificationsAction() = onNotificationsClick()
+    fun onProposalClick() = onProposalActionClick()
+    fun onProposalClicked() = onProposalActionClick()
+    fun onProposalCloseClicked() = onProposalClose()
+    fun onBannerClicked() = onBannerClick()
 }
