@@ -1,9 +1,10 @@
 package app.core
 
 /**
- * onClick runs with a nullable receiver, so it must tolerate null.
+ * A subscription the user may pick, shown by its [label]; onClick takes whether the pick was made
+ * for the user (the only one) rather than by the user.
  */
 class GuestItem(
     val label: String?,
-    val onClick: HubActivityFragment?.() -> Unit
+    val onClick: (Boolean) -> Unit
 )

@@ -53,6 +53,10 @@ class LaunchRequest private constructor(
 
     fun catchException(handler: (Throwable) -> Unit): LaunchRequest = onError(handler)
 
+    fun catch(handler: (Throwable) -> Unit): LaunchRequest = onError(handler)
+
+    fun finally(handler: () -> Unit): LaunchRequest = onComplete(handler)
+
     fun launch(): Job = this
 
     /** As [start], for call chains; the flag changes nothing, the block runs either way. */

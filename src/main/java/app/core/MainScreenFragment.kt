@@ -68,7 +68,7 @@ internal class MainScreenFragment : BaseFragment() {
     }
 
     @Inject
-    lateinit var selectSubscriptionViewModelFactory: SelectSubscriptionViewModel.Factory2
+    lateinit var selectSubscriptionViewModelFactory: SubscriptionViewModel.Factory2
 
     companion object : ArgsFragmentFactory()
 }

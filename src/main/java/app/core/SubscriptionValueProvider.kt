@@ -2,12 +2,10 @@ package app.core
 
 /**
  * What the main screen provides through [LocalViewModelFactory]: the factory of the subscription
- * picker's view model, which the screen asks for only while a picker is open.
+ * picker's view model ([SubscriptionViewModel]), which the screen asks for only while a picker is
+ * open.
  */
-class SubscriptionValueProvider(val factory: SelectSubscriptionViewModel.Factory2)
+class SubscriptionValueProvider(val factory: SubscriptionViewModel.Factory2)
 
 /** The holder, as the main screen's composition local names it. */
 typealias SubscriptionViewModelFactoryHolder = SubscriptionValueProvider
-
-/** The main screen's subscription picker view model, as the main screen names it. */
-typealias SelectSubscriptionViewModel = SubscriptionViewModel

@@ -1,0 +1,7 @@
+package app.core
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+
+/** Ends the flow quietly on a failure, which is logged. */
+fun <T> Flow<T>.catchError(): Flow<T> = catch { error -> Logger2.e(error) }
