@@ -5,7 +5,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.core.team.renins.feature.AppActivity
 import org.junit.After
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -110,6 +112,21 @@ class LaunchDecisionTest {
 
         assertEquals(listOf(HomeScreen::class.java.name), opened)
         assertTrue(launch.authInteractor.authToken != null)
+    }
+
+    @Test
+    fun theNextStartRenewsTheStoredSessionWithItsRefreshToken() {
+        val auth = launch.authInteractor
+        runBlocking { auth.signIn() }
+        val guestToken = auth.authToken
+
+        runBlocking { auth.signIn() }
+
+        assertEquals(
+            listOf("POST /api/auth/v4/auth/clientguest -> 200", "POST /api/auth/v1/auth/token/refresh -> 200"),
+            stub.log.filter { "/auth/" in it },
+        )
+        assertNotEquals(guestToken, auth.authToken)
     }
 
     @Test
