@@ -6,6 +6,7 @@ import io.ktor.client.plugins.HttpResponseValidator
 import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.HttpRequest
+import io.ktor.client.request.parameter
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.takeFrom
 import kotlinx.coroutines.CoroutineScope
@@ -175,6 +176,9 @@ fun setUrlValue(builder: UrlBuilder, url: String): UrlBuilder = builder.takeFrom
 fun UrlBuilder.setUrlString(url: String): UrlBuilder = takeFrom(url)
 
 fun UrlBuilder.applyUrl(url: String): UrlBuilder = takeFrom(url)
+
+/** Ktor's [io.ktor.client.request.parameter]: adds a query parameter, none when [value] is null. */
+fun HttpRequestBuilder.queryParameter(key: String, value: Any?) = parameter(key, value)
 
 fun takeFrom(url: UrlBuilder, urlString: String): UrlBuilder = url.takeFrom(urlString)
 

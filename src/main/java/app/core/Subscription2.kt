@@ -17,7 +17,7 @@ class Subscription2(
     val status: SubscriptionStatus,
     val policyId: String?,
     val policyNumber: String?,
-    val services: List<*>,
+    val services: List<ServiceInfo>,
     val businessSubscriptionCompanyId: String?
 ) : Serializable {
     override fun equals(other: Any?): Boolean {

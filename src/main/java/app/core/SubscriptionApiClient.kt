@@ -1,5 +1,6 @@
 package app.core
 
+import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 
  /**
@@ -13,7 +14,7 @@ import kotlin.reflect.typeOf
      override suspend fun getTrialState(): TrialStatusResponse {
          // If typeOf fails at runtime, the descriptor carries only the class and the request still
          // runs.
-         return executor.execute(
+         return executor.execute<TrialStatusResponse>(
             RequestTypeData.create(
                 typeInfo = TypeDescriptor(
                     TrialStatusResponse::class,
@@ -28,7 +29,7 @@ import kotlin.reflect.typeOf
          }!!
      }
      override suspend fun getSubscriptions(): SubscriptionsResponse {
-         return executor.execute(
+         return executor.execute<SubscriptionsResponse>(
             RequestTypeData.create(
                 typeInfo = TypeDescriptor(
                     SubscriptionsResponse::class,
@@ -46,7 +47,7 @@ import kotlin.reflect.typeOf
          subscriptionId: String?,
          doctorSpecialityId: String?
      ): SpecialitySubscriptionResponse {
-         return executor.execute(
+         return executor.execute<SpecialitySubscriptionResponse>(
             RequestTypeData.create(
                 typeInfo = TypeDescriptor(
                     SpecialitySubscriptionResponse::class,
@@ -73,8 +74,9 @@ import kotlin.reflect.typeOf
       * The non-null assertion still throws if the executor returns null, even though the result is
       * Unit.
       */
+     @OptIn(InternalAPI::class)
      override suspend fun postSubscriptionFromCode(request: SubscriptionCodeRequest?) {
-         return executor.execute(
+         return executor.execute<Unit>(
             RequestTypeData.create(
                 typeInfo = TypeDescriptor(
                     Unit::class,

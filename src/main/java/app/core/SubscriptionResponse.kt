@@ -1,5 +1,6 @@
 package app.core
 
+import com.core.team.subscription.api.model.SubscriptionStatus
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -16,6 +17,6 @@ public class SubscriptionResponse(
     val status: SubscriptionStatus,
     val policyInfoId: String?,
     val policyNumber: String?,
-    val services: List<ServiceInfo>,
+    val services: List<ServiceResponse>,
     val businessSubscriptionCompanyId: String?,
 )
