@@ -10,4 +10,7 @@ interface ChatHandler {
 
     /** Finishes the reset once the session is unlocked again. */
     suspend fun clearChatComplete()
+
+    /** Ends the chat session of the user who signs out (see [ChatSessionClearer]). */
+    suspend fun clearSession()
 }

@@ -1,0 +1,12 @@
+package app.core
+
+/**
+ * One piece of the signed-in user's state that signing out clears (the chat session, the
+ * protected preferences, ...).
+ */
+interface SessionClearer {
+    suspend fun clear()
+}
+
+/** A [SessionClearer] of stored data, as the storages name it. */
+typealias StorageClearer = SessionClearer
