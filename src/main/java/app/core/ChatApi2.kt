@@ -1,8 +1,13 @@
 package app.core
 
+import com.core.team.chatdata.api.model.request.ChatConfirmReadRequest
+import com.core.team.chatdata.api.model.request.ChatMessageRequest
+import com.core.team.chatdata.api.model.request.ChatPublishMessageRequest
+import java.util.concurrent.CopyOnWriteArrayList
+
 /**
  * The signed-in user's connection to the chat hub (the support and doctor chats' live messages),
- * as the PIN confirmation and the More tab use it.
+ * as the PIN confirmation and the More tab use it; [SignalRChatService] is it.
  */
 interface ChatApi2 {
     /** Connects to the chat hub with the current session. */
@@ -10,4 +15,34 @@ interface ChatApi2 {
 
     /** Connects again once the session was renewed (the PIN confirmed it). */
     suspend fun sync() = connect()
+
+    /** Tells the hub the user read a message of a chat. */
+    fun confirmRead(message: ChatConfirmReadRequest)
+
+    /** The messages the hub delivered so far. */
+    fun getSubscribers(): CopyOnWriteArrayList<Any>?
+
+    suspend fun sendMessage(message: ChatMessageRequest)
+
+    fun joinChat(chatId: String)
+
+    /** Stops the hub connection; [function] runs once it stopped. */
+    suspend fun runWhenConnected(function: () -> Unit = {})
+
+    /** The queue the chat was opened in, if any. */
+    fun getChatToken(chatId: String): String?
+
+    fun leaveChat(chatId: String)
+
+    /** Starts the current connection again. */
+    suspend fun startClient()
+
+    fun markChatOpen(chatId: String)
+
+    /** Opens the chat with [message] in the operators' queue [queueName]. */
+    fun sendToQueue(chatId: String, message: String, queueName: String)
+
+    fun markChatClosed(chatId: String)
+
+    fun sendPublishMessage(message: ChatPublishMessageRequest)
 }

@@ -22,7 +22,7 @@ class SignalRChatService(
     private val activityCallbacks: ActivityCallbacks,
     private val chatServiceProvider: ChatServiceProvider,
     private val globalScopeProvider: GlobalScopeProvider,
-) : ChatHandler {
+) : ChatHandler, ChatApi2 {
 
     private val mutex = Mutex()
 
@@ -144,6 +144,15 @@ class SignalRChatService(
     override fun sendPublishMessage(message: ChatPublishMessageRequest) {
         getClient()?.publishMessage(message)
     }
+
+    /** The PIN screen locked the session: its hub connection stops. */
+    override suspend fun resetChat() = runWhenConnected()
+
+    /** The PIN unlocked the session: the hub connects with it again. */
+    override suspend fun clearChatComplete() = connect()
+
+    /** The user signs out: the hub connection stops. */
+    override suspend fun clearSession() = runWhenConnected()
 
     /**
      * Each call made without a client logs a warning, and the caller then does nothing through the
