@@ -13,7 +13,7 @@ class FlowStepViewModel(
     // -1 until the first step is shown
     private var currentIndex = -1
     override val currentStepFlow = MutableStateFlow(ThankYouPageStepInfo.empty())
-    override val navigationResults = MutableStateFlow<Pair<String, ThankYouPageStarter>?>(null)
+    override val navigationResults = MutableStateFlow<Pair<String, ThankYouPageResult>?>(null)
 
     private fun finishFlow() {
         initParams.analyticsEventNavigateNextScreen?.also(analyticsProvider::logEvent)
@@ -107,7 +107,7 @@ class FlowStepViewModel(
             // Checked before the increment, so a step marked returnResult publishes a result and
             // leaves currentIndex unchanged.
             currentItem?.returnResult == true -> {
-                navigationResults.value = "THANK_YOU_PAGE_REQUEST_KEY" to ThankYouPageStarter.MAIN
+                navigationResults.value = "THANK_YOU_PAGE_REQUEST_KEY" to ThankYouPageResult.MAIN
             }
             // The pre-increment advances before comparing. An index equal to size falls through to
             // showCurrentStep, which finds no step and finishes.

@@ -12,4 +12,16 @@ interface Navigator : Serializable {
     fun navigateAfterGuide(router: ScreenRouter)
 
     fun navigateToTrialStub(router: ScreenRouter)
+
+    /** The thank-you page's main button after its last step: on through the app guide. */
+    fun navigateNext(router: ScreenRouter) = navigateAfterGuide(router)
+
+    /** The thank-you page's additional button (the trial page's "about trial"). */
+    fun navigateAdditional(router: ScreenRouter) = navigateToTrialStub(router)
+
+    /** The thank-you page's second additional button: the success pages show none, so it stays put. */
+    fun navigateSecondAdditional(router: ScreenRouter) {}
+
+    /** The thank-you page's close button: straight on to the success destination. */
+    fun close(router: ScreenRouter) = navigateAfterSuccess(router)
 }

@@ -14,7 +14,7 @@ class ThankYouPageFragment : BaseFragment() {
   companion object : BaseCompanion()
 
   @Inject
-  lateinit var viewModelFactory: ThankYouPageViewModel.Factory2
+  lateinit var viewModelFactory: FlowStepViewModel.Factory2
 
   @Inject
   lateinit var router: Router
@@ -47,7 +47,7 @@ class ThankYouPageFragment : BaseFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    collectOnStart(viewModel.navigationResults) { (requestKey, result) ->
+    flowOnStart(viewModel.navigationResults) { (requestKey, result) ->
       val fragmentManager = requireActivity().supportFragmentManager
       // The result goes to the activity's fragment manager before backToRoot, so a listener there
       // under requestKey still gets it as this screen closes.

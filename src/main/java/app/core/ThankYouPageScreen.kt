@@ -59,7 +59,7 @@ private fun TopAppBar(
                 verticalAlignment = Alignment.Top,
             ) {
                 if (initParams.titleButtonType == TitleButtonType.BACK) {
-                    AppBarIconButton(onClick = onBackClick) {
+                    ToolbarIconButton(onClick = onBackClick) {
                         Icon(
                             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                             contentDescription = null,
@@ -67,7 +67,7 @@ private fun TopAppBar(
                     }
                 }
                 if (initParams.titleButtonType == TitleButtonType.CLOSE) {
-                    AppBarIconButton(onClick = onCloseClick) {
+                    ToolbarIconButton(onClick = onCloseClick) {
                         Icon(
                             imageVector = Icons.Filled.Close,
                             contentDescription = null,

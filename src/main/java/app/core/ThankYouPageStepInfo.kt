@@ -37,5 +37,7 @@ data class ThankYouPageStepInfo(
                 title = "",
                 body = ""
             )
+
+        fun empty(): ThankYouPageStepInfo = EMPTY
     }
 }
