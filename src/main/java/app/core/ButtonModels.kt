@@ -36,6 +36,9 @@ sealed class ButtonModels : InitParams {
         fun callbackValue(): String = callbackValue.orEmpty()
     }
 
+    /** The feedback page for [result]; only the web screen, which holds the feedback starter, opens it. */
+    data class FeedbackResultRouteAction(val result: FeedbackResult) : ButtonModels()
+
     /** Leaves navigation as it is. */
     data object OtherButtonModel : ButtonModels()
 }

@@ -33,6 +33,9 @@ fun ButtonModels.dispatch(router: Router) {
         }
 
         is ButtonModels.OtherButtonModel -> Unit
+
+        // Its page comes from the feedback starter, which only the web screen's NextActionRouter holds.
+        is ButtonModels.FeedbackResultRouteAction -> Unit
     }
 }
 

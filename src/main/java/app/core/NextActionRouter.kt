@@ -18,67 +18,69 @@ class NextActionRouter(
     fun navigate(
         router: ScreenRouter,
         webViewParams: Map<String, Any?>,
-        nextActionType: ButtonModel,
+        nextActionType: ButtonModels,
     ) {
         // Only feedback actions build their screen up front, and building it starts the matching
         // feedback flow before any navigation happens.
-        val needResult = nextActionType is ButtonModel.FeedbackRouteAction
+        val needResult = nextActionType is ButtonModels.FeedbackResultRouteAction
         if (needResult) pendingScreen = toScreen(nextActionType)
 
         when (nextActionType) {
-            is ButtonModel.CallbackRouteAction -> {
+            is ButtonModels.CallbackRouteAction -> {
                 router.backToRoot()
             }
 
-            is ButtonModel.NavigateRouteAction -> {
+            is ButtonModels.NavigateRouteAction -> {
                 router.navigateTo(
-                    nextActionType.item.applyWebViewParams(webViewParams)
+                    nextActionType.route.applyWebViewParams(webViewParams)
 
                 )
             }
 
-            is ButtonModel.WebRouteAction -> {
+            is ButtonModels.ButtonModel -> {
                 router.replaceCurrent(
-                    nextActionType.item.applyWebViewParams(webViewParams)
+                    nextActionType.route.applyWebViewParams(webViewParams)
                 )
 
             }
 
-            is ButtonModel.ButtonsGroup -> {
+            is ButtonModels.ButtonList -> {
                 // Parameters are applied to every item before the whole list goes to the router.
-                nextActionType.items.forEach {
+                nextActionType.routes.forEach {
                     it.applyWebViewParams(webViewParams)
                 }
-                router.newRootChainWith(*nextActionType.items.toTypedArray())
+                router.newRootChainWith(*nextActionType.routes.toTypedArray())
             }
 
-            is ButtonModel.FinishRouteAction -> {
-                router.newRootWith(nextActionType.item.applyWebViewParams(webViewParams))
+            is ButtonModels.FinishRouteAction -> {
+                router.newRootWith(nextActionType.route.applyWebViewParams(webViewParams))
             }
 
-            is ButtonModel.ListRouteAction -> {
-                nextActionType.items.forEach {
+            is ButtonModels.ListRouteAction -> {
+                nextActionType.routes.forEach {
                     it.applyWebViewParams(webViewParams)
                 }
-                router.navigateToAll(*nextActionType.items.toTypedArray())
+                router.navigateToAll(*nextActionType.routes.toTypedArray())
             }
 
-            is ButtonModel.UiTextRes -> {
+            is ButtonModels.UiTextRes -> {
                 router.forward(
-                    nextActionType.item.applyWebViewParams(webViewParams)
+                    nextActionType.route.applyWebViewParams(webViewParams)
                 )
             }
-            is ButtonModel.FeedbackRouteAction -> {
+            is ButtonModels.FeedbackResultRouteAction -> {
                 // Safe to unwrap because pendingScreen is assigned earlier in this same call for
                 // this type.
                 router.replaceCurrent(pendingScreen!!)
             }
+
+            is ButtonModels.OtherButtonModel -> Unit
         }
     }
 
-    private fun toScreen(data: ButtonModel): ButtonItem {
+    private fun toScreen(data: ButtonModels): ButtonItem {
         return when (data) {
-            is ButtonModel.FeedbackRouteAction -> {
+            is ButtonModels.FeedbackResultRouteAction -> {
                 when (val result = data.result) {
                     is FeedbackResult.NpsFeedbackResult -> {
                         feedbackStarter.startNps(isPositive = result.isPositive)
@@ -107,11 +109,11 @@ class NextActionRouter(
     /**
      * Requests a new one-time code on every call and adds it to url under paramName.
      */
-    suspend fun fetchOneTimeCodeParams(url: String, paramName: String) = url.setParams(paramName to oneTimeCodeRepository.requestOneTimeCode().code)
+    suspend fun fetchOneTimeCodeParams(url: String, paramName: String) = url.setParams(paramName to oneTimeCodeRepository.requestOneTimeCode()!!.code)
 
     companion object {
         // Hands the web view parameters to screens that can take them.
-        private fun  ButtonItem.applyWebViewParams(webViewParams: Map<String, Any?>): ButtonItem {
+        private fun  Screen.applyWebViewParams(webViewParams: Map<String, Any?>): Screen {
             (this as? Trackable)?.apply {
                 // Items that are not Trackable pass through untouched; the same instance is
                 // returned either way.

@@ -6,6 +6,10 @@ import java.io.Serializable
 
 data class TrackerStartFromWebView(override var queryParameters: Map<String, Any> = emptyMap()) :
   Trackable, ButtonItem, Serializable {
+  override fun submitData(params: Map<String, Any?>) {
+    queryParameters = params.filterValues { it != null }.mapValues { it.value!! }
+  }
+
   override fun createFragment(factory: FragmentFactory): Fragment {
 
     // A missing key gives null, but a non-String value throws ClassCastException.

@@ -17,3 +17,15 @@ fun String.withHeader(header: Pair<String, String>): String =
         .appendQueryParameter(header.first, header.second)
         .build()
         .toString()
+
+/** The URL with [params] as query parameters, in place of any already there under the same names. */
+fun String.setParams(vararg params: Pair<String, String>): String {
+    val uri = Uri.parse(this)
+    val names = params.map { it.first }.toSet()
+    val builder = uri.buildUpon().clearQuery()
+    uri.queryParameterNames.filter { it !in names }.forEach { name ->
+        uri.getQueryParameters(name).forEach { value -> builder.appendQueryParameter(name, value) }
+    }
+    params.forEach { (name, value) -> builder.appendQueryParameter(name, value) }
+    return builder.build().toString()
+}
