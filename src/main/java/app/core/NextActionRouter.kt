@@ -109,7 +109,7 @@ class NextActionRouter(
     /**
      * Requests a new one-time code on every call and adds it to url under paramName.
      */
-    suspend fun fetchOneTimeCodeParams(url: String, paramName: String) = url.setParams(paramName to oneTimeCodeRepository.requestOneTimeCode()!!.code)
+    suspend fun fetchOneTimeCodeParams(url: String, paramName: String) = url.setParams(paramName to oneTimeCodeRepository.requestOneTimeCode()?.code.orEmpty())
 
     companion object {
         // Hands the web view parameters to screens that can take them.
