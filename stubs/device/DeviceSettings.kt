@@ -17,11 +17,12 @@ object DeviceSettings {
      */
     fun pointAt(baseUrl: String) {
         val app = ApplicationProvider.getApplicationContext<App>()
+        val host = baseUrl.removeSuffix("/")
         (app.preferencesProvider as PreferenceStorage).preferences.edit()
-            .putString("com.core.team.renins.remote.core.network.preference.DEVELOPER_HOST_KEY", baseUrl.removeSuffix("/"))
-            .putString("com.core.team.renins.remote.core.network.preference.MOBILE_BUDU_SHOP_HOST_KEY", baseUrl.removeSuffix("/"))
-            .putString("com.core.team.renins.remote.core.network.preference.WEB_HOST_KEY", baseUrl.removeSuffix("/"))
-            .putString("com.core.team.renins.remote.core.network.preference.BUDU_SHOP_HOST_KEY", baseUrl.removeSuffix("/"))
+            .putString("com.core.team.renins.remote.core.network.preference.DEVELOPER_HOST_KEY", host)
+            .putString("com.core.team.renins.remote.core.network.preference.MOBILE_BUDU_SHOP_HOST_KEY", host)
+            .putString("com.core.team.renins.remote.core.network.preference.WEB_HOST_KEY", host)
+            .putString("com.core.team.renins.remote.core.network.preference.BUDU_SHOP_HOST_KEY", host)
             .commit()
         ReporterService.setBaseUrl(app.hostManager.getBaseUrl())
         ReporterService.setDevUrl(app.hostManager.getDevUrl())

@@ -52,6 +52,10 @@ object AppComponents {
         private val remoteConfig by lazy { RemoteConfigProvider() }
         private val pinStarter by lazy { PinScreenFactory() }
         private val homeStarter by lazy { StateHolderFactory() }
+        // One repository, so its cache and the launch screen's setEnabled reach every reader.
+        private val proposals by lazy {
+            ProposalRepositoryImpl(ApiServiceFactory2.createService(retrofit), InMemoryProposalSource(), analyticsProvider)
+        }
         private val signInStarter by lazy<RequestFactory> { AuthStarterImpl() }
 
         // The backend: one Retrofit over the app's OkHttp chain; the session shares Koin's instances.
@@ -130,8 +134,7 @@ object AppComponents {
         override fun getHomePreferencesSource() = HomePreferencesSource(preferenceSource)
         override fun getDispatcherProvider(): DispatcherProvider = dispatchers
         override fun getMainScreenPreferences() = MainScreenPreferences(preferenceSource)
-        override fun getProposalRepository(): ProposalRepository =
-            ProposalRepositoryImpl(ApiServiceFactory2.createService(retrofit), InMemoryProposalSource(), analyticsProvider)
+        override fun getProposalRepository(): ProposalRepository = proposals
         override fun getLaunchStarter(): LaunchStarter = launchStarter
         override fun getAnalyticsProvider(): AnalyticsProvider = analyticsProvider
         override fun getScreenRouter(): ScreenRouter = router
