@@ -105,15 +105,17 @@ object AppComponents {
         }
 
         override fun attachApp(app: App) {
+            AppGlobals.init(app)
             app.activityCallbacks = activityCallbacks
             app.localeProvider = localeProvider
+            // setInstance closes any database opened before it, so it runs first, once.
+            DatabaseInitializer().initialize(app)
             app.database = RenhealthRoomDatabase.getDatabase(app)
             app.preferencesProvider = preferenceStorage
             app.deviceInfo = deviceIdentity
             app.hostManager = hostManager
             app.componentsProvider = componentsProvider
             app.initializers = listOf(
-                DatabaseInitializer(),
                 RuLocaleInitializer(),
                 LoggingTreesInitializer(CrashlyticsLogTree(FirebaseCrashlytics.getInstance()), AppMetricaLogger()),
                 TimberDebugInitializer(),

@@ -1,7 +1,10 @@
 package com.core.team.renins.app
 
 import androidx.test.core.app.ApplicationProvider
+import app.core.ChangeDrugTakingEventStatus
+import app.core.ComponentsProvider
 import app.core.ReporterService
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -21,5 +24,20 @@ class AppStartTest {
         assertEquals("Android", ReporterService.headers["x-app-platform"])
         assertEquals(app.deviceInfo.getDeviceId(), ReporterService.headers["x-device-id"])
         assertNotNull(GlobalContext.getOrNull())
+    }
+
+    @Test
+    fun loggingOutClearsThePreferencesTheSignedInUserAndTheDatabase() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        app.preferencesProvider.preferences.edit().putString("pin", "1234").commit()
+        val user = ComponentsProvider().getUserDataStore()
+        user.userId = "u1"
+        app.database.policyDao().save(ChangeDrugTakingEventStatus("e1", "TAKEN"))
+
+        app.clearAll()
+
+        assertEquals(emptyMap<String, Any>(), app.preferencesProvider.preferences.all)
+        assertEquals("", user.userId)
+        assertEquals(emptyList<ChangeDrugTakingEventStatus>(), app.database.policyDao().fetchAll())
     }
 }
