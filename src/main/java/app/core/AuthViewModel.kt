@@ -93,3 +93,6 @@ class AuthViewModel(
 
     override fun setBlocking(blocking: Boolean) = checkAuth(blocking)
 }
+
+/** The complaints tab's view model, under the name the medical card's pager uses. */
+typealias ComplaintsViewModelImpl = AuthViewModel

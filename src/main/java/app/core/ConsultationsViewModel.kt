@@ -161,7 +161,10 @@ class ConsultationsViewModel(
     loadConsultations()
   }
 
-  interface Factory2 {
+  interface Factory {
     fun create(): ConsultationsViewModel
   }
 }
+
+/** The consultations tab's view model, under the name the medical card's pager uses. */
+typealias ConsultationsViewModelImpl = ConsultationsViewModel

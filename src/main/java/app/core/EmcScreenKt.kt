@@ -81,7 +81,7 @@ internal val LocalEmcHandler = staticCompositionLocalOf<EmcTabViewModelFactories
 @Composable
 fun EmcScreen(
     viewModel: BaseHealthIndexViewModel,
-    onViewModelCreated: (DocumentsViewModel) -> Unit
+    dDocumentsViewModel: (DocumentsViewModel) -> Unit
 ) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     // Recreated only when isLoading flips, so the animation target follows loading while other
@@ -188,7 +188,7 @@ fun EmcScreen(
     AnimatedContent(
         targetState = screenState,
         modifier = Modifier.fillMaxSize(),
-        transitionSpec = fadeTransitionSpec(),
+        transitionSpec = fadeTransitionProvider(),
         label = "Animated Content"
     ) { targetState ->
         if (showBottomSheet) {
@@ -253,7 +253,7 @@ fun EmcScreen(
             Pager(
                 pagerState = pagerState,
                 padding = contentPadding,
-                registerTabViewModel = onViewModelCreated,
+                registerTabViewModel = dDocumentsViewModel,
                 enableNestedScroll = isTransparentTopBar,
                 onNavigate = { route, argument ->
                     viewModel.navigate(route, argument)

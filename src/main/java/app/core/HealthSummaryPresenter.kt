@@ -188,3 +188,6 @@ class HealthSummaryPresenter(
         }
     }
 }
+
+/** The health tab's view model, under the name the medical card's pager uses. */
+typealias HealthViewModelImpl = HealthSummaryPresenter

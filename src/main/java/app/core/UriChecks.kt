@@ -8,3 +8,6 @@ fun Uri.isEmptyUri(): Boolean = Uri.EMPTY == this
  * Null counts as empty; the check uses Uri equality, not string emptiness.
  */
 internal fun isNullOrEmptyUri(uri: Uri?): Boolean = uri == null || Uri.EMPTY == uri
+
+/** [isNullOrEmptyUri] as the screens call it. */
+fun Uri?.isNullOrEmpty(): Boolean = isNullOrEmptyUri(this)
