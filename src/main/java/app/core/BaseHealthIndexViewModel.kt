@@ -67,6 +67,9 @@ abstract class BaseHealthIndexViewModel(
 
     fun saveTabScrollPosition(index: Int, offset: Int) = scrollToPosition(index, offset)
 
+    /** The toolbar's collapse state, kept for when the screen comes back. */
+    fun onToolbarStateChanged(toolbarState: OffsetState) = handleEvent(toolbarState)
+
     fun onPageChanged(page: Int) = selectTab(page)
 
     fun onNavigateToPersonalInfo() = showError()

@@ -255,8 +255,8 @@ fun EmcScreen(
                 padding = contentPadding,
                 registerTabViewModel = dDocumentsViewModel,
                 enableNestedScroll = isTransparentTopBar,
-                onNavigate = { route, argument ->
-                    viewModel.navigate(route, argument)
+                onNavigate = { index, offset ->
+                    viewModel.saveTabScrollPosition(index, offset)
                 },
                 state = state,
                 onAddDocumentClick = {
@@ -276,7 +276,7 @@ fun EmcScreen(
                                 Manifest.permission.CAMERA,
                             )
                         } else {
-                            viewModel.openPermissionSettings()
+                            context.openPermissionSettings()
                         }
 
                         permissionHandling = PermissionRequest.None
@@ -328,7 +328,7 @@ private fun Pager(
     padding: PaddingValues,
     registerTabViewModel: (DocumentsViewModel) -> Unit,
     enableNestedScroll: Boolean,
-    onNavigate: (String, String?) -> Unit,
+    onNavigate: (Int, Int) -> Unit,
     state: EmcState = EmcState(),
     onAddDocumentClick: () -> Unit = {}
 ) {

@@ -7,5 +7,8 @@ enum class EmcTab {
     Complaints,
     Health,
     Consultations,
-    Documents,
+    Documents;
+
+    /** The tab's title (a string resource). */
+    val title: Int get() = tabTitleRes()
 }

@@ -25,6 +25,12 @@ data class UserProfile2(
     /** The name the More tab reads [profileRole] under. */
     val role: ProfileRole get() = profileRole
 
+    /** The role that tells whether the user is signed in, as the medical card reads it. */
+    val authorization: ProfileRole get() = profileRole
+
+    /** The med card fields, as the medical card reads them. */
+    val fields: List<MedCardRecordFieldKmpModel> get() = medCardFields
+
     /** Any profile type the app doesn't know maps to [Unknown]. */
     enum class ProfileRole {
         Client, ClientGuest, Unknown;
@@ -33,3 +39,7 @@ data class UserProfile2(
         fun isAuthorized(): Boolean = this == Client
     }
 }
+
+/** [UserProfile2.ProfileRole.isAuthorized] as a property. */
+val UserProfile2.ProfileRole.isAuthorized: Boolean
+    get() = isAuthorized()

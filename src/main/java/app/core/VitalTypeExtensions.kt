@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 
 @Composable
@@ -34,7 +35,7 @@ internal fun UserDataField.drawableResId(): Int {
 }
 
 @Composable
-internal fun UserDataField.color(): Long {
+internal fun UserDataField.color(): Color {
     return when (this) {
         UserDataField.Height -> AppTheme.colors.heightColor
         UserDataField.Weight -> AppTheme.colors.weightColor
@@ -52,3 +53,17 @@ internal fun EmcTab.tabTitleRes(): Int {
         EmcTab.Health -> Res.string.emc_tab_health
     }
 }
+
+// The medical card's header calls them under these names.
+
+@Composable
+internal fun UserDataField.title(): String = name()
+
+@Composable
+internal fun UserDataField.nameLabel(): String = dimension()
+
+@Composable
+internal fun UserDataField.iconResId(): Int = drawableResId()
+
+@Composable
+internal fun UserDataField.titleColor(): Color = color()

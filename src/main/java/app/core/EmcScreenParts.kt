@@ -1,0 +1,108 @@
+package app.core
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.os.SystemClock
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+
+/** Taps closer together than this after an accepted tap are dropped. */
+private const val SAFE_CLICK_INTERVAL_MS = 500L
+
+/** Clickable that ignores repeated taps within [SAFE_CLICK_INTERVAL_MS], so one action opens once. */
+fun Modifier.safeClickable(onClick: () -> Unit): Modifier = composed {
+    val lastClick = remember { longArrayOf(0L) }
+    clickable {
+        val now = SystemClock.elapsedRealtime()
+        if (lastClick[0] == 0L || now - lastClick[0] >= SAFE_CLICK_INTERVAL_MS) {
+            lastClick[0] = now
+            onClick()
+        }
+    }
+}
+
+/** Whether [permission] is granted to the app. */
+fun Context.hasPermission(permission: String): Boolean = PermissionUtils.hasPermission(this, permission)
+
+private val birthDateFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
+
+/** A date as the medical card shows it, e.g. 05.03.1990. */
+internal fun formatDate(date: ZonedDateTime): String = date.format(birthDateFormatter)
+
+/** A tab's title in the tab's content colour; the selected tab's in the medium weight. */
+@Composable
+internal fun TabText(text: String, selected: Boolean) {
+    if (selected) {
+        subtitle2Text(text = text, color = LocalContentColor.current, maxLines = 1)
+    } else {
+        body2Text(text = text, color = LocalContentColor.current, maxLines = 1)
+    }
+}
+
+/** The medical card's "add document" sheet: a photo, a picture from the gallery or a file. */
+@Composable
+internal fun AddDocumentSheetContent(
+    onCameraClick: () -> Unit,
+    onGalleryClick: () -> Unit,
+    onFileClick: () -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .navigationBarsPadding()
+            .padding(bottom = 16.dp)
+    ) {
+        HeadlineText(
+            text = stringResource(R.string.add_document),
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
+        )
+        AddDocumentOption(R.drawable.ic_camera, stringResource(R.string.add_file_from_camera), onCameraClick)
+        AddDocumentOption(R.drawable.ic_gallery, stringResource(R.string.add_file_from_gallery), onGalleryClick)
+        AddDocumentOption(R.drawable.ic_file, stringResource(R.string.add_file_from_finder), onFileClick)
+    }
+}
+
+@Composable
+private fun AddDocumentOption(icon: Int, text: String, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(56.dp)
+            .safeClickable(onClick)
+            .padding(horizontal = 16.dp),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Image(painterResource(icon), null, Modifier.size(24.dp))
+        BodyText(text = text)
+    }
+}
+
+/** Opens this app's page in the system settings, where a permanently denied permission is granted. */
+fun Context.openPermissionSettings() {
+    startActivity(
+        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    )
+}
