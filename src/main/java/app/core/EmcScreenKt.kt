@@ -81,7 +81,7 @@ internal val LocalEmcHandler = staticCompositionLocalOf<EmcTabViewModelFactories
 @Composable
 fun EmcScreen(
     viewModel: BaseHealthIndexViewModel,
-    onViewModelCreated: (DocumentsViewModel) -> Unit
+    dDocumentsViewModel: (DocumentsViewModel) -> Unit
 ) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     // Recreated only when isLoading flips, so the animation target follows loading while other
@@ -188,7 +188,7 @@ fun EmcScreen(
     AnimatedContent(
         targetState = screenState,
         modifier = Modifier.fillMaxSize(),
-        transitionSpec = fadeTransitionSpec(),
+        transitionSpec = fadeTransitionProvider(),
         label = "Animated Content"
     ) { targetState ->
         if (showBottomSheet) {
@@ -253,10 +253,10 @@ fun EmcScreen(
             Pager(
                 pagerState = pagerState,
                 padding = contentPadding,
-                registerTabViewModel = onViewModelCreated,
+                registerTabViewModel = dDocumentsViewModel,
                 enableNestedScroll = isTransparentTopBar,
-                onNavigate = { route, argument ->
-                    viewModel.navigate(route, argument)
+                onNavigate = { index, offset ->
+                    viewModel.saveTabScrollPosition(index, offset)
                 },
                 state = state,
                 onAddDocumentClick = {
@@ -276,7 +276,7 @@ fun EmcScreen(
                                 Manifest.permission.CAMERA,
                             )
                         } else {
-                            viewModel.openPermissionSettings()
+                            context.openPermissionSettings()
                         }
 
                         permissionHandling = PermissionRequest.None
@@ -328,7 +328,7 @@ private fun Pager(
     padding: PaddingValues,
     registerTabViewModel: (DocumentsViewModel) -> Unit,
     enableNestedScroll: Boolean,
-    onNavigate: (String, String?) -> Unit,
+    onNavigate: (Int, Int) -> Unit,
     state: EmcState = EmcState(),
     onAddDocumentClick: () -> Unit = {}
 ) {
