@@ -114,6 +114,9 @@ abstract class AnalyticsEvent(
         init {
             params = listOf("type" to type)
         }
+
+        /** The list was opened, with no event type (the main screen sends it so). */
+        companion object : AnalyticsEvent("show_feed_list"), ScreenEvent, LoginEvent
     }
 
     class ShowFeedMain(type: String) : AnalyticsEvent("show_feed_main"), ScreenEvent, LoginEvent {
@@ -285,10 +288,10 @@ abstract class AnalyticsEvent(
     /**
      * The value is stored as a Boolean under "message", not as message text.
      */
-    class AssistanceChatStart(message: Boolean) :
+    class AssistanceChatStart(unreadMessage: Boolean) :
         AnalyticsEvent("assistance_chat_start"), ScreenEvent, LoginEvent {
         init {
-            params = listOf("message" to message)
+            params = listOf("message" to unreadMessage)
         }
     }
 
@@ -347,6 +350,13 @@ abstract class AnalyticsEvent(
         AnalyticsEvent("open_popular_questions"), ScreenEvent, LoginEvent {
         init {
             params = listOf("alias" to alias, "questionType" to questionType)
+        }
+    }
+
+    class ProposalActionClick(alias: String) :
+        AnalyticsEvent("proposal_action_click"), ScreenEvent, LoginEvent {
+        init {
+            params = listOf("alias" to alias)
         }
     }
 

@@ -5,4 +5,7 @@ package app.core
  */
 interface MainScreenStarter {
     fun createScreen(): ButtonItem
+
+    /** The main tab, as flows that return to it name it. */
+    fun mainScreen(): ButtonItem = createScreen()
 }

@@ -265,7 +265,7 @@ class MainViewModel(
                 WebScreenInitParams(
                     fullUrl = bannerUrl.value + "&platform=android",
                     finishPath = "/webview/close",
-                    canGoBack = false,
+                    exitOnBack = true,
                     authByHeaders = true,
                     showToolbar = true,
                     clearCache = true,
@@ -362,8 +362,8 @@ class MainViewModel(
             // Auth results other than success and close are ignored.
             FlowUtils.prepare(clientGuestHandler.authResults()).collect { result ->
                 when (result) {
-                    AuthResult.AuthSuccess -> completeAuthFlow()
-                    AuthResult.AuthClosed -> dismissAuthFlow()
+                    AuthEvent.AuthSuccess -> completeAuthFlow()
+                    AuthEvent.AuthClosed -> dismissAuthFlow()
                     else -> Unit
                 }
             }
@@ -474,7 +474,7 @@ class MainViewModel(
     }
 
     private fun onSignIn() {
-        analyticsProvider.track(AnalyticsEvent.ClickFeedMain(IconResolver.resolve(EventIcon.AUTHORIZATION)))
+        analyticsProvider.track(AnalyticsEvent.SelectFeedMain(IconResolver.resolve(EventIcon.AUTHORIZATION)))
         router.navigate(
             authStarter.startSignIn(
                 SignInInitParams(
@@ -504,9 +504,9 @@ class MainViewModel(
         // The flag only selects the analytics event. Both success and close return to the main
         // screen.
         if (isDoctorFlow) {
-            analyticsProvider.track(AnalyticsEvent.ClickFeedMain(IconResolver.resolve(EventIcon.ACTIVATION)))
+            analyticsProvider.track(AnalyticsEvent.SelectFeedMain(IconResolver.resolve(EventIcon.ACTIVATION)))
         } else {
-            analyticsProvider.track(AnalyticsEvent.ClickFeedCard(IconResolver.resolve(EventIcon.ACTIVATION)))
+            analyticsProvider.track(AnalyticsEvent.SelectFeedList(IconResolver.resolve(EventIcon.ACTIVATION)))
         }
         router.navigate(
             authStarter.startCodeActivation(
@@ -636,7 +636,7 @@ class MainViewModel(
                             WebScreenInitParams(
                                 fullUrl = target.url,
                                 finishPath = "/webview/close",
-                                canGoBack = false,
+                                exitOnBack = true,
                                 authByHeaders = true,
                                 showToolbar = true,
                                 clearCache = true,

@@ -39,7 +39,8 @@ enum class RemoteConfigKey(val key: String, val default: Any) {
     ARE_PROPOSALS_ENABLED("are_proposals_enabled", false),
     ACTIVATE_CERTIFICATE_BUDU_SHOP_LINK("activate_certificate_budu_shop_link", ""),
     MAIN_SCREEN_BUY_ANALYSES("main_screen_buy_analyses", false),
-    IS_MEDKIT_ORDER_ENABLED("is_medkit_order_enabled", false);
+    IS_MEDKIT_ORDER_ENABLED("is_medkit_order_enabled", false),
+    IS_TRACKER_ENABLED("is_tracker_enabled", false);
 
     companion object {
         fun defaults(): Map<String, Any> = entries.associate { it.key to it.default }

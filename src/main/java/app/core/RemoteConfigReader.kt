@@ -142,4 +142,15 @@ abstract class RemoteConfigReader {
 
     val isMedkitOrderEnabled: Boolean
         get() = getBoolean(RemoteConfigKey.IS_MEDKIT_ORDER_ENABLED.key)
+
+    /** The main screen reads [areProposalsEnabled] under this name. */
+    val isProposalsEnabled: Boolean
+        get() = areProposalsEnabled
+
+    /** Whether the habit trackers are synced with the server when the main screen opens. */
+    val isTrackerEnabled: Boolean
+        get() = getBoolean(RemoteConfigKey.IS_TRACKER_ENABLED.key)
+
+    /** The shop page that activates a certificate; empty when none is configured. */
+    fun getActivateCertificateBuduShopLink(): String = activateCertificateShopLink.orEmpty()
 }

@@ -39,4 +39,14 @@ public interface RequestFactory {
     default ButtonItem createScreen(AuthNumberInitParams initParams) {
         return createForUser(initParams);
     }
+
+    /** The phone sign-in, as the main screen opens it; the same as {@link #createForUser}. */
+    default ButtonItem startSignIn(AuthNumberInitParams initParams) {
+        return createForUser(initParams);
+    }
+
+    /** The access-code entry, as the main screen opens it; the same as {@link #createForSort}. */
+    default ButtonItem startCodeActivation(PinInitParams initParams) {
+        return createForSort(initParams);
+    }
 }

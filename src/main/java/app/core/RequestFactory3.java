@@ -17,4 +17,14 @@ public interface RequestFactory3 {
     ButtonItem forQuery(HealthIndexDetailsParams params);
 
     ButtonItem forAll();
+
+    /** The health tests to take, while the index has no data yet; the same as {@link #forAll}. */
+    default ButtonItem testsScreen() {
+        return forAll();
+    }
+
+    /** The user's health index once it is computed; the same as {@link #forUser}. */
+    default ButtonItem indexScreen() {
+        return forUser();
+    }
 }

@@ -8,4 +8,7 @@ interface ScreenStarter {
 
     /** The shop's start page. */
     fun createScreen(): ButtonItem = create(OpenUrlEvent())
+
+    /** The shop at [initParams]' URL, as the main screen opens it. */
+    fun open(initParams: OpenUrlEvent = OpenUrlEvent()): ButtonItem = create(initParams)
 }

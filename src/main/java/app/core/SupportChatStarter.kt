@@ -9,4 +9,5 @@ interface SupportChatStarter {
     fun create(initParams: ChatInitParams): ButtonItem = createScreen(initParams)
 
     fun createChatScreen(initParams: ChatInitParams): ButtonItem = createScreen(initParams)
+    fun start(initParams: ChatInitParams): ButtonItem = createScreen(initParams)
 }

@@ -7,4 +7,7 @@ interface SupportChatUnreadProvider {
     fun unreadCount(): Int
 
     fun observeUnreadCount(): Flow<Int>
+
+    /** The main screen's name for [observeUnreadCount]. */
+    fun unreadCountFlow(): Flow<Int> = observeUnreadCount()
 }
