@@ -41,8 +41,9 @@ public final class DaggerMainScreenComponent {
         private Provider<SupportChatUnreadProvider> supportChatUnreadProvider;
         private Provider<SupportChatUnreadObserver> supportChatUnreadObserverProvider;
         private Provider<FeedDetailsStarter> feedDetailsStarterProvider;
-        private Provider<CourseScreenSource> courseScreenSourceProvider;
-        private Provider<RequestFactory2> requestFactory2Provider;
+        private Provider<AssistingStarter> assistingStarterProvider;
+        private Provider<PillsStarter> pillsStarterProvider;
+        private Provider<AmbulanceStarter> ambulanceStarterProvider;
         private Provider<SystemMessageNotifier> systemMessageNotifierProvider;
         private Provider<SupportChatStarter> supportChatStarterProvider;
         private Provider<ChatRepository2> chatRepositoryProvider;
@@ -57,7 +58,8 @@ public final class DaggerMainScreenComponent {
         private Provider<NonFatalExceptionsLogger> nonFatalExceptionsLoggerProvider;
         private Provider<DataDomainRepository> dataDomainRepositoryProvider;
         private Provider<HostManager> hostManagerProvider;
-        private Provider<NavigationState> navigationStateProvider;
+        private Provider<PushMessagesEventsRepository> pushMessagesEventsRepositoryProvider;
+        private Provider<FcmTokenStore> fcmTokenStoreProvider;
         private Provider<ScreenStarter> screenStarterProvider;
         private Provider<RequestFactory3> requestFactory3Provider;
         private Provider<SuspendHandler> suspendHandlerProvider;
@@ -88,8 +90,9 @@ public final class DaggerMainScreenComponent {
             this.supportChatUnreadProvider = () -> Checks.requireNonNullFromComponent(d.getSupportChatUnreadProvider());
             this.supportChatUnreadObserverProvider = () -> Checks.requireNonNullFromComponent(d.getSupportChatUnreadObserver());
             this.feedDetailsStarterProvider = () -> Checks.requireNonNullFromComponent(d.getFeedDetailsStarter());
-            this.courseScreenSourceProvider = () -> Checks.requireNonNullFromComponent(d.getCourseScreenSource());
-            this.requestFactory2Provider = () -> Checks.requireNonNullFromComponent(d.getRequestFactory2());
+            this.assistingStarterProvider = () -> Checks.requireNonNullFromComponent(d.getAssistingStarter());
+            this.pillsStarterProvider = () -> Checks.requireNonNullFromComponent(d.getPillsStarter());
+            this.ambulanceStarterProvider = () -> Checks.requireNonNullFromComponent(d.getAmbulanceStarter());
             this.systemMessageNotifierProvider = () -> Checks.requireNonNullFromComponent(d.getSystemMessageNotifier());
             this.supportChatStarterProvider = () -> Checks.requireNonNullFromComponent(d.getSupportChatStarter());
             this.chatRepositoryProvider = () -> Checks.requireNonNullFromComponent(d.getChatRepository());
@@ -104,7 +107,8 @@ public final class DaggerMainScreenComponent {
             this.nonFatalExceptionsLoggerProvider = () -> Checks.requireNonNullFromComponent(d.getNonFatalExceptionsLogger());
             this.dataDomainRepositoryProvider = () -> Checks.requireNonNullFromComponent(d.getDataDomainRepository());
             this.hostManagerProvider = () -> Checks.requireNonNullFromComponent(d.getHostManager());
-            this.navigationStateProvider = () -> Checks.requireNonNullFromComponent(d.getNavigationState());
+            this.pushMessagesEventsRepositoryProvider = () -> Checks.requireNonNullFromComponent(d.getPushMessagesEventsRepository());
+            this.fcmTokenStoreProvider = () -> Checks.requireNonNullFromComponent(d.getFcmTokenStore());
             this.screenStarterProvider = () -> Checks.requireNonNullFromComponent(d.getScreenStarter());
             this.requestFactory3Provider = () -> Checks.requireNonNullFromComponent(d.getRequestFactory3());
             this.suspendHandlerProvider = () -> Checks.requireNonNullFromComponent(d.getSuspendHandler());
@@ -130,9 +134,9 @@ public final class DaggerMainScreenComponent {
                     screenRouterProvider.get(),
                     feedDetailsStarterProvider.get(),
                     analyticsProvider.get(),
-                    requestFactory2Provider.get(),
+                    assistingStarterProvider.get(),
                     remoteConfigReaderProvider.get(),
-                    courseScreenSourceProvider.get(),
+                    pillsStarterProvider.get(),
                     authInteractorProvider.get());
         }
 
@@ -151,7 +155,7 @@ public final class DaggerMainScreenComponent {
                     supportChatStarterProvider.get(),
                     chatRepositoryProvider.get(),
                     requestFactoryProvider.get(),
-                    (AmbulanceStarter) requestFactory2Provider.get(),
+                    ambulanceStarterProvider.get(),
                     authFlowNextActionProvider.get(),
                     mainScreenStarterProvider.get(),
                     trackerRepositoryProvider.get(),
@@ -163,13 +167,13 @@ public final class DaggerMainScreenComponent {
                     nonFatalExceptionsLoggerProvider.get(),
                     dataDomainRepositoryProvider.get(),
                     hostManagerProvider.get(),
-                    navigationStateProvider.get(),
+                    pushMessagesEventsRepositoryProvider.get(),
                     screenStarterProvider.get(),
                     requestFactory3Provider.get(),
                     suspendHandlerProvider.get(),
                     mainScreenPreferencesProvider.get(),
                     accountRepositoryProvider.get(),
-                    new FcmTokenStore(preferenceSourceProvider.get()),
+                    fcmTokenStoreProvider.get(),
                     pushTokenRepositoryProvider.get(),
                     analyticsProvider.get(),
                     screenRouterProvider.get(),

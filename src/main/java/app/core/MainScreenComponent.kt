@@ -7,11 +7,9 @@ internal interface MainScreenComponent {
 
     fun inject(fragment: MainScreenFragment)
 
-    fun inject(target: MainScreenHost)
+    fun inject(target: ShopWebViewFragment)
 
-    fun inject(target: MainScreenTab)
-
-    fun inject(target: MainScreenOverlay)
+    fun inject(target: OnboardingFragment)
 
     companion object FACTORY {
         // Dagger's build() fails if mainScreenDependencies has not been set on the builder.

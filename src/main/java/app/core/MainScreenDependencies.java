@@ -98,4 +98,15 @@ public interface MainScreenDependencies {
     public SubscriptionSource getSubscriptionSource();
 
     public WebScreenStarter getWebScreenStarter();
+
+    // What the main view model and its events mapper take besides the getters above.
+    public AmbulanceStarter getAmbulanceStarter();
+
+    public AssistingStarter getAssistingStarter();
+
+    public PillsStarter getPillsStarter();
+
+    public PushMessagesEventsRepository getPushMessagesEventsRepository();
+
+    public FcmTokenStore getFcmTokenStore();
 }
