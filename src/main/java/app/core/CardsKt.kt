@@ -154,7 +154,7 @@ fun IconWith2Row(
                 }
 
                 if (content != null) {
-                    content()
+                    this@Row.content()
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.core
 
 import android.graphics.Color as AndroidColor
+import coil.compose.rememberAsyncImagePainter
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
