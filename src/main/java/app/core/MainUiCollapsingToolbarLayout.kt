@@ -229,7 +229,7 @@ fun MainUiCollapsingToolbarLayout(
             }
         }
 
-        PullToRefreshHandler(pullRefreshState = pullRefreshState, isRefreshing = isRefreshing)
+        PullToRefreshIndicator(pullRefreshState = pullRefreshState, isRefreshing = isRefreshing)
     }
 }
 

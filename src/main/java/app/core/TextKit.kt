@@ -3,6 +3,7 @@ package app.core
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
@@ -125,8 +126,10 @@ fun subtitle1Text(
     maxLines: Int = Int.MAX_VALUE,
     overflow: TextOverflow = TextOverflow.Clip,
     textColor: Color = color,
+    /** The text's opacity: 0 keeps its place in the layout but draws nothing. */
+    alphaF: Float = 1f,
 ) {
-    StyledText(text, modifier, textColor, AppTextStyles.subtitle1, textAlign, maxLines, overflow)
+    StyledText(text, modifier.alpha(alphaF), textColor, AppTextStyles.subtitle1, textAlign, maxLines, overflow)
 }
 
 /** Medium 14sp. */
