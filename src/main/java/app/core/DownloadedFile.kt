@@ -11,4 +11,10 @@ data class DownloadedFile(
     val mediaType: ChatFileInfo?,
     val state: DownloadProgress,
     val fileUri: Uri?
-)
+) {
+    companion object {
+        /** The same, under the names the file repository builds it with. */
+        operator fun invoke(name: File, contentType: ChatFileInfo?, progress: DownloadProgress, uri: Uri?) =
+            DownloadedFile(name, contentType, progress, uri)
+    }
+}

@@ -54,7 +54,7 @@ internal class FileRepositoryImpl(
     override suspend fun copyUriToFile(uri: Uri) =
         withContext(contextProvider.defaultContext) {
             val clearUri = when {
-                uri.isEmptyUri -> return@withContext FileInfoDomainModel("", "", "", -1, false)
+                uri.isEmptyUri() -> return@withContext FileInfoDomainModel("", "", "", -1, false)
                 else -> uri
             }
 
@@ -87,9 +87,9 @@ internal class FileRepositoryImpl(
                 if (fileDescription.matches(Regex("image/.*"))) {
                     compressor.migrate(
                         context = context,
-                        file = file,
+                        inputFile = file,
                     ) {
-                        it.applyCompressionLimits(
+                        applyCompressionLimits(
                             widthLimit = 1024,
                             heightLimit = 1024,
                             quality = 99,
@@ -339,7 +339,7 @@ internal class FileRepositoryImpl(
     }
 
     override fun createTempFile(extension: String, name: String): Uri {
-        val file = File(filesSource.getCacheDir().absolutePath + "/tmp")
+        val file = File(filesSource.cacheDir.absolutePath + "/tmp")
 
         if (!file.exists())
             file.mkdirs()

@@ -1,6 +1,11 @@
 package app.core
 
+import java.io.File
+
 object MimeTypes {
+    /** The media type of [file] by its extension, "application/octet-stream" when unknown. */
+    fun getMimeType(file: File): String = getMimeTypeForExtension(file.extension) ?: "application/octet-stream"
+
     @Suppress("ReturnCount")
     fun getMimeTypeForExtension(extension: String): String? {
         if (extension.isBlank()) return null

@@ -12,14 +12,14 @@ internal class TelemedScreens(
     private val homeStarter: HomeStarter,
     private val telemedAppointmentScreensStarter: TelemedScreensStarter
 ) : FeedbackStarter {
-    companion object
+    companion object {}
 
     /**
      * The fragment is only created when the item's factory runs, capturing these params.
      */
     override fun telemedFeedbackResultScreen(feedbackResultInitParams: FeedbackResultInitParams): ButtonItem {
         return ButtonItem.create(
-            stackKey = "TelemedFeedbackResult",
+            id = "TelemedFeedbackResult",
             createFragment = {
                 TelemedFeedbackResultFragment.newInstance(feedbackResultInitParams)
             }
@@ -36,7 +36,7 @@ internal class TelemedScreens(
             finishPath = "/webview/close",
             enableSwipeRefresh = false,
             exitOnBack = true,
-            routes = buildDecisionRoutes(path),
+            handleRoutes = buildDecisionRoutes(path),
         )
 
         return webScreenStarter.createScreen(initParams)
@@ -64,7 +64,7 @@ internal class TelemedScreens(
             finishPath = "/webview/close",
             enableSwipeRefresh = false,
             exitOnBack = true,
-            routes = buildTypedDecisionRoutes(
+            handleRoutes = buildTypedDecisionRoutes(
                 path = "/webview/feedback/consultation",
                 consultationType = consultationType
             ),
@@ -85,12 +85,12 @@ internal class TelemedScreens(
             showToolbar = true,
             titleInToolbar = resourcesProvider.getString(FeedbackStrings.survey_before_consultation),
             closeOnBackPaths = listOf("/webview/anamnesis"),
-            finishPathNavigator = doctorChatStarter.createChatScreen(chatInitParams),
+            finishPathNavigator = ReplaceScreenOnExit(doctorChatStarter.createChatScreen(chatInitParams)),
             closeOnRight = true,
-            routes = mapOf(
+            handleRoutes = mapOf(
                 // при закрытии вебвью открываем чат с врачом
                 WebRoute("/webview/close") to ButtonModels.ButtonModel(
-                    button = doctorChatStarter.createChatScreen(chatInitParams)),
+                    route = doctorChatStarter.createChatScreen(chatInitParams)),
             )
         )
         return webScreenStarter.createScreen(anamnesisParams)
@@ -108,11 +108,11 @@ internal class TelemedScreens(
             path = path,
             enableSwipeRefresh = false,
             exitOnBack = true,
-            routes = mapOf(
+            handleRoutes = mapOf(
                 WebRoute("/webview/close") to ButtonModels.CallbackRouteAction(
-                    buttonStyle = ButtonStyle(
-                        title = FeedbackStrings.telemed_consultation_cancelled,
-                        colorResource = DesignColors.support_303
+                    notifyParams = NotifyParams(
+                        messageResId = FeedbackStrings.telemed_consultation_cancelled,
+                        type = DesignColors.support_303
                     )
                 )
             )
@@ -129,7 +129,7 @@ internal class TelemedScreens(
             finishPath = "/webview/close",
             enableSwipeRefresh = false,
             exitOnBack = true,
-            routes = buildTypedDecisionRoutes(
+            handleRoutes = buildTypedDecisionRoutes(
                 path = path,
                 consultationType = if (Uri.parse(path).getQueryParameter("consultation_type") == "Scheduled")
                     FeedbackStarter.ConsultationType.Scheduled.consultationTypeName
@@ -146,7 +146,7 @@ internal class TelemedScreens(
      */
     override fun npsFeedbackResultScreen(feedbackPositive: Boolean): ButtonItem {
         return ButtonItem.create(
-            stackKey = "NpsFeedbackResult",
+            id = "NpsFeedbackResult",
             createFragment = {
                 NpsFeedbackResultFragment.newInstance(
                     initParams = FeedbackResultInitParams(feedbackPositive)
@@ -175,9 +175,9 @@ internal class TelemedScreens(
             enableSwipeRefresh = false,
             exitOnBack = true,
             // переход на главный экран
-            routes = mapOf(
+            handleRoutes = mapOf(
                 WebRoute("/webview/close") to ButtonModels.FinishRouteAction(
-                    button = homeStarter.createHomeScreen()
+                    route = homeStarter.createHomeScreen()
                 )
             )
         )
@@ -197,14 +197,14 @@ internal class TelemedScreens(
             showToolbar = true,
             titleInToolbar = resourcesProvider.getString(FeedbackStrings.survey_before_consultation),
             closeOnBackPaths = listOf("/webview/anamnesis"),
-            finishPathNavigator = telemedAppointmentScreensStarter.createAppointmentScreen(
+            finishPathNavigator = ReplaceScreenOnExit(telemedAppointmentScreensStarter.createAppointmentScreen(
                 createConsultationInitParams
-            ),
+            )),
             closeOnRight = true,
-            routes = mapOf(
+            handleRoutes = mapOf(
                 // переход на главный экран
                 WebRoute("/webview/close") to ButtonModels.FinishRouteAction(
-                    button = homeStarter.createHomeScreen()
+                    route = homeStarter.createHomeScreen()
                 )
             )
         )

@@ -6,6 +6,8 @@ package app.core
 interface TelemedScreensStarter {
     fun createScreen(initParams: TelemedAppointmentScreen): ButtonItem
 
+    fun createAppointmentScreen(initParams: TelemedAppointmentScreen): ButtonItem = createScreen(initParams)
+
     fun create(initParams: TelemedAppointmentScreen): ButtonItem
 
     /** The appointment screen that also lists the consultation's services. */
