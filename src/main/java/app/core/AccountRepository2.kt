@@ -10,6 +10,9 @@ interface AccountRepository2 {
     /** The stored user id; empty when nobody is signed in. */
     fun getUserId(): String
 
+    /** The stored user id, as the chat's local message store names its owner. */
+    val name: String? get() = getUserId()
+
     /** Fetches the account again and drops the cached profile fields. */
     suspend fun refreshAccount()
 

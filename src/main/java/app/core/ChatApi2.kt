@@ -2,14 +2,25 @@ package app.core
 
 import com.core.team.chatdata.api.model.request.ChatConfirmReadRequest
 import com.core.team.chatdata.api.model.request.ChatMessageRequest
+import com.core.team.chatdata.api.model.request.ChatMessageTransientRequest
 import com.core.team.chatdata.api.model.request.ChatPublishMessageRequest
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The signed-in user's connection to the chat hub (the support and doctor chats' live messages),
  * as the PIN confirmation and the More tab use it; [SignalRChatService] is it.
  */
 interface ChatApi2 {
+    /** The hub connection's state. */
+    fun connectionState(): Flow<ConnectionState>
+
+    /** The hub's events other than messages ([ChatEvent2]). */
+    fun observeMessages(): Flow<MessageEvent>
+
+    /** The chats' new messages. */
+    fun observeEvents(): Flow<MessageEvent>
+
     /** Connects to the chat hub with the current session. */
     suspend fun connect()
 
@@ -25,6 +36,9 @@ interface ChatApi2 {
     suspend fun sendMessage(message: ChatMessageRequest)
 
     fun joinChat(chatId: String)
+
+    /** Sends a transient message (not stored) to a chat. */
+    fun sendTransientMessage(message: ChatMessageTransientRequest)
 
     /** Stops the hub connection; [function] runs once it stopped. */
     suspend fun runWhenConnected(function: () -> Unit = {})

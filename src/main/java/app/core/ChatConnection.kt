@@ -33,7 +33,7 @@ import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class ChatConnection(
+class ChatConnection(
    private val hubConnectionFabric: HubConnectionFabric,
    private val authInteractor: AuthInteractor,
    private val chatLocalSource: RemoteDataSource
@@ -50,7 +50,7 @@ internal class ChatConnection(
 
     private val _chatQueues = MutableStateFlow(mapOf<String, String>())
 
-    val receivedMessages = CopyOnWriteArrayList<ChatNewMessageEventResponse>()
+    val receivedMessages = CopyOnWriteArrayList<Any>()
 
     /**
      * With DROP_OLDEST, tryEmit never suspends or fails. Once 50 messages wait for slow
@@ -105,16 +105,16 @@ internal class ChatConnection(
         sendTransientMessage(
             ChatMessageTransientRequest(
                 chatId = event.chatId,
-                operatorId = event.data?.doctorId,
-                localId = "pong-client",
+                clientId = event.data?.doctorId,
+                type = "pong-client",
                 data = TelemedDataRequest(
-                    id = event.clientId,
+                    doctorId = event.clientId,
                     type = "pong-client",
                     requestId = event.data?.requestId,
                     isPong = true,
                     sender = ChatMessageTransientSender(
                         chatId = event.chatId,
-                        operatorId = event.data?.doctorId
+                        clientId = event.data?.doctorId
                     )
                 )
             )

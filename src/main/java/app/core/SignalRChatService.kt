@@ -31,7 +31,7 @@ class SignalRChatService(
     init {
         // Taken once at construction time, while no client has been connected yet.
         val client = getClient()
-        subscribers = client?.getReceivedMessages()
+        subscribers = client?.receivedMessages
     }
 
     /**
@@ -46,7 +46,7 @@ class SignalRChatService(
      * connected later.
      */
     override fun connectionState(): Flow<ConnectionState> =
-        getClient()?.getConnectionStateFlow()
+        getClient()?.connectionState
             ?: MutableStateFlow(ConnectionState.DISCONNECTED)
 
     override suspend fun connect() {
@@ -85,7 +85,7 @@ class SignalRChatService(
      * doing nothing.
      */
     override fun observeMessages(): Flow<MessageEvent> =
-        getClient()?.getEventChannel() ?: error("Chat must be initialized before subscribe")
+        getClient()?.eventChannel ?: error("Chat must be initialized before subscribe")
 
     override suspend fun sendMessage(message: ChatMessageRequest) {
         withContext(Dispatchers.IO) {

@@ -25,13 +25,13 @@ class HubConnectionFabric(
      * empty token.
      */
     fun canBeInitialized(): Boolean {
-        return authInteractor.getAuthToken().orEmpty().isNotBlank()
+        return authInteractor.authToken.orEmpty().isNotBlank()
     }
 
     fun init(): HubConnection {
         return HubConnectionBuilder
             .create("${hostManager.baseUrl}/renchat/v2/chat")
-            .withAccessTokenProvider(authInteractor.getAuthToken().orEmpty().accessTokenProvider())
+            .withAccessTokenProvider(authInteractor.authToken.orEmpty().accessTokenProvider())
             .withHandshakeResponseTimeout(HANDSHAKE_TIMEOUT)
             .withHttpClient(DefaultHttpClient {
                 okHttpClientBuilder.buildHttpClient(

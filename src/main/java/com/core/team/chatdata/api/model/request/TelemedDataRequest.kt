@@ -51,4 +51,6 @@ data class TelemedDataRequest(
     val callType: CallType? = null,
     @SerializedName("doctor")
     val doctor: DoctorInfoModel? = null,
+    @SerializedName("isPong")
+    val isPong: Boolean? = null,
 ): Serializable
