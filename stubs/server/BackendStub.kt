@@ -14,11 +14,18 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 
 class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val routes = mutableListOf<Route>()
+
+    /** A thread a call, so that a held call (the chat hub's long poll) doesn't hold up the others. */
+    private val executor: ExecutorService = Executors.newCachedThreadPool { task ->
+        Thread(task, "backend-stub").apply { isDaemon = true }
+    }
 
     /** The backend's state; a test's own call may change it (e.g. give a user a subscription). */
     val state = StubState(JsonParser.parseString(seed.readText()).asJsonObject)
@@ -30,6 +37,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
 
     init {
         server.createContext("/") { exchange -> handle(exchange) }
+        server.executor = executor
         AuthRoutes.register(this)
         PinRoutes.register(this)
         MoreRoutes.register(this)
@@ -39,21 +47,29 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         AgreementRoutes.register(this)
         ShopRoutes.register(this)
         PillsRoutes.register(this)
+        ChatRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
 
-    override fun close() = server.stop(0)
+    override fun close() {
+        server.stop(0)
+        executor.shutdownNow()
+    }
 
     fun log(line: String) {
         log += line
     }
 
-    /** [pattern] is a path with {name} parts, e.g. "/api/auth/v4/auth/sms/{token}". */
-    fun route(method: String, pattern: String, handler: (Call) -> Reply) {
+    /**
+     * [pattern] is a path with {name} parts, e.g. "/api/auth/v4/auth/sms/{token}". Calls are
+     * handled one at a time, unless [held] (a call that waits, as a long poll does: it runs beside
+     * the others and must be safe to).
+     */
+    fun route(method: String, pattern: String, held: Boolean = false, handler: (Call) -> Reply) {
         val names = Regex("\\{(\\w+)}").findAll(pattern).map { it.groupValues[1] }.toList()
         val regex = Regex(pattern.replace(Regex("\\{\\w+}"), "([^/]+)"), RegexOption.IGNORE_CASE)
-        routes += Route(method, regex, names, handler)
+        routes += Route(method, regex, names, held, handler)
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -72,7 +88,8 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
             } else {
                 val (route, result) = match
                 val params = route.names.zip(result.groupValues.drop(1).map(::decode)).toMap()
-                route.handler(Call(this, exchange, params))
+                if (route.held) route.handler(Call(this, exchange, params))
+                else synchronized(routes) { route.handler(Call(this, exchange, params)) }
             }
         } catch (e: StubError) {
             Reply(e.status, Gson().toJson(mapOf("error" to mapOf("code" to e.status.toString(), "description" to e.message))))
@@ -88,6 +105,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         val method: String,
         val regex: Regex,
         val names: List<String>,
+        val held: Boolean,
         val handler: (Call) -> Reply,
     )
 }
