@@ -20,12 +20,12 @@ class BuduSdkHubConnectionFabric internal constructor(
         // string.
         val hubConnection = HubConnectionBuilder
             .create("${hostManager.firstName}/renchat/v2/chat")
-            .withAccessTokenProvider(authInfoBuduRepository.getAuthToken().orEmpty().accessTokenProvider())
+            .withAccessTokenProvider(authInfoBuduRepository.accessToken.orEmpty().accessTokenProvider())
             .withHandshakeResponseTimeout(HANDSHAKE_TIMEOUT)
             .withHttpClient(
                 DefaultHttpClient {
                     val logging = Lq0()
-                    logging.d(Lq0.a.BODY)
+                    logging.level = okhttp3.logging.HttpLoggingInterceptor.Level.BODY
                     HttpClientFactory.createClient(listOf(logging))
                 }
             )
