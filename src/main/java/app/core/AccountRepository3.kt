@@ -12,7 +12,8 @@ internal class AccountRepository3(
 ) : AccountRepository {
 
     override fun getUserId(): String {
-        return settings.getValue("com.core.team.renins.cache.preference.preferences.PREFERENCE_USER_ID")
+        // Empty, not null, while no user id is stored (AccountRepository2.getUserId).
+        return settings.getValue("com.core.team.renins.cache.preference.preferences.PREFERENCE_USER_ID").orEmpty()
     }
 
     override suspend fun refreshAccount() {

@@ -28,7 +28,7 @@ object AppComponents {
     private class ComponentImpl(
         private val application: Application,
         private val registry: InstanceRegistry2,
-    ) : AppRouter(), LaunchDependencies, EngineDependencies {
+    ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -44,7 +44,7 @@ object AppComponents {
         private val cicerone by lazy { AppCicerone.create() }
         private val router get() = cicerone.router as ScreenRouter
         private val launchStarter by lazy { WelcomeScreenProvider() }
-        private val dynamicLinkHandler by lazy { DynamicLinkHandler() }
+        private val dynamicLinks by lazy { DynamicLinkHandler() }
         private val exceptionHandlers by lazy {
             listOf(ErrorMapper(router, launchStarter, ErrorModel(null, resourcesProvider.getString(R.string.default_error_message), null)))
         }
@@ -62,14 +62,16 @@ object AppComponents {
         private val networkModule = NetworkModule()
         private val clientGuestHandler by lazy { componentsProvider.sessionListener() }
         private val authInterceptor by lazy { AuthInterceptor2(deviceIdentity) }
+        private val gson by lazy { networkModule.createGson(ZonedDateTimeAdapter(), RawZonedDateTimeAdapter(), DeeplinkAdapter()) }
+        private val httpLogs = object : HttpLogInterceptor.Factory2 {
+            override fun create(tag: String) = HttpLogInterceptor(tag)
+        }
         private val retrofit by lazy {
             networkModule.createRetrofit(
-                networkModule.createGson(ZonedDateTimeAdapter(), RawZonedDateTimeAdapter(), DeeplinkAdapter()),
+                gson,
                 networkModule.createOkHttpClient(
                     clientGuestHandler,
-                    object : HttpLogInterceptor.Factory2 {
-                        override fun create(tag: String) = HttpLogInterceptor(tag)
-                    },
+                    httpLogs,
                     networkModule.createContentTypeInterceptor(),
                     authInterceptor,
                     RequestUrlInterceptor(hostManager),
@@ -81,27 +83,44 @@ object AppComponents {
             )
         }
         private val authApi by lazy { retrofit.create(AuthApi::class.java) }
-        private val fcmTokenStore by lazy { FcmTokenStore(preferenceSource) }
-        private val authManager by lazy {
-            AuthManager(
-                mutableListOf(),
-                deviceIdentity,
-                AuthRepository2(
-                    analyticsProvider,
-                    FirebaseCrashlytics.getInstance(),
-                    authApi,
-                    PbkdfPasswordHasher(),
-                    EncryptedPreferences(application, AndroidKeyStoreHelper()),
-                    dispatchers,
-                    authInterceptor,
-                    GlobalContext.get().get<AccessTokenLocalDataSource>(),
-                    componentsProvider,
-                ),
-                PushTokenRepository(authApi, GlobalContext.get().get<PushTokenRegistry>(), fcmTokenStore, preferenceSource),
-                BiometricKeyManager(application),
-                SupportChatUnreadCounter(),
-                fcmTokenStore,
+        private val biometricKeys by lazy { BiometricKeyManager(application) }
+        private val accounts by lazy {
+            val koin = GlobalContext.get()
+            AccountRepository3(AccountApiImpl(koin.get()), ProfileMapper(MedCardMapper()), componentsProvider.getUserDataStore(), koin.get())
+        }
+        private val subscriptions by lazy { SubscriptionService(SubscriptionsRepository(SubscriptionApiClient(GlobalContext.get().get()))) }
+
+        // The chat hub's live connection (the support and doctor chats).
+        private val chatService by lazy {
+            val hubConnections = com.microsoft.signalr.HubConnectionFabric(hostManager, HttpClientFactory2(), authManager, gson, httpLogs)
+            val undelivered = ChatMessageRepository(RenhealthRoomDatabase.getDatabase(application).cacheDao(), ChatMessageRequestCacheMapper(), accounts)
+            SignalRChatService(activityCallbacks, ChatServiceProvider { ChatConnection(hubConnections, authManager, undelivered) }, GlobalScopeProvider())
+        }
+        // In AppModule3.provideLogoutDelegates' order: the app's data, the chat, the account, the session.
+        private val logout by lazy {
+            LogoutDelegateRunner(
+                listOf(registry, ChatSessionClearer(chatService), SignOutUseCaseImpl(accounts, analyticsProvider), AuthLogoutUseCase(authRepository, pushTokens))
             )
+        }
+        private val fcmTokenStore by lazy { FcmTokenStore(preferenceSource) }
+        private val authRepository by lazy {
+            AuthRepository2(
+                analyticsProvider,
+                FirebaseCrashlytics.getInstance(),
+                authApi,
+                PbkdfPasswordHasher(),
+                EncryptedPreferences(application, AndroidKeyStoreHelper()),
+                dispatchers,
+                authInterceptor,
+                GlobalContext.get().get<AccessTokenLocalDataSource>(),
+                componentsProvider,
+            )
+        }
+        private val pushTokens by lazy {
+            PushTokenRepository(authApi, GlobalContext.get().get<PushTokenRegistry>(), fcmTokenStore, preferenceSource)
+        }
+        private val authManager by lazy {
+            AuthManager(mutableListOf(), deviceIdentity, authRepository, pushTokens, biometricKeys, SupportChatUnreadCounter(), fcmTokenStore)
         }
 
         override fun attachApp(app: App) {
@@ -120,7 +139,11 @@ object AppComponents {
                 LoggingTreesInitializer(CrashlyticsLogTree(FirebaseCrashlytics.getInstance()), AppMetricaLogger()),
                 TimberDebugInitializer(),
             )
-            app.dependencies = mapOf<Class<*>, Any>(LaunchDependencies::class.java to this, EngineDependencies::class.java to this)
+            app.dependencies = mapOf<Class<*>, Any>(
+                LaunchDependencies::class.java to this,
+                EngineDependencies::class.java to this,
+                PinDependencies::class.java to this,
+            )
         }
 
         // LaunchDependencies: the launch screen and its decision.
@@ -130,7 +153,7 @@ object AppComponents {
         override fun getHomeStarter(): HomeStarter = homeStarter
         override fun getSystemMessageProvider(): SystemMessageProvider = ToastSystemMessageProvider(application)
         override fun getResourcesProvider(): ResourcesProvider = resourcesProvider
-        override fun getStateListener(): StateListener = dynamicLinkHandler
+        override fun getStateListener(): StateListener = dynamicLinks
         override fun getScreenLoadAnalyticsTracker() = ScreenLoadAnalyticsTracker(analyticsProvider)
         override fun getLaunchPreferencesSource() = LaunchPreferencesSource(preferenceSource)
         override fun getHomePreferencesSource() = HomePreferencesSource(preferenceSource)
@@ -142,6 +165,18 @@ object AppComponents {
         override fun getScreenRouter(): ScreenRouter = router
         override fun getAuthStarter(): RequestFactory = signInStarter
         override fun getItems(): List<*> = exceptionHandlers
+
+        // PinDependencies: the PIN screens (set, unlock, change) and the sign-in settings.
+        override fun getAccountRepository(): AccountRepository = accounts
+        override fun getAccountRepository2(): AccountRepository2 = accounts
+        override fun getSubscriptionDataSource(): SubscriptionDataSource = subscriptions
+        override fun getBiometricPromptWrapper(): KeyStore2 = biometricKeys
+        override fun getDynamicLinkHandler(): DynamicLinkHandler = dynamicLinks
+        override fun getChatHandler(): ChatHandler = chatService
+        override fun getChatApi(): ChatApi2 = chatService
+        override fun getLogoutInteractor(): LogoutInteractor = logout
+        override fun getMoreStarter(): MoreStarter = MoreScreenFactory()
+        override fun getNonFatalExceptionsLogger(): NonFatalExceptionsLogger = CrashlyticsExceptionFilter(FirebaseCrashlytics.getInstance())
 
         // EngineDependencies: the activity's navigator.
         override fun router(): ScreenRouter = router

@@ -30,7 +30,7 @@ class RequestExecutor(
                 } catch (throwable: Throwable) {
                     FetchResult.Error(throwable)
                 }
-                adapter.adapt(result)
+                adapter.adapt<Any>(result)
             }
         }
 
