@@ -5,7 +5,7 @@ package app.core
  */
 data class Event(
     val title: String,
-    val description: String,
+    val subtitle: String,
     val type: EventIcon,
 
     val onClick:()->Unit

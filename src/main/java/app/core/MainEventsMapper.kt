@@ -120,8 +120,8 @@ class MainEventsMapper(
                 onClick = {
                     router.navigateTo(feedDetailsScreenStarter.createDoctorCallDetails(
                         DoctorCallDetailsInitParams(
-                            doctorCallId = mainEvent.externalId,
-                            isWriteAllowed = true
+                            eventId = mainEvent.externalId,
+                            canCancelEvent = true
                         )
                     ))
                     trackEvent(EventIcon.DOCTORCALL, isSingleEvent)
@@ -237,8 +237,8 @@ class MainEventsMapper(
             EventIcon.ASSISTING_ANALYSIS_DOCTOR,
             EventIcon.ASSISTING_EXAMINATION_DOCTOR,
             EventIcon.ASSISTING_TELEMED_DOCTOR,
-            EventIcon.ASSISTING_CONSULTATION_DOCTOR -> return remoteConfig.assistingFeedOperatorCall
-            EventIcon.ASSISTING_FOLLOW_UP_OPERATOR -> return remoteConfig.assistingHowYouFeel
+            EventIcon.ASSISTING_CONSULTATION_DOCTOR -> return remoteConfig.assistingFeedOperatorCall.orEmpty()
+            EventIcon.ASSISTING_FOLLOW_UP_OPERATOR -> return remoteConfig.assistingHowYouFeel.orEmpty()
             else -> {}
         }
 
