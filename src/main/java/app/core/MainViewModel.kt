@@ -415,7 +415,7 @@ class MainViewModel(
             } else {
                 subscriptionsKmpRepository.getSubscriptions()
             }
-            val newEvents = eventsMapper.map(
+            val newEvents = eventsMapper.buildEvents(
                 therapyInteractor.getEvents(),
                 subscriptions.isNotEmpty(),
                 ::onActivateProgram,
