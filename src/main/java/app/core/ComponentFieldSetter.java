@@ -6,10 +6,10 @@ package app.core;
  */
 public abstract class ComponentFieldSetter {
     public static void injectResourcesProvider(PillsCourseDetailsFragment pillsCourseDetailsFragment, ResourcesProvider resourcesProvider) {
-        pillsCourseDetailsFragment.resourcesProvider = resourcesProvider;
+        pillsCourseDetailsFragment.stateHolder = resourcesProvider;
     }
 
-    public static void injectViewModelFactory(PillsCourseDetailsFragment pillsCourseDetailsFragment, PillsCourseViewModel.Factory2 instance) {
+    public static void injectViewModelFactory(PillsCourseDetailsFragment pillsCourseDetailsFragment, PillsCourseViewModel.Factory instance) {
         pillsCourseDetailsFragment.viewModelFactory = instance;
     }
 
