@@ -24,7 +24,7 @@ class CompletedCoursesFragment : BaseFragment2() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val dependencies = DependencyLocator.findDependencies(this)[PillsDependencies::class.java] as PillsDependencies
-        PillsInjector.init(dependencies).inject(this)
+        PillsInjector.create(dependencies).inject(this)
         super.onCreate(savedInstanceState)
     }
 

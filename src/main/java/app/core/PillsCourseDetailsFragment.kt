@@ -39,7 +39,7 @@ public class PillsCourseDetailsFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Inject before super.onCreate so injected fields are set before base-class setup or view
         // model creation reads them.
-        PillsComponent.create(
+        PillsInjector.create(
             DependencyLocator.findDependencies(this).get(PillsDependencies::class.java) as PillsDependencies
         ).inject(this)
         super.onCreate(savedInstanceState)
