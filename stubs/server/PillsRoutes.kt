@@ -1,6 +1,6 @@
 // Pill box routes of the backend stand-in (see BackendStub.kt): each user's drug courses, with the
 // intake events their schedule gives, kept in memory. The app's DrugCourseApi paths are relative to
-// its base URL.
+// its base URL (the host and /api/).
 package stub.server
 
 import com.google.gson.JsonArray
@@ -122,8 +122,8 @@ val StubState.pills: PillsState
     get() = synchronized(pillsStates) { pillsStates.getOrPut(this) { PillsState() } }
 
 object PillsRoutes {
-    private const val COURSES = "/drugscourse/v1/drug-course"
-    private const val EVENTS = "/drugscourse/v1/drug-taking-event"
+    private const val COURSES = "/api/drugscourse/v1/drug-course"
+    private const val EVENTS = "/api/drugscourse/v1/drug-taking-event"
 
     fun register(stub: BackendStub) {
         fun courses(call: Call) = stub.state.pills.of(call.user().userId)
