@@ -47,11 +47,8 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         AgreementRoutes.register(this)
         ShopRoutes.register(this)
         PillsRoutes.register(this)
-<<<<<<< HEAD
         ChatRoutes.register(this)
-=======
         FeedRoutes.register(this)
->>>>>>> feed
     }
 
     fun start(): BackendStub = apply { server.start() }
