@@ -8,12 +8,15 @@ import kotlinx.coroutines.flow.Flow
  * The app's files: uploads (a picked file to the file service), downloads into the cache (with
  * their progress), the cached copies, and files saved to Downloads for the user.
  */
-interface FileStorage {
+interface FileStorage : FilesRepository {
     /** Uploads the file at [uri] (images compressed first) and returns what the service stored. */
     suspend fun copyUriToFile(uri: Uri): FileInfoDomainModel
 
     /** The link under which the file service serves the file [fileId], empty for none. */
     fun getFileUri(fileId: String): String
+
+    /** The same link, as the hub and the mappers ask for it. */
+    override fun getFileUrl(fileId: String): String = getFileUri(fileId)
 
     /** The display name of the file at [uri], with its type's extension. */
     fun getFilePath(uri: Uri): String
@@ -39,7 +42,7 @@ interface FileStorage {
     suspend fun fileExists(name: String): Flow<DownloadedFile>?
 
     /** A Uri for a new temporary file "[name].[extension]". */
-    fun createTempFile(extension: String, name: String): Uri
+    override fun createTempFile(extension: String, name: String): Uri
 
     /** The media type of the file at [fileUri]. */
     fun openFileStream(fileUri: Uri): ChatFileInfo?
