@@ -10,7 +10,7 @@ abstract class BaseLaunchViewModel(
     /**
      * Each launch screen supplies its own blocking state.
      */
-    abstract fun createUiState(): ScreenState.Blocking
+    abstract val uiState: ScreenState
 
     abstract fun onLaunch()
 
