@@ -25,6 +25,16 @@ public interface RequestFactory {
         return createForCategory(next);
     }
 
+    /** The same sign-in flow, as the medical card's tabs open it. */
+    default ButtonItem createFlow(ButtonModels next) {
+        return createForCategory(next);
+    }
+
+    /** The same sign-in flow, under the documents tab's name. */
+    default ButtonItem createAuthFlow(ButtonModels next) {
+        return createForCategory(next);
+    }
+
     /** The sign-in success screen after the PIN is set; the same as {@link #createForFilter}. */
     default ButtonItem createScreen(PinInitParams initParams) {
         return createForFilter(initParams);
