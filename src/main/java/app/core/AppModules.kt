@@ -29,6 +29,7 @@ object AppModules {
         single<PairMapper> { createPairMapper() }
         single<AuthService> { AuthApi2(get()) }
         single<AccessTokenLocalDataSource> { InMemoryAccessTokenLocalDataSource() }
+        single<ComplaintsSource> { ComplaintsRepository(AssistingApi(get()), ItemMapper(FileUrlProvider(ApiConfig.baseUrl.removeSuffix("/")))) }
         single<AuthorizationSource> { AuthorizationPreferences(PreferenceStorage(androidContext())) }
     }
 

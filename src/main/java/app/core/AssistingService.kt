@@ -6,4 +6,10 @@ package app.core
  */
 interface AssistingService {
     suspend fun getAssistings(): List<ComplaintResponse>
+
+    /** The same list, as the complaints repository asks for it. */
+    suspend fun getComplaints(): List<ComplaintResponse> = getAssistings()
 }
+
+/** The assisting service, under the name the complaints repository uses. */
+typealias ComplaintsService = AssistingService

@@ -2,7 +2,7 @@ package app.core
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class AuthEventCollector(private val authViewModel: AuthViewModel) : FlowCollector<AuthEvent> {
+class ComplaintsAuthEventCollector(private val authViewModel: AuthViewModel) : FlowCollector<AuthEvent> {
     override suspend fun emit(value: AuthEvent) {
         // Success re-runs the auth check. Events other than these two are ignored.
         when (value) {

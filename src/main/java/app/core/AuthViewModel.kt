@@ -36,7 +36,7 @@ class AuthViewModel(
         viewModelScope.launch {
             clientGuestHandler.authEvents()
                 .catchAndLog()
-                .collect(AuthEventCollector(this@AuthViewModel))
+                .collect(ComplaintsAuthEventCollector(this@AuthViewModel))
         }
     }
 
@@ -71,7 +71,7 @@ class AuthViewModel(
         loading: Boolean? = null,
         authorized: Boolean? = null,
         error: Boolean? = null,
-        complaints: List<EmcComponent>? = null,
+        complaints: List<Complaint2>? = null,
         refreshing: Boolean? = null
     ) {
         uiState.update {

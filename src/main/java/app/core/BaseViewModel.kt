@@ -85,3 +85,9 @@ abstract class BaseViewModel(
         mapError(throwable)
     }
 }
+
+/**
+ * [BaseViewModel.launchSafely] in viewModelScope, as the complaints tab calls it; an extension, so
+ * a view model's own launch stays its own.
+ */
+fun BaseViewModel.launch(block: suspend CoroutineScope.() -> Unit): LaunchRequest = launchSafely(block = block)

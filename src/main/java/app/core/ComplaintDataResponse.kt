@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("data.complaints.service.ComplaintDataResponse")
-internal data class ComplaintDataResponse(
+data class ComplaintDataResponse(
     val assistingId: String?,
     val reason: String?,
     val status: String?,

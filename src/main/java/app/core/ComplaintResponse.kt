@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("data.complaints.service.ComplaintResponse")
-internal class ComplaintResponse(
+class ComplaintResponse(
     val doctor: DoctorInfo?,
     val data: ComplaintDataResponse
 )

@@ -23,4 +23,7 @@ class ComponentsProvider : KoinComponent {
 
     /** Sends sign-in SMS codes. */
     fun smsCodeService(): AuthRepository3 = get()
+
+    /** The user's complaints, for the medical card's complaints tab. */
+    fun complaintsLoader(): ComplaintsSource = get()
 }

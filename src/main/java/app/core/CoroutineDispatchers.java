@@ -1,6 +1,7 @@
 package app.core;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
 public final class CoroutineDispatchers
@@ -15,6 +16,11 @@ implements DispatcherProvider {
 
     @Override
     public CoroutineContext getIoContext() {
+        return Dispatchers.getIO();
+    }
+
+    /** The IO dispatcher, for callers that ask the class for it. */
+    public static CoroutineDispatcher io() {
         return Dispatchers.getIO();
     }
 }

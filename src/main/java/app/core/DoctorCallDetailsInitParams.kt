@@ -3,7 +3,7 @@ package app.core
 /**
  * Data class: params with equal eventId and flag compare equal.
  */
-internal data class DoctorCallDetailsInitParams(
+data class DoctorCallDetailsInitParams(
     val eventId: String,
     val canCancelEvent: Boolean,
 ) : InitParams

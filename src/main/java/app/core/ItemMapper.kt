@@ -24,3 +24,6 @@ class ItemMapper(
 			)
 		)
 }
+
+/** The complaints' mapper, under the name the repository uses. */
+typealias ComplaintMapper = ItemMapper

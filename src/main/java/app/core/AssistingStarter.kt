@@ -1,0 +1,14 @@
+package app.core
+
+/**
+ * The assisting screens: the complaint screen of an assisting event.
+ */
+interface AssistingStarter {
+    fun createRequest(initParams: AssistingPresenter): ButtonItem
+
+    /** The main feed's name for [createRequest]. */
+    fun create(initParams: AssistingPresenter): ButtonItem = createRequest(initParams)
+}
+
+/** The main screen's dependencies name [AssistingStarter] so. */
+typealias RequestFactory2 = AssistingStarter
