@@ -39,6 +39,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         AgreementRoutes.register(this)
         ShopRoutes.register(this)
         PillsRoutes.register(this)
+        EmcRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
