@@ -132,7 +132,9 @@ public final class DaggerEmcComponent {
                     authFlowNextActionProvider.get(),
                     clientGuestHandlerProvider.get(),
                     requestFactory2Provider.get(),
-                    serviceLocatorProvider.get(),
+                    // The complaints load through the Koin-bound ComplaintsSource; ComponentsProvider
+                    // asks Koin on each call, so a new one reaches the same single.
+                    new ComponentsProvider(),
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
