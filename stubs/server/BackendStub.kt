@@ -49,6 +49,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         PillsRoutes.register(this)
         ChatRoutes.register(this)
         FeedRoutes.register(this)
+        EmcRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
