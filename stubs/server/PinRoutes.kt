@@ -62,5 +62,5 @@ object PinRoutes {
     }
 
     private fun error(status: Int, code: String, description: String) =
-        Reply.json(mapOf("code" to code, "description" to description, "message" to description), status)
+        Reply.json(mapOf("error" to mapOf("code" to code, "description" to description)), status)
 }

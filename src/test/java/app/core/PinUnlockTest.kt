@@ -37,7 +37,6 @@ class PinUnlockTest {
 
     @Before
     fun pointAtTheStandIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
         (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands ->
@@ -81,7 +80,6 @@ class PinUnlockTest {
         "2580".forEach { model.onKeyPressed(it.digitToInt()) }
         settleUntil { opened.isNotEmpty() }
 
-        println("DEBUG state=${model.state.value} log=${stub.log}")
         assertEquals(listOf(pins.homeStarter.create().screenKey), opened)
         assertTrue(pins.authInteractor.isLoggedIn())
     }

@@ -45,7 +45,7 @@ class PinRoutesTest {
 
         val (status, error) = post("api/auth/v3/auth/pin/check", mapOf("pinHash" to "wrong", "token" to refresh))
         assertEquals(400, status)
-        assertEquals("InvalidPinCode", error["code"].asString)
+        assertEquals("InvalidPinCode", error["error"].asJsonObject["code"].asString)
 
         val (okStatus, tokens) = post("api/auth/v3/auth/pin/check", mapOf("pinHash" to "right", "token" to refresh))
         assertEquals(200, okStatus)
@@ -57,15 +57,15 @@ class PinRoutesTest {
     fun theFifthWrongPinInARowEndsTheSessionWithMaxNumberAttempts() {
         val refresh = userWithPin()
         repeat(PinRoutes.MAX_ATTEMPTS - 1) {
-            assertEquals("InvalidPinCode", post("api/auth/v3/auth/pin/check", mapOf("pinHash" to "wrong", "token" to refresh)).second["code"].asString)
+            assertEquals("InvalidPinCode", post("api/auth/v3/auth/pin/check", mapOf("pinHash" to "wrong", "token" to refresh)).second["error"].asJsonObject["code"].asString)
         }
 
         val (_, error) = post("api/auth/v3/auth/pin/check", mapOf("pinHash" to "wrong", "token" to refresh))
-        assertEquals("MaxNumberAttempts", error["code"].asString)
+        assertEquals("MaxNumberAttempts", error["error"].asJsonObject["code"].asString)
         assertNull(stub.state.refreshTokens[refresh])
         assertFalse(stub.state.pins.pinHashes.containsKey("user-1"))
         // Even the right PIN can't reopen it now: the user signs in again.
-        assertEquals("InvalidRefreshToken", post("api/auth/v3/auth/pin/check", mapOf("pinHash" to "right", "token" to refresh)).second["code"].asString)
+        assertEquals("InvalidRefreshToken", post("api/auth/v3/auth/pin/check", mapOf("pinHash" to "right", "token" to refresh)).second["error"].asJsonObject["code"].asString)
     }
 
     @Test
@@ -75,6 +75,6 @@ class PinRoutesTest {
         val (status, error) = post("api/auth/v3/auth/pin/check", mapOf("pinHash" to "any", "token" to refresh))
 
         assertEquals(404, status)
-        assertEquals("PinCodeNotFound", error["code"].asString)
+        assertEquals("PinCodeNotFound", error["error"].asJsonObject["code"].asString)
     }
 }
