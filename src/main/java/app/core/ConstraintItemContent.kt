@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -16,11 +19,11 @@ internal class ConstraintItemContent(
     val minHeight: Dp,
     val uiState: MainScreenUiState,
     val onPrimaryClick: () -> Unit,
-    val onPrimarySelect: (UiEditData?) -> Unit,
+    val onPrimarySelect: (Event) -> Unit,
     val primaryText: String,
     val onSecondaryClick: () -> Unit,
     val secondaryText: String,
-    val onSecondarySelect: (UiEditData?) -> Unit,
+    val onSecondarySelect: (MenuItemType) -> Unit,
 ) {
     /**
      * Declared on LazyItemScope, so it can only be called from inside a lazy list item.
@@ -35,15 +38,20 @@ internal class ConstraintItemContent(
         ConstraintLayout(
             modifier = rootModifier,
         ) {
+            // ConstraintLayout itself resets the scope and reports changed helpers around this
+            // content, so the trigger and the helpers callback are the content's own.
             MainScreenContent(
-                uiState = uiState,
-                onPrimaryClick = onPrimaryClick,
-                onPrimarySelect = onPrimarySelect,
-                primaryText = primaryText,
-                onSecondaryClick = onSecondaryClick,
-                secondaryText = secondaryText,
-                onSecondarySelect = onSecondarySelect,
-            )
+                layoutTrigger = remember { mutableStateOf(Unit, neverEqualPolicy()) },
+                scope = this,
+                onHelpersChanged = {},
+                state = uiState,
+                onProposalClick = onPrimaryClick,
+                onEventClick = onPrimarySelect,
+                userName = primaryText,
+                onCardClick = onSecondaryClick,
+                cardDescription = secondaryText,
+                onServiceClick = onSecondarySelect,
+            )()
         }
     }
 }

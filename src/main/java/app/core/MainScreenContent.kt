@@ -50,7 +50,7 @@ class MainScreenContent(
     private val userName: String,
     private val onCardClick: () -> Unit,
     private val cardDescription: String,
-    private val onServiceClick: (Any) -> Unit,
+    private val onServiceClick: (MenuItemType) -> Unit,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -60,7 +60,7 @@ class MainScreenContent(
         with(scope) {
             // The hash must be read before reset(). The comparison at the end relies on it to
             // detect changed helpers.
-            val helpersHashCode = scope.helpersHashCode
+            val helpersHashCode = scope.hashCode()
             // Clears refs and helpers from the previous pass so that createRefs() starts fresh and
             // nothing stale remains.
             scope.reset()
@@ -125,7 +125,7 @@ class MainScreenContent(
                 }.fillMaxWidth().padding(start = 16.dp, top = 8.dp, end = 16.dp),
                 shape = RoundedCornerShape(size = 12.dp), colors = CardDefaults.cardColors(containerColor = AppTheme.colors.surface),
                 elevation = CardDefaults.cardElevation(defaultElevation = 8.dp),
-            ) { CardItemContent(userName, onCardClick, cardDescription).content(this) }
+            ) { with(CardItemContent(userName, onCardClick, cardDescription)) { content() } }
             Row(
                 modifier = Modifier.constrainAs(servicesRef) {
                     // Linked to both welcome card and parent bottom. preferredWrapContent wraps
@@ -136,23 +136,23 @@ class MainScreenContent(
                 horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top,
             ) {
                 // weight(1f) on both cards splits the row width equally, minus the 12dp gap.
-                CardWithBottomIconAndTopText(
-                    gradientColor = listOf(CardComponents.paleBlueColor, CardComponents.lavenderColor),
-                    textResourceId = UiStrings.sign_up_for_consultation,
-                    descriptionResourceId = UiStrings.sign_up_for_consultation_description,
-                    clickAction = TherapyTelemedClick(onServiceClick),
+                CardComponents.CardWithBottomIconAndTopText(
+                    columnBackground = listOf(CardComponents.PaleBlueColor, CardComponents.LavenderColor),
+                    titleResId = UiStrings.sign_up_for_consultation,
+                    descriptionResId = UiStrings.sign_up_for_consultation_description,
+                    onClick = TherapyTelemedClick(onServiceClick),
                     modifier = Modifier.padding(top = 16.dp).fillMaxWidth().weight(1f).fillMaxHeight().testTag("SignUpForConsultationTag"),
-                    textColor = CardComponents.purpleColor,
-                    imageVector = MainScreenIcons.signUpIcon(),
+                    textColor = CardComponents.PurpleColor,
+                    content = MainScreenIcons.signUpIcon(),
                 )
-                CardWithBottomIconAndTopText(
-                    gradientColor = listOf(CardComponents.lightBlueColor, CardComponents.lightBlueColor),
-                    textResourceId = UiStrings.chat_with_assistant,
-                    descriptionResourceId = UiStrings.chat_with_assistant_description,
-                    clickAction = ChatAssistantClick(onServiceClick),
+                CardComponents.CardWithBottomIconAndTopText(
+                    columnBackground = listOf(CardComponents.LightBlueColor, CardComponents.LightBlueColor),
+                    titleResId = UiStrings.chat_with_assistant,
+                    descriptionResId = UiStrings.chat_with_assistant_description,
+                    onClick = ChatAssistantClick(onServiceClick),
                     modifier = Modifier.padding(top = 16.dp).fillMaxWidth().weight(1f).fillMaxHeight(),
-                    badgeVisible = state.badgeShowed, chatLoading = state.chatLoaderShowed,
-                    imageVector = MainScreenIcons.chatIcon(), isChatIcon = true,
+                    showNewMessage = state.badgeShowed, showLoader = state.chatLoaderShowed,
+                    content = MainScreenIcons.chatIcon(), showImage = true,
                 )
             }
             // Only the top is constrained, so this column grows downward from the services row
@@ -213,36 +213,41 @@ class MainScreenContent(
                     }
                 }
                 SmallIconWith2Row(
-                    text = stringResource(id = UiStrings.сertificate_activation_title),
-                    icon = CollapseIcons.ic_sertificate,
+                    title = stringResource(id = UiStrings.сertificate_activation_title),
+                    iconRes = CollapseIcons.ic_sertificate,
                     onClick = CertificateActivationClick(onServiceClick),
-                    description = stringResource(id = UiStrings.сertificate_activation_description),
-                    maxLines = 1,
+                    subtitle = stringResource(id = UiStrings.сertificate_activation_description),
+                    subtitleMaxLines = 1,
                 )
                 SmallIconWith2Row(
-                    text = stringResource(id = UiStrings.therapy_doctor_call_title),
-                    icon = DrawableIds.ic_call_home_34dp,
+                    title = stringResource(id = UiStrings.therapy_doctor_call_title),
+                    iconRes = DrawableIds.ic_call_home_34dp,
                     onClick = DoctorCallClick(onServiceClick),
-                    description = stringResource(id = UiStrings.therapy_doctor_call_description),
-                    maxLines = 1,
+                    subtitle = stringResource(id = UiStrings.therapy_doctor_call_description),
+                    subtitleMaxLines = 1,
                 )
                 SmallIconWith2Row(
-                    text = stringResource(id = UiStrings.health_index_title),
-                    icon = CollapseIcons.ic_health_index,
+                    title = stringResource(id = UiStrings.health_index_title),
+                    iconRes = CollapseIcons.ic_health_index,
                     onClick = HealthIndexClick(onServiceClick),
-                    description = stringResource(id = UiStrings.health_index_description),
-                    maxLines = 1,
+                    subtitle = stringResource(id = UiStrings.health_index_description),
+                    subtitleMaxLines = 1,
                 )
                 SmallIconWith2Row(
-                    text = stringResource(id = UiStrings.call_ambulance_title),
-                    icon = DrawableIds.ic_ambulance_32dp,
+                    title = stringResource(id = UiStrings.call_ambulance_title),
+                    iconRes = DrawableIds.ic_ambulance_32dp,
                     onClick = AmbulanceCallClick(onServiceClick),
-                    description = stringResource(id = UiStrings.call_ambulance_description),
-                    maxLines = 1,
+                    subtitle = stringResource(id = UiStrings.call_ambulance_description),
+                    subtitleMaxLines = 1,
                 )
             }
             // report a change of the layout's helpers made during this composition
-            if (scope.helpersHashCode != helpersHashCode) SideEffect(onHelpersChanged)
+            if (scope.hashCode() != helpersHashCode) SideEffect(onHelpersChanged)
         }
     }
 }
+
+// The state holds one list of events: every event in it is a confirmed one, and no requests wait
+// apart from them.
+private val MainScreenUiState.confirmedEvents: List<Event> get() = events
+private val MainScreenUiState.pendingRequests: List<Event> get() = emptyList()

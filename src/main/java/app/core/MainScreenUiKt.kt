@@ -38,15 +38,16 @@ internal fun MainScreenUi(
     onNotificationPermissionConfirmClicked: () -> Unit,
 ) {
     // Collection pauses while the lifecycle is below STARTED, and the last value is kept.
-    val uiState = viewModel.state.collectAsStateWithLifecycle()
-    val userData = viewModel.userInfo.collectAsStateWithLifecycle()
-    val therapyAdvice = viewModel.therapyAdvice.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    // The banner card: its image, and the page it opens (the card shows only once that is set).
+    val userData = viewModel.bannerImageUrl.collectAsStateWithLifecycle()
+    val therapyAdvice = viewModel.bannerUrl.collectAsStateWithLifecycle()
 
     // Keyed on isLoading, so a new Loading/Content value is made only when the flag flips. Other
     // state emissions reuse it and do not restart the fade.
     val state =
-        remember(uiState.value.isLoading) {
-            mutableStateOf(if (uiState.value.isLoading) ScreenState.Loading else ScreenState.Content)
+        remember(uiState.value.loading) {
+            mutableStateOf(if (uiState.value.loading) ScreenState3.Loading else ScreenState3.Content)
         }
 
     AnimatedContent(
@@ -58,12 +59,13 @@ internal fun MainScreenUi(
         // Branches on the lambda argument, not state.value, so the outgoing screen keeps rendering
         // its own state while it fades out.
         when (it) {
-            ScreenState.Loading -> MainScreenShimmer()
-            ScreenState.Content -> {
+            // The main screen shows no error state of its own: its loads report errors elsewhere.
+            ScreenState3.Loading, ScreenState3.Error -> MainScreenShimmer()
+            ScreenState3.Content -> {
                 Content(
                     state = uiState.value,
-                    userData = userData.value,
-                    therapyAdvice = therapyAdvice.value,
+                    userData = userData.value.orEmpty(),
+                    therapyAdvice = therapyAdvice.value.orEmpty(),
                     onNotificationsAction = viewModel::onNotificationsAction,
                     onBannerClick = viewModel::onBannerClick,
                     onNotificationPermissionConfirmClicked = onNotificationPermissionConfirmClicked,
@@ -106,7 +108,7 @@ private fun Content(
     onProposalClose: () -> Unit = {},
     onDisabledDialogShowed: () -> Unit = {},
     onCollapseClick: () -> Unit = {},
-    onSubscriptionSelected: (Subscription?) -> Unit = {},
+    onSubscriptionSelected: (SubscriptionOption?) -> Unit = {},
     onExitFromSubscriptions: () -> Unit = {},
 ) {
     val pullToRefreshState = rememberPullToRefreshState()
@@ -139,12 +141,12 @@ private fun Content(
             contentAlignment = Alignment.TopStart,
         ) {
             MainUiCollapsingToolbarLayout(
-                userName = state.userName,
+                name = state.userName,
                 advice = state.advice,
-                refreshing = state.refreshing,
-                pullToRefreshState = pullToRefreshState,
-                onNotificationsAction = onNotificationsAction,
-                isNewNotificationsExist = state.isNewNotificationsExist,
+                isRefreshing = state.refreshing,
+                pullRefreshState = pullToRefreshState,
+                onClickNotification = onNotificationsAction,
+                hasNotification = state.isNewNotificationsExist,
             ) {
                 buildContentList(
                     screenHeight = screenHeight,
@@ -164,10 +166,10 @@ private fun Content(
             if (proposal != null && state.proposalShowed) {
                 val proposalUiModel = IconResolver.toProposalUiModel(proposal)
                 Proposal(
-                    model = proposalUiModel,
+                    proposal = proposalUiModel,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    onActionClick = onProposalClick,
-                    onCloseClick = onProposalClose,
+                    onClick = onProposalClick,
+                    onClose = onProposalClose,
                 )
             }
             if (state.notificationsDisabledDialogShowed) {
@@ -184,7 +186,7 @@ private fun Content(
             }
         }
         AnimatedVisibility(
-            visible = state.eventsExpanded,
+            visible = state.expanded,
             modifier = Modifier.fillMaxSize(),
             enter =
                 fadeIn(
@@ -237,18 +239,18 @@ private fun Content(
             val action by subscriptionViewModel.isLoading.collectAsStateWithLifecycle()
             val uiState by subscriptionViewModel.uiState.collectAsStateWithLifecycle()
             SelectSubscriptionScreen(
-                showLoading = showLoading,
-                guests = guestList,
-                query = query,
-                isSelectingGuest = isSelectingGuestState,
-                uiState = uiState,
-                action = action,
-                onExitClick = onExitFromSubscriptions,
-                onActionNeedContent = subscriptionViewModel::onLoadSubscriptions,
-                onActionGuestLoading = subscriptionViewModel::onResume,
-                onActionResetUiState = subscriptionViewModel::onSubscriptionSelectHandled,
-                onSubscriptionSelect = onSubscriptionSelected,
-                onActionResetProgressbar = subscriptionViewModel::onExitHandled,
+                isLoading = showLoading,
+                subscriptions = guestList,
+                error = query,
+                isRefreshing = isSelectingGuestState,
+                filter = uiState,
+                showDialog = action,
+                onLoadMore = onExitFromSubscriptions,
+                onToggleSubscription = subscriptionViewModel::loadGuests,
+                onSubscriptionSelected = subscriptionViewModel::reloadGuests,
+                onCancel = subscriptionViewModel::resetActionState,
+                onFilterChanged = onSubscriptionSelected,
+                onDismissDialog = subscriptionViewModel::hideLoading,
             )
         }
     }
@@ -269,15 +271,17 @@ private fun LazyListScope.buildContentList(
     onMenuTherapyItemClick: (MenuItemType) -> Unit,
 ) {
     item {
-        ConstraintItemContent(
-            screenHeight = screenHeight,
-            state = state,
-            onCollapsedEventsClick = onCollapsedEventsClick,
-            onEventClick = onEventClick,
-            statusText = statusText,
-            onBannerClick = onBannerClick,
-            userData = userData,
-            onMenuTherapyItemClick = onMenuTherapyItemClick,
-        )
+        with(
+            ConstraintItemContent(
+                minHeight = screenHeight,
+                uiState = state,
+                onPrimaryClick = onCollapsedEventsClick,
+                onPrimarySelect = onEventClick,
+                primaryText = statusText,
+                onSecondaryClick = onBannerClick,
+                secondaryText = userData,
+                onSecondarySelect = onMenuTherapyItemClick,
+            )
+        ) { Content() }
     }
 }

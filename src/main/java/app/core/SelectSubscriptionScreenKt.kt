@@ -35,10 +35,10 @@ fun SelectSubscriptionCommonUi(
         modifier = Modifier.nestedScroll(scrollBehavior.connection)
         .statusBarsPadding(),
         topBar = {
-            collapsingToolbar(
+            CollapsingToolbar(
                 title = stringResource(RString.select_subscription_menu_title),
-                scrollBehavior = scrollBehavior,
-                onBackClick = onBack
+                nestedScrollState = scrollBehavior,
+                onNavigationClick = onBack
             )
         },
         containerColor = backgroundColor
@@ -46,12 +46,12 @@ fun SelectSubscriptionCommonUi(
         when{
             (errorMessage.isNotEmpty()) -> {
                 errorState(
-                    onRetry = { onCheckedChange(false) },
+                    onClick = { onCheckedChange(false) },
                     message =errorMessage
                 )
 
             }
-            isLoading->HeartLoaderBox()
+            isLoading->heartLoaderBox()
             else -> {
                 Box(
                     modifier = Modifier
@@ -80,7 +80,7 @@ fun SelectSubscriptionCommonUi(
 
                     // Declared after the list so it is drawn above it inside the Box.
                     PullToRefreshIndicator(
-                        state = pullToRefreshState,
+                        pullRefreshState = pullToRefreshState,
                         isRefreshing = isRefreshing
                     )
                 }
