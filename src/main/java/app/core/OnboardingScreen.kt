@@ -162,7 +162,7 @@ fun OnboardingScreen(onBack: () -> Unit = {}) {
             topBar = {
                 SmallToolbar(
                     modifier = Modifier.fillMaxWidth(),
-                    actions = {
+                    leadingContent = {
                         IconButton(
                             onClick = remember(onBack) { { onBack() } },
                             modifier = Modifier.size(56.dp)
