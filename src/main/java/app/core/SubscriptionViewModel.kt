@@ -23,7 +23,7 @@ class SubscriptionViewModel(
     override val query = StateFactory.createState("")
     override val isSelectingGuest = StateFactory.createState(false)
 
-    override val uiState = StateFactory.createState<SubscriptionOption>(SubscriptionOption.NoneSubscriptionOption)
+    override val uiState = StateFactory.createState<SubscriptionOption>(SubscriptionOption.Default)
     override val isLoading = StateFactory.createState(false)
 
     init {
@@ -94,7 +94,7 @@ class SubscriptionViewModel(
     }
 
     override fun resetActionState() {
-        uiState.value = SubscriptionOption.NoneSubscriptionOption
+        uiState.value = SubscriptionOption.Default
     }
 
     fun selectGuest(sub: Subscription, hasTvTariff: Boolean) {
