@@ -178,7 +178,7 @@ public final class DaggerMainScreenComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExceptionHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get());
         }
 
         /** Each call builds a new view model of the subscription picker. */
@@ -190,7 +190,7 @@ public final class DaggerMainScreenComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExceptionHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get());
         }
 
         /** The assisted factory: each call builds a new shop view model for the given page. */
