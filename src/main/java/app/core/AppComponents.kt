@@ -28,7 +28,7 @@ object AppComponents {
     private class ComponentImpl(
         private val application: Application,
         private val registry: InstanceRegistry2,
-    ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies {
+    ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -38,18 +38,18 @@ object AppComponents {
         val hostManager by lazy { ServerHosts(preferenceSource, resourcesProvider) }
         val deviceIdentity by lazy { DeviceIdentity(preferenceSource) }
         private val analyticsProvider by lazy { AnalyticsTracker3(FirebaseAnalytics.getInstance(application)) }
-        val componentsProvider by lazy { ComponentsProvider() }
+        private val components by lazy { ComponentsProvider() }
 
         // What the screens' components are built from.
         private val cicerone by lazy { AppCicerone.create() }
-        private val router get() = cicerone.router as ScreenRouter
+        private val navigation get() = cicerone.router as ScreenRouter
         private val launchStarter by lazy { WelcomeScreenProvider() }
         private val dynamicLinks by lazy { DynamicLinkHandler() }
         private val exceptionHandlers by lazy {
-            listOf(ErrorMapper(router, launchStarter, ErrorModel(null, resourcesProvider.getString(R.string.default_error_message), null)))
+            listOf(ErrorMapper(navigation, launchStarter, ErrorModel(null, resourcesProvider.getString(R.string.default_error_message), null)))
         }
         private val dispatchers by lazy { CoroutineDispatchers() }
-        private val remoteConfig by lazy { RemoteConfigProvider() }
+        private val configProvider by lazy { RemoteConfigProvider() }
         private val pinStarter by lazy { PinScreenFactory() }
         private val homeStarter by lazy { StateHolderFactory() }
         // One repository, so its cache and the launch screen's setEnabled reach every reader.
@@ -60,7 +60,7 @@ object AppComponents {
 
         // The backend: one Retrofit over the app's OkHttp chain; the session shares Koin's instances.
         private val networkModule = NetworkModule()
-        private val clientGuestHandler by lazy { componentsProvider.sessionListener() }
+        private val guestHandler by lazy { components.sessionListener() }
         private val authInterceptor by lazy { AuthInterceptor2(deviceIdentity) }
         private val gson by lazy { networkModule.createGson(ZonedDateTimeAdapter(), RawZonedDateTimeAdapter(), DeeplinkAdapter()) }
         private val httpLogs = object : HttpLogInterceptor.Factory2 {
@@ -70,7 +70,7 @@ object AppComponents {
             networkModule.createRetrofit(
                 gson,
                 networkModule.createOkHttpClient(
-                    clientGuestHandler,
+                    guestHandler,
                     httpLogs,
                     networkModule.createContentTypeInterceptor(),
                     authInterceptor,
@@ -86,7 +86,7 @@ object AppComponents {
         private val biometricKeys by lazy { BiometricKeyManager(application) }
         private val accounts by lazy {
             val koin = GlobalContext.get()
-            AccountRepository3(AccountApiImpl(koin.get()), ProfileMapper(MedCardMapper()), componentsProvider.getUserDataStore(), koin.get())
+            AccountRepository3(AccountApiImpl(koin.get()), ProfileMapper(MedCardMapper()), components.getUserDataStore(), koin.get())
         }
         private val subscriptions by lazy { SubscriptionService(SubscriptionsRepository(SubscriptionApiClient(GlobalContext.get().get()))) }
 
@@ -113,7 +113,7 @@ object AppComponents {
                 dispatchers,
                 authInterceptor,
                 GlobalContext.get().get<AccessTokenLocalDataSource>(),
-                componentsProvider,
+                components,
             )
         }
         private val pushTokens by lazy {
@@ -133,7 +133,7 @@ object AppComponents {
             app.preferencesProvider = preferenceStorage
             app.deviceInfo = deviceIdentity
             app.hostManager = hostManager
-            app.componentsProvider = componentsProvider
+            app.componentsProvider = components
             app.initializers = listOf(
                 RuLocaleInitializer(),
                 LoggingTreesInitializer(CrashlyticsLogTree(FirebaseCrashlytics.getInstance()), AppMetricaLogger()),
@@ -143,12 +143,13 @@ object AppComponents {
                 LaunchDependencies::class.java to this,
                 EngineDependencies::class.java to this,
                 PinDependencies::class.java to this,
+                ThankYouPageDependencies::class.java to this,
             )
         }
 
         // LaunchDependencies: the launch screen and its decision.
         override fun getAuthInteractor(): AuthInteractor = authManager
-        override fun getRemoteConfigReader(): RemoteConfigReader = remoteConfig
+        override fun getRemoteConfigReader(): RemoteConfigReader = configProvider
         override fun getPinStarter(): PinStarter = pinStarter
         override fun getHomeStarter(): HomeStarter = homeStarter
         override fun getSystemMessageProvider(): SystemMessageProvider = ToastSystemMessageProvider(application)
@@ -162,7 +163,7 @@ object AppComponents {
         override fun getProposalRepository(): ProposalRepository = proposals
         override fun getLaunchStarter(): LaunchStarter = launchStarter
         override fun getAnalyticsProvider(): AnalyticsProvider = analyticsProvider
-        override fun getScreenRouter(): ScreenRouter = router
+        override fun getScreenRouter(): ScreenRouter = navigation
         override fun getAuthStarter(): RequestFactory = signInStarter
         override fun getItems(): List<*> = exceptionHandlers
 
@@ -178,8 +179,11 @@ object AppComponents {
         override fun getMoreStarter(): MoreStarter = MoreScreenFactory()
         override fun getNonFatalExceptionsLogger(): NonFatalExceptionsLogger = CrashlyticsExceptionFilter(FirebaseCrashlytics.getInstance())
 
+        // ThankYouPageDependencies: the thank-you page after a purchase.
+        override fun getRouter(): ScreenRouter = navigation
+
         // EngineDependencies: the activity's navigator.
-        override fun router(): ScreenRouter = router
+        override fun router(): ScreenRouter = navigation
         override fun requestFactory(): RequestFactory = signInStarter
         override fun authFlowNextActionProvider(): AuthFlowNextActionProvider = HomeAfterSignIn(homeStarter)
         override fun listener(): Listener = cicerone.navigatorHolder
