@@ -5,16 +5,16 @@ import java.io.Serializable
 /**
  * Edit always carries a non-null courseId; Create may have none.
  */
-internal sealed class CourseAction(
+sealed class CourseAction(
     private val id: String?,
 ) : Serializable {
     abstract val courseId: String?
 
-    data class Edit(
+    data class EditCourse(
         override val courseId: String,
     ) : CourseAction(courseId)
 
-    data class Create(
+    data class CreateCourse(
         override val courseId: String?,
     ) : CourseAction(courseId)
 }

@@ -192,14 +192,14 @@ fun createCourseScreen(
         val courseTypeForDays by viewModel.courseType.collectAsStateWithLifecycle()
         // `courseTypeForDays` is a delegated property, so it can't be smart-cast, and the explicit
         // `as` after the `is` check is needed. Any other course type gives null.
-        val daysOfWeekType = if (courseTypeForDays is CourseType.DaysOfWeek) {
-            courseTypeForDays as CourseType.DaysOfWeek
+        val daysOfWeekType = if (courseTypeForDays is CycleRecurrence.ByDaysOfWeek) {
+            courseTypeForDays as CycleRecurrence.ByDaysOfWeek
         } else {
             null
         }
         val courseTypeForCycle by viewModel.courseType.collectAsStateWithLifecycle()
-        val cycleType = if (courseTypeForCycle is CourseType.CycleType) {
-            courseTypeForCycle as CourseType.CycleType
+        val cycleType = if (courseTypeForCycle is CycleRecurrence.ByCycle) {
+            courseTypeForCycle as CycleRecurrence.ByCycle
         } else {
             null
         }
@@ -372,7 +372,7 @@ private fun courseContent(
     doseMeasures: List<DrugDoseMeasure>,
     courseType: CourseType,
     courseName: String,
-    cycleType: CourseType.CycleType?,
+    cycleType: CycleRecurrence.ByCycle?,
     intakeTimes: List<IntakeTime>,
     doseMeasure: DrugDoseMeasure,
     duration: CourseDuration,
@@ -380,7 +380,7 @@ private fun courseContent(
     note: String,
     dependenceOnMealTypes: ImmutableList<DependenceOnMealType>,
     dependenceOnMealType: DependenceOnMealType,
-    daysOfWeekType: CourseType.DaysOfWeek?,
+    daysOfWeekType: CycleRecurrence.ByDaysOfWeek?,
     startDate: LocalDate,
     isDependenceOnMealVisible: Boolean = false,
     isIntakeTimesVisible: Boolean = false,
@@ -514,7 +514,7 @@ private fun courseContent(
                     courseTypeText(courseType)
                 )
                 AnimatedVisibility(
-                    visible = courseType is CourseType.DaysOfWeek,
+                    visible = courseType is CycleRecurrence.ByDaysOfWeek,
                     enter = expandVertically(),
                     exit = shrinkVertically(),
                 ) {

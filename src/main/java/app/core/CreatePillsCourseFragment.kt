@@ -57,8 +57,8 @@ class CreatePillsCourseFragment : BaseFragment() {
                 onBackPressed = { activity?.onBackPressed() },
                 viewModel = viewModel,
                 locale = localeProvider.locale,
-                changeDate = ::changeDateDialog,
-                showEditTimeDialog = ::showEditTimeDialogIfNeeded,
+                openDurationChart = ::changeDateDialog,
+                openEditDialog = ::showEditTimeDialogIfNeeded,
             )
         }
     }
@@ -90,8 +90,8 @@ class CreatePillsCourseFragment : BaseFragment() {
     /**
      * Only TimeSelected opens a picker; any other state does nothing.
      */
-    private fun showEditTimeDialogIfNeeded(editTimeState: CreatePillsCourseViewModel.EditTimeState) {
-        if (editTimeState is CreatePillsCourseViewModel.EditTimeState.TimeSelected) {
+    private fun showEditTimeDialogIfNeeded(editTimeState: CreateCourseViewModel.ScreenStatus) {
+        if (editTimeState is CreateCourseViewModel.ScreenStatus.TimeSelected) {
             val materialTimePicker = MaterialTimePicker.Builder()
                 .setTheme(ThemeAttributes.AppMaterialTimePickerTheme)
                 .setTimeFormat(if (DateFormat.is24HourFormat(activity)) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H)

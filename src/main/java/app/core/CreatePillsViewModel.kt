@@ -21,7 +21,7 @@ class CreatePillsViewModel(
     exceptionHandlers: List<ExceptionHandler>,
 ) : CreateCourseViewModel(launchStarter, analyticsProvider, router, exceptionHandlers) {
 
-    private var _courseType = MutableStateFlow<CourseType>(CourseType.EverydayN(1))
+    private var _courseType = MutableStateFlow<CourseType>(CycleRecurrence.ByDayInterval(1))
     override val courseType = _courseType
 
     private fun loadCourse() {
@@ -60,7 +60,7 @@ class CreatePillsViewModel(
     private var _cycleCourse = MutableStateFlow(false)
     override val cycleCourse = _cycleCourse
 
-    private var _dialogError = MutableStateFlow<Any?>(null)
+    private var _dialogError = MutableStateFlow<Pair<CourseType, Array<CourseType>>?>(null)
     override val dialogError = _dialogError
 
     /**
@@ -106,7 +106,7 @@ class CreatePillsViewModel(
     private var _startDate: MutableStateFlow<LocalDate> = MutableStateFlow(LocalDate.now())
     override val startDate = _startDate
 
-    private var _duration = MutableStateFlow<CourseDuration>(CourseDuration.Days(4))
+    private var _duration = MutableStateFlow<CourseDuration>(Duration.Days(4))
     override val duration = _duration
 
     private var _durationOptions = MutableStateFlow<Pair<CourseDuration, Array<CourseDuration>>?>(null)
@@ -124,7 +124,7 @@ class CreatePillsViewModel(
     private var _completing = MutableStateFlow(false)
     override val completing = _completing
 
-    private var _screenMode = MutableStateFlow<CreatePillsScreenMode>(CreatePillsScreenMode.CreateMode(null))
+    private var _screenMode = MutableStateFlow<CourseAction>(CourseAction.CreateCourse(null))
     override val screenMode = _screenMode
 
     private var _saved = MutableStateFlow<Boolean>(false)
@@ -155,8 +155,8 @@ class CreatePillsViewModel(
         resetCompletingState()
         // Only an existing course can be completed; in create mode this just resets navigation to
         // Idle.
-        if (initParams.screenMode !is CreatePillsScreenMode.Edit) return
-        val courseId = (initParams.screenMode as CreatePillsScreenMode.Edit).courseId
+        if (initParams.screenMode !is CourseAction.EditCourse) return
+        val courseId = (initParams.screenMode as CourseAction.EditCourse).courseId
         launchSafely {
             _completing.value = true
             pillsCourseInteractor.setCourseStatus(courseId, CourseStatus.Completed)
@@ -247,25 +247,25 @@ class CreatePillsViewModel(
     override fun setCourseType(courseType: CourseType, init: Boolean) {
         _courseType.value = courseType
         // NoSchedule is the only type that disables duration.
-        _durationEnabled.value = courseType != CourseType.NoSchedule
-        val cycle = courseType is CourseType.CycleType
+        _durationEnabled.value = courseType != CycleRecurrence.NoRecurrence
+        val cycle = courseType is CycleRecurrence.ByCycle
         _cycleCourse.value = cycle
         // Only a user change to Continuous or a cycle resets duration to one month; every other
         // case, including loading, resets it to Days(4).
-        if (init.not() && (courseType is CourseType.Continuous || cycle)) {
-            _duration.value = CourseDuration.DurationMonths(1)
+        if (init.not() && (courseType is CycleRecurrence.DefaultRecurrence || cycle)) {
+            _duration.value = Duration.DurationMonths(1)
         } else {
-            _duration.value = CourseDuration.Days(4)
+            _duration.value = Duration.Days(4)
         }
     }
 
     override fun toggleDayOfWeek(dayOfWeek: DayOfWeek) {
         // Valid only while the type is DaysOfWeek; any other type makes the cast throw. Removing
         // the last day leaves an empty list.
-        val courseType = courseType.value as CourseType.DaysOfWeek
+        val courseType = courseType.value as CycleRecurrence.ByDaysOfWeek
         val durations = courseType.daysOfWeek
         val newDurations = if (durations.contains(dayOfWeek)) durations.filter { it != dayOfWeek } else durations + dayOfWeek
-        _courseType.value = CourseType.DaysOfWeek(newDurations)
+        _courseType.value = CycleRecurrence.ByDaysOfWeek(newDurations)
     }
 
     override fun removeTime(time: OptionItem) {
@@ -332,21 +332,21 @@ class CreatePillsViewModel(
 
                 // In create mode the course is sent only after confirmation; the first unconfirmed
                 // call shows the confirm dialog and stops.
-                if (screenMode.value is CreatePillsScreenMode.CreateMode && confirmed) {
+                if (screenMode.value is CourseAction.CreateCourse && confirmed) {
                     pillsCourseInteractor.createCourse(courseRequest)
                 } else {
-                    if (screenMode.value is CreatePillsScreenMode.CreateMode && confirmed.not()) {
+                    if (screenMode.value is CourseAction.CreateCourse && confirmed.not()) {
                         _confirmVisible.value = true
                         _saving.value = false
                         return@launchSafely
                     }
-                    pillsCourseInteractor.updateCourse((screenMode.value as CreatePillsScreenMode.Edit).courseId, courseRequest)
+                    pillsCourseInteractor.updateCourse((screenMode.value as CourseAction.EditCourse).courseId, courseRequest)
                 }
                 // Refresh flags and cache are set before the result is sent and the screen exits,
                 // so the next screens reload the changed course.
                 therapyInteractor.needsRefresh = true
                 pillsCourseInteractor.invalidateCache()
-                router.sendResult("EDIT_RESULT", EditResult.Created)
+                router.sendResult("EDIT_RESULT", ResultCode.Created)
                 router.exit()
             }
         }.doOnError { handleSaveError(it) }
@@ -370,14 +370,14 @@ class CreatePillsViewModel(
         val type = _courseType.value
         // Continuous and cycle courses offer 1..12 months, all others 1..365 days, each paired
         // with the current duration.
-        if (type is CourseType.Continuous || type is CourseType.CycleType) {
+        if (type is CycleRecurrence.DefaultRecurrence || type is CycleRecurrence.ByCycle) {
             _durationOptions.value =
-                _duration.value to (1..12).map<Int, CourseDuration> { CourseDuration.DurationMonths(it) }.toTypedArray()
+                _duration.value to (1..12).map<Int, CourseDuration> { Duration.DurationMonths(it) }.toTypedArray()
             return
         }
 
         _durationOptions.value =
-            _duration.value to (1..365).map<Int, CourseDuration> { CourseDuration.Days(it) }.toTypedArray()
+            _duration.value to (1..365).map<Int, CourseDuration> { Duration.Days(it) }.toTypedArray()
     }
 
     override fun clearDurationOptions() {
@@ -393,13 +393,13 @@ class CreatePillsViewModel(
     }
 
     override fun setCycle(cycle: Cycle) {
-        _courseType.value = CourseType.CycleType(cycle)
+        _courseType.value = CycleRecurrence.ByCycle(cycle)
     }
 
     override fun loadCycleOptions() {
         // Valid only while the type is CycleType; otherwise the cast throws.
         _cycleOptions.value =
-            (courseType.value as CourseType.CycleType).cycle to Cycle.entries.toTypedArray()
+            (courseType.value as CycleRecurrence.ByCycle).cycle to Cycle.entries.toTypedArray()
     }
 
     override fun clearCycleOptions() {
@@ -419,12 +419,12 @@ class CreatePillsViewModel(
         _dialogError.value =
             courseType.value to (
                 listOf(
-                    CourseType.NoSchedule,
-                    CourseType.DaysOfWeek(workWeek),
-                    CourseType.CycleType(Cycle.Cycle_21_7),
+                    CycleRecurrence.NoRecurrence,
+                    CycleRecurrence.ByDaysOfWeek(workWeek),
+                    CycleRecurrence.ByCycle(Cycle.Cycle_21_7),
                 ) +
-                    (1..14).map(CourseType::EverydayN) +
-                    CourseType.Continuous
+                    (1..14).map(CycleRecurrence::ByDayInterval) +
+                    CycleRecurrence.DefaultRecurrence
                 ).toTypedArray()
     }
 

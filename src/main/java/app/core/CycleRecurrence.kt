@@ -19,3 +19,6 @@ sealed interface CycleRecurrence : CycleSource {
         val daysOfWeek: List<DayOfWeek>,
     ) : CycleRecurrence
 }
+
+/** The course screens' name for [CycleRecurrence]. */
+typealias CourseType = CycleRecurrence

@@ -14,3 +14,5 @@ enum class EventFilter {
 typealias ReminderMode = EventFilter
 
 typealias RefreshMode = EventFilter
+
+typealias LoadMode = EventFilter

@@ -93,3 +93,9 @@ internal fun Fragment.collectInViewLifecycle(collector: suspend () -> Unit) {
         }
     }
 }
+
+/** The helpers above under the name the screens call them by, with the fragment as argument. */
+internal object FragmentFlows {
+    fun collectTrueOnStart(fragment: Fragment, flow: Flow<Boolean?>, collector: suspend (Unit) -> Unit) =
+        fragment.collectTrueOnStart(flow, collector)
+}

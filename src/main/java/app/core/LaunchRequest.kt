@@ -59,6 +59,11 @@ class LaunchRequest private constructor(
 
     fun launch(): Job = this
 
+    fun doOnCompletion(handler: () -> Unit): LaunchRequest = onComplete(handler)
+
+    /** The request is already running; for call chains that end with it. */
+    fun ensureCompleted(): Job = this
+
     /** As [start], for call chains; the flag changes nothing, the block runs either way. */
     fun start(@Suppress("UNUSED_PARAMETER") immediately: Boolean): Job = this
 

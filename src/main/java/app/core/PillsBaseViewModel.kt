@@ -1,6 +1,9 @@
 package app.core
 
 import com.core.team.pills.api.model.DrugTakingEvent
+import com.core.team.pills.api.model.DrugTakingEvent.DrugTakingEventStatus
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Shared base for the pills screens. Subclasses provide every screen section state and handle
@@ -13,15 +16,18 @@ abstract class PillsBaseViewModel(
     exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
-    abstract val uiState: ScreenState
+    abstract val uiState: StateFlow<UIState>
 
-    abstract val pillsState: ScreenState
+    abstract val pillsState: StateFlow<Boolean>
 
-    abstract val headerState: ScreenState
+    abstract val headerState: StateFlow<DrugCourse>
 
-    abstract val detailsState: ScreenState
+    abstract val detailsState: StateFlow<Event>
 
-    abstract val footerState: ScreenState
+    abstract val footerState: StateFlow<Map<Pair<String, DrugTakingEventStatus>, Boolean>>
+
+    /** A screen state held by this view model, starting at [value]. */
+    protected fun <T> stateInViewModel(value: T): MutableStateFlow<T> = MutableStateFlow(value)
 
     abstract fun onRefresh()
 
@@ -31,7 +37,18 @@ abstract class PillsBaseViewModel(
 
     abstract fun onClear()
 
-    abstract fun addPills(takingEvent: DrugTakingEvent, pills: List<String>)
+    abstract fun addPills(takingEvent: DrugTakingEvent, pills: List<DrugTakingEventStatus>)
+
+    /** The screen's names for the actions above. */
+    fun onTakingStatusClick(takingEvent: DrugTakingEvent, pills: List<DrugTakingEventStatus>) = addPills(takingEvent, pills)
+
+    fun onEditClick() = onRetry()
+
+    fun onFinishClick() = onBackPressed()
+
+    fun onFinishConfirmed() = onRefresh()
+
+    fun finishDialogClosed() = onClear()
 
     /**
      * Delete names the course to remove. ResetEvent and ClearEvent carry no data.
@@ -40,7 +57,7 @@ abstract class PillsBaseViewModel(
 
         object ResetEvent : Event
 
-        data class Delete(val courseName: String) : Event
+        data class DeleteEvent(val courseName: String) : Event
 
         object ClearEvent : Event
     }

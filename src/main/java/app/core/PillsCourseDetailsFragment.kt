@@ -51,7 +51,7 @@ public class PillsCourseDetailsFragment : BaseFragment() {
             setContent {
                 PillsCourseDetailsScreen(
                     viewModel = viewModel,
-                    activity = activity,
+                    fragment = activity,
                     localeProvider = localeProvider
                 )
             }

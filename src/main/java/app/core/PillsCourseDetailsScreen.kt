@@ -67,7 +67,7 @@ internal fun PillsCourseDetailsScreen(
         ) { paddingValues ->
             when (viewState) {
                 // Any state other than Content or Loading leaves the scaffold body empty.
-                ScreenState.Content -> Content(
+                UIState.Content -> Content(
                     content        = course,
                     padding        = paddingValues,
                     locale         = localeProvider.getLocale(),
@@ -80,7 +80,7 @@ internal fun PillsCourseDetailsScreen(
                     onFinishConfirmed = viewModel::onFinishConfirmed,
                     finishDialogClosed = viewModel::finishDialogClosed,
                 )
-                ScreenState.Loading -> LoadingIndicator()
+                UIState.Loading -> LoadingIndicator()
                 else -> Unit
             }
         }
@@ -144,7 +144,7 @@ private fun TakingIcon(
  * The map is keyed by event id and status. The gap item is always emitted, and an empty list still
  * adds one placeholder row so the section is never blank.
  */
-private fun LazyListScope.DrugTakingItems(locale: Locale, items: List<DrugTakingEvent>, map: Map<Pair<Any, DrugTakingEventStatus>, Boolean>, onClick: (DrugTakingEvent, List<DrugTakingEventStatus>) -> Unit) {
+private fun LazyListScope.DrugTakingItems(locale: Locale, items: List<DrugTakingEvent>, map: Map<Pair<String, DrugTakingEventStatus>, Boolean>, onClick: (DrugTakingEvent, List<DrugTakingEventStatus>) -> Unit) {
     item {
         VerticalGap(
             weight = 1f,
@@ -175,7 +175,7 @@ private fun LazyListScope.DrugTakingItems(locale: Locale, items: List<DrugTaking
                     // map holds true for this event id paired with Completed; a missing key counts
                     // as false.
                     TakingIcon(
-                        items = statusListOf(DrugTakingEventStatus.Completed),
+                        items = listOf(DrugTakingEventStatus.Completed),
                         event = event,
                         color = AppTheme.colors.completedTint,
                         size = 8.dp,
@@ -188,7 +188,7 @@ private fun LazyListScope.DrugTakingItems(locale: Locale, items: List<DrugTaking
                     // only the map entry for this event id paired with SkippedByUser. A missing
                     // entry counts as unchecked.
                     TakingIcon(
-                        items = statusListOf(
+                        items = listOf(
                             DrugTakingEventStatus.Canceled,
                             DrugTakingEventStatus.SkippedByUser
                         ),
@@ -238,7 +238,7 @@ private fun Content(
     content: DrugCourse,
     padding: PaddingValues,
     locale: Locale,
-    map: Map<Pair<Any, DrugTakingEventStatus>, Boolean>,
+    map: Map<Pair<String, DrugTakingEventStatus>, Boolean>,
     isEditable: Boolean,
     dialogState: PillsBaseViewModel.Event,
     onTakingStatusClick: (DrugTakingEvent, List<DrugTakingEventStatus>) -> Unit = { _, _ -> },
@@ -262,7 +262,7 @@ private fun Content(
                     contentAlignment = Alignment.Center
                 ) {
                     Image(
-                        painter = painterResource(id = content.drugForm.iconRes),
+                        painter = painterResource(id = content.drugMeasureUnitType.iconRes()),
                         contentDescription = "",
                         modifier = Modifier.size(20.dp),
                         colorFilter = ColorFilter.tint(AppTheme.colors.iconTint)
@@ -275,7 +275,7 @@ private fun Content(
         val items = content.drugTakingEvents.toTakingItems()
 
         // Courses with no schedule show neither the extra gap nor any taking rows.
-        if (content.courseType != CourseType.NoSchedule) {
+        if (content.courseType != CycleRecurrence.NoRecurrence) {
             item { VerticalGap(iconSize = 4.dp) }
             DrugTakingItems(locale, items, map, onTakingStatusClick)
         }
@@ -332,7 +332,7 @@ private fun LazyListScope.CourseInfo(
             )
             ValueRow(
                 title = stringResource(id = CourseStringIds.pills_dependence_on_meal),
-                value = content.dependsOnMealType.getDependenceOnFoodTitle()
+                value = content.dependsOnMealType.title()
             )
             Txt.h4(
                 stringResource(id = CourseStringIds.pills_course_title),
@@ -340,7 +340,7 @@ private fun LazyListScope.CourseInfo(
             )
             ValueRow(
                 title = stringResource(id = CourseStringIds.pills_course_type_title),
-                value = content.courseType.getCourseTypeTitle()
+                value = content.courseType.title()
             )
             ValueRow(
                 title = stringResource(id = CourseStringIds.pills_start_date_title),
@@ -352,7 +352,7 @@ private fun LazyListScope.CourseInfo(
             )
             ValueRow(
                 title = stringResource(id = CourseStringIds.pills_course_duration_title),
-                value = content.duration.getCourseDurationTitle()
+                value = content.duration.title()
             )
             // The note heading and text appear only when the comment is non-empty.
             if (content.comment.isNotEmpty()) {
@@ -365,7 +365,7 @@ private fun LazyListScope.CourseInfo(
             // This button is never disabled. Its label depends only on whether the course is
             // active. Uppercasing with Locale.ROOT keeps the result independent of the device
             // locale.
-            ActionButton(
+            AppButton(
                 onClick = { onEditClick() },
                 modifier = Modifier
                     .padding(PaddingValues(top = 38.dp))
@@ -379,7 +379,7 @@ private fun LazyListScope.CourseInfo(
 
             // Disabled while isEditable is false. An active course offers completion and an
             // inactive one offers deletion, and both go through the same click handler.
-            SecondaryActionButton(
+            AppTextButton(
                 text = if (content.isActive) stringResource(id = CourseStringIds.pills_complete_course).uppercase(
                     Locale.ROOT
                 ) else stringResource(id = AppStrings.delete).uppercase(Locale.ROOT),

@@ -46,4 +46,57 @@ class PillsCourseInteractor(
     suspend fun updateSubmittedEvents(eventIds: List<String>) {
         eventIds.forEach { pillsCourseRepository.deleteById(it) }
     }
+
+    /** The snapshot of [filter], the kept one when there is one. */
+    suspend fun getCourses(filter: EventFilter): DrugsSnapshot = loadDrugsSnapshot(filter, true)
+
+    /** The course [courseId] from [filter]'s snapshot; null when no course has that id. */
+    suspend fun getCourse(courseId: String, filter: EventFilter): DrugCourse? =
+        pillsCourseRepository.updateEntry(courseId, filter) as DrugCourse?
+
+    /** The course screen's name for [getCourse]. */
+    suspend fun loadCourse(courseId: String, filter: EventFilter): DrugCourse? = getCourse(courseId, filter)
+
+    /** True while [filter]'s kept snapshot is still the one loaded at [updatedTime]. */
+    fun isCacheValid(filter: EventFilter, updatedTime: Long): Boolean =
+        pillsCourseRepository.isExpired(filter, updatedTime)
+
+    /** The medicine list's name for [isCacheValid]. */
+    fun isRefreshNeeded(filter: EventFilter, updatedTime: Long): Boolean = isCacheValid(filter, updatedTime)
+
+    /** Drops the kept snapshots, so every screen loads the courses again. */
+    fun invalidateCache() {
+        pillsCourseRepository.invalidate()
+    }
+
+    /** Tells the screens that keep a snapshot that the courses changed: they load them again. */
+    fun notifyCoursesChanged() = invalidateCache()
+
+    /** Starts a new course; answers it as the backend made it. */
+    suspend fun createCourse(course: CreateDrugCourse): DrugCourse? =
+        pillsCourseRepository.getByStatus(course) as DrugCourse?
+
+    suspend fun updateCourse(courseId: String, course: CreateDrugCourse): DrugCourse =
+        pillsCourseRepository.updateWithStatus(courseId, course) as DrugCourse
+
+    /** Sets the course's status (Completed finishes an active course). */
+    suspend fun setCourseStatus(courseId: String, status: CourseStatus): DrugCourse =
+        pillsCourseRepository.updateField(courseId, status) as DrugCourse
+
+    /** Deletes the course. */
+    suspend fun removeCourse(courseId: String) {
+        pillsCourseRepository.findById(courseId)
+        invalidateCache()
+    }
+
+    /** The completed courses screen's name for [removeCourse]. */
+    suspend fun resetCourse(courseId: String) = removeCourse(courseId)
+
+    /**
+     * Keeps the intake status the user set; the sync sends it ([loadIntakeEvents]) and the
+     * courses show it until then.
+     */
+    suspend fun sendIntakeEvent(intakeEvent: IntakeEvent) {
+        pillsCourseRepository.insertModel(intakeEvent)
+    }
 }

@@ -3,7 +3,7 @@ package app.core
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 
-class PillsCourseScreens : PillsStarter {
+class PillsCourseScreens : PillsStarter, CourseScreenSource {
 
     override fun completedCourses(): NavStep {
         return ButtonItem("CompletedCourses") { createCompletedCoursesFragment(it) }
@@ -31,6 +31,20 @@ class PillsCourseScreens : PillsStarter {
     override fun pillsCourseDetails(courseId: String): NavStep {
         return ButtonItem("PillsCourseDetails") { createPillsCourseDetailsFragment(courseId, it) }
     }
+
+    /** The medicine list's add button: a new course. */
+    override fun getCourseList(): ButtonItem = createPillsCourse(null)
+
+    /** The medicine list's completed row. */
+    override fun getCourseCatalog(): ButtonItem = completedCourses()
+
+    override fun getCourseDetails(courseId: String): ButtonItem = pillsCourseDetails(courseId)
+
+    /** An active course opens for editing. */
+    override fun activeCourseScreen(courseId: String): ButtonItem = createPillsCourseById(courseId)
+
+    /** A finished course opens as a new course filled from it ("edit and repeat"). */
+    override fun inactiveCourseScreen(courseId: String): ButtonItem = createPillsCourse(courseId)
 
     private fun createCompletedCoursesFragment(factory: FragmentFactory): Fragment =
         CompletedCoursesFragment()

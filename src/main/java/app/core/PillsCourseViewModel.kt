@@ -6,6 +6,7 @@ import com.core.team.pills.api.model.IntakeEvent
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Screen state for one course: loads it on start, finishes or removes it, and records intakes for
@@ -23,7 +24,7 @@ public class PillsCourseViewModel @AssistedInject constructor(
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>
 ) : PillsBaseViewModel(launchStarter, analyticsProvider, router, exceptionHandlers) {
 
-    private val _courseState = stateInViewModel<DrugCourse>(DrugCourse.empty())
+    private val _courseState = stateInViewModel<DrugCourse>(DrugCourse.empty)
     private val _processing = stateInViewModel(false)
     private val _viewState = stateInViewModel<Event>(Event.ResetEvent)
     /**

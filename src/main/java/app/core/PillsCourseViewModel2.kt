@@ -11,7 +11,7 @@ class PillsCourseViewModel2(
     router: ScreenRouter,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>
-) : PillsCourseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
+) : CompletedCoursesPresenter(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     override val coursesFlow: MutableStateFlow<List<DrugCourse>> = StateFactory.createState(emptyList())
     override val stateFlow: MutableStateFlow<CourseState> = StateFactory.createState(CourseState.Empty.create())

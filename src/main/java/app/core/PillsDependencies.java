@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.List;
+
 /**
  * What the pill box's component (PillsInjector) takes from the app (the application's
  * dependencies map, under PillsDependencies.class). getItemDao is the app's one course repository:
@@ -9,4 +11,24 @@ public interface PillsDependencies {
     ItemDao getItemDao();
 
     ResourcesProvider getResourcesProvider();
+
+    SystemMessageNotifier getSystemMessageNotifier();
+
+    /** The main screen's data, told to reload when a course changes. */
+    TherapyInteractor getTherapyInteractor();
+
+    LaunchStarter getLaunchStarter();
+
+    AnalyticsProvider getAnalyticsProvider();
+
+    ScreenRouter getScreenRouter();
+
+    /** The error handlers the screens' view models map errors with. */
+    List<ErrorHandler> getItems();
+
+    LocaleProvider getLocaleProvider();
+
+    PillsStarter getPillsStarter();
+
+    CourseScreenSource getCourseScreenSource();
 }

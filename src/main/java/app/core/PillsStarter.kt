@@ -15,4 +15,7 @@ interface PillsStarter {
 
     /** The main feed's name for [pillsCourseDetails]. */
     fun create(courseId: String): NavStep = pillsCourseDetails(courseId)
+
+    /** The completed courses screen's name for [pillsCourseDetails]. */
+    fun courseScreen(courseId: String): NavStep = pillsCourseDetails(courseId)
 }

@@ -53,6 +53,9 @@ class ErrorModel(
     override val message: String
         get() = descriptionOrDefault
 
+    /** The text to show, as the view models call it: [descriptionOrDefault]. */
+    fun message(): String = descriptionOrDefault
+
     /** The same as [descriptionOrDefault]. */
     @JvmName("descriptionOrDefaultText")
     fun getDescriptionOrDefault(): String = descriptionOrDefault
