@@ -1,5 +1,6 @@
 package app.core
 
+import kotlinx.collections.immutable.toPersistentList
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -156,7 +157,7 @@ fun Dose(
                     disabledTextColor = AppTheme.colors.surface,
                     focusedContainerColor = AppTheme.colors.surface,
                 ),
-                contentPaddings = PaddingValues(0.dp)
+                contentPadding = PaddingValues(0.dp)
             )
             Image(
                 painter = painterResource(DrawableIds.ic_plus_raw),
@@ -494,7 +495,7 @@ fun TimeRow(
 fun TimesOfTaking(
     locale: Locale,
     times: List<TakingTime>,
-    editTimeState: CourseScreenContract.CourseDetails,
+    editTimeState: CreateCourseViewModel.ScreenStatus,
     onDeleteTime: (TakingTime) -> Unit,
     onEditTime: (TakingTime) -> Unit,
     onAddTime: () -> Unit,
@@ -532,7 +533,7 @@ fun TimesOfTaking(
 
         // The add row is hidden only for TimeLimitReached. Existing times can still be deleted or
         // edited in that state.
-        if (editTimeState !is CourseScreenContract.CourseDetails.TimeLimitReached) {
+        if (editTimeState !is CreateCourseViewModel.ScreenStatus.TimeLimitReached) {
             TimeRow(
                 circleColor = AppTheme.colors.addTimeBackground,
                 iconRes = DrawableIds.ic_plus_raw,

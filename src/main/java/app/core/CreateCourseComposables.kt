@@ -167,9 +167,9 @@ fun createCourseScreen(
                             // 160px.
                             toolbarHeight = localDensity.run { paddingValues.calculateTopPadding().toPx() + it.size.height }
                         },
-                    onClick = { onBackPressed() },
+                    onBackClick = { onBackPressed() },
                     backgroundColor = color,
-                    colorFilter = colorFilter,
+                    backButtonTint = colorFilter,
                 )
             }
         },
@@ -261,7 +261,7 @@ fun createCourseScreen(
         // comparison is false, and after that only when it flips. It does not run on every date
         // change.
         LaunchedEffect(currentDate == LocalDate.now()) {
-            openDurationChart(currentDate)
+            currentDate?.let(openDurationChart)
         }
         // Same pattern: `openEditDialog` is called on entry and again each time the status moves
         // into or out of TimeLimitAvailable.
@@ -466,7 +466,7 @@ private fun courseContent(
             )
             // The section order here is the order on screen. The name field must stay first for
             // the scroll to 0 on a name error to reveal it.
-            DoseMeasureSelector(doseMeasures, onDoseMeasureSelected, doseMeasure)
+            DrugDoseMeasures(doseMeasures, onDoseMeasureSelected, doseMeasure)
             Box(
                 modifier = Modifier
                     .background(AppTheme.colorScheme.background)
@@ -496,19 +496,19 @@ private fun courseContent(
                     .fillMaxWidth()
                     .background(AppTheme.colorScheme.bottomSheetBackground)
             ) {
-                DoseInput(dose, onDoseDecreased, onDoseChanged, onDoseIncreased)
+                Dose(dose, onDoseDecreased, onDoseChanged, onDoseIncreased)
                 AnimatedVisibility(
                     visible = isDependenceOnMealVisible,
                     enter = expandVertically(),
                     exit = shrinkVertically(),
                 ) {
-                    DependenceOnMealSection(dependenceOnMealTypes, dependenceOnMealType, onDependenceOnMealTypeSelected)
+                    DependenceOnMeal(dependenceOnMealTypes, dependenceOnMealType, onDependenceOnMealTypeSelected)
                 }
                 SectionTitle(
                     stringResource(AppStrings.pills_course_title),
                     Modifier.padding(start = 16.dp, top = 32.dp, end = 16.dp)
                 )
-                CourseInfoItem(
+                EditableListValue(
                     onCourseTypeClicked,
                     stringResource(AppStrings.pills_course_type_title),
                     courseTypeText(courseType)
@@ -521,10 +521,10 @@ private fun courseContent(
                     // `daysOfWeekType` turns null as soon as the course type changes, while this
                     // section is still shrinking out. DaysOfWeekSection therefore receives null
                     // during the exit animation.
-                    DaysOfWeekSection(onDayOfWeekClicked, daysOfWeekType)
+                    DaysOfWeek(onDayOfWeekClicked, daysOfWeekType)
                 }
-                StartDateItem(startDate, onStartDateClicked)
-                CourseInfoItem(
+                StartDate(startDate, onStartDateClicked)
+                EditableListValue(
                     onDurationClicked,
                     stringResource(AppStrings.pills_course_duration_title),
                     durationText(duration)
@@ -543,16 +543,16 @@ private fun courseContent(
                     enter = expandVertically(),
                     exit = shrinkVertically(),
                 ) {
-                    IntakeTimesSection(
+                    TimesOfTaking(
                         locale,
                         intakeTimes,
                         screenStatus,
-                        onIntakeTimeClicked,
-                        onIntakeTimeDeleted,
-                        onAddIntakeTimeClicked
+                        onDeleteTime = onIntakeTimeDeleted,
+                        onEditTime = onIntakeTimeClicked,
+                        onAddTime = onAddIntakeTimeClicked
                     )
                 }
-                NoteInput(note, onNoteChanged)
+                Note(note, onNoteChanged)
                 Spacer(
                     modifier = Modifier
                         .fillMaxWidth()

@@ -4,7 +4,11 @@ import com.core.team.pills.api.model.Cycle
 import com.core.team.pills.api.model.DependenceOnMealType
 import com.core.team.pills.api.model.DrugDoseMeasure
 import kotlinx.collections.immutable.ImmutableList
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.DayOfWeek
@@ -122,6 +126,15 @@ abstract class CreateCourseViewModel(
     val dependenceOnMealType get() = mealDependence
     val intakeTimes get() = times
     val showAlarmPermissionDialog get() = confirmVisible
+
+    /** The bottom bar's state: its buttons follow the form's mode, and wait while saving or finishing. */
+    val buttonState get() = screenMode
+    val isButtonVisible: StateFlow<Boolean> by lazy {
+        completing.map { !it }.stateIn(viewModelScope, SharingStarted.Eagerly, !completing.value)
+    }
+    val isButtonEnabled: StateFlow<Boolean> by lazy {
+        saving.map { !it }.stateIn(viewModelScope, SharingStarted.Eagerly, !saving.value)
+    }
 
     // The form's names for the actions above.
     fun onNameChanged(name: String) = setCourseName(name)

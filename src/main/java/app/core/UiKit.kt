@@ -5,6 +5,8 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -233,7 +235,7 @@ fun TopBar(
     )
 }
 
-/** A single-line-capable text field in the kit's colours (see textFieldColors). */
+/** A single-line-capable text field in the kit's colours (see textFieldColors); [errorText] shows under it while [isError]. */
 @Composable
 fun AppTextField(
     value: String,
@@ -246,11 +248,18 @@ fun AppTextField(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions.Default,
     colors: TextFieldColors = textFieldColors(),
+    contentPadding: PaddingValues? = null,
+    errorText: String? = null,
 ) {
     TextField(
         value = value,
         onValueChange = onValueChange,
-        modifier = modifier,
+        modifier = contentPadding?.let { modifier.padding(it) } ?: modifier,
+        supportingText = if (isError && errorText != null) {
+            { Text(errorText) }
+        } else {
+            null
+        },
         textStyle = textStyle,
         placeholder = placeholder,
         isError = isError,

@@ -1,0 +1,339 @@
+package app.core
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import androidx.annotation.StringRes
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.isImeVisible
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import androidx.core.app.NotificationManagerCompat
+import com.core.team.pills.api.model.Cycle
+import com.core.team.pills.api.model.DependenceOnMealType
+import com.core.team.pills.api.model.DrugDoseMeasure
+import kotlinx.collections.immutable.ImmutableList
+import java.time.DayOfWeek
+import java.time.format.TextStyle as DateTextStyle
+import java.util.Locale
+
+/**
+ * The course form's two surfaces: the coloured header behind the name ([background]) and the
+ * sheet of fields under it ([bottomSheetBackground]).
+ */
+@Immutable
+class CourseFormColors(val background: Color, val bottomSheetBackground: Color)
+
+val AppTheme.colorScheme: CourseFormColors
+    @Composable
+    get() = CourseFormColors(background = colors.primary, bottomSheetBackground = colors.background)
+
+/** The course name's style in the form's header. */
+val headlineStyle: TextStyle get() = AppTextStyles.heading2
+
+/** The form's name field colours: text, container, indicator and cursor by state. */
+@Composable
+fun appTextFieldColors(
+    focusedTextColor: Color,
+    unfocusedTextColor: Color,
+    disabledTextColor: Color,
+    errorTextColor: Color,
+    focusedContainerColor: Color,
+    unfocusedContainerColor: Color,
+    disabledContainerColor: Color,
+    errorContainerColor: Color,
+    unfocusedIndicatorColor: Color,
+    focusedIndicatorColor: Color,
+    cursorColor: Color,
+): TextFieldColors = TextFieldDefaults.colors(
+    focusedTextColor = focusedTextColor,
+    unfocusedTextColor = unfocusedTextColor,
+    disabledTextColor = disabledTextColor,
+    errorTextColor = errorTextColor,
+    focusedContainerColor = focusedContainerColor,
+    unfocusedContainerColor = unfocusedContainerColor,
+    disabledContainerColor = disabledContainerColor,
+    errorContainerColor = errorContainerColor,
+    unfocusedIndicatorColor = unfocusedIndicatorColor,
+    focusedIndicatorColor = focusedIndicatorColor,
+    cursorColor = cursorColor,
+)
+
+/** The dose field's colours: the kit's, with the given text and container colours. */
+object AppTextFieldDefaults {
+    @Composable
+    fun colors(disabledTextColor: Color, focusedContainerColor: Color): TextFieldColors = TextFieldDefaults.colors(
+        focusedTextColor = AppTheme.colors.textPrimary,
+        unfocusedTextColor = AppTheme.colors.textPrimary,
+        disabledTextColor = disabledTextColor,
+        focusedContainerColor = focusedContainerColor,
+        unfocusedContainerColor = focusedContainerColor,
+        disabledContainerColor = focusedContainerColor,
+        focusedIndicatorColor = Color.Transparent,
+        unfocusedIndicatorColor = Color.Transparent,
+        cursorColor = AppTheme.colors.textPrimary,
+    )
+}
+
+/** A text field with its label always above the text ([label], the note's by default). */
+@Composable
+fun AppTextFieldWithStaticLabel(
+    value: String,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    textStyle: TextStyle = AppTextStyles.body1,
+    label: String = stringResource(R.string.pills_note),
+    leadingIcon: (@Composable () -> Unit)? = null,
+    trailingIcon: (@Composable () -> Unit)? = null,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+) {
+    Column(modifier) {
+        Text(text = label, style = AppTextStyles.body2, color = AppTheme.colors.textSecondary)
+        TextField(
+            value = value,
+            onValueChange = onValueChange,
+            modifier = Modifier.fillMaxWidth(),
+            textStyle = textStyle,
+            leadingIcon = leadingIcon,
+            trailingIcon = trailingIcon,
+            keyboardOptions = keyboardOptions,
+            keyboardActions = keyboardActions,
+            colors = textFieldColors(),
+        )
+    }
+}
+
+/** The note field's icon slots: none. */
+object NoteSlots {
+    fun leadingSlot(): (@Composable () -> Unit)? = null
+
+    fun trailingSlot(): (@Composable () -> Unit)? = null
+}
+
+/** The day's short name in the device's language ("Пн"). */
+val DayOfWeek.label: String
+    get() = getDisplayName(DateTextStyle.SHORT, Locale.getDefault())
+        .replaceFirstChar { it.titlecase(Locale.getDefault()) }
+
+val DependenceOnMealType.label: String
+    @Composable get() = title()
+
+val DrugDoseMeasure.label: String
+    @Composable get() = name()
+
+/** Whether the app may post notifications (the reminders). */
+fun isNotificationPermissionGranted(context: Context): Boolean =
+    NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+/** The activity this context is or wraps; null when there is none. */
+fun Context.getActivity(): Activity? = when (this) {
+    is Activity -> this
+    is ContextWrapper -> baseContext.getActivity()
+    else -> null
+}
+
+/** Closes the soft keyboard over the activity's focused view. */
+fun hideKeyboard(activity: Activity?) {
+    val view = activity?.currentFocus ?: return
+    (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+        ?.hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+/** The window's soft input mode before the form changed it; null without an activity. */
+fun saveWindowSettings(activity: Activity?): Int? = activity?.window?.attributes?.softInputMode
+
+/** The form resizes with the keyboard, so the field being typed in stays in view. */
+fun applyWindowSettings(activity: Activity?) {
+    activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+}
+
+/** Puts back the soft input mode [saved] by [saveWindowSettings]. */
+fun restoreWindowSettings(context: Context, activity: Activity?, saved: Int?) {
+    val window = (activity ?: context.getActivity())?.window ?: return
+    if (saved != null) window.setSoftInputMode(saved)
+}
+
+/** A host that can hold the screen's orientation while a form is open. */
+interface Lockable {
+    fun lockOrientation(lock: Boolean)
+}
+
+/** Whether the keyboard covers the bottom of the screen (Open) or not (Closed). */
+enum class SheetVisibility { Open, Closed }
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun rememberSheetVisibility(): State<SheetVisibility> =
+    rememberUpdatedState(if (WindowInsets.isImeVisible) SheetVisibility.Open else SheetVisibility.Closed)
+
+/**
+ * A dialog that picks one of [options]: [onSelected] gets the picked index on confirm (or at once
+ * with [dismissOnSelect]); [onDismiss] closes it.
+ */
+@Composable
+fun SingleChoiceDialog(
+    title: String,
+    options: ImmutableList<String>,
+    dismissText: String,
+    confirmText: String,
+    selectedIndex: Int,
+    onSelected: (Int) -> Unit,
+    onDismiss: () -> Unit,
+    dismissOnSelect: Boolean = true,
+) {
+    var picked by remember(selectedIndex) { mutableIntStateOf(selectedIndex) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = {
+            Column {
+                options.forEachIndexed { index, option ->
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable {
+                                picked = index
+                                if (dismissOnSelect) {
+                                    onSelected(index)
+                                    onDismiss()
+                                }
+                            }
+                            .padding(vertical = 8.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        RadioButton(selected = index == picked, onClick = null)
+                        Text(option, modifier = Modifier.padding(start = 16.dp))
+                    }
+                }
+            }
+        },
+        confirmButton = {
+            TextButton(onClick = { if (picked >= 0) onSelected(picked) else onDismiss() }) { Text(confirmText) }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(dismissText) } },
+    )
+}
+
+/**
+ * What the form's picker dialog shows: the current value and the choices ([options]), each
+ * choice's text, the title, and what a pick does.
+ */
+sealed class CourseInfoDialogItem(
+    val options: Pair<Any, Array<out Any>>,
+    val formatter: @Composable (Any) -> String,
+    @StringRes val titleRes: Int,
+    val onSelected: (Any) -> Unit,
+)
+
+class CourseTypeDialogItem(
+    options: Pair<CourseType, Array<CourseType>>,
+    formatter: @Composable (CourseType) -> String,
+    @StringRes titleRes: Int,
+    onSelected: (CourseType) -> Unit,
+) : CourseInfoDialogItem(options, { formatter(it as CourseType) }, titleRes, { onSelected(it as CourseType) })
+
+class CycleDurationDialogItem(
+    options: Pair<CourseDuration, Array<CourseDuration>>,
+    formatter: @Composable (CourseDuration) -> String,
+    @StringRes titleRes: Int,
+    onSelected: (CourseDuration) -> Unit,
+) : CourseInfoDialogItem(options, { formatter(it as CourseDuration) }, titleRes, { onSelected(it as CourseDuration) })
+
+class CycleDialogItem(
+    options: Pair<Cycle, Array<Cycle>>,
+    formatter: @Composable (Cycle) -> String,
+    @StringRes titleRes: Int,
+    onSelected: (Cycle) -> Unit,
+) : CourseInfoDialogItem(options, { formatter(it as Cycle) }, titleRes, { onSelected(it as Cycle) })
+
+@Composable
+fun courseTypeText(courseType: CourseType): String = courseType.title()
+
+@Composable
+fun durationText(duration: CourseDuration): String = duration.title()
+
+@Composable
+fun courseTypeOptionText(courseType: CourseType): String = courseType.title()
+
+@Composable
+fun durationOptionText(duration: CourseDuration): String = duration.title()
+
+@Composable
+fun cycleOptionText(cycle: Cycle): String = cycle.title
+
+/** The name field's placeholder. */
+@Composable
+fun CourseNamePlaceholder() {
+    Text(
+        text = "Название препарата",
+        style = headlineStyle,
+        color = AppTheme.colorScheme.bottomSheetBackground.copy(alpha = 0.4f),
+    )
+}
+
+@Composable
+fun SectionTitle(text: String, modifier: Modifier = Modifier) {
+    Txt.h4(text, modifier = modifier)
+}
+
+/** The cycle row of a cyclic course: its cycle ("21/7"), which opens the cycle picker. */
+@Composable
+fun CycleSection(onCycleClicked: () -> Unit, cycleType: CycleRecurrence.ByCycle?) {
+    EditableListValue(
+        onValueClick = onCycleClicked,
+        title = stringResource(AppStrings.pills_course_cycle),
+        valueTitle = cycleType?.cycle?.title.orEmpty(),
+    )
+}
+
+/**
+ * The form's bottom bar: start (or save) the course and, when editing, finish it. Starting sends
+ * whether notifications are allowed; finishing asks for confirmation first.
+ */
+@Composable
+fun CreateCourseBottomBar(
+    viewModel: CreateCourseViewModel,
+    isButtonVisible: Boolean,
+    isButtonEnabled: Boolean,
+    buttonState: CourseAction,
+) {
+    if (!isButtonVisible) return
+    StartCourse(
+        screenMode = buttonState,
+        isCompleteEnabled = isButtonEnabled,
+        isStartEnabled = isButtonEnabled,
+        onStartCourse = viewModel::onStartCourseClick,
+        onCompleteClick = viewModel::onFinishClick,
+    )
+}
