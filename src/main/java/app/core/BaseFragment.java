@@ -15,4 +15,14 @@ public abstract class BaseFragment extends Fragment {
     public BaseFragment(@LayoutRes int contentLayoutId) {
         super(contentLayoutId);
     }
+
+    /** Reports the screen to analytics each time it resumes; by default nothing is reported. */
+    public void trackScreen() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        trackScreen();
+    }
 }
