@@ -277,6 +277,13 @@ class CycleDialogItem(
     onSelected: (Cycle) -> Unit,
 ) : CourseInfoDialogItem(options, { formatter(it as Cycle) }, titleRes, { onSelected(it as Cycle) })
 
+/** The formatters' names for the titles in PillsExtensions. */
+@Composable
+fun CycleRecurrence.courseTypeTitle(): String = title()
+
+@Composable
+fun Duration.courseDurationTitle(): String = title()
+
 @Composable
 fun courseTypeText(courseType: CourseType): String = courseType.title()
 

@@ -162,6 +162,13 @@ abstract class CreateCourseViewModel(
     fun hideAlarmPermissionDialog() = hideConfirm()
     fun onStartCourseClick(notificationsGranted: Boolean) = saveCourse(notificationsGranted)
     fun onFinishClick() = navigateBack()
+    fun onAddTime() = requestAddTime()
+    fun onEditTime(time: TakingTime) = requestTimeEdit(time)
+    fun onDeleteTime(time: TakingTime) = removeTime(time)
+    fun onChangeDateClick() = resetDatePicker()
+    fun onChangeDurationClick() = loadDurationOptions()
+    fun onChangeCycleClick() = loadCycleOptions()
+    fun onCourseNameChanged(name: String) = setCourseName(name)
 }
 
 /** The fragment's name for the course form's view model. */
