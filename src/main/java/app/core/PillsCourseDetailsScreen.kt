@@ -50,7 +50,7 @@ internal fun PillsCourseDetailsScreen(
     val viewState by viewModel.uiState.collectAsStateWithLifecycle()
     val course by viewModel.headerState.collectAsStateWithLifecycle()
     val takingStatuses by viewModel.footerState.collectAsStateWithLifecycle()
-    val isEditable by viewModel.pillsState.collectAsStateWithLifecycle()
+    val isProcessing by viewModel.pillsState.collectAsStateWithLifecycle()
     val dialogState by viewModel.detailsState.collectAsStateWithLifecycle()
 
     AppTheme {
@@ -73,7 +73,7 @@ internal fun PillsCourseDetailsScreen(
                     locale         = localeProvider.getLocale(),
                     map            = takingStatuses,
                     onTakingStatusClick = viewModel::onTakingStatusClick,
-                    isEditable     = isEditable,
+                    isEditable     = !isProcessing,
                     dialogState    = dialogState,
                     onEditClick = viewModel::onEditClick,
                     onFinishClick = viewModel::onFinishClick,

@@ -23,8 +23,8 @@ public interface PillsDependencies {
 
     ScreenRouter getScreenRouter();
 
-    /** The error handlers the screens' view models map errors with. */
-    List<ErrorHandler> getItems();
+    /** The view models' raw list of error handlers (ErrorHandler). */
+    List getItems();
 
     LocaleProvider getLocaleProvider();
 
