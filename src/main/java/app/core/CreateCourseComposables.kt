@@ -167,9 +167,9 @@ fun createCourseScreen(
                             // 160px.
                             toolbarHeight = localDensity.run { paddingValues.calculateTopPadding().toPx() + it.size.height }
                         },
-                    onClick = { onBackPressed() },
+                    onBackClick = { onBackPressed() },
                     backgroundColor = color,
-                    colorFilter = colorFilter,
+                    backButtonTint = colorFilter,
                 )
             }
         },
@@ -192,14 +192,14 @@ fun createCourseScreen(
         val courseTypeForDays by viewModel.courseType.collectAsStateWithLifecycle()
         // `courseTypeForDays` is a delegated property, so it can't be smart-cast, and the explicit
         // `as` after the `is` check is needed. Any other course type gives null.
-        val daysOfWeekType = if (courseTypeForDays is CourseType.DaysOfWeek) {
-            courseTypeForDays as CourseType.DaysOfWeek
+        val daysOfWeekType = if (courseTypeForDays is CycleRecurrence.ByDaysOfWeek) {
+            courseTypeForDays as CycleRecurrence.ByDaysOfWeek
         } else {
             null
         }
         val courseTypeForCycle by viewModel.courseType.collectAsStateWithLifecycle()
-        val cycleType = if (courseTypeForCycle is CourseType.CycleType) {
-            courseTypeForCycle as CourseType.CycleType
+        val cycleType = if (courseTypeForCycle is CycleRecurrence.ByCycle) {
+            courseTypeForCycle as CycleRecurrence.ByCycle
         } else {
             null
         }
@@ -261,7 +261,7 @@ fun createCourseScreen(
         // comparison is false, and after that only when it flips. It does not run on every date
         // change.
         LaunchedEffect(currentDate == LocalDate.now()) {
-            openDurationChart(currentDate)
+            currentDate?.let(openDurationChart)
         }
         // Same pattern: `openEditDialog` is called on entry and again each time the status moves
         // into or out of TimeLimitAvailable.
@@ -372,7 +372,7 @@ private fun courseContent(
     doseMeasures: List<DrugDoseMeasure>,
     courseType: CourseType,
     courseName: String,
-    cycleType: CourseType.CycleType?,
+    cycleType: CycleRecurrence.ByCycle?,
     intakeTimes: List<IntakeTime>,
     doseMeasure: DrugDoseMeasure,
     duration: CourseDuration,
@@ -380,7 +380,7 @@ private fun courseContent(
     note: String,
     dependenceOnMealTypes: ImmutableList<DependenceOnMealType>,
     dependenceOnMealType: DependenceOnMealType,
-    daysOfWeekType: CourseType.DaysOfWeek?,
+    daysOfWeekType: CycleRecurrence.ByDaysOfWeek?,
     startDate: LocalDate,
     isDependenceOnMealVisible: Boolean = false,
     isIntakeTimesVisible: Boolean = false,
@@ -466,7 +466,7 @@ private fun courseContent(
             )
             // The section order here is the order on screen. The name field must stay first for
             // the scroll to 0 on a name error to reveal it.
-            DoseMeasureSelector(doseMeasures, onDoseMeasureSelected, doseMeasure)
+            DrugDoseMeasures(doseMeasures, onDoseMeasureSelected, doseMeasure)
             Box(
                 modifier = Modifier
                     .background(AppTheme.colorScheme.background)
@@ -496,35 +496,35 @@ private fun courseContent(
                     .fillMaxWidth()
                     .background(AppTheme.colorScheme.bottomSheetBackground)
             ) {
-                DoseInput(dose, onDoseDecreased, onDoseChanged, onDoseIncreased)
+                Dose(dose, onDoseDecreased, onDoseChanged, onDoseIncreased)
                 AnimatedVisibility(
                     visible = isDependenceOnMealVisible,
                     enter = expandVertically(),
                     exit = shrinkVertically(),
                 ) {
-                    DependenceOnMealSection(dependenceOnMealTypes, dependenceOnMealType, onDependenceOnMealTypeSelected)
+                    DependenceOnMeal(dependenceOnMealTypes, dependenceOnMealType, onDependenceOnMealTypeSelected)
                 }
                 SectionTitle(
                     stringResource(AppStrings.pills_course_title),
                     Modifier.padding(start = 16.dp, top = 32.dp, end = 16.dp)
                 )
-                CourseInfoItem(
+                EditableListValue(
                     onCourseTypeClicked,
                     stringResource(AppStrings.pills_course_type_title),
                     courseTypeText(courseType)
                 )
                 AnimatedVisibility(
-                    visible = courseType is CourseType.DaysOfWeek,
+                    visible = courseType is CycleRecurrence.ByDaysOfWeek,
                     enter = expandVertically(),
                     exit = shrinkVertically(),
                 ) {
                     // `daysOfWeekType` turns null as soon as the course type changes, while this
                     // section is still shrinking out. DaysOfWeekSection therefore receives null
                     // during the exit animation.
-                    DaysOfWeekSection(onDayOfWeekClicked, daysOfWeekType)
+                    DaysOfWeek(onDayOfWeekClicked, daysOfWeekType)
                 }
-                StartDateItem(startDate, onStartDateClicked)
-                CourseInfoItem(
+                StartDate(startDate, onStartDateClicked)
+                EditableListValue(
                     onDurationClicked,
                     stringResource(AppStrings.pills_course_duration_title),
                     durationText(duration)
@@ -543,16 +543,16 @@ private fun courseContent(
                     enter = expandVertically(),
                     exit = shrinkVertically(),
                 ) {
-                    IntakeTimesSection(
+                    TimesOfTaking(
                         locale,
                         intakeTimes,
                         screenStatus,
-                        onIntakeTimeClicked,
-                        onIntakeTimeDeleted,
-                        onAddIntakeTimeClicked
+                        onDeleteTime = onIntakeTimeDeleted,
+                        onEditTime = onIntakeTimeClicked,
+                        onAddTime = onAddIntakeTimeClicked
                     )
                 }
-                NoteInput(note, onNoteChanged)
+                Note(note, onNoteChanged)
                 Spacer(
                     modifier = Modifier
                         .fillMaxWidth()
