@@ -18,8 +18,18 @@ class StubNotification(
     @Volatile var isNew: Boolean = true,
 )
 
-/** A proposal on the main screen; [used] once the user has acted on it (PATCH). */
-class StubProposal(val id: String, val title: String, @Volatile var used: Boolean = false)
+/**
+ * A proposal on the main screen; [used] once the user has acted on it (PATCH). Its action is a
+ * [deeplink] to follow ("Deeplink") or a [permission] to ask for ("Permission": "Enabled"/"Disabled").
+ */
+class StubProposal(
+    val id: String,
+    val title: String,
+    @Volatile var used: Boolean = false,
+    val actionType: String? = null,
+    val deeplink: String? = null,
+    val permission: String? = null,
+)
 
 /** The main screen's banner: a web page behind an image. */
 class StubBanner(val imageId: String, val link: String, val type: String = "WEB_VIEW")
@@ -85,7 +95,14 @@ object HomeRoutes {
         stub.route("GET", "/proposals/v1/Proposal") { call ->
             val items = home.proposalsOf(call.user().userId)
             val open = synchronized(items) { items.filter { !it.used } }
-            Reply.json(open.map { mapOf("id" to it.id, "title" to it.title) })
+            Reply.json(
+                open.map {
+                    mapOf(
+                        "id" to it.id, "title" to it.title, "actionType" to it.actionType,
+                        "deeplink" to it.deeplink, "permission" to it.permission,
+                    )
+                }
+            )
         }
         stub.route("PATCH", "/proposals/v1/Proposal/{proposalId}") { call ->
             val proposal = home.proposalsOf(call.user().userId).firstOrNull { it.id == call.params["proposalId"] }

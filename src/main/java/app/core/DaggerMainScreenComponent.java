@@ -64,7 +64,7 @@ public final class DaggerMainScreenComponent {
         private Provider<RequestFactory3> requestFactory3Provider;
         private Provider<SuspendHandler> suspendHandlerProvider;
         private Provider<MainScreenPreferences> mainScreenPreferencesProvider;
-        private Provider<AccountRepository> accountRepositoryProvider;
+        private Provider<NotificationsRepository> notificationsRepositoryProvider;
         private Provider<PreferenceSource> preferenceSourceProvider;
         private Provider<PushTokenRepository> pushTokenRepositoryProvider;
         private Provider<AnalyticsProvider> analyticsProvider;
@@ -113,7 +113,7 @@ public final class DaggerMainScreenComponent {
             this.requestFactory3Provider = () -> Checks.requireNonNullFromComponent(d.getRequestFactory3());
             this.suspendHandlerProvider = () -> Checks.requireNonNullFromComponent(d.getSuspendHandler());
             this.mainScreenPreferencesProvider = () -> Checks.requireNonNullFromComponent(d.getMainScreenPreferences());
-            this.accountRepositoryProvider = () -> Checks.requireNonNullFromComponent(d.getAccountRepository());
+            this.notificationsRepositoryProvider = () -> Checks.requireNonNullFromComponent(d.getNotificationsRepository());
             this.preferenceSourceProvider = () -> Checks.requireNonNullFromComponent(d.getPreferenceSource());
             this.pushTokenRepositoryProvider = () -> Checks.requireNonNullFromComponent(d.getPushTokenRepository());
             this.analyticsProvider = () -> Checks.requireNonNullFromComponent(d.getAnalyticsProvider());
@@ -172,7 +172,7 @@ public final class DaggerMainScreenComponent {
                     requestFactory3Provider.get(),
                     suspendHandlerProvider.get(),
                     mainScreenPreferencesProvider.get(),
-                    accountRepositoryProvider.get(),
+                    notificationsRepositoryProvider.get(),
                     fcmTokenStoreProvider.get(),
                     pushTokenRepositoryProvider.get(),
                     analyticsProvider.get(),

@@ -14,4 +14,11 @@ class DynamicLinkHandler : StateListener {
     override fun onStateChanged(deepLink: DeepLink, isStarterLink: Boolean) {
         isDynamicLinkProcessing = isStarterLink
     }
+
+    /**
+     * A link met inside the app (a main screen proposal's); with [isLeadFlowEnabled] it leads the
+     * flow as a starter link does.
+     */
+    fun handle(linkDataModel: DeepLink, isLeadFlowEnabled: Boolean) =
+        onStateChanged(linkDataModel, isLeadFlowEnabled)
 }

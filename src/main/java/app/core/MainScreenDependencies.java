@@ -109,4 +109,6 @@ public interface MainScreenDependencies {
     public PushMessagesEventsRepository getPushMessagesEventsRepository();
 
     public FcmTokenStore getFcmTokenStore();
+
+    public NotificationsRepository getNotificationsRepository();
 }

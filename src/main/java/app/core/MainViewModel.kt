@@ -37,7 +37,7 @@ class MainViewModel(
     private val healthTestsScreenStarter: HealthTestsStarter,
     private val indexesRepository: SuspendHandler,
     private val mainScreenPreferences: MainScreenPreferences,
-    private val notificationsKmpRepository: AccountRepository,
+    private val notificationsKmpRepository: NotificationsRepository,
     private val firebaseMessagingHelper: FcmTokenStore,
     private val pushTokenRepository: PushTokenRepository,
     analyticsProvider: AnalyticsProvider,

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
 class NotificationPagingSource(
-    private val notificationsKmpRepository: AccountRepository,
+    private val notificationsKmpRepository: NotificationsRepository,
     private val shopNotificationItemMapper: ZonedModelMapper
 ) : PagingSource<Int, Any>() {
 

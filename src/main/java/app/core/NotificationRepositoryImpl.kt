@@ -1,17 +1,17 @@
 package app.core
 
-import app.core.iU
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class NotificationRepositoryImpl internal constructor(
     private val service: AccountRemoteSource,
     private val notificationKmpModelMapper: NotificationKmpModelMapper,
-) : AccountRepository {
+) : NotificationsRepository {
 
-    override suspend fun fetchItems(page: Int, pageCount: Int): NotificationData {
+    override suspend fun fetchNotifications(pageCount: Int, page: Int): NotificationData {
         // Fetch and mapping run on the iU.b() context. The other methods stay on the caller's
         // context.
-        return withContext(iU.b()) {
+        return withContext(Dispatchers.IO) {
             val mapped = notificationKmpModelMapper.mapResponse(
                 service.fetchPage(page = page, pageCount = pageCount)
             )
@@ -24,7 +24,7 @@ class NotificationRepositoryImpl internal constructor(
         }
     }
 
-    override suspend fun fetchCount(): Int {
+    override suspend fun getUnreadCount(): Int {
         // One item from page 1 keeps the response small; only the count is read.
         val response = service.fetchPage(
             page = 1,
@@ -46,10 +46,10 @@ class NotificationRepositoryImpl internal constructor(
         }
     }
 
-    override suspend fun updateNotifications(notificationIds: List<Any?>?, all: Boolean) {
+    override suspend fun markAsRead(notificationIds: List<Number>?, all: Boolean) {
         val response = service.readNotifications(
             readNotificationsRequest = ReadNotificationsRequest(
-                notificationIds = notificationIds,
+                itemIdList = notificationIds?.map { it.toInt() },
                 all = all,
             )
         )

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 internal class NotificationsViewModel(
-    private val repository: AccountRepository,
+    private val repository: NotificationsRepository,
     private val itemMapper: ZonedModelMapper,
     private val systemNotifier: SystemMessageNotifier,
     private val resourcesProvider: ResourcesProvider,

@@ -9,12 +9,12 @@ class ResponseMapper12 {
         return NotificationFullData(
             data = response.data?.let { v ->
                 NotificationData(
-                    pageNumber = v.page,
+                    page = v.page,
                     pageCount = v.pageCount,
-                    totalCount = v.itemCount,
-                    pageCount2 = v.itemCount,
+                    itemCount = v.itemCount,
+                    itemNewCount = v.itemNewCount,
                     itemList = v.itemList.map { v ->
-                        NotificationItem(
+                        NotificationVo2(
                             id = v.id,
                             iconUrl = v.iconUrl.orEmpty(),
                             title = v.title,

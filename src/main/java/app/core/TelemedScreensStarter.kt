@@ -12,4 +12,7 @@ interface TelemedScreensStarter {
 
     /** The appointment screen that also lists the consultation's services. */
     fun createWithServices(initParams: TelemedAppointmentScreen): ButtonItem
+
+    /** The specialists to book a telemedicine appointment with. */
+    fun startAppointment(initParams: TelemedSpecialistsParams): ButtonItem
 }
