@@ -18,7 +18,7 @@ class MainViewModel(
     private val eventsMapper: MainEventsMapper,
     private val systemMessageNotifier: SystemMessageNotifier,
     private val supportChatStarter: SupportChatStarter,
-    private val chatRepository: ChatRepository,
+    private val chatRepository: ChatRepository2,
     private val authStarter: AuthStarter,
     private val ambulanceStarter: AmbulanceStarter,
     private val authFlowNextActionProvider: AuthFlowNextActionProvider,

@@ -10,4 +10,7 @@ interface SupportChatStarter {
 
     fun createChatScreen(initParams: ChatInitParams): ButtonItem = createScreen(initParams)
     fun start(initParams: ChatInitParams): ButtonItem = createScreen(initParams)
+
+    /** The list of the user's chats, to pick one from. */
+    fun openChatList(initParams: ChatListInitParams): ButtonItem
 }
