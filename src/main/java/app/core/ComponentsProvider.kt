@@ -26,4 +26,7 @@ class ComponentsProvider : KoinComponent {
 
     /** The user's complaints, for the medical card's complaints tab. */
     fun complaintsLoader(): ComplaintsSource = get()
+
+    /** The day's advice, the main screen's greeting line. */
+    fun greetingService(): SearchService = get()
 }

@@ -17,7 +17,7 @@ internal class FeedEntryMapper(
      * every field null.
      */
     fun mapFeed(
-        feedType: EventIcon,
+        feedType: EventIcon?,
         data: JsonElement,
     ): FeedEntryWrapper {
         val feedItem = when (feedType) {

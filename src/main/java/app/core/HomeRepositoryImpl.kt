@@ -1,7 +1,7 @@
 package app.core
 
-import app.core.iU
 import java.time.ZonedDateTime
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -13,21 +13,21 @@ class HomeRepositoryImpl(
     private val componentsProvider: ComponentsProvider,
 ) : TherapyInteractor {
 
-    override suspend fun fetchProposals(): List<TherapyProposal> = proposalRepository.fetchProposals()
+    override suspend fun getProposals(): List<ProposalItem> = proposalRepository.fetchProposals()
 
-    override suspend fun updateProposal(proposalId: String) = proposalRepository.updateProposal(proposalId)
+    override suspend fun activateProposal(proposalId: String?) = proposalRepository.requestProposal(proposalId.orEmpty())
 
-    override fun setProposalNotifications(value: Boolean) = 
-        proposalRepository.setProposalNotifications(value)
+    override fun setProposalClosed(closed: Boolean) = 
+        proposalRepository.setProposalClosed(closed)
 
-    override fun isProposalPending(): Boolean = proposalRepository.isProposalPending()
+    override fun isProposalClosed(): Boolean = proposalRepository.isProposalClosed()
 
-    override fun setEventsEnabled(value: Boolean) = 
-        mainEventsRepository.setEventsEnabled(value)
+    override fun setAdviceRefreshNeeded(needed: Boolean) { 
+        mainEventsRepository.enabled = needed }
 
-    override fun isEventsEnabled(): Boolean = mainEventsRepository.isEventsEnabled()
+    override fun isAdviceRefreshNeeded(): Boolean = mainEventsRepository.enabled
 
-    override suspend fun fetchGreeting(dontForget: Boolean): String = CoroutineLauncher.runOn(iU.b()) {
+    override suspend fun getAdvice(dontForget: Boolean): String = CoroutineLauncher.runOn(Dispatchers.IO) {
         // The reminder text never calls the greeting service.
         if (dontForget) {
             resourcesProvider.getString(UiStrings.dont_forget_your_plans)
@@ -35,27 +35,25 @@ class HomeRepositoryImpl(
             // Any failure from the greeting service or from reading its message yields an empty
             // string, so callers get a blank greeting instead of an exception.
             try {
-                // The request carries the current time in the device's zone, formatted as an ISO
-                // string.
-                componentsProvider.greetingService().getGreeting(DateFormatUtils.toIsoString(ZonedDateTime.now())).message()
+                componentsProvider.greetingService().fetchAdvice().text.orEmpty()
             } catch (e: Exception) {
                 ""
             }
         }
     }
 
-    override suspend fun fetchMainEvents(): List<MainEvent> = mainEventsRepository.fetchMainEvents()
+    override suspend fun getEvents(): List<MainEvent> = mainEventsRepository.getMainEvents()
 
-    override suspend fun clearProposals() = proposalRepository.clearProposals()
+    override suspend fun refresh() = proposalRepository.clearCache()
 
-    override suspend fun refreshAccount() = accountKmpRepository.refresh(true)
+    override suspend fun loadUserName() = accountKmpRepository.refresh(true)
 
     /**
      * A null profile maps to a null name, so it also falls back to the hello string and every
      * emission is non-null.
      */
-    override fun observeGreetingName(): Flow<String> = accountKmpRepository.observeProfile()
-        .map { it?.name }
+    override fun userNameFlow(): Flow<String> = accountKmpRepository.observeProfile()
+        .map { it?.firstName }
         .map { withFallback(it) }
 
     // Falls back to the default greeting when the name is missing or blank

@@ -12,7 +12,7 @@ class MainEventMapper(
         // mapping.
         MainEvent(
             title = title,
-            date = activityDate?.dateTime,
+            activityDate = activityDate?.dateTime,
             type = feedTypeMapper.map(type),
             externalId = externalId ?: "",
             data = data?.let {

@@ -3,4 +3,7 @@ package app.core
 /** The home screen's main tab ([MainScreenFragment]). */
 class MainScreenFactory : MainScreenStarter {
     override fun createScreen(): ButtonItem = ScreenKey
+
+    /** The app's onboarding ([OnboardingFragment]), shown once over the main tab. */
+    override fun pendingScreen(): ButtonItem = FragmentRoute
 }

@@ -17,5 +17,10 @@ interface ProposalRepository {
 
     suspend fun clearCache()
 
+    /** Whether the user closed the proposal card (or acted on it), so it stays hidden. */
+    fun isProposalClosed(): Boolean
+
+    fun setProposalClosed(closed: Boolean)
+
     fun setEnabled(enabled: Boolean) = setCacheEnabled(enabled)
 }

@@ -6,6 +6,9 @@ class ProposalRepositoryImpl(
     private val analyticsProvider: AnalyticsProvider
 ) : ProposalRepository {
 
+    @Volatile
+    private var proposalClosed = false
+
     override suspend fun fetchProposals(): List<ProposalItem> {
         val proposalModels = proposalCacheSource.fetchAll()
         // A null from the cache triggers a network refresh; an empty cached list is returned
@@ -33,4 +36,8 @@ class ProposalRepositoryImpl(
     }
 
     override suspend fun clearCache() { proposalCacheSource.clearCache() }
+
+    override fun isProposalClosed(): Boolean = proposalClosed
+
+    override fun setProposalClosed(closed: Boolean) { proposalClosed = closed }
 }
