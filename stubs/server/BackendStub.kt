@@ -48,6 +48,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         ShopRoutes.register(this)
         PillsRoutes.register(this)
         ChatRoutes.register(this)
+        SupportChatRoutes.register(this)
         FeedRoutes.register(this)
         EmcRoutes.register(this)
     }

@@ -1,5 +1,6 @@
 package app.core
 
+import app.core.AnalyticsEvent.TelemedNoTimeRequest
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
