@@ -8,6 +8,9 @@ interface AssistingStarter {
 
     /** The main feed's name for [createRequest]. */
     fun create(initParams: AssistingPresenter): ButtonItem = createRequest(initParams)
+
+    /** The medical card's consultations tab's name for [createRequest]. */
+    fun open(initParams: AssistingPresenter): ButtonItem = createRequest(initParams)
 }
 
 /** The main screen's dependencies name [AssistingStarter] so. */

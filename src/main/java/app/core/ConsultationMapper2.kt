@@ -29,11 +29,11 @@ class ConsultationMapper2(
      * Null or unrecognised values map to EventStatus.None instead of failing.
      */
     fun mapStatus(value: String?): EventStatus = when (value) {
-        Ka.New.serverName,
+        AssistingEventStatus.New.serverName,
         "Registered",
         "InProgress" -> EventStatus.Next
 
-        Ka.Close.serverName,
+        AssistingEventStatus.Close.serverName,
         "Confirmed",
         "Completed" -> EventStatus.Completed
 

@@ -58,3 +58,7 @@ public fun AppointmentEmptyStateUi() {
         )
     }
 }
+
+/** The consultations tab's name for [AppointmentEmptyStateUi]. */
+@Composable
+fun AppointmentEmptyState() = AppointmentEmptyStateUi()

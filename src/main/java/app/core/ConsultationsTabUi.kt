@@ -29,6 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.LoadState
+import androidx.paging.PagingData
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 
@@ -64,7 +65,7 @@ fun ConsultationsContent(
             items(items.itemCount) { index ->
                 val it = items[index]!!
                 EventView(
-                    event = it,
+                    eventPresentationModel = it,
                     onClick = {
                         saveTabScrollPosition(
                             state.firstVisibleItemIndex,
@@ -77,7 +78,7 @@ fun ConsultationsContent(
             if (loadState is LoadState.Error) {
                 item {
                     Box(Modifier.fillMaxWidth().height(162.dp), contentAlignment = Alignment.Center) {
-                        ErrorFooter(onRetry = { items.retry() })
+                        ErrorFooter(onClick = { items.retry() })
                     }
                 }
             } else if (loadState is LoadState.Loading) {
@@ -95,15 +96,15 @@ fun ConsultationsContent(
 
 @Composable
 fun ConsultationsTabScreen(
-    viewModel: BaseFeatureViewModel,
+    viewModel: BaseFeatureViewModel2<ConsultationsUiState, PagingData<EventPresentationModel>>,
     pullToRefreshEnabled: Boolean,
     tabScrollState: Pair<Int, Int>,
     saveTabScrollPosition: (Int, Int) -> Unit
 ) {
-    // Here events supplies the UI state, including authorized and refreshing, while state supplies
-    // the paged events.
-    val state = viewModel.events.collectAsStateWithLifecycle()
-    val items = viewModel.state.collectAsLazyPagingItems()
+    // state supplies the UI state, including authorized and refreshing, while events supplies the
+    // paged events.
+    val state = viewModel.state.collectAsStateWithLifecycle()
+    val items = viewModel.events.collectAsLazyPagingItems()
     if (state.value.authorized) {
         AuthorizedConsultationsTabUi(
             items = items,
@@ -221,7 +222,7 @@ internal fun AuthorizedConsultationsTabUi(
                 heartLoaderBox(Modifier.background(LocalColors.current.background))
 
             refresh is LoadState.Error ->
-                errorState(onRetry = items::refresh)
+                errorState(onClick = items::refresh)
 
             // The empty state applies only to the All filter. With Future or Past selected, an
             // empty list falls through to ConsultationsContent, which keeps the tags visible and
@@ -242,8 +243,8 @@ internal fun AuthorizedConsultationsTabUi(
             )
         }
         PullToRefreshIndicator(
-            state = pullToRefreshState,
-            refreshing = uiState.refreshing
+            pullRefreshState = pullToRefreshState,
+            isRefreshing = uiState.refreshing
         )
     }
     // This is the only place the paging data reloads for a pull. It runs each time refreshing

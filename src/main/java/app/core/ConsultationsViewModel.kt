@@ -23,7 +23,7 @@ class ConsultationsViewModel(
   private val authStarter: AuthStarter,
   private val authFlowNextActionProvider: AuthFlowNextActionProvider,
   private val consultationsRepository: ConsultationsRepository,
-  private val consultationMapper: ConsultationMapper,
+  private val consultationMapper: ConsultationMapper2,
   private val feedDetailsScreenStarter: FeedDetailsStarter,
   private val assistingStarter: AssistingStarter
 ) : BaseFeatureViewModel2<ConsultationsUiState, PagingData<EventPresentation>>(
@@ -76,7 +76,7 @@ class ConsultationsViewModel(
         .map { source ->
           source.map {
             itemsMap[it.id] = it
-            consultationMapper.toEventPresentation(details = it)
+            consultationMapper.toEventPresentation(consultation = it)
           }
         }
         .collect {
@@ -143,9 +143,9 @@ class ConsultationsViewModel(
         )
       else -> {
         assistingStarter.open(
-          AssistingDetailInitParams(
-            consultationId = itemsMap[event.id]?.data?.id,
-            chatId = null
+          AssistingPresenter(
+            eventId = itemsMap[event.id]?.data?.id.orEmpty(),
+            complaintType = ComplaintType.EMC
           )
         )
       }

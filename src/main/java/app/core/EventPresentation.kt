@@ -62,3 +62,6 @@ class EventPresentation(
 
 
 }
+
+/** The medical card's lists name [EventPresentation] so (its toString does too). */
+typealias EventPresentationModel = EventPresentation

@@ -116,8 +116,8 @@ fun EventView(
             )
 
             IconComposables.IconWithTitle(
-                imageResId = imageResId(eventPresentationModel.type),
-                title = title(eventPresentationModel),
+                imageResId = eventPresentationModel.type.imageResId(),
+                title = eventPresentationModel.title(),
                 modifier = Modifier
                     .constrainAs(refStartTitle) {
                         top.linkTo(parent.top)
@@ -125,9 +125,9 @@ fun EventView(
                         // the parent end, so this title moves to the right edge.
                         end.linkTo(endTitle.start)
                     },
-                    backgroundColor = statusBackground(eventPresentationModel.type),
-                colorFilter = ColorFilter.tint(eventColor(eventPresentationModel.type)),
-                textColor = eventColor(eventPresentationModel.type)
+                    backgroundColor = eventPresentationModel.type.statusBackground(),
+                colorFilter = ColorFilter.tint(eventPresentationModel.type.color()),
+                textColor = eventPresentationModel.type.color()
             )
 
             // Иконка статуса
@@ -174,7 +174,7 @@ fun EventView(
                 else -> {
                     IconWith2Row(
                         topText = eventPresentationModel.title,
-                        imageResId = iconRes(eventPresentationModel.type),
+                        imageResId = eventPresentationModel.type.iconRes(),
                         modifier = Modifier.constrainAs(refIconRow) {
                             top.linkTo(refText.bottom)
                             start.linkTo(parent.start)

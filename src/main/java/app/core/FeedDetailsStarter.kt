@@ -7,6 +7,12 @@ interface FeedDetailsStarter {
     fun createDoctorCallDetails(initParams: DoctorCallDetailsInitParams): ButtonItem
 
     fun createChat(initParams: ChatParams): ButtonItem
+
+    /** A telemedicine consultation's details (the medical card's consultations tab). */
+    fun openTelemed(initParams: TelemedDetailsInitParams): ButtonItem
+
+    /** The medical card's name for [createDoctorCallDetails]. */
+    fun openDoctorCall(initParams: DoctorCallDetailsInitParams): ButtonItem = createDoctorCallDetails(initParams)
 }
 
 /** The main screen's name for [FeedDetailsStarter]. */

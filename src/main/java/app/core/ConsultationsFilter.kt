@@ -1,0 +1,8 @@
+package app.core
+
+/** Which consultations the medical card lists: all of them, the coming ones or the past ones. */
+enum class ConsultationsFilter {
+    All,
+    FutureEvents,
+    PastEvents,
+}

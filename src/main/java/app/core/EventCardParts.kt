@@ -1,0 +1,151 @@
+package app.core
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
+
+/** The small parts of the medical card's event card ([EventView]). */
+object IconComposables {
+
+    /**
+     * The event kind's chip: a small icon (none for a null [imageResId]) and [title], on a rounded
+     * [backgroundColor].
+     */
+    @Composable
+    fun IconWithTitle(
+        imageResId: Int?,
+        title: String,
+        modifier: Modifier = Modifier,
+        backgroundColor: Color = Color.Transparent,
+        colorFilter: ColorFilter? = null,
+        textColor: Color = AppTheme.colors.textPrimary,
+    ) {
+        Row(
+            modifier = modifier
+                .clip(RoundedCornerShape(12.dp))
+                .background(backgroundColor)
+                .padding(horizontal = 8.dp, vertical = 4.dp),
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            if (imageResId != null) {
+                Image(
+                    painter = painterResource(imageResId),
+                    contentDescription = "",
+                    modifier = Modifier.size(16.dp),
+                    colorFilter = colorFilter
+                )
+            }
+            captionText(text = title, color = textColor)
+        }
+    }
+}
+
+/**
+ * A doctor's row on an event card: the photo (the placeholder while it loads or when there is none),
+ * then the name and the specialization, [textPadding] after the photo.
+ */
+@Composable
+fun DoctorView(
+    imageLink: String?,
+    imageSize: Dp,
+    textPadding: Dp,
+    name: String,
+    nameColor: Color,
+    specialization: String,
+    specializationColor: Color,
+    modifier: Modifier = Modifier,
+) {
+    Row(
+        modifier = modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(textPadding),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        val placeholder = painterResource(R.drawable.ic_doctor_avatar_placeholder_44dp)
+        AsyncImage(
+            model = coil.request.ImageRequest.Builder(LocalContext.current).data(imageLink).build(),
+            contentDescription = "",
+            modifier = Modifier
+                .size(imageSize)
+                .clip(RoundedCornerShape(12.dp))
+                .background(AppTheme.colors.avatarBackground),
+            placeholder = placeholder,
+            fallback = placeholder,
+            error = placeholder,
+            contentScale = ContentScale.Crop
+        )
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.spacedBy(4.dp)
+        ) {
+            body1Text(text = name, color = nameColor)
+            body2Text(text = specialization, color = specializationColor, maxLines = 2)
+        }
+    }
+}
+
+/**
+ * [IconWith2Row] as the event card calls it: [topText] over [bottomStyle] (no second line when
+ * null), the icon in an [iconSize] box, the text [textPadding] after it, at least [minHeight] tall.
+ */
+@Composable
+fun IconWith2Row(
+    topText: String,
+    imageResId: Int?,
+    modifier: Modifier = Modifier,
+    minHeight: Dp,
+    iconSize: Dp,
+    textPadding: Dp,
+    topStyle: Color,
+    bottomStyle: String?,
+    bottomStyleColor: Color,
+    bottomMaxLines: Int,
+    colorFilter: ColorFilter?,
+    padding: PaddingValues,
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(padding),
+        horizontalArrangement = Arrangement.spacedBy(textPadding),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Image(
+            painter = painterResource(imageResId ?: 0),
+            contentDescription = "",
+            modifier = Modifier.size(iconSize),
+            colorFilter = colorFilter
+        )
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .heightIn(min = minHeight),
+            verticalArrangement = Arrangement.Center
+        ) {
+            body1Text(text = topText, color = topStyle)
+            if (bottomStyle != null) {
+                body2Text(text = bottomStyle, color = bottomStyleColor, maxLines = bottomMaxLines)
+            }
+        }
+    }
+}
