@@ -1,5 +1,9 @@
 package app.core
 
+import io.ktor.client.request.setBody
+import io.ktor.http.HttpMethod
+import io.ktor.util.reflect.typeInfo
+
 /**
  * Every URL is baseUrl plus a relative path with no leading slash, so baseUrl must end with a
  * slash.
@@ -139,7 +143,7 @@ internal class FlowAdapterImpl(
      */
     override suspend fun deleteDocument(
         documentId: String
-    ) = executor.execute(
+    ) = executor.execute<Unit>(
         type = ResponseTypeData.create(typeInfo = typeInfo<Unit>())
     ) { configureDeleteDocument(this, documentId, it) }!!
 

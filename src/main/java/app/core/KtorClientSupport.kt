@@ -6,8 +6,10 @@ import io.ktor.client.plugins.HttpResponseValidator
 import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.HttpRequest
+import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.encodeURLPathPart
 import io.ktor.http.takeFrom
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -122,6 +124,23 @@ fun UrlBuilder.setUrl(url: String): UrlBuilder = takeFrom(url)
 
 @JvmName("setUrlOf")
 fun setUrl(builder: UrlBuilder, url: String): UrlBuilder = builder.takeFrom(url)
+
+/** Sets up the request's URL with [block] (Ktor's `url { }`), as the documents service calls it. */
+fun HttpRequestBuilder.buildUrl(block: UrlBuilder.(UrlBuilder) -> Unit) = url(block)
+
+/** Adds the header [key] with [value] (none for null), as the documents service calls it. */
+fun HttpRequestBuilder.setHeader(key: String, value: Any?) = header(key, value)
+
+/** The type of the body given with setBody (Ktor's `bodyType`). */
+@OptIn(io.ktor.utils.io.InternalAPI::class)
+var HttpRequestBuilder.typeInfo: io.ktor.util.reflect.TypeInfo?
+    get() = bodyType
+    set(value) {
+        bodyType = value
+    }
+
+/** [value] encoded as one URL path segment. */
+fun encodeUrlComponent(value: String): String = value.encodeURLPathPart()
 
 /**
  * Coroutine builders as the app's code calls them: [launch] without a scope starts work that

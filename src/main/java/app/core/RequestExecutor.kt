@@ -51,3 +51,12 @@ class RequestExecutor(
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 suspend fun <T> RequestExecutor.execute(responseTypeData: TypeData, requestBuilder: HttpRequestBuilder.() -> Unit): T? =
     execute<T>(typeData = responseTypeData, requestBuilder = requestBuilder)
+
+/**
+ * [RequestExecutor.execute] with the type data named `type` and the builder handed to the block as
+ * its argument (the form the documents service calls it in).
+ */
+@Suppress("UNCHECKED_CAST")
+@JvmName("executeWithBuilder")
+suspend fun <T> RequestExecutor.execute(type: TypeData, builderAction: (HttpRequestBuilder) -> Any?): T? =
+    execute(typeData = type, builderAction = { builderAction(it) }) as T?

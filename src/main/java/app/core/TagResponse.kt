@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("data.documents.service.TagResponse")
 data class TagResponse(
-    val tagData: TagData?,
+    val tagData: TagDataResponse?,
     val hasDocuments: Boolean?
 )

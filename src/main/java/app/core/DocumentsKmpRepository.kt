@@ -1,0 +1,35 @@
+package app.core
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * [DocumentsRepository] over the documents backend ([DocumentService]): the tags, a filtered page of
+ * documents, and deletion. (DocumentsRepositoryImpl is written against another version of the
+ * service: owner and legal ids, upload and sync.)
+ */
+class DocumentsKmpRepository(
+    private val documentsService: DocumentService,
+    private val tagMapper: TagMapper = TagMapper(),
+    private val documentKmpModelMapper: DocumentKmpModelMapper = DocumentKmpModelMapper(),
+) : DocumentsRepository {
+
+    override suspend fun getTags(): List<TagKmpModel> = withContext(Dispatchers.IO) {
+        documentsService.getTags().map { tagMapper.mapTagResponse(it) }
+    }
+
+    override suspend fun getDocuments(
+        tagIds: List<String>,
+        orderBy: List<String>,
+        top: Int,
+        skip: Int
+    ): List<DocumentKmpModel> = withContext(Dispatchers.IO) {
+        documentsService.getDocuments(order = orderBy, tags = tagIds, count = top, skip = skip)
+            .items
+            .map { documentKmpModelMapper.map(it) }
+    }
+
+    override suspend fun deleteDocument(docId: String) = withContext(Dispatchers.IO) {
+        documentsService.deleteDocument(docId)
+    }
+}
