@@ -1,5 +1,6 @@
 // Medical card routes of the backend stand-in (see BackendStub.kt): each user's complaints (assisting
-// requests), kept in memory. The app's AssistingApi path is relative to its base URL.
+// requests), consultations, document tags and documents, kept in memory. The app's paths are
+// relative to its base URL.
 package stub.server
 
 import com.google.gson.JsonArray
@@ -39,6 +40,39 @@ class EmcState(seed: JsonObject) {
     }
 }
 
+/**
+ * User id -> that user's consultations (title, text, receiptTime, type, status, data) and medical
+ * documents (documentId, title, tags [{tagName, description}], creationDate, files [{fileId, fileName,
+ * contentType, fileSize}]), and the document tags the backend knows ({tagName, description}).
+ */
+class EmcRecords(seed: JsonObject) {
+    private val consultations = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    private val documents = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    val tags: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
+
+    init {
+        // data.json may give them: "consultations" and "documents": {"<userId>": [...]}, "documentTags": [...]
+        seed.getAsJsonObject("consultations")?.entrySet()?.forEach { (userId, list) ->
+            consultationsOf(userId).addAll(list.asJsonArray.map { it.asJsonObject })
+        }
+        seed.getAsJsonObject("documents")?.entrySet()?.forEach { (userId, list) ->
+            documentsOf(userId).addAll(list.asJsonArray.map { it.asJsonObject })
+        }
+        seed.getAsJsonArray("documentTags")?.forEach { tags += it.asJsonObject }
+    }
+
+    fun consultationsOf(userId: String): MutableList<JsonObject> =
+        consultations.getOrPut(userId) { java.util.Collections.synchronizedList(mutableListOf()) }
+
+    fun documentsOf(userId: String): MutableList<JsonObject> =
+        documents.getOrPut(userId) { java.util.Collections.synchronizedList(mutableListOf()) }
+}
+
+private val emcRecordsByState = WeakHashMap<StubState, EmcRecords>()
+
+val StubState.emcRecords: EmcRecords
+    get() = synchronized(emcRecordsByState) { emcRecordsByState.getOrPut(this) { EmcRecords(seed) } }
+
 private val emcStates = WeakHashMap<StubState, EmcState>()
 
 val StubState.emc: EmcState
@@ -55,5 +89,65 @@ object EmcRoutes {
             }
             Reply.json(JsonArray().apply { newestFirst.forEach(::add) })
         }
+        // The consultations tab: a page (Page from 1, Count) of the user's consultations, newest
+        // first; EventTime PastEvents / FutureEvents keeps those before / from now, All (or none)
+        // keeps every one.
+        stub.route("GET", "/api/MobileApiGateway/v1/Consultations") { call ->
+            val list = stub.state.emcRecords.consultationsOf(call.user().userId)
+            val now = ZonedDateTime.now()
+            val page = call.headers["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+            val count = call.headers["count"]?.toIntOrNull()?.coerceAtLeast(0) ?: 30
+            val filtered = synchronized(list) { list.toList() }
+                .map { it to it.get("receiptTime")?.takeUnless { t -> t.isJsonNull }?.asString?.let(ZonedDateTime::parse) }
+                .filter { (_, time) ->
+                    when (call.headers["eventtime"]) {
+                        "PastEvents" -> time != null && time.isBefore(now)
+                        "FutureEvents" -> time != null && !time.isBefore(now)
+                        else -> true
+                    }
+                }
+                .sortedByDescending { it.second }
+                .map { it.first }
+            Reply.json(JsonArray().apply { filtered.drop((page - 1) * count).take(count).forEach(::add) })
+        }
+        // The documents tab's tags: every tag, and whether any of the user's documents carries it.
+        stub.route("GET", "/api/metadocument/v4/Tag/by-client") { call ->
+            val documents = stub.state.emcRecords.documentsOf(call.user().userId).let { synchronized(it) { it.toList() } }
+            val used = documents.flatMap { tagNames(it) }.toSet()
+            val tags = stub.state.emcRecords.tags.let { synchronized(it) { it.toList() } }
+            Reply.json(JsonArray().apply {
+                tags.forEach { tag ->
+                    add(JsonObject().apply {
+                        add("tagData", tag)
+                        addProperty("hasDocuments", tag.get("tagName")?.asString in used)
+                    })
+                }
+            })
+        }
+        // The user's documents: those carrying every tag asked for (Tags headers; all for none),
+        // ordered (Order UploadDateDesc: newest first, else oldest first), Count after Skip.
+        stub.route("GET", "/api/metadocument/v4/document") { call ->
+            val documents = stub.state.emcRecords.documentsOf(call.user().userId).let { synchronized(it) { it.toList() } }
+            // Call keeps one value per header: several tags come as one comma-separated value.
+            val wanted = call.headers["tags"]?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+            val skip = call.headers["skip"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+            val count = call.headers["count"]?.toIntOrNull()?.coerceAtLeast(0) ?: Int.MAX_VALUE
+            val byDate = documents
+                .filter { doc -> tagNames(doc).containsAll(wanted) }
+                .sortedBy { it.get("creationDate")?.takeUnless { d -> d.isJsonNull }?.asString?.let(ZonedDateTime::parse) }
+            val ordered = if (call.headers["order"] == "UploadDateDesc") byDate.reversed() else byDate
+            Reply.json(JsonObject().apply {
+                add("items", JsonArray().apply { ordered.drop(skip).take(count).forEach(::add) })
+            })
+        }
+        stub.route("DELETE", "/api/metadocument/v4/document/{id}") { call ->
+            val documents = stub.state.emcRecords.documentsOf(call.user().userId)
+            val removed = synchronized(documents) { documents.removeIf { it.get("documentId")?.asString == call.params["id"] } }
+            if (!removed) throw StubError(404, "No such document")
+            Reply(200)
+        }
     }
+
+    private fun tagNames(document: JsonObject): List<String> =
+        document.getAsJsonArray("tags")?.mapNotNull { it.asJsonObject.get("tagName")?.takeUnless { n -> n.isJsonNull }?.asString }.orEmpty()
 }

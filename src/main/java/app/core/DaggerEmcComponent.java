@@ -119,7 +119,7 @@ public final class DaggerEmcComponent {
                     requestFactoryProvider.get(),
                     authFlowNextActionProvider.get(),
                     new ConsultationsRepository(serviceLocatorProvider.get().pageFetcherService()),
-                    new ConsultationMapper(fileStorageProvider.get()),
+                    new ConsultationMapper2(resourcesProvider.get(), new CallTypeMapper()),
                     feedDetailsStarterProvider.get(),
                     requestFactory2Provider.get());
         }

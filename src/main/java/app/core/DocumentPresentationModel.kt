@@ -41,5 +41,8 @@ data class DocumentPresentationModel(
          * One shared instance with every default value.
          */
         val EMPTY = DocumentPresentationModel()
+
+        /** [EMPTY], under the name the document screen's state uses. */
+        val empty get() = EMPTY
     }
 }
