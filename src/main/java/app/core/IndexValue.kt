@@ -19,6 +19,6 @@ sealed interface IndexValue {
     /** Tests begun; the index is not computed yet. */
     data object PlainVariant : Pending, Loading
 
-    /** The index is computed. */
-    data object OutlinedVariant : Ready
+    /** The index is computed; [value] holds its score. */
+    data class OutlinedVariant(val value: IndexScores) : Ready
 }

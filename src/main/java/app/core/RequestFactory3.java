@@ -4,7 +4,7 @@ package app.core;
  * Every factory method returns a ButtonItem; two of them take parameter objects.
  */
 public interface RequestFactory3 {
-    ButtonItem forEvent(EventSpec eventSpec);
+    ButtonItem forEvent(RecommendationDetailsInitParams eventSpec);
 
     ButtonItem forTarget();
 
@@ -18,13 +18,13 @@ public interface RequestFactory3 {
 
     ButtonItem forAll();
 
-    /** The health tests to take, while the index has no data yet; the same as {@link #forAll}. */
+    /** The health tests to take, while the index has no data yet; the same as {@link #forUser}. */
     default ButtonItem testsScreen() {
-        return forAll();
+        return forUser();
     }
 
-    /** The user's health index once it is computed; the same as {@link #forUser}. */
+    /** The user's health index once it is computed; the same as {@link #forAll}. */
     default ButtonItem indexScreen() {
-        return forUser();
+        return forAll();
     }
 }

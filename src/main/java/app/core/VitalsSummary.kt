@@ -7,4 +7,7 @@ class VitalsSummary(
     val rating: Int?,
     val health: IndexValue,
     val stress: IndexValue
-)
+) {
+    /** The health index's state, as the main screen reads it. */
+    val status: IndexValue get() = health
+}

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Each method takes the caller's Continuation and returns a result or a suspension marker.
  */
-public interface SuspendHandler {
+public interface QueueSink {
     Object closeSink(Continuation continuation);
 
     Object flushFirst(Continuation continuation);

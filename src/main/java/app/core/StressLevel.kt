@@ -1,0 +1,8 @@
+package app.core
+
+/** The level a computed stress index falls into. */
+enum class StressLevel {
+    LOW,
+    AVERAGE,
+    HIGH,
+}
