@@ -77,13 +77,13 @@ class HealthSummaryPresenter(
                 // Replaces the whole state; loading and refreshing are cleared in the finally
                 // block.
                 HealthUiState(
-                    indexes = createIndexItems(config) + createPlaceholderItems()
+                    items = createIndexItems(config) + createPlaceholderItems()
                 )
             }
         }.onError {
             Logger.error(it)
             // On failure only the notice is shown, without index cards.
-            state.update { HealthUiState(indexes = createPlaceholderItems()) }
+            state.update { HealthUiState(items = createPlaceholderItems()) }
         }.onFinally {
             // Set in finally, so a failed load also records the account and onResume(owner) will
             // not retry for that same account.

@@ -14,5 +14,7 @@ data class HealthUiState(
             refreshing = false,
             items = emptyList()
         )
+
+        fun getDefault(): HealthUiState = DEFAULT
     }
 }

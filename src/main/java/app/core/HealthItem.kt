@@ -1,0 +1,4 @@
+package app.core
+
+/** The health tab's items, as its state names them. */
+typealias HealthItem = IndexItem
