@@ -1,9 +1,9 @@
 package app.core
 
 class IndexHealthRepository(
-    private val healthService: SuspendDataSource,
-    private val indexesStatusKmpModelMapper: SettingsStore,
-    private val percentageResultKmpModelMapper: ClockProvider2,
+    private val healthService: QuestionnaireService,
+    private val indexesStatusKmpModelMapper: IndexesStatusKmpModelMapper,
+    private val percentageResultKmpModelMapper: PercentageResultKmpModelMapper,
 ) : SuspendHandler {
 
     override suspend fun getPercentage() = CoroutineLauncher.runOn(iU.b()) {

@@ -1,0 +1,6 @@
+package app.core
+
+/** Questionaries found for a request. */
+data class QuestionaryList(
+    val items: List<Questionary>,
+)

@@ -1,0 +1,10 @@
+package app.core
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/** The dispatchers the repositories run their backend and disk work on. */
+object iU {
+    /** The IO dispatcher. */
+    fun b(): CoroutineDispatcher = Dispatchers.IO
+}
