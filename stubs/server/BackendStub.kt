@@ -50,6 +50,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         ChatRoutes.register(this)
         FeedRoutes.register(this)
         EmcRoutes.register(this)
+        IndexRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
