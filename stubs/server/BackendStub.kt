@@ -51,6 +51,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         SupportChatRoutes.register(this)
         FeedRoutes.register(this)
         EmcRoutes.register(this)
+        IndexRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
