@@ -12,4 +12,7 @@ data class AssistingMainEventResponse(
     val consultationId: String? = null,
     val avatarId: String? = null,
     val id: String? = null
-)
+) {
+    /** The feed item: [id] is the assisting event the card opens. */
+    fun toDomain() = AssistingFeedItem(eventId = id)
+}

@@ -1,13 +1,12 @@
 package app.core
 
-import com.core.team.assisting.response.AssistingMainEventResponse
 import com.core.team.feeddata.impl.data.api.model.FeedEntryDoctorCallResponse
 import com.core.team.feeddata.impl.data.api.model.FeedEntryTelemedResponse
 import com.core.team.pills.api.model.DrugCourseResponse
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 
-internal class FeedEntryMapper(
+class FeedEntryMapper(
     private val gson: Gson,
     private val drugCourseMapper: DrugCourseMapper,
     private val filesRepository: FilesRepository,

@@ -27,7 +27,7 @@ data class FeedDoctorResponse(
         firstName = firstName,
         middleName = middleName,
         lastName = lastName,
-        avatarId = filesRepository.sanitizeFileName(avatarId.orEmpty()),
+        avatarUrl = filesRepository.fileUrl(avatarId.orEmpty()),
         favoriteId = favoriteId,
         commentsCount = commentsCount,
         rating = rating?.toDomain(),

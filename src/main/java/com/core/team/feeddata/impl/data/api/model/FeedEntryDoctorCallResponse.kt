@@ -23,9 +23,9 @@ data class FeedEntryDoctorCallResponse(
             status = status ?: ActivityStatus.Unknown,
             desiredRangeStart = desiredRangeStart,
             doctorSpeciality = FeedDoctorSpeciality(
-                doctorSpecializationId = doctorSpeciality?.specialityId.orEmpty(),
-                doctorSpecialityName = doctorSpeciality?.specialityName.orEmpty(),
-                specializationInfo = doctorSpeciality?.info.orEmpty(),
+                id = doctorSpeciality?.specialityId.orEmpty(),
+                name = doctorSpeciality?.specialityName.orEmpty(),
+                info = doctorSpeciality?.info.orEmpty(),
             )
         )
     }

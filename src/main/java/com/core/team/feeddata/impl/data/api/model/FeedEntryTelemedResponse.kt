@@ -5,7 +5,7 @@ import com.core.team.renins.domain.feature.ActivityStatus
 import com.google.gson.annotations.SerializedName
 import app.core.FeedDoctorSpeciality
 import app.core.FeedEntryTelemed
-import domain.FilesRepository
+import app.core.FilesRepository
 import java.time.ZonedDateTime
 
 internal data class FeedEntryTelemedResponse(
@@ -43,8 +43,8 @@ internal data class FeedEntryTelemedResponse(
         desiredStartDate = desiredStartDate,
         doctorId = doctorId ?: "",
         doctorSpeciality = FeedDoctorSpeciality(
-            specialityId = doctorSpeciality?.specialityId ?: "",
-            specialityName = doctorSpeciality?.specialityName ?: "",
+            id = doctorSpeciality?.specialityId ?: "",
+            name = doctorSpeciality?.specialityName ?: "",
             info = doctorSpeciality?.info ?: "",
         ),
         documents = documents?.map { it.toDomain() },
