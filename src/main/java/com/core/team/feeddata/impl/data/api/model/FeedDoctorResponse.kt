@@ -20,8 +20,8 @@ data class FeedDoctorResponse(
     @SerializedName("institution") val institution: String?
 ) {
     /**
-     * All fields pass through except avatarId. A null avatarId becomes an empty string before
-     * sanitizing, so sanitizeFileName always receives a non-null value.
+     * All fields pass through except avatarId, which becomes the avatar's file URL. A null
+     * avatarId becomes an empty string first, so fileUrl always receives a non-null value.
      */
     fun toDomain(filesRepository: FilesRepository) = FeedDoctor(
         firstName = firstName,
