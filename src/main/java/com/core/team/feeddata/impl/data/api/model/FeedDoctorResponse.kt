@@ -20,14 +20,14 @@ data class FeedDoctorResponse(
     @SerializedName("institution") val institution: String?
 ) {
     /**
-     * All fields pass through except avatarId. A null avatarId becomes an empty string before
-     * sanitizing, so sanitizeFileName always receives a non-null value.
+     * All fields pass through except avatarId, which becomes the avatar's file URL. A null
+     * avatarId becomes an empty string first, so fileUrl always receives a non-null value.
      */
     fun toDomain(filesRepository: FilesRepository) = FeedDoctor(
         firstName = firstName,
         middleName = middleName,
         lastName = lastName,
-        avatarId = filesRepository.sanitizeFileName(avatarId.orEmpty()),
+        avatarUrl = filesRepository.fileUrl(avatarId.orEmpty()),
         favoriteId = favoriteId,
         commentsCount = commentsCount,
         rating = rating?.toDomain(),
