@@ -28,7 +28,7 @@ object AppComponents {
     private class ComponentImpl(
         private val application: Application,
         private val registry: InstanceRegistry2,
-    ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies {
+    ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -96,6 +96,35 @@ object AppComponents {
             val undelivered = ChatMessageRepository(RenhealthRoomDatabase.getDatabase(application).cacheDao(), ChatMessageRequestCacheMapper(), accounts)
             SignalRChatService(activityCallbacks, ChatServiceProvider { ChatConnection(hubConnections, authManager, undelivered) }, GlobalScopeProvider())
         }
+        private val fileStorage by lazy {
+            FileRepositoryImpl(
+                application,
+                retrofit.create(FileApi::class.java),
+                FileCache(application, dispatchers),
+                FileMigrator,
+                dispatchers,
+                hostManager,
+                retrofit.callFactory() as okhttp3.OkHttpClient,
+            )
+        }
+        // The main screen's data: proposals, advice and the events feed.
+        private val therapy by lazy {
+            val events = MainEventRepository(
+                retrofit.create(MainGateway::class.java),
+                MainEventMapper(FeedTypeMapper(), FeedEntryMapper(gson, DrugCourseMapper(), fileStorage)),
+            )
+            HomeRepositoryImpl(accounts, proposals, resourcesProvider, events, components)
+        }
+        // The pill box: one course repository, so the pill screens and the sync share its snapshots.
+        private val pillsCourses by lazy {
+            val database = RenhealthRoomDatabase.getDatabase(application)
+            PillsCourseRepository(
+                DrugCourseRepository(ApiFactory.createApi(retrofit)),
+                DrugTakingEventsRepository(database.policyDao(), database.clinicDao(), StatusCacheMapper()),
+                DrugCourseMapper(),
+            )
+        }
+        private val pillsScreens by lazy { PillsCourseScreens() }
         // In AppModule3.provideLogoutDelegates' order: the app's data, the chat, the account, the session.
         private val logout by lazy {
             LogoutDelegateRunner(
@@ -138,12 +167,14 @@ object AppComponents {
                 RuLocaleInitializer(),
                 LoggingTreesInitializer(CrashlyticsLogTree(FirebaseCrashlytics.getInstance()), AppMetricaLogger()),
                 TimberDebugInitializer(),
+                BackgroundWorkInitializer(),
             )
             app.dependencies = mapOf<Class<*>, Any>(
                 LaunchDependencies::class.java to this,
                 EngineDependencies::class.java to this,
                 PinDependencies::class.java to this,
                 ThankYouPageDependencies::class.java to this,
+                PillsDependencies::class.java to this,
             )
         }
 
@@ -178,6 +209,14 @@ object AppComponents {
         override fun getLogoutInteractor(): LogoutInteractor = logout
         override fun getMoreStarter(): MoreStarter = MoreScreenFactory()
         override fun getNonFatalExceptionsLogger(): NonFatalExceptionsLogger = CrashlyticsExceptionFilter(FirebaseCrashlytics.getInstance())
+
+        // PillsDependencies: the pill box's screens and the pill sync.
+        override fun getItemDao(): ItemDao = pillsCourses
+        override fun getSystemMessageNotifier(): SystemMessageNotifier = SnackbarMessageNotifier(activityCallbacks)
+        override fun getTherapyInteractor(): TherapyInteractor = therapy
+        override fun getLocaleProvider(): LocaleProvider = localeProvider
+        override fun getPillsStarter(): PillsStarter = pillsScreens
+        override fun getCourseScreenSource(): CourseScreenSource = pillsScreens
 
         // ThankYouPageDependencies: the thank-you page after a purchase.
         override fun getRouter(): ScreenRouter = navigation
