@@ -1,0 +1,88 @@
+package app.core
+
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.core.team.pills.impl.syncservice.PillSyncScheduler
+import com.core.team.renins.app.App
+import com.google.gson.JsonParser
+import java.time.Duration
+import java.time.ZonedDateTime
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import stub.device.DeviceSettings
+import stub.keystore.AndroidKeyStoreStandIn
+import stub.server.BackendStub
+import stub.server.DrugCourseRecord
+import stub.server.SmsCode
+import stub.server.pills
+import stub.server.signIn
+
+/**
+ * The pill sync as the app schedules it (PillSyncScheduler, run by WorkManager over the app's
+ * PillsDependencies): intake statuses kept on the device go to the backend, and the reminders of the
+ * intakes to come are set.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PillSyncTest {
+
+    private val stub = BackendStub().start()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @Before
+    fun pointAtTheStandIn() {
+        DeviceSettings.pointAt(stub.baseUrl)
+        AndroidKeyStoreStandIn.install()
+        // The user let the app set exact alarms (the course screen opens that setting).
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    }
+
+    @After
+    fun close() = stub.close()
+
+    @Test
+    fun theSyncSendsTheStatusesKeptOnTheDeviceAndSetsTheReminders() = runBlocking {
+        val now = ZonedDateTime.now()
+        stub.state.signIn.smsCodes["sms"] = SmsCode("79990000002", "2222", now.plusMinutes(5), now)
+        (app.dependencies[PinDependencies::class.java] as PinDependencies).authInteractor.authenticate("sms", "2222")
+        val start = now.plusDays(1).withHour(9).withMinute(0).withSecond(0).withNano(0)
+        val course = DrugCourseRecord(
+            "c1",
+            JsonParser.parseString(
+                """{"name": "Витамин D", "startDate": "$start", "duration": 3, "drugDose": 1.0,
+                "drugMeasureUnitType": "Tablets", "takingDaysType": "Interval", "takingDaysInterval": 1,
+                "dependsOnMeal": false, "remindAboutTaking": true, "takingTimes": [{"takingQuantity": 1, "time": "$start"}]}"""
+            ).asJsonObject,
+        ).apply { makeEvents() }
+        stub.state.pills.of(stub.state.signIn.userFor("79990000002"))[course.id] = course
+        val taken = course.events.first()
+        app.database.policyDao().save(ChangeDrugTakingEventStatus(taken.id, "Completed"))
+
+        PillSyncScheduler(app).enqueueSync()
+        val work = WorkManager.getInstance(app)
+        val end = System.currentTimeMillis() + 20_000
+        while (work.getWorkInfosForUniqueWork("PILLS_SYNC").get().singleOrNull()?.state?.isFinished != true &&
+            System.currentTimeMillis() < end
+        ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfosForUniqueWork("PILLS_SYNC").get().single().state)
+        assertEquals("Completed", taken.status)
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        // One reminder for each intake still to come: the course's other two.
+        assertEquals(course.events.count { it.status == "New" }, alarms.size)
+        assertEquals(2, alarms.size)
+    }
+}
