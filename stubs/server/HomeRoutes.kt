@@ -139,7 +139,8 @@ object HomeRoutes {
                             )
                         },
                     ),
-                    "error" to null,
+                    // The app counts a page as answered only with error code 0.
+                    "error" to mapOf("code" to 0, "message" to ""),
                 )
             )
         }
@@ -151,7 +152,13 @@ object HomeRoutes {
             val all = body.get("all")?.takeIf { !it.isJsonNull }?.asBoolean ?: false
             val ids = body.get("itemIdList")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }.orEmpty()
             if (!all && ids.isEmpty()) throw StubError(400, "itemIdList or all is required")
-            Reply.json(mapOf("itemNewCount" to home.markRead(user.userId, ids, all)))
+            Reply.json(
+                mapOf(
+                    "itemNewCount" to home.markRead(user.userId, ids, all),
+                    // The app takes the marking as done only with error code 0.
+                    "error" to mapOf("code" to 0, "message" to ""),
+                )
+            )
         }
     }
 }

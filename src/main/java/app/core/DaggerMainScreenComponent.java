@@ -221,6 +221,26 @@ public final class DaggerMainScreenComponent {
             target.analyticsJavaScript = new AnalyticsBridge(analyticsProvider.get());
         }
 
+        /** Each call builds a new notifications view model. */
+        private NotificationsViewModel.Factory notificationsViewModelFactory() {
+            return () -> new NotificationsViewModel(
+                    notificationsRepositoryProvider.get(),
+                    new ZonedModelMapper(),
+                    systemMessageNotifierProvider.get(),
+                    resourcesProvider.get(),
+                    screenStarterProvider.get(),
+                    analyticsProvider.get(),
+                    screenRouterProvider.get(),
+                    launchStarterProvider.get(),
+                    (List<ErrorHandler>) itemsProvider.get());
+        }
+
+        @Override
+        public void inject(FieldTarget target) {
+            FieldSetters.setFirst(target, localeProvider.get());
+            FieldSetters.setSecond(target, notificationsViewModelFactory());
+        }
+
         /** The onboarding screen injects nothing. */
         @Override
         public void inject(OnboardingFragment target) {

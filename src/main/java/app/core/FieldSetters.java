@@ -11,7 +11,7 @@ public abstract class FieldSetters {
         target.localeProvider = provider1;
     }
 
-    public static void setSecond(FieldTarget target, NotificationsViewModel.Factory2 provider2) {
+    public static void setSecond(FieldTarget target, NotificationsViewModel.Factory provider2) {
         target.viewModelFactory = provider2;
     }
 }

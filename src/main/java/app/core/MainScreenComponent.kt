@@ -11,6 +11,8 @@ internal interface MainScreenComponent {
 
     fun inject(target: OnboardingFragment)
 
+    fun inject(target: FieldTarget)
+
     companion object FACTORY {
         // Dagger's build() fails if mainScreenDependencies has not been set on the builder.
         fun create(mainScreenDependencies: MainScreenDependencies): MainScreenComponent =

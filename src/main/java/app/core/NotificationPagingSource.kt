@@ -6,9 +6,9 @@ import androidx.paging.PagingState
 class NotificationPagingSource(
     private val notificationsKmpRepository: NotificationsRepository,
     private val shopNotificationItemMapper: ZonedModelMapper
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, ListEntry>() {
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, ListEntry>): Int? {
         // The anchor page's own key is prevKey + 1 or nextKey - 1; a page with prevKey 2 reloads
         // as page 3.
         return state.anchorPosition?.let { anchorPosition ->
@@ -16,7 +16,7 @@ class NotificationPagingSource(
         }
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ListEntry> {
         // Pages are numbered from 1, and page 1 gets a null prevKey, which stops loading
         // backwards.
         val page = params.key ?: 1

@@ -30,7 +30,7 @@ internal class NotificationsViewModel(
     launchStarter,
     exceptionHandlers
 ) {
-    override val pagingDataFlow = MutableStateFlow(PagingData.empty<ListItem>())
+    override val pagingDataFlow = MutableStateFlow(PagingData.empty<ListEntry>())
     /**
      * Null means the count has not loaded yet or its load failed.
      */
@@ -102,17 +102,17 @@ internal class NotificationsViewModel(
     }
 
     // Adds the section titles to every page list emitted by the pager.
-    private class SeparatedPagingFlow(private val flow: Flow<PagingData<ListItem>>) :
-        Flow<PagingData<ListItem>> {
-        override suspend fun collect(collector: FlowCollector<PagingData<ListItem>>) {
+    private class SeparatedPagingFlow(private val flow: Flow<PagingData<ListEntry>>) :
+        Flow<PagingData<ListEntry>> {
+        override suspend fun collect(collector: FlowCollector<PagingData<ListEntry>>) {
             flow.collect(SeparatedPagingCollector(collector))
         }
     }
 
     private class SeparatedPagingCollector(
-        private val collector: FlowCollector<PagingData<ListItem>>
-    ) : FlowCollector<PagingData<ListItem>> {
-        override suspend fun emit(value: PagingData<ListItem>) {
+        private val collector: FlowCollector<PagingData<ListEntry>>
+    ) : FlowCollector<PagingData<ListEntry>> {
+        override suspend fun emit(value: PagingData<ListEntry>) {
             collector.emit(value.insertSeparators(generator = NewTitleSeparator))
         }
     }
@@ -125,8 +125,8 @@ internal class NotificationsViewModel(
      * At the list head the title is NEW_TITLE when the first item is unread, otherwise READ_TITLE.
      * Past the head, only an unread-to-read step gets a title, and the tail gets none.
      */
-    private object NewTitleSeparator : suspend (ListItem?, ListItem?) -> SeparatorType? {
-        override suspend fun invoke(before: ListItem?, after: ListItem?): SeparatorType? {
+    private object NewTitleSeparator : suspend (ListEntry?, ListEntry?) -> SeparatorType? {
+        override suspend fun invoke(before: ListEntry?, after: ListEntry?): SeparatorType? {
             return when {
                 before == null && after is NotificationItem && after.isUnread ->
                     SeparatorType.NEW_TITLE
@@ -142,21 +142,21 @@ internal class NotificationsViewModel(
         }
     }
 
-    private object NotificationItemFilter : suspend (ListItem) -> Boolean {
-        override suspend fun invoke(item: ListItem): Boolean {
+    private object NotificationItemFilter : suspend (ListEntry) -> Boolean {
+        override suspend fun invoke(item: ListEntry): Boolean {
             return item is NotificationItem
         }
     }
 
-    private object ReadItemMapper : suspend (ListItem) -> ListItem {
-        override suspend fun invoke(item: ListItem): ListItem {
+    private object ReadItemMapper : suspend (ListEntry) -> ListEntry {
+        override suspend fun invoke(item: ListEntry): ListEntry {
             return if (item is NotificationItem && item.isUnread) item.copy(isUnread = false)
             else item
         }
     }
 
-    private object ReadTitleSeparator : suspend (ListItem?, ListItem?) -> SeparatorType? {
-        override suspend fun invoke(before: ListItem?, after: ListItem?): SeparatorType? {
+    private object ReadTitleSeparator : suspend (ListEntry?, ListEntry?) -> SeparatorType? {
+        override suspend fun invoke(before: ListEntry?, after: ListEntry?): SeparatorType? {
             return if (before == null && after is NotificationItem) {
                 SeparatorType.READ_TITLE
             } else null

@@ -8,12 +8,12 @@ class ZonedModelMapper {
         // An empty created string gives null; any other value must parse as a zoned date-time, or
         // parse throws.
         return NotificationItem(
-            read = model.read,
+            isUnread = model.isNew,
             id = model.id,
-            message = model.message,
+            body = model.text,
             title = model.title,
-            created = if (model.created.isNotEmpty()) ZonedDateTime.parse(model.created) else null,
-            type = model.type
+            time = if (model.createAt.isNotEmpty()) ZonedDateTime.parse(model.createAt) else null,
+            imageUrl = model.iconUrl
         )
     }
 
