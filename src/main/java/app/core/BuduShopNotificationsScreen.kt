@@ -91,9 +91,9 @@ internal fun NotificationsScreen(
                 } else {
                     null
                 },
-                showMenu = showMenu,
-                iconColorFilter = ColorFilter.tint(AppTheme.colors.accent),
-                iconColor = AppTheme.colors.accent,
+                menuExpanded = showMenu,
+                backButtonTint = ColorFilter.tint(AppTheme.colors.accent),
+                menuIconColor = AppTheme.colors.accent,
             )
         },
         containerColor = surfaceColor,
@@ -166,13 +166,13 @@ private fun NotificationsContent(
         ) { state ->
             when (state) {
                 LoadingState.Error -> {
-                    ErrorPlaceholder(
-                        onRetry = { notifications.refresh() },
+                    errorState(
+                        onClick = { notifications.refresh() },
                     )
                 }
 
                 LoadingState.Loading -> {
-                    LoaderImage()
+                    loaderImage()
                 }
 
                 LoadingState.Empty -> {
@@ -306,7 +306,7 @@ private fun LoaderFooter() {
             .height(50.dp),
         contentAlignment = Alignment.Center,
     ) {
-        CircularProgress(
+        circularProgress(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(24.dp),
@@ -406,7 +406,7 @@ private fun LazyItemScope.NotificationContent(
             )
 
             HtmlTextWithSpan(
-                text = item.body,
+                htmlString = item.body,
                 modifier = Modifier.padding(top = 4.dp),
                 onPromoClick = {
                     copyPromoCode(it, context)

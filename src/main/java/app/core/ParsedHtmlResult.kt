@@ -5,5 +5,5 @@ package app.core
  */
 data class ParsedHtmlResult(
     val textWithBreaks: String,
-    val allSpans: MutableList<Any>,
+    val allSpans: List<TextSpan>,
 )
