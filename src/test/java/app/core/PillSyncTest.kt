@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.core.team.pills.impl.syncservice.PillSyncScheduler
 import com.core.team.renins.app.App
 import com.google.gson.JsonParser
@@ -45,6 +46,10 @@ class PillSyncTest {
         AndroidKeyStoreStandIn.install()
         // The user let the app set exact alarms (the course screen opens that setting).
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        // WorkManager is one per process; each test's app starts it anew, as a new process would.
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        BackgroundWorkInitializer().initialize(app)
     }
 
     @After
@@ -78,7 +83,7 @@ class PillSyncTest {
             Thread.sleep(50)
         }
 
-        assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfosForUniqueWork("PILLS_SYNC").get().single().state)
+        assertEquals(stub.log.toString(), WorkInfo.State.SUCCEEDED, work.getWorkInfosForUniqueWork("PILLS_SYNC").get().single().state)
         assertEquals("Completed", taken.status)
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
         // One reminder for each intake still to come: the course's other two.
