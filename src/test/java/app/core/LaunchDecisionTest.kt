@@ -1,6 +1,5 @@
 package app.core
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.core.team.renins.feature.AppActivity
@@ -14,8 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
@@ -65,15 +62,6 @@ class LaunchDecisionTest {
             launchStartup()
             settleUntil { opened.isNotEmpty() || updateState.value == UpdateViewModel.UpdateEvent.HardUpdate || screenState.value !is UpdateViewModel.ScreenState.Loading }
         }
-    }
-
-    private fun settleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.core
 
 import android.app.AlarmManager
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -10,7 +9,6 @@ import androidx.work.impl.WorkManagerImpl
 import com.core.team.pills.impl.syncservice.PillSyncScheduler
 import com.core.team.renins.app.App
 import com.google.gson.JsonParser
-import java.time.Duration
 import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -75,13 +73,7 @@ class PillSyncTest {
 
         PillSyncScheduler(app).enqueueSync()
         val work = WorkManager.getInstance(app)
-        val end = System.currentTimeMillis() + 20_000
-        while (work.getWorkInfosForUniqueWork("PILLS_SYNC").get().singleOrNull()?.state?.isFinished != true &&
-            System.currentTimeMillis() < end
-        ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
+        settleUntil(20_000) { work.getWorkInfosForUniqueWork("PILLS_SYNC").get().singleOrNull()?.state?.isFinished == true }
 
         assertEquals(stub.log.toString(), WorkInfo.State.SUCCEEDED, work.getWorkInfosForUniqueWork("PILLS_SYNC").get().single().state)
         assertEquals("Completed", taken.status)

@@ -1,9 +1,7 @@
 package app.core
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
-import java.time.Duration
 import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -15,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
@@ -60,14 +57,6 @@ class PinUnlockTest {
         val screen = EnterPinFragment()
         DaggerPinComponent.builder().pinDependencies(pins).build().injectPinViewModel(screen)
         return screen.viewModelFactory.create() as PinCodeViewModel
-    }
-
-    private fun settleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     @Test
