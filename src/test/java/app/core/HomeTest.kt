@@ -1,0 +1,110 @@
+package app.core
+
+import androidx.test.core.app.ApplicationProvider
+import com.core.team.renins.app.App
+import java.time.ZonedDateTime
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.device.DeviceSettings
+import stub.keystore.AndroidKeyStoreStandIn
+import stub.server.BackendStub
+import stub.server.SmsCode
+import stub.server.signIn
+
+/**
+ * Home and what leads to it, through the app's own components: the welcome screen on the first
+ * start after a sign-in (start goes home, sign-up to the sign-in).
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    private val stub = BackendStub().start()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val launch get() = app.dependencies[LaunchDependencies::class.java] as LaunchDependencies
+    private val opened = mutableListOf<String>()
+
+    @Before
+    fun pointAtTheStandIn() {
+        DeviceSettings.pointAt(stub.baseUrl)
+        AndroidKeyStoreStandIn.install()
+        (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands ->
+            commands.filterIsInstance<ReplaceScreenCommand>().forEach { opened += it.screen.screenKey }
+        }
+    }
+
+    @After
+    fun close() = stub.close()
+
+    /** The remote config with the app onboarding switched on, the rest at the app's defaults. */
+    private object OnboardingOn : RemoteConfigReader() {
+        override fun fetch() = Unit
+        override fun log(tag: String, message: String) = Unit
+        private fun value(key: String) =
+            if (key == RemoteConfigKey.IS_APP_ONBOARDING_ENABLED.key) true else RemoteConfigKey.defaults()[key]
+        override fun getLong(key: String) = value(key) as Long
+        override fun getString(key: String) = value(key) as String?
+        override fun getBoolean(key: String) = value(key) as Boolean
+    }
+
+    /** Signed in with an SMS code and a PIN set, in this run (the access token is still held). */
+    private fun signedIn() = runBlocking {
+        val now = ZonedDateTime.now()
+        stub.state.signIn.smsCodes["sms"] = SmsCode("79990000001", "1111", now.plusMinutes(5), now)
+        launch.authInteractor.authenticate("sms", "1111")
+        launch.authInteractor.enableBiometric("2580")
+    }
+
+    private fun launchDecision() = with(launch) {
+        StartupViewModel(
+            authInteractor, OnboardingOn, pinStarter, homeStarter, systemMessageProvider, resourcesProvider,
+            stateListener, screenLoadAnalyticsTracker, launchPreferencesSource, homePreferencesSource,
+            dispatcherProvider, mainScreenPreferences, proposalRepository, launchStarter, analyticsProvider,
+            screenRouter, items.filterIsInstance<ExceptionHandler>(),
+        ).launchStartup()
+        settleUntil { opened.isNotEmpty() }
+    }
+
+    private fun welcomeScreen(): WelcomeViewModel {
+        val screen = WelcomeFragment()
+        ListenerRegistry.factory.build3(launch).addHandler(screen)
+        return screen.viewModelFactory.create()
+    }
+
+    @Test
+    fun theFirstStartAfterASignInShowsTheWelcomeOnceAndStartGoesHome() {
+        signedIn()
+        launchDecision()
+        assertEquals(listOf("Welcome"), opened)
+        assertFalse(launch.launchPreferencesSource.needShowOnboarding)
+
+        welcomeScreen().onStart()
+        settleUntil { opened.size == 2 }
+        assertEquals(listOf("Welcome", launch.homeStarter.create().screenKey), opened)
+
+        opened.clear()
+        launchDecision()
+        assertEquals(listOf(launch.homeStarter.create().screenKey), opened)
+    }
+
+    @Test
+    fun signUpOnTheWelcomeOpensThePhoneSignIn() {
+        welcomeScreen().onStop()
+        settleUntil { opened.isNotEmpty() }
+
+        assertEquals(listOf(AuthNumberInputScreen::class.java.name), opened)
+    }
+
+    @Test
+    fun aGuestNeverSeesTheWelcome() {
+        launchDecision()
+
+        assertEquals(listOf(launch.homeStarter.create().screenKey), opened)
+        assertFalse(launch.launchPreferencesSource.needShowOnboarding)
+    }
+}
