@@ -11,8 +11,8 @@ public class AuthStateCollector(
      */
     override suspend fun emit(value: AuthState) {
         when (value) {
-            AuthState.AuthSuccess -> viewModel.loadData()
-            AuthState.AuthClosed -> viewModel.clientGuestHandler.clear()
+            AuthEvent.AuthSuccess -> viewModel.loadData()
+            AuthEvent.AuthClosed -> viewModel.clientGuestHandler.clear()
             else -> Unit
         }
     }

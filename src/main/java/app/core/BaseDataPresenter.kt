@@ -29,7 +29,10 @@ constructor(
 
     abstract fun hideLoading()
 
-    abstract fun createState(): UiStateFlow<*>
+    abstract fun createState(): UiStateFlow<DocumentsUiState>
+
+    /** The tab's state, as its screen reads it. */
+    val uiState: UiStateFlow<DocumentsUiState> get() = createState()
 
     // Callers omitting refresh get false.
     abstract fun loadData(
@@ -47,6 +50,25 @@ constructor(
     abstract fun handleEvent(
         event: TagKmpModel
     )
+
+    fun onTagClicked(tag: TagKmpModel) = handleEvent(tag)
+
+    /** Asks to confirm the document's deletion. */
+    fun onDeleteDocumentClicked(document: DocumentUiModel) = onFailure(document)
+
+    /** Confirmed: the document is deleted. */
+    fun deleteDocument(document: DocumentUiModel) = onSuccess(document)
+
+    /** The deletion dialog was closed without deleting. */
+    fun onDeletingDialogShowed() = onRetry()
+
+    /** The storage permission was granted: the chosen document downloads. */
+    fun onPermissionGranted() = showLoading()
+
+    fun onPermissionRequested() = hideLoading()
+
+    /** The search is cleared: the whole list loads again. */
+    fun onClearSearchClicked() = loadData()
 
     /** Pulled to refresh, or a document was uploaded: the list is loaded again. */
     fun refresh() = loadData(refresh = true)

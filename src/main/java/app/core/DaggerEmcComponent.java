@@ -49,7 +49,7 @@ public final class DaggerEmcComponent {
         private Provider<AuthInteractor> authInteractorProvider;
         private Provider<AuthFlowNextActionProvider> authFlowNextActionProvider;
         private Provider<FeedDetailsStarter> feedDetailsStarterProvider;
-        private Provider<RequestFactory2> requestFactory2Provider;
+        private Provider<AssistingStarter> requestFactory2Provider;
         private Provider<KoinServiceLocator> serviceLocatorProvider;
         private Provider<SystemMessageNotifier> systemMessageNotifierProvider;
         private Provider<ResourcesProvider> resourcesProvider;
@@ -105,7 +105,7 @@ public final class DaggerEmcComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExceptionHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get());
         }
 
         private ConsultationsViewModel.Factory consultationsViewModelFactory() {
@@ -113,7 +113,7 @@ public final class DaggerEmcComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExceptionHandler>) itemsProvider.get(),
+                    (List<ErrorHandler>) itemsProvider.get(),
                     clientGuestHandlerProvider.get(),
                     authInteractorProvider.get(),
                     requestFactoryProvider.get(),
@@ -138,7 +138,7 @@ public final class DaggerEmcComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExplicitExceptionHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get());
         }
 
         private DocumentsListViewModel.DocumentsListViewModelFactory documentsViewModelFactory() {
@@ -156,7 +156,7 @@ public final class DaggerEmcComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExceptionHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get());
         }
 
         /** The health tab. */
@@ -170,7 +170,7 @@ public final class DaggerEmcComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExceptionHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get());
         }
 
         @Override

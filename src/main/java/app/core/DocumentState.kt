@@ -8,3 +8,6 @@ enum class DocumentState {
     NONE,
     DELETING,
 }
+
+/** The same states, under the name the documents list reads them by. */
+typealias DocumentStatus = DocumentState

@@ -8,7 +8,7 @@ data class DocumentUiModel(
     var title: String = "",
     var creationDate: ZonedDateTime? = null,
     var fileName: String = "",
-    var tags: MutableList<Any>? = mutableListOf(),
+    var tags: MutableList<TagKmpModel>? = mutableListOf(),
     var documentState: DocumentState = DocumentState.NONE,
     val imageUrl: String = "",
     val isImage: Boolean = false,
@@ -19,6 +19,8 @@ data class DocumentUiModel(
 ) {
     // Falls back to the file name, URL-decoded as UTF-8, when no title is set. For example,
     // "My%20file.pdf" is shown as "My file.pdf".
+    val status: DocumentStatus get() = documentState
+
     val displayTitle: String get() = if (title.isEmpty()) URLDecoder.decode(fileName, "utf-8") else title
 
     companion object {

@@ -21,11 +21,11 @@ public class DocumentsListViewModel(
     router: Router,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<ExceptionHandler>,
-) : BaseDataPresenter<DocumentsUiState, TagKmpModel>(
+) : BaseDataPresenter(
     analyticsProvider = analyticsProvider,
     router = router,
     launchStarter = launchStarter,
-    errorHandlers = exceptionHandlers,
+    exceptionHandlers = exceptionHandlers,
 ) {
 
     public interface DocumentsListViewModelFactory {
@@ -74,9 +74,9 @@ public class DocumentsListViewModel(
         val document = checkNotNull(currentDocument) { "Document for download is null" }
         val documentParams = DocumentParams(
             document = documentUiModelMapper.map(document),
-            isDownloadAtOnce = true,
+            downloadFile = true,
         )
-        router.navigateTo(DocumentInfoScreen(documentParams))
+        router.navigateTo(documentsScreensStarter.documentInfoScreen(documentParams))
     }
 
     override fun hideLoading() {
@@ -158,18 +158,18 @@ public class DocumentsListViewModel(
     public fun shareDocument(document: DocumentKmpModel) {
         val documentParams = DocumentParams(
             document = documentUiModelMapper.map(document),
-            isDownloadAtOnce = true,
+            downloadFile = true,
         )
-        router.navigateTo(DocumentInfoScreen(documentParams))
+        router.navigateTo(documentsScreensStarter.documentInfoScreen(documentParams))
     }
 
     public fun printDocument(document: DocumentKmpModel) {
         val documentParams = DocumentParams(
             document = documentUiModelMapper.map(document),
-            shouldPrint = true,
+            shareFile = true,
         )
         router.navigateTo(
-            DocumentInfoScreen(documentParams)
+            documentsScreensStarter.documentInfoScreen(documentParams)
         )
     }
 
@@ -355,7 +355,7 @@ public class DocumentsListViewModel(
             updateDocuments(newDocuments)
         }.catchErrors {
             onDownloadFailed(it)
-        }.start()
+        }.launch()
     }
 
     // A null argument keeps the current value of that field

@@ -80,7 +80,7 @@ fun DocumentsTabScreen(
     // query set. Keyed on the whole state, so any state change rebuilds it.
     val isRefreshEnabled by remember(uiState, isSelected) {
         derivedStateOf {
-            isSelected && !uiState.loading && uiState.error && uiState.searchQuery.isEmpty()
+            isSelected && !uiState.loading && uiState.error.isEmpty() && uiState.searchQuery.isEmpty()
         }
     }
     val listState = rememberLazyListState()
@@ -105,7 +105,7 @@ fun DocumentsTabScreen(
                     isRefreshing = uiState.pullRefreshing,
                     state = pullToRefreshState,
                     enabled = isRefreshEnabled,
-                    onRefresh = { viewModel.refresh(true) },
+                    onRefresh = { viewModel.refresh() },
                 ),
     ) {
         LazyColumn(
@@ -115,7 +115,7 @@ fun DocumentsTabScreen(
         ) {
             when {
                 uiState.loading -> loadingState()
-                !uiState.error -> errorState(onRetry, Modifier.padding(horizontal = 16.dp))
+                uiState.error.isNotEmpty() -> errorState(onRetry, Modifier.padding(horizontal = 16.dp))
                 // Branch order matters: loading wins over everything, and an empty result with
                 // active tags falls through to the content branch, so the header and tags stay
                 // visible and a tag can be deselected.
@@ -141,7 +141,7 @@ fun DocumentsTabScreen(
                     )
             }
         }
-        RefreshIndicator(pullToRefreshState, uiState.pullRefreshing)
+        PullToRefreshIndicator(pullToRefreshState, uiState.pullRefreshing)
     }
     // EMPTY means no document is waiting for confirmation; any other value keeps the dialog shown
     // until it is dismissed.
@@ -173,7 +173,7 @@ fun DocumentsTabScreen(
             onDismiss = { permissionState = PermissionRequestState.None },
         )
     }
-    ObserveLifecycle(viewModel, lifecycle)
+    viewModel.ObserveLifecycle(lifecycle)
 }
 
 @Composable
@@ -446,7 +446,7 @@ private fun DocumentDropDownMenu(
                     // Below Android 10 without the write permission, the download goes through
                     // onContinueDocumentDownloading. From Android 10 on, or once the permission is
                     // granted, onDownload runs directly.
-                    if (!isPermissionGranted(WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    if (!hasPermission(WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         document.onContinueDocumentDownloading()
                     } else {
                         document.onDownload()

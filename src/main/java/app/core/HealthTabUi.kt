@@ -29,13 +29,13 @@ import kotlinx.collections.immutable.toPersistentList
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun ViewStateContent(
-    items: ItemList,
+    items: ItemList<HealthItem>,
     refreshing: Boolean,
     enabled: Boolean,
     modifier: Modifier = Modifier,
     onRefresh: () -> Unit = {},
     onSecondaryAction: () -> Unit = {},
-    onIndexCardSelect: (HealthTabCard.IndexCard.Type) -> Unit = {}
+    onIndexCardSelect: (IndexItem.HealthTabCard.HealthIntent) -> Unit = {}
 ) {
     val pullState = rememberPullToRefreshState()
     Box(
@@ -61,22 +61,22 @@ private fun ViewStateContent(
             items.forEach { item ->
                 Spacer(Modifier.fillMaxWidth().height(16.dp))
                 when (item) {
-                    is HealthTabCard.IndexCard -> {
+                    is IndexItem.HealthTabCard -> {
                         val insetModifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 0.dp)
-                        val painter = painterResource(item.iconRes)
-                        GuidesCallToAction(
+                        val painter = painterResource(item.icon)
+                        Banner(
                             title = item.title,
-                            subtitle = item.subtitle,
-                            painter = painter,
-                            buttonText = item.buttonText,
-                            style = item.variant.toCardStyle(),
+                            description = item.subtitle,
+                            imagePainter = painter,
+                            buttonText = item.button,
+                            buttonStyle = item.indexValue.toCardStyle(),
                             modifier = insetModifier,
-                            onClick = { onIndexCardSelect(item.cardType) }
+                            onClick = { onIndexCardSelect(item.type) }
                         )
                     }
-                    is HealthTabCard.HealthTabNotice -> {
+                    is IndexItem.HealthTabNotice -> {
                         val insetModifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 0.dp)
@@ -112,7 +112,7 @@ private fun IndexValue.toCardStyle(): ButtonStyle =
 
 @Composable
 fun HealthTabScreen(
-    viewModel: BaseChatPresenter2,
+    viewModel: BaseChatPresenter2<HealthUiState, IndexItem.HealthTabCard.HealthIntent>,
     enabled: Boolean
 ) {
     val uiState = viewModel.createState().collectAsStateWithLifecycle().unwrapUiState()
@@ -139,7 +139,7 @@ private fun HealthTabUi(
     modifier: Modifier = Modifier,
     onMoodTrackerClick: () -> Unit = {},
     onRefresh: () -> Unit = {},
-    onIndexCardClick: (HealthTabCard.IndexCard.Type) -> Unit = {}
+    onIndexCardClick: (IndexItem.HealthTabCard.HealthIntent) -> Unit = {}
 ) {
     when {
         // Loading wins over everything else, so while it is true no cards and no pull-to-refresh
@@ -168,8 +168,8 @@ private fun MoodTrackerCard(modifier: Modifier = Modifier,  onClick: () -> Unit 
         modifier = clickableModifier,
         shape = RoundedCornerShape(size = 12.dp),
         colors = CardDefaults.cardColors(
-            containerColor = AppTheme.colors.cardBackground()),
+            containerColor = AppTheme.colors.cardBackground),
         elevation = CardDefaults.cardElevation(0.dp),
-        content = SingletonLambdas.instance.`-moodTrackerLambda`()
+        content = SingletonLambdas.moodTrackerLambda
     )
 }

@@ -59,6 +59,8 @@ class LaunchRequest private constructor(
 
     fun launch(): Job = this
 
+    fun catchErrors(handler: (Throwable) -> Unit): LaunchRequest = onError(handler)
+
     fun doOnCompletion(handler: () -> Unit): LaunchRequest = onComplete(handler)
 
     /** The request is already running; for call chains that end with it. */
