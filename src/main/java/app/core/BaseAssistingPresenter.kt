@@ -1,5 +1,9 @@
 package app.core
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * Takes launchStarter before router but hands them to BaseViewModel as router, launchStarter.
  */
@@ -27,5 +31,22 @@ abstract class BaseAssistingPresenter(
     abstract fun onNavigateBack()
     abstract fun onRetry()
 
-    abstract fun getState(): ScreenState
+    /** The document screen's state. */
+    abstract val stateFlow: MutableStateFlow<DocumentInfoUiState>
+
+    val state: StateFlow<DocumentInfoUiState> get() = stateFlow
+
+    /** Runs [block] in the view model's scope; failures go to the request's error handler. */
+    fun createTask(block: suspend CoroutineScope.() -> Unit): LaunchRequest = launchTask(block = block)
+
+    // The document screen's actions, under the names its UI calls them by.
+    fun onLoadDocument() = onShowError()
+    fun onSelectAppButtonClicked() = onNavigateBack()
+    fun onDeleteClicked() = onStop()
+    fun onShareClicked() = onRetry()
+    fun onDownloadClicked() = onShowLoading()
+    fun onConfirmDeleteClicked() = onStart()
+    fun onDeletingDialogShowed() = onResume()
+    fun onDocumentShared() = onPause()
+    fun onFileOpened() = onHideLoading()
 }

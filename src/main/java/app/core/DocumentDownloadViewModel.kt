@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.update
 
 class DocumentDownloadViewModel(
     val initParams: DocumentParams,
-    val filesRepository: FilesRepository,
+    val filesRepository: FileStorage,
     val systemMessageNotifier: SystemMessageNotifier,
     val resourcesProvider: ResourcesProvider,
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: Router,
     exceptionHandlers: List<ExceptionHandler>
-) : BaseAssistingPresenter<DocumentInfoUiState>(analyticsProvider, launchStarter, router, exceptionHandlers) {
+) : BaseAssistingPresenter(analyticsProvider, launchStarter, router, exceptionHandlers) {
     /**
      * Stays null until DownloadStateCollector receives a Success state. While it is null, the save
      * and share actions only show the wait message.
@@ -54,8 +54,8 @@ class DocumentDownloadViewModel(
         // from 0.
         updateState(loading = true, documentDownloadError = false, progress = 0)
         createTask {
-            filesRepository.fileExists(fileId = initParams.document.fileId)
-                .collect(DownloadStateCollector(this@DocumentDownloadViewModel, analyticsProvider))
+            filesRepository.fileExists(initParams.document.fileId)
+                ?.collect(DownloadStateCollector(this@DocumentDownloadViewModel, analyticsProvider))
         }.onError {
             onDownloadError(error = it)
         }.start()
@@ -104,7 +104,7 @@ class DocumentDownloadViewModel(
         val fileUri = download?.fileUri
         // A null uri gives false, so a download without a uri passes the checks in onShowLoading
         // and onRetry.
-        return fileUri != null && UriChecks.isNullOrEmptyUri(fileUri)
+        return fileUri != null && isNullOrEmptyUri(fileUri)
     }
 
     private fun onLoadError(t: Throwable) {

@@ -13,13 +13,13 @@ class DownloadStateCollector(
 
     private fun handleDownloadState(downloadState: DownloadedFile) {
         when (val state = downloadState.state) {
-            is DownloadState.Downloading -> {
+            is DownloadProgress.Progress -> {
                 viewModel.updateState(
                     loading = true,
-                    progress = state.progress
+                    progress = state.percent
                 )
             }
-            is DownloadState.Failed -> {
+            is DownloadProgress.Error -> {
                 Logger.e(state.error)
                 analyticsProvider.trackEvent(AnalyticsEvent.MedcardDocumentsView("error"))
                 viewModel.updateState(
@@ -27,7 +27,7 @@ class DownloadStateCollector(
                     documentDownloadError = true
                 )
             }
-            is DownloadState.Success -> {
+            DownloadProgress.Completed -> {
                 // Stored before updateState so the document copy below, and the onShowLoading or
                 // onRetry call that follows, see this download.
                 viewModel.download = downloadState
@@ -41,8 +41,6 @@ class DownloadStateCollector(
                 if (viewModel.initParams.downloadFile) viewModel.onShowLoading()
                 else if (viewModel.initParams.shareFile) viewModel.onRetry()
             }
-            // Idle leaves the state as it is.
-            DownloadState.Idle -> Unit
         }
     }
 }
