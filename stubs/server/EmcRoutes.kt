@@ -140,6 +140,35 @@ object EmcRoutes {
                 add("items", JsonArray().apply { ordered.drop(skip).take(count).forEach(::add) })
             })
         }
+        // A new document of the user (AddDocumentRequest: title, fileName, fileIds, tags, serviceRoute,
+        // externalId, creationDate), over the files uploaded before; the stored document.
+        stub.route("POST", "/api/metadocument/v4/document") { call ->
+            val request = call.json()
+            val fileIds = request.getAsJsonArray("fileIds")?.map { it.asString }.orEmpty()
+            if (fileIds.isEmpty()) throw StubError(400, "A document needs a file")
+            fun text(name: String) = request.get(name)?.takeUnless { it.isJsonNull }?.asString
+            val known = stub.state.emcRecords.tags.let { synchronized(it) { it.toList() } }
+            val document = JsonObject().apply {
+                addProperty("documentId", UUID.randomUUID().toString())
+                addProperty("title", text("title").orEmpty())
+                addProperty("externalId", text("externalId"))
+                addProperty("route", text("serviceRoute"))
+                addProperty("creationDate", text("creationDate") ?: ZonedDateTime.now().toString())
+                add("tags", JsonArray().apply {
+                    request.getAsJsonArray("tags")?.map { it.asString }.orEmpty().forEach { name ->
+                        add(known.firstOrNull { it.get("tagName")?.asString == name }
+                            ?: JsonObject().apply { addProperty("tagName", name); addProperty("description", "") })
+                    }
+                })
+                add("files", JsonArray().apply {
+                    fileIds.forEach { id ->
+                        add(JsonObject().apply { addProperty("fileId", id); addProperty("fileName", text("fileName")) })
+                    }
+                })
+            }
+            stub.state.emcRecords.documentsOf(call.user().userId) += document
+            Reply.json(document)
+        }
         stub.route("DELETE", "/api/metadocument/v4/document/{id}") { call ->
             val documents = stub.state.emcRecords.documentsOf(call.user().userId)
             val removed = synchronized(documents) { documents.removeIf { it.get("documentId")?.asString == call.params["id"] } }
