@@ -49,7 +49,7 @@ public final class DaggerEmcComponent {
         private Provider<AuthInteractor> authInteractorProvider;
         private Provider<AuthFlowNextActionProvider> authFlowNextActionProvider;
         private Provider<FeedDetailsStarter> feedDetailsStarterProvider;
-        private Provider<AssistingStarter> requestFactory2Provider;
+        private Provider<RequestFactory2> requestFactory2Provider;
         private Provider<KoinServiceLocator> serviceLocatorProvider;
         private Provider<SystemMessageNotifier> systemMessageNotifierProvider;
         private Provider<ResourcesProvider> resourcesProvider;

@@ -15,7 +15,7 @@ public interface EmcDependencies {
 
     public DocumentsScreensStarter getDocumentsScreensStarter();
 
-    public AssistingStarter getRequestFactory2();
+    public RequestFactory2 getRequestFactory2();
 
     public AuthFlowNextActionProvider getAuthFlowNextActionProvider();
 
