@@ -13,5 +13,5 @@ interface AssistingStarter {
     fun open(initParams: AssistingPresenter): ButtonItem = createRequest(initParams)
 }
 
-/** The main screen's dependencies name [AssistingStarter] so. */
-typealias RequestFactory2 = AssistingStarter
+/** The main screen's dependencies name [AssistingStarter] so (an interface, so that Java sees it). */
+interface RequestFactory2 : AssistingStarter

@@ -152,7 +152,7 @@ public final class KoinServiceLocator implements KoinComponent {
             public final Object invoke() {
                 KoinComponent kc = KoinServiceLocator.this;
                 Scope scope = kc instanceof KoinScopeComponent ? ((KoinScopeComponent) kc).getScope() : kc.getKoin().getScopeRegistry().getRootScope();
-                KClass kotlinClass = Reflection.getOrCreateKotlinClass(AuthRepository.class);
+                KClass kotlinClass = Reflection.getOrCreateKotlinClass(AuthRepository2.class);
                 Qualifier qualifier = null;
                 Function0 parameters = null;
                 return scope.get(kotlinClass, qualifier, parameters);
@@ -423,8 +423,8 @@ public final class KoinServiceLocator implements KoinComponent {
         return (ProfileRepository) this.profileRepositoryLazy.getValue();
     }
 
-    public final AuthRepository authRepositoryService() {
-        return (AuthRepository) this.authRepositoryLazy.getValue();
+    public final AuthRepository2 authRepositoryService() {
+        return (AuthRepository2) this.authRepositoryLazy.getValue();
     }
 
     public final PageFetcher pageFetcherService() {
@@ -559,7 +559,7 @@ public final class KoinServiceLocator implements KoinComponent {
         return clientGuestHandlerService();
     }
 
-    public final AuthRepository getAuthRepository() {
+    public final AuthRepository2 getAuthRepository() {
         return authRepositoryService();
     }
 

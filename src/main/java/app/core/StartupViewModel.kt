@@ -187,7 +187,7 @@ class StartupViewModel(
             if (dynamicLinkHandler.isActive.not()) {
                 if (remoteConfig.isAppOnboardingEnabled() && launchPreferencesSource.needShowOnboarding) {
                     launchPreferencesSource.needShowOnboarding = false
-                    router.newRootWith(launchStarter.launchScreen())
+                    router.newRootWith(launchStarter.welcomeScreen())
                 } else {
                     router.newRootWith(homeStarter.homeScreen())
                 }

@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * The telemed doctors' repository ([DoctorsRepositoryImpl]), served through Koin
+ * ([KoinServiceLocator]); its members come with that feature.
+ */
+interface DoctorsKmpRepository

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * The user's profile repository, served through Koin ([KoinServiceLocator]).
+ */
+interface ProfileRepository
