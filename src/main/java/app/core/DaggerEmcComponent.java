@@ -105,7 +105,7 @@ public final class DaggerEmcComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExceptionHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get());
         }
 
         private ConsultationsViewModel.Factory consultationsViewModelFactory() {
@@ -113,12 +113,12 @@ public final class DaggerEmcComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExceptionHandler>) itemsProvider.get(),
+                    (List<ErrorHandler>) itemsProvider.get(),
                     clientGuestHandlerProvider.get(),
                     authInteractorProvider.get(),
                     requestFactoryProvider.get(),
                     authFlowNextActionProvider.get(),
-                    new ConsultationsRepository(serviceLocatorProvider.get().pageFetcherService()),
+                    new ConsultationsRepository(serviceLocatorProvider.get().pageFetcherService(), new ConsultationsFilterFormatter()),
                     new ConsultationMapper2(resourcesProvider.get(), new CallTypeMapper()),
                     feedDetailsStarterProvider.get(),
                     requestFactory2Provider.get());
@@ -138,7 +138,7 @@ public final class DaggerEmcComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExplicitExceptionHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get());
         }
 
         private DocumentsListViewModel.DocumentsListViewModelFactory documentsViewModelFactory() {
@@ -156,7 +156,7 @@ public final class DaggerEmcComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExceptionHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get());
         }
 
         /** The health tab. */
@@ -170,7 +170,7 @@ public final class DaggerEmcComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ExceptionHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get());
         }
 
         @Override
