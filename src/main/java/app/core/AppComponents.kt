@@ -28,7 +28,7 @@ object AppComponents {
     private class ComponentImpl(
         private val application: Application,
         private val registry: InstanceRegistry2,
-    ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies {
+    ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -125,6 +125,8 @@ object AppComponents {
             )
         }
         private val pillsScreens by lazy { PillsCourseScreens() }
+        // The in-store (bottom bar) state: one instance, so its in-memory flags reach home's readers.
+        private val inStore by lazy { InStoreStatusRepository(HomePreferencesSource(preferenceSource), BottomTabs.createService(retrofit)) }
         // In AppModule3.provideLogoutDelegates' order: the app's data, the chat, the account, the session.
         private val logout by lazy {
             LogoutDelegateRunner(
@@ -175,6 +177,7 @@ object AppComponents {
                 PinDependencies::class.java to this,
                 ThankYouPageDependencies::class.java to this,
                 PillsDependencies::class.java to this,
+                HomeDependencies::class.java to this,
             )
         }
 
@@ -217,6 +220,16 @@ object AppComponents {
         override fun getLocaleProvider(): LocaleProvider = localeProvider
         override fun getPillsStarter(): PillsStarter = pillsScreens
         override fun getCourseScreenSource(): CourseScreenSource = pillsScreens
+
+        // HomeDependencies: the home screen's tabs.
+        override fun getHomeRepository(): HomeRepository = inStore
+        override fun getWebScreenStarter(): WebScreenStarter = ComponentFactory()
+        override fun getPillSyncer(): PillSyncer = com.core.team.pills.impl.syncservice.PillSyncScheduler(application)
+        override fun getHomeInteractor(): HomeInteractor = HomeInteractorImpl(inStore)
+        override fun getBottomNavItems(): List<*> = BottomTabs.getTabs()
+        override fun getMainScreenStarter(): MainScreenStarter = MainScreenFactory()
+        override fun getScreenStarter(): ScreenStarter = ClientFactory()
+        override fun getEmcStarter(): EmcStarter = EmcClientFactory()
 
         // ThankYouPageDependencies: the thank-you page after a purchase.
         override fun getRouter(): ScreenRouter = navigation
