@@ -2,12 +2,16 @@ package app.core
 
 /**
  * What a chat screen opens on: the kind of chat, a message to put in its input, and for a
- * consultation's chat the consultation's id (empty for none).
+ * consultation's chat the consultation's id (empty for none); for the support chat, a message to
+ * send on opening, where the user came from, and whether the chat is about planning a clinic visit.
  */
 data class ChatInitParams(
     val chatType: ChatType,
     val answerText: String? = null,
     val consultationId: String = "",
+    val startMessage: String = "",
+    val entryPoint: String = "",
+    val isFeatureEnabled: Boolean = false,
 ) : InitParams
 
 /** The chat of [type]. */

@@ -22,6 +22,15 @@ interface ChatRepository2 {
     suspend fun getChatIdByType(type: ChatType): String?
 
     suspend fun getChatNameByType(type: ChatType): String?
+
+    /** [getChatIdByType] under the support chat's name. */
+    suspend fun getChatId(type: ChatType): String? = getChatIdByType(type)
+
+    /** The issue number of the user's chat of [type], null when there is no such chat. */
+    suspend fun getIssueNumber(type: ChatType): String? {
+        val chatId = getChatIdByType(type) ?: return null
+        return getChats().data.firstOrNull { it.chatId == chatId }?.issueNumber
+    }
 }
 
 /** One load of the user's chats: [data] is empty when it failed. */

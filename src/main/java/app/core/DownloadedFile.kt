@@ -12,6 +12,9 @@ data class DownloadedFile(
     val state: DownloadProgress,
     val fileUri: Uri?
 ) {
+    /** The downloaded file's name. */
+    val name: String get() = file.name
+
     companion object {
         /** The same, under the names the file repository builds it with. */
         operator fun invoke(name: File, contentType: ChatFileInfo?, progress: DownloadProgress, uri: Uri?) =

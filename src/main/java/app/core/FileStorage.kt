@@ -49,4 +49,6 @@ interface FileStorage : FilesRepository {
 
     /** The app's content Uri for [file]. */
     fun getUriForFile2(file: File): Uri
+
+    override fun getUri(file: File): Uri = getUriForFile2(file)
 }

@@ -1,6 +1,7 @@
 package app.core
 
 import android.net.Uri
+import java.io.File
 import java.util.UUID
 
 /**
@@ -10,4 +11,10 @@ import java.util.UUID
 interface FilesRepository : AppPreferences {
     /** A new file `name.extension` in the app's temporary folder, as a content Uri. */
     fun createTempFile(extension: String, name: String = UUID.randomUUID().toString()): Uri
+
+    /** [createTempFile] with a new name, as the chat's camera calls it. */
+    fun createFile(extension: String): Uri = createTempFile(extension)
+
+    /** The app's content Uri for [file], to open it in another app. */
+    fun getUri(file: File): Uri
 }

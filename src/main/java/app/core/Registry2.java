@@ -10,4 +10,12 @@ public interface Registry2 {
     void register(ChatViewModelActions chatViewModelActions);
 
     void unregister(ChatViewModelActions chatViewModelActions);
+
+    default void addListener(ChatViewModelActions chatViewModelActions) {
+        register(chatViewModelActions);
+    }
+
+    default void removeListener(ChatViewModelActions chatViewModelActions) {
+        unregister(chatViewModelActions);
+    }
 }

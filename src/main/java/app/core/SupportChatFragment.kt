@@ -59,7 +59,7 @@ class SupportChatFragment(
     )
 
     override fun getPresenter(
-    ): SupportChatPresenter {
+    ): SupportChatViewModel2 {
         return chatViewModel
     }
 
@@ -87,7 +87,7 @@ class SupportChatFragment(
     private fun updateTitle() {
         // Only the support chat type sets a title; other types keep the title text from the
         // layout.
-        when(getViewModel().getChatType()){
+        when(getViewModel().chatType){
             ChatType.SUPPORT -> {
                 viewBinding.title.text = getString(StringResources4.chat_title)
             }
@@ -123,7 +123,7 @@ class SupportChatFragment(
                 getPresenter().stopSending()
             }
             getPresenter().fileFlow().collectOnStart { uri ->
-                if (!UriChecks.isEmptyUri(uri)) {
+                if (!uri.isEmptyUri()) {
                     launchTakePhoto(uri)
                     getPresenter().clearFileUri()
                 }

@@ -543,7 +543,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
             // HTTP 413 is Payload Too Large. For that status the mapped message is replaced with
             // the complaint_error string.
             if (response != null && response.code() == 413) {
-                model.message = resourcesProvider.getString(StringResources4.complaint_error)
+                model.description = resourcesProvider.getString(StringResources4.complaint_error)
             }
         }
         errorMessage.value = model.message
