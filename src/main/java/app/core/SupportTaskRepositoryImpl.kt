@@ -1,0 +1,12 @@
+package app.core
+
+/**
+ * [SupportTaskRepository] over the support task service ([OrderService]): the chat's routing
+ * survey is read by the chat's id and answered with the chosen option.
+ */
+class SupportTaskRepositoryImpl(private val service: OrderService) : SupportTaskRepository {
+    override suspend fun getSurvey(chatId: String): Survey? = service.getChatRouting(chatId)
+
+    override suspend fun answerSurvey(eventId: String, optionId: String) =
+        service.postChatRouting(SurveyDataBody(eventId, optionId))
+}
