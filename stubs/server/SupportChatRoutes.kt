@@ -58,6 +58,7 @@ object SupportChatRoutes {
     fun register(stub: BackendStub) {
         val chats = stub.state.chat
         val support = stub.state.supportChat
+        SupportTaskRoutes.register(stub)
 
         /** The chat of {chatId}, which the bearer must be a member of. */
         fun room(call: Call, userId: String): ChatRoom {
