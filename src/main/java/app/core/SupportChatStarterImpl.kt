@@ -1,5 +1,7 @@
 package app.core
 
+import android.os.Bundle
+
 /** Opens the support chat screen ([SupportChatFragment]) for the given chat. */
 class SupportChatStarterImpl : SupportChatStarter {
     /** Each call returns a new destination for [initParams]. */
@@ -12,6 +14,19 @@ class SupportChatStarterImpl : SupportChatStarter {
     override fun openChatList(initParams: ChatListInitParams): ButtonItem =
         createScreen(ChatInitParams(ChatType.SUPPORT))
 
+    /**
+     * The booking form ([AppointmentOrganization]'s fragment) is made by class name, the way
+     * [ArgsFragmentFactory] makes it, with the params under that name: the form and the SDK it runs
+     * in are not in the build yet (README), and the support chat is.
+     */
     override fun createAppointmentScreen(initParams: AppointmentInitParams): ButtonItem =
-        AppointmentOrganization(initParams)
+        ButtonItem("AppointmentOrganization") { factory ->
+            factory.instantiate(javaClass.classLoader!!, APPOINTMENT_FORM).apply {
+                arguments = Bundle().apply { putSerializable(APPOINTMENT_FORM, initParams) }
+            }
+        }
+
+    private companion object {
+        const val APPOINTMENT_FORM = "app.core.AppointmentOrganizationFragment"
+    }
 }
