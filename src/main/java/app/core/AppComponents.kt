@@ -28,7 +28,7 @@ object AppComponents {
     private class ComponentImpl(
         private val application: Application,
         private val registry: InstanceRegistry2,
-    ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies {
+    ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, MoreDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -148,8 +148,9 @@ object AppComponents {
         private val pushTokens by lazy {
             PushTokenRepository(authApi, GlobalContext.get().get<PushTokenRegistry>(), fcmTokenStore, preferenceSource)
         }
+        private val supportUnread by lazy { SupportChatUnreadCounter() }
         private val authManager by lazy {
-            AuthManager(mutableListOf(), deviceIdentity, authRepository, pushTokens, biometricKeys, SupportChatUnreadCounter(), fcmTokenStore)
+            AuthManager(mutableListOf(), deviceIdentity, authRepository, pushTokens, biometricKeys, supportUnread, fcmTokenStore)
         }
 
         override fun attachApp(app: App) {
@@ -175,6 +176,7 @@ object AppComponents {
                 PinDependencies::class.java to this,
                 ThankYouPageDependencies::class.java to this,
                 PillsDependencies::class.java to this,
+                MoreDependencies::class.java to this,
             )
         }
 
@@ -217,6 +219,48 @@ object AppComponents {
         override fun getLocaleProvider(): LocaleProvider = localeProvider
         override fun getPillsStarter(): PillsStarter = pillsScreens
         override fun getCourseScreenSource(): CourseScreenSource = pillsScreens
+
+        // MoreDependencies: the More tab and the sign-in settings. A row whose screen isn't in the
+        // build yet stops the app when tapped, naming the screen.
+        private fun notInBuild(screen: String) = ButtonItem(screen) { error("$screen: not in the build yet") }
+        override fun accountRepository2(): AccountRepository2 = accounts
+        override fun remoteConfigReader(): RemoteConfigReader = configProvider
+        override fun resourcesProvider(): ResourcesProvider = resourcesProvider
+        override fun usefulStarter() = object : UsefulStarter { override fun createScreen() = notInBuild("useful") }
+        override fun medicinesStarter() = object : MedicinesStarter { override fun buttonItem() = notInBuild("medicines") }
+        override fun legalInfoStarter() = object : LegalInfoStarter { override fun getFeature() = notInBuild("legal info") }
+        override fun cardScreensStarter() = object : CardScreensStarter {
+            override fun cardAndOrdersScreen() = notInBuild("cards and orders")
+            override fun addCardScreen() = notInBuild("add card")
+            override fun orderDetailsScreen(initParams: OrderSummary) = notInBuild("order details")
+        }
+        override fun supportChatStarter() = object : SupportChatStarter {
+            override fun createScreen(initParams: ChatInitParams) = notInBuild("support chat")
+            override fun openChatList(initParams: ChatListInitParams) = notInBuild("chat list")
+        }
+        override fun paywallScreenStarter() = object : PaywallScreenStarter {
+            override fun openTariffs() = notInBuild("tariffs")
+            override fun openSubscription(initParams: SubscriptionInitParams) = notInBuild("subscription")
+            override fun openProfileSubscription(subscriptionId: String) = notInBuild("subscription")
+        }
+        override fun favoriteDoctorsStarter() = object : FavoriteDoctorsStarter { override fun destination() = notInBuild("favourite doctors") }
+        override fun trialStubStarter() = object : TrialStubStarter {
+            override fun createScreen(enabled: Boolean) = notInBuild("trial stub")
+            override fun createScreen(initParams: AuthNumberInitParams) = notInBuild("about trial")
+        }
+        override fun moreStarter(): MoreStarter = MoreScreenFactory()
+        override fun provider2() = Provider2 { notInBuild("guarantee documents") }
+        override fun supportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
+        override fun suspendingSource(): SuspendingSource = SubscriptionsRepository(SubscriptionApiClient(GlobalContext.get().get()))
+        override fun analyticsProvider(): AnalyticsProvider = analyticsProvider
+        override fun screenRouter(): ScreenRouter = navigation
+        override fun launchStarter(): LaunchStarter = launchStarter
+        override fun list(): List<ErrorHandler> = exceptionHandlers
+        override fun keyStore2(): KeyStore2 = biometricKeys
+        override fun chatApi2(): ChatApi2 = chatService
+        override fun logoutInteractor(): LogoutInteractor = logout
+        override fun pinStarter(): PinStarter = pinStarter
+        override fun homeStarter(): HomeStarter = homeStarter
 
         // ThankYouPageDependencies: the thank-you page after a purchase.
         override fun getRouter(): ScreenRouter = navigation

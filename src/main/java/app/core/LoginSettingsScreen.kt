@@ -60,8 +60,8 @@ fun LoginSettingsScreen(viewModel: LoginSettingsViewModel, onBackPressed: () -> 
                 negativeButton = StringResIds.exit_dialog_negative_button_more,
                 title = stringResource(StringResIds.exit_dialog_title_more),
                 message = stringResource(StringResIds.exit_dialog_description_more),
-                onPositiveClick = { viewModel.onStop() },
-                onNegativeClick = { viewModel.onCreate() },
+                onPositiveClick = { viewModel.onCreate() },
+                onNegativeClick = { viewModel.onPause() },
                 textColor = AppTheme.colors.primary,
             )
         }
