@@ -30,15 +30,15 @@ class SubscriptionService(
     }
 
     /**
-     * Status is always Active here, whatever the DTO holds. ZonedDateTime.parse throws if either
-     * date string is not ISO zoned format.
+     * The status is the backend's (Active until the end date, InActive after). ZonedDateTime.parse
+     * throws if either date string is not ISO zoned format.
      */
     private fun toSubscription(dto: SubscriptionDto): Subscription2 = Subscription2(
         subscriptionId = dto.subscriptionId,
         subscriptionTypeCode = dto.subscriptionTypeCode,
         dateStart = ZonedDateTime.parse(dto.dateStart),
         dateEnd = ZonedDateTime.parse(dto.dateEnd),
-        status = SubscriptionStatus.Active,
+        status = dto.status,
         policyId = dto.policyId,
         policyNumber = dto.policyNumber,
         services = dto.services.map { service ->
