@@ -227,7 +227,12 @@ object AppComponents {
         override fun authFlowNextActionProvider(): AuthFlowNextActionProvider = HomeAfterSignIn(homeStarter)
         override fun listener(): Listener = cicerone.navigatorHolder
 
-        override fun onSuccessNavigation(target: SuccessScreen.SuccessNavigation) = Unit
+        // The auth success page's navigator; the trial stub and the app guide come with their issues.
+        override fun onSuccessNavigation(target: SuccessScreen.SuccessNavigation) {
+            target.remoteConfig = configProvider
+            target.clientGuestInterceptor = guestHandler
+            target.appGuidePreferencesSource = AppGuidePreferencesSource(preferenceSource)
+        }
 
         override fun onNeedAuth(target: AuthFlow.NeedAuthRoute) = Unit
 

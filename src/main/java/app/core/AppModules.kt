@@ -12,6 +12,8 @@ object AppModules {
         // Only one trailing slash is removed; a base URL ending in "//" keeps one.
         single { CountryCodeKmpModelMapper(AppConfig.baseUrl.removeSuffix("/")) }
         single<AuthCountryCacheKmpSource> { CountryCodesStore() }
+        // The phone countries' service, as servicesModule binds it (that module stays listed).
+        single<CoroutineAdapter> { get<ClientConfig>().createUploadService() }
     }
 
     /**

@@ -13,3 +13,11 @@ data class AuthFlowStart(val initParams: ButtonModels) : ButtonItem, Serializabl
         return AuthFlowFragment.newInstance(initParams)
     }
 }
+
+/**
+ * Opens the sign-in flow's first screen, the phone entry, as the root of the flow; once the user
+ * has signed in (or leaves it), the flow goes on with [nextAction].
+ */
+internal fun openStartScreen(nextAction: ButtonModels, router: ScreenRouter) = router.newRootWith(
+    AuthNumberInputScreen(AuthNumberInitParams(shouldSkip = true, okButton = nextAction, cancelButton = nextAction))
+)

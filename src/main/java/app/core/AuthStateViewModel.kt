@@ -39,7 +39,7 @@ class AuthStateViewModel(
         // The navigator is registered before openStartScreen, so the start screen is routed
         // through this activity's navigator.
         navigatorHolder.onEvent(AuthFlowNavigator(activity, fragmentManager, router))
-        initParams.dispatch(router)
+        openStartScreen(initParams, router)
         state.value = State.Active
     }
 

@@ -70,7 +70,7 @@ fun YourDataScreen(
         )
         // Exactly 18 years before the current moment, time of day included.
         val minDate = GregorianCalendar.from(ZonedDateTime.now().minusYears(18))
-        dpd.setMinDate(minDate)
+        dpd.setMaxDate(minDate)
 
         dpd.setAccentColor(ContextCompat.getColor(context, ColorResources.accent))
         dpd.show(childFragmentManager, null)
