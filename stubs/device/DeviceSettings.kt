@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.core.PreferenceStorage
 import app.core.ReporterService
 import com.core.team.renins.app.App
+import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 
 object DeviceSettings {
@@ -13,7 +14,7 @@ object DeviceSettings {
     /**
      * Points the app's developer, web and shop host settings (which every call's host is read from) at
      * the backend stand-in, as a tester would on a stand, and hands the new URLs to the settings the
-     * application filled in at its start.
+     * application filled in at its start and to Koin's instances (made anew).
      */
     fun pointAt(baseUrl: String) {
         val app = ApplicationProvider.getApplicationContext<App>()
@@ -26,6 +27,9 @@ object DeviceSettings {
             .commit()
         ReporterService.setBaseUrl(app.hostManager.getBaseUrl())
         ReporterService.setDevUrl(app.hostManager.getDevUrl())
+        // Koin outlives a test's application: its clients would keep an earlier host.
+        stopKoin()
+        app.initKoin()
         println("backend stand-in at $baseUrl")
     }
 

@@ -29,7 +29,7 @@ object AppComponents {
         private val application: Application,
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
-        MoreDependencies {
+        MoreDependencies, AuthDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -89,7 +89,9 @@ object AppComponents {
             val koin = GlobalContext.get()
             AccountRepository3(AccountApiImpl(koin.get()), ProfileMapper(MedCardMapper()), components.getUserDataStore(), koin.get())
         }
-        private val subscriptions by lazy { SubscriptionService(SubscriptionsRepository(SubscriptionApiClient(GlobalContext.get().get()))) }
+        private val subscriptionsSource by lazy { SubscriptionsRepository(SubscriptionApiClient(GlobalContext.get().get())) }
+        private val subscriptions by lazy { SubscriptionService(subscriptionsSource) }
+        private val webScreens by lazy<WebScreenStarter> { ComponentFactory() }
 
         // The chat hub's live connection (the support and doctor chats).
         private val chatService by lazy {
@@ -181,6 +183,7 @@ object AppComponents {
                 PillsDependencies::class.java to this,
                 HomeDependencies::class.java to this,
                 MoreDependencies::class.java to this,
+                AuthDependencies::class.java to this,
             )
         }
 
@@ -226,7 +229,7 @@ object AppComponents {
 
         // HomeDependencies: the home screen's tabs.
         override fun getHomeRepository(): HomeRepository = inStore
-        override fun getWebScreenStarter(): WebScreenStarter = ComponentFactory()
+        override fun getWebScreenStarter(): WebScreenStarter = webScreens
         override fun getPillSyncer(): PillSyncer = com.core.team.pills.impl.syncservice.PillSyncScheduler(application)
         override fun getHomeInteractor(): HomeInteractor = HomeInteractorImpl(inStore)
         override fun getBottomNavItems(): List<*> = BottomTabs.getTabs()
@@ -249,7 +252,7 @@ object AppComponents {
             override fun orderDetailsScreen(initParams: OrderSummary) = notInBuild("order details")
         }
         override fun supportChatStarter(): SupportChatStarter = SupportChatStarterImpl()
-        override fun paywallScreenStarter(): PaywallScreenStarter = AuthFlow(ComponentFactory(), configProvider)
+        override fun paywallScreenStarter(): PaywallScreenStarter = AuthFlow(webScreens, configProvider)
         override fun favoriteDoctorsStarter() = object : FavoriteDoctorsStarter { override fun destination() = notInBuild("favourite doctors") }
         override fun trialStubStarter() = object : TrialStubStarter {
             override fun createScreen(enabled: Boolean) = notInBuild("trial stub")
@@ -258,7 +261,7 @@ object AppComponents {
         override fun moreStarter(): MoreStarter = MoreScreenFactory()
         override fun provider2() = Provider2 { notInBuild("guarantee documents") }
         override fun supportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
-        override fun suspendingSource(): SuspendingSource = SubscriptionsRepository(SubscriptionApiClient(GlobalContext.get().get()))
+        override fun suspendingSource(): SuspendingSource = subscriptionsSource
         override fun analyticsProvider(): AnalyticsProvider = analyticsProvider
         override fun screenRouter(): ScreenRouter = navigation
         override fun launchStarter(): LaunchStarter = launchStarter
@@ -268,6 +271,19 @@ object AppComponents {
         override fun logoutInteractor(): LogoutInteractor = logout
         override fun pinStarter(): PinStarter = pinStarter
         override fun homeStarter(): HomeStarter = homeStarter
+
+        // AuthDependencies: the sign-in screens.
+        override fun getAuthRepository(): AuthRepository3 = GlobalContext.get().get()
+        override fun getComponentsProvider(): ComponentsProvider = components
+        override fun getClientGuestHandler(): ClientGuestHandler = guestHandler
+        override fun getNavigatorHolder(): Listener = cicerone.navigatorHolder
+        override fun getRemoteConfig(): RemoteConfigReader = configProvider
+        override fun getDeviceInfo(): DeviceIdentity = deviceIdentity
+        override fun getSubscriptionsRepository(): SuspendingSource = subscriptionsSource
+        override fun getThankYouPageStarter(): ThankYouPageStarter = InitializerFactory()
+        override fun getSupportChatStarter(): SupportChatStarter = SupportChatStarterImpl()
+        override fun getPaywallStarter(): PaywallScreenStarter = AuthFlow(webScreens, configProvider)
+        override fun getAgreementsInteractor(): AgreementsInteractor = AgreementsInteractorImpl(fileStorage)
 
         // ThankYouPageDependencies: the thank-you page after a purchase.
         override fun getRouter(): ScreenRouter = navigation
