@@ -92,6 +92,8 @@ object AppComponents {
         private val subscriptionsSource by lazy { SubscriptionsRepository(SubscriptionApiClient(GlobalContext.get().get())) }
         private val subscriptions by lazy { SubscriptionService(subscriptionsSource) }
         private val webScreens by lazy<WebScreenStarter> { ComponentFactory() }
+        private val paywall by lazy<PaywallScreenStarter> { AuthFlow(webScreens, configProvider) }
+        private val supportChats by lazy<SupportChatStarter> { SupportChatStarterImpl() }
 
         // The chat hub's live connection (the support and doctor chats).
         private val chatService by lazy {
@@ -251,8 +253,8 @@ object AppComponents {
             override fun addCardScreen() = notInBuild("add card")
             override fun orderDetailsScreen(initParams: OrderSummary) = notInBuild("order details")
         }
-        override fun supportChatStarter(): SupportChatStarter = SupportChatStarterImpl()
-        override fun paywallScreenStarter(): PaywallScreenStarter = AuthFlow(webScreens, configProvider)
+        override fun supportChatStarter(): SupportChatStarter = supportChats
+        override fun paywallScreenStarter(): PaywallScreenStarter = paywall
         override fun favoriteDoctorsStarter() = object : FavoriteDoctorsStarter { override fun destination() = notInBuild("favourite doctors") }
         override fun trialStubStarter() = object : TrialStubStarter {
             override fun createScreen(enabled: Boolean) = notInBuild("trial stub")
@@ -281,8 +283,8 @@ object AppComponents {
         override fun getDeviceInfo(): DeviceIdentity = deviceIdentity
         override fun getSubscriptionsRepository(): SuspendingSource = subscriptionsSource
         override fun getThankYouPageStarter(): ThankYouPageStarter = InitializerFactory()
-        override fun getSupportChatStarter(): SupportChatStarter = SupportChatStarterImpl()
-        override fun getPaywallStarter(): PaywallScreenStarter = AuthFlow(webScreens, configProvider)
+        override fun getSupportChatStarter(): SupportChatStarter = supportChats
+        override fun getPaywallStarter(): PaywallScreenStarter = paywall
         override fun getAgreementsInteractor(): AgreementsInteractor = AgreementsInteractorImpl(fileStorage)
 
         // ThankYouPageDependencies: the thank-you page after a purchase.
