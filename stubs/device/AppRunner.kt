@@ -42,11 +42,13 @@ class AppRunner {
 
     private lateinit var activity: Activity
     private var logShown = 0
+    private lateinit var stub: BackendStub
 
     @Test
     fun run() {
         val steps = File(System.getProperty("run.steps")).readLines()
         BackendStub().start().use { stub ->
+            this.stub = stub
             DeviceSettings.pointAt(stub.baseUrl)
             AndroidKeyStoreStandIn.install()
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -79,7 +81,8 @@ class AppRunner {
         val rest = line.substringAfter(' ', "")
         when (command) {
             "tap" -> tap(rest)
-            "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
+            // `{sms}` in the text is the last SMS code the stand-in sent (its log shows it too).
+            "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', "").replace("{sms}", lastSmsCode()))
             "back" -> activity.pressBack()
             "wait" -> settle(rest.toDoubleOrNull() ?: 1.0)
             "screen" -> Unit
@@ -93,6 +96,8 @@ class AppRunner {
         settle(0.2)
         answerRequests()
     }
+
+    private fun lastSmsCode() = stub.log.lastOrNull { it.startsWith("SMS to") }?.substringAfterLast(' ').orEmpty()
 
     /** A file the next photo/file request is answered with (`pick FILE`). */
     private var pick: File? = null

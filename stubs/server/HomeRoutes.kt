@@ -92,7 +92,7 @@ object HomeRoutes {
         }
 
         // Proposals the user has not acted on yet.
-        stub.route("GET", "/proposals/v1/Proposal") { call ->
+        stub.route("GET", "/api/proposals/v1/Proposal") { call ->
             val items = home.proposalsOf(call.user().userId)
             val open = synchronized(items) { items.filter { !it.used } }
             Reply.json(
@@ -104,14 +104,14 @@ object HomeRoutes {
                 }
             )
         }
-        stub.route("PATCH", "/proposals/v1/Proposal/{proposalId}") { call ->
+        stub.route("PATCH", "/api/proposals/v1/Proposal/{proposalId}") { call ->
             val proposal = home.proposalsOf(call.user().userId).firstOrNull { it.id == call.params["proposalId"] }
                 ?: throw StubError(404, "Proposal not found")
             proposal.used = true
             Reply(200)
         }
 
-        stub.route("POST", "/rencms/v1/instore") { call ->
+        stub.route("POST", "/api/rencms/v1/instore") { call ->
             Reply.json(mapOf("inStore" to (home.inStore[call.user().userId] ?: false)))
         }
 

@@ -29,15 +29,15 @@ object AppComponents {
         private val application: Application,
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
-        MoreDependencies, AuthDependencies {
+        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
         val preferenceStorage by lazy { PreferenceStorage(application) }
-        val preferenceSource by lazy { PreferenceSource { preferenceStorage.preferences } }
+        val preferences by lazy { PreferenceSource { preferenceStorage.preferences } }
         private val resourcesProvider by lazy { AndroidResourcesProvider(application) }
-        val hostManager by lazy { ServerHosts(preferenceSource, resourcesProvider) }
-        val deviceIdentity by lazy { DeviceIdentity(preferenceSource) }
+        val hostManager by lazy { ServerHosts(preferences, resourcesProvider) }
+        val deviceIdentity by lazy { DeviceIdentity(preferences) }
         private val analyticsProvider by lazy { AnalyticsTracker3(FirebaseAnalytics.getInstance(application)) }
         private val components by lazy { ComponentsProvider() }
 
@@ -131,14 +131,14 @@ object AppComponents {
         }
         private val pillsScreens by lazy { PillsCourseScreens() }
         // The in-store (bottom bar) state: one instance, so its in-memory flags reach home's readers.
-        private val inStore by lazy { InStoreStatusRepository(HomePreferencesSource(preferenceSource), BottomTabs.createService(retrofit)) }
+        private val inStore by lazy { InStoreStatusRepository(HomePreferencesSource(preferences), BottomTabs.createService(retrofit)) }
         // In AppModule3.provideLogoutDelegates' order: the app's data, the chat, the account, the session.
         private val logout by lazy {
             LogoutDelegateRunner(
                 listOf(registry, ChatSessionClearer(chatService), SignOutUseCaseImpl(accounts, analyticsProvider), AuthLogoutUseCase(authRepository, pushTokens))
             )
         }
-        private val fcmTokenStore by lazy { FcmTokenStore(preferenceSource) }
+        private val fcmTokens by lazy { FcmTokenStore(preferences) }
         private val authRepository by lazy {
             AuthRepository2(
                 analyticsProvider,
@@ -153,11 +153,16 @@ object AppComponents {
             )
         }
         private val pushTokens by lazy {
-            PushTokenRepository(authApi, GlobalContext.get().get<PushTokenRegistry>(), fcmTokenStore, preferenceSource)
+            PushTokenRepository(authApi, GlobalContext.get().get<PushTokenRegistry>(), fcmTokens, preferences)
         }
         private val supportUnread by lazy { SupportChatUnreadCounter() }
+        private val pushTargets by lazy { PendingPushTarget() }
+        private val notifications by lazy { NotificationRepositoryImpl(GlobalContext.get().get(), NotificationKmpModelMapper()) }
+        private val healthIndexes by lazy {
+            IndexHealthRepository(HealthQuestionnaireApi(GlobalContext.get().get()), IndexesStatusKmpModelMapper(), PercentageResultKmpModelMapper())
+        }
         private val authManager by lazy {
-            AuthManager(mutableListOf(), deviceIdentity, authRepository, pushTokens, biometricKeys, supportUnread, fcmTokenStore)
+            AuthManager(mutableListOf(), deviceIdentity, authRepository, pushTokens, biometricKeys, supportUnread, fcmTokens)
         }
 
         override fun attachApp(app: App) {
@@ -186,6 +191,8 @@ object AppComponents {
                 HomeDependencies::class.java to this,
                 MoreDependencies::class.java to this,
                 AuthDependencies::class.java to this,
+                MainScreenDependencies::class.java to this,
+                WebScreenDependencies::class.java to this,
             )
         }
 
@@ -198,10 +205,10 @@ object AppComponents {
         override fun getResourcesProvider(): ResourcesProvider = resourcesProvider
         override fun getStateListener(): StateListener = dynamicLinks
         override fun getScreenLoadAnalyticsTracker() = ScreenLoadAnalyticsTracker(analyticsProvider)
-        override fun getLaunchPreferencesSource() = LaunchPreferencesSource(preferenceSource)
-        override fun getHomePreferencesSource() = HomePreferencesSource(preferenceSource)
+        override fun getLaunchPreferencesSource() = LaunchPreferencesSource(preferences)
+        override fun getHomePreferencesSource() = HomePreferencesSource(preferences)
         override fun getDispatcherProvider(): DispatcherProvider = dispatchers
-        override fun getMainScreenPreferences() = MainScreenPreferences(preferenceSource)
+        override fun getMainScreenPreferences() = MainScreenPreferences(preferences)
         override fun getProposalRepository(): ProposalRepository = proposals
         override fun getLaunchStarter(): LaunchStarter = launchStarter
         override fun getAnalyticsProvider(): AnalyticsProvider = analyticsProvider
@@ -274,6 +281,96 @@ object AppComponents {
         override fun pinStarter(): PinStarter = pinStarter
         override fun homeStarter(): HomeStarter = homeStarter
 
+        // MainScreenDependencies: the main tab (feed, banner, menu, notifications) and the shop's
+        // web view. The screens of other features that aren't in the build yet are notInBuild rows.
+        override fun getSuspendingSource(): SuspendingSource = subscriptionsSource
+        override fun getSuspendHandler(): SuspendHandler = healthIndexes
+        override fun getAppSettings() = object : AppSettings {}
+        override fun getSessionStore() = object : SessionStore {}
+        override fun getNavigationState() = object : NavigationState {}
+        override fun getFeedDetailsStarter() = object : FeedDetailsStarter {
+            override fun createDoctorCallDetails(initParams: DoctorCallDetailsInitParams) = notInBuild("doctor call details")
+            override fun createChat(initParams: ChatParams) = notInBuild("consultation chat")
+            override fun openTelemed(initParams: TelemedDetailsInitParams) = notInBuild("telemedicine details")
+        }
+        override fun getChatRepository(): ChatRepository2 = object : ChatRepository2 {
+            private fun <T> chats(): T = error("chat list: not in the build yet")
+            override suspend fun getChats(): ChatsResult = chats()
+            override suspend fun markChatAsRead(chatId: String) = chats<Unit>()
+            override suspend fun markChatAsUnread(chatId: String) = chats<Unit>()
+            override suspend fun getChatCount(): Int = chats()
+            override fun getAccountId(): String = chats()
+            override suspend fun deleteChat(chatId: String) = chats<Unit>()
+            override suspend fun saveChatTitle(tSessionName: String, msg: String) = chats<Unit>()
+            override suspend fun getChatIdByType(type: ChatType): String? = chats()
+            override suspend fun getChatNameByType(type: ChatType): String? = chats()
+        }
+        override fun getTelemedScreensStarter() = object : TelemedScreensStarter {
+            override fun createScreen(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
+            override fun create(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
+            override fun createWithServices(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
+            override fun startAppointment(initParams: TelemedSpecialistsParams) = notInBuild("telemedicine booking")
+        }
+        override fun getDataDomainRepository(): DataDomainRepository = DataDomainRepositoryImpl(SubscriptionsApiImpl(GlobalContext.get().get()))
+        override fun getSupportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
+        override fun getTrackerRepository() = object : TrackerRepository {
+            override suspend fun sync() = error("habit trackers: not in the build yet")
+        }
+        override fun getAppGuidePreferencesSource() = AppGuidePreferencesSource(preferences)
+        override fun getRequestFactory2() = object : RequestFactory2 {
+            override fun createRequest(initParams: AssistingPresenter) = notInBuild("assisting request")
+        }
+        override fun getAuthFlowNextActionProvider(): AuthFlowNextActionProvider = HomeAfterSignIn(homeStarter)
+        override fun getSupportChatUnreadObserver(): SupportChatUnreadObserver = supportUnread
+        override fun getPreferencesProvider(): PreferencesProvider = preferenceStorage
+        override fun getPreferenceSource(): PreferenceSource = preferences
+        override fun getDoctorCallStarter() = object : DoctorCallStarter {
+            override fun start(initParams: DoctorCallInfoInitParams) = notInBuild("doctor call")
+        }
+        override fun getPushTokenRepository(): PushTokenRepository = pushTokens
+        override fun getHostManager(): HostManager = hostManager
+        override fun getRequestFactory(): RequestFactory = signInStarter
+        override fun getServiceLocator() = KoinServiceLocator()
+        override fun getRequestFactory3() = object : RequestFactory3 {
+            override fun forEvent(eventSpec: RecommendationDetailsInitParams) = notInBuild("recommendation")
+            override fun forTarget() = notInBuild("health index")
+            override fun forSession() = notInBuild("health index")
+            override fun forUser() = notInBuild("health tests")
+            override fun forRecord(paramsPersonalRiskDetails: PersonalRiskDetailsParams) = notInBuild("personal risk")
+            override fun forQuery(params: HealthIndexDetailsParams) = notInBuild("health index details")
+            override fun forAll() = notInBuild("health index")
+        }
+        override fun getSubscriptionSource(): SubscriptionSource = subscriptions
+        override fun getAmbulanceStarter() = object : AmbulanceStarter { override fun start() = notInBuild("ambulance") }
+        override fun getAssistingStarter(): AssistingStarter = getRequestFactory2()
+        override fun getPushMessagesEventsRepository(): PushMessagesEventsRepository = pushTargets
+        override fun getFcmTokenStore(): FcmTokenStore = fcmTokens
+        override fun getNotificationsRepository(): NotificationsRepository = notifications
+
+        // WebScreenDependencies (ComponentDependencies): the web screens.
+        override fun hostManager(): HostManager = hostManager
+        override fun oneTimeCodeApi(): OneTimeCodeApi = retrofit.create(OneTimeCodeApi::class.java)
+        override fun identifierSource() = object : FeedbackStarter {
+            override fun telemedFeedbackResultScreen(feedbackResultInitParams: FeedbackResultInitParams) = notInBuild("feedback result")
+            override fun npsFeedbackScreen(path: String) = notInBuild("NPS survey")
+            override fun consultationFeedbackScreen(
+                scenario: String, activityType: String, activityId: String, consultationType: String, consultationId: String, userId: String,
+            ) = notInBuild("consultation survey")
+            override fun chatAnamnesisScreen(chatInitParams: ChatInitParams) = notInBuild("anamnesis survey")
+            override fun consultationRejectFeedbackScreen(consultationId: String, isEmergency: Boolean) = notInBuild("rejection survey")
+            override fun telemedFeedbackScreen(path: String) = notInBuild("consultation survey")
+            override fun npsFeedbackResultScreen(feedbackPositive: Boolean) = notInBuild("NPS result")
+            override fun issueFeedbackScreen(
+                activityType: String, consultationType: String, scenario: String, activityId: String, issueNumber: String,
+            ) = notInBuild("issue survey")
+            override fun appointmentAnamnesisScreen(createConsultationInitParams: TelemedAppointmentScreen) = notInBuild("anamnesis survey")
+        }
+        override fun localeProvider(): LocaleProvider = localeProvider
+        override fun authInteractor(): AuthInteractor = authManager
+        override fun systemMessageNotifier(): SystemMessageNotifier = getSystemMessageNotifier()
+        override fun webViewDebugSettingsInteractor(): WebViewDebugSettingsInteractor = DebugModeStore(preferences)
+        override fun allowedPaths(): List<ExceptionHandler> = exceptionHandlers
+
         // AuthDependencies: the sign-in screens.
         override fun getAuthRepository(): AuthRepository3 = GlobalContext.get().get()
         override fun getComponentsProvider(): ComponentsProvider = components
@@ -300,7 +397,7 @@ object AppComponents {
         override fun onSuccessNavigation(target: SuccessScreen.SuccessNavigation) {
             target.remoteConfig = configProvider
             target.clientGuestInterceptor = guestHandler
-            target.appGuidePreferencesSource = AppGuidePreferencesSource(preferenceSource)
+            target.appGuidePreferencesSource = AppGuidePreferencesSource(preferences)
         }
 
         override fun onNeedAuth(target: AuthFlow.NeedAuthRoute) = Unit

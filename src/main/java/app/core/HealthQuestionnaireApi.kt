@@ -24,7 +24,7 @@ public class HealthQuestionnaireApi(
     val typeData = TypeData.createTypeData(typeInfo = typeInfo)
     // The !! turns a null result from the converter into a NullPointerException instead of
     // returning null.
-    return executor.suspendRequest(typeData) {
+    return executor.suspendRequest<Unit, Any?>(typeData) {
       configureCreateQuestionaryV2(questionaryTemplateId, this)
     }!!
   }
@@ -32,7 +32,7 @@ public class HealthQuestionnaireApi(
   public override suspend fun deleteQuestionary(questionaryId: String?): Unit {
     val typeInfo = typeInfo<Unit>()
     val typeData = TypeData.createTypeData(typeInfo = typeInfo)
-    return executor.suspendRequest(typeData) {
+    return executor.suspendRequest<Unit, Any?>(typeData) {
       configureDeleteQuestionary(questionaryId, this)
     }!!
   }
@@ -40,7 +40,7 @@ public class HealthQuestionnaireApi(
   public override suspend fun getCurrentStatus(): QuestionaryCurrentStatus {
     val typeInfo = typeInfo<QuestionaryCurrentStatus>()
     val typeData = TypeData.createTypeData(typeInfo = typeInfo)
-    return executor.suspendRequest(typeData) {
+    return executor.suspendRequest<QuestionaryCurrentStatus, Any?>(typeData) {
       configureCurrentStatus(this)
     }!!
   }
@@ -48,7 +48,7 @@ public class HealthQuestionnaireApi(
   public override suspend fun getPercentageResult(): QuestionaryPercentageResult {
     val typeInfo = typeInfo<QuestionaryPercentageResult>()
     val typeData = TypeData.createTypeData(typeInfo = typeInfo)
-    return executor.suspendRequest(typeData) {
+    return executor.suspendRequest<QuestionaryPercentageResult, Any?>(typeData) {
       configurePercentageResult(this)
     }!!
   }
@@ -56,7 +56,7 @@ public class HealthQuestionnaireApi(
   public override suspend fun getQuestionary(type: String?): Questionary {
     val typeInfo = typeInfo<Questionary>()
     val typeData = TypeData.createTypeData(typeInfo = typeInfo)
-    return executor.suspendRequest(typeData) {
+    return executor.suspendRequest<Questionary, Any?>(typeData) {
       configureQuestionaryByType(type, this)
     }!!
   }
@@ -64,7 +64,7 @@ public class HealthQuestionnaireApi(
   public override suspend fun getQuestionaryTemplate(): QuestionaryTemplate {
     val typeInfo = typeInfo<QuestionaryTemplate>()
     val typeData = TypeData.createTypeData(typeInfo = typeInfo)
-    return executor.suspendRequest(typeData) {
+    return executor.suspendRequest<QuestionaryTemplate, Any?>(typeData) {
       configureQuestionaryTemplate(this)
     }!!
   }

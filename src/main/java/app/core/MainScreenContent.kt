@@ -227,7 +227,7 @@ class MainScreenContent(
                     subtitleMaxLines = 1,
                 )
                 SmallIconWith2Row(
-                    title = stringResource(id = UiStrings.health_index_title),
+                    title = stringResource(id = UiStrings.health_index_title, ""),
                     iconRes = CollapseIcons.ic_health_index,
                     onClick = HealthIndexClick(onServiceClick),
                     subtitle = stringResource(id = UiStrings.health_index_description),

@@ -6,3 +6,15 @@ interface PushMessagesEventsRepository {
 
     fun clear()
 }
+
+/** The pending target, in memory: a tapped push message's handler sets [target]. */
+class PendingPushTarget : PushMessagesEventsRepository {
+    @Volatile
+    var target: NavigationTarget? = null
+
+    override fun getPendingTarget(): NavigationTarget? = target
+
+    override fun clear() {
+        target = null
+    }
+}

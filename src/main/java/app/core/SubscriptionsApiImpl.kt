@@ -1,5 +1,9 @@
 package app.core
 
+import io.ktor.http.HttpMethod
+import io.ktor.http.takeFrom
+import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
@@ -22,6 +26,6 @@ internal class SubscriptionsApiImpl(private val _ktorfit: Ktorfit) : Subscriptio
             null
         }
         val typeData = TypeData.createTypeData(typeInfo = TypeInfo(MainScreenBanner::class, kType))
-        return requestExecutor.execute(typeData, requestBlock)
+        return requestExecutor.execute<MainScreenBanner>(typeData, requestBlock)
     }
 }

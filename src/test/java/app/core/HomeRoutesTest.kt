@@ -50,9 +50,9 @@ class HomeRoutesTest {
             val token = stub.signIn("u1")
             stub.home.proposalsOf("u1") += listOf(StubProposal("p1", "Check-up"), StubProposal("p2", "Vitamins"))
 
-            assertEquals(200, stub.call("PATCH", "proposals/v1/Proposal/p1", token).statusCode())
+            assertEquals(200, stub.call("PATCH", "api/proposals/v1/Proposal/p1", token).statusCode())
 
-            val ids = JsonParser.parseString(stub.call("GET", "proposals/v1/Proposal", token).body())
+            val ids = JsonParser.parseString(stub.call("GET", "api/proposals/v1/Proposal", token).body())
                 .asJsonArray.map { it.asJsonObject.get("id").asString }
             assertEquals(listOf("p2"), ids)
         }
