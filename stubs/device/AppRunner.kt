@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.GraphicsMode
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
@@ -49,6 +50,10 @@ class AppRunner {
         val steps = File(System.getProperty("run.steps")).readLines()
         BackendStub().start().use { stub ->
             this.stub = stub
+            // Frames come at a phone's pace with the device's clock; an endless animation (a
+            // spinner) then can't keep the main thread busy within one instant.
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
             DeviceSettings.pointAt(stub.baseUrl)
             AndroidKeyStoreStandIn.install()
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -183,6 +188,8 @@ class AppRunner {
             Thread.sleep(20)
         } while (System.nanoTime() < end)
         shadowOf(Looper.getMainLooper()).idle()
+        // A drawn frame, as a screen's refresh gives: Compose lays out and shows what changed.
+        if (::activity.isInitialized) activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
     }
 
     private fun tap(text: String) {
