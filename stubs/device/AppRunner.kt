@@ -96,6 +96,7 @@ class AppRunner {
             "push" -> push(rest.split(' ').filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') })
             "web" -> web(rest)
             "pick" -> pick = File(rest).absoluteFile
+            "finger" -> DeviceFingerprint.touch()
             else -> println("?? unknown step: $line")
         }
         settle(0.2)
@@ -235,7 +236,15 @@ class AppRunner {
         logShown = stub.log.size
     }
 
-    private fun views(root: View = activity.window.decorView): List<View> =
+    /** The views of every window, the topmost (a dialog) first, so a tap reaches what is on top. */
+    private fun views(): List<View> {
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val roots = windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>
+        return roots.reversed().flatMap(::views)
+    }
+
+    private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun semantics(): List<SemanticsNode> = views().filterIsInstance<ViewRootForTest>()
@@ -248,6 +257,7 @@ class AppRunner {
         config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
         config.getOrNull(SemanticsProperties.EditableText)?.text?.let { "[$it]" },
         config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
+        config.getOrNull(SemanticsProperties.ToggleableState)?.let { "[switch $it]" },
     ).filter(String::isNotBlank).joinToString(" ").ifEmpty { null }
 
     private fun SemanticsNode.matches(text: String): Boolean = label()?.contains(text) == true

@@ -2,6 +2,7 @@
 package stub.device
 
 import android.app.Application
+import android.content.SharedPreferences
 import androidx.test.core.app.ApplicationProvider
 import app.core.PreferenceStorage
 import app.core.ReporterService
@@ -11,6 +12,8 @@ import org.robolectric.Shadows.shadowOf
 
 object DeviceSettings {
 
+    private var hostKeeper: SharedPreferences.OnSharedPreferenceChangeListener? = null
+
     /**
      * Points the app's developer, web and shop host settings (which every call's host is read from) at
      * the backend stand-in, as a tester would on a stand, and hands the new URLs to the settings the
@@ -19,12 +22,17 @@ object DeviceSettings {
     fun pointAt(baseUrl: String) {
         val app = ApplicationProvider.getApplicationContext<App>()
         val host = baseUrl.removeSuffix("/")
-        (app.preferencesProvider as PreferenceStorage).preferences.edit()
+        val preferences = (app.preferencesProvider as PreferenceStorage).preferences
+        fun setHosts() = preferences.edit()
             .putString("com.core.team.renins.remote.core.network.preference.DEVELOPER_HOST_KEY", host)
             .putString("com.core.team.renins.remote.core.network.preference.MOBILE_BUDU_SHOP_HOST_KEY", host)
             .putString("com.core.team.renins.remote.core.network.preference.WEB_HOST_KEY", host)
             .putString("com.core.team.renins.remote.core.network.preference.BUDU_SHOP_HOST_KEY", host)
             .commit()
+        setHosts()
+        // Logging out clears the app's preferences; the tester sets the stand's host again.
+        hostKeeper = SharedPreferences.OnSharedPreferenceChangeListener { _, key -> if (key == null) setHosts() }
+            .also(preferences::registerOnSharedPreferenceChangeListener)
         ReporterService.setBaseUrl(app.hostManager.getBaseUrl())
         ReporterService.setDevUrl(app.hostManager.getDevUrl())
         // Koin outlives a test's application: its clients would keep an earlier host.
