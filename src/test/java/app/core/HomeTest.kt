@@ -15,11 +15,13 @@ import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
 import stub.server.SmsCode
+import stub.server.StubBanner
+import stub.server.home
 import stub.server.signIn
 
 /**
  * Home and what leads to it, through the app's own components: the welcome screen on the first
- * start after a sign-in (start goes home, sign-up to the sign-in).
+ * start after a sign-in (start goes home, sign-up to the sign-in), and the main tab's banner.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -98,6 +100,21 @@ class HomeTest {
         settleUntil { opened.isNotEmpty() }
 
         assertEquals(listOf(AuthNumberInputScreen::class.java.name), opened)
+    }
+
+    @Test
+    fun theMainTabShowsTheSignedInUsersBannerFromTheBackend() {
+        signedIn()
+        val user = stub.state.sessions.values.single { !it.guest }.userId
+        stub.home.banners[user] = StubBanner("img1", "${stub.baseUrl}promo?id=7")
+        val tab = MainScreenFragment()
+        MainScreenComponent.FACTORY.create(app.dependencies[MainScreenDependencies::class.java] as MainScreenDependencies).inject(tab)
+
+        val model = tab.viewModelFactory.create()
+        settleUntil { model.bannerUrl.value != null }
+
+        assertEquals("${stub.baseUrl}promo?id=7", model.bannerUrl.value)
+        assertEquals("${app.hostManager.getBaseUrl()}/renfiles/v1/file/img1?scale=1", model.bannerImageUrl.value)
     }
 
     @Test
