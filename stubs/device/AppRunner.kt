@@ -194,10 +194,14 @@ class AppRunner {
     }
 
     private fun tap(text: String) {
-        semantics().firstOrNull { it.matches(text) && it.config.contains(SemanticsActions.OnClick) }
-            ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
-        semantics().firstOrNull { it.matches(text) }?.let { node ->
-            generateSequence(node) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.OnClick) }
+        // As a finger does: the topmost clickable under the text's centre takes the tap, else (the
+        // text scrolled out of the window) the clickable that holds it; the first text shown that
+        // has one.
+        semantics().filter { it.matches(text) }.forEach { node ->
+            val centre = node.boundsInRoot.center
+            val clickable = { it: SemanticsNode -> it.config.contains(SemanticsActions.OnClick) }
+            (flatten(generateSequence(node) { it.parent }.last()).lastOrNull { clickable(it) && it.boundsInRoot.contains(centre) }
+                ?: generateSequence(node) { it.parent }.firstOrNull(clickable))
                 ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
         }
         views().firstOrNull { it.isShown && it.matches(text) }?.let { view ->
