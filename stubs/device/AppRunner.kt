@@ -63,14 +63,14 @@ class AppRunner {
             val type = Class.forName(launch.component!!.className) as Class<out Activity>
             activity = Robolectric.buildActivity(type, Intent(launch)).setup().get()
             var done = "start"
-            report(done, stub)
+            report(done)
             try {
                 settle(1.0)
                 answerRequests()
                 for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
                     done = line
                     step(line)
-                    report(line, stub)
+                    report(line)
                 }
             } catch (crash: Throwable) {
                 // As on a phone, an uncaught exception stops the app: say where, and end the run.
@@ -199,9 +199,9 @@ class AppRunner {
         // has one.
         semantics().filter { it.matches(text) }.forEach { node ->
             val centre = node.boundsInRoot.center
+            val holders = generateSequence(node) { it.parent }
             val clickable = { it: SemanticsNode -> it.config.contains(SemanticsActions.OnClick) }
-            (flatten(generateSequence(node) { it.parent }.last()).lastOrNull { clickable(it) && it.boundsInRoot.contains(centre) }
-                ?: generateSequence(node) { it.parent }.firstOrNull(clickable))
+            (flatten(holders.last()).lastOrNull { clickable(it) && it.boundsInRoot.contains(centre) } ?: holders.firstOrNull(clickable))
                 ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
         }
         views().firstOrNull { it.isShown && it.matches(text) }?.let { view ->
@@ -229,7 +229,7 @@ class AppRunner {
         println("shot: ${file.path}")
     }
 
-    private fun report(step: String, stub: BackendStub) {
+    private fun report(step: String) {
         println("> $step")
         (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
             ?.lastOrNull { it.isVisible }?.let { println("  [${it.javaClass.simpleName}]") }

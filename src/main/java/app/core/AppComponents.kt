@@ -157,6 +157,7 @@ object AppComponents {
         }
         private val supportUnread by lazy { SupportChatUnreadCounter() }
         private val pushTargets by lazy { PendingPushTarget() }
+        private val banners by lazy { DataDomainRepositoryImpl(SubscriptionsApiImpl(GlobalContext.get().get())) }
         private val notifications by lazy { NotificationRepositoryImpl(GlobalContext.get().get(), NotificationKmpModelMapper()) }
         private val healthIndexes by lazy {
             IndexHealthRepository(HealthQuestionnaireApi(GlobalContext.get().get()), IndexesStatusKmpModelMapper(), PercentageResultKmpModelMapper())
@@ -311,7 +312,7 @@ object AppComponents {
             override fun createWithServices(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
             override fun startAppointment(initParams: TelemedSpecialistsParams) = notInBuild("telemedicine booking")
         }
-        override fun getDataDomainRepository(): DataDomainRepository = DataDomainRepositoryImpl(SubscriptionsApiImpl(GlobalContext.get().get()))
+        override fun getDataDomainRepository(): DataDomainRepository = banners
         override fun getSupportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
         override fun getTrackerRepository() = object : TrackerRepository {
             override suspend fun sync() = error("habit trackers: not in the build yet")
