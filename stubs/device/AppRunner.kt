@@ -15,16 +15,20 @@ import androidx.core.os.BundleCompat
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.GraphicsMode
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
@@ -194,22 +199,45 @@ class AppRunner {
     }
 
     private fun tap(text: String) {
+        // `tap @X,Y`: the topmost clickable at that point (an icon with no text, shown as `[icon @X,Y]`).
+        if (text.startsWith("@")) {
+            val (x, y) = text.drop(1).split(',').map(String::toFloat)
+            views().filterIsInstance<ViewRootForTest>().filter { (it as View).isShown }
+                .firstNotNullOfOrNull { root -> flatten(root.semanticsOwner.unmergedRootSemanticsNode).lastOrNull { it.clickable() && it.boundsInRoot.contains(Offset(x, y)) } }
+                ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
+        }
         // As a finger does: the topmost clickable under the text's centre takes the tap, else (the
         // text scrolled out of the window) the clickable that holds it; the first text shown that
         // has one.
         semantics().filter { it.matches(text) }.forEach { node ->
             val centre = node.boundsInRoot.center
             val holders = generateSequence(node) { it.parent }
-            val clickable = { it: SemanticsNode -> it.config.contains(SemanticsActions.OnClick) }
+            val clickable = { it: SemanticsNode -> it.clickable() }
             (flatten(holders.last()).lastOrNull { clickable(it) && it.boundsInRoot.contains(centre) } ?: holders.firstOrNull(clickable))
                 ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
         }
+        // No clickable holds it: the finger touches the text itself (a span that takes its own taps).
+        semantics().firstOrNull { it.matches(text) }?.let { touch(it, text); return }
         views().firstOrNull { it.isShown && it.matches(text) }?.let { view ->
             generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
                 ?: view.performClick()
             return
         }
         println("?? nothing shows \"$text\"")
+    }
+
+    private fun touch(node: SemanticsNode, text: String) {
+        val layouts = mutableListOf<TextLayoutResult>()
+        node.config.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(layouts)
+        val at = layouts.firstOrNull()?.let { layout ->
+            layout.getBoundingBox(layout.layoutInput.text.text.indexOf(text).coerceAtLeast(0)).center + node.positionInRoot
+        } ?: node.boundsInRoot.center
+        val root = views().filterIsInstance<ViewRootForTest>().filter { (it as View).isShown }
+            .first { flatten(it.semanticsOwner.unmergedRootSemanticsNode).any { other -> other.id == node.id } } as View
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            MotionEvent.obtain(time, time, action, at.x, at.y, 0).also(root::dispatchTouchEvent).recycle()
+        }
     }
 
     private fun type(field: String, text: String) {
@@ -229,13 +257,20 @@ class AppRunner {
         println("shot: ${file.path}")
     }
 
+    private var toastsShown = 0
+
     private fun report(step: String) {
         println("> $step")
         (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
             ?.lastOrNull { it.isVisible }?.let { println("  [${it.javaClass.simpleName}]") }
-        val texts = semantics().mapNotNull { it.label() } +
+        val texts = semantics().mapNotNull { node ->
+            node.label() ?: node.takeIf { it.clickable() && flatten(it).all { child -> child.label() == null } }
+                ?.boundsInRoot?.center?.let { "[icon @${it.x.toInt()},${it.y.toInt()}]" }
+        } +
             views().filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) ?: it.contentDescription?.toString() }
         texts.distinct().forEach { println("  | $it") }
+        if (ShadowToast.shownToastCount() > toastsShown) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
+        toastsShown = ShadowToast.shownToastCount()
         stub.log.drop(logShown).forEach { println("  server: $it") }
         logShown = stub.log.size
     }
@@ -263,6 +298,8 @@ class AppRunner {
         config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
         config.getOrNull(SemanticsProperties.ToggleableState)?.let { "[switch $it]" },
     ).filter(String::isNotBlank).joinToString(" ").ifEmpty { null }
+
+    private fun SemanticsNode.clickable() = config.contains(SemanticsActions.OnClick)
 
     private fun SemanticsNode.matches(text: String): Boolean = label()?.contains(text) == true
 

@@ -97,6 +97,10 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
             }
         } catch (e: StubError) {
             Reply(e.status, Gson().toJson(mapOf("error" to mapOf("code" to e.status.toString(), "description" to e.message))))
+        } catch (e: Exception) {
+            // A fault of the stand-in itself: answered as a server error, and logged.
+            log("stand-in fault: $e")
+            Reply(500, Gson().toJson(mapOf("error" to mapOf("code" to "500", "description" to e.toString()))))
         }
         log("${exchange.requestMethod} $path -> ${reply.status}")
         val bytes = reply.body.toByteArray()
@@ -124,8 +128,12 @@ class Call(private val stub: BackendStub, exchange: HttpExchange, val params: Ma
 
     fun json(): JsonObject = JsonParser.parseString(body).asJsonObject
 
-    /** The signed-in (or guest) user of the bearer token; 401 without a valid one. */
-    fun user(): Session = stub.state.sessions[headers["authorization"]?.removePrefix("Bearer ")]
+    /**
+     * The signed-in (or guest) user of the bearer token; 401 without a valid one. The shop's
+     * gateway (the notifications) takes the same token as "Mobile-Authorization".
+     */
+    fun user(): Session = (headers["authorization"] ?: headers["mobile-authorization"])
+        ?.removePrefix("Bearer ")?.let(stub.state.sessions::get)
         ?: throw StubError(401, "Unauthorized")
 }
 

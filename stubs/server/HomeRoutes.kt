@@ -2,6 +2,7 @@
 // banner, advice line and proposals, the in-store flag, the notifications list and the push token.
 package stub.server
 
+import com.google.gson.JsonObject
 import java.time.ZonedDateTime
 import java.util.Collections
 import java.util.WeakHashMap
@@ -34,8 +35,11 @@ class StubProposal(
 /** The main screen's banner: a web page behind an image. */
 class StubBanner(val imageId: String, val link: String, val type: String = "WEB_VIEW")
 
-/** Home state of the stand-in, per user id; a test's own call may add to it. */
-class HomeState {
+/**
+ * Home state of the stand-in, per user id; a user's notifications start with those of data.json's
+ * "users" entry of that id. A test's own call may add to it.
+ */
+class HomeState(private val seed: JsonObject) {
     private val nextId = AtomicInteger(1)
 
     val notifications = ConcurrentHashMap<String, MutableList<StubNotification>>()
@@ -54,8 +58,14 @@ class HomeState {
         return item
     }
 
-    fun notificationsOf(userId: String): MutableList<StubNotification> =
-        notifications.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }
+    fun notificationsOf(userId: String): MutableList<StubNotification> = notifications.getOrPut(userId) {
+        val seeded = seed.getAsJsonArray("users")?.map { it.asJsonObject }
+            ?.firstOrNull { it.get("id")?.asString == userId }?.getAsJsonArray("notifications")
+            ?.map { it.asJsonObject }.orEmpty()
+        Collections.synchronizedList(seeded.map {
+            StubNotification(nextId.getAndIncrement(), it.get("title").asString, it.get("text").asString, ZonedDateTime.now().toString())
+        }.toMutableList())
+    }
 
     fun proposalsOf(userId: String): MutableList<StubProposal> =
         proposals.getOrPut(userId) { Collections.synchronizedList(mutableListOf()) }
@@ -73,7 +83,7 @@ class HomeState {
 private val homeStates: MutableMap<BackendStub, HomeState> = Collections.synchronizedMap(WeakHashMap())
 
 /** The stand-in's home state. */
-val BackendStub.home: HomeState get() = homeStates.getOrPut(this) { HomeState() }
+val BackendStub.home: HomeState get() = homeStates.getOrPut(this) { HomeState(state.seed) }
 
 object HomeRoutes {
 

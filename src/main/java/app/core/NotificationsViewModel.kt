@@ -38,11 +38,12 @@ internal class NotificationsViewModel(
 
     /**
      * Separators are added after cachedIn, so every new collection reruns them over the cached
-     * pages. The first load asks for 20 items, later pages 10 each.
+     * pages. Every load asks for 10 items: the backend numbers pages of one size, so a larger
+     * first load would be followed by a page that repeats part of it.
      */
     private val pagingFlow = SeparatedPagingFlow(
         Pager(
-            config = PagingConfig(10, initialLoadSize = 20),
+            config = PagingConfig(10, initialLoadSize = 10),
             pagingSourceFactory = ::createPagingSource
         ).flow.cachedIn(viewModelScope)
     )

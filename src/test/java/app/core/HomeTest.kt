@@ -3,10 +3,17 @@ package app.core
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import java.time.ZonedDateTime
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,6 +122,30 @@ class HomeTest {
 
         assertEquals("${stub.baseUrl}promo?id=7", model.bannerUrl.value)
         assertEquals("${app.hostManager.getBaseUrl()}/renfiles/v1/file/img1?scale=1", model.bannerImageUrl.value)
+    }
+
+    @Test
+    fun theNotificationsListPagesTheBackendsNotificationsAndReadAllMarksThemRead() {
+        signedIn()
+        val user = stub.state.sessions.values.single { !it.guest }.userId
+        repeat(25) { stub.home.notify(user, "Promo $it", "Code <span>CODE$it</span>") }
+        val list = FieldTarget()
+        MainScreenComponent.FACTORY.create(app.dependencies[MainScreenDependencies::class.java] as MainScreenDependencies).inject(list)
+        val model = list.viewModelFactory.create()
+        val shown = object : PagingDataPresenter<ListEntry>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<ListEntry>) = Unit
+        }
+        val showing = CoroutineScope(Dispatchers.Main).launch { model.notifications().collectLatest(shown::collectFrom) }
+        settleUntil { shown.size > 0 }
+        // Scrolled to the end as a user does, until no page is left.
+        repeat(3) { shown[shown.size - 1]; settleUntil(1_000) { false } }
+        showing.cancel()
+
+        assertEquals(25, model.unreadCount().value)
+        assertEquals((0 until 25).map { "Promo $it" }.reversed(), shown.snapshot().filterIsInstance<NotificationItem>().map { it.title })
+        model.markAsRead(readAll = true)
+        settleUntil { stub.home.notificationsOf(user).none { it.isNew } }
+        assertTrue(stub.home.notificationsOf(user).none { it.isNew })
     }
 
     @Test
