@@ -213,7 +213,8 @@ class AppRunner {
             val centre = node.boundsInRoot.center
             val holders = generateSequence(node) { it.parent }
             val clickable = { it: SemanticsNode -> it.clickable() }
-            (flatten(holders.last()).lastOrNull { clickable(it) && it.boundsInRoot.contains(centre) } ?: holders.firstOrNull(clickable))
+            val shown = !node.boundsInRoot.isEmpty && holders.last().boundsInRoot.contains(centre)
+            (flatten(holders.last()).lastOrNull { shown && clickable(it) && it.boundsInRoot.contains(centre) } ?: holders.firstOrNull(clickable))
                 ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
         }
         // No clickable holds it: the finger touches the text itself (a span that takes its own taps).

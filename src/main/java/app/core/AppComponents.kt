@@ -29,7 +29,7 @@ object AppComponents {
         private val application: Application,
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
-        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies {
+        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -158,6 +158,8 @@ object AppComponents {
         private val supportUnread by lazy { SupportChatUnreadCounter() }
         private val pushTargets by lazy { PendingPushTarget() }
         private val banners by lazy { DataDomainRepositoryImpl(SubscriptionsApiImpl(GlobalContext.get().get())) }
+        private val documents by lazy { DocumentsKmpRepository(GlobalContext.get().get<ClientConfig>().toFlowAdapter()) }
+        private val traces by lazy { PerformanceTrackerImpl() }
         private val notifications by lazy { NotificationRepositoryImpl(GlobalContext.get().get(), NotificationKmpModelMapper()) }
         private val healthIndexes by lazy {
             IndexHealthRepository(HealthQuestionnaireApi(GlobalContext.get().get()), IndexesStatusKmpModelMapper(), PercentageResultKmpModelMapper())
@@ -194,6 +196,7 @@ object AppComponents {
                 AuthDependencies::class.java to this,
                 MainScreenDependencies::class.java to this,
                 WebScreenDependencies::class.java to this,
+                EmcDependencies::class.java to this,
             )
         }
 
@@ -384,6 +387,22 @@ object AppComponents {
         override fun getSupportChatStarter(): SupportChatStarter = supportChats
         override fun getPaywallStarter(): PaywallScreenStarter = paywall
         override fun getAgreementsInteractor(): AgreementsInteractor = AgreementsInteractorImpl(fileStorage)
+
+        // EmcDependencies: the medical card tab (consultations, complaints, documents, health). Its
+        // document screens, the personal data confirmation and the mood tracker are notInBuild.
+        override fun getDocumentsRepository(): DocumentsRepository = documents
+        override fun getFileStorage(): FileStorage = fileStorage
+        override fun getPerformanceTracker(): PerformanceTracker = traces
+        override fun getDocumentsScreensStarter() = object : DocumentsScreensStarter {
+            override fun createDocumentScreen(params: CreateDocumentInitParams) = notInBuild("new document")
+            override fun documentInfoScreen(params: DocumentParams) = notInBuild("document")
+        }
+        override fun getUserScreensStarter() = object : UserScreensStarter {
+            override fun confirmationScreen(args: ConfirmationArgs) = notInBuild("personal data confirmation")
+        }
+        override fun getMoodTrackerStarter() = object : MoodTrackerStarter {
+            override fun createScreen(internalSource: String) = notInBuild("mood tracker")
+        }
 
         // ThankYouPageDependencies: the thank-you page after a purchase.
         override fun getRouter(): ScreenRouter = navigation

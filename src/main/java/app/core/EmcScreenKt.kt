@@ -522,8 +522,8 @@ private fun TopContent(
             }
 
             // ZonedDateTime.parse expects an ISO-8601 text with an offset and throws
-            // DateTimeParseException on anything else.
-            val birthDate = user?.birthDate?.let { ZonedDateTime.parse(it) }
+            // DateTimeParseException on anything else; a profile without a birth date holds "".
+            val birthDate = user?.birthDate?.takeIf(String::isNotEmpty)?.let { ZonedDateTime.parse(it) }
             val ageText = if (birthDate != null) {
                 val birthDateText = formatDate(birthDate)
                 val resources = LocalContext.current.resources
