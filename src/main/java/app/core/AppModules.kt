@@ -14,6 +14,8 @@ object AppModules {
         single<AuthCountryCacheKmpSource> { CountryCodesStore() }
         // The phone countries' service, as servicesModule binds it (that module stays listed).
         single<CoroutineAdapter> { get<ClientConfig>().createUploadService() }
+        // The medical card's consultations, as servicesModule binds them (createFavoriteClient).
+        single<ConsultationsService> { ConsultationsApi(get()) }
     }
 
     /**
@@ -49,5 +51,5 @@ object AppModules {
     fun getModule(): Module = authModule
 
     /** Every Koin module of the app, each once; App loads them in startKoin. */
-    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module)
+    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule)
 }

@@ -11,3 +11,6 @@ interface AppPreferences {
 
     fun resolveUrl(fileId: String): String = getFileUrl(fileId)
 }
+
+/** The same, under the name the network module binds it by ([NetworkModule3]). */
+typealias UrlProvider = AppPreferences

@@ -4,15 +4,15 @@ class ConsultationMapper(
     private val filesRepository: AppPreferences,
 ) {
     /**
-     * The id comes from the caller, not the response. The file URL is null when the data or its
-     * fileId is absent.
+     * The id comes from the caller, not the response. The record is the response's (an empty one
+     * when absent).
      */
     fun mapConsultation(consultationResponse: ConsultationResponse, id: Int) = ConsultationDetails(
         id = id.toString(),
         title = consultationResponse.title,
-        text = consultationResponse.text,
-        time = consultationResponse.receiptTime,
-        type = when (consultationResponse.consultationType) {
+        description = consultationResponse.text,
+        doctorName = consultationResponse.receiptTime,
+        consultationType = when (consultationResponse.consultationType) {
             // Consultation maps to OfflineMed, and any other value, including null, becomes None.
             ConsultationResponseType.Consultation -> ConsultationType.OfflineMed
             ConsultationResponseType.Telemed -> ConsultationType.Telemed
@@ -21,10 +21,7 @@ class ConsultationMapper(
             ConsultationResponseType.DoctorCall -> ConsultationType.DoctorCall
             else -> ConsultationType.None
         },
-        status = consultationResponse.status,
-        data = ConsultationData(
-            documentName = consultationResponse.data?.name.orEmpty(),
-            url = consultationResponse.data?.fileId?.let(filesRepository::getFileUrl),
-        ),
+        note = consultationResponse.status,
+        data = consultationResponse.data ?: ConsultationData(id = ""),
     )
 }

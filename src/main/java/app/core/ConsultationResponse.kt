@@ -10,7 +10,7 @@ data class ConsultationResponse(
     val text: String?,
     val receiptTime: String?,
     @SerialName("type")
-    val consultationType: ConsultationType2?,
+    val consultationType: ConsultationResponseType?,
     val status: String?,
     val data: ConsultationData?,
 )

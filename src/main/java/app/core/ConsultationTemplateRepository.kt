@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 internal class ConsultationTemplateRepository(
     private val consultationsService: ConsultationsService,
     private val consultationKmpModelMapper: ConsultationMapper,
-) : PageFetcher<ConsultationKmpModel> {
+) : PageFetcher {
     // Running position handed to the mapper, kept across pages
     private var index = 0
 
@@ -14,8 +14,8 @@ internal class ConsultationTemplateRepository(
         page: Int,
         pageSize: Int,
         query: String,
-    ): List<ConsultationKmpModel> = withContext(Dispatchers.IO) {
-        val templates = consultationsService.fetchPage(page, pageSize, query)
+    ): List<ConsultationDetails> = withContext(Dispatchers.IO) {
+        val templates = consultationsService.getConsultations(page, pageSize, query)
         // The index is never reset, so numbering continues across pages and queries: after a first
         // page of 10 items, page two starts at 10.
         templates.map { consultationKmpModelMapper.mapConsultation(it, index++) }

@@ -1,6 +1,6 @@
 package app.core
 
-class FileUrlProvider(private val currentHost: String): AppPreferences {
+class FileUrlProvider(private val baseUrl: String): AppPreferences {
 
     companion object {}
 
@@ -8,7 +8,7 @@ class FileUrlProvider(private val currentHost: String): AppPreferences {
 
         // An empty fileId yields an empty string rather than a URL.
         return if (fileId.isNotEmpty()){
-            "${currentHost}/api/renfiles/v1/file/$fileId?scale=0.5"
+            "${baseUrl}/api/renfiles/v1/file/$fileId?scale=0.5"
         } else {
             ""
         }

@@ -2,6 +2,7 @@ package app.core
 
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
+import com.google.gson.JsonParser
 import java.time.ZonedDateTime
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
@@ -23,6 +24,7 @@ import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
 import stub.server.SmsCode
 import stub.server.StubBanner
+import stub.server.emcRecords
 import stub.server.home
 import stub.server.signIn
 
@@ -132,9 +134,7 @@ class HomeTest {
         val list = FieldTarget()
         MainScreenComponent.FACTORY.create(app.dependencies[MainScreenDependencies::class.java] as MainScreenDependencies).inject(list)
         val model = list.viewModelFactory.create()
-        val shown = object : PagingDataPresenter<ListEntry>() {
-            override suspend fun presentPagingDataEvent(event: PagingDataEvent<ListEntry>) = Unit
-        }
+        val shown = Shown<ListEntry>()
         val showing = CoroutineScope(Dispatchers.Main).launch { model.notifications().collectLatest(shown::collectFrom) }
         settleUntil { shown.size > 0 }
         // Scrolled to the end as a user does, until no page is left.
@@ -146,6 +146,32 @@ class HomeTest {
         model.markAsRead(readAll = true)
         settleUntil { stub.home.notificationsOf(user).none { it.isNew } }
         assertTrue(stub.home.notificationsOf(user).none { it.isNew })
+    }
+
+    /** A list as a screen shows it: the pages that a paged flow gives. */
+    private class Shown<T : Any> : PagingDataPresenter<T>() {
+        override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) = Unit
+    }
+
+    @Test
+    fun theMedicalCardListsTheUsersConsultationsFromTheBackendNewestFirst() {
+        signedIn()
+        val user = stub.state.sessions.values.single { !it.guest }.userId
+        listOf("Терапевт" to "2026-12-01T10:00:00+03:00", "Анализ" to "2026-12-05T10:00:00+03:00").forEach { (title, time) ->
+            stub.state.emcRecords.consultationsOf(user) += JsonParser.parseString(
+                """{"title":"$title","text":"","receiptTime":"$time","type":"Telemed","status":"Completed","data":{"id":"$title"}}"""
+            ).asJsonObject
+        }
+        val card = EmcFragment()
+        EmcComponent.create(app.dependencies[EmcDependencies::class.java] as EmcDependencies).inject(card)
+
+        val model = card.consultationsViewModelFactory.create()
+        val shown = Shown<EventPresentation>()
+        val showing = CoroutineScope(Dispatchers.Main).launch { model.events.collectLatest(shown::collectFrom) }
+        settleUntil { shown.size == 2 }
+        showing.cancel()
+
+        assertEquals(listOf("Анализ", "Терапевт"), shown.snapshot().map { it?.title })
     }
 
     @Test
