@@ -6,6 +6,6 @@ import retrofit2.http.GET
 /** The mobile gateway's main screen feed. */
 interface MainGateway {
     /** The user's events, soonest first. */
-    @GET("api/mobileapigateway/v1/MainEvents")
+    @GET("mobileapigateway/v1/MainEvents")
     suspend fun fetchMainEvents(): List<MainEventResponse>
 }

@@ -3,6 +3,7 @@ package app.core
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.google.gson.JsonParser
+import java.lang.reflect.Proxy
 import java.time.ZonedDateTime
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
@@ -25,6 +26,7 @@ import stub.server.BackendStub
 import stub.server.SmsCode
 import stub.server.StubBanner
 import stub.server.emcRecords
+import stub.server.feed
 import stub.server.home
 import stub.server.signIn
 
@@ -52,16 +54,17 @@ class HomeTest {
     @After
     fun close() = stub.close()
 
-    /** The remote config with the app onboarding switched on, the rest at the app's defaults. */
-    private object OnboardingOn : RemoteConfigReader() {
+    /** The remote config with [on] switched on, the rest at the app's defaults. */
+    private open class SwitchedOn(private val on: RemoteConfigKey) : RemoteConfigReader() {
         override fun fetch() = Unit
         override fun log(tag: String, message: String) = Unit
-        private fun value(key: String) =
-            if (key == RemoteConfigKey.IS_APP_ONBOARDING_ENABLED.key) true else RemoteConfigKey.defaults()[key]
+        private fun value(key: String) = if (key == on.key) true else RemoteConfigKey.defaults()[key]
         override fun getLong(key: String) = value(key) as Long
         override fun getString(key: String) = value(key) as String?
         override fun getBoolean(key: String) = value(key) as Boolean
     }
+
+    private object OnboardingOn : SwitchedOn(RemoteConfigKey.IS_APP_ONBOARDING_ENABLED)
 
     /** Signed in with an SMS code and a PIN set, in this run (the access token is still held). */
     private fun signedIn() = runBlocking {
@@ -146,6 +149,25 @@ class HomeTest {
         model.markAsRead(readAll = true)
         settleUntil { stub.home.notificationsOf(user).none { it.isNew } }
         assertTrue(stub.home.notificationsOf(user).none { it.isNew })
+    }
+
+    @Test
+    fun withTheFeedSwitchedOnTheMainTabShowsTheUsersEventsAndOffersTheProgramWithoutASubscription() {
+        signedIn()
+        val user = stub.state.sessions.values.single { !it.guest }.userId
+        stub.state.feed.add(user, "ASSISTING_ANALYSIS_OPERATOR", "Анализы", ZonedDateTime.now().plusDays(1), JsonParser.parseString("""{"id":"a1"}""").asJsonObject)
+        val real = app.dependencies[MainScreenDependencies::class.java] as MainScreenDependencies
+        val feedOn = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MainScreenDependencies::class.java)) { _, method, args ->
+            if (method.name == "getRemoteConfigReader") SwitchedOn(RemoteConfigKey.IS_HOME_EVENTS_ENABLED)
+            else method.invoke(real, *(args ?: emptyArray()))
+        } as MainScreenDependencies
+        val tab = MainScreenFragment()
+        MainScreenComponent.FACTORY.create(feedOn).inject(tab)
+
+        val model = tab.viewModelFactory.create()
+        settleUntil { model.uiState.value.events.isNotEmpty() }
+
+        assertEquals(listOf(EventIcon.ASSISTING_ANALYSIS_OPERATOR, EventIcon.ACTIVATION), model.uiState.value.events.map { it.type })
     }
 
     /** A list as a screen shows it: the pages that a paged flow gives. */
