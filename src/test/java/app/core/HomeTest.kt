@@ -25,6 +25,7 @@ import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
 import stub.server.SmsCode
 import stub.server.StubBanner
+import stub.server.StubProposal
 import stub.server.emcRecords
 import stub.server.feed
 import stub.server.home
@@ -156,18 +157,34 @@ class HomeTest {
         signedIn()
         val user = stub.state.sessions.values.single { !it.guest }.userId
         stub.state.feed.add(user, "ASSISTING_ANALYSIS_OPERATOR", "Анализы", ZonedDateTime.now().plusDays(1), JsonParser.parseString("""{"id":"a1"}""").asJsonObject)
-        val real = app.dependencies[MainScreenDependencies::class.java] as MainScreenDependencies
-        val feedOn = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MainScreenDependencies::class.java)) { _, method, args ->
-            if (method.name == "getRemoteConfigReader") SwitchedOn(RemoteConfigKey.IS_HOME_EVENTS_ENABLED)
-            else method.invoke(real, *(args ?: emptyArray()))
-        } as MainScreenDependencies
-        val tab = MainScreenFragment()
-        MainScreenComponent.FACTORY.create(feedOn).inject(tab)
-
-        val model = tab.viewModelFactory.create()
+        val model = mainTab(RemoteConfigKey.IS_HOME_EVENTS_ENABLED)
         settleUntil { model.uiState.value.events.isNotEmpty() }
 
         assertEquals(listOf(EventIcon.ASSISTING_ANALYSIS_OPERATOR, EventIcon.ACTIVATION), model.uiState.value.events.map { it.type })
+    }
+
+    @Test
+    fun withProposalsSwitchedOnTheMainTabShowsTheUsersFirstOpenProposal() {
+        signedIn()
+        val user = stub.state.sessions.values.single { !it.guest }.userId
+        stub.home.proposalsOf(user) += listOf(StubProposal("p1", "Пройдите диспансеризацию"), StubProposal("p2", "Второе"))
+
+        val model = mainTab(RemoteConfigKey.ARE_PROPOSALS_ENABLED)
+        model.loadActiveProgram()
+        settleUntil { model.uiState.value.proposalShowed }
+
+        assertEquals("p1", model.uiState.value.proposal?.id)
+    }
+
+    /** The main tab's view model, with the remote config's [on] switched on. */
+    private fun mainTab(on: RemoteConfigKey): MainViewModel {
+        val real = app.dependencies[MainScreenDependencies::class.java] as MainScreenDependencies
+        val switched = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MainScreenDependencies::class.java)) { _, method, args ->
+            if (method.name == "getRemoteConfigReader") SwitchedOn(on) else method.invoke(real, *(args ?: emptyArray()))
+        } as MainScreenDependencies
+        val tab = MainScreenFragment()
+        MainScreenComponent.FACTORY.create(switched).inject(tab)
+        return tab.viewModelFactory.create()
     }
 
     /** A list as a screen shows it: the pages that a paged flow gives. */
