@@ -270,6 +270,7 @@ class AppRunner {
         } +
             views().filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) ?: it.contentDescription?.toString() }
         texts.distinct().forEach { println("  | $it") }
+        views().filterIsInstance<WebView>().filter { it.isShown }.forEach { println("  web: ${shadowOf(it).lastLoadedUrl}") }
         if (ShadowToast.shownToastCount() > toastsShown) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
         toastsShown = ShadowToast.shownToastCount()
         stub.log.drop(logShown).forEach { println("  server: $it") }
