@@ -41,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
 import java.io.File
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,8 +163,10 @@ class AppRunner {
     }
 
     /** The visible web view goes to [url]; its client decides whether it loads the page. */
-    private fun web(url: String) {
+    private fun web(address: String) {
         val view = views().filterIsInstance<WebView>().firstOrNull { it.isShown } ?: return println("?? no web view shows")
+        // `{url}` is the page the web view shows now.
+        val url = address.replace("{url}", shadowOf(view).lastLoadedUrl.orEmpty())
         val client = view.webViewClient
         val request = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(url)
@@ -173,10 +176,15 @@ class AppRunner {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
-        if (!client.shouldOverrideUrlLoading(view, request)) {
+        // The stand-in's own pages (plain http on loopback) load as the page's form sends them;
+        // any other address goes to the client first.
+        if (url.startsWith(stub.baseUrl) || !client.shouldOverrideUrlLoading(view, request)) {
             view.loadUrl(url)
             client.onPageStarted(view, url, null)
             client.onPageFinished(view, url)
+            // The page's own redirect (a meta refresh) goes on as the web view would follow it.
+            val page = runCatching { URL(url).readText() }.getOrNull() ?: return
+            Regex("""http-equiv="refresh" content="\d+; url=([^"]+)"""").find(page)?.let { web(it.groupValues[1].replace("&amp;", "&")) }
         }
     }
 

@@ -153,7 +153,9 @@ object SignInRoutes {
         }
 
         // The stand-in's sign-in page: a phone field, then a page whose link hands the code back.
+        // The page sent with a phone (as ./run's `web {url}&phone=…` does) signs in at once.
         stub.route("GET", "/esia/login") { call ->
+            if (call.query.containsKey("phone")) return@route confirm(stub, call)
             val id = call.query["esiaAuthId"].orEmpty()
             val state = stub.state.signIn.esiaStates[id] ?: throw StubError(404, "Unknown sign-in")
             Reply(200, page("""
@@ -163,18 +165,7 @@ object SignInRoutes {
                 </form><p><a href="$ESIA_FINISH?error=access_denied&amp;error_description=cancelled&amp;state=$state">Отмена</a></p>
             """), "text/html; charset=utf-8")
         }
-        stub.route("GET", "/esia/confirm") { call ->
-            val id = call.query["esiaAuthId"].orEmpty()
-            val state = stub.state.signIn.esiaStates[id]
-            if (state == null || state != call.query["state"]) throw StubError(404, "Unknown sign-in")
-            val phone = call.query["phone"]?.filter(Char::isDigit).orEmpty()
-            if (phone.length < 6) throw StubError(400, "Введите номер телефона")
-            val code = UUID.randomUUID().toString()
-            stub.state.signIn.esiaCodes[id] = code to phone
-            val back = "$ESIA_FINISH?code=$code&amp;state=$state"
-            Reply(200, page("""<meta http-equiv="refresh" content="0; url=$back"><a href="$back">Вернуться в приложение</a>"""),
-                "text/html; charset=utf-8")
-        }
+        stub.route("GET", "/esia/confirm") { call -> confirm(stub, call) }
         stub.route("POST", "/api/auth/v4/esia-auth") { call ->
             val body = call.json()
             val id = body.get("esiaAuthId")?.asString.orEmpty()
@@ -217,6 +208,19 @@ object SignInRoutes {
             stub.state.signIn.publicPushTokens += token
             Reply(200)
         }
+    }
+
+    private fun confirm(stub: BackendStub, call: Call): Reply {
+        val id = call.query["esiaAuthId"].orEmpty()
+        val state = stub.state.signIn.esiaStates[id]
+        if (state == null || state != call.query["state"]) throw StubError(404, "Unknown sign-in")
+        val phone = call.query["phone"]?.filter(Char::isDigit).orEmpty()
+        if (phone.length < 6) throw StubError(400, "Введите номер телефона")
+        val code = UUID.randomUUID().toString()
+        stub.state.signIn.esiaCodes[id] = code to phone
+        val back = "$ESIA_FINISH?code=$code&amp;state=$state"
+        return Reply(200, page("""<meta http-equiv="refresh" content="0; url=$back"><a href="$back">Вернуться в приложение</a>"""),
+            "text/html; charset=utf-8")
     }
 
     private fun page(body: String) =
