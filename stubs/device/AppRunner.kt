@@ -210,8 +210,7 @@ class AppRunner {
         // `tap @X,Y`: the topmost clickable at that point (an icon with no text, shown as `[icon @X,Y]`).
         if (text.startsWith("@")) {
             val (x, y) = text.drop(1).split(',').map(String::toFloat)
-            views().filterIsInstance<ViewRootForTest>().filter { (it as View).isShown }
-                .firstNotNullOfOrNull { root -> flatten(root.semanticsOwner.unmergedRootSemanticsNode).lastOrNull { it.clickable() && it.boundsInRoot.contains(Offset(x, y)) } }
+            composeRoots().firstNotNullOfOrNull { it.semanticsOwner.unmergedRootSemanticsNode.clickableAt(Offset(x, y)) }
                 ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
         }
         // As a finger does: the topmost clickable under the text's centre takes the tap, else (the
@@ -220,9 +219,8 @@ class AppRunner {
         semantics().filter { it.matches(text) }.forEach { node ->
             val centre = node.boundsInRoot.center
             val holders = generateSequence(node) { it.parent }
-            val clickable = { it: SemanticsNode -> it.clickable() }
             val shown = !node.boundsInRoot.isEmpty && holders.last().boundsInRoot.contains(centre)
-            (flatten(holders.last()).lastOrNull { shown && clickable(it) && it.boundsInRoot.contains(centre) } ?: holders.firstOrNull(clickable))
+            (holders.last().takeIf { shown }?.clickableAt(centre) ?: holders.firstOrNull { it.clickable() })
                 ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
         }
         // No clickable holds it: the finger touches the text itself (a span that takes its own taps).
@@ -241,8 +239,7 @@ class AppRunner {
         val at = layouts.firstOrNull()?.let { layout ->
             layout.getBoundingBox(layout.layoutInput.text.text.indexOf(text).coerceAtLeast(0)).center + node.positionInRoot
         } ?: node.boundsInRoot.center
-        val root = views().filterIsInstance<ViewRootForTest>().filter { (it as View).isShown }
-            .first { flatten(it.semanticsOwner.unmergedRootSemanticsNode).any { other -> other.id == node.id } } as View
+        val root = composeRoots().first { flatten(it.semanticsOwner.unmergedRootSemanticsNode).any { other -> other.id == node.id } } as View
         val time = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
             MotionEvent.obtain(time, time, action, at.x, at.y, 0).also(root::dispatchTouchEvent).recycle()
@@ -296,8 +293,10 @@ class AppRunner {
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
-    private fun semantics(): List<SemanticsNode> = views().filterIsInstance<ViewRootForTest>()
-        .filter { (it as View).isShown }
+    /** The shown Compose views, the topmost window's first. */
+    private fun composeRoots(): List<ViewRootForTest> = views().filterIsInstance<ViewRootForTest>().filter { (it as View).isShown }
+
+    private fun semantics(): List<SemanticsNode> = composeRoots()
         .flatMap { root -> flatten(root.semanticsOwner.unmergedRootSemanticsNode) }
 
     private fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
@@ -310,6 +309,9 @@ class AppRunner {
     ).filter(String::isNotBlank).joinToString(" ").ifEmpty { null }
 
     private fun SemanticsNode.clickable() = config.contains(SemanticsActions.OnClick)
+
+    /** The topmost clickable under [point] in this node's tree. */
+    private fun SemanticsNode.clickableAt(point: Offset) = flatten(this).lastOrNull { it.clickable() && it.boundsInRoot.contains(point) }
 
     private fun SemanticsNode.matches(text: String): Boolean = label()?.contains(text) == true
 

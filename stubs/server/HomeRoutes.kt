@@ -59,9 +59,7 @@ class HomeState(private val seed: JsonObject) {
     }
 
     fun notificationsOf(userId: String): MutableList<StubNotification> = notifications.getOrPut(userId) {
-        val seeded = seed.getAsJsonArray("users")?.map { it.asJsonObject }
-            ?.firstOrNull { it.get("id")?.asString == userId }?.getAsJsonArray("notifications")
-            ?.map { it.asJsonObject }.orEmpty()
+        val seeded = seed.seededUser(userId)?.getAsJsonArray("notifications")?.map { it.asJsonObject }.orEmpty()
         Collections.synchronizedList(seeded.map {
             StubNotification(nextId.getAndIncrement(), it.get("title").asString, it.get("text").asString, ZonedDateTime.now().toString())
         }.toMutableList())

@@ -27,8 +27,7 @@ class MoreState(private val seed: JsonObject) {
 
     /** The user's data; a user the seed doesn't know starts with an empty profile. */
     fun of(session: Session): MoreAccount = accounts.getOrPut(session.userId) {
-        val seeded = seed.getAsJsonArray("users")?.map { it.asJsonObject }
-            ?.firstOrNull { it.get("id")?.asString == session.userId }
+        val seeded = seed.seededUser(session.userId)
         val account = JsonObject().apply {
             addProperty("id", session.userId)
             addProperty("profileType", if (session.guest) "ClientGuest" else "Client")

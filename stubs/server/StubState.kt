@@ -8,6 +8,10 @@ import java.util.concurrent.ConcurrentHashMap
 
 class Session(val userId: String, val guest: Boolean, val refreshToken: String)
 
+/** data.json's "users" entry of the user [id], if the seed has one. */
+fun JsonObject.seededUser(id: String): JsonObject? =
+    getAsJsonArray("users")?.map { it.asJsonObject }?.firstOrNull { it.get("id")?.asString == id }
+
 class StubState(val seed: JsonObject) {
 
     /** Access token -> session. */

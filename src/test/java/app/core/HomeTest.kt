@@ -5,10 +5,12 @@ import com.core.team.renins.app.App
 import com.google.gson.JsonParser
 import java.lang.reflect.Proxy
 import java.time.ZonedDateTime
+import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -67,12 +69,16 @@ class HomeTest {
 
     private object OnboardingOn : SwitchedOn(RemoteConfigKey.IS_APP_ONBOARDING_ENABLED)
 
-    /** Signed in with an SMS code and a PIN set, in this run (the access token is still held). */
-    private fun signedIn() = runBlocking {
+    /**
+     * Signed in with an SMS code and a PIN set, in this run (the access token is still held); the
+     * user's id on the backend.
+     */
+    private fun signedIn(): String = runBlocking {
         val now = ZonedDateTime.now()
         stub.state.signIn.smsCodes["sms"] = SmsCode("79990000001", "1111", now.plusMinutes(5), now)
         launch.authInteractor.authenticate("sms", "1111")
         launch.authInteractor.enableBiometric("2580")
+        stub.state.sessions.values.single { !it.guest }.userId
     }
 
     private fun launchDecision() = with(launch) {
@@ -117,8 +123,7 @@ class HomeTest {
 
     @Test
     fun theMainTabShowsTheSignedInUsersBannerFromTheBackend() {
-        signedIn()
-        val user = stub.state.sessions.values.single { !it.guest }.userId
+        val user = signedIn()
         stub.home.banners[user] = StubBanner("img1", "${stub.baseUrl}promo?id=7")
         val tab = MainScreenFragment()
         MainScreenComponent.FACTORY.create(app.dependencies[MainScreenDependencies::class.java] as MainScreenDependencies).inject(tab)
@@ -132,18 +137,16 @@ class HomeTest {
 
     @Test
     fun theNotificationsListPagesTheBackendsNotificationsAndReadAllMarksThemRead() {
-        signedIn()
-        val user = stub.state.sessions.values.single { !it.guest }.userId
+        val user = signedIn()
         repeat(25) { stub.home.notify(user, "Promo $it", "Code <span>CODE$it</span>") }
         val list = FieldTarget()
         MainScreenComponent.FACTORY.create(app.dependencies[MainScreenDependencies::class.java] as MainScreenDependencies).inject(list)
         val model = list.viewModelFactory.create()
-        val shown = Shown<ListEntry>()
-        val showing = CoroutineScope(Dispatchers.Main).launch { model.notifications().collectLatest(shown::collectFrom) }
-        settleUntil { shown.size > 0 }
-        // Scrolled to the end as a user does, until no page is left.
-        repeat(3) { shown[shown.size - 1]; settleUntil(1_000) { false } }
-        showing.cancel()
+        val shown = shown(model.notifications()) { list ->
+            settleUntil { list.size > 0 }
+            // Scrolled to the end as a user does, until no page is left.
+            repeat(3) { list[list.size - 1]; settleUntil(1_000) { false } }
+        }
 
         assertEquals(25, model.unreadCount().value)
         assertEquals((0 until 25).map { "Promo $it" }.reversed(), shown.snapshot().filterIsInstance<NotificationItem>().map { it.title })
@@ -154,8 +157,7 @@ class HomeTest {
 
     @Test
     fun withTheFeedSwitchedOnTheMainTabShowsTheUsersEventsAndOffersTheProgramWithoutASubscription() {
-        signedIn()
-        val user = stub.state.sessions.values.single { !it.guest }.userId
+        val user = signedIn()
         stub.state.feed.add(user, "ASSISTING_ANALYSIS_OPERATOR", "Анализы", ZonedDateTime.now().plusDays(1), JsonParser.parseString("""{"id":"a1"}""").asJsonObject)
         val model = mainTab(RemoteConfigKey.IS_HOME_EVENTS_ENABLED)
         settleUntil { model.uiState.value.events.isNotEmpty() }
@@ -165,8 +167,7 @@ class HomeTest {
 
     @Test
     fun withProposalsSwitchedOnTheMainTabShowsTheUsersFirstOpenProposal() {
-        signedIn()
-        val user = stub.state.sessions.values.single { !it.guest }.userId
+        val user = signedIn()
         stub.home.proposalsOf(user) += listOf(StubProposal("p1", "Пройдите диспансеризацию"), StubProposal("p2", "Второе"))
 
         val model = mainTab(RemoteConfigKey.ARE_PROPOSALS_ENABLED)
@@ -187,15 +188,20 @@ class HomeTest {
         return tab.viewModelFactory.create()
     }
 
-    /** A list as a screen shows it: the pages that a paged flow gives. */
-    private class Shown<T : Any> : PagingDataPresenter<T>() {
-        override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) = Unit
+    /** A list as a screen shows it: the pages that [pages] gives while [looking] runs. */
+    private fun <T : Any> shown(pages: Flow<PagingData<T>>, looking: (PagingDataPresenter<T>) -> Unit): PagingDataPresenter<T> {
+        val list = object : PagingDataPresenter<T>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) = Unit
+        }
+        val showing = CoroutineScope(Dispatchers.Main).launch { pages.collectLatest(list::collectFrom) }
+        looking(list)
+        showing.cancel()
+        return list
     }
 
     @Test
     fun theMedicalCardListsTheUsersConsultationsFromTheBackendNewestFirst() {
-        signedIn()
-        val user = stub.state.sessions.values.single { !it.guest }.userId
+        val user = signedIn()
         listOf("Терапевт" to "2026-12-01T10:00:00+03:00", "Анализ" to "2026-12-05T10:00:00+03:00").forEach { (title, time) ->
             stub.state.emcRecords.consultationsOf(user) += JsonParser.parseString(
                 """{"title":"$title","text":"","receiptTime":"$time","type":"Telemed","status":"Completed","data":{"id":"$title"}}"""
@@ -205,10 +211,7 @@ class HomeTest {
         EmcComponent.create(app.dependencies[EmcDependencies::class.java] as EmcDependencies).inject(card)
 
         val model = card.consultationsViewModelFactory.create()
-        val shown = Shown<EventPresentation>()
-        val showing = CoroutineScope(Dispatchers.Main).launch { model.events.collectLatest(shown::collectFrom) }
-        settleUntil { shown.size == 2 }
-        showing.cancel()
+        val shown = shown(model.events) { list -> settleUntil { list.size == 2 } }
 
         assertEquals(listOf("Анализ", "Терапевт"), shown.snapshot().map { it?.title })
     }
