@@ -164,8 +164,10 @@ object AppComponents {
         private val healthIndexes by lazy {
             IndexHealthRepository(HealthQuestionnaireApi(GlobalContext.get().get()), IndexesStatusKmpModelMapper(), PercentageResultKmpModelMapper())
         }
-        private val authManager by lazy {
-            AuthManager(mutableListOf(), deviceIdentity, authRepository, pushTokens, biometricKeys, supportUnread, fcmTokens)
+        private val authManager: AuthManager by lazy {
+            // In AppModule3.provideAuthDelegates' order: the account, the proposals, the chat, the pills.
+            val delegates = listOf(AccountAuthDelegate(accounts), ProposalAuthDelegate(proposals), ChatAuthDelegate(lazy<ChatHandler> { chatService }), PillsAuthDelegate(getPillSyncer()))
+            AuthManager(delegates.toMutableList(), deviceIdentity, authRepository, pushTokens, biometricKeys, supportUnread, fcmTokens)
         }
 
         override fun attachApp(app: App) {
@@ -324,7 +326,7 @@ object AppComponents {
         override fun getRequestFactory2() = object : RequestFactory2 {
             override fun createRequest(initParams: AssistingPresenter) = notInBuild("assisting request")
         }
-        override fun getAuthFlowNextActionProvider(): AuthFlowNextActionProvider = HomeAfterSignIn(homeStarter)
+        override fun getAuthFlowNextActionProvider(): AuthFlowNextActionProvider = ReturnAfterSignIn
         override fun getSupportChatUnreadObserver(): SupportChatUnreadObserver = supportUnread
         override fun getPreferencesProvider(): PreferencesProvider = preferenceStorage
         override fun getPreferenceSource(): PreferenceSource = preferences
@@ -410,7 +412,7 @@ object AppComponents {
         // EngineDependencies: the activity's navigator.
         override fun router(): ScreenRouter = navigation
         override fun requestFactory(): RequestFactory = signInStarter
-        override fun authFlowNextActionProvider(): AuthFlowNextActionProvider = HomeAfterSignIn(homeStarter)
+        override fun authFlowNextActionProvider(): AuthFlowNextActionProvider = ReturnAfterSignIn
         override fun listener(): Listener = cicerone.navigatorHolder
 
         // The auth success page's navigator; the trial stub and the app guide come with their issues.

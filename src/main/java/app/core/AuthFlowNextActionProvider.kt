@@ -7,7 +7,10 @@ interface AuthFlowNextActionProvider {
     fun getNextAction(): ButtonModels = nextAction()
 }
 
-/** A sign-in ends on the home screen, as the new root. */
-class HomeAfterSignIn(private val homeStarter: HomeStarter) : AuthFlowNextActionProvider {
-    override fun nextAction(): ButtonModels = ButtonModels.FinishRouteAction(homeStarter.homeScreen())
+/**
+ * A sign-in returns to the screen it started from: the flow closes (back to the root of its own
+ * stack, then out of it), and that screen reloads on [AuthEvent.AuthSuccess].
+ */
+object ReturnAfterSignIn : AuthFlowNextActionProvider {
+    override fun nextAction(): ButtonModels = ButtonModels.CallbackRouteAction()
 }

@@ -69,7 +69,14 @@ interface AuthInteractor : AuthorizationState {
         if (isRefreshTokenMissing) registerDevice() else refreshSession()
     }
 
-    suspend fun updateClient() = retryAfterDelay()
+    /**
+     * After a sign-in: the session is renewed (its listener, the guest handler, reports the
+     * sign-in's success), then every auth delegate hears of the new user.
+     */
+    suspend fun updateClient() {
+        refreshSession()
+        retryAfterDelay()
+    }
 
     suspend fun setPin(pinCode: String) = enableBiometric(pinCode)
 

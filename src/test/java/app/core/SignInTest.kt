@@ -5,12 +5,21 @@ import com.core.team.renins.app.App
 import com.google.gson.JsonObject
 import java.time.ZonedDateTime
 import androidx.appcompat.app.AppCompatActivity
+import com.core.team.renins.feature.AppActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -263,5 +272,35 @@ class SignInTest {
         val future = (opened.single() as ThankYouPageScreen).thankYouPageInitParams.stepInfoList.single()
         assertEquals(app.getString(AuthStringResources.success_with_subscription_body_inactive), future.body)
         assertNotNull(future.subtitle)
+    }
+
+    @Test
+    fun aSignInFlowReturnsToTheScreenItWasOpenedOverAndLoadsTheAccount() {
+        // Frames at a phone's pace, so home's endless animations leave the main thread time.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val screens = Robolectric.buildActivity(AppActivity::class.java).setup().get().supportFragmentManager
+        // The first start shows the emergency intro over home.
+        settleUntil { screens.findFragmentById(R.id.container) is WebScreenFragment }
+        val started = screens.findFragmentById(R.id.container)
+        appDeps.router.navigateTo(appDeps.authStarter.createForCategory(ReturnAfterSignIn.nextAction()))
+        settleUntil { screens.findFragmentById(R.id.container) is AuthFlowFragment }
+
+        stub.state.signIn.smsCodes["sms"] = SmsCode("79161234567", "1111", ZonedDateTime.now().plusMinutes(5), ZonedDateTime.now())
+        runBlocking {
+            appDeps.authInteractor.authenticate("sms", "1111")
+            appDeps.authInteractor.enableBiometric("2580")
+        }
+        val events = mutableListOf<AuthEvent>()
+        val watching = CoroutineScope(Dispatchers.Main).launch { appDeps.clientGuestHandler.authEvents().collect { events += it } }
+        val success = AuthSuccessFragment().also { component.injectOtpScreen(it) }
+        success.viewModelFactory.create28(PinInitParams(ReturnAfterSignIn.nextAction(), ReturnAfterSignIn.nextAction()))
+        settleUntil { screens.findFragmentById(R.id.container) === started }
+        watching.cancel()
+
+        assertSame(started, screens.findFragmentById(R.id.container))
+        assertTrue(AuthEvent.AuthSuccess in events)
+        val profile = runBlocking { (app.dependencies[PinDependencies::class.java] as PinDependencies).accountRepository2.observeProfile().first() }
+        assertTrue(profile!!.role.isAuthorized())
     }
 }

@@ -9,13 +9,15 @@ import app.core.DependencyLocator
 import app.core.EngineDependencies
 import app.core.LaunchDependencies
 import app.core.R
+import app.core.Refreshable2
 
 /**
  * The launcher activity: it hosts the screens in [R.id.container], runs the router's commands
  * through its navigator while resumed, and opens the launch screen on a fresh start. The app's
- * dependencies map gives it [EngineDependencies] and [LaunchDependencies].
+ * dependencies map gives it [EngineDependencies] and [LaunchDependencies]. A sign-in flow it hosts
+ * runs the commands through its own navigator until it closes; [refresh] then takes them back.
  */
-class AppActivity : AppCompatActivity() {
+class AppActivity : AppCompatActivity(), Refreshable2 {
 
     private lateinit var navigator: AuthNavigator
 
@@ -39,6 +41,8 @@ class AppActivity : AppCompatActivity() {
         super.onResumeFragments()
         navigator.attach()
     }
+
+    override fun refresh() = navigator.attach()
 
     override fun onPause() {
         // Commands sent while paused wait in the router's buffer until the next attach.
