@@ -135,6 +135,8 @@ class AppRunner {
             Intent.ACTION_CHOOSER, MediaStore.ACTION_IMAGE_CAPTURE)
         if (!pickAction) return
         shadow.nextStartedActivityForResult
+        // A plain start (no result asked: a link opened outside) is reported as opened, not answered.
+        if (started.requestCode < 0) return
         val file = pick
         pick = null
         if (file == null) {
@@ -276,6 +278,11 @@ class AppRunner {
             views().filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) ?: it.contentDescription?.toString() }
         texts.distinct().forEach { println("  | $it") }
         views().filterIsInstance<WebView>().filter { it.isShown }.forEach { println("  web: ${shadowOf(it).lastLoadedUrl}") }
+        // An activity the app started (another app's, as a link opened outside): its target.
+        generateSequence { shadowOf(activity.application).nextStartedActivity }.forEach { started ->
+            @Suppress("DEPRECATION") val target = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started
+            println("  device: opens ${target.action} ${target.data ?: target.component?.className.orEmpty()}")
+        }
         if (ShadowToast.shownToastCount() > toastsShown) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
         toastsShown = ShadowToast.shownToastCount()
         stub.log.drop(logShown).forEach { println("  server: $it") }

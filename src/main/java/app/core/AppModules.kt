@@ -16,6 +16,8 @@ object AppModules {
         single<CoroutineAdapter> { get<ClientConfig>().createUploadService() }
         // The medical card's consultations, as servicesModule binds them (createFavoriteClient).
         single<ConsultationsService> { ConsultationsApi(get()) }
+        // The agreement texts and clinics, as servicesModule binds them (createInvoiceClient).
+        single<InvoiceService> { ResourcesService(get()) }
     }
 
     /**
@@ -51,5 +53,5 @@ object AppModules {
     fun getModule(): Module = authModule
 
     /** Every Koin module of the app, each once; App loads them in startKoin. */
-    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule)
+    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module)
 }

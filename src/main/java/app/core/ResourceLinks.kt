@@ -8,4 +8,14 @@ data class ResourceLinks(
      * Output is labelled ResourcesKmpModel, not the class name.
      */
     override fun toString(): String = "ResourcesKmpModel(hyperLinks=$hyperLinks, clinics=$clinics)"
+
+    /** A clinic from the backend's resources (not the legal info's [ClinicInfo]). */
+    data class Clinics(
+        val address: String,
+        val city: String,
+        val label: String,
+        val phone: String,
+        val description: String,
+        val work_hours: String,
+    )
 }

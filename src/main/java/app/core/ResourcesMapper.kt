@@ -1,10 +1,10 @@
 package app.core
 
-class ResourcesMapper {
+internal class ResourcesMapper {
 
     /**
      * Hyperlink types other than the three known strings, including null, map to NOTHING. Null
-     * clinic fields become empty strings, so ClinicInfo never holds null.
+     * clinic fields become empty strings, so a clinic never holds null.
      */
     fun toDomain(resourcesResponse: ResourcesResponse): ResourceLinks =
         ResourceLinks(
@@ -25,7 +25,7 @@ class ResourcesMapper {
                 )
             },
             clinics = resourcesResponse.clinics.map { element ->
-                ClinicInfo(
+                ResourceLinks.Clinics(
                     address = element.address ?: "",
                     city = element.city ?: "",
                     label = element.label ?: "",

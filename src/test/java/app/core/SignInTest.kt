@@ -111,6 +111,18 @@ class SignInTest {
     }
 
     @Test
+    fun theSmsScreenShowsTheRegistrationAgreementWithItsDocumentsLinks() {
+        val sms = smsScreen(sendCode("9161234567"))
+        settleUntil { sms.getSecondState().value.isNotEmpty() }
+
+        assertTrue(sms.getFirstState().value.startsWith("Получая код, вы соглашаетесь с условиями использования"))
+        assertEquals(
+            listOf("условиями использования" to "${stub.baseUrl}api/MobileApiGateway/v1/documents/terms"),
+            sms.getSecondState().value.take(1).map { it.title to it.link },
+        )
+    }
+
+    @Test
     fun aWrongSmsCodeShowsTheErrorAndClearsTheCode() {
         val sms = smsScreen(sendCode("9161234567"))
         val code = loggedCode("79161234567")
