@@ -147,6 +147,8 @@ class SignInTest {
         stub.state.signIn.smsCodes.replaceAll { _, it -> SmsCode(it.phone, it.code, it.expires, ZonedDateTime.now().minusSeconds(1)) }
         sms.navigateToDoctor(params.formattedPhone)
         settleUntil { stub.log.count { it.startsWith("SMS to +79161234567") } == 2 }
+        // The backend logs the SMS before it answers; the screen takes the new session from the answer.
+        settleUntil(1_000) { false }
         val fresh = loggedCode("79161234567")
         sms.navigateToSpeciality(fresh)
         settleUntil { opened.last() !is AuthSmsScreenRoute }
