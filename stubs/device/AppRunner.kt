@@ -72,6 +72,8 @@ class AppRunner {
             report(done)
             try {
                 settle(1.0)
+                // The messaging SDK's token comes a moment after a fresh install's start.
+                newToken()
                 answerRequests()
                 for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
                     done = line
@@ -151,13 +153,25 @@ class AppRunner {
         settle(0.2)
     }
 
-    /** Delivers a push message to the messaging service the manifest declares. */
-    private fun push(data: Map<String, String>) {
+    /** The messaging service the manifest declares, started; null when it declares none. */
+    private fun messagingService(): android.app.Service? {
         val context = activity.applicationContext
         val service = context.packageManager.queryIntentServices(
             Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.packageName), 0,
-        ).firstOrNull()?.serviceInfo ?: return println("?? the manifest declares no messaging service")
-        val instance = Robolectric.buildService(Class.forName(service.name).asSubclass(android.app.Service::class.java)).create().get()
+        ).firstOrNull()?.serviceInfo ?: return null
+        return Robolectric.buildService(Class.forName(service.name).asSubclass(android.app.Service::class.java)).create().get()
+    }
+
+    /** As the messaging SDK does on a fresh install: the installation's token goes to the service. */
+    private fun newToken() {
+        val instance = messagingService() ?: return
+        instance.javaClass.getMethod("onNewToken", String::class.java)
+            .invoke(instance, com.google.firebase.messaging.FirebaseMessaging.getInstance().token.result)
+    }
+
+    /** Delivers a push message to the messaging service the manifest declares. */
+    private fun push(data: Map<String, String>) {
+        val instance = messagingService() ?: return println("?? the manifest declares no messaging service")
         val messageType = Class.forName("com.google.firebase.messaging.RemoteMessage")
         val bundle = Bundle().apply { data.forEach { (key, value) -> putString(key, value) } }
         instance.javaClass.getMethod("onMessageReceived", messageType)
@@ -265,6 +279,7 @@ class AppRunner {
         println("shot: ${file.path}")
     }
 
+    private val notificationsShown = mutableSetOf<android.app.Notification>()
     private var toastsShown = 0
 
     private fun report(step: String) {
@@ -283,6 +298,12 @@ class AppRunner {
             @Suppress("DEPRECATION") val target = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started
             println("  device: opens ${target.action} ${target.data ?: target.component?.className.orEmpty()}")
         }
+        // A notification posted since the last step: its channel, title and text.
+        val posted = shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        posted.filter { it !in notificationsShown }.forEach {
+            println("  notification [${it.channelId}]: ${it.extras.getString(android.app.Notification.EXTRA_TITLE)} | ${it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
+        }
+        notificationsShown += posted
         if (ShadowToast.shownToastCount() > toastsShown) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
         toastsShown = ShadowToast.shownToastCount()
         stub.log.drop(logShown).forEach { println("  server: $it") }

@@ -29,7 +29,7 @@ object AppComponents {
         private val application: Application,
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
-        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies {
+        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -199,6 +199,7 @@ object AppComponents {
                 MainScreenDependencies::class.java to this,
                 WebScreenDependencies::class.java to this,
                 EmcDependencies::class.java to this,
+                NotificationDependencies::class.java to this,
             )
         }
 
@@ -449,5 +450,11 @@ object AppComponents {
         override fun onAmbulanceSubscription(target: AmbulanceSubscriptionHandler) = Unit
 
         override fun onArgsFragment(target: ArgsFragmentFactory) = Unit
+
+        // NotificationDependencies: the messaging service (push messages and the push token).
+        override fun getAppActivityStarter(): AppActivityStarter = LauncherActivityStarter(application)
+        override fun getTrackerMarkServiceStarter(): TrackerMarkServiceStarter = TrackerMarkServiceIntents(application)
+        override fun getVoipNotificationHandler() = VoipNotificationHandler(application)
+        override fun getGlobalScopeProvider() = GlobalScopeProvider()
     }
 }

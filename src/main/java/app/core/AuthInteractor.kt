@@ -44,6 +44,12 @@ interface AuthInteractor : AuthorizationState {
 
     suspend fun sendPushToken(pinCode: String? = null)
 
+    /** Sends a new messaging token for the installation (the shop's push endpoint). */
+    suspend fun registerShopToken(token: String)
+
+    /** Whether the device lets the app show push messages. */
+    fun isPushEnabled(): Boolean
+
     override fun hasActiveSession(): Boolean
 
     /**
@@ -70,11 +76,12 @@ interface AuthInteractor : AuthorizationState {
     }
 
     /**
-     * After a sign-in: the session is renewed (its listener, the guest handler, reports the
-     * sign-in's success), then every auth delegate hears of the new user.
+     * After a sign-in: the session is renewed as an unlock does (its listener, the guest handler,
+     * reports the sign-in's success, and the push token goes to the new user), then every auth
+     * delegate hears of the new user.
      */
     suspend fun updateClient() {
-        refreshSession()
+        refreshAccessToken()
         retryAfterDelay()
     }
 
@@ -83,6 +90,9 @@ interface AuthInteractor : AuthorizationState {
     suspend fun savePin(pinCode: String) = enableBiometric(pinCode)
 
     suspend fun biometricAuth() = refreshAccessToken()
+
+    /** Sends a new messaging token for the signed-in user. */
+    suspend fun registerToken(token: String) = registerPushToken(token)
 
     suspend fun auth(pinCode: String) = verifyPinCode(pinCode)
 

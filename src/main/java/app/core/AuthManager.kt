@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.core.app.NotificationManagerCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -100,6 +101,15 @@ class AuthManager(
             pushTokenRepository.register(pinCode)
         }
     }
+
+    override suspend fun registerShopToken(token: String) {
+        withContext(Dispatchers.IO) {
+            pushTokenRepository.sendToken(token, platform = false)
+        }
+    }
+
+    override fun isPushEnabled(): Boolean =
+        AppGlobals.context?.let { NotificationManagerCompat.from(it).areNotificationsEnabled() } ?: false
 
     override suspend fun sendPushToken(pinCode: String?) {
         withContext(Dispatchers.IO) {

@@ -9,4 +9,9 @@ public interface DispatcherProvider {
   CoroutineContext getDefaultContext();
 
   CoroutineContext getIoContext();
+
+  /** The default context, as the messaging service names it. */
+  default CoroutineContext getDefault() {
+    return getDefaultContext();
+  }
 }

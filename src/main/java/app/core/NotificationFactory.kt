@@ -12,7 +12,7 @@ import java.time.ZonedDateTime
  * notification id and any extra actions. A missing click_action becomes an empty string and falls
  * to the else branch.
  */
-internal class NotificationFactory(
+class NotificationFactory(
     private val resourcesProvider: ResourcesProvider,
     private val appActivityStarter: AppActivityStarter,
     private val localeProvider: LocaleProvider,

@@ -289,7 +289,7 @@ class SignInTest {
     }
 
     @Test
-    fun aSignInFlowReturnsToTheScreenItWasOpenedOverAndLoadsTheAccount() {
+    fun aSignInFlowReturnsToTheScreenItWasOpenedOverLoadsTheAccountAndSendsThePushToken() {
         // Frames at a phone's pace, so home's endless animations leave the main thread time.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
@@ -305,6 +305,7 @@ class SignInTest {
             appDeps.authInteractor.authenticate("sms", "1111")
             appDeps.authInteractor.enableBiometric("2580")
         }
+        (app.dependencies[NotificationDependencies::class.java] as NotificationDependencies).fcmTokenStore.saveToken("fcm-1")
         val events = mutableListOf<AuthEvent>()
         val watching = CoroutineScope(Dispatchers.Main).launch { appDeps.clientGuestHandler.authEvents().collect { events += it } }
         val success = AuthSuccessFragment().also { component.injectOtpScreen(it) }
@@ -316,5 +317,6 @@ class SignInTest {
         assertTrue(AuthEvent.AuthSuccess in events)
         val profile = runBlocking { (app.dependencies[PinDependencies::class.java] as PinDependencies).accountRepository2.observeProfile().first() }
         assertTrue(profile!!.role.isAuthorized())
+        assertEquals(setOf("fcm-1"), stub.state.signIn.pushTokens[profile.userId])
     }
 }

@@ -1,0 +1,66 @@
+package app.core
+
+import android.app.NotificationManager
+import android.os.Bundle
+import androidx.test.core.app.ApplicationProvider
+import com.core.team.notification.impl.RenHealthFirebaseMessagingService
+import com.core.team.renins.app.App
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.device.DeviceSettings
+import stub.server.BackendStub
+import stub.server.signIn
+
+/** Push messages through the messaging service the manifest declares, as the system delivers them. */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+
+    private val stub = BackendStub().start()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val service by lazy { Robolectric.buildService(RenHealthFirebaseMessagingService::class.java).create().get() }
+    private val shown get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    @Before
+    fun pointAtTheStandIn() = DeviceSettings.pointAt(stub.baseUrl)
+
+    @After
+    fun close() = stub.close()
+
+    private fun message(vararg data: Pair<String, String>) = RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } })
+
+    @Test
+    fun aTelemedChatPushShowsOnItsChannelAndItsTapOpensThatChat() {
+        service.onMessageReceived(message("title" to "Врач", "body" to "Ответил", "click_action" to "telemed_chat", "consultationId" to "c1", "chatId" to "ch1"))
+
+        val notification = shown.single()
+        assertEquals("TelemedNotificationChannel", notification.channelId)
+        assertEquals("Врач", notification.extras.getString(android.app.Notification.EXTRA_TITLE))
+        val opens = shadowOf(notification.contentIntent).savedIntent
+        assertEquals("/telemed_chat", opens.data!!.path)
+        assertEquals("ch1", opens.data!!.getQueryParameter("chatId"))
+    }
+
+    @Test
+    fun aPushWithoutTitleOrBodyShowsNothing() {
+        service.onMessageReceived(message("body" to "Ответил", "click_action" to "telemed_chat"))
+
+        assertTrue(shown.isEmpty())
+    }
+
+    @Test
+    fun aNewTokenIsKeptAndSentToTheInstallationsEndpoint() {
+        service.onNewToken("fcm-1")
+        settleUntil { "fcm-1" in stub.state.signIn.publicPushTokens }
+
+        assertEquals("fcm-1", (app.dependencies[NotificationDependencies::class.java] as NotificationDependencies).fcmTokenStore.getToken())
+        assertTrue("fcm-1" in stub.state.signIn.publicPushTokens)
+    }
+}
