@@ -4,6 +4,9 @@ package app.core
 interface PushMessagesEventsRepository {
     fun getPendingTarget(): NavigationTarget?
 
+    /** A push was tapped: the main screen opens [target] when it starts. */
+    fun setPendingTarget(target: NavigationTarget)
+
     fun clear()
 }
 
@@ -13,6 +16,10 @@ class PendingPushTarget : PushMessagesEventsRepository {
     var target: NavigationTarget? = null
 
     override fun getPendingTarget(): NavigationTarget? = target
+
+    override fun setPendingTarget(target: NavigationTarget) {
+        this.target = target
+    }
 
     override fun clear() {
         target = null

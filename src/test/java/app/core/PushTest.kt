@@ -15,7 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import com.core.team.renins.feature.AppActivity
+import java.time.Duration
 import stub.device.DeviceSettings
+import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
 import stub.server.signIn
 
@@ -29,7 +33,10 @@ class PushTest {
     private val shown get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     @Before
-    fun pointAtTheStandIn() = DeviceSettings.pointAt(stub.baseUrl)
+    fun pointAtTheStandIn() {
+        DeviceSettings.pointAt(stub.baseUrl)
+        AndroidKeyStoreStandIn.install()
+    }
 
     @After
     fun close() = stub.close()
@@ -62,5 +69,21 @@ class PushTest {
 
         assertEquals("fcm-1", (app.dependencies[NotificationDependencies::class.java] as NotificationDependencies).fcmTokenStore.getToken())
         assertTrue("fcm-1" in stub.state.signIn.publicPushTokens)
+    }
+
+    @Test
+    fun aTappedShopPushStartsTheAppOnItsPage() {
+        // Frames at a phone's pace, so home's endless animations leave the main thread time.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        service.onMessageReceived(message("title" to "Скидка", "body" to "Акция", "click_action" to "open_budu_shop", "url" to "${stub.baseUrl}sale"))
+        val tap = shadowOf(shown.single().contentIntent).savedIntent
+        // Not the first start: the emergency intro was seen.
+        (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homePreferencesSource.setEmergencyIntroShown(true)
+
+        val screens = Robolectric.buildActivity(AppActivity::class.java, tap).setup().get().supportFragmentManager
+        settleUntil { screens.findFragmentById(R.id.container) is ShopWebViewFragment }
+
+        assertTrue(screens.findFragmentById(R.id.container) is ShopWebViewFragment)
     }
 }

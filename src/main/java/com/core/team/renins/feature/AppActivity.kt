@@ -8,6 +8,8 @@ import app.core.ComponentBuilderHolder
 import app.core.DependencyLocator
 import app.core.EngineDependencies
 import app.core.LaunchDependencies
+import app.core.MainScreenDependencies
+import app.core.NavigationTarget
 import app.core.R
 import app.core.Refreshable2
 
@@ -32,6 +34,10 @@ class AppActivity : AppCompatActivity(), Refreshable2 {
             .createHelper(this)
         // A recreated activity keeps its back stack; only a fresh start opens the launch screen.
         if (savedInstanceState == null) {
+            // A tapped push's page (a web push's url, a shop push's buduShopUrl) waits for the main screen.
+            val pushTarget = intent.getStringExtra("url")?.let(NavigationTarget::OpenExternalUrl)
+                ?: intent.getStringExtra("buduShopUrl")?.let(NavigationTarget::OpenUrl)
+            pushTarget?.let { (dependencies[MainScreenDependencies::class.java] as MainScreenDependencies).pushMessagesEventsRepository.setPendingTarget(it) }
             val launch = dependencies[LaunchDependencies::class.java] as LaunchDependencies
             launch.screenRouter.newRootWith(launch.launchStarter.launchScreen())
         }
