@@ -15,9 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import com.core.team.renins.feature.AppActivity
-import java.time.Duration
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
@@ -73,9 +71,7 @@ class PushTest {
 
     @Test
     fun aTappedShopPushStartsTheAppOnItsPage() {
-        // Frames at a phone's pace, so home's endless animations leave the main thread time.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        framesAtAPhonesPace()
         service.onMessageReceived(message("title" to "Скидка", "body" to "Акция", "click_action" to "open_budu_shop", "url" to "${stub.baseUrl}sale"))
         val tap = shadowOf(shown.single().contentIntent).savedIntent
         // Not the first start: the emergency intro was seen.

@@ -12,8 +12,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -290,9 +288,7 @@ class SignInTest {
 
     @Test
     fun aSignInFlowReturnsToTheScreenItWasOpenedOverLoadsTheAccountAndSendsThePushToken() {
-        // Frames at a phone's pace, so home's endless animations leave the main thread time.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        framesAtAPhonesPace()
         val screens = Robolectric.buildActivity(AppActivity::class.java).setup().get().supportFragmentManager
         // The first start shows the emergency intro over home.
         settleUntil { screens.findFragmentById(R.id.container) is WebScreenFragment }
