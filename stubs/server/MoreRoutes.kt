@@ -81,9 +81,15 @@ object MoreRoutes {
             if (user.account.remove("avatarId") == null) throw StubError(404, "No avatar")
             Reply(200)
         }
+        // A url naming an agreement document ("doc:terms") points at that document here.
         stub.route("GET", "/api/MobileApiGateway/v1/Documents/Legal") { call ->
             call.user()
-            Reply.json(stub.state.more.legalDocuments())
+            val docs = stub.state.more.legalDocuments().deepCopy()
+            docs.map { it.asJsonObject }.forEach { doc ->
+                val url = doc.get("url")?.asString.orEmpty()
+                if (url.startsWith("doc:")) doc.addProperty("url", AgreementState.documentUrl(stub.baseUrl, url.removePrefix("doc:")))
+            }
+            Reply.json(docs)
         }
         // The trial runs trialDays from its start. "kostyl" is the app's own name for "the trial
         // is over and no subscription is active", the case the trial-expired screen is for.

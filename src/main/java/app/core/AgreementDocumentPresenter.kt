@@ -5,7 +5,7 @@ import android.os.Build
 import kotlinx.coroutines.flow.update
 
 /**
- * Loads legal documents and clinics as soon as it is created, through onBack.
+ * Loads legal documents and clinics as soon as it is created, through back.
  */
 class AgreementDocumentPresenter(
     private val agreementsInteractor: AgreementsInteractor,
@@ -29,7 +29,7 @@ class AgreementDocumentPresenter(
      * Starts the first load, so the lists are requested before any screen callback.
      */
     init {
-        onBack()
+        back()
     }
 
     override fun onStart() {
@@ -42,7 +42,7 @@ class AgreementDocumentPresenter(
         updateState(uri = Uri.EMPTY)
     }
 
-    override fun onLaunch(viaDeeplink: Boolean) {
+    override fun setLoading(viaDeeplink: Boolean) {
         // Retries a document held back for the permission result, passing the flag on as
         // needRequestPermission; it is then dropped so it is shown once.
         pendingDocument?.let { showScreen(viaDeeplink, it) }
@@ -57,21 +57,19 @@ class AgreementDocumentPresenter(
         updateState(needHideBottomSheet = false)
     }
 
-    override fun onBack() {
-        track(
-            launch {
-                // Resets any earlier error before loading; an empty string clears it.
-                updateState(initialLoading = true, error = "")
+    override fun back() {
+        launch {
+            // Resets any earlier error before loading; an empty string clears it.
+            updateState(initialLoading = true, error = "")
 
-                val legalDocuments = componentsProvider.profileService.fetchDocuments()
-                val clinics = componentsProvider.clinicsService.getItems()
+            val legalDocuments = componentsProvider.profileService.fetchDocuments()
+            val clinics = componentsProvider.clinicsService.getItems()
 
-                updateState(legalDocuments = legalDocuments, clinics = clinics, initialLoading = false, error = "")
-            }.invokeOnCompletion { handleLoadError(it) }
-        )
+            updateState(legalDocuments = legalDocuments, clinics = clinics, initialLoading = false, error = "")
+        }.onError { handleLoadError(it) }
     }
 
-    override fun onClose() {
+    override fun close() {
         // When the bottom sheet is open, close only closes the sheet; otherwise it leaves to the
         // root.
         if (bottomSheetState.value == SheetState.Expanded) {
@@ -82,35 +80,31 @@ class AgreementDocumentPresenter(
     }
 
     override fun showScreen(needRequestPermission: Boolean, documentLink: DocumentLink) {
-        track(
-            launch {
-                // Below Android Q the document is kept until the permission result arrives.
-                if (!needRequestPermission && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    pendingDocument = documentLink
-                    updateState(needRequestPermission = true)
-                    updateState(loaderShowed = false)
-                } else {
-                    updateState(loaderShowed = true)
-                    val documentName = documentLink.documentName
-                    val documentUrl = documentLink.url
+        launch {
+            // Below Android Q the document is kept until the permission result arrives.
+            if (!needRequestPermission && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                pendingDocument = documentLink
+                updateState(needRequestPermission = true)
+                updateState(loaderShowed = false)
+            } else {
+                updateState(loaderShowed = true)
+                val documentName = documentLink.documentName
+                val documentUrl = documentLink.url
 
-                    val documentRequest = DocumentRequest(documentName, documentUrl)
+                val documentUri = agreementsInteractor.getAgreementUri(documentName, documentUrl)
+                // A null uri leaves the previous uri in place and is only logged.
+                documentUri?.let { updateState(uri = it) } ?: Logger2.d("DocumentUri should not be null")
 
-                    val documentUri = agreementsInteractor.getDocumentUri(documentRequest)
-                    // A null uri leaves the previous uri in place and is only logged.
-                    documentUri?.let { updateState(uri = it) } ?: Logger2.d("DocumentUri should not be null")
+                updateState(loaderShowed = false)
 
-                    updateState(loaderShowed = false)
-
-                }
-            }.invokeOnCompletion { handleDocumentError(it) }
-        )
+            }
+        }.onError { handleDocumentError(it) }
     }
 
     // Applies the non-null arguments to the screen state; a null argument keeps the current value.
     fun updateState(
-        legalDocuments: List<LegalDocument>? = null,
-        clinics: List<Clinic>? = null,
+        legalDocuments: List<DocumentLink>? = null,
+        clinics: List<ClinicInfo>? = null,
         uri: Uri? = null,
         loaderShowed: Boolean? = null,
         initialLoading: Boolean? = null,
@@ -136,7 +130,7 @@ class AgreementDocumentPresenter(
         val mappedError = mapError(e)
         // Ends the loading state so the mapped error message replaces the spinner.
         updateState(initialLoading = false, error = mappedError.message)
-        nonFatalExceptionsLogger.log(NonFatalBackendError(e))
+        nonFatalExceptionsLogger.log(NonFatalException(e))
     }
 
     private fun handleDocumentError(e: Throwable) {

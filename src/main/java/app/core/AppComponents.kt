@@ -29,7 +29,7 @@ object AppComponents {
         private val application: Application,
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
-        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies {
+        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -200,6 +200,7 @@ object AppComponents {
                 WebScreenDependencies::class.java to this,
                 EmcDependencies::class.java to this,
                 NotificationDependencies::class.java to this,
+                LegalInfoDependencies::class.java to this,
             )
         }
 
@@ -261,7 +262,7 @@ object AppComponents {
         override fun resourcesProvider(): ResourcesProvider = resourcesProvider
         override fun usefulStarter() = object : UsefulStarter { override fun createScreen() = notInBuild("useful") }
         override fun medicinesStarter() = object : MedicinesStarter { override fun buttonItem() = notInBuild("medicines") }
-        override fun legalInfoStarter() = object : LegalInfoStarter { override fun getFeature() = notInBuild("legal info") }
+        override fun legalInfoStarter(): LegalInfoStarter = LegalInfoFeature()
         override fun cardScreensStarter() = object : CardScreensStarter {
             override fun cardAndOrdersScreen() = notInBuild("cards and orders")
             override fun addCardScreen() = notInBuild("add card")

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * The parent constructor takes these dependencies in a different order from this one, so match
  * arguments by name.
@@ -13,7 +15,7 @@ abstract class BaseScreenController(
     abstract val screenSetup: ScreenSetupState
     abstract fun reload()
 
-    abstract fun showScreen(last: Boolean, link: DocumentLink?)
+    abstract fun showScreen(last: Boolean, link: DocumentLink)
 
     abstract fun close()
 
@@ -27,3 +29,9 @@ abstract class BaseScreenController(
 
     abstract fun onStart()
 }
+
+/** The analytics, under the name the controller takes them by. */
+typealias AnalyticsFacade = AnalyticsProvider
+
+/** The legal info screen's state, as the controller shows it. */
+typealias ScreenSetupState = StateFlow<LegalInfoState>

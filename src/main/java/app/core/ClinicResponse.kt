@@ -13,4 +13,6 @@ data class ClinicResponse(
     val phone: String?,
     val description: String?,
     val workHours: String?,
+    val license: String? = null,
+    val siteUrl: String? = null,
 )

@@ -27,6 +27,12 @@ class ComponentsProvider : KoinComponent {
     /** The user's complaints, for the medical card's complaints tab. */
     fun complaintsLoader(): ComplaintsSource = get()
 
+    /** The legal documents, for the legal info screen. */
+    val profileService: DocumentsKmpRepository get() = DocumentsKmpRepository(get<ClientConfig>().toFlowAdapter())
+
+    /** The partner clinics, for the legal info screen. */
+    internal val clinicsService: ClinicsService get() = ClinicsService(get())
+
     /** The day's advice, the main screen's greeting line. */
     fun greetingService(): SearchService = get()
 }

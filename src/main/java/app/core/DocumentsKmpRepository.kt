@@ -29,6 +29,11 @@ class DocumentsKmpRepository(
             .map { documentKmpModelMapper.map(it) }
     }
 
+    /** The legal documents, each a name and its link (the legal info screen's list). */
+    suspend fun fetchDocuments(): List<DocumentLink> = withContext(Dispatchers.IO) {
+        LegalDocumentMapper().mapLegalDocuments(documentsService.getLegalDocuments())
+    }
+
     override suspend fun deleteDocument(docId: String) = withContext(Dispatchers.IO) {
         documentsService.deleteDocument(docId)
     }

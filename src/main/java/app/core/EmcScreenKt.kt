@@ -704,7 +704,7 @@ private fun Avatar(user: UserProfile2?, photo: String) {
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-private fun hideBottomSheet(
+fun hideBottomSheet(
     coroutineScope: CoroutineScope,
     sheetState: SheetState,
     onHidden: () -> Unit

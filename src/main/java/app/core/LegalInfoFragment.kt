@@ -36,10 +36,10 @@ class LegalInfoFragment: BaseFragment2() {
     )
 
     @Inject
-    internal lateinit var viewModelFactory: AgreementDocumentPresenter.Factory2
+    internal lateinit var viewModelFactory: AgreementDocumentPresenter.Factory
 
     private fun closeScreen() {
-        viewModel.onClose()
+        viewModel.close()
     }
 
     override fun onCreateView(
@@ -52,8 +52,8 @@ class LegalInfoFragment: BaseFragment2() {
                 setContentWithBuduTheme {
                     // The back tap goes through the activity's back handling, not closeScreen.
                     // When the fragment is detached, activity is null and the tap does nothing.
-                    legalInfoScreen(
-                        onBackTap = {
+                    LegalInfoScreen(
+                        onBackPressed = {
                             activity?.onBackPressed()
                         },
                         viewModel = viewModel,

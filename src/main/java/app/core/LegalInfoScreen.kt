@@ -44,7 +44,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import data.documents.models.LegalDocumentKmpModel
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -95,8 +94,8 @@ fun LegalInfoScreen(
         topBar = {
             SmallToolbar(
                 title = stringResource(StringResources.legal_info_image_hint),
-                onNavigationClick = onBackPressed,
-                navigationIconColorFilter = ColorFilter.tint(AppTheme.colors.primary)
+                onBackClick = onBackPressed,
+                backButtonTint = ColorFilter.tint(AppTheme.colors.primary)
             )
         },
         containerColor = AppTheme.colors.surface
@@ -105,14 +104,14 @@ fun LegalInfoScreen(
             // Error takes priority over loading; with no error, no loading and no documents,
             // nothing is drawn.
             if (it.error.isNotEmpty()) {
-                ErrorState(onRetry = viewModel::loadDocuments)
+                ErrorState(onRetry = viewModel::back)
             } else if (it.initialLoading) {
-                LoaderState()
+                loader()
             } else if (it.legalDocuments.isNotEmpty()) {
                 LegalInfoContent(
                     state = it,
                     modifier = Modifier.padding(innerPadding),
-                    showScreen = viewModel::onDocumentClick,
+                    showScreen = viewModel::showScreen,
                     storagePermissionGranted = storagePermissionGranted
                 )
             }
@@ -165,9 +164,9 @@ fun LegalInfoScreen(
 
 @Composable
 private fun LegalInfoContent(
-    state: ScreenSetup.LegalInfoState,
+    state: LegalInfoState,
     modifier: Modifier = Modifier,
-    showScreen: (Boolean, LegalDocumentKmpModel) -> Unit = { _, _ -> },
+    showScreen: (Boolean, DocumentLink) -> Unit = { _, _ -> },
     storagePermissionGranted: Boolean = false,
 ) {
     Column(
@@ -176,7 +175,7 @@ private fun LegalInfoContent(
             .verticalScroll(rememberScrollState())
             .padding(bottom = navigationBarHeight())
     ) {
-        H1Text(
+        h1Text(
             text = stringResource(StringResources.company_name),
             modifier = Modifier.fillMaxWidth().padding(16.dp)
         )
@@ -218,7 +217,7 @@ private fun LegalInfoContent(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            ProgressIndicator(
+            circularProgress(
                 color = AppTheme.colors.primary
             )
         }
@@ -293,8 +292,8 @@ private fun ClinicItem(
 
 @Composable
 fun DocumentItem(
-    document: LegalDocumentKmpModel,
-    showScreen: (Boolean, LegalDocumentKmpModel) -> Unit,
+    document: DocumentLink,
+    showScreen: (Boolean, DocumentLink) -> Unit,
     isPermissionProvided: Boolean = false
 ) {
     Row(
@@ -335,8 +334,8 @@ private fun BottomSheetContent(
 
     Column(modifier = modifier.fillMaxSize()
     ) {
-        SmallToolbar(onNavigationClick = onClick,
-            navigationIconColorFilter = ColorFilter.tint(AppTheme.colors.primary))
+        SmallToolbar(onBackClick = onClick,
+            backButtonTint = ColorFilter.tint(AppTheme.colors.primary))
         HeadlineText(clinic.clinicName, modifier = Modifier.padding(start = 16.dp, top = 22.dp, end = 16.dp, bottom = 22.dp))
         // No onClick is passed, so this row is not clickable.
         BottomSheetItem(StringResources.license, clinic.license)
@@ -382,7 +381,7 @@ fun BottomSheetItem(
             )
             .padding(horizontal = 16.dp)
     ) {
-        H3Text(stringResource(title),
+        h3Text(stringResource(title),
             modifier = Modifier.padding(top = 22.dp),
             color = AppTheme.colors.textPrimary
         )

@@ -6,9 +6,9 @@ import android.net.Uri
  * Every field has a default, so LegalInfoState() gives the starting state with no data and no
  * loader.
  */
-internal data class LegalInfoState(
-    val legalDocuments: List<LegalDocument> = emptyList(),
-    val clinics: List<Clinic> = emptyList(),
+data class LegalInfoState(
+    val legalDocuments: List<DocumentLink> = emptyList(),
+    val clinics: List<ClinicInfo> = emptyList(),
     val uri: Uri = Uri.EMPTY,
     val loaderShowed: Boolean = false,
     val initialLoading: Boolean = false,
