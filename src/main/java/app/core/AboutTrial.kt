@@ -1,5 +1,6 @@
 package app.core
 
+import app.core.AboutTrialFragment.FragmentFactories
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import java.io.Serializable

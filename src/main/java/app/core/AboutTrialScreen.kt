@@ -24,7 +24,7 @@ fun AboutTrialScreen(
     Scaffold(
         modifier,
         containerColor = AppTheme.colors.background,
-        topBar = { SmallToolbar(onBack = onBack) },
+        topBar = { SmallToolbar(onBackClick = onBack) },
         bottomBar = {
             if (showSignUpButton) {
                 PrimaryButton(
@@ -32,7 +32,7 @@ fun AboutTrialScreen(
                     onClick = remember(viewModel) { { viewModel.activate() } },
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(start = 16.dp, end = 16.dp, bottom = 16.dp + bottomInsetHeight()),
+                        .padding(start = 16.dp, end = 16.dp, bottom = 16.dp + navigationBarHeight()),
                 )
             }
         },
@@ -65,8 +65,8 @@ private fun AboutTrialContent(modifier: Modifier = Modifier) {
             modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 12.dp, end = 16.dp),
         )
         RowWithTopBody2Text(
-            text = stringResource(TrialStrings.price),
-            value = stringResource(TrialStrings.free),
+            title = stringResource(TrialStrings.price),
+            subtitle = stringResource(TrialStrings.free),
         )
     }
 }

@@ -29,7 +29,7 @@ object AppComponents {
         private val application: Application,
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
-        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies {
+        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -201,6 +201,7 @@ object AppComponents {
                 EmcDependencies::class.java to this,
                 NotificationDependencies::class.java to this,
                 LegalInfoDependencies::class.java to this,
+                TrialStubDependencies::class.java to this,
             )
         }
 
@@ -271,10 +272,7 @@ object AppComponents {
         override fun supportChatStarter(): SupportChatStarter = supportChats
         override fun paywallScreenStarter(): PaywallScreenStarter = paywall
         override fun favoriteDoctorsStarter() = object : FavoriteDoctorsStarter { override fun destination() = notInBuild("favourite doctors") }
-        override fun trialStubStarter() = object : TrialStubStarter {
-            override fun createScreen(enabled: Boolean) = notInBuild("trial stub")
-            override fun createScreen(initParams: AuthNumberInitParams) = notInBuild("about trial")
-        }
+        override fun trialStubStarter(): TrialStubStarter = AuthNumberStateFactory()
         override fun moreStarter(): MoreStarter = MoreScreenFactory()
         override fun provider2() = Provider2 { notInBuild("guarantee documents") }
         override fun supportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread

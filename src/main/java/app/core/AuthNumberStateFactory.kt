@@ -2,11 +2,11 @@ package app.core
 
 class AuthNumberStateFactory : TrialStubStarter {
 
-    override fun getInitialState(): ButtonItem = InitialTrialStub
+    override fun getInitialState(): ButtonItem = TrialStubScreen
 
     /**
      * The enabled flag becomes the checked state of the trial item.
      */
     override fun createState(enabled: Boolean, authNumberInitParams: AuthNumberInitParams): ButtonItem =
-        AboutTrial(isChecked = enabled, initParams = authNumberInitParams)
+        AboutTrial(isRegisterButtonEnabled = enabled, authNumberInitParams = authNumberInitParams)
 }

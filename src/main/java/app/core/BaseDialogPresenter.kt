@@ -3,7 +3,7 @@ package app.core
 /**
  * Subclasses must handle each SignType dialog event and react to onResume.
  */
-internal abstract class BaseDialogPresenter(
+abstract class BaseDialogPresenter(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,

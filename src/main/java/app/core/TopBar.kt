@@ -51,7 +51,8 @@ fun SmallToolbar(
     backgroundColor: Color = AppTheme.colors.background,
     containerColor: Color = Color.Transparent,
     backButtonTint: ColorFilter? = null,
-    menuIconColor: Color? = null
+    menuIconColor: Color? = null,
+    navigationIcon: (@Composable () -> Unit)? = null,
 ) {
     // The TopAppBar container defaults to transparent, so this Box's backgroundColor is what shows
     // behind the bar.
@@ -80,6 +81,8 @@ fun SmallToolbar(
                 }
             },
             navigationIcon = {
+                // A screen's own navigation icon takes the place of the back button.
+                navigationIcon?.invoke()
                 if (onBackClick != null) {
                     // This is drawn only when onBackClick is non-null. Otherwise the navigation
                     // slot stays empty.

@@ -32,7 +32,7 @@ class TrialStubFragment : BaseFragment() {
         // entry.
         val dep = findDependencies(this)[TrialStubDependencies::class.java] as TrialStubDependencies
         // Injection must run before the back handler below can reach the view model.
-        TrialStubComponent.create(dep).injectSecond(this)
+        TrialStubComponent.createComponent(dep).injectSecond(this)
         BackPressHandler(this) {
             viewModel.onBackPressed()
         }

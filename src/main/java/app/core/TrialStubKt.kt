@@ -134,7 +134,7 @@ fun TrialStubScreen(
 ) { innerPadding ->
     TrialStubContent(
         modifier = Modifier.padding(innerPadding),
-        onEvent = viewModel::onSignUpButtonClicked,
+        onEvent = viewModel::onEvent,
         onAboutTrial = viewModel::onAboutTrialButtonClicked
     )
 }

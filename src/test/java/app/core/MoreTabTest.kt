@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.google.gson.JsonObject
@@ -42,6 +43,7 @@ class MoreTabTest {
     private val more get() = app.dependencies[MoreDependencies::class.java] as MoreDependencies
     private val pins get() = app.dependencies[PinDependencies::class.java] as PinDependencies
     private val opened = mutableListOf<String>()
+    private val shown = mutableListOf<Screen>()
 
     @Before
     fun pointAtTheStandIn() {
@@ -51,7 +53,7 @@ class MoreTabTest {
             commands.forEach {
                 when (it) {
                     is ReplaceScreenCommand -> opened += it.screen.screenKey
-                    is ShowScreenCommand -> opened += it.screen.screenKey
+                    is ShowScreenCommand -> { opened += it.screen.screenKey; shown += it.screen }
                     else -> Unit
                 }
             }
@@ -204,6 +206,22 @@ class MoreTabTest {
         settleUntil { opened.isNotEmpty() }
         assertEquals(listOf(more.launchStarter().create().screenKey), opened)
         assertFalse(pins.authInteractor.hasPin())
+    }
+
+    @Test
+    fun aGuestsAboutTrialSignUpStartsTheSignIn() {
+        moreTab().onTrialLearnMoreClick()
+        settleUntil { shown.isNotEmpty() }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val aboutTrial = (shown.single() as ButtonItem).createFragment(FragmentFactory())
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, aboutTrial).commitNow()
+        val signUp = app.getString(CommonStrings.signup)
+        settleUntil { shows(signUp) }
+
+        tap(signUp)
+        settleUntil { shown.size == 2 }
+        val signIn = (app.dependencies[EngineDependencies::class.java] as EngineDependencies).requestFactory()
+        assertEquals(signIn.createScreen(AuthNumberInitParams()).screenKey, opened[1])
     }
 
     private companion object {
