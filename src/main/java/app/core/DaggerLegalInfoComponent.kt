@@ -2,25 +2,12 @@ package app.core
 
 /**
  * The legal info screen's component, generated-style: it gives the fragment the presenter's
- * factory over the LegalInfoDependencies.
+ * factory (ClientProviderFactory) over the LegalInfoDependencies.
  */
 class DaggerLegalInfoComponent private constructor(private val d: LegalInfoDependencies) : LegalInfoComponent {
 
     override fun install(fragment: LegalInfoFragment) {
-        fragment.viewModelFactory = object : AgreementDocumentPresenter.Factory {
-            override fun create() = AgreementDocumentPresenter(
-                d.agreementsInteractor,
-                d.systemMessageProvider,
-                d.resourcesProvider,
-                d.fileStorage,
-                d.nonFatalExceptionsLogger,
-                d.componentsProvider,
-                d.launchStarter,
-                d.analyticsProvider,
-                d.screenRouter,
-                d.items.filterIsInstance<DefaultExceptionHandler>(),
-            )
-        }
+        fragment.viewModelFactory = ClientProviderFactory(AgreementDocumentPresenterCreator(d))
     }
 
     class Builder {
@@ -34,4 +21,20 @@ class DaggerLegalInfoComponent private constructor(private val d: LegalInfoDepen
     companion object {
         fun builder() = Builder()
     }
+}
+
+/** Builds the legal info's presenter from the LegalInfoDependencies, for ClientProviderFactory. */
+class AgreementDocumentPresenterCreator(private val d: LegalInfoDependencies) {
+    fun create() = AgreementDocumentPresenter(
+        d.agreementsInteractor,
+        d.systemMessageProvider,
+        d.resourcesProvider,
+        d.fileStorage,
+        d.nonFatalExceptionsLogger,
+        d.componentsProvider,
+        d.launchStarter,
+        d.analyticsProvider,
+        d.screenRouter,
+        d.items.filterIsInstance<DefaultExceptionHandler>(),
+    )
 }
