@@ -97,6 +97,9 @@ class AppRunner {
             // `{sms}` in the text is the last SMS code the stand-in sent (its log shows it too).
             "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', "").replace("{sms}", lastSmsCode()))
             "back" -> activity.pressBack()
+            // `scroll`: a finger drags the screen's list up by most of its height, as to read on.
+            "scroll" -> semantics().lastOrNull { it.config.contains(SemanticsActions.ScrollBy) }
+                ?.let { it.config[SemanticsActions.ScrollBy].action?.invoke(0f, it.size.height * 0.8f) }
             "wait" -> settle(rest.toDoubleOrNull() ?: 1.0)
             "screen" -> Unit
             "shot" -> shot(rest.ifEmpty { "screen" })
@@ -148,7 +151,9 @@ class AppRunner {
             val output = intent.extras?.let { BundleCompat.getParcelable(it, MediaStore.EXTRA_OUTPUT, Uri::class.java) }
             if (output != null) activity.contentResolver.openOutputStream(output)?.use { out -> file.inputStream().use { it.copyTo(out) } }
             println("  device: ${intent.action} answered with $file")
-            shadow.receiveResult(intent, Activity.RESULT_OK, Intent().setData(output ?: Uri.fromFile(file)))
+            // The picker hands over its own copy, so the app may move or delete what it got.
+            val copy = File(activity.cacheDir, "picked-" + file.name).also { file.copyTo(it, overwrite = true) }
+            shadow.receiveResult(intent, Activity.RESULT_OK, Intent().setData(output ?: Uri.fromFile(copy)))
         }
         settle(0.2)
     }

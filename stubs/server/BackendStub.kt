@@ -52,6 +52,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         FeedRoutes.register(this)
         EmcRoutes.register(this)
         IndexRoutes.register(this)
+        FileRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
@@ -103,7 +104,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
             Reply(500, Gson().toJson(mapOf("error" to mapOf("code" to "500", "description" to e.toString()))))
         }
         log("${exchange.requestMethod} $path -> ${reply.status}")
-        val bytes = reply.body.toByteArray()
+        val bytes = reply.raw ?: reply.body.toByteArray()
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
@@ -124,7 +125,8 @@ class Call(private val stub: BackendStub, exchange: HttpExchange, val params: Ma
     val query: Map<String, String> = exchange.requestURI.rawQuery.orEmpty().split('&')
         .filter { it.isNotEmpty() }
         .associate { it.substringBefore('=') to decode(it.substringAfter('=', "")) }
-    val body: String = exchange.requestBody.use { it.readBytes().decodeToString() }
+    val bytes: ByteArray = exchange.requestBody.use { it.readBytes() }
+    val body: String = bytes.decodeToString()
 
     fun json(): JsonObject = JsonParser.parseString(body).asJsonObject
 
@@ -137,7 +139,7 @@ class Call(private val stub: BackendStub, exchange: HttpExchange, val params: Ma
         ?: throw StubError(401, "Unauthorized")
 }
 
-class Reply(val status: Int, val body: String = "", val contentType: String = "application/json") {
+class Reply(val status: Int, val body: String = "", val contentType: String = "application/json", val raw: ByteArray? = null) {
     companion object {
         fun json(value: Any?, status: Int = 200) = Reply(status, Gson().toJson(value))
         fun json(value: JsonElement, status: Int = 200) = Reply(status, value.toString())

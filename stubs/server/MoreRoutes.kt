@@ -67,13 +67,20 @@ object MoreRoutes {
                 if (key in listOf("firstName", "lastName") && value.isJsonPrimitive && value.asString.isBlank()) {
                     throw StubError(400, "$key must not be empty")
                 }
-                if (key == "birthDate" && value.isJsonPrimitive) checkBirthDate(value.asString)
+                // An empty birth date is one not given yet.
+                if (key == "birthDate" && value.isJsonPrimitive && value.asString.isNotEmpty()) checkBirthDate(value.asString)
             }
             account?.entrySet()?.filter { !it.value.isJsonNull }?.forEach { (key, value) ->
                 // The app sends the consent flag as "consent" and reads it back as "agreement".
                 user.account.add(if (key == "consent") "agreement" else key, value)
             }
-            body.get("dataMedcard")?.takeIf { it.isJsonObject }?.let { user.medCard = it.asJsonObject }
+            // The backend numbers the med card's fields; the app sends them by code alone.
+        body.get("dataMedcard")?.takeIf { it.isJsonObject }?.let { card ->
+            card.asJsonObject.getAsJsonArray("medCardRecordFields")?.forEachIndexed { i, field ->
+                if (!field.asJsonObject.has("fieldId")) field.asJsonObject.addProperty("fieldId", i + 1)
+            }
+            user.medCard = card.asJsonObject
+        }
             Reply.json(profile(user))
         }
         stub.route("DELETE", "/api/account/v1/me/avatar") { call ->

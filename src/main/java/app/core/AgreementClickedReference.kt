@@ -12,7 +12,7 @@ internal class AgreementClickedReference(private val viewModel: PersonalInfoView
         fun onAgreementClicked(
             isSuccessful: Boolean, email: String, phoneNumber: String
         ) =
-            viewModel.onAgreementClicked(
+            viewModel.onAgreementLinkClicked(
                 isSuccessful, email, phoneNumber
             )
     }

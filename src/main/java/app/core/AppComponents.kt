@@ -29,7 +29,7 @@ object AppComponents {
         private val application: Application,
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
-        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies {
+        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -202,6 +202,7 @@ object AppComponents {
                 NotificationDependencies::class.java to this,
                 LegalInfoDependencies::class.java to this,
                 TrialStubDependencies::class.java to this,
+                UserDependencies::class.java to this,
             )
         }
 
@@ -400,7 +401,7 @@ object AppComponents {
             override fun documentInfoScreen(params: DocumentParams) = notInBuild("document")
         }
         override fun getUserScreensStarter() = object : UserScreensStarter {
-            override fun confirmationScreen(args: ConfirmationArgs) = notInBuild("personal data confirmation")
+            override fun confirmationScreen(args: ConfirmationArgs): ButtonItem = PersonalInfo(args)
         }
         override fun getMoodTrackerStarter() = object : MoodTrackerStarter {
             override fun createScreen(internalSource: String) = notInBuild("mood tracker")

@@ -5,6 +5,6 @@ package app.core
  */
 internal class AvatarClickedReference(private val viewModel: PersonalInfoViewModel) : () -> Unit {
         override fun invoke() {
-            viewModel.onAvatarClicked()
+            viewModel.onAvatarUploadClicked()
         }
     }

@@ -4,5 +4,5 @@ package app.core
  * Keeps no state of its own; each call returns onBackClick's result.
  */
 internal class BackClickReference(private val viewModel: PersonalInfoViewModel) : () -> Unit {
-        override fun invoke() = viewModel.onBackClick()
+        override fun invoke() = viewModel.onBackPressed()
     }

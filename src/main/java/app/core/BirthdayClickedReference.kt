@@ -5,6 +5,6 @@ package app.core
  */
 internal class BirthdayClickedReference(private val viewModel: PersonalInfoViewModel) : () -> Unit {
         override fun invoke() {
-            viewModel.onBirthdayClicked()
+            viewModel.prepareBirthDatePicker()
         }
     }

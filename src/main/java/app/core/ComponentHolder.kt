@@ -2,7 +2,7 @@ package app.core
 
 interface ComponentHolder {
 
-    fun initialize(target: UserPersonalTarget)
+    fun initialize(target: PersonalInfoFragment)
 
     companion object ComponentFactory {
         // Each call builds a new component from the given dependencies.

@@ -5,6 +5,6 @@ package app.core
  */
 internal class DeleteAvatarReference(private val viewModel: PersonalInfoViewModel) : () -> Unit {
         override fun invoke() {
-            viewModel.onDeleteAvatarAction()
+            viewModel.clearProfile()
         }
     }

@@ -4,5 +4,5 @@ internal class DialogNegativeReference(private val viewModel: PersonalInfoViewMo
         /**
          * Keeps no state of its own; each call forwards to onDialogNegativeButtonClicked.
          */
-        override fun invoke() = viewModel.onDialogNegativeButtonClicked()
+        override fun invoke() = viewModel.resetPickerSelection()
     }

@@ -6,5 +6,5 @@ internal class DialogPositiveReference(private val viewModel: PersonalInfoViewMo
          */
         override fun invoke(id: Int) = onDialogPositiveButtonClicked(id)
 
-        fun onDialogPositiveButtonClicked(id: Int) = viewModel.onDialogPositiveButtonClicked(id)
+        fun onDialogPositiveButtonClicked(id: Int) = viewModel.onPickerValueSelected(id)
     }

@@ -6,6 +6,6 @@ package app.core
 internal class ExternalStoragePermissionReference(private val viewModel: PersonalInfoViewModel) :
     () -> Unit {
         override fun invoke() {
-            viewModel.onExternalStoragePermissionShowed()
+            viewModel.dismissDialogs()
         }
     }

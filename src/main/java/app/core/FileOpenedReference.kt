@@ -5,6 +5,6 @@ package app.core
  */
 internal class FileOpenedReference(private val viewModel: PersonalInfoViewModel) : () -> Unit {
         override fun invoke() {
-            viewModel.onFileOpened()
+            viewModel.clearAvatar()
         }
     }

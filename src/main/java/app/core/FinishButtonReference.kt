@@ -5,6 +5,6 @@ package app.core
  */
 internal class FinishButtonReference(private val viewModel: PersonalInfoViewModel) : () -> Unit {
         override fun invoke() {
-            viewModel.onFinishButtonClicked()
+            viewModel.saveProfile()
         }
     }

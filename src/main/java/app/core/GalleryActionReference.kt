@@ -5,6 +5,6 @@ package app.core
  */
 internal class GalleryActionReference(private val viewModel: PersonalInfoViewModel) : () -> Unit {
         override fun invoke() {
-            viewModel.onFileFromGalleryAction()
+            viewModel.closeFilePicker()
         }
     }

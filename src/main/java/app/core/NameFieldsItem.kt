@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 class NameFieldsItem(
-    private val userProfile: UserProfile?,
+    private val userProfile: UserProfile2?,
     private val state: PersonalInfoState,
     private val onLastNameChanged: (String) -> Unit,
     private val onFirstNameChanged: (String) -> Unit,

@@ -7,6 +7,6 @@ internal class PermissionGrantedReference(private val viewModel: PersonalInfoVie
         override fun invoke(value: Boolean) = onPermissionGranted(value)
 
         fun onPermissionGranted(value: Boolean) {
-            viewModel.onPermissionGranted(value)
+            viewModel.onPermissionResult(value)
         }
     }

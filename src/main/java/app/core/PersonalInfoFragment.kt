@@ -18,10 +18,10 @@ import javax.inject.Inject
 
 class PersonalInfoFragment() : BaseFragment() {
 
-    @Inject lateinit var viewModelFactory: PersonalInfoViewModelImpl.Factory
+    @Inject lateinit var viewModelFactory: ProfileEditViewModel.Factory2
     @Inject lateinit var navigator: Navigator
 
-    private val viewModel: PersonalInfoViewModel by viewModels<PersonalInfoViewModelImpl> {
+    private val viewModel: PersonalInfoViewModel by viewModels<ProfileEditViewModel> {
         FragmentViewModelFactory(this) {
             // navArgs is read here, on first viewModel access, not at construction.
             return@FragmentViewModelFactory viewModelFactory.create(navArgs)
@@ -33,8 +33,8 @@ class PersonalInfoFragment() : BaseFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so viewModelFactory is set before the lazy
         // viewModel first reads it.
-        ComponentHolder.FACTORY.createComponent(
-            DependencyLocator.findDependencies(this).get(UserPersonalDependencies::class.java) as UserPersonalDependencies,
+        ComponentHolder.createComponent(
+            DependencyLocator.findDependencies(this).get(UserDependencies::class.java) as UserDependencies,
         ).initialize(
             this,
         )
@@ -58,7 +58,7 @@ class PersonalInfoFragment() : BaseFragment() {
         val datePickerDialog = DatePickerDialog.newInstance(
             { _: DatePickerDialog, year: Int, month: Int, dayOfMonth: Int ->
                 val date = ZonedDateTime.now().withYear(year).withMonth(month + 1).withDayOfMonth(dayOfMonth).toOffsetDateTime()
-                viewModel.onDateSelected(date)
+                viewModel.onBirthDateSelected(date)
             },
             Calendar.getInstance()
                 .apply {
@@ -71,7 +71,7 @@ class PersonalInfoFragment() : BaseFragment() {
         datePickerDialog.setAccentColor(ContextCompat.getColor(requireContext(), ColorResources.link))
         datePickerDialog.show(childFragmentManager, null)
 
-        viewModel.onDateDialogShown()
+        viewModel.clearBirthDate()
     }
 
     companion object : ArgsFragmentFactory()

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 class PersonalInfoItem(
     private val context: Context,
     private val state: PersonalInfoState,
-    private val userProfile: UserProfile?,
+    private val userProfile: UserProfile2?,
     private val onClick: () -> Unit
 ) {
     @Composable

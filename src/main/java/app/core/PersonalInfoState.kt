@@ -5,7 +5,7 @@ import java.time.LocalDate
 import java.time.OffsetDateTime
 
 /**
- * Defaults give the initial screen: loading is true, cameraOpened and documentUri hold Uri.EMPTY,
+ * Defaults give the initial screen: loading is true, documentUri and agreementUri hold Uri.EMPTY,
  * and changeDate holds LocalDate.MIN instead of null; change fields through copy().
  */
 data class PersonalInfoState(
@@ -21,7 +21,7 @@ data class PersonalInfoState(
     val avatarLoading : Boolean = false,
 
     val filePickerOpened: Boolean = false,
-    val cameraOpened: Uri = Uri.EMPTY,
+    val cameraOpened: Boolean = false,
     val galleryOpened: Boolean = false,
 
 
@@ -29,8 +29,9 @@ data class PersonalInfoState(
     val changeDate: LocalDate = LocalDate.MIN,
     val dialogState : DialogState = DialogState.initial(),
     val documentUri : Uri = Uri.EMPTY,
+    val agreementUri: Uri = Uri.EMPTY,
 
-    val requestPermissionEvent : Boolean = false,
+    val requestPermission : Boolean = false,
 
     val emptyLastNameError : Boolean = false,
     val emptyFirstNameError : Boolean = false,

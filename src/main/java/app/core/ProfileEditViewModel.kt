@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class ProfileEditViewModel(
     private val initParams: ConfirmationArgs,
-    private val filesRepository: FilesRepository,
+    private val filesRepository: FileStorage,
     private val accountRepository: AccountRepository2,
     private val systemMessageNotifier: SystemMessageNotifier,
     private val systemMessageProvider: SystemMessageProvider,
@@ -32,7 +32,7 @@ class ProfileEditViewModel(
 ) {
 
     override val uiState = StateFactory.createState(PersonalInfoState())
-    override val avatarState = StateFactory.createState(emptyList<String>())
+    override val avatarState = StateFactory.createState(emptyList<AnnotatedItem>())
     override val nameState = StateFactory.createState("")
     private var pendingLink: Pair<String, String>? = null
 
@@ -72,7 +72,7 @@ class ProfileEditViewModel(
     }
 
     private fun onSaveProfileError(error: Throwable) {
-        val errorMessage = error.mapError().details
+        val errorMessage = error.mapError().message
         updateState(buttonLoading = false, error = errorMessage)
     }
 
@@ -109,7 +109,7 @@ class ProfileEditViewModel(
         launchSafely {
             // If several items have the EDIT_PROFILE type, the last one sets the name and avatars.
             // Failures are only logged.
-            items = componentsProvider.menuService().profileItems()
+            items = componentsProvider.getFacade().getAgreements()
 
             items
                 ?.forEach {
@@ -232,7 +232,7 @@ class ProfileEditViewModel(
         )
         values[updatedField.code] = updatedField
 
-        val updatedProfile = uiState.value.userProfile?.copy(items = values.values.toList())
+        val updatedProfile = uiState.value.userProfile?.copy(medCardFields = values.values.toList())
         updateState(userProfile = updatedProfile)
     }
 
@@ -497,11 +497,11 @@ class ProfileEditViewModel(
                 initialBirthDate.takeUnless { it.isNullOrEmpty() } ?: uiState.value.filledBirthDate?.toString()
 
             val updatedProfile = currentProfile.copy(
-                birthDate = resolvedBirthDate,
+                birthDate = resolvedBirthDate.orEmpty(),
                 lastName = resolvedLastName,
                 firstName = resolvedFirstName,
                 middleName = resolvedMiddleName,
-                agreementsAccepted = true
+                agreement = true
             )
 
             accountRepository.updateProfile(updatedProfile)
@@ -538,7 +538,7 @@ class ProfileEditViewModel(
             val upd = withContext(contextProvider.default) {
                 accountRepository.sendProfileFile(
                     FileInfoKmpModel(
-                        id = zipCode.fileId,
+                        id = zipCode.id,
                         fileName = zipCode.fileName,
                         contentType = zipCode.contentType,
                         size = zipCode.size,
@@ -547,7 +547,7 @@ class ProfileEditViewModel(
                 )
             }
 
-            updateAvatarId(zipCode.fileId)
+            updateAvatarId(zipCode.id)
             // The profile returned by the upload replaces the local one. On failure,
             // onAvatarUploadError resets avatarLoading.
             updateState(avatarLoading = false, userProfile = upd)

@@ -31,6 +31,9 @@ data class UserProfile2(
     /** The med card fields, as the medical card reads them. */
     val fields: List<MedCardRecordFieldKmpModel> get() = medCardFields
 
+    /** The med card fields, as the personal info reads them. */
+    val items: List<MedCardRecordFieldKmpModel> get() = medCardFields
+
     /** Any profile type the app doesn't know maps to [Unknown]. */
     enum class ProfileRole {
         Client, ClientGuest, Unknown;

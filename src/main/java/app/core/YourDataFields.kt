@@ -33,6 +33,7 @@ fun inputFieldWithFocus(
     @StringRes error: Int? = null,
     @StringRes comment: Int? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    enabled: Boolean = true,
 ) {
     val focusManager = LocalFocusManager.current
     Column(Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp)) {
@@ -42,6 +43,7 @@ fun inputFieldWithFocus(
             modifier = Modifier.fillMaxWidth(),
             label = { Text(stringResource(hint)) },
             isError = isError,
+            enabled = enabled,
             singleLine = true,
             keyboardOptions = keyboardOptions,
             keyboardActions = KeyboardActions(
@@ -58,6 +60,21 @@ fun inputFieldWithFocus(
         }
     }
 }
+
+/** The same field under the names the personal info's name fields use; a disabled one can't change. */
+@Composable
+fun inputFieldWithFocus(
+    value: String,
+    @StringRes hint: Int,
+    onChanged: (String) -> Unit,
+    error: Boolean = false,
+    @StringRes errorText: Int? = null,
+    @StringRes comment: Int? = null,
+    enabled: Boolean = true,
+) = inputFieldWithFocus(
+    text = value, hint = hint, onValueChange = onChanged, isError = error, error = errorText,
+    comment = comment, enabled = enabled,
+)
 
 /** A row showing [text] as its hint and [value]; taps reach [onClick] only while [clickable]. */
 @Composable

@@ -1,0 +1,51 @@
+// File routes of the backend stand-in (see BackendStub.kt): an uploaded file (a multipart form's
+// file part, as the app sends an avatar) is kept in memory under a new id, with its name and type,
+// and served back.
+package stub.server
+
+import com.google.gson.JsonObject
+import java.util.UUID
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+
+class StoredFile(val id: String, val fileName: String, val contentType: String, val bytes: ByteArray)
+
+private val storedFiles = WeakHashMap<StubState, ConcurrentHashMap<String, StoredFile>>()
+
+/** The uploaded files by id. */
+val StubState.files: ConcurrentHashMap<String, StoredFile>
+    get() = synchronized(storedFiles) { storedFiles.getOrPut(this) { ConcurrentHashMap() } }
+
+object FileRoutes {
+
+    fun register(stub: BackendStub) {
+        stub.route("POST", "/api/renfiles/v1/file") { call ->
+            call.user()
+            val boundary = call.headers["content-type"].orEmpty().substringAfter("boundary=", "").trim('"')
+            // ISO-8859-1 keeps every byte as one char, so the file's bytes survive the split.
+            val part = String(call.bytes, Charsets.ISO_8859_1).split("--$boundary")
+                .firstOrNull { "filename=" in it.substringBefore("\r\n\r\n") }
+                ?: throw StubError(400, "No file part")
+            val head = part.substringBefore("\r\n\r\n")
+            val file = StoredFile(
+                id = UUID.randomUUID().toString(),
+                fileName = head.substringAfter("filename=\"").substringBefore('"'),
+                contentType = Regex("(?i)content-type: *([^\r\n]+)").find(head)?.groupValues?.get(1) ?: "application/octet-stream",
+                bytes = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1),
+            )
+            stub.state.files[file.id] = file
+            Reply.json(JsonObject().apply {
+                addProperty("id", file.id)
+                addProperty("fileName", file.fileName)
+                addProperty("contentType", file.contentType)
+                addProperty("size", file.bytes.size)
+                addProperty("isPicture", file.contentType.startsWith("image/"))
+            })
+        }
+        // The file itself (an avatar shown at any scale is the same picture here).
+        stub.route("GET", "/api/renfiles/v1/file/{id}") { call ->
+            val file = stub.state.files[call.params["id"]] ?: throw StubError(404, "No such file")
+            Reply(200, contentType = file.contentType, raw = file.bytes)
+        }
+    }
+}
