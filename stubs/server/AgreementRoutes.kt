@@ -42,8 +42,7 @@ class AgreementState(private val seed: JsonObject) {
         }
         texts.map { it.asJsonObject }.forEach { text ->
             text.getAsJsonArray("links")?.map { it.asJsonObject }?.forEach { link ->
-                val item = link.get("item")?.asString.orEmpty()
-                if (item.startsWith("doc:")) link.addProperty("item", documentUrl(baseUrl, item.removePrefix("doc:")))
+                link.get("item")?.asString?.let { link.addProperty("item", resolve(baseUrl, it)) }
             }
         }
         return texts
@@ -55,6 +54,10 @@ class AgreementState(private val seed: JsonObject) {
         const val DOCUMENTS_PATH = "/api/MobileApiGateway/v1/documents/"
 
         fun documentUrl(baseUrl: String, id: String) = baseUrl.trimEnd('/') + DOCUMENTS_PATH + id
+
+        /** [link] as the app gets it: one naming a document here ("doc:terms") becomes its URL. */
+        fun resolve(baseUrl: String, link: String) =
+            if (link.startsWith("doc:")) documentUrl(baseUrl, link.removePrefix("doc:")) else link
 
         /** Used while data.json names no documents. */
         private val DEFAULT_DOCUMENTS = listOf(

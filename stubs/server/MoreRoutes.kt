@@ -93,8 +93,7 @@ object MoreRoutes {
             call.user()
             val docs = stub.state.more.legalDocuments().deepCopy()
             docs.map { it.asJsonObject }.forEach { doc ->
-                val url = doc.get("url")?.asString.orEmpty()
-                if (url.startsWith("doc:")) doc.addProperty("url", AgreementState.documentUrl(stub.baseUrl, url.removePrefix("doc:")))
+                doc.get("url")?.asString?.let { doc.addProperty("url", AgreementState.resolve(stub.baseUrl, it)) }
             }
             Reply.json(docs)
         }
