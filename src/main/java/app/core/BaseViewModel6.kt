@@ -44,6 +44,9 @@ abstract class BaseViewModel6(
     abstract fun onWeightClicked()
     abstract fun onAvatarUploadClicked()
     abstract fun saveProfile()
+
+    /** The profile's value of the med card field [el], if it has one. */
+    abstract fun findMeasurementValue(el: ProfileField): String?
 }
 
 /** The personal info screen's model, as the screen's controls take it. */

@@ -96,9 +96,9 @@ fun PersonalInfoScreenUi(viewModel: PersonalInfoViewModel, showDateDialog: (Loca
                     .renderDateOfBirth(this)
             }
             item { h4Text(stringResource(R.string.additional_information), Modifier.padding(start = 16.dp, top = 32.dp, end = 16.dp)) }
-            item { measurement(R.string.height, profile.field(ProfileField.Height), R.string.height_dimension, viewModel::onHeightClicked) }
-            item { measurement(R.string.weight, profile.field(ProfileField.Weight), R.string.weight_dimension, viewModel::onWeightClicked) }
-            item { measurement(R.string.blood_type, profile.field(ProfileField.BloodType), null, viewModel::onBloodTypeClick) }
+            item { measurement(R.string.height, viewModel.findMeasurementValue(ProfileField.Height), R.string.height_dimension, viewModel::onHeightClicked) }
+            item { measurement(R.string.weight, viewModel.findMeasurementValue(ProfileField.Weight), R.string.weight_dimension, viewModel::onWeightClicked) }
+            item { measurement(R.string.blood_type, viewModel.findMeasurementValue(ProfileField.BloodType), null, viewModel::onBloodTypeClick) }
             item {
                 Column(Modifier.padding(16.dp)) {
                     if (agreement.isNotEmpty()) body2Text(agreement)
@@ -159,8 +159,6 @@ fun PersonalInfoScreenUi(viewModel: PersonalInfoViewModel, showDateDialog: (Loca
         }
     }
 }
-
-private fun UserProfile2?.field(field: ProfileField) = this?.items?.find { it.code == field.value }?.fieldValue
 
 /** A measurement row: its value with [unit], or a dash; a tap opens its picker. */
 @Composable

@@ -240,7 +240,7 @@ class ProfileEditViewModel(
         updateState(filledBirthDate = date)
     }
 
-    fun findMeasurementValue(el: ProfileField): String? =
+    override fun findMeasurementValue(el: ProfileField): String? =
         uiState.value.userProfile?.items
             ?.find { it.code == el.value }?.fieldValue
 
