@@ -25,13 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
-import stub.server.SmsCode
 import stub.server.StubBanner
 import stub.server.StubProposal
 import stub.server.emcRecords
 import stub.server.feed
 import stub.server.home
-import stub.server.signIn
 
 /**
  * Home and what leads to it, through the app's own components: the welcome screen on the first
@@ -74,11 +72,7 @@ class HomeTest {
      * user's id on the backend.
      */
     private fun signedIn(): String = runBlocking {
-        val now = ZonedDateTime.now()
-        stub.state.signIn.smsCodes["sms"] = SmsCode("79990000001", "1111", now.plusMinutes(5), now)
-        launch.authInteractor.authenticate("sms", "1111")
-        launch.authInteractor.enableBiometric("2580")
-        stub.state.sessions.values.single { !it.guest }.userId
+        stub.signInBySms(launch.authInteractor).also { launch.authInteractor.enableBiometric("2580") }
     }
 
     private fun launchDecision() = with(launch) {

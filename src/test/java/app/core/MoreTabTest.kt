@@ -27,7 +27,6 @@ import stub.device.DeviceFingerprint
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
-import stub.server.SmsCode
 import stub.server.more
 import stub.server.signIn
 
@@ -64,11 +63,7 @@ class MoreTabTest {
     fun close() = stub.close()
 
     private fun signedIn(pin: String? = null): String = runBlocking {
-        val now = ZonedDateTime.now()
-        stub.state.signIn.smsCodes["sms"] = SmsCode("79990000001", "1111", now.plusMinutes(5), now)
-        pins.authInteractor.authenticate("sms", "1111")
-        pin?.let { pins.authInteractor.setPin(it) }
-        stub.state.sessions.values.single { !it.guest }.userId
+        stub.signInBySms(pins.authInteractor).also { pin?.let { pins.authInteractor.setPin(it) } }
     }
 
     private fun subscription(id: String, product: String, number: String?, end: ZonedDateTime) = JsonObject().apply {

@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentFactory
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import java.io.File
-import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
-import stub.server.SmsCode
 import stub.server.files
 import stub.server.more
-import stub.server.signIn
 
 /**
  * The personal info as the medical card's header opens it: its view model built by the screen's
@@ -43,9 +40,7 @@ class PersonalInfoTest {
     fun close() = stub.close()
 
     private fun personalInfo(): ProfileEditViewModel = runBlocking {
-        val now = ZonedDateTime.now()
-        stub.state.signIn.smsCodes["sms"] = SmsCode("79990000001", "1111", now.plusMinutes(5), now)
-        pins.authInteractor.authenticate("sms", "1111")
+        stub.signInBySms(pins.authInteractor)
         val args = ConfirmationArgs(pins.accountRepository2.getAccount(true))
         val emc = app.dependencies[EmcDependencies::class.java] as EmcDependencies
         val screen = emc.userScreensStarter.confirmationScreen(args).createFragment(FragmentFactory()) as PersonalInfoFragment

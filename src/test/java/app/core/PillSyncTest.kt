@@ -23,7 +23,6 @@ import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
 import stub.server.DrugCourseRecord
-import stub.server.SmsCode
 import stub.server.pills
 import stub.server.signIn
 
@@ -56,8 +55,7 @@ class PillSyncTest {
     @Test
     fun theSyncSendsTheStatusesKeptOnTheDeviceAndSetsTheReminders() = runBlocking {
         val now = ZonedDateTime.now()
-        stub.state.signIn.smsCodes["sms"] = SmsCode("79990000002", "2222", now.plusMinutes(5), now)
-        (app.dependencies[PinDependencies::class.java] as PinDependencies).authInteractor.authenticate("sms", "2222")
+        stub.signInBySms((app.dependencies[PinDependencies::class.java] as PinDependencies).authInteractor, "79990000002", "2222")
         val start = now.plusDays(1).withHour(9).withMinute(0).withSecond(0).withNano(0)
         val course = DrugCourseRecord(
             "c1",

@@ -2,7 +2,6 @@ package app.core
 
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
-import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,9 +16,7 @@ import stub.device.DeviceFingerprint
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
-import stub.server.SmsCode
 import stub.server.pins
-import stub.server.signIn
 
 /**
  * The PIN after sign-in and from the settings, through the PIN component the app builds from its
@@ -55,9 +52,7 @@ class PinSettingsTest {
     fun close() = stub.close()
 
     private fun signedIn() = runBlocking {
-        val now = ZonedDateTime.now()
-        stub.state.signIn.smsCodes["sms"] = SmsCode("79990000001", "1111", now.plusMinutes(5), now)
-        pins.authInteractor.authenticate("sms", "1111")
+        stub.signInBySms(pins.authInteractor)
     }
 
     private fun userId() = stub.state.sessions.values.single { !it.guest }.userId

@@ -2,7 +2,6 @@ package app.core
 
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
-import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,8 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
-import stub.server.SmsCode
-import stub.server.signIn
 
 /**
  * The PIN unlock on the next start, through the PIN component the app builds from its
@@ -46,9 +43,7 @@ class PinUnlockTest {
 
     /** A user signed in with an SMS code and set [pin]; then the process ended (the access token lives in memory). */
     private fun signedInWithPin(pin: String) = runBlocking {
-        val now = ZonedDateTime.now()
-        stub.state.signIn.smsCodes["sms"] = SmsCode("79990000001", "1111", now.plusMinutes(5), now)
-        pins.authInteractor.authenticate("sms", "1111")
+        stub.signInBySms(pins.authInteractor)
         pins.authInteractor.enableBiometric(pin)
         GlobalContext.get().get<AccessTokenLocalDataSource>().save(null)
     }

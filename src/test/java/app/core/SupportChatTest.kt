@@ -2,7 +2,6 @@ package app.core
 
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
-import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
-import stub.server.SmsCode
 import stub.server.SupportQueue
 import stub.server.chat
-import stub.server.signIn
 import stub.server.supportChat
 import stub.server.supportTask
 
@@ -52,10 +49,7 @@ class SupportChatTest {
 
     /** Signs in with an SMS code; returns the id of the user's support chat. */
     private fun supportChatOfASignedInUser(): String = runBlocking {
-        val now = ZonedDateTime.now()
-        stub.state.signIn.smsCodes["sms"] = SmsCode("79990000001", "1111", now.plusMinutes(5), now)
-        pins.authInteractor.authenticate("sms", "1111")
-        val userId = stub.state.sessions.values.single { !it.guest }.userId
+        val userId = stub.signInBySms(pins.authInteractor)
         stub.state.supportChat.supportChat(stub.state.chat, userId).chatId
     }
 
