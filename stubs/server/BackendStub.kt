@@ -53,6 +53,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         EmcRoutes.register(this)
         IndexRoutes.register(this)
         FileRoutes.register(this)
+        UsefulRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }

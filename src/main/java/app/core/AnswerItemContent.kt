@@ -42,9 +42,9 @@ class AnswerItemContent(
             modifier = Modifier.size(128.dp),
             shape = RoundedCornerShape(12.dp),
             colors = CardDefaults.cardColors(
-                containerColor = (if (item.isVisited) AppTheme.colors.cardSelected else AppTheme.colors.cardDefault)
+                containerColor = (if (item.visited) AppTheme.colors.cardSelected else AppTheme.colors.cardDefault)
             ),
-            elevation = CardDefaults.cardElevation(defaultElevation = if (item.isVisited) 0.dp else 6.dp), // elevation разный в зависимости от состояния
+            elevation = CardDefaults.cardElevation(defaultElevation = if (item.visited) 0.dp else 6.dp), // elevation разный в зависимости от состояния
         ) {
             Column(
                 modifier = Modifier
@@ -69,7 +69,7 @@ class AnswerItemContent(
                         .size(32.dp)
                         .clip(RoundedCornerShape(8.dp))
                         .conditional(item.background.isNotEmpty()) {
-                            background(parseColor(item.background))
+                            background(item.background.parseColor())
                         },
                     contentAlignment = Alignment.Center
                 ) {

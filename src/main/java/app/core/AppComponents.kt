@@ -29,7 +29,7 @@ object AppComponents {
         private val application: Application,
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
-        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies {
+        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -203,6 +203,7 @@ object AppComponents {
                 LegalInfoDependencies::class.java to this,
                 TrialStubDependencies::class.java to this,
                 UserDependencies::class.java to this,
+                UsefulDependencies::class.java to this,
             )
         }
 
@@ -262,7 +263,7 @@ object AppComponents {
         override fun accountRepository2(): AccountRepository2 = accounts
         override fun remoteConfigReader(): RemoteConfigReader = configProvider
         override fun resourcesProvider(): ResourcesProvider = resourcesProvider
-        override fun usefulStarter() = object : UsefulStarter { override fun createScreen() = notInBuild("useful") }
+        override fun usefulStarter() = object : UsefulStarter { override fun createScreen() = ButtonItem.create(id = "Useful") { UsefulFragment() } }
         override fun medicinesStarter() = object : MedicinesStarter { override fun buttonItem() = notInBuild("medicines") }
         override fun legalInfoStarter(): LegalInfoStarter = LegalInfoFeature()
         override fun cardScreensStarter() = object : CardScreensStarter {
@@ -456,5 +457,13 @@ object AppComponents {
         override fun getTrackerMarkServiceStarter(): TrackerMarkServiceStarter = TrackerMarkServiceIntents(application)
         override fun getVoipNotificationHandler() = VoipNotificationHandler(application)
         override fun getGlobalScopeProvider() = GlobalScopeProvider()
+
+        // UsefulDependencies: the useful section (popular questions and meditations).
+        override fun getAppRepository(): AppRepository = KoinServiceLocator().appRepository
+        override fun getPopularQuestionsStarter(): PopularQuestionsStarter = PopularQuestionsNavigator(webScreens)
+        override fun getMeditationStarter() = object : MeditationStarter {
+            override fun start(request: MeditationRequest) = notInBuild("meditation")
+            override fun startMeditations() = notInBuild("meditation partner")
+        }
     }
 }

@@ -18,6 +18,8 @@ object AppModules {
         single<ConsultationsService> { ConsultationsApi(get()) }
         // The agreement texts and clinics, as servicesModule binds them (createInvoiceClient).
         single<InvoiceService> { ResourcesService(get()) }
+        // The popular questions and meditations, as servicesModule binds them (createBannerClient).
+        single<BannerService> { MeditopiaApi(get()) }
     }
 
     /**

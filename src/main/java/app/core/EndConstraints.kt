@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Visibility
 
 class EndConstraints(
-    val item: ListItem,
+    val item: MediaItem,
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {

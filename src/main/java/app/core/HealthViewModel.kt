@@ -8,6 +8,9 @@ import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.core.AnalyticsEvent.OpenMeditopiaPromocodes
+import app.core.AnalyticsEvent.OpenMeditopiaAudio
+import app.core.AnalyticsEvent.OpenPopularQuestions
 
 class HealthViewModel @AssistedInject constructor(
     private val healthInteractor: DoctorListLoader,
@@ -66,10 +69,10 @@ class HealthViewModel @AssistedInject constructor(
     retainJob {
       safeLaunch {
         analyticsProvider.track(OpenPopularQuestions(question.alias.value, question.type.value))
-        router.navigateTo(popularQuestionsStarter.start(question.id))
+        popularQuestionsStarter.openPopularQuestion(question.id)?.let(router::navigateTo)
         val updatedQuestions = stateFlow.value.questions.toMutableList()
         val index = updatedQuestions.indexOfFirst { item -> item.id == question.id }
-        updatedQuestions[index] = updatedQuestions[index].copy(isVisited = true)
+        updatedQuestions[index] = updatedQuestions[index].copy(visited = true)
         updateState(questions = updatedQuestions)
       }.onError(Logger::e)
     }
@@ -113,7 +116,7 @@ class HealthViewModel @AssistedInject constructor(
   private fun scrollToPendingSection() {
     val sections = listOf(
       UsefulMenuItem(stateFlow.value.questions, SectionType.POPULAR_QUESTIONS),
-      UsefulMenuItem(stateFlow.value.items, SectionType.MEDITATIONS)
+      UsefulMenuItem(stateFlow.value.meditationItems, SectionType.MEDITATIONS)
     )
 
     val pending = pendingSection
@@ -150,32 +153,32 @@ class HealthViewModel @AssistedInject constructor(
 
     // An empty result keeps the previous items rather than wiping them.
     if (questions.isNotEmpty()) {
-      updateState(items = buildItems(questions))
+      updateState(meditationItems = buildItems(questions))
     }
   }
 
-  private fun buildItems(questionModel: List<MeditationKmpModel>): List<MediaItem2> {
+  private fun buildItems(questionModel: List<MeditationKmpModel>): List<MediaItem> {
     // The "more" card always comes last, so three models give four items.
     return questionModel.map(::toQuestionItem) + createMoreMeditationsItem()
   }
 
   private fun toQuestionItem(question: MeditationKmpModel) =
-    MediaItem2(
-      name = question.title,
-      photo = healthInteractor.buildImageUrl(question.image),
-      duration = question.formattedDuration,
+    MediaItem(
+      title = question.title,
+      imageUrl = healthInteractor.buildImageUrl(question.image),
+      audioDuration = question.formattedDuration,
       onClick = {
         analyticsProvider.track(OpenMeditopiaAudio(question.alias))
         router.navigateTo(meditationStarter.start(MeditationRequest(meditationMapper.map(question))))
       }
     )
 
-  private fun createMoreMeditationsItem(): MediaItem2 {
-    return MediaItem2(
-      name = resourcesProvider.getString(R.string.more_meditations_on_meditopia),
+  private fun createMoreMeditationsItem(): MediaItem {
+    return MediaItem(
+      title = resourcesProvider.getString(R.string.more_meditations_on_meditopia),
       isLastCardMeditation = true,
       onClick = {
-        analyticsProvider.track(OpenMeditations)
+        analyticsProvider.track(OpenMeditopiaPromocodes)
         router.navigateTo(meditationStarter.startMeditations())
       }
     )
@@ -205,7 +208,7 @@ class HealthViewModel @AssistedInject constructor(
     loading: Boolean? = null,
     refreshing: Boolean? = null,
     questions: List<PopularQuestion>? = null,
-    items: List<MediaItem2>? = null,
+    meditationItems: List<MediaItem>? = null,
     scrollToTop: Boolean? = null,
     error: String? = null
   ) {
@@ -215,7 +218,7 @@ class HealthViewModel @AssistedInject constructor(
         loading = loading ?: it.loading,
         refreshing = refreshing ?: it.refreshing,
         questions = questions ?: it.questions,
-        items = items ?: it.items,
+        meditationItems = meditationItems ?: it.meditationItems,
         scrollToTop = scrollToTop ?: it.scrollToTop,
         error = error ?: it.error
       )

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.Visibility
 
 class HintConstraints(
-    val item: ListItem,
+    val item: MediaItem,
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.Visibility
 
 class IconConstraints(
-    val item: ListItem,
+    val item: MediaItem,
 ) : (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {

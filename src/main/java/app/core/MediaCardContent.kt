@@ -16,8 +16,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.Visibility
 
-private class MediaCardContent(
-    private val item: ListItem,
+internal class MediaCardContent(
+    private val item: MediaItem,
     private val textColor: Color,
     private val iconWidth: Float,
     private val iconHeight: Float,
@@ -75,8 +75,8 @@ private class MediaCardContent(
                 modifier = Modifier.constrainAs(
                     ic3DotsRef,
                     SizedConstraints(
-                        iconWidth,
-                        iconHeight,
+                        iconWidth.dp,
+                        iconHeight.dp,
                         iconRes
                     )
                 ),
@@ -101,7 +101,6 @@ private class MediaCardContent(
                     // linked to it.
                     visibility = if (item.isLastCardMeditation) Visibility.Visible else Visibility.Gone
                 },
-                type = ButtonType.S,
             )
         }
     }

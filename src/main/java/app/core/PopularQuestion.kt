@@ -21,3 +21,15 @@ data class PopularQuestion(
     override fun toString(): String =
         "PopularQuestionKmpModel(title=$title, imageUrls=$imageUrls, iconUrl=$iconUrl, id=$id, background=$background, alias=$alias, type=$type, order=$order, visited=$visited)"
 }
+
+@JvmInline
+value class PopularQuestionId(val id: String)
+
+/** The question's alias; the backend gives the question in focus the alias "active". */
+@JvmInline
+value class PopularQuestionAlias(val value: String) {
+    fun isActive(): Boolean = value == "active"
+}
+
+@JvmInline
+value class PopularQuestionType(val value: String)

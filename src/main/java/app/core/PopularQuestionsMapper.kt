@@ -4,17 +4,17 @@ internal class PopularQuestionsMapper(private val currentHost: String) {
 
     fun mapPopularQuestions(popularQuestionsResponse: PopularQuestionsResponse): List<PopularQuestion> {
         return buildList {
-            // Questions without a questionId are dropped. Other missing text fields become empty
+            // Questions without an id are dropped. Other missing text fields become empty
             // strings.
-            val mapped = popularQuestionsResponse.questions.mapNotNull { mapQuestion(it) }
+            val mapped = popularQuestionsResponse.data.mapNotNull { mapQuestion(it) }
             addAll(mapped)
         }
     }
 
     private fun mapQuestion(question: PopularQuestionResponse): PopularQuestion? {
-        val id = question.questionId ?: return null
+        val id = question.id ?: return null
         return PopularQuestion(
-            orderIndex = question.order,
+            order = question.order,
             title = question.title.orEmpty(),
             imageUrls = HostUrls(
                 currentHost + question.image.orEmpty(),
@@ -22,9 +22,9 @@ internal class PopularQuestionsMapper(private val currentHost: String) {
                 currentHost + question.image3x.orEmpty()
             ),
             iconUrl = currentHost + question.iconUrl.orEmpty(),
-            questionId = PopularQuestionId(id),
+            id = PopularQuestionId(id),
             alias = PopularQuestionAlias(question.alias.orEmpty()),
-            questionType = PopularQuestionType(question.questionType.orEmpty()),
+            type = PopularQuestionType(question.questionType.orEmpty()),
             background =question.background.orEmpty(),
         )
     }

@@ -7,12 +7,12 @@ public class PopularQuestionsNavigator(private val webScreenStarter: WebScreenSt
         // The nullable result is returned unchanged. The page shows a close button but no bar, and
         // keeps its cookies.
         return webScreenStarter.start(
-            params = WebScreenParams(
-                url = "/webview/popular-questions/${questionId.id}",
-                showBar = false,
-                showClose = true,
-                closeUrl = "/webview/close",
-                isClearCookies = false
+            params = WebScreenInitParams(
+                path = "/webview/popular-questions/${questionId.id}",
+                showToolbar = false,
+                closeOnRight = true,
+                finishPath = "/webview/close",
+                clearCache = false
             )
         )
     }

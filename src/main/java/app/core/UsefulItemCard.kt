@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 class UsefulItemCard(
-    private val list: List<ListItem>,
+    private val list: List<MediaItem>,
     private val contentWidth: Float,
     private val contentHeight: Float,
     private val contentFlags: Int
@@ -25,7 +25,7 @@ class UsefulItemCard(
         // card is transparent.
         val containerColor = when {
             item.isLastCardMeditation -> colors.highlightCardColor
-            item.backgroundColor.isNotEmpty() -> parseColor(item.backgroundColor)
+            item.backgroundColor.isNotEmpty() -> item.backgroundColor.parseColor()
             item.imageUrl.isNotEmpty() -> Color.Transparent
             else -> Color.Transparent
         }
@@ -41,7 +41,7 @@ class UsefulItemCard(
             ),
             elevation = CardDefaults.cardElevation(0.dp)
         ) {
-            MediaCardContent(item, contentColor, contentWidth, contentHeight, contentFlags).content(this)
+            with(MediaCardContent(item, contentColor, contentWidth, contentHeight, contentFlags)) { content() }
         }
     }
 }

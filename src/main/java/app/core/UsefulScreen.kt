@@ -143,11 +143,11 @@ internal fun UsefulContent(
                 }
             }
             // Scroll to the requested position whenever one is present
-            LaunchedEffect(uiState.scrollPosition) {
+            LaunchedEffect(uiState.position) {
                 // A null position does nothing. Because the effect is keyed on the value, the same
                 // position twice in a row scrolls only once unless it passes through null in
                 // between. onScrolledToTop runs after the animation ends.
-                uiState.scrollPosition?.let { position ->
+                uiState.position?.let { position ->
                     scope.launch {
                         lazyListState.animateScrollToItem(position)
                         onScrolledToTop()
@@ -155,18 +155,18 @@ internal fun UsefulContent(
                 }
             }
             // Declared after the LazyColumn so the indicator draws on top of the list.
-            PullToRefreshIndicator(this, pullToRefreshState, refreshing = uiState.refreshing)
+            PullToRefreshIndicator(pullToRefreshState, uiState.refreshing)
         }
     }
 }
 
 @Composable
 fun UsefulScreen(
-    viewModel: UsefulViewModel,
+    viewModel: HealthViewModel,
     modifier: Modifier = Modifier,
     onRetryClick: () -> Unit = {},
 ) {
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val state by viewModel.getStateFlow().collectAsStateWithLifecycle()
     val lifecycleOwner = LocalLifecycleOwner.current
     val uiState = state
     // Recomputed each time a new uiState arrives. Loading wins over error, so Content is shown
@@ -174,16 +174,13 @@ fun UsefulScreen(
     val contentState by remember(uiState) {
         mutableStateOf(
             when {
-                uiState.loading -> ScreenState.Loading
-                uiState.error.isNotEmpty() -> ScreenState.Error
-                else -> ScreenState.Content
+                uiState.loading -> ScreenState3.Loading
+                uiState.error.isNotEmpty() -> ScreenState3.Error
+                else -> ScreenState3.Content
             }
         )
     }
-    ObserveLifecycle(
-        viewModel = viewModel,
-        lifecycle = lifecycleOwner.lifecycle
-    )
+    viewModel.ObserveLifecycle(lifecycleOwner.lifecycle)
     // ScreenState values are compared for equality, so data updates within the same state do not
     // replay the fade.
     AnimatedContent(
@@ -193,25 +190,25 @@ fun UsefulScreen(
         label = "Animated Content",
     ) { targetState ->
         when (targetState) {
-            ScreenState.Loading -> {
+            ScreenState3.Loading -> {
                 UsefulShimmer()
             }
 
-            ScreenState.Error -> {
+            ScreenState3.Error -> {
                 errorState(
-                    onRetryClick = { viewModel.loadData(false) }
+                    onClick = { viewModel.loadData(false) }
                 )
             }
 
-            ScreenState.Content -> {
+            ScreenState3.Content -> {
                 UsefulContent(
                     uiState = state,
                     modifier = modifier,
                     onPositionUpdated = onRetryClick,
-                    onTrackingHelpClick = viewModel::showTrackingBottomSheet,
-                    onScrolledToTop = viewModel::resetScrolledTopTrigger,
-                    onPopularQuestionClick = viewModel::openFocusWebView,
-                    onSectionScrolled = viewModel::refreshSections
+                    onTrackingHelpClick = viewModel::refresh,
+                    onScrolledToTop = viewModel::resetPosition,
+                    onPopularQuestionClick = viewModel::handleEvent,
+                    onSectionScrolled = viewModel::loadData
                 )
             }
         }
@@ -236,21 +233,15 @@ private fun LookingAnswersRow(
         ),
         horizontalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        items(
-            items = popularQuestions
-        ) { question ->
-            AnswerItem(
-                modifier = Modifier,
-                question = question,
-                onQuestionClick = onQuestionClick
-            )
+        items(popularQuestions.size) { index ->
+            AnswerItemContent(popularQuestions, onQuestionClick)(this, index)
         }
     }
 }
 
 @Composable
 private fun MeditationRow(
-    items: List<UsefulItem>
+    items: List<MediaItem>
 ) {
     // A MediaCardLazyRow with fixed 40dp images, a 32dp tag radius and the logo drawable, in place
     // of the zero defaults.
@@ -265,7 +256,7 @@ private fun MeditationRow(
 
 @Composable
 internal fun MediaCardLazyRow(
-    items: List<UsefulItem>,
+    items: List<MediaItem>,
     modifier: Modifier = Modifier,
     imageWidth: Dp = 0.dp,
     tagRadius: Dp = 0.dp,
@@ -277,15 +268,8 @@ internal fun MediaCardLazyRow(
         contentPadding = PaddingValues(16.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        items(
-            items = items
-        ) { item ->
-            UsefulItemCard(
-                item = item,
-                tagRadius = tagRadius,
-                imageWidth = imageWidth,
-                rightImageResource = rightImageResource
-            )
+        items(items.size) { index ->
+            UsefulItemCard(items, imageWidth.value, tagRadius.value, rightImageResource)(this, index)
         }
     }
 }

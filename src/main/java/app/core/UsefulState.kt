@@ -8,7 +8,8 @@ data class UsefulState (
     val position: Int? = null,
     val loading: Boolean = false,
     val refreshing: Boolean = false,
-    val questions: List<Any?> = emptyList(),
-    val meditationItems: List<Any?> = emptyList(),
+    val questions: List<PopularQuestion> = emptyList(),
+    val meditationItems: List<MediaItem> = emptyList(),
+    val mediaItems: List<MediaItem> = emptyList(),
     val scrollToTop: Boolean = false,
     val error: String = "")
