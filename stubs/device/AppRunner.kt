@@ -30,6 +30,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,12 +63,16 @@ class AppRunner {
             ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
             DeviceSettings.pointAt(stub.baseUrl)
             AndroidKeyStoreStandIn.install()
+            // `config KEY=VALUE`: the remote config's console value, which the app fetches as it starts.
+            steps.filter { it.trim().startsWith("config ") }.map { it.trim().substringAfter(' ') }
+                .forEach { FirebaseRemoteConfig.publish(it.substringBefore('='), it.substringAfter('=')) }
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()
             val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
                 ?: error("the manifest names no launcher activity")
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(launch.component!!.className) as Class<out Activity>
             activity = Robolectric.buildActivity(type, Intent(launch)).setup().get()
+            DeviceServices.install()
             var done = "start"
             report(done)
             try {
@@ -108,6 +113,7 @@ class AppRunner {
             "web" -> web(rest)
             "pick" -> pick = File(rest).absoluteFile
             "finger" -> DeviceFingerprint.touch()
+            "config" -> Unit
             else -> println("?? unknown step: $line")
         }
         settle(0.2)
@@ -218,6 +224,7 @@ class AppRunner {
     private fun settle(seconds: Double) {
         val end = System.nanoTime() + (seconds * 1e9).toLong()
         do {
+            DeviceServices.deliver()
             // The device's clock runs with real time, so the app's delays and timeouts come due.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
@@ -304,9 +311,9 @@ class AppRunner {
             println("  device: opens ${target.action} ${target.data ?: target.component?.className.orEmpty()}")
         }
         // A notification posted since the last step: its channel, title and text.
-        val posted = shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        val posted = shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications + DeviceServices.notifications()
         posted.filter { it !in notificationsShown }.forEach {
-            println("  notification [${it.channelId}]: ${it.extras.getString(android.app.Notification.EXTRA_TITLE)} | ${it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
+            println("  notification [${it.channelId}]: ${it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
         }
         notificationsShown += posted
         if (ShadowToast.shownToastCount() > toastsShown) println("  toast: ${ShadowToast.getTextOfLatestToast()}")

@@ -1,6 +1,7 @@
 // Useful-section routes of the backend stand-in (see BackendStub.kt): the popular questions and
-// which of them each user has read, and the meditations with their audio. The questions and
-// meditations come from data.json's "useful"; a user's read questions from their "readQuestions".
+// which of them each user has read, the meditations with their audio, and the meditation partner's
+// promo codes. The questions, meditations and codes come from data.json's "useful"; a user's read
+// questions from their "readQuestions".
 package stub.server
 
 import com.google.gson.JsonArray
@@ -10,9 +11,15 @@ import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.sin
 
-/** User id -> the ids of the popular questions that user has read. */
+/** User id -> the ids of the popular questions that user has read, and the promo code handed out. */
 class UsefulState(private val seed: JsonObject) {
     private val read = ConcurrentHashMap<String, MutableSet<String>>()
+    private val promoCodes = ConcurrentHashMap<String, String>()
+
+    /** The user's promo code: the next one of the pool on the first ask, then the same; null once the pool runs out. */
+    @Synchronized
+    fun promoCode(userId: String): String? = promoCodes[userId] ?: useful.getAsJsonArray("promoCodes")
+        ?.map { it.asString }?.firstOrNull { it !in promoCodes.values }?.also { promoCodes[userId] = it }
 
     fun readBy(userId: String): MutableSet<String> = read.getOrPut(userId) {
         val seeded = seed.seededUser(userId)?.getAsJsonArray("readQuestions")?.map { it.asString }.orEmpty()
@@ -41,6 +48,9 @@ object UsefulRoutes {
         stub.route("GET", "/webview/api/meditopia/{type}") { call ->
             val kinds = stub.state.useful.useful.getAsJsonObject("meditations")
             Reply.json(kinds?.getAsJsonArray(call.params.getValue("type")) ?: JsonArray())
+        }
+        stub.route("GET", "/api/promocodes/v1/meditopia/promocode") { call ->
+            Reply.json(JsonObject().apply { addProperty("promocode", stub.state.useful.promoCode(call.user().userId)) })
         }
         // A meditation's audio: a quiet tone as long as the meditation that names it.
         stub.route("GET", "/api/media/meditations/{file}") { call ->

@@ -106,7 +106,7 @@ public abstract class AppComponent3 {
     }
 
     @Override
-    public void injectDependencies(OpenMeditopiaFragment instance) {
+    public void inject(OpenMeditopiaFragment instance) {
       injectOpenMeditopiaFragment(instance);
     }
 
@@ -119,7 +119,7 @@ public abstract class AppComponent3 {
     }
 
     public final OpenMeditopiaFragment injectOpenMeditopiaFragment(OpenMeditopiaFragment instance) {
-      OpenMeditopiaFragmentInjector.setViewModelFactory(instance, (MeditationViewModel.MeditationViewModelFactory) meditationViewModelFactoryProvider.get());
+      OpenMeditopiaFragmentInjector.setViewModelFactory(instance, (MeditationViewModel.Factory) meditationViewModelFactoryProvider.get());
       return instance;
     }
 

@@ -1,6 +1,7 @@
 package app.core
 
 import android.app.Application
+import com.core.team.audioplayer.impl.AudioPlayerController
 import com.core.team.renins.app.App
 import com.core.team.renins.db.RenhealthRoomDatabase
 import com.core.team.renins.domain.core.model.ErrorModel
@@ -29,7 +30,8 @@ object AppComponents {
         private val application: Application,
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
-        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies {
+        MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
+        MeditationDependencies, Dependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -204,6 +206,8 @@ object AppComponents {
                 TrialStubDependencies::class.java to this,
                 UserDependencies::class.java to this,
                 UsefulDependencies::class.java to this,
+                MeditationDependencies::class.java to this,
+                Dependencies::class.java to this,
             )
         }
 
@@ -462,8 +466,19 @@ object AppComponents {
         override fun getAppRepository(): AppRepository = KoinServiceLocator().appRepository
         override fun getPopularQuestionsStarter(): PopularQuestionsStarter = PopularQuestionsNavigator(webScreens)
         override fun getMeditationStarter() = object : MeditationStarter {
-            override fun start(request: MeditationRequest) = notInBuild("meditation")
-            override fun startMeditations() = notInBuild("meditation partner")
+            override fun start(request: MeditationRequest) = ButtonItem.create(id = "Meditation") { PlayerScreen.create(request) }
+            override fun startMeditations() = ButtonItem.create(id = "OpenMeditopia") { OpenMeditopiaFragment.create() }
         }
+
+        // MeditationDependencies: the meditation player and the meditation partner's screen.
+        private val audioController by lazy { AudioPlayerController(application, localeProvider) }
+        override fun getAnalytics(): AnalyticsProvider = analyticsProvider
+        override fun getAdControllers(): List<*> = exceptionHandlers
+        override fun getAudioController(): AudioController = audioController
+
+        // Dependencies: the audio service.
+        override fun getStore(): AppActivityStarter = getAppActivityStarter()
+        override fun getConfig(): SystemMessageNotifier = getSystemMessageNotifier()
+        override fun getSettings(): NonFatalExceptionsLogger = getNonFatalExceptionsLogger()
     }
 }

@@ -3,8 +3,7 @@ package app.core
 import java.io.Serializable
 
 /**
- * Java serialization fails at runtime unless every instructionDescription element is itself
- * Serializable.
+ * What the player shows and plays; Serializable, as the player's init params are.
  */
 data class Meditation(
   val title: String,
@@ -12,7 +11,7 @@ data class Meditation(
   val image: String,
   val audioDuration: Int,
   val instructionHeader: String,
-  val instructionDescription: List<Any>,
+  val instructionDescription: List<String>,
   val audioUrl: String,
 ) : Serializable {
 

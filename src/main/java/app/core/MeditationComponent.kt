@@ -1,8 +1,8 @@
 package app.core
 
-interface MeditationComponent {
+internal interface MeditationComponent {
     fun inject(openMeditopiaFragment: OpenMeditopiaFragment)
-    fun inject(trackerFragment: MeditationScreen)
+    fun inject(trackerFragment: PlayerScreen)
 
     companion object {
 

@@ -40,11 +40,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.core.R.drawable
 
 @Composable
-fun MeditationScreen(
+internal fun MeditationScreen(
     meditation: Meditation,
-    viewModel: MeditationViewModel,
+    viewModel: PlayerPresenter,
     audioController: AudioController,
     modifier: Modifier = Modifier,
     onBackButtonClick: () -> Unit = {},
@@ -58,8 +59,8 @@ fun MeditationScreen(
     // controller is released when it leaves. Any later use of audioController after that point
     // acts on a released controller.
     DisposableEffect(Unit) {
-        audioController.setPlaybackStateListener(viewModel::onPlaybackStateChange)
-        onDispose { audioController.release() }
+        audioController.setProgressListener(viewModel::reportEvent)
+        onDispose { audioController.reset() }
     }
 
     val backgroundColor = AppTheme.colors.background
@@ -82,9 +83,9 @@ fun MeditationScreen(
             Modifier.padding(innerPadding),
             onPlay = audioController.transportControls::play,
             onPause = audioController.transportControls::pause,
-            onToggle = viewModel::togglePlaying,
+            onToggle = viewModel::setEnabled,
             audioController,
-            onSeek = viewModel::changePlaying,
+            onSeek = viewModel::setProgress,
         )
     }
 
@@ -95,7 +96,7 @@ fun MeditationScreen(
         // Each new non-empty URL loads again.
         if (state.playerUrl.isNotEmpty() && state.duration != 0L) {
             with(audioController) {
-                transportControls.setMedia(
+                transportControls.startPlaylist(
                     context,
                     MediaContainer(
                         state.playerUrl,
@@ -107,7 +108,7 @@ fun MeditationScreen(
                 )
                 // Resets the stored position and duration labels to 0 and the full duration right
                 // after the media is set.
-                viewModel.saveValue(convertTime(0L), convertTime(state.duration))
+                viewModel.saveValue(formatTime(0L), formatTime(state.duration))
             }
         }
     }
@@ -166,7 +167,7 @@ private fun MeditationContent(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    header1Text(data.instructionHeader)
+                    h1Text(data.instructionHeader)
                     for (description in data.instructionDescription) {
                         ListItemText(indent = 16.dp, text = description)
                     }
@@ -216,7 +217,7 @@ private fun MeditationContent(
                 Box(modifier = Modifier.fillMaxWidth()) {
                     // Buffered progress, drawn underneath the seek bar
                     Slider(
-                        state.bufferedPosition,
+                        state.bufferedPosition.toFloat(),
                         onValueChange = {},
                         modifier = Modifier
                             .fillMaxWidth()
@@ -239,7 +240,7 @@ private fun MeditationContent(
                     // fraction, so 1234.9f seeks to 1234. The controller seeks before the view
                     // model is told.
                     Slider(
-                        state.position,
+                        state.position.toFloat(),
                         onValueChange = {
                             audioController?.transportControls?.seekTo(it.toLong())
                             onSeek(it)

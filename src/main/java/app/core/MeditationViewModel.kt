@@ -3,6 +3,7 @@ package app.core
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.MutableStateFlow
+import app.core.PromoCodeBaseViewModel.ScreenState
 
 class MeditationViewModel @AssistedInject constructor(
     private val usefulKmpRepository: AppRepository,
@@ -12,7 +13,7 @@ class MeditationViewModel @AssistedInject constructor(
     launchStarter: LaunchStarter,
     router: ScreenRouter,
     exceptionHandlers: List<@JvmSuppressWildcards BaseExceptionHandler>,
-) : BasePromoViewModel(
+) : PromoCodeBaseViewModel(
     analyticsProvider,
     launchStarter,
     router,

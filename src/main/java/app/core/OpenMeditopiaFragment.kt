@@ -12,17 +12,17 @@ import javax.inject.Inject
 class OpenMeditopiaFragment : BaseFragment2() {
 
     @Inject
-    lateinit var viewModelFactory: PromoCodeViewModel.Factory2
+    lateinit var viewModelFactory: MeditationViewModel.Factory
 
     // The view model lives in this fragment's own store and is built by the injected factory.
-    private val viewModel: OpenMeditopiaViewModel by run {
+    private val viewModel: MeditationViewModel by run {
         // The SavedStateHandle is ignored; the factory's create takes no arguments.
         val factoryProducer = ViewModelFactoryProvider(this) { handle -> viewModelFactory.create() }
         // The store owner is this fragment itself, so the view model lives as long as the
         // fragment.
         val owner = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerLambda(FragmentProviderLambda(this)))
         createViewModelLazy(
-            PromoCodeViewModel::class,
+            MeditationViewModel::class,
             ViewModelStoreLambda(owner),
             CreationExtrasLambda(null, owner),
             factoryProducer
@@ -49,7 +49,7 @@ class OpenMeditopiaFragment : BaseFragment2() {
             // Back does nothing once the fragment is detached, because activity is then null.
             setContentWithAppTheme {
                 OpenMeditopiaScreen(
-                    viewState = viewModel,
+                    viewModel = viewModel,
                     onBack = {
                         activity?.onBackPressed()
                     },

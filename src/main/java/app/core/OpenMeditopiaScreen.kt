@@ -74,7 +74,7 @@ fun OpenMeditopiaBottomBar(
 
 @Composable
 fun OpenMeditopiaContent(
-    state: BasePromoViewModel.State2,
+    state: PromoCodeBaseViewModel.ScreenState,
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {},
 ) {
@@ -111,7 +111,7 @@ fun OpenMeditopiaContent(
                 placeholderVerticalAlign = PlaceholderVerticalAlign.TextTop
             )
         ) {
-            copyIconContent()
+            OpenMeditationAppComposables.copyIconContent(it)
         }
     )
 
@@ -186,23 +186,23 @@ fun OpenMeditopiaContent(
 
 @Composable
 fun OpenMeditopiaScreen(
-    viewModel: BasePromoViewModel,
+    viewModel: PromoCodeBaseViewModel,
     modifier: Modifier = Modifier,
     onBack: () -> Unit = {}
 ) {
-    val state = viewModel.state.collectAsStateWithLifecycle()
+    val state = viewModel.viewState.collectAsStateWithLifecycle()
     val context = LocalContext.current
 
     Scaffold(
         modifier = modifier,
         topBar = {
             SmallToolbar(
-                leftContent = {
+                navigationIcon = {
                     IconButton(
                         onClick = onBack,
                         modifier = Modifier.size(56.dp)
                     ) {
-                        previewContent()
+                        OpenMeditationAppComposables.previewContent()
                     }
                 }
             )
@@ -214,9 +214,9 @@ fun OpenMeditopiaScreen(
                 onClick = {
                     launchOrInstallMeditopia(
                         context,
-                        onOpen = viewModel::onOpenClick,
-                        onMarketNotInstalled = viewModel::onMarketNotInstalled,
-                        onInstall = viewModel::onInstallClick
+                        onOpen = viewModel::onBack,
+                        onMarketNotInstalled = viewModel::onContinue,
+                        onInstall = viewModel::onDismiss
                     )
                 },
                 showFootnote = state.value.footnoteVisible,
@@ -233,8 +233,8 @@ fun OpenMeditopiaScreen(
 
             uiState.error.isNotEmpty() -> {
                 errorState(
-                    onRetry = viewModel::loadPromoCode,
-                    raw = uiState.error
+                    onClick = viewModel::onPromoCodeApplied,
+                    message = uiState.error
                 )
             }
 
@@ -242,7 +242,7 @@ fun OpenMeditopiaScreen(
                 OpenMeditopiaContent(
                     state = uiState,
                     modifier = Modifier.padding(paddingValues),
-                    onClick = viewModel::onPromoCodeClicked
+                    onClick = viewModel::onRetry
                 )
             }
         }
@@ -283,14 +283,14 @@ private fun launchOrInstallMeditopia(
         // A package can be installed yet expose no launch activity; then nothing opens and onOpen
         // is not reported.
         if (launchIntent != null) {
-            findActivity(context).startActivity(launchIntent)
+            context.findActivity().startActivity(launchIntent)
             onOpen()
         }
     } else {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("market://details?id=app.meditasyon")
         try {
-            findActivity(context).startActivity(intent)
+            context.findActivity().startActivity(intent)
         } catch (e: Exception) {
             onMarketNotInstalled()
         }

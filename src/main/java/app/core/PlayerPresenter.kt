@@ -13,7 +13,7 @@ internal class PlayerPresenter @AssistedInject constructor(
     launchStarter: LaunchStarter,
     router: ScreenRouter,
     exceptionHandlers: List<BaseExceptionHandler>
-) : BaseScreenViewModel<MeditationState, MeditationEvent>(
+) : BasePlayerViewModel<MeditationState>(
     analyticsProvider,
     launchStarter,
     router,
@@ -32,7 +32,7 @@ internal class PlayerPresenter @AssistedInject constructor(
     init {
         updateState(
             playerUrl = hostManager.baseUrl + initParams.meditation.audioUrl,
-            duration = initParams.meditation.durationSeconds * 1000L
+            duration = initParams.meditation.audioDuration * 1000L
         )
     }
 

@@ -1,5 +1,9 @@
 package app.core
 
+import kotlinx.coroutines.Job
+
+private val String.Companion.Empty: String get() = ""
+
 abstract class PromoCodeBaseViewModel(
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
@@ -7,7 +11,7 @@ abstract class PromoCodeBaseViewModel(
     exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
-    abstract val state: UiStateFlow<ScreenState>
+    abstract val viewState: UiStateFlow<ScreenState>
 
     abstract fun onRetry()
 
@@ -18,6 +22,14 @@ abstract class PromoCodeBaseViewModel(
     abstract fun onBack()
 
     abstract fun onContinue()
+
+    /** Keeps the screen's load, so a retry replaces the load before it. */
+    fun configureJob(job: Job) {
+        loadJob?.cancel()
+        loadJob = job
+    }
+
+    private var loadJob: Job? = null
 
     /**
      * Defaults give the first frame: loading shown, all text empty and footnote hidden. Field

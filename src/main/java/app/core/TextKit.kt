@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -10,6 +11,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /*
@@ -445,4 +448,14 @@ fun JetLabelText(
     overflow: TextOverflow = TextOverflow.Clip,
 ) {
     StyledText(text, modifier, color, AppTextStyles.caption, textAlign, maxLines, overflow)
+}
+
+/** One line of a bulleted list, its bullet [indent] in from the start. */
+@Composable
+fun ListItemText(
+    text: String,
+    modifier: Modifier = Modifier,
+    indent: Dp = 0.dp,
+) {
+    body1Text("•  $text", modifier.padding(start = indent))
 }

@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.AlertDialog
@@ -29,6 +31,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -294,15 +297,32 @@ fun ItemText(
     color: Color = AppTheme.colors.textPrimary,
 ) {
     Row(modifier = modifier, verticalAlignment = Alignment.Top) {
-        Box(
-            modifier = Modifier
-                .padding(top = 7.dp, end = 12.dp)
-                .size(6.dp)
-                .background(AppTheme.colors.primary, CircleShape)
-        )
+        ItemDot()
         body1Text(text = text, color = color)
     }
 }
+
+/** A bulleted item of [annotatedText] with its [inlineContent] (e.g. a copy icon); a tap on it runs [onCopy]. */
+@Composable
+fun ItemText(
+    annotatedText: AnnotatedString,
+    inlineContent: Map<String, InlineTextContent>,
+    onCopy: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Row(modifier = modifier.clickable(onClick = onCopy), verticalAlignment = Alignment.Top) {
+        ItemDot()
+        Text(annotatedText, color = AppTheme.colors.textPrimary, style = AppTextStyles.body1, inlineContent = inlineContent)
+    }
+}
+
+@Composable
+private fun ItemDot() = Box(
+    modifier = Modifier
+        .padding(top = 7.dp, end = 12.dp)
+        .size(6.dp)
+        .background(AppTheme.colors.primary, CircleShape)
+)
 
 /** A Lottie [composition], played [iterations] times (LottieConstants.IterateForever to loop). */
 @Composable

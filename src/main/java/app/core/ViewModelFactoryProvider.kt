@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
  */
 internal class ViewModelFactoryProvider(
     private val fragment: Fragment,
-    private val creator: (handle: SavedStateHandle) -> PromoCodeViewModel
+    private val creator: (handle: SavedStateHandle) -> MeditationViewModel
 ) : () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory {

@@ -33,7 +33,7 @@ internal class AudioPlayerController(
             // This cast only succeeds for the binder returned by AudioServiceImpl; any other
             // binder throws ClassCastException.
             val playbackBinder = binder.run { this as AudioServiceImpl.PlaybackBinder }
-            val currentService = playbackBinder.getCurrentMediaId()
+            val currentService = playbackBinder.currentMediaId
             // If the service holds a different media id than the current playlist, or no playlist
             // is set, the connection is dropped instead of taken over.
             if (currentService != currentPlaylist?.id) {
@@ -77,24 +77,24 @@ internal class AudioPlayerController(
                 // When not bound, playback is started first and binding then attaches the
                 // controller. Once bound, only resume is needed.
                 if (!isBound) {
-                    AudioServiceImpl.startPlayback(context, playlist)
+                    AudioServiceImpl.sendStartMusicIntent(context, playlist)
                     bindService(context)
                 } else {
-                    AudioServiceImpl.resume(context)
+                    AudioServiceImpl.sendResumeIntent(context)
                 }
             }
 
             override fun pause() {
                 // Pause requests are dropped while not bound.
                 if (isBound) {
-                    AudioServiceImpl.pause(context)
+                    AudioServiceImpl.sendPauseIntent(context)
                 }
             }
 
             override fun seekTo(position: Long) {
                 // Seek requests are dropped while not bound.
                 if (isBound) {
-                    AudioServiceImpl.seekTo(context, position)
+                    AudioServiceImpl.sendSeekIntent(context, position)
                 }
             }
         }
@@ -121,7 +121,7 @@ internal class AudioPlayerController(
         try {
             // If the session token fails, mediaController keeps its previous value and no state
             // callbacks arrive.
-            val mediaController = MediaControllerCompat(context, binder.getSessionToken2())
+            val mediaController = MediaControllerCompat(context, binder.sessionToken2)
             mediaController.registerCallback(playbackCallback)
             this.mediaController = mediaController
         } catch (e: RemoteException) {

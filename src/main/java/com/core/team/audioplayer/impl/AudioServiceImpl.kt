@@ -418,7 +418,7 @@ internal class AudioServiceImpl : MediaBrowserServiceCompat() {
         // The duration is usually not known yet here. The listener updates the metadata again once
         // the playback state changes.
         updateMetadata(player?.duration)
-        val intent = appActivityStarter.createSessionActivityIntent()
+        val intent = appActivityStarter.createLaunchIntent()
         mediaSession.setSessionActivity(
             PendingIntent.getActivity(
                 /* context= */ this,

@@ -1,0 +1,25 @@
+package app.core;
+
+import java.util.List;
+
+/** What the meditation player and the meditation partner's screen are built from (see AppComponent3). */
+public interface MeditationDependencies {
+    HostManager getHostManager();
+
+    AnalyticsProvider getAnalytics();
+
+    LaunchStarter getLaunchStarter();
+
+    ScreenRouter getScreenRouter();
+
+    /** The error handlers, a raw List as the other dependencies give them. */
+    List getAdControllers();
+
+    AppRepository getAppRepository();
+
+    ResourcesProvider getResourcesProvider();
+
+    SystemMessageProvider getSystemMessageProvider();
+
+    AudioController getAudioController();
+}
