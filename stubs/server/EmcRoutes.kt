@@ -141,7 +141,8 @@ object EmcRoutes {
             })
         }
         // A new document of the user (AddDocumentRequest: title, fileName, fileIds, tags, serviceRoute,
-        // externalId, creationDate), over the files uploaded before; the stored document.
+        // externalId, creationDate), over the files uploaded before (a file id not uploaded is
+        // refused); the stored document, each file with its type and size.
         stub.route("POST", "/api/metadocument/v4/document") { call ->
             val request = call.json()
             val fileIds = request.getAsJsonArray("fileIds")?.map { it.asString }.orEmpty()
@@ -162,7 +163,13 @@ object EmcRoutes {
                 })
                 add("files", JsonArray().apply {
                     fileIds.forEach { id ->
-                        add(JsonObject().apply { addProperty("fileId", id); addProperty("fileName", text("fileName")) })
+                        val stored = stub.state.files[id] ?: throw StubError(400, "No uploaded file $id")
+                        add(JsonObject().apply {
+                            addProperty("fileId", id)
+                            addProperty("fileName", text("fileName") ?: stored.fileName)
+                            addProperty("contentType", stored.contentType)
+                            addProperty("fileSize", stored.bytes.size)
+                        })
                     }
                 })
             }

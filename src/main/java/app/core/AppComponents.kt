@@ -31,7 +31,7 @@ object AppComponents {
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
-        MeditationDependencies, Dependencies {
+        MeditationDependencies, Dependencies, DocumentsDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -208,6 +208,7 @@ object AppComponents {
                 UsefulDependencies::class.java to this,
                 MeditationDependencies::class.java to this,
                 Dependencies::class.java to this,
+                DocumentsDependencies::class.java to this,
             )
         }
 
@@ -396,14 +397,14 @@ object AppComponents {
         override fun getPaywallStarter(): PaywallScreenStarter = paywall
         override fun getAgreementsInteractor(): AgreementsInteractor = AgreementsInteractorImpl(fileStorage)
 
-        // EmcDependencies: the medical card tab (consultations, complaints, documents, health). Its
-        // document screens, the personal data confirmation and the mood tracker are notInBuild.
+        // EmcDependencies: the medical card tab (consultations, complaints, documents, health). The
+        // mood tracker is notInBuild.
         override fun getDocumentsRepository(): DocumentsRepository = documents
         override fun getFileStorage(): FileStorage = fileStorage
         override fun getPerformanceTracker(): PerformanceTracker = traces
         override fun getDocumentsScreensStarter() = object : DocumentsScreensStarter {
-            override fun createDocumentScreen(params: CreateDocumentInitParams) = notInBuild("new document")
-            override fun documentInfoScreen(params: DocumentParams) = notInBuild("document")
+            override fun createDocumentScreen(params: CreateDocumentInitParams) = CreateDocumentScreen(params)
+            override fun documentInfoScreen(params: DocumentParams) = DocumentInfoScreen(params)
         }
         override fun getUserScreensStarter() = object : UserScreensStarter {
             override fun confirmationScreen(args: ConfirmationArgs): ButtonItem = PersonalInfo(args)
@@ -461,6 +462,11 @@ object AppComponents {
         override fun getTrackerMarkServiceStarter(): TrackerMarkServiceStarter = TrackerMarkServiceIntents(application)
         override fun getVoipNotificationHandler() = VoipNotificationHandler(application)
         override fun getGlobalScopeProvider() = GlobalScopeProvider()
+
+        // DocumentsDependencies: the document editor and a document's page.
+        override fun documentsRepository(): DocumentsRepository = documents
+        override fun filesRepository(): FileStorage = fileStorage
+        override fun items(): List<*> = exceptionHandlers
 
         // UsefulDependencies: the useful section (popular questions and meditations).
         override fun getAppRepository(): AppRepository = KoinServiceLocator().appRepository

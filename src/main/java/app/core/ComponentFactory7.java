@@ -3,7 +3,7 @@ package app.core;
 import java.util.List;
 
 /**
- * Wires the document screens. ComponentBuilder collects one ComponentDependencies and build turns
+ * Wires the document screens. ComponentBuilder collects one DocumentsDependencies and build turns
  * it into a ComponentImpl.
  */
 public abstract class ComponentFactory7 {
@@ -12,7 +12,7 @@ public abstract class ComponentFactory7 {
     }
 
     public static final class ComponentBuilder {
-        public ComponentDependencies component;
+        public DocumentsDependencies component;
 
         public ComponentBuilder() {}
 
@@ -21,7 +21,7 @@ public abstract class ComponentFactory7 {
          * Checks.requireBuilder before any provider is created.
          */
         public DocumentsComponent2 build() {
-            Checks.requireBuilder(component, ComponentDependencies.class);
+            Checks.requireBuilder(component, DocumentsDependencies.class);
             return new ComponentImpl(component);
         }
 
@@ -29,7 +29,7 @@ public abstract class ComponentFactory7 {
          * The argument passes Checks.checkNotNull before it is stored, and the same builder is
          * returned for chaining.
          */
-        public ComponentBuilder setComponent(ComponentDependencies component) {
+        public ComponentBuilder documentsDependencies(DocumentsDependencies component) {
             this.component = Checks.checkNotNull(component);
             return this;
         }
@@ -55,7 +55,7 @@ public abstract class ComponentFactory7 {
          * Every provider object is created here in the constructor. None of them reads a
          * dependency until its get() is called.
          */
-        public ComponentImpl(ComponentDependencies component) {
+        public ComponentImpl(DocumentsDependencies component) {
             initProviders(component);
         }
 
@@ -80,7 +80,7 @@ public abstract class ComponentFactory7 {
          * Order matters here. Both holders take the provider fields as arguments, so each of those
          * fields must be assigned first, or null is passed in.
          */
-        public final void initProviders(ComponentDependencies component) {
+        public final void initProviders(DocumentsDependencies component) {
             // ctxProviderA supplies the DocumentsRepository.
             ctxProviderA = new DocumentsRepositoryProvider(component);
 
@@ -132,7 +132,7 @@ public abstract class ComponentFactory7 {
          * DocumentEditViewModel.Factory2. The same fragment object is returned.
          */
         public final CreateDocumentFragment injectFragment(CreateDocumentFragment fragment) {
-            DocumentEditInjector.inject(fragment, (DocumentEditViewModel.Factory2) documentEditProvider.get());
+            DocumentEditInjector.inject(fragment, (DocumentEditViewModel.Factory) documentEditProvider.get());
             return fragment;
         }
 
@@ -142,13 +142,13 @@ public abstract class ComponentFactory7 {
         }
 
         /**
-         * Each nested provider re-reads its dependency from ComponentDependencies on every get()
+         * Each nested provider re-reads its dependency from DocumentsDependencies on every get()
          * through Checks.checkProvided. Nothing is cached at this level.
          */
         public static final class DocumentsRepositoryProvider implements Provider {
-            public final ComponentDependencies component;
+            public final DocumentsDependencies component;
 
-            public DocumentsRepositoryProvider(ComponentDependencies component) {
+            public DocumentsRepositoryProvider(DocumentsDependencies component) {
                 this.component = component;
             }
 
@@ -159,9 +159,9 @@ public abstract class ComponentFactory7 {
         }
 
         public static final class FilesRepositoryProvider implements Provider {
-            public final ComponentDependencies component;
+            public final DocumentsDependencies component;
 
-            public FilesRepositoryProvider(ComponentDependencies component) {
+            public FilesRepositoryProvider(DocumentsDependencies component) {
                 this.component = component;
             }
 
@@ -172,9 +172,9 @@ public abstract class ComponentFactory7 {
         }
 
         public static final class ResourcesProviderProvider implements Provider {
-            public final ComponentDependencies component;
+            public final DocumentsDependencies component;
 
-            public ResourcesProviderProvider(ComponentDependencies component) {
+            public ResourcesProviderProvider(DocumentsDependencies component) {
                 this.component = component;
             }
 
@@ -185,9 +185,9 @@ public abstract class ComponentFactory7 {
         }
 
         public static final class AnalyticsProviderProvider implements Provider {
-            public final ComponentDependencies component;
+            public final DocumentsDependencies component;
 
-            public AnalyticsProviderProvider(ComponentDependencies component) {
+            public AnalyticsProviderProvider(DocumentsDependencies component) {
                 this.component = component;
             }
 
@@ -201,9 +201,9 @@ public abstract class ComponentFactory7 {
          * Despite the name, supplies the LaunchStarter from launchStarter().
          */
         public static final class CtxProviderBImpl implements Provider {
-            public final ComponentDependencies component;
+            public final DocumentsDependencies component;
 
-            public CtxProviderBImpl(ComponentDependencies component) {
+            public CtxProviderBImpl(DocumentsDependencies component) {
                 this.component = component;
             }
 
@@ -214,14 +214,14 @@ public abstract class ComponentFactory7 {
         }
 
         public static final class RouterProviderImpl implements Provider {
-            public final ComponentDependencies component;
+            public final DocumentsDependencies component;
 
-            public RouterProviderImpl(ComponentDependencies component) {
+            public RouterProviderImpl(DocumentsDependencies component) {
                 this.component = component;
             }
 
             @Override
-            public Router get() {
+            public ScreenRouter get() {
                 return Checks.checkProvided(component.router());
             }
         }
@@ -230,9 +230,9 @@ public abstract class ComponentFactory7 {
          * Supplies the raw List from items(); the element type is not checked.
          */
         public static final class ListProviderImpl implements Provider {
-            public final ComponentDependencies component;
+            public final DocumentsDependencies component;
 
-            public ListProviderImpl(ComponentDependencies component) {
+            public ListProviderImpl(DocumentsDependencies component) {
                 this.component = component;
             }
 
@@ -243,9 +243,9 @@ public abstract class ComponentFactory7 {
         }
 
         public static final class SystemMessageNotifierProviderImpl implements Provider {
-            public final ComponentDependencies component;
+            public final DocumentsDependencies component;
 
-            public SystemMessageNotifierProviderImpl(ComponentDependencies component) {
+            public SystemMessageNotifierProviderImpl(DocumentsDependencies component) {
                 this.component = component;
             }
 

@@ -22,7 +22,7 @@ class CreateDocumentFragment() : BaseFragment2() {
         (DependencyLocator.locate(this)[DocumentsDependencies::class.java] as DocumentsDependencies).let {
             // Injection runs before super.onAttach so the lazy viewModel can read
             // viewModelFactory.
-            DocumentsComponent.create(it).handleState(this)
+            DocumentsComponent2.create(it).handleState(this)
         } ; super.onAttach(context)
     }
 

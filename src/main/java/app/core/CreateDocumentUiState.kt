@@ -8,8 +8,8 @@ import android.net.Uri
 data class CreateDocumentUiState(
     val loading: Boolean = false,
     val error: String = "",
-    val allTags: Set<String> = setOf(),
-    val activeTags: Set<String> = mutableSetOf(),
+    val allTags: Set<TagKmpModel> = setOf(),
+    val activeTags: Set<TagKmpModel> = mutableSetOf(),
     val documentUploaded: Boolean = false,
     val imagePreviewUri: Uri = Uri.EMPTY,
     val documentTitle: String = "",

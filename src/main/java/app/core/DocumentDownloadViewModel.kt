@@ -33,12 +33,12 @@ class DocumentDownloadViewModel(
         // resolves the file under the document's current file name and shows the saved message.
         if (download == null || isFileUriEmpty()) systemMessageNotifier.showMessage(
             message = resourcesProvider.getString(R.string.wait_for_download),
-            color = R.drawable.support_303
+            color = R.color.support_303
         ) else {
             download?.let { filesRepository.getUriForFileWithName(it.file, stateFlow.value.document.fileName) }
             systemMessageNotifier.showMessage(
                 message = resourcesProvider.getString(R.string.documents_were_saved_message),
-                color = R.drawable.support_303
+                color = R.color.support_303
             )
         }
     }
@@ -69,7 +69,7 @@ class DocumentDownloadViewModel(
         if (download == null || isFileUriEmpty()) {
             systemMessageNotifier.showMessage(
                 message = resourcesProvider.getString(R.string.wait_for_download),
-                color = R.drawable.support_303
+                color = R.color.support_303
             )
         } else {
             updateState(sharedDocument = download?.fileUri)

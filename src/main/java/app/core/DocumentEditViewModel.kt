@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.update
 class DocumentEditViewModel @AssistedInject constructor(
     @Assisted private val initParams: CreateDocumentInitParams,
     private val documentsKmpRepository: DocumentsRepository,
-    private val filesRepository: FilesRepository,
+    private val filesRepository: FileStorage,
     private val resourcesProvider: ResourcesProvider,
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: Router,
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>
-) : BaseViewModel<CreateDocumentState, Unit>(
+) : BaseEditViewModel<CreateDocumentUiState>(
     analyticsProvider,
     launchStarter,
     router,
@@ -36,8 +36,8 @@ class DocumentEditViewModel @AssistedInject constructor(
      * Computed once at construction; only files whose stream type is "image" get a preview, others
      * get Uri.EMPTY.
      */
-    override val state: MutableStateFlow<CreateDocumentState> = MutableStateFlow(
-        CreateDocumentState(
+    override val state: MutableStateFlow<CreateDocumentUiState> = MutableStateFlow(
+        CreateDocumentUiState(
             imagePreviewUri = if (isImageFile()) initParams.uri.toUri() else Uri.EMPTY
         )
     )
@@ -45,13 +45,13 @@ class DocumentEditViewModel @AssistedInject constructor(
     private var job: Job? = null
 
     private fun showResumeError(throwable: Throwable) {
-        logger.e(throwable)
-        applyStateUpdate(error = throwable.parseToErrorModel().getDescriptionOrDefault())
+        Logger.e(throwable)
+        applyStateUpdate(error = throwable.mapError().getDescriptionOrDefault())
     }
 
     private fun showSaveError(throwable: Throwable) {
-        logger.e(throwable)
-        val errorModel = throwable.parseToErrorModel()
+        Logger.e(throwable)
+        val errorModel = throwable.mapError()
         // HTTP 413 means the upload was too large, so the generic description is replaced with the
         // complaint_error string.
         if (throwable is ApiException && throwable.response?.code() == 413) {
@@ -103,7 +103,7 @@ class DocumentEditViewModel @AssistedInject constructor(
                 createdAt = ZonedDateTime.now().toOffsetDateTime().toString(),
                 title = state.value.documentTitle,
                 filename = fileInfo.fileName,
-                url = fileInfo.fileId,
+                url = fileInfo.id,
                 type = initParams.type,
                 tags = state.value.activeTags.map { it.tagName },
                 event = initParams.eventId
@@ -114,7 +114,7 @@ class DocumentEditViewModel @AssistedInject constructor(
                 loading = false,
                 documentUploaded = true,
             )
-        }.onError { showSaveError(it) }.start()
+        }.onError { showSaveError(it) }.launch()
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 class DocumentInfoFragment(): BaseFragment2() {
@@ -27,7 +30,7 @@ class DocumentInfoFragment(): BaseFragment2() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the lateinit factory is set before anything
         // touches viewModel; the cast throws if DocumentsDependencies is absent.
-        DocumentsComponent
+        DocumentsComponent2
             .create(DependencyLocator.findDependencies(this)[DocumentsDependencies::class.java] as DocumentsDependencies)
             .handleEvent(this)
 
@@ -37,13 +40,22 @@ class DocumentInfoFragment(): BaseFragment2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setContentWithAppTheme {
-                showDocumentInfoScreen(
-                    assistingPresenter = viewModel,
-                    navigateBack = { activity?.onBackPressed() },
-                    deleteFile = { publishDocumentId(viewModel.state.value.fileToDelete) },
+                DocumentInfoScreen(
+                    viewModel = viewModel,
+                    onBackPressed = { activity?.onBackPressed() },
+                    onProceedDeleting = {},
                 )
             }
         }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A confirmed deletion closes this page at once, before the screen composes again, so the
+        // document id goes back from here as soon as the state names it.
+        viewLifecycleOwner.lifecycleScope.launch {
+            publishDocumentId(viewModel.state.first { it.fileToDelete.isNotEmpty() }.fileToDelete)
+        }
+    }
 
     // Hands the document id back to the screen that opened this one
     private fun publishDocumentId(documentId : String){

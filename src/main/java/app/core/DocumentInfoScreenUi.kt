@@ -1,6 +1,13 @@
 package app.core
 
 import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.MutableState
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -110,11 +117,11 @@ private fun DocumentInfoUi(
     Scaffold(
         topBar = {
             SmallToolbar(
-                onBackPressed = {
+                onBackClick = {
                     onBackPressed()
                 },
                 title = stringResource(DocumentStrings.document),
-                dropdownContent = {
+                menuContent = {
                     DocumentMenuContent(
                         context = context,
                         permissionLauncher = permissionLauncher,
@@ -125,7 +132,7 @@ private fun DocumentInfoUi(
                         showDeletingDialog = showDeletingDialog
                     )
                 },
-                isDropdownOpen = showDeletingDialog,
+                menuExpanded = showDeletingDialog,
                 containerColor = AppTheme.colors.background
             )
         },
@@ -148,7 +155,7 @@ private fun DocumentInfoUi(
             // An image is shown only when progress is exactly 100. An image document that is
             // neither loading nor failed with progress below 100 falls through every branch and
             // leaves the content area empty.
-            uiState.progress == 100 && uiState.document.isImage -> {
+            uiState.progress == 100 && uiState.document.isImage() -> {
                 DocumentImage(
                     scaffoldPadding,
                     uiState.document
@@ -157,7 +164,7 @@ private fun DocumentInfoUi(
 
             // Non-image documents skip the progress check and show the "open in other app" screen
             // at any progress.
-            !uiState.document.isImage -> {
+            !uiState.document.isImage() -> {
                 DocumentFile(
                     scaffoldPadding,
                     uiState.openFileWithChooser,
@@ -228,7 +235,7 @@ private fun DocumentInfoUi(
 private fun DocumentItem(document: DocumentPresentationModel) {
     Card(
         modifier = Modifier
-            .padding(bottom = bottomBarPadding()),
+            .padding(bottom = navBarBottomPadding()),
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(
             containerColor = AppTheme.colors.background
@@ -248,11 +255,11 @@ private fun DocumentItem(document: DocumentPresentationModel) {
             horizontalAlignment = Alignment.Start
         ) {
             body2Text(
-                text = formatDate(document.creationDate),
+                text = document.creationDate?.let(::formatDate).orEmpty(),
                 modifier = Modifier.padding(bottom = 4.dp),
             )
             body1Text(
-                text = document.title,
+                text = document.getTitle(),
                 modifier = Modifier
                     .padding(bottom = 12.dp),
                 maxLines = 2
@@ -332,9 +339,9 @@ private fun DocumentError(scaffoldPadding: PaddingValues, onRetry: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(132.dp),
-            onButtonClicked = onRetry,
-            errorTitleText = stringResource(StringResources3.failed_to_load_document_title),
-            errorDetailsText = stringResource(StringResources3.check_connection)
+            onClick = onRetry,
+            title = stringResource(StringResources3.failed_to_load_document_title),
+            message = stringResource(StringResources3.check_connection)
         )
     }
 }
@@ -382,7 +389,7 @@ private fun DocumentFile(
         )
         // Open the file in an external app once a uri is provided
         if (uriToOpen != Uri.EMPTY) {
-            ChatFileUploader.open(context, uriToOpen)
+            ChatFileUploader.openFile(context, uriToOpen)
             onFileOpened()
         }
     }
@@ -436,6 +443,36 @@ private fun DocumentLoading(scaffoldPadding: PaddingValues, progress: Int) {
 /**
  * The grant result comes back through the launcher callback in DocumentInfoUi, not from this call.
  */
+/** The toolbar's menu: save to Downloads (with the storage permission below Android 10), share, delete. */
+@Composable
+private fun ColumnScope.DocumentMenuContent(
+    context: Context,
+    permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    onDownloadClicked: () -> Unit,
+    scaffoldPadding: PaddingValues,
+    onShareClicked: () -> Unit,
+    onDeleteClicked: () -> Unit,
+    showDeletingDialog: MutableState<Boolean>,
+) {
+    val item: @Composable (Int, () -> Unit) -> Unit = { text, onClick ->
+        DropdownMenuItem(
+            text = { body1Text(stringResource(text)) },
+            onClick = { showDeletingDialog.value = false; onClick() },
+            contentPadding = scaffoldPadding,
+        )
+    }
+    item(R.string.save) {
+        val granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
+            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (granted) onDownloadClicked() else requestWritePermission(permissionLauncher)
+    }
+    item(R.string.share_action, onShareClicked)
+    item(R.string.delete, onDeleteClicked)
+}
+
 private fun requestWritePermission(launcher: ManagedActivityResultLauncher<String, Boolean>) {
     launcher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 }
+
+/** One of the document card's labels (size, time, author). */
+private data class DocumentItemModel(val text: String)

@@ -3,6 +3,7 @@ package app.core
 import java.io.Serializable
 import java.net.URLDecoder
 import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 
 data class DocumentPresentationModel(
     var id: String = "",
@@ -16,8 +17,17 @@ data class DocumentPresentationModel(
     var mediaTypeRaw: String = "",
     var tags: List<String>? = mutableListOf(),
     var documentState: DocumentState = DocumentState.NONE,
-    val imageUrl: String = ""
+    val imageUrl: String = "",
+    /** The file's size as the document's page shows it. */
+    var sizeBytes: String = "",
+    /** Who added the document; the documents backend sends none. */
+    var author: String = "",
 ) : Serializable {
+
+    /** The time the document was added, as its page shows it beside the date. */
+    val formattedCreationDate: String
+        get() = creationDate?.format(DateTimeFormatter.ofPattern("HH:mm")).orEmpty()
+
 
     /**
      * Without a title, the URL-decoded file name is shown instead; a malformed percent escape

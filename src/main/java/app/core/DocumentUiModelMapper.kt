@@ -1,6 +1,7 @@
 package app.core
 
 import java.time.ZonedDateTime
+import java.util.Locale
 
 /**
  * Turns the backend's documents into what the medical card shows: the document screen's model
@@ -20,6 +21,7 @@ class DocumentUiModelMapper(private val fileStorage: FileStorage) {
             mediaTypeRaw = document.mediaTypeRaw,
             tags = document.tags,
             imageUrl = previewUrl(document),
+            sizeBytes = document.size?.let(::formatSize).orEmpty(),
         )
 
     /**
@@ -50,6 +52,10 @@ class DocumentUiModelMapper(private val fileStorage: FileStorage) {
 
     private fun previewUrl(document: DocumentKmpModel): String =
         if (document.isImage) fileStorage.getFileUri(document.fileId) else ""
+
+    /** [bytes] in whole kilobytes below a megabyte, else in megabytes to one decimal. */
+    private fun formatSize(bytes: Int): String =
+        if (bytes < 1024 * 1024) "${(bytes + 1023) / 1024} КБ" else String.format(Locale("ru"), "%.1f МБ", bytes / 1048576.0)
 
     /** Null for a missing or unreadable date. */
     private fun parseDate(value: String?): ZonedDateTime? =

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * [DocumentsRepository] over the documents backend ([DocumentService]): the tags, a filtered page of
- * documents, and deletion. (DocumentsRepositoryImpl is written against another version of the
+ * documents, a new document, and deletion. (DocumentsRepositoryImpl is written against another version of the
  * service: owner and legal ids, upload and sync.)
  */
 class DocumentsKmpRepository(
@@ -36,5 +36,18 @@ class DocumentsKmpRepository(
 
     override suspend fun deleteDocument(docId: String) = withContext(Dispatchers.IO) {
         documentsService.deleteDocument(docId)
+    }
+
+    override suspend fun createDocument(document: NewDocumentModel): DocumentKmpModel = withContext(Dispatchers.IO) {
+        val request = AddDocumentRequest(
+            creationDate = document.createdAt,
+            title = document.title,
+            fileName = document.filename,
+            fileIds = listOf(document.url),
+            route = document.type,
+            tags = document.tags,
+            activityId = document.event,
+        )
+        documentKmpModelMapper.map(documentsService.createDocument(request))
     }
 }

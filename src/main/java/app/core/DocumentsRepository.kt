@@ -2,7 +2,7 @@ package app.core
 
 /**
  * The medical card's documents as the documents tab, the document editor and the chat use them:
- * the tags, a filtered page of documents, and deletion.
+ * the tags, a filtered page of documents, a new document, and deletion.
  */
 interface DocumentsRepository {
     /** Every tag; [TagKmpModel.hasDocuments] says whether any document carries it. */
@@ -12,4 +12,7 @@ interface DocumentsRepository {
     suspend fun getDocuments(tagIds: List<String>, orderBy: List<String>, top: Int, skip: Int): List<DocumentKmpModel>
 
     suspend fun deleteDocument(docId: String)
+
+    /** Adds [document] to the medical card. */
+    suspend fun createDocument(document: NewDocumentModel): DocumentKmpModel
 }
