@@ -2,15 +2,15 @@ package app.core
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import app.core.AnalyticsEvent.OpenMeditopiaAudio
+import app.core.AnalyticsEvent.OpenMeditopiaPromocodes
+import app.core.AnalyticsEvent.OpenPopularQuestions
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.core.AnalyticsEvent.OpenMeditopiaPromocodes
-import app.core.AnalyticsEvent.OpenMeditopiaAudio
-import app.core.AnalyticsEvent.OpenPopularQuestions
 
 class HealthViewModel @AssistedInject constructor(
     private val healthInteractor: DoctorListLoader,

@@ -1,9 +1,9 @@
 package app.core
 
+import app.core.PromoCodeBaseViewModel.ScreenState
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.core.PromoCodeBaseViewModel.ScreenState
 
 class MeditationViewModel @AssistedInject constructor(
     private val usefulKmpRepository: AppRepository,
