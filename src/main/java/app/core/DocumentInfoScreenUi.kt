@@ -2,12 +2,10 @@ package app.core
 
 import android.Manifest
 import android.content.Context
-import android.content.pm.PackageManager
 import android.os.Build
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.MutableState
-import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -462,8 +460,7 @@ private fun ColumnScope.DocumentMenuContent(
         )
     }
     item(R.string.save) {
-        val granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
-            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        val granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || context.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (granted) onDownloadClicked() else requestWritePermission(permissionLauncher)
     }
     item(R.string.share_action, onShareClicked)

@@ -450,12 +450,12 @@ fun JetLabelText(
     StyledText(text, modifier, color, AppTextStyles.caption, textAlign, maxLines, overflow)
 }
 
-/** One line of a bulleted list, its bullet [indent] in from the start. */
+/** One line of a bulleted list ([ItemText]), its bullet [indent] in from the start. */
 @Composable
 fun ListItemText(
     text: String,
     modifier: Modifier = Modifier,
     indent: Dp = 0.dp,
 ) {
-    body1Text("•  $text", modifier.padding(start = indent))
+    ItemText(text, modifier.padding(start = indent))
 }
