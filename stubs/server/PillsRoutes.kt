@@ -1,6 +1,6 @@
 // Pill box routes of the backend stand-in (see BackendStub.kt): each user's drug courses, with the
-// intake events their schedule gives, kept in memory. The app's DrugCourseApi paths are relative to
-// its base URL (the host and /api/).
+// intake events their schedule gives, kept in memory, and the medkits of data.json's "medkits". The
+// app's DrugCourseApi paths are relative to its base URL (the host and /api/).
 package stub.server
 
 import com.google.gson.JsonArray
@@ -173,6 +173,10 @@ object PillsRoutes {
             event.status = status
             stub.log("pills: event ${event.id} $status")
             Reply.json(DrugCourseRecord.eventJson(event))
+        }
+        // The medkits the medicines hub shows, each with its groups of drugs.
+        stub.route("GET", "/api/medkit/v2/medkit") { _ ->
+            Reply.json(stub.state.seed.getAsJsonArray("medkits") ?: JsonArray())
         }
     }
 }

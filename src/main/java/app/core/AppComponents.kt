@@ -31,7 +31,7 @@ object AppComponents {
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
-        MeditationDependencies, Dependencies, DocumentsDependencies {
+        MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -209,6 +209,7 @@ object AppComponents {
                 MeditationDependencies::class.java to this,
                 Dependencies::class.java to this,
                 DocumentsDependencies::class.java to this,
+                MedicinesDependencies::class.java to this,
             )
         }
 
@@ -252,6 +253,12 @@ object AppComponents {
         override fun getPillsStarter(): PillsStarter = pillsScreens
         override fun getCourseScreenSource(): CourseScreenSource = pillsScreens
 
+        // MedicinesDependencies: the medicines hub's medkits.
+        override fun getMedkitProvider(): MedkitProvider =
+            MedkitProviderImpl(MedkitTypeLoader(ApiServiceFactory.createService(retrofit), MedkitTypeMapper(MedkitDrugMapper(), hostManager)))
+        override fun getMedkitDataSource() = object : MedkitScreenFactory { override fun create(medkitDrugListInitParams: MedkitDrugListInitParams) = notInBuild("medkit") }
+        override fun getList(): List<*> = exceptionHandlers
+
         // HomeDependencies: the home screen's tabs.
         override fun getHomeRepository(): HomeRepository = inStore
         override fun getWebScreenStarter(): WebScreenStarter = webScreens
@@ -269,7 +276,7 @@ object AppComponents {
         override fun remoteConfigReader(): RemoteConfigReader = configProvider
         override fun resourcesProvider(): ResourcesProvider = resourcesProvider
         override fun usefulStarter() = object : UsefulStarter { override fun createScreen() = ButtonItem.create(id = "Useful") { UsefulFragment() } }
-        override fun medicinesStarter() = object : MedicinesStarter { override fun buttonItem() = notInBuild("medicines") }
+        override fun medicinesStarter(): MedicinesStarter = MedicinesTabFactory()
         override fun legalInfoStarter(): LegalInfoStarter = LegalInfoFeature()
         override fun cardScreensStarter() = object : CardScreensStarter {
             override fun cardAndOrdersScreen() = notInBuild("cards and orders")

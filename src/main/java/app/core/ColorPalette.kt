@@ -198,6 +198,7 @@ class ColorPalette(
     // Secondary text: hints, captions, labels, unselected items
     val textSecondary: Color get() = secondaryText850_20
     val secondaryText: Color get() = secondaryText850_20
+    val secondaryIcon: Color get() = secondaryText850_20
     val labelText: Color get() = secondaryText850_20
     val labelColor: Color get() = secondaryText850_20
     val hintTextColor: Color get() = secondaryText850_20

@@ -5,9 +5,9 @@ package app.core
  */
 sealed interface ContentState {
     data class Content(
-        val activeCourses: List<*>,
+        val activeCourses: List<DrugCourse>,
         val completedCoursesCount: Int,
-        val medkitTypes: List<*>,
+        val medkitTypes: List<MedkitType>,
     ) : ContentState
     object Loading : ContentState
     object Failure : ContentState

@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import coil.compose.rememberAsyncImagePainter
 
 /**
  * @param medKitTypes medicine drug
@@ -27,7 +28,7 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 fun MedKitDrugList(
-    medKitTypes: ItemList,
+    medKitTypes: ItemList<MedkitType>,
     onDrugClick: (MedkitType) -> Unit = {},
 ) {
     Column(

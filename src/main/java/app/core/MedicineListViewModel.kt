@@ -7,40 +7,40 @@ import kotlinx.coroutines.flow.update
 class MedicineListViewModel(
     private val pillsCourseInteractor: PillsCourseInteractor,
     private val medkitInteractor: MedkitProvider,
-    private val medkitStarter: MedkitStarter,
+    private val medkitStarter: MedkitScreenFactory,
     private val pillsStarter: CourseScreenSource,
     private val systemMessageNotifier: SystemMessageNotifier,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>
-) : BaseViewModel2(analyticsProvider, router, launchStarter, exceptionHandlers) {
+) : MedicinesViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
-    override val state: MutableStateFlow<ContentState> = MutableStateFlow(ContentState.Failure)
+    override val state: MutableStateFlow<ContentState> = MutableStateFlow(ContentState.Loading)
 
     private var lastRefreshTime: Long = 0
 
-    override fun onEvent(medkitType: MedkitType) {
+    override fun onMedkitsClicked(medkitType: MedkitType) {
         analyticsProvider.track(AnalyticsEvent.MedkitCardOpen(medkitType.id))
-        val params = MedkitScreenParams(medkitType)
-        val screen = medkitStarter.createScreen(params)
+        val params = MedkitDrugListInitParams(medkitType)
+        val screen = medkitStarter.create(params)
         router.navigateTo(screen)
     }
 
-    override fun onStart() {
+    override fun onReloadClick() {
         loadCourses()
     }
 
-    override fun onStop() {
+    override fun onAddButtonClicked() {
         analyticsProvider.track(AnalyticsEvent.OpenDrugscourse)
         router.navigateTo(pillsStarter.getCourseList())
     }
 
-    override fun onResume2() {
+    override fun onCompletedCoursesClicked() {
         router.navigateTo(pillsStarter.getCourseCatalog())
     }
 
-    override fun onAction(course: DrugCourse) {
+    override fun onCourseClicked(course: DrugCourse) {
         router.navigateTo(pillsStarter.getCourseDetails(course.id))
     }
 
@@ -64,11 +64,11 @@ class MedicineListViewModel(
         launchSafely {
             // The state is reset before each load, so earlier content is not shown while the new
             // request runs.
-            state.value = ContentState.Failure
-            val medkitTypes = medkitInteractor.getMedkitTypes()
+            state.value = ContentState.Loading
+            val medkitTypes = medkitInteractor.loadMedkits()
             val coursesInfo = pillsCourseInteractor.getCourses(EventFilter.None)
-            val activeCourses = coursesInfo.courses.filter { it.status == CompletionStatus.Active }
-            val completedCourses = coursesInfo.courses.filter { it.status == CompletionStatus.Completed }
+            val activeCourses = coursesInfo.courses.filter { it.status == CourseStatus.Active }
+            val completedCourses = coursesInfo.courses.filter { it.status == CourseStatus.Completed }
             state.value = ContentState.Content(activeCourses, completedCourses.size, medkitTypes)
             // This is set only after a successful load, so after an error the next onResume still
             // reloads.
@@ -81,8 +81,8 @@ class MedicineListViewModel(
     private fun onLoadError(throwable: Throwable) {
         val userMessage = mapError(throwable).message
         systemMessageNotifier.showMessage(userMessage, ColorResources.support_104)
-        // After an error the state is set to Loading and the message is shown to the user.
-        state.value = ContentState.Loading
+        // After an error the state is set to Failure and the message is shown to the user.
+        state.value = ContentState.Failure
     }
 
     interface Factory2 {

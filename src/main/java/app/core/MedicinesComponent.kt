@@ -1,11 +1,11 @@
 package app.core
 
-interface MedicinesComponent {
+internal interface MedicinesComponent {
   fun inject(medicinesFragment: MedicinesFragment)
 
   companion object Factory {
     fun createComponent(
-      medicinesDependencies: ComponentBindings,
+      medicinesDependencies: MedicinesDependencies,
     ): MedicinesComponent {
       // Builds a new component on every call.
       return MedicinesComponentBuilder.builder().medicinesDependencies(medicinesDependencies).build()

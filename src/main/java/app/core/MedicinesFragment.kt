@@ -20,7 +20,7 @@ internal class MedicinesFragment : BaseFragment() {
         // The cast throws if no MedicinesDependencies entry is found. Injection runs before
         // super.onCreate.
         val componentDependencies = DependencyLocator.findComponentDependencies(this)[MedicinesDependencies::class.java] as MedicinesDependencies
-        MedicinesComponent.FACTORY.createComponent(componentDependencies).inject(this)
+        MedicinesComponent.createComponent(componentDependencies).inject(this)
         super.onCreate(savedInstanceState)
         // The result must be set on the activity's fragment manager under this key. A missing
         // COURSES_COUNT reads as 0.

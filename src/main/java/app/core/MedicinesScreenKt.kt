@@ -19,6 +19,10 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import java.time.Duration
 import java.time.ZonedDateTime
+import app.core.AppTheme as Theme
+import app.core.R.plurals as plurals
+import app.core.R.string as strings
+import kotlinx.collections.immutable.toPersistentList
 
 @Composable
 fun MedicinesScreen(viewModel: MedicinesViewModel, onBackClick: () -> Unit = {}) {
@@ -28,7 +32,7 @@ fun MedicinesScreen(viewModel: MedicinesViewModel, onBackClick: () -> Unit = {})
     AnimatedContent(
         targetState = state,
         modifier = Modifier.fillMaxSize(),
-        transitionSpec = fadeTransitionSpec,
+        transitionSpec = fadeTransitionProvider(),
         label = "Animated Content"
     ) { targetState ->
         when (targetState) {
@@ -47,7 +51,7 @@ fun MedicinesScreen(viewModel: MedicinesViewModel, onBackClick: () -> Unit = {})
             }
 
             is ContentState.Failure -> ErrorState(onClick = viewModel::onReloadClick)
-            ContentState.Loading -> MedicinesLoadingState()
+            ContentState.Loading -> MedicinesShimmer()
         }
     }
 }
@@ -100,7 +104,7 @@ fun Content(
                         // meal-dependent, after a comma separator.
                         if (course.isDependentOnMeal) {
                             append(", ")
-                            append(getDependenceOnFoodRes(course.dependsOnMealType)?.let { stringResource(it) })
+                            append(course.dependsOnMealType.dependenceOnFoodRes()?.let { stringResource(it) })
                         }
                         // Adding a day makes the end date itself count as a remaining day, and
                         // toDays() drops any partial day. For example, 36 hours until that point
@@ -126,14 +130,13 @@ fun Content(
                 // NoSchedule courses get a title-only row.
                 IconWith2Row(
                     title = course.name,
-                    icon = course.drugMeasureUnitType.getIconRes(),
+                    iconRes = course.drugMeasureUnitType.iconRes(),
                     onClick = { onCourseClick(course) },
                     contentPadding = PaddingValues(start = 16.dp, end = 16.dp),
-                    subtitle = description.takeIf { course.courseType != CourseType.NoSchedule },
+                    subtitle = description.takeIf { course.courseType != CycleRecurrence.NoRecurrence },
                     iconSize = 44.dp,
-                    iconSpacing = 8.dp,
-                    iconPadding = PaddingValues(vertical = 10.dp),
-                    colorFilter = ColorFilter.tint(Theme.colors.iconTint)
+                    boxPadding = PaddingValues(vertical = 10.dp),
+                    iconColorFilter = ColorFilter.tint(Theme.colors.iconTint)
                 )
             }
 
@@ -143,7 +146,7 @@ fun Content(
                 item {
                     IconWith2Row(
                         title = stringResource(strings.completed),
-                        icon = Res.drawable.ic_check,
+                        iconRes = Res.drawable.ic_check,
                         onClick = onCompletedCoursesClick,
                         contentPadding = PaddingValues(start = 16.dp, end = 16.dp),
                         subtitle = pluralStringResource(
@@ -152,13 +155,12 @@ fun Content(
                             completedCoursesCount
                         ),
                         iconSize = 44.dp,
-                        iconSpacing = 8.dp,
-                        iconPadding = PaddingValues(vertical = 10.dp),
-                        containerColor = Theme.colors.background,
+                            boxPadding = PaddingValues(vertical = 10.dp),
+                        boxColor = Theme.colors.background,
                         borderWidth = 1.dp,
                         borderColor = Theme.colors.border,
-                        shape = RoundedCornerShape(8.dp),
-                        colorFilter = ColorFilter.tint(Theme.colors.secondaryIcon)
+                        borderShape = RoundedCornerShape(8.dp),
+                        iconColorFilter = ColorFilter.tint(Theme.colors.secondaryIcon)
                     )
                 }
             }

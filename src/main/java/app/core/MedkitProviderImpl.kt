@@ -6,7 +6,7 @@ class MedkitProviderImpl(
     /**
      * Delegates entirely to the loader; its exceptions reach the caller unchanged.
      */
-    override suspend fun loadMedkits() {
+    override suspend fun loadMedkits(): List<MedkitType> {
         return medkitRepository.loadTypes()
     }
 }

@@ -12,6 +12,6 @@ data class MedkitType(
     val imageUrls: ImageDensityUrls,
     val description: String,
     val background: String,
-    val list: List<String>,
+    val list: List<MedkitDrug>,
     val alias: String,
 ) : Serializable

@@ -15,10 +15,10 @@ class MedkitTypeMapper(
         return MedkitType(
             id = response.id.orEmpty(),
             name = response.name.orEmpty(),
-            image = ImageDensityUrls(
-                urlMdpi = hostManager.getHostUrl() + response.image.orEmpty(),
-                urlHdpi = hostManager.getHostUrl() + response.image2x.orEmpty(),
-                urlXxxhdpi = hostManager.getHostUrl() + response.image3x.orEmpty()
+            imageUrls = ImageDensityUrls(
+                image = hostManager.getHost() + response.image.orEmpty(),
+                image2x = hostManager.getHost() + response.image2x.orEmpty(),
+                image3x = hostManager.getHost() + response.image3x.orEmpty()
             ),
             description = response.description.orEmpty(),
             background = response.background.orEmpty(),

@@ -6,14 +6,14 @@ import java.util.List;
  * Accessors for the dependencies that consumers of this binding set read. Implementations decide
  * whether values are shared.
  */
-public interface ComponentBindings {
+public interface MedicinesDependencies {
     MedkitProvider getMedkitProvider();
 
     PillSyncer getPillSyncer();
 
     CourseScreenSource getCourseScreenSource();
 
-    MedkitDataSource getMedkitDataSource();
+    MedkitScreenFactory getMedkitDataSource();
 
     ScreenRouter getScreenRouter();
 

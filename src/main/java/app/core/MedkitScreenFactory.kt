@@ -1,0 +1,11 @@
+package app.core
+
+import java.io.Serializable
+
+/** Opens a medkit's drug list. */
+interface MedkitScreenFactory {
+    fun create(medkitDrugListInitParams: MedkitDrugListInitParams): ButtonItem
+}
+
+/** The medkit whose drug list opens. */
+data class MedkitDrugListInitParams(val content: MedkitType) : Serializable

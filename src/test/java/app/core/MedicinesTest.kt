@@ -1,0 +1,97 @@
+package app.core
+
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.core.team.renins.app.App
+import com.google.gson.JsonParser
+import java.time.ZonedDateTime
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stub.device.DeviceSettings
+import stub.keystore.AndroidKeyStoreStandIn
+import stub.server.BackendStub
+import stub.server.DrugCourseRecord
+import stub.server.pills
+
+/** The medicines hub as the More tab opens it, its view model built from the app's MedicinesDependencies. */
+@RunWith(RobolectricTestRunner::class)
+class MedicinesTest {
+
+    private val stub = BackendStub().start()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val launch get() = app.dependencies[LaunchDependencies::class.java] as LaunchDependencies
+    private val opened = mutableListOf<Screen>()
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+
+    @Before
+    fun pointAtTheStandIn() {
+        DeviceSettings.pointAt(stub.baseUrl)
+        AndroidKeyStoreStandIn.install()
+        (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands ->
+            commands.filterIsInstance<ShowScreenCommand>().forEach { opened += it.screen }
+        }
+    }
+
+    @After
+    fun close() = stub.close()
+
+    private fun hub(): MedicinesViewModel {
+        val more = app.dependencies[MoreDependencies::class.java] as MoreDependencies
+        val screen = more.medicinesStarter().buttonItem().createFragment(FragmentFactory())
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        return ViewModelProvider(screen)[MedicineListViewModel::class.java]
+    }
+
+    private fun course(id: String, name: String, status: String) = DrugCourseRecord(
+        id,
+        JsonParser.parseString(
+            """{"name": "$name", "startDate": "${ZonedDateTime.now().withNano(0)}", "duration": 5, "drugDose": 1.0,
+            "drugMeasureUnitType": "Capsules", "takingDaysType": "Interval", "takingDaysInterval": 1, "dependsOnMeal": true,
+            "dependsOnMealType": "After", "remindAboutTaking": false, "takingTimes": [{"takingQuantity": 1, "time": "${ZonedDateTime.now().withNano(0)}"}]}"""
+        ).asJsonObject,
+        status,
+    ).apply { makeEvents() }
+
+    @Test
+    fun theHubListsTheMedkitsAndTheActiveCoursesAndOpensTheCourseScreens() {
+        val userId = runBlocking { stub.signInBySms(launch.authInteractor) }
+        stub.state.pills.of(userId).apply {
+            put("c1", course("c1", "Омега-3", "Active"))
+            put("c2", course("c2", "Витамин C", "Completed"))
+        }
+        val hub = hub()
+        settleUntil { hub.state.value is ContentState.Content }
+
+        val content = hub.state.value as ContentState.Content
+        assertEquals(listOf("От простуды", "В дорогу"), content.medkitTypes.map { it.name })
+        assertEquals(listOf("Жаропонижающие", "От боли в горле"), content.medkitTypes.first().list.map { it.name })
+        assertEquals(listOf("Омега-3"), content.activeCourses.map { it.name })
+        assertEquals(1, content.completedCoursesCount)
+
+        hub.onAddButtonClicked()
+        hub.onCourseClicked(content.activeCourses.single())
+        hub.onCompletedCoursesClicked()
+        settleUntil { opened.size == 3 }
+        assertEquals(listOf("CreatePillsCourse", "PillsCourseDetails", "CompletedCourses"), opened.map { it.screenKey })
+    }
+
+    @Test
+    fun anUnreachableBackendShowsTheErrorAndAReloadShowsTheLoaderFirst() {
+        runBlocking { stub.signInBySms(launch.authInteractor) }
+        stub.close()
+        val hub = hub()
+        settleUntil { hub.state.value == ContentState.Failure }
+
+        hub.onReloadClick()
+        settleUntil { hub.state.value == ContentState.Loading }
+        settleUntil { hub.state.value == ContentState.Failure }
+    }
+}
