@@ -31,7 +31,7 @@ object AppComponents {
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
-        MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies {
+        MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -210,6 +210,7 @@ object AppComponents {
                 Dependencies::class.java to this,
                 DocumentsDependencies::class.java to this,
                 MedicinesDependencies::class.java to this,
+                MedkitDependencies::class.java to this,
             )
         }
 
@@ -256,8 +257,11 @@ object AppComponents {
         // MedicinesDependencies: the medicines hub's medkits.
         override fun getMedkitProvider(): MedkitProvider =
             MedkitProviderImpl(MedkitTypeLoader(ApiServiceFactory.createService(retrofit), MedkitTypeMapper(MedkitDrugMapper(), hostManager)))
-        override fun getMedkitDataSource() = object : MedkitScreenFactory { override fun create(medkitDrugListInitParams: MedkitDrugListInitParams) = notInBuild("medkit") }
+        override fun getMedkitDataSource(): MedkitScreenFactory = MedkitDrugListScreen()
         override fun getList(): List<*> = exceptionHandlers
+        // MedkitDependencies: a medkit's drug list.
+        override fun webScreenStarter(): WebScreenStarter = webScreens
+        override fun subscriptionItems(): List<*> = exceptionHandlers
 
         // HomeDependencies: the home screen's tabs.
         override fun getHomeRepository(): HomeRepository = inStore

@@ -40,9 +40,9 @@ fun MedKitDrugListScreen(
 ) {
     // collectAsStateWithLifecycle stops collecting while the screen is below STARTED and resumes
     // on return, so these values can lag while in the background.
-    val drugState by viewModel.drugState.collectAsStateWithLifecycle()
-    val isLoading by viewModel.isLoading.collectAsStateWithLifecycle()
-    val drugList by viewModel.drugList.collectAsStateWithLifecycle()
+    val drugState by viewModel.errorMessage.collectAsStateWithLifecycle()
+    val isLoading by viewModel.isAvailable.collectAsStateWithLifecycle()
+    val drugList by viewModel.sections.collectAsStateWithLifecycle()
     // The drug's own color string wins over the theme background
     val drugBackgroundColor = drugState?.background?.let { it.toColorInt() }?.let {
         // toColorInt throws IllegalArgumentException on a malformed color string; only a null
@@ -60,13 +60,13 @@ fun MedKitDrugListScreen(
     val context = LocalContext.current
     // The same behaviour goes to the Scaffold's nestedScroll and to the toolbar, so scrolling the
     // list collapses the toolbar.
-    val scrollBehaviour = toolbarScrollBehaviour()
+    val scrollBehaviour = rememberToolbarScrollBehavior()
 
     // Tint the system bars with the screen's background color
     DisposableEffect(Unit) {
         (context as ComponentActivity).enableEdgeToEdgeWithStyle(
-            backgroundColor = drugBackgroundColor.toArgb(),
-            statusBarDarkContent = true,
+            color = drugBackgroundColor.toArgb(),
+            darkStyle = false,
         )
 
         // Keyed on Unit, the effect runs once per entry into composition, so the bars keep the
@@ -78,7 +78,7 @@ fun MedKitDrugListScreen(
     // statusBarsPadding keeps the toolbar below the status bar once the window draws edge-to-edge.
     Scaffold(
         modifier = Modifier
-            .nestedScroll(scrollBehaviour.nestedScroll)
+            .nestedScroll(scrollBehaviour.connection)
             .statusBarsPadding(),
         topBar = {
             CollapsingToolbar(
@@ -97,7 +97,7 @@ fun MedKitDrugListScreen(
                         },
                     )
                 },
-                toolbarBottomContent = {
+                additionalContent = {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -114,7 +114,7 @@ fun MedKitDrugListScreen(
                         )
                         // Empty until drugState loads, so the header keeps its layout while
                         // loading.
-                        H1Text(
+                        h1Text(
                             text = drugState?.name ?: "",
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -136,10 +136,9 @@ fun MedKitDrugListScreen(
                         )
                     }
                 },
-                text = drugState?.name ?: "",
-                scrollBehaviour = scrollBehaviour,
-                isDarkTheme = false,
-                backgroundColor = drugBackgroundColor,
+                title = drugState?.name ?: "",
+                nestedScrollState = scrollBehaviour,
+                containerColor = drugBackgroundColor,
             )
         },
         bottomBar = {
@@ -153,7 +152,7 @@ fun MedKitDrugListScreen(
                     ).uppercase(
                         locale = Locale.ROOT
                     ),
-                    onClick = { viewModel.onAvailabilityAndPricesClick() },
+                    onClick = { viewModel.openFeedback() },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(

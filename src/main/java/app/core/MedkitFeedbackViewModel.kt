@@ -6,7 +6,7 @@ class MedkitFeedbackViewModel(
     private val systemMessageNotifier: SystemMessageNotifier,
     private val resourcesProvider: ResourcesProvider,
     private val webScreenStarter: WebScreenStarter,
-    private val initParams: FeedbackInitParams,
+    private val initParams: MedkitDrugListInitParams,
     remoteConfig: RemoteConfigReader,
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
@@ -25,20 +25,19 @@ class MedkitFeedbackViewModel(
      * Declared above the `init` block because `loadSections` writes here during construction.
      * Moving it below would make that write hit an uninitialized property.
      */
-    override val errorMessage = MutableStateFlow<FeedbackContent?>(null)
+    override val errorMessage = MutableStateFlow<MedkitType?>(null)
     override val sections = MutableStateFlow(emptyList<DrugListRow>())
     //</editor-fold>
 
     //<editor-fold desc="Base class overrides">
     override fun openFeedback() {
         // Logged before navigation, tagged with the content id.
-        analytics.logEvent(AnalyticsEvent.MedkitAvailabilityPrices(initParams.content.id))
+        analyticsProvider.logEvent(AnalyticsEvent.MedkitAvailabilityPrices(initParams.content.id))
         val screen = webScreenStarter.createScreen(
             WebScreenInitParams(
-                url = "/webview/feedback/medkit",
+                path = "/webview/feedback/medkit",
                 showToolbar = false,
-                replaceCloseWithBack = true,
-                routeActions = mapOf(WebRoute("/webview/close") to WebViewAction.Close())
+                finishPath = "/webview/close"
             )
         )
         router.navigateTo(screen)
@@ -55,11 +54,11 @@ class MedkitFeedbackViewModel(
     //</editor-fold>
 
     //<editor-fold desc="Sections loading">
-    private fun buildSectionItems(section: FeedbackSection): List<DrugListRow> {
+    private fun buildSectionItems(section: MedkitDrug): List<DrugListRow> {
         // For example, a section with tags `a` and `b` yields three rows: `DrugRow(name)`,
         // `HeaderRow(a)`, `HeaderRow(b)`.
         val title = DrugListRow.DrugRow(section.name)
-        val tags = section.tags.map { DrugListRow.HeaderRow(it) }
+        val tags = section.drugs.map { DrugListRow.HeaderRow(it) }
         return listOf(title) + tags
     }
 
@@ -68,7 +67,7 @@ class MedkitFeedbackViewModel(
 
         // Flattening keeps section order; no sections gives an empty list.
         val rows = initParams.content
-            .sections
+            .list
             .map(::buildSectionItems)
             .flatMap { rows ->
                 rows
@@ -92,7 +91,7 @@ class MedkitFeedbackViewModel(
     //<editor-fold desc="Factory interface">
     interface Factory {
         fun create(
-            params: FeedbackInitParams
+            params: MedkitDrugListInitParams
         ): MedkitFeedbackViewModel
     }
     //</editor-fold>

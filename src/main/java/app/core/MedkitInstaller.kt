@@ -8,11 +8,11 @@ interface MedkitInstaller {
     companion object Factory {
         // Builds the component from the given dependencies
         fun create(medkitDependencies: MedkitDependencies): MedkitInstaller =
-            DaggerModuleComponentFactory.builder().setModule(medkitDependencies).build()
+            ModuleComponentFactory.builder().setModule(medkitDependencies).build()
     }
 
     /**
      * @param medkitScopeObject target of the installation
      */
-    fun install(medkitScopeObject: MedkitScopeObject)
+    fun install(medkitScopeObject: MedkitScope)
 }

@@ -1,11 +1,9 @@
 package app.core
 
-import java.io.Serializable
-
 /** Opens a medkit's drug list. */
 interface MedkitScreenFactory {
     fun create(medkitDrugListInitParams: MedkitDrugListInitParams): ButtonItem
 }
 
 /** The medkit whose drug list opens. */
-data class MedkitDrugListInitParams(val content: MedkitType) : Serializable
+data class MedkitDrugListInitParams(val content: MedkitType) : InitParams

@@ -29,14 +29,14 @@ abstract public class ModuleComponentFactory {
         /**
          * Returns a new {@link Component}.
          */
-        public Component build() {
+        public MedkitInstaller build() {
             // Guards that setModule was called before any wiring starts.
             Checks.checkBuilderRequirement(this.module, MedkitDependencies.class);
             return new ModuleComponentFactory.ComponentImpl(this.module);
         }
     }
 
-    public static final class ComponentImpl implements Component {
+    public static final class ComponentImpl implements MedkitInstaller {
 
         public final ComponentImpl componentImpl = this;
 
@@ -57,7 +57,7 @@ abstract public class ModuleComponentFactory {
 
         public MedkitViewModelFactory medkitViewModelFactory;
 
-        public Provider<MedkitViewModel.Factory> medkitViewModelFactoryProvider;
+        public Provider<MedkitFeedbackViewModel.Factory> medkitViewModelFactoryProvider;
 
         /**
          * Wiring completes in the constructor, so install works right after build.

@@ -5,7 +5,9 @@ import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
+import kotlin.concurrent.thread
 import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -41,7 +43,10 @@ class MedicinesTest {
     }
 
     @After
-    fun close() = stub.close()
+    fun close() {
+        stub.close()
+        FirebaseRemoteConfig.publish(RemoteConfigKey.IS_MEDKIT_ORDER_ENABLED.key, null)
+    }
 
     private fun hub(): MedicinesViewModel {
         val more = app.dependencies[MoreDependencies::class.java] as MoreDependencies
@@ -81,6 +86,33 @@ class MedicinesTest {
         hub.onCompletedCoursesClicked()
         settleUntil { opened.size == 3 }
         assertEquals(listOf("CreatePillsCourse", "PillsCourseDetails", "CompletedCourses"), opened.map { it.screenKey })
+    }
+
+    @Test
+    fun aMedkitOpensItsDrugListWhoseOrderPageClosesOnItsFinishPath() {
+        runBlocking { stub.signInBySms(launch.authInteractor) }
+        FirebaseRemoteConfig.publish(RemoteConfigKey.IS_MEDKIT_ORDER_ENABLED.key, true)
+        thread { launch.remoteConfigReader.fetch() }.join()
+        val hub = hub()
+        settleUntil { hub.state.value is ContentState.Content }
+        hub.onMedkitsClicked((hub.state.value as ContentState.Content).medkitTypes.first())
+        settleUntil { opened.isNotEmpty() }
+
+        val drugList = (opened.removeAt(0) as ButtonItem).createFragment(FragmentFactory()) as MedkitScope
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, drugList).commitNow()
+        val model = ViewModelProvider(drugList)[MedkitFeedbackViewModel::class.java]
+        assertEquals("От простуды", model.errorMessage.value?.name)
+        assertEquals(
+            listOf("Жаропонижающие", "Парацетамол", "Ибупрофен", "От боли в горле", "Спрей для горла"),
+            model.sections.value.map { (it as? DrugListRow.DrugRow)?.name ?: (it as DrugListRow.HeaderRow).title },
+        )
+        assertEquals(true, model.isAvailable.value)
+
+        model.openFeedback()
+        settleUntil { opened.isNotEmpty() }
+        val page = (opened.single() as ButtonItem).createFragment(FragmentFactory()) as WebScreenFragment
+        assertEquals("/webview/feedback/medkit", page.initParamsLazy<WebScreenInitParams>().value.path)
+        assertEquals("/webview/close", page.initParamsLazy<WebScreenInitParams>().value.finishPath)
     }
 
     @Test
