@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.core.team.pills.api.model.DrugTakingEvent.DrugTakingEventStatus
 import com.core.team.renins.app.App
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
@@ -86,6 +87,25 @@ class MedicinesTest {
         hub.onCompletedCoursesClicked()
         settleUntil { opened.size == 3 }
         assertEquals(listOf("CreatePillsCourse", "PillsCourseDetails", "CompletedCourses"), opened.map { it.screenKey })
+    }
+
+    @Test
+    fun aCourseMarksAnIntakeTakenAndIsFinishedOnTheBackend() {
+        val userId = runBlocking { stub.signInBySms(launch.authInteractor) }
+        stub.state.pills.of(userId)["c1"] = course("c1", "Омега-3", "Active")
+        val hub = hub()
+        settleUntil { hub.state.value is ContentState.Content }
+        hub.onCourseClicked((hub.state.value as ContentState.Content).activeCourses.single())
+        settleUntil { opened.isNotEmpty() }
+        val details = (opened.removeAt(0) as ButtonItem).createFragment(FragmentFactory())
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, details).commitNow()
+        val course = ViewModelProvider(details)[PillsCourseViewModel::class.java]
+        settleUntil { course.headerState.value.id == "c1" }
+
+        course.addPills(course.headerState.value.drugTakingEvents.first(), listOf(DrugTakingEventStatus.Completed))
+        settleUntil { course.headerState.value.drugTakingEvents.first().status == DrugTakingEventStatus.Completed }
+        course.onRefresh()
+        settleUntil { stub.state.pills.of(userId).getValue("c1").status == "Completed" }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.core
 
 import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
@@ -79,5 +81,12 @@ class PillSyncTest {
         // One reminder for each intake still to come: the course's other two.
         assertEquals(course.events.count { it.status == "New" }, alarms.size)
         assertEquals(2, alarms.size)
+
+        // The first reminder goes off: its notification names the course.
+        app.sendBroadcast(shadowOf(alarms.minBy { it.triggerAtTime }.operation).savedIntent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val reminder = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("PillsReminderNotificationsChannel", reminder.channelId)
+        assertEquals("Витамин D", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
 }
