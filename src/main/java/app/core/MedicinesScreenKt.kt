@@ -17,11 +17,11 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import java.time.Duration
-import java.time.ZonedDateTime
 import app.core.AppTheme as Theme
 import app.core.R.plurals as plurals
 import app.core.R.string as strings
+import java.time.Duration
+import java.time.ZonedDateTime
 import kotlinx.collections.immutable.toPersistentList
 
 @Composable
@@ -155,7 +155,7 @@ fun Content(
                             completedCoursesCount
                         ),
                         iconSize = 44.dp,
-                            boxPadding = PaddingValues(vertical = 10.dp),
+                        boxPadding = PaddingValues(vertical = 10.dp),
                         boxColor = Theme.colors.background,
                         borderWidth = 1.dp,
                         borderColor = Theme.colors.border,
