@@ -134,10 +134,10 @@ object AppComponents {
         private val pillsScreens by lazy { PillsCourseScreens() }
         // The in-store (bottom bar) state: one instance, so its in-memory flags reach home's readers.
         private val inStore by lazy { InStoreStatusRepository(HomePreferencesSource(preferences), BottomTabs.createService(retrofit)) }
-        // In AppModule3.provideLogoutDelegates' order: the app's data, the chat, the account, the session.
+        // In AppModule3.provideLogoutDelegates' order: the app's data, the chat, the account, the session, the pills.
         private val logout by lazy {
             LogoutDelegateRunner(
-                listOf(registry, ChatSessionClearer(chatService), SignOutUseCaseImpl(accounts, analyticsProvider), AuthLogoutUseCase(authRepository, pushTokens))
+                listOf(registry, ChatSessionClearer(chatService), SignOutUseCaseImpl(accounts, analyticsProvider), AuthLogoutUseCase(authRepository, pushTokens), PillsCourseInvalidator(pillsCourses))
             )
         }
         private val fcmTokens by lazy { FcmTokenStore(preferences) }

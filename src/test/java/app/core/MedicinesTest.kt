@@ -13,6 +13,8 @@ import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +108,17 @@ class MedicinesTest {
         settleUntil { course.headerState.value.drugTakingEvents.first().status == DrugTakingEventStatus.Completed }
         course.onRefresh()
         settleUntil { stub.state.pills.of(userId).getValue("c1").status == "Completed" }
+    }
+
+    @Test
+    fun aLogoutDropsTheKeptCourses() {
+        runBlocking { stub.signInBySms(launch.authInteractor) }
+        val courses = PillsCourseInteractor((app.dependencies[PillsDependencies::class.java] as PillsDependencies).itemDao)
+        val snapshot = runBlocking { courses.getCourses(EventFilter.None) }
+        assertTrue(courses.isCacheValid(EventFilter.None, snapshot.updatedTime))
+
+        runBlocking { (app.dependencies[PinDependencies::class.java] as PinDependencies).logoutInteractor.runAll() }
+        assertFalse(courses.isCacheValid(EventFilter.None, snapshot.updatedTime))
     }
 
     @Test
