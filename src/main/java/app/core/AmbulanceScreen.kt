@@ -56,9 +56,9 @@ fun AmbulanceScreen(
             SmallToolbar(
                 Modifier.fillMaxWidth(),
                 title = stringResource(R.string.call_ambulance_screen_title),
-                onBack = viewModel::onBack,
-                isAboveTop = isAboveTop.value,
-                scrolledColor = AppTheme.colors.surface
+                onBackClick = viewModel::onBack,
+                showTitle = isAboveTop.value,
+                backgroundColor = AppTheme.colors.surface
             )
         },
         bottomBar = {
@@ -76,7 +76,7 @@ fun AmbulanceScreen(
         when {
             isBusy -> loader()
             // Retrying calls loadData. The bar stays hidden until errorMessage is empty again.
-            errorMessage.isNotEmpty() -> errorState(onTryAgain = viewModel::loadData)
+            errorMessage.isNotEmpty() -> errorState(onClick = viewModel::loadData)
             else -> Content(uiState, Modifier.padding(padding)) { isAboveTop.value = it }
         }
     }

@@ -16,20 +16,20 @@ public abstract class AppComponentFactory {
     /**
      * Stays null until appComponent(...) is called, and build checks for that.
      */
-    public AppComponent appComponent;
+    public AmbulanceDependencies appComponent;
 
     public Builder() {
     }
 
-    public Builder appComponent(AppComponent appComponent) {
+    public Builder appComponent(AmbulanceDependencies appComponent) {
       // A null argument is rejected here, when it is set, not later at build time.
-      this.appComponent = (AppComponent) Checks.checkNotNull(appComponent);
+      this.appComponent = (AmbulanceDependencies) Checks.checkNotNull(appComponent);
       return this;
     }
 
     public AmbulanceComponent build() {
       // Guards that appComponent was supplied before any wiring starts.
-      Checks.checkBuilderRequirement(appComponent, AppComponent.class);
+      Checks.checkBuilderRequirement(appComponent, AmbulanceDependencies.class);
       return new ComponentImpl(appComponent);
     }
   }
@@ -59,14 +59,14 @@ public abstract class AppComponentFactory {
 
     public Provider<List> listProvider;
 
-    public AmbulanceViewModelFactory ambulanceViewModelFactory;
+    public ProviderSet11 ambulanceViewModelFactory;
 
     public Provider<AmbulanceViewModel.Factory> ambulanceViewModelFactoryProvider;
 
     /**
      * All wiring happens here, so inject can be used as soon as construction finishes.
      */
-    public ComponentImpl(AppComponent appComponentParam) {
+    public ComponentImpl(AmbulanceDependencies appComponentParam) {
       initialize(appComponentParam);
     }
 
@@ -79,7 +79,7 @@ public abstract class AppComponentFactory {
      * Order matters. The leaf providers must be assigned before AmbulanceViewModelFactory.create
      * reads the fields. If they are created later, it receives nulls.
      */
-    public final void initialize(final AppComponent appComponentParam) {
+    public final void initialize(final AmbulanceDependencies appComponentParam) {
       this.remoteConfigReaderProvider = new RemoteConfigReaderProvider(appComponentParam);
       this.exchangeFactoryProvider = new ExchangeFactoryProvider(appComponentParam);
       this.ambulanceNavigatorProvider = new AmbulanceNavigatorProvider(appComponentParam);
@@ -92,12 +92,12 @@ public abstract class AppComponentFactory {
       this.launchStarterProvider = new LaunchStarterProvider(appComponentParam);
       this.listProvider = new ListProvider(appComponentParam);
       // Providers are passed, not values, so no AppComponent accessor runs during initialization.
-      this.ambulanceViewModelFactory = AmbulanceViewModelFactory.create(remoteConfigReaderProvider,
+      this.ambulanceViewModelFactory = ProviderSet11.of(remoteConfigReaderProvider,
           exchangeFactoryProvider, ambulanceNavigatorProvider, homeStarterProvider, subscriptionSourceProvider,
           authInteractorProvider, resourcesProviderProvider, analyticsProviderProvider, screenRouterProvider,
           launchStarterProvider, listProvider);
       // Relies on ambulanceViewModelFactory having been assigned on the line above.
-      this.ambulanceViewModelFactoryProvider = AmbulanceViewModelFactoryImpl.create(ambulanceViewModelFactory);
+      this.ambulanceViewModelFactoryProvider = ConfigComponentFactory.provideFactory(ambulanceViewModelFactory);
     }
 
     public final InjectTarget injectInjectTarget(InjectTarget instance) {
@@ -112,9 +112,9 @@ public abstract class AppComponentFactory {
      * whatever AppComponent provides.
      */
     public static final class RemoteConfigReaderProvider implements Provider<RemoteConfigReader> {
-      public final AppComponent appComponent;
+      public final AmbulanceDependencies appComponent;
 
-      public RemoteConfigReaderProvider(AppComponent appComponent) {
+      public RemoteConfigReaderProvider(AmbulanceDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -129,9 +129,9 @@ public abstract class AppComponentFactory {
      * before casting.
      */
     public static final class ExchangeFactoryProvider implements Provider<ExchangeFactory> {
-      public final AppComponent appComponent;
+      public final AmbulanceDependencies appComponent;
 
-      public ExchangeFactoryProvider(AppComponent appComponent) {
+      public ExchangeFactoryProvider(AmbulanceDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -142,9 +142,9 @@ public abstract class AppComponentFactory {
     }
 
     public static final class AmbulanceNavigatorProvider implements Provider<AmbulanceNavigator> {
-      public final AppComponent appComponent;
+      public final AmbulanceDependencies appComponent;
 
-      public AmbulanceNavigatorProvider(AppComponent appComponent) {
+      public AmbulanceNavigatorProvider(AmbulanceDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -158,9 +158,9 @@ public abstract class AppComponentFactory {
      * Each get calls homeStarter() anew; nothing is held between calls.
      */
     public static final class HomeStarterProvider implements Provider<HomeStarter> {
-      public final AppComponent appComponent;
+      public final AmbulanceDependencies appComponent;
 
-      public HomeStarterProvider(AppComponent appComponent) {
+      public HomeStarterProvider(AmbulanceDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -171,9 +171,9 @@ public abstract class AppComponentFactory {
     }
 
     public static final class SubscriptionSourceProvider implements Provider<SubscriptionSource> {
-      public final AppComponent appComponent;
+      public final AmbulanceDependencies appComponent;
 
-      public SubscriptionSourceProvider(AppComponent appComponent) {
+      public SubscriptionSourceProvider(AmbulanceDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -184,9 +184,9 @@ public abstract class AppComponentFactory {
     }
 
     public static final class AuthInteractorProvider implements Provider<AuthInteractor> {
-      public final AppComponent appComponent;
+      public final AmbulanceDependencies appComponent;
 
-      public AuthInteractorProvider(AppComponent appComponent) {
+      public AuthInteractorProvider(AmbulanceDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -197,9 +197,9 @@ public abstract class AppComponentFactory {
     }
 
     public static final class ResourcesProviderProvider implements Provider<ResourcesProvider> {
-      public final AppComponent appComponent;
+      public final AmbulanceDependencies appComponent;
 
-      public ResourcesProviderProvider(AppComponent appComponent) {
+      public ResourcesProviderProvider(AmbulanceDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -210,9 +210,9 @@ public abstract class AppComponentFactory {
     }
 
     public static final class AnalyticsProviderProvider implements Provider<AnalyticsProvider> {
-      public final AppComponent appComponent;
+      public final AmbulanceDependencies appComponent;
 
-      public AnalyticsProviderProvider(AppComponent appComponent) {
+      public AnalyticsProviderProvider(AmbulanceDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -223,9 +223,9 @@ public abstract class AppComponentFactory {
     }
 
     public static final class ScreenRouterProvider implements Provider<ScreenRouter> {
-      public final AppComponent appComponent;
+      public final AmbulanceDependencies appComponent;
 
-      public ScreenRouterProvider(AppComponent appComponent) {
+      public ScreenRouterProvider(AmbulanceDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -236,9 +236,9 @@ public abstract class AppComponentFactory {
     }
 
     public static final class LaunchStarterProvider implements Provider<LaunchStarter> {
-      public final AppComponent appComponent;
+      public final AmbulanceDependencies appComponent;
 
-      public LaunchStarterProvider(AppComponent appComponent) {
+      public LaunchStarterProvider(AmbulanceDependencies appComponent) {
         this.appComponent = appComponent;
       }
 
@@ -252,9 +252,9 @@ public abstract class AppComponentFactory {
      * The List comes from subscriptionItems(). The raw type means element types are not checked.
      */
     public static final class ListProvider implements Provider<List> {
-      public final AppComponent appComponent;
+      public final AmbulanceDependencies appComponent;
 
-      public ListProvider(AppComponent appComponent) {
+      public ListProvider(AmbulanceDependencies appComponent) {
         this.appComponent = appComponent;
       }
 

@@ -31,7 +31,8 @@ object AppComponents {
         private val registry: InstanceRegistry2,
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
-        MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies {
+        MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
+        AmbulanceDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -211,6 +212,7 @@ object AppComponents {
                 DocumentsDependencies::class.java to this,
                 MedicinesDependencies::class.java to this,
                 MedkitDependencies::class.java to this,
+                AmbulanceDependencies::class.java to this,
             )
         }
 
@@ -365,7 +367,10 @@ object AppComponents {
             override fun forAll() = notInBuild("health index")
         }
         override fun getSubscriptionSource(): SubscriptionSource = subscriptions
-        override fun getAmbulanceStarter() = object : AmbulanceStarter { override fun start() = notInBuild("ambulance") }
+        private val ambulanceStarter = object : AmbulanceStarter {
+            override fun start() = ButtonItem.create(id = "Ambulance") { InjectTarget.newInstance() }
+        }
+        override fun getAmbulanceStarter(): AmbulanceStarter = ambulanceStarter
         override fun getAssistingStarter(): AssistingStarter = getRequestFactory2()
         override fun getPushMessagesEventsRepository(): PushMessagesEventsRepository = pushTargets
         override fun getFcmTokenStore(): FcmTokenStore = fcmTokens
@@ -464,7 +469,9 @@ object AppComponents {
 
         override fun onSubscriptionContract(target: SubscriptionContract) = Unit
 
-        override fun onAmbulanceSubscription(target: AmbulanceSubscriptionHandler) = Unit
+        override fun onAmbulanceSubscription(target: AmbulanceSubscriptionHandler) {
+            target.ambulanceStarter = ambulanceStarter
+        }
 
         override fun onArgsFragment(target: ArgsFragmentFactory) = Unit
 
@@ -473,6 +480,11 @@ object AppComponents {
         override fun getTrackerMarkServiceStarter(): TrackerMarkServiceStarter = TrackerMarkServiceIntents(application)
         override fun getVoipNotificationHandler() = VoipNotificationHandler(application)
         override fun getGlobalScopeProvider() = GlobalScopeProvider()
+
+        // AmbulanceDependencies: the ambulance call.
+        override fun exchangeFactory() = ExchangeFactory { notInBuild("subscription choice") }
+        override fun ambulanceNavigator(): AmbulanceNavigator = AmbulanceSubscriptionHandler().also(::onAmbulanceSubscription)
+        override fun subscriptionSource(): SubscriptionSource = subscriptions
 
         // DocumentsDependencies: the document editor and a document's page.
         override fun documentsRepository(): DocumentsRepository = documents

@@ -4,7 +4,7 @@ package app.core;
  * Each create() builds a new component from the held provider set.
  */
 public final class ConfigComponentFactory
-implements Injector2.InjectorFactory {
+implements AmbulanceViewModel.Factory {
     public final ProviderSet11 component;
 
     public ConfigComponentFactory(ProviderSet11 providerSet11) {
@@ -16,7 +16,7 @@ implements Injector2.InjectorFactory {
     }
 
     @Override
-    public Injector2 create() {
+    public AmbulanceViewModel create() {
         return this.component.buildComponent();
     }
 }

@@ -52,7 +52,7 @@ public final class ProviderSet11 {
    * Resolves the providers in constructor order and casts each value to the type createComponent
    * expects. A provider supplying the wrong type fails here with ClassCastException.
    */
-  public Injector2 buildComponent() {
+  public AmbulanceViewModel buildComponent() {
     return createComponent((RemoteConfigReader) configProvider.get(), (ExchangeFactory) exchangeFactoryProvider.get(), (AmbulanceNavigator) navigatorProvider.get(), (HomeStarter) homeStarterProvider.get(), (SubscriptionSource) subscriptionSourceProvider.get(), (AuthInteractor) authInteractorProvider.get(), (ResourcesProvider) resourcesProvider.get(), (AnalyticsProvider) analyticsProvider.get(), (ScreenRouter) routerProvider.get(), (LaunchStarter) launchStarterProvider.get(), (List) listProvider.get());
   }
 
@@ -73,11 +73,11 @@ public final class ProviderSet11 {
    * Takes values that are already resolved and passes them to Injector2 in the same order, so
    * argument order must match its constructor.
    */
-  public static Injector2 createComponent(RemoteConfigReader config,
+  public static AmbulanceViewModel createComponent(RemoteConfigReader config,
       ExchangeFactory repository, AmbulanceNavigator navigator, HomeStarter starter,
       SubscriptionSource usecase, AuthInteractor interactor, ResourcesProvider resources,
       AnalyticsProvider analytics, ScreenRouter router, LaunchStarter appInfoTool,
       List consts) {
-    return new Injector2(config, repository, navigator, starter, usecase, interactor, resources, analytics, router, appInfoTool, consts);
+    return new AmbulanceViewModel(config, repository, navigator, starter, usecase, interactor, resources, analytics, router, appInfoTool, consts);
   }
 }

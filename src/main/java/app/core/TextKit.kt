@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -160,6 +161,12 @@ fun body1Text(
     textColor: Color = color,
 ) {
     StyledText(text, modifier, textColor, AppTextStyles.body1, textAlign, maxLines, overflow)
+}
+
+/** Body text, 16sp, with spans. */
+@Composable
+fun body1AnnotatedText(text: AnnotatedString, modifier: Modifier = Modifier) {
+    Text(text = text, modifier = modifier, color = AppTheme.colors.textPrimary, style = AppTextStyles.body1)
 }
 
 /** Smaller body text, 14sp. */

@@ -116,6 +116,11 @@ fun PrimaryButton(
     )
 }
 
+/** A text-only button in the primary colour. */
+@Composable
+fun FlatTextButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) =
+    AppTextButton(text = text, onClick = onClick, modifier = modifier)
+
 /** A text-only button (BuduTextButton) with its label in [color] on [containerColor]. */
 @Composable
 fun AppTextButton(

@@ -1,13 +1,13 @@
 package app.core
 
-interface AppGraph {
+interface AmbulanceComponent {
     fun inject(bottomNavigatorActivity: InjectTarget)
 
     companion object {
         // Runs the builder on every call; nothing is cached here.
-        fun build(ambulanceDependencies: AppComponent): AppGraph {
+        fun build(ambulanceDependencies: AmbulanceDependencies): AmbulanceComponent {
             return AppComponentFactory.builder()
-                .initialize(ambulanceDependencies)
+                .appComponent(ambulanceDependencies)
                 .build()
         }
     }
