@@ -54,6 +54,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         IndexRoutes.register(this)
         FileRoutes.register(this)
         UsefulRoutes.register(this)
+        DoctorCallRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }

@@ -32,7 +32,7 @@ object AppComponents {
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
-        AmbulanceDependencies {
+        AmbulanceDependencies, DoctorCallDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -213,6 +213,7 @@ object AppComponents {
                 MedicinesDependencies::class.java to this,
                 MedkitDependencies::class.java to this,
                 AmbulanceDependencies::class.java to this,
+                DoctorCallDependencies::class.java to this,
             )
         }
 
@@ -350,9 +351,12 @@ object AppComponents {
         override fun getSupportChatUnreadObserver(): SupportChatUnreadObserver = supportUnread
         override fun getPreferencesProvider(): PreferencesProvider = preferenceStorage
         override fun getPreferenceSource(): PreferenceSource = preferences
-        override fun getDoctorCallStarter() = object : DoctorCallStarter {
-            override fun start(initParams: DoctorCallInfoInitParams) = notInBuild("doctor call")
+        private val doctorCallStarter = object : DoctorCallStarter {
+            override fun start(initParams: DoctorCallInfoInitParams) =
+                ButtonItem.create(id = "DoctorCallInfo") { DoctorCallInfoFragment2.newInstance(initParams) }
+            override fun details(initParams: DoctorCallInfoDetailsInitParams) = DoctorCallInfoDetails(initParams)
         }
+        override fun getDoctorCallStarter(): DoctorCallStarter = doctorCallStarter
         override fun getPushTokenRepository(): PushTokenRepository = pushTokens
         override fun getHostManager(): HostManager = hostManager
         override fun getRequestFactory(): RequestFactory = signInStarter
@@ -480,6 +484,10 @@ object AppComponents {
         override fun getTrackerMarkServiceStarter(): TrackerMarkServiceStarter = TrackerMarkServiceIntents(application)
         override fun getVoipNotificationHandler() = VoipNotificationHandler(application)
         override fun getGlobalScopeProvider() = GlobalScopeProvider()
+
+        // DoctorCallDependencies: the home doctor call.
+        override fun getSubscriptionInteractor(): SubscriptionSource = subscriptions
+        override fun getDoctorCallRepository(): DoctorCallRepository = KoinServiceLocator().doctorCallRepository
 
         // AmbulanceDependencies: the ambulance call.
         override fun exchangeFactory() = ExchangeFactory { notInBuild("subscription choice") }

@@ -20,6 +20,8 @@ object AppModules {
         single<InvoiceService> { ResourcesService(get()) }
         // The popular questions and meditations, as servicesModule binds them (createBannerClient).
         single<BannerService> { MeditopiaApi(get()) }
+        // The home doctor calls, as servicesModule binds them (createChatClient).
+        single<ChatService> { DoctorCallApi(get()) }
     }
 
     /**
@@ -55,5 +57,5 @@ object AppModules {
     fun getModule(): Module = authModule
 
     /** Every Koin module of the app, each once; App loads them in startKoin. */
-    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module)
+    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module, doctorCallModule)
 }

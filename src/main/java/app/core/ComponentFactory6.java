@@ -123,8 +123,8 @@ public abstract class ComponentFactory6 {
             }
 
             @Override
-            public SubscriptionInteractor get() {
-                return (SubscriptionInteractor) Checks.checkNotNullFromComponent(this.component.getSubscriptionInteractor());
+            public SubscriptionSource get() {
+                return (SubscriptionSource) Checks.checkNotNullFromComponent(this.component.getSubscriptionInteractor());
             }
         }
 

@@ -5,11 +5,13 @@ import io.ktor.http.content.NullBody
 import io.ktor.http.encodeURLPath
 import io.ktor.http.takeFrom
 import io.ktor.util.reflect.typeInfo
+import io.ktor.utils.io.InternalAPI
 
 /**
  * Paths are appended to ktorfit.baseUrl by plain string concatenation, so the base URL must end
  * with "/" or the first segment fuses with it.
  */
+@OptIn(InternalAPI::class)
 public class DoctorCallApi(private val ktorfit: Ktorfit) : ChatService {
   private val httpClient: RequestExecutor = RequestExecutor(ktorfit)
 

@@ -13,7 +13,7 @@ data class DoctorCallDataResponse(
     val doctorSpeciality: DoctorSpeciality?,
     val activityId: String?,
     val address: AddressResponse?,
-    val status: CallStatus?,
+    val status: DoctorCallStatus?,
     val creationDate: String?,
     val comment: String?,
     val reason: String?,

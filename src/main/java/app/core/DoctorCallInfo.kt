@@ -3,7 +3,7 @@ package app.core
 data class DoctorCallInfo(
     val specialty: String,
     val minCost: String,
-    val costs: List<String>,
+    val costs: List<CostItem>,
     val time: String,
     val timeIntervals: List<String>,
     val includedInSubscription: String,

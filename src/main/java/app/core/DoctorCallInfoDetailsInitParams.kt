@@ -9,3 +9,6 @@ data class DoctorCallInfoDetailsInitParams(
     val details: List<DoctorCallInfoDetailsItemUiModel>,
     val comment: String?
 ): InitParams
+
+/** One row of a doctor call's details page: a label and, where it has one, its value. */
+typealias DoctorCallInfoDetailsItemUiModel = Pair<String, String?>

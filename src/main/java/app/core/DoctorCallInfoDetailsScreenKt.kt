@@ -24,7 +24,7 @@ fun DoctorCallInfoDetailsScreen(
 ) {
     val colors = AppTheme.colors
     Scaffold(
-        topBar = { SmallToolbar(modifier = Modifier.fillMaxWidth(), onBack = onBack) },
+        topBar = { SmallToolbar(modifier = Modifier.fillMaxWidth(), onBackClick = onBack) },
         containerColor = colors.background
     ) { paddingValues ->
         Column(
@@ -82,7 +82,7 @@ private fun Pair<String, String?>.DoctorCallInfoItem() {
         // The label's weight(1f) takes the leftover width, so the optional value stays at the
         // row's end at its natural width.
         body1Text(
-            this.first,
+            first,
             Modifier
                 .weight(1f)
                 .padding(start = 6.dp)

@@ -16,7 +16,7 @@ class DoctorCallInfoFragment : BaseFragment2() {
     ): View = ComposeView(requireContext()).apply {
         setContentWithAppTheme {
             DoctorCallInfoDetailsScreen(
-                viewModelFor = viewModel,
+                initParams = viewModel,
                 onBack = { activity?.onBackPressed() }
             )
         }

@@ -17,7 +17,7 @@ class DoctorCallInfoMapper {
                 )
             },
             time = doctorCallInfoResponse.time,
-            times = doctorCallInfoResponse.timeIntervals.map { it.name },
+            timeIntervals = doctorCallInfoResponse.timeIntervals.map { it.name },
             includedInSubscription = doctorCallInfoResponse.includedInSubscription.orEmpty()
         )
     }

@@ -28,7 +28,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 @Composable
 private fun DoctorCallInfoContent(
-    successState: Result.Success<DoctorCallInfoPresentation>,
+    successState: UiResult.UiResultSuccess<DoctorCallInfoPresentation>,
     modifier: Modifier = Modifier,
     onTimeRowInfoClick: () -> Unit = {},
     onCostRowInfoClick: () -> Unit = {},
@@ -50,37 +50,37 @@ private fun DoctorCallInfoContent(
         )
 
         RowWithTopBody2Text(
-            labelText = stringResource(StringRes.doctor_call_info_available_doctors),
-            valueText = successState.data.availableDoctors,
+            title = stringResource(StringRes.doctor_call_info_available_doctors),
+            subtitle = successState.data.availableDoctors,
         )
         // The icon and its click handler are cleared together, so a hidden cost info never leaves
         // a tappable row without an icon.
         RowWithTopBody2Text(
-            labelText = stringResource(StringRes.doctor_call_info_cost),
-            valueText = successState.data.cost,
-            additionalPadding = 18.dp,
-            iconDrawableId = if (!successState.data.isCostInfoHidden) R.drawable.ic_doctor_call_info else null,
-            onIconClick = if (!successState.data.isCostInfoHidden) onCostRowInfoClick else null,
+            title = stringResource(StringRes.doctor_call_info_cost),
+            subtitle = successState.data.cost,
+            verticalPadding = 18.dp,
+            iconRes = if (!successState.data.isCostInfoHidden) R.drawable.ic_doctor_call_info else null,
+            onClick = if (!successState.data.isCostInfoHidden) onCostRowInfoClick else null,
         )
         // The time row always has an info icon, unlike the cost row.
         RowWithTopBody2Text(
-            labelText = stringResource(StringRes.doctor_call_info_time),
-            valueText = successState.data.time,
-            additionalPadding = 18.dp,
-            iconDrawableId = R.drawable.ic_doctor_call_info,
-            onIconClick = onTimeRowInfoClick,
+            title = stringResource(StringRes.doctor_call_info_time),
+            subtitle = successState.data.time,
+            verticalPadding = 18.dp,
+            iconRes = R.drawable.ic_doctor_call_info,
+            onClick = onTimeRowInfoClick,
         )
         // The value is a fixed string, not taken from the presentation data.
         RowWithTopBody2Text(
-            labelText = stringResource(StringRes.doctor_call_info_can_issue),
-            valueText = stringResource(StringRes.doctor_call_info_sick_leave),
+            title = stringResource(StringRes.doctor_call_info_can_issue),
+            subtitle = stringResource(StringRes.doctor_call_info_sick_leave),
         )
     }
 }
 
 @Composable
 fun DoctorCallInfoScreen(
-    viewModel: BasePresenter,
+    viewModel: DoctorCallInfoViewModel,
     modifier: Modifier = Modifier,
     onBack: () -> Unit = {},
 ) {
@@ -94,9 +94,9 @@ fun DoctorCallInfoScreen(
     val context = LocalContext.current
     // Runs on every recomposition while content is shown and the overlay spinner is off.
     // LocalContext must be a ComponentActivity here, or the cast throws.
-    if (eventsState is Result.Success<*> && !stateState) {
+    if (eventsState is UiResult.UiResultSuccess<*> && !stateState) {
         (context as ComponentActivity).enableEdgeToEdgeWithStyle(
-            gradient = gradientBrush.toArgb(),
+            color = gradientBrush.toArgb(),
         )
     }
 
@@ -112,21 +112,21 @@ fun DoctorCallInfoScreen(
             }
         }
 
-        eventsState is Result.UiResultLoading -> {
-            LoadingContent()
+        eventsState is UiResult.UiResultLoading -> {
+            loader()
         }
 
         // A null message is shown as an empty string. Refresh reloads through loadInfo.
-        eventsState is Result.Error -> {
+        eventsState is UiResult.UiResultError -> {
             errorState(
-                message = (eventsState as Result.Error).message ?: "",
-                onRefresh = viewModel::loadInfo,
+                message = (eventsState as UiResult.UiResultError).message ?: "",
+                onClick = viewModel::loadInfo,
             )
         }
 
         // The cast is unchecked. It holds only while the presenter emits Success with a
         // DoctorCallInfoPresentation payload.
-        eventsState is Result.Success<*> -> {
+        eventsState is UiResult.UiResultSuccess<*> -> {
             val backgroundColor = AppTheme.colors.surface
 
             // With edge-to-edge on, the status bar inset is applied here. The bottom bar's 16dp
@@ -139,13 +139,12 @@ fun DoctorCallInfoScreen(
                     CollapsingToolbar(
                         modifier = Modifier
                             .background(gradientBrush),
-                        scrollBehavior = toolbarScrollBehavior,
+                        nestedScrollState = toolbarScrollBehavior,
                         centralContent = {
                             ToolbarCentralContent(gradientBrush)
                         },
                         onNavigationClick = { onBack() },
-                        collapsedTitle = stringResource(StringRes.doctor_call_info_title),
-                        showDivider = false,
+                        title = stringResource(StringRes.doctor_call_info_title),
                         containerColor = gradientBrush,
                     )
                 },
@@ -168,7 +167,7 @@ fun DoctorCallInfoScreen(
                 DoctorCallInfoContent(
                     modifier = Modifier
                         .padding(paddings),
-                    successState = eventsState as Result.Success<DoctorCallInfoPresentation>,
+                    successState = eventsState as UiResult.UiResultSuccess<DoctorCallInfoPresentation>,
                     onCostRowInfoClick = viewModel::onCostInfoClicked,
                     onTimeRowInfoClick = viewModel::onTimeInfoClicked,
                 )

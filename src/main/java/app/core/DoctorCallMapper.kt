@@ -6,19 +6,19 @@ class DoctorCallMapper {
      * Null ids, addresses, comments and reasons become empty strings; rating, date and speciality
      * pass through unchanged.
      */
-    fun mapDoctorCalls(doctorCallResponse: DoctorCallResponse): PageData = PageData(
-        items = doctorCallResponse.items.map { item ->
+    fun mapDoctorCalls(doctorCallResponse: UserDoctorCallsResponse): PageData = PageData(
+        data = doctorCallResponse.items.map { item ->
             DoctorCallResult(
                 id = item.activityId ?: "",
-                status = CallStatusMapper.mapStatus(item.status),
+                status = item.status,
                 address = item.address?.snapshot ?: "",
-                dateCreate = item.creationDate,
-                cancelReason = item.comment ?: "",
-                reason = item.reason ?: "",
+                dateTime = item.creationDate,
+                comment = item.comment ?: "",
+                symptoms = item.reason ?: "",
                 rating = item.rate,
-                doctorSpecialityName = item.doctorSpeciality?.value,
+                doctorSpecialityName = item.doctorSpeciality?.name,
             )
         },
-        page = doctorCallResponse.pageIndex,
+        pageIndex = doctorCallResponse.pageIndex,
     )
 }

@@ -30,8 +30,8 @@ val doctorCallModule: Module = module {
                 get<ChatService>(),
                 get<DoctorCallInfoMapper>(),
                 get<DoctorCallMapper>(),
-                get<DoctorCallResponseMapper>(),
-                get<AnalyticsTracker>(),
+                get<DoctorCallResponseMapper2>(),
+                get<DoctorCallRequestMapper>(),
             )
         }
     }
@@ -50,12 +50,12 @@ val doctorCallModule: Module = module {
 
     private fun declareResponseMapper(module: Module) {
         module.single {
-            DoctorCallResponseMapper()
+            DoctorCallResponseMapper2()
         }
     }
 
     private fun declareAnalyticsTracker(module: Module) {
         module.single {
-            AnalyticsTracker()
+            DoctorCallRequestMapper()
         }
     }

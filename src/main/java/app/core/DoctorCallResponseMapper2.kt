@@ -8,13 +8,13 @@ class DoctorCallResponseMapper2 {
     fun map(doctorCallResponse: DoctorCallDataResponse): DoctorCallResult {
         return DoctorCallResult(
             id = doctorCallResponse.activityId ?: "",
-            body = DoctorCallStatusMapper.map(doctorCallResponse.status),
+            status = doctorCallResponse.status,
             address = doctorCallResponse.address?.snapshot ?: "",
-            date = doctorCallResponse.creationDate,
-            text = doctorCallResponse.comment ?: "",
-            subject = doctorCallResponse.reason ?: "",
-            comment = doctorCallResponse.rate,
-            specialization = doctorCallResponse.doctorSpeciality?.name,
+            dateTime = doctorCallResponse.creationDate,
+            comment = doctorCallResponse.comment ?: "",
+            symptoms = doctorCallResponse.reason ?: "",
+            rating = doctorCallResponse.rate,
+            doctorSpecialityName = doctorCallResponse.doctorSpeciality?.name,
         )
     }
 }

@@ -5,12 +5,15 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
+import app.core.UiResult.UiResultError
+import app.core.UiResult.UiResultLoading
+import app.core.UiResult.UiResultSuccess
 
 /**
  * Screen model for requesting a doctor call. It redirects to a notice page when a request is
  * already active, unless it was opened with anotherRequest set.
  */
-internal class DoctorCallViewModel @AssistedInject constructor(
+class DoctorCallViewModel @AssistedInject constructor(
     @Assisted
     private val initParams: DoctorCallInfoInitParams,
     private val doctorCallRepository: DoctorCallRepository,
@@ -26,14 +29,14 @@ internal class DoctorCallViewModel @AssistedInject constructor(
     router: ScreenRouter,
     @FactoryExceptionHandler
     exceptionHandlers: List<ExceptionHandler>,
-) : BasePresenter(analyticsProvider, launchStarter, router, exceptionHandlers) {
+) : DoctorCallInfoViewModel(analyticsProvider, launchStarter, router, exceptionHandlers) {
 
     /**
      * The screen starts in loading state until loadDoctorCall sets a success or error result.
      */
-    override val state = StateFactory.createState<UiResult>(UiResultLoading())
+    override val events = StateFactory.createState<UiResult>(UiResultLoading())
 
-    override val loadingState = StateFactory.createState(false)
+    override val state = StateFactory.createState(false)
 
     /**
      * This is assigned only when loading reaches getInfo, so onTime and onClose expect the success
@@ -46,17 +49,17 @@ internal class DoctorCallViewModel @AssistedInject constructor(
 
     init {
         // Loading starts as soon as the model is created.
-        onRetry()
+        loadInfo()
     }
 
-    override fun onRetry() {
+    override fun loadInfo() {
         launchSafely {
             loadDoctorCall()
         }.onError(::onInitError).execute()
     }
 
     private suspend fun loadDoctorCall() {
-        state.setValue(UiResultLoading())
+        events.setValue(UiResultLoading())
         val subscriptions = subscriptionInteractor.getSubscriptions()
         // This picks the first subscription with hasDoctorCall. It is null when there is none,
         // including an empty list.
@@ -64,7 +67,7 @@ internal class DoctorCallViewModel @AssistedInject constructor(
         // The "again" button opens this screen with DoctorCallInfoInitParams(true), which skips
         // this check so the user is not sent back to the same notice.
         if (!initParams.anotherRequest) {
-            if (doctorCallRepository.hasActiveRequest()) {
+            if (doctorCallRepository.hasDoctorCalls()) {
                 analyticsProvider.sendEvent(AnalyticsEvent.CalldocAlreadyRequested)
                 val step = ThankYouPageStepInfo(
                     drawable = DrawableIds.ic_piramide,
@@ -101,12 +104,12 @@ internal class DoctorCallViewModel @AssistedInject constructor(
                 return
             }
         }
-        info = doctorCallRepository.getInfo()
-        state.setValue(
+        info = doctorCallRepository.fetchDoctorCallInfo()
+        events.setValue(
             UiResultSuccess(
                 DoctorCallInfoPresentation(
-                    specialty = info.specialty,
-                    minCost = if (selectedDoctor != null) {
+                    availableDoctors = info.specialty,
+                    cost = if (selectedDoctor != null) {
                         // With a covering subscription, includedInSubscription is shown in place
                         // of the minimum price.
                         info.includedInSubscription
@@ -114,28 +117,28 @@ internal class DoctorCallViewModel @AssistedInject constructor(
                         info.minCost
                     },
                     time = info.time,
-                    isFree = selectedDoctor != null
+                    isCostInfoHidden = selectedDoctor != null
                 )
             )
         )
     }
 
-    override fun onTime() {
+    override fun onTimeInfoClicked() {
         analyticsProvider.sendEvent(AnalyticsEvent.CalldocTime)
         // Time intervals have no value column, so each is paired with null.
         router.navigateTo(
             doctorCallStarter.details(
                 DoctorCallInfoDetailsInitParams(
                     title = resourcesProvider.getString(StringRes.doctor_call_time),
-                    subtitle = null,
-                    values = info.timeIntervals.map { it to null },
+                    description = null,
+                    details = info.timeIntervals.map { it to null },
                     null,
                 )
             )
         )
     }
 
-    override fun onClose() {
+    override fun onCostInfoClicked() {
         analyticsProvider.sendEvent(AnalyticsEvent.CalldocPrice)
         // Grouping is always in threes with a space, whatever the locale, so 1234567 shows as "1
         // 234 567" followed by the currency.
@@ -146,8 +149,8 @@ internal class DoctorCallViewModel @AssistedInject constructor(
             doctorCallStarter.details(
                 DoctorCallInfoDetailsInitParams(
                     title = resourcesProvider.getString(StringRes.doctor_call_cost),
-                    subtitle = resourcesProvider.getString(StringRes.doctor_call_cost_description),
-                    values = info.costs.map { it.name to "${formatter.format(it.price)} ${it.currency}" },
+                    description = resourcesProvider.getString(StringRes.doctor_call_cost_description),
+                    details = info.costs.map { it.name to "${formatter.format(it.price)} ${it.currency}" },
                     null,
                 )
             )
@@ -164,10 +167,10 @@ internal class DoctorCallViewModel @AssistedInject constructor(
         analyticsProvider.sendEvent(AnalyticsEvent.CalldocRequest)
         // This is reset at the end on success, or by onSubmitError when createRequest or later
         // steps throw.
-        loadingState.setValue(true)
+        state.setValue(true)
         // Without a covering subscription this is a new paid request. Otherwise it carries that
         // subscription's policyId.
-        doctorCallRepository.createRequest(
+        doctorCallRepository.createDoctorCall(
             CreateRequest(
                 newRequest = selectedDoctor == null,
                 newPolicyId = selectedDoctor?.policyId,
@@ -191,7 +194,7 @@ internal class DoctorCallViewModel @AssistedInject constructor(
                 homeStarter.getButton(DoctorRequestParams())
             ),
         )
-        loadingState.setValue(false)
+        state.setValue(false)
         // The success page replaces this screen so back navigation does not resubmit.
         router.replaceCurrent(thankYouPageStarter.start(result))
     }
@@ -200,11 +203,11 @@ internal class DoctorCallViewModel @AssistedInject constructor(
         Logger.e(throwable)
         val model = throwable.mapError()
         // A load failure swaps the content for an error state that onRetry can reload.
-        state.setValue(UiResultError(message = model.descriptionOrDefault))
+        events.setValue(UiResultError(message = model.descriptionOrDefault))
     }
 
     private fun onSubmitError(it: Throwable) {
-        loadingState.setValue(false)
+        state.setValue(false)
         Logger.e(it)
         // A submit failure keeps the loaded content and only shows a message.
         systemMessageNotifier.show(it.mapError().descriptionOrDefault, IconRes.support_104)

@@ -2,6 +2,7 @@ package app.core
 
 import java.io.Serializable
 
+@kotlinx.serialization.Serializable
 data class DoctorSpeciality(
     val id: String,
     val name: String,

@@ -7,3 +7,6 @@ data class HomeParams(
     val homeTab: HomeTab = HomeTab.MAIN_SCREEN,
     val initParams: InitParams? = null,
 ) : InitParams
+
+/** Home as the doctor call's pages go back to it. */
+typealias DoctorRequestParams = HomeParams

@@ -28,4 +28,6 @@ interface HomeStarter {
     fun screenFor(initParams: HomeParams): ButtonItem = create(initParams)
 
     fun getScreen(initParams: HomeParams): ButtonItem = create(initParams)
+
+    fun getButton(initParams: HomeParams): ButtonItem = create(initParams)
 }

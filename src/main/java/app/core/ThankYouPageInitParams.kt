@@ -19,4 +19,9 @@ data class ThankYouPageInitParams(
     /** A page of [steps] whose main button follows [primaryButton] and whose close button [footer]. */
     constructor(steps: List<ThankYouPageStepInfo>, primaryButton: ButtonModels, footer: ButtonModels) :
         this(stepInfoList = steps, nextNextActionType = primaryButton, closeNextActionType = footer)
+    /** A page of [steps] under the doctor call's names: [successAction] is what closing it does. */
+    constructor(steps: List<ThankYouPageStepInfo>, actionButton: TitleButtonType, buttonAction: ButtonModels,
+                additionalButton: ButtonModels? = null, successAction: ButtonModels) :
+        this(stepInfoList = steps, titleButtonType = actionButton, nextNextActionType = buttonAction,
+            additionalNextActionType = additionalButton, closeNextActionType = successAction)
 }

@@ -26,6 +26,14 @@ data class ThankYouPageStepInfo(
         this(imageDrawableRes = iconRes, title = title, subtitle = subtitle, body = description,
             mainButtonText = buttonTitle, mainButtonBackgroundColor = root)
 
+    /** A step under the doctor call's names: [text] is the body, the second button is the additional one. */
+    constructor(
+        drawable: Int, title: String, text: String, buttonText: String, secondButtonText: String? = null,
+        buttonAnalyticsEvent: AnalyticsEvent? = null, secondButtonAnalyticsEvent: AnalyticsEvent? = null,
+    ) : this(imageDrawableRes = drawable, title = title, body = text, mainButtonText = buttonText,
+        additionalButtonText = secondButtonText, mainButtonAnalyticsEvent = buttonAnalyticsEvent,
+        additionalButtonAnalyticsEvent = secondButtonAnalyticsEvent)
+
     companion object {
         /**
          * Placeholder with drawable 0 and blank title and body. openStepAnalyticsEvent is a var,
