@@ -39,8 +39,8 @@ class DoctorCallViewModel @AssistedInject constructor(
     override val state = StateFactory.createState(false)
 
     /**
-     * This is assigned only when loading reaches getInfo, so onTime and onClose expect the success
-     * state to be shown.
+     * This is assigned only when loading reaches fetchDoctorCallInfo, so onTimeInfoClicked and
+     * onCostInfoClicked expect the success state to be shown.
      */
     private lateinit var info: DoctorCallInfo
 
@@ -98,8 +98,8 @@ class DoctorCallViewModel @AssistedInject constructor(
                         homeStarter.getButton(DoctorRequestParams())
                     ),
                 )
-                // replaceCurrent takes this screen off the back stack. The return skips getInfo,
-                // so info stays unassigned.
+                // replaceCurrent takes this screen off the back stack. The return skips
+                // fetchDoctorCallInfo, so info stays unassigned.
                 router.replaceCurrent(thankYouPageStarter.start(result))
                 return
             }
@@ -165,7 +165,7 @@ class DoctorCallViewModel @AssistedInject constructor(
 
     private suspend fun submitRequest() {
         analyticsProvider.sendEvent(AnalyticsEvent.CalldocRequest)
-        // This is reset at the end on success, or by onSubmitError when createRequest or later
+        // This is reset at the end on success, or by onSubmitError when createDoctorCall or later
         // steps throw.
         state.setValue(true)
         // Without a covering subscription this is a new paid request. Otherwise it carries that
@@ -202,7 +202,7 @@ class DoctorCallViewModel @AssistedInject constructor(
     private fun onInitError(throwable: Throwable) {
         Logger.e(throwable)
         val model = throwable.mapError()
-        // A load failure swaps the content for an error state that onRetry can reload.
+        // A load failure swaps the content for an error state that loadInfo can reload.
         events.setValue(UiResultError(message = model.descriptionOrDefault))
     }
 
