@@ -39,13 +39,14 @@ object DoctorCallRoutes {
 
         stub.route("POST", "/api/doctorcall/v3/doctorcall/createbyuser") { call ->
             val session = call.user()
+            val account = stub.state.more.of(session)
             val body = call.json()
             val policyId = body.get("policyId")?.takeUnless { it.isJsonNull }?.asString
-            if (policyId != null && stub.state.more.of(session).subscriptions.none { it.get("policyInfoId")?.asString == policyId }) {
+            if (policyId != null && account.subscriptions.none { it.get("policyInfoId")?.asString == policyId }) {
                 throw StubError(400, "No such policy")
             }
             val terms = stub.state.seed.getAsJsonObject("doctorCall")
-            val address = stub.state.more.of(session).account.get("address")?.takeUnless { it.isJsonNull }?.asString
+            val address = account.account.get("address")?.takeUnless { it.isJsonNull }?.asString
             val created = JsonObject().apply {
                 addProperty("activityId", UUID.randomUUID().toString())
                 add("doctorSpeciality", JsonObject().apply {
@@ -60,7 +61,7 @@ object DoctorCallRoutes {
                 add("reason", JsonNull.INSTANCE)
                 add("rate", JsonNull.INSTANCE)
                 addProperty("paid", body.get("pndType")?.asBoolean ?: false)
-                add("policyId", body.get("policyId") ?: JsonNull.INSTANCE)
+                addProperty("policyId", policyId)
             }
             stub.state.doctorCalls.of(session.userId) += created
             Reply.json(created)

@@ -43,7 +43,6 @@ class AmbulanceViewModel(
         isBusy.value = true
         launchSafely {
             val services = subscriptionInteractor.getSubscriptions()
-                .filter(Subscription::hasAmbulance)
                 .flatMap { it.services }
                 .filter { it.type == ServiceCategory.Ambulance }
             uiState.value = if (services.isEmpty()) {

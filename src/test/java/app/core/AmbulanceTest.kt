@@ -63,9 +63,6 @@ class AmbulanceTest {
         return ViewModelProvider(screen)[AmbulanceViewModel::class.java]
     }
 
-    /** Signed in with an SMS code and a PIN set. */
-    private fun signedIn() = runBlocking { stub.signInBySms(launch.authInteractor).also { launch.authInteractor.enableBiometric("2580") } }
-
     /** The number the dialer was opened with. */
     private fun dialled(): String {
         settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
@@ -78,7 +75,7 @@ class AmbulanceTest {
     fun aSubscriptionThatIncludesTheAmbulanceShowsWhenToCallAndCallsTheSupportLine() {
         FirebaseRemoteConfig.publish(RemoteConfigKey.SUPPORT_PHONE.key, "88005553535")
         thread { launch.remoteConfigReader.fetch() }.join()
-        signedIn()
+        runBlocking { stub.signInWithPin(launch.authInteractor) }
         stub.state.more.of(stub.state.sessions[launch.authInteractor.authToken]!!).subscriptions += JsonParser.parseString(
             """{"subscriptionId": "s1", "productId": "p1", "dateStart": "${ZonedDateTime.now().minusDays(1)}",
             "dateEnd": "${ZonedDateTime.now().plusYears(1)}", "services": [{"name": "Скорая помощь",
@@ -109,7 +106,7 @@ class AmbulanceTest {
         opened.clear()
 
         // Signed in with no subscription that includes it.
-        signedIn()
+        runBlocking { stub.signInWithPin(launch.authInteractor) }
         val signedIn = ambulance()
         settleUntil { signedIn.uiState.value is AmbulanceViewModel.AmbulanceUiState.MessageState }
         assertEquals(app.getString(R.string.call_ambulance_not_included), (signedIn.uiState.value as AmbulanceViewModel.AmbulanceUiState.MessageState).text)

@@ -45,7 +45,7 @@ class DoctorCallTest {
             commands.filterIsInstance<ShowScreenCommand>().forEach { opened += it.screen }
             commands.filterIsInstance<ReplaceScreenCommand>().forEach { replaced += it.screen }
         }
-        userId = runBlocking { stub.signInBySms(launch.authInteractor).also { launch.authInteractor.enableBiometric("2580") } }
+        userId = runBlocking { stub.signInWithPin(launch.authInteractor) }
     }
 
     @After

@@ -72,7 +72,7 @@ class HomeTest {
      * user's id on the backend.
      */
     private fun signedIn(): String = runBlocking {
-        stub.signInBySms(launch.authInteractor).also { launch.authInteractor.enableBiometric("2580") }
+        stub.signInWithPin(launch.authInteractor)
     }
 
     private fun launchDecision() = with(launch) {

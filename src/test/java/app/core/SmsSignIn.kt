@@ -15,3 +15,7 @@ internal suspend fun BackendStub.signInBySms(auth: AuthInteractor, phone: String
     auth.authenticate("sms", code)
     return state.sessions.values.single { !it.guest }.userId
 }
+
+/** [signInBySms], then a PIN set, as the app counts a user signed in only with one. */
+internal suspend fun BackendStub.signInWithPin(auth: AuthInteractor): String =
+    signInBySms(auth).also { auth.enableBiometric("2580") }
