@@ -55,6 +55,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         FileRoutes.register(this)
         UsefulRoutes.register(this)
         DoctorCallRoutes.register(this)
+        GuaranteeRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }

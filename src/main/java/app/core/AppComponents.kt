@@ -32,7 +32,7 @@ object AppComponents {
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
-        AmbulanceDependencies, DoctorCallDependencies {
+        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -214,6 +214,7 @@ object AppComponents {
                 MedkitDependencies::class.java to this,
                 AmbulanceDependencies::class.java to this,
                 DoctorCallDependencies::class.java to this,
+                GuaranteeDocumentsDependencies::class.java to this,
             )
         }
 
@@ -295,7 +296,7 @@ object AppComponents {
         override fun favoriteDoctorsStarter() = object : FavoriteDoctorsStarter { override fun destination() = notInBuild("favourite doctors") }
         override fun trialStubStarter(): TrialStubStarter = AuthNumberStateFactory()
         override fun moreStarter(): MoreStarter = MoreScreenFactory()
-        override fun provider2() = Provider2 { notInBuild("guarantee documents") }
+        override fun provider2() = Provider2 { SecondScreenFragmentRoute }
         override fun supportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
         override fun suspendingSource(): SuspendingSource = subscriptionsSource
         override fun analyticsProvider(): AnalyticsProvider = analyticsProvider
@@ -488,6 +489,10 @@ object AppComponents {
         // DoctorCallDependencies: the home doctor call.
         override fun getSubscriptionInteractor(): SubscriptionSource = subscriptions
         override fun getDoctorCallRepository(): DoctorCallRepository = KoinServiceLocator().doctorCallRepository
+
+        // GuaranteeDocumentsDependencies: the guarantee letters (the rest is shared with the documents').
+        override fun getGuaranteeLetterRepository(): GuaranteeLetterKmpRepository =
+            GuaranteeLetterRepositoryImpl(GuaranteeLetterApi(GlobalContext.get().get()), GuaranteeLetterMapper())
 
         // AmbulanceDependencies: the ambulance call.
         override fun exchangeFactory() = ExchangeFactory { notInBuild("subscription choice") }

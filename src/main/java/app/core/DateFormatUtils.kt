@@ -206,3 +206,6 @@ fun formatDottedDateSafe(date: ZonedDateTime, locale: Locale): String {
         .getOrDefault("")
 }
 }
+
+/** The long date ("05 декабря 2026") with [locale]'s month names. */
+fun ZonedDateTime.formatLongDate(locale: Locale): String = format(DateFormatUtils.longDateFormatter.withLocale(locale))

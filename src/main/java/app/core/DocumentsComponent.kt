@@ -5,7 +5,7 @@ internal interface DocumentsComponent {
 
     companion object {
         // Each call builds a new Dagger component from the given dependencies.
-        fun create(guaranteeDocumentsDependencies: DocumentsDependencies): DocumentsComponent = DaggerDocumentsComponent
+        fun create(guaranteeDocumentsDependencies: GuaranteeDocumentsDependencies): DocumentsComponent = DaggerDocumentsComponent
             .builder()
             .documentsDependencies(guaranteeDocumentsDependencies)
             .build()

@@ -11,7 +11,7 @@ import javax.inject.Inject
 
 class GuaranteeDocumentsFragment : BaseFragment() {
   @Inject
-  lateinit var viewModelFactory: GuaranteeLetterViewModel.Factory2
+  lateinit var viewModelFactory: GuaranteeLetterViewModel.Factory
 
   @Inject
   lateinit var localeProvider: LocaleProvider
@@ -29,9 +29,9 @@ class GuaranteeDocumentsFragment : BaseFragment() {
    */
   override fun onAttach(context: Context) {
     // The non-null cast throws if no GuaranteeDocumentsDependencies entry is present.
-    GuaranteeDocumentsComponent
+    DocumentsComponent
       .create(componentDependencies()[GuaranteeDocumentsDependencies::class.java] as GuaranteeDocumentsDependencies)
-      .inject(this)
+      .configure(this)
     super.onAttach(context)
   }
 

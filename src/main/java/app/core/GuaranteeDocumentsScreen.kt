@@ -92,7 +92,7 @@ private fun GuaranteeDocumentsLoading() {
 }
 
 @Composable
-fun GuaranteeDocumentsScreen(viewModel: BaseAuthFlowController, localeProvider: LocaleProvider, modifier: Modifier = Modifier, onBack: () -> Unit = {}) {
+fun GuaranteeDocumentsScreen(viewModel: GuaranteeDocumentsViewModel, localeProvider: LocaleProvider, modifier: Modifier = Modifier, onBack: () -> Unit = {}) {
     val state = viewModel.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
     // This is checked again on every recomposition, so it reflects a permission granted since the
@@ -112,8 +112,8 @@ fun GuaranteeDocumentsScreen(viewModel: BaseAuthFlowController, localeProvider: 
         // empty state shows only when nothing is loading, there is no error and the list is empty.
         when {
             uiState.loading -> GuaranteeDocumentsLoading()
-            uiState.error.isNotEmpty() -> errorState(onRetry = viewModel::loadGuaranteeLetters)
-            uiState.guaranteeDocuments.isNotEmpty() -> GuaranteeDocumentsContent(uiState, localeProvider, hasPermission, viewModel::onButtonClicked, innerPadding)
+            uiState.error.isNotEmpty() -> errorState(onClick = viewModel::prepareContent)
+            uiState.guaranteeDocuments.isNotEmpty() -> GuaranteeDocumentsContent(uiState, localeProvider, hasPermission, viewModel::handleResult, innerPadding)
             else -> GuaranteeDocumentsEmptyState()
         }
     }
@@ -125,9 +125,9 @@ fun GuaranteeDocumentsScreen(viewModel: BaseAuthFlowController, localeProvider: 
         launcher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         viewModel.cancel()
     }
-    // Uri.EMPTY means there is no pending file. After uploadFile is called, reset() is called.
+    // Uri.EMPTY means there is no pending file. After openFile is called, reset() is called.
     if (uiState.uri != Uri.EMPTY) {
-        uploadFile(context, uiState.uri)
+        ChatFileUploader.openFile(context, uiState.uri)
         viewModel.reset()
     }
 }

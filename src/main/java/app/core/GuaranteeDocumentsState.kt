@@ -3,13 +3,12 @@ package app.core
 import android.net.Uri
 
 /**
- * copy() is shallow, so copies share one guaranteeDocuments list: mutating it changes every copy,
- * and equals compares its current contents.
+ * The guarantee letters screen's state: each letter with where its PDF stands.
  */
-data class GuaranteeDocumentsState3(
+data class GuaranteeDocumentsState(
     val loading: Boolean = false,
     val loadingInButton: Boolean = false,
-    val guaranteeDocuments: MutableList<Any> = mutableListOf(),
+    val guaranteeDocuments: List<Pair<GuaranteeLetterUiModel, NavigationEvent?>> = emptyList(),
     val error: String = "",
     val uri: Uri = Uri.EMPTY,
     val needRequestPermission: Boolean = false

@@ -1,10 +1,12 @@
 package app.core
 
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * Contract for guarantee-document screens; subclasses own the state and decide what isReemit
  * changes.
  */
-internal abstract class GuaranteeDocumentsViewModel(
+abstract class GuaranteeDocumentsViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
@@ -16,9 +18,9 @@ internal abstract class GuaranteeDocumentsViewModel(
     exceptionHandlers
 ) {
     abstract fun cancel()
-    abstract val state: ViewState<Any>
+    abstract val state: StateFlow<GuaranteeDocumentsState>
     abstract fun handleResult(response: GuaranteeLetterUiModel, isReemit: Boolean)
     abstract fun setLoading(isLoading: Boolean)
-    abstract fun dismiss()
+    abstract fun prepareContent()
     abstract fun reset()
 }

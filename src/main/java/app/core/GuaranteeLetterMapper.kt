@@ -43,13 +43,13 @@ class GuaranteeLetterMapper {
             misLetterId = guaranteeLetterResponse.misLetterId,
             policyNumber = guaranteeLetterResponse.policyNumber ?: "",
             policyId = guaranteeLetterResponse.policyId,
-            lpuGuaranteeLetterNumber = guaranteeLetterResponse.lpuGuaranteeLetterNumber ?: "",
+            guaranteeLetterNumber = guaranteeLetterResponse.lpuGuaranteeLetterNumber ?: "",
             status = letterState,
             generationStatus = guaranteeStatus,
             validityFrom = guaranteeLetterResponse.validityFrom,
             validityTo = guaranteeLetterResponse.validityTo,
             lastUpdate = guaranteeLetterResponse.lastUpdate,
-            lpuName = guaranteeLetterResponse.lpuName ?: "",
+            clinicName = guaranteeLetterResponse.lpuName ?: "",
             externalFileId = guaranteeLetterResponse.externalFileId ?: ""
         )
     }

@@ -14,7 +14,7 @@ data class GuaranteeLetterResponse(
     val policyNumber: String?,
     val policyId: String?,
     val lpuGuaranteeLetterNumber: String?,
-    val status: GuaranteeLetterStatus?,
+    val status: LetterStatus?,
     val generationStatus: GuaranteeLetterGenerationStatus?,
     val validityFrom: String?,
     val validityTo: String?,

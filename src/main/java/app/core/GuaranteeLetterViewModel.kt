@@ -4,11 +4,12 @@ import android.net.Uri
 import android.os.Build
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
-internal class GuaranteeLetterViewModel(
+class GuaranteeLetterViewModel(
     private val guaranteeLetterKmpRepository: GuaranteeLetterKmpRepository,
-    private val filesRepository: FilesRepository,
+    private val filesRepository: FileStorage,
     private val systemMessageNotifier: SystemMessageNotifier,
     private val resourcesProvider: ResourcesProvider,
     private val nonFatalExceptionsLogger: NonFatalExceptionsLogger,
@@ -19,17 +20,16 @@ internal class GuaranteeLetterViewModel(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     exceptionHandlers: List<ExceptionHandler>
-) : BaseAuthFlowController<GuaranteeDocumentsUiState>(
+) : GuaranteeDocumentsViewModel(
     analyticsProvider,
     router,
     launchStarter,
     exceptionHandlers
 ) {
 
-    override val uiStateFlow =
-        MutableStateFlow<GuaranteeDocumentsUiState>(
-            GuaranteeDocumentsUiState()
-        )
+    private val uiStateFlow = MutableStateFlow(GuaranteeDocumentsState())
+
+    override val state: StateFlow<GuaranteeDocumentsState> get() = uiStateFlow
 
     // Letter waiting for the storage permission result
     private var pendingLetter: GuaranteeLetterUiModel? = null
@@ -58,7 +58,7 @@ internal class GuaranteeLetterViewModel(
 
     override fun prepareContent() {
         launchCatching {
-            performanceTracker.start(PerformanceEvent.Load)
+            performanceTracker.startTrace(LoadScreenTracker.instance)
             // An empty message replaces the previous error, because null would keep it.
             updateUiState(loading = true, message = "")
 
@@ -68,14 +68,14 @@ internal class GuaranteeLetterViewModel(
 
             val guaranteeDocuments = letters
                 .map { letter ->
-                    val file = filesRepository.readFile(letter.buildFileName())
+                    val file = filesRepository.deleteFile(letter.buildFileName())
 
                     // A known external id with no local file gives Close, with a local file gives
                     // OpenUri, and no id at all gives Refresh.
                     val state: NavigationEvent = when {
                         letter.externalFileId.isNotEmpty() && file == null -> NavigationEvent.Close
                         letter.externalFileId.isNotEmpty() && file != null -> NavigationEvent.OpenUri(
-                            filesRepository.getUriForFile(file.file)
+                            filesRepository.getUriForFile2(file.file)
                         )
 
                         else -> NavigationEvent.Refresh
@@ -94,18 +94,18 @@ internal class GuaranteeLetterViewModel(
         nonFatalExceptionsLogger.log(GuaranteeLettersLoadingException(it))
 
         val resourceError = it.mapError()
-        val messageText = resourceError.getString()
+        val messageText = resourceError.message
 
         updateUiState(false, messageText)
     }
 
     private fun onLoadFinished() {
-        performanceTracker.track(PerformanceEvent.Load)
+        performanceTracker.stopTrace(LoadScreenTracker.instance)
     }
 
     override fun handleResult(guaranteeLetter: GuaranteeLetterUiModel, isPermissionGranted: Boolean) {
         launchCatching {
-            performanceTracker.start(PerformanceEvent.Download)
+            performanceTracker.startTrace(LoadAndOpeningDocumentTracker.INSTANCE)
             // The letter is looked up by equality, so a stale copy finds no state.
             val state = uiStateFlow.value
                 .guaranteeDocuments
@@ -146,7 +146,7 @@ internal class GuaranteeLetterViewModel(
     ) {
         updateLetterState(item, NavigationEvent.Dismiss)
 
-        val copiedFile = filesRepository.copyFile(item.externalFileId, item.buildFileName())
+        val copiedFile = filesRepository.copyFile(filesRepository.getFileUri(item.externalFileId), item.buildFileName())
         val uri = copiedFile.fileUri
         // Before Android 10 saving needs the storage permission first
         if (!isPermissionGranted && Build.VERSION.SDK_INT < 29) {
@@ -185,10 +185,10 @@ internal class GuaranteeLetterViewModel(
             info = guaranteeLetterKmpRepository.fetchStatus(externalId)
         }
 
-        if (info.status === GuaranteeLetterStatus.Complete && info.file.isNotEmpty()) {
+        if (info.status === GuaranteeLetterStatus.Complete && info.externalFileId.isNotEmpty()) {
             // The copy now carries the generated file id, and updateLetterState swaps it in by
             // misLetterId.
-            val updatedItem = item.copy(externalFileId = info.file)
+            val updatedItem = item.copy(externalFileId = info.externalFileId)
 
             updateLetterState(updatedItem, NavigationEvent.Close)
             fetchAndSaveLetter(updatedItem, isPermissionGranted)
@@ -208,7 +208,7 @@ internal class GuaranteeLetterViewModel(
     }
 
     private fun onDownloadFinished() {
-        performanceTracker.track(PerformanceEvent.Download)
+        performanceTracker.stopTrace(LoadAndOpeningDocumentTracker.INSTANCE)
     }
 
 
@@ -218,7 +218,7 @@ internal class GuaranteeLetterViewModel(
         copiedFile: File
     ) {
         if (uri != null && uri != Uri.EMPTY) {
-            filesRepository.saveFile(copiedFile, item.buildFileName())
+            filesRepository.getUriForFileWithName(copiedFile, item.buildFileName())
             updateLetterState(item, NavigationEvent.OpenUri(uri))
         } else {
             showDownloadError(item)

@@ -1,6 +1,6 @@
 package app.core
 
-class ModelMapper2 {
+class GuaranteeLetterUiModelMapper {
 
     /**
      * Each date is parsed only when present, so a null field stays null and parseZonedDateTime
