@@ -5,7 +5,6 @@
 package stub.server
 
 import com.google.gson.JsonObject
-import java.time.ZonedDateTime
 import java.util.UUID
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
@@ -58,7 +57,6 @@ object GuaranteeRoutes {
                 stub.state.files[file.id] = file
                 letter.addProperty("externalFileId", file.id)
                 letter.addProperty("generationStatus", "Complete")
-                letter.addProperty("lastUpdate", ZonedDateTime.now().toString())
             }
             Reply.json(JsonObject().apply {
                 add("status", letter.get("generationStatus"))

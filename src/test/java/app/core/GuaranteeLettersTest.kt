@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Intent
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
@@ -34,8 +35,17 @@ class GuaranteeLettersTest {
     private val opened = mutableListOf<Screen>()
     private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
 
+    /**
+     * FileProvider keeps each authority's roots (the cache folder's path) for the process, and
+     * Robolectric gives every test another cache folder; these tests hand out cached files.
+     */
+    private fun forgetFileProviderRoots() = synchronized(FileProvider::class.java) {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
     @Before
     fun signIn() {
+        forgetFileProviderRoots()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
         (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands ->
@@ -47,7 +57,10 @@ class GuaranteeLettersTest {
     }
 
     @After
-    fun close() = stub.close()
+    fun close() {
+        stub.close()
+        forgetFileProviderRoots()
+    }
 
     /** The More tab's "Гарантийные письма" tapped; the screen it opens, shown, and its letters. */
     private fun letters(): Pair<GuaranteeLetterViewModel, List<GuaranteeLetterUiModel>> {
