@@ -20,12 +20,7 @@ class GuaranteeLetterRepositoryImpl(
 
     override suspend fun fetchStatus(externalId: String) = api.getGeneration(externalId).let {
         GuaranteeLetterGenerationKmpModel(
-            status = when (it.status) {
-                ProgressStatus.InProgress -> GuaranteeLetterStatus.InProgress
-                ProgressStatus.Complete -> GuaranteeLetterStatus.Complete
-                ProgressStatus.NotRequested -> GuaranteeLetterStatus.NotRequested
-                null -> GuaranteeLetterStatus.None
-            },
+            status = mapper.toStatus(it.status),
             externalFileId = it.externalFileId.orEmpty(),
         )
     }

@@ -21,22 +21,7 @@ class GuaranteeLetterMapper {
 
             else -> LetterState.None
         }
-        // Any generation status outside the three listed maps to None.
-        val guaranteeStatus = when (guaranteeLetterResponse.generationStatus) {
-            ProgressStatus.InProgress -> {
-                GuaranteeLetterStatus.InProgress
-            }
-
-            ProgressStatus.Complete -> {
-                GuaranteeLetterStatus.Complete
-            }
-
-            ProgressStatus.NotRequested -> {
-                GuaranteeLetterStatus.NotRequested
-            }
-
-            else -> GuaranteeLetterStatus.None
-        }
+        val guaranteeStatus = toStatus(guaranteeLetterResponse.generationStatus)
         // Null policy number, LPU letter number, LPU name and file id become empty strings. Ids
         // and validity dates are passed through unchanged.
         return GuaranteeLetterKmpModel(
@@ -53,4 +38,22 @@ class GuaranteeLetterMapper {
             externalFileId = guaranteeLetterResponse.externalFileId ?: ""
         )
     }
+
+    /** Any generation status outside the three listed (or none) maps to None. */
+    fun toStatus(generationStatus: GuaranteeLetterGenerationStatus?): GuaranteeLetterStatus =
+        when (generationStatus) {
+            ProgressStatus.InProgress -> {
+                GuaranteeLetterStatus.InProgress
+            }
+
+            ProgressStatus.Complete -> {
+                GuaranteeLetterStatus.Complete
+            }
+
+            ProgressStatus.NotRequested -> {
+                GuaranteeLetterStatus.NotRequested
+            }
+
+            else -> GuaranteeLetterStatus.None
+        }
 }
