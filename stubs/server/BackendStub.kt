@@ -56,6 +56,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         UsefulRoutes.register(this)
         DoctorCallRoutes.register(this)
         GuaranteeRoutes.register(this)
+        CardRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }

@@ -68,23 +68,27 @@ object GuaranteeRoutes {
     /** A one-page PDF with the letter's number, policy and term. */
     private fun letterPdf(letter: JsonObject): ByteArray {
         fun field(name: String) = letter.get(name)?.takeUnless { it.isJsonNull }?.asString.orEmpty()
-        val lines = listOf("Guarantee letter ${field("lpuGuaranteeLetterNumber")}", "Policy ${field("policyNumber")}",
-            "Valid ${field("validityFrom").take(10)} - ${field("validityTo").take(10)}")
-        val text = lines.mapIndexed { i, line -> "BT /F1 14 Tf 72 ${760 - 24 * i} Td (${line.replace("(", "\\(").replace(")", "\\)")}) Tj ET" }
-            .joinToString("\n")
-        val objects = listOf(
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length ${text.length} >>\nstream\n$text\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-        )
-        val pdf = StringBuilder("%PDF-1.4\n")
-        val offsets = objects.mapIndexed { i, body -> pdf.length.also { pdf.append("${i + 1} 0 obj\n$body\nendobj\n") } }
-        val xref = pdf.length
-        pdf.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
-        offsets.forEach { pdf.append("%010d 00000 n \n".format(it)) }
-        pdf.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
-        return pdf.toString().toByteArray(Charsets.ISO_8859_1)
+        return onePagePdf(listOf("Guarantee letter ${field("lpuGuaranteeLetterNumber")}", "Policy ${field("policyNumber")}",
+            "Valid ${field("validityFrom").take(10)} - ${field("validityTo").take(10)}"))
     }
+}
+
+/** A one-page PDF showing [lines] (Latin text). */
+fun onePagePdf(lines: List<String>): ByteArray {
+    val text = lines.mapIndexed { i, line -> "BT /F1 14 Tf 72 ${760 - 24 * i} Td (${line.replace("(", "\\(").replace(")", "\\)")}) Tj ET" }
+        .joinToString("\n")
+    val objects = listOf(
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+        "<< /Length ${text.length} >>\nstream\n$text\nendstream",
+        "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+    )
+    val pdf = StringBuilder("%PDF-1.4\n")
+    val offsets = objects.mapIndexed { i, body -> pdf.length.also { pdf.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+    val xref = pdf.length
+    pdf.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+    offsets.forEach { pdf.append("%010d 00000 n \n".format(it)) }
+    pdf.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+    return pdf.toString().toByteArray(Charsets.ISO_8859_1)
 }

@@ -24,8 +24,8 @@ class AddCardInfoFragment : BaseFragment2() {
         // This injection runs before super.onCreate, so viewModelFactory is set before any
         // lifecycle work that could reach the view model.
         val accessor = DependencyLocator.findDependencies(this)
-        CardComponent.FACTORY.create(accessor.get(ComponentAccessor::class.java) as ComponentAccessor)
-            .inject(this)
+        CardComponent.create(accessor.get(ComponentAccessor::class.java) as ComponentAccessor)
+            .setCardStore(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -38,7 +38,7 @@ fun AddCardInfoContent(
             modifier = Modifier.constrainAs(image) { imageConstraints.constrain(this) }
         )
 
-        val titleConstraints = remember(imageGuideline) { TitleConstraints(imageGuideline) }
+        val titleConstraints = remember(imageGuideline) { AddCardTitleConstraints(imageGuideline) }
 
         h2Text(
             text = stringResource(id = R.string.add_card_title),
@@ -47,7 +47,7 @@ fun AddCardInfoContent(
         )
 
         // Subtitle hangs off the title's bottom edge, so it moves with the title's height.
-        val subtitleConstraints = remember(title) { SubtitleConstraints(title) }
+        val subtitleConstraints = remember(title) { AddCardSubtitleConstraints(title) }
         body1Text(
             text = stringResource(id = R.string.add_card_subtitle),
             modifier = Modifier.constrainAs(subtitle) { subtitleConstraints.constrain(this) },
@@ -67,15 +67,15 @@ fun AddCardInfoContent(
 }
 
 @Composable
-fun AddCardInfoScreen(viewModel: AddCardViewModel) {
+fun AddCardInfoScreen(viewModel: BaseScreenViewModel5) {
     // While loading, the loader replaces the whole content, so the button cannot be pressed.
-    val isLoading by viewModel.screenState().collectAsStateWithLifecycle()
+    val isLoading by viewModel.getRouterState().collectAsStateWithLifecycle()
     if (isLoading) {
         heartLoaderBox()
     } else {
         AddCardInfoContent(
             modifier = Modifier.fillMaxSize(),
-            onClick = viewModel::addCard
+            onClick = viewModel::prepareContent
         )
     }
 }

@@ -32,40 +32,39 @@ class AddCardViewModel constructor(
     override fun prepareContent() {
         // Loading is set before the repository call and cleared either just before navigation or
         // in handleError.
-        handleJob(launchSafely {
+        launchSafely {
             loadingFlow.value = true
             val paymentResult = cardAndOrdersRepository.addCardPayment()
             val paymentMethodAddFailStep = ThankYouPageStepInfo(
-                iconRes = DrawableIds.ic_patch,
-                titleText = resourcesProvider.getString(StringResources.add_card_error_title),
-                descriptionText = resourcesProvider.getString(StringResources.add_card_error_subtitle),
-                buttonText = resourcesProvider.getString(StringResources.add_card_error_button)
+                imageDrawableRes = DrawableIds.ic_patch,
+                title = resourcesProvider.getString(StringResources.add_card_error_title),
+                body = resourcesProvider.getString(StringResources.add_card_error_subtitle),
+                mainButtonText = resourcesProvider.getString(StringResources.add_card_error_button)
             )
             val errorPageParams = ThankYouPageInitParams(
-                titleStep = listOf(paymentMethodAddFailStep),
+                stepInfoList = listOf(paymentMethodAddFailStep),
                 titleButtonType = TitleButtonType.NONE
             )
             // A null payment throws at the !! below, so no web screen is opened.
             val webScreenInitParams = WebScreenInitParams(
-                startUrl = paymentResult.payment!!.paymentUrl,
-                showCloseButton = false,
-                title = resourcesProvider.getString(StringResources.add_card_title),
-                successScreenLink = mapOf(
-                    Route3("/payment/telemed/success") to WebLinkAction.OpenChain(
+                fullUrl = paymentResult.payment!!.paymentUrl,
+                titleInToolbar = resourcesProvider.getString(StringResources.add_card_title),
+                handleRoutes = mapOf(
+                    Route3("/payment/telemed/success") to ButtonModels.ButtonList(
                         listOf(
                             homeStarter.openHome(),
                             thankYouPageStarter.open(createSuccessState())
                         )
                     ),
                     Route3("/payment/telemed/fail") to
-                            WebLinkAction.Open(thankYouPageStarter.open(errorPageParams))
+                            ButtonModels.ButtonModel(thankYouPageStarter.open(errorPageParams))
                 ),
-                showActionBarTitle = true
+                showToolbar = true
             )
             // Cleared before navigating so the flag is not left true once this screen is replaced.
             loadingFlow.value = false
             router.replaceCurrent(webScreenStarter.open(webScreenInitParams))
-        }.onError { it.handleError() })
+        }.onError { it.handleError() }.start()
     }
 
     /**
@@ -79,12 +78,12 @@ class AddCardViewModel constructor(
 
     private fun createSuccessState(): ThankYouPageInitParams {
         return ThankYouPageInitParams(
-            titleStep = listOf(
+            stepInfoList = listOf(
                 ThankYouPageStepInfo(
-                    iconRes = DrawableIds.ic_ok_aids,
-                    titleText = resourcesProvider.getString(StringResources.add_card_success_title),
-                    descriptionText = resourcesProvider.getString(StringResources.add_card_success_subtitle),
-                    buttonText = resourcesProvider.getString(StringResources.add_card_success_button)
+                    imageDrawableRes = DrawableIds.ic_ok_aids,
+                    title = resourcesProvider.getString(StringResources.add_card_success_title),
+                    body = resourcesProvider.getString(StringResources.add_card_success_subtitle),
+                    mainButtonText = resourcesProvider.getString(StringResources.add_card_success_button)
                 )
             ),
             titleButtonType = TitleButtonType.NONE

@@ -215,6 +215,7 @@ object AppComponents {
                 AmbulanceDependencies::class.java to this,
                 DoctorCallDependencies::class.java to this,
                 GuaranteeDocumentsDependencies::class.java to this,
+                ComponentAccessor::class.java to cardsAndOrders,
             )
         }
 
@@ -286,11 +287,7 @@ object AppComponents {
         override fun usefulStarter() = object : UsefulStarter { override fun createScreen() = ButtonItem.create(id = "Useful") { UsefulFragment() } }
         override fun medicinesStarter(): MedicinesStarter = MedicinesTabFactory()
         override fun legalInfoStarter(): LegalInfoStarter = LegalInfoFeature()
-        override fun cardScreensStarter() = object : CardScreensStarter {
-            override fun cardAndOrdersScreen() = notInBuild("cards and orders")
-            override fun addCardScreen() = notInBuild("add card")
-            override fun orderDetailsScreen(initParams: OrderSummary) = notInBuild("order details")
-        }
+        override fun cardScreensStarter(): CardScreensStarter = PaymentFragments()
         override fun supportChatStarter(): SupportChatStarter = supportChats
         override fun paywallScreenStarter(): PaywallScreenStarter = paywall
         override fun favoriteDoctorsStarter() = object : FavoriteDoctorsStarter { override fun destination() = notInBuild("favourite doctors") }
@@ -493,6 +490,23 @@ object AppComponents {
         // GuaranteeDocumentsDependencies: the guarantee letters (the rest is shared with the documents').
         override fun getGuaranteeLetterRepository(): GuaranteeLetterKmpRepository =
             GuaranteeLetterRepositoryImpl(GuaranteeLetterApi(GlobalContext.get().get()), GuaranteeLetterMapper())
+
+        // ComponentAccessor: the cards and orders (its own object, as its getters' names are taken here).
+        private val cardsAndOrders = object : ComponentAccessor {
+            override fun getItems(): List<*> = exceptionHandlers
+            override fun getRenderer(): CardScreensStarter = cardScreensStarter()
+            override fun getDispatcher(): ScreenRouter = navigation
+            override fun getRequestFactory(): LaunchStarter = launchStarter
+            override fun getCallFactory(): AnalyticsProvider = analyticsProvider
+            override fun getTimer(): ResourcesProvider = resourcesProvider
+            override fun getScheduler(): SystemMessageNotifier = getSystemMessageNotifier()
+            override fun getLogger(): LocaleProvider = localeProvider
+            override fun getCache(): HomeStarter = homeStarter
+            override fun getExecutor(): FileStorage = fileStorage
+            override fun getCodec(): CardAndOrdersRepository = CardAndOrdersRepositoryImpl(GlobalContext.get().get())
+            override fun getSession(): ThankYouPageStarter = getThankYouPageStarter()
+            override fun getClock(): WebScreenStarter = webScreens
+        }
 
         // AmbulanceDependencies: the ambulance call.
         override fun exchangeFactory() = ExchangeFactory { notInBuild("subscription choice") }

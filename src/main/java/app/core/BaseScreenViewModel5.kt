@@ -1,7 +1,9 @@
 package app.core
 
+import kotlinx.coroutines.flow.StateFlow
+
 /**
- * Subclasses must supply content preparation and the RouterState used for navigation.
+ * Subclasses must supply content preparation and the loading flag that the screen shows.
  */
 abstract class BaseScreenViewModel5(
     launchStarter: LaunchStarter,
@@ -16,6 +18,6 @@ abstract class BaseScreenViewModel5(
 ) {
     open abstract fun prepareContent()
 
-    open abstract fun createRouterState(): RouterState
+    open abstract fun getRouterState(): StateFlow<Boolean>
 
 }

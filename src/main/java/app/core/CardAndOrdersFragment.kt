@@ -29,14 +29,13 @@ class CardAndOrdersFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        // The cast throws if the locator has no CardAndOrdersDependencies entry or holds another
-        // type.
-        val componentAccessor: CardAndOrdersDependencies =
+        // The cast throws if the locator has no ComponentAccessor entry or holds another type.
+        val componentAccessor: ComponentAccessor =
             DependencyLocator.findDependencies(
                 this,
-                )[CardAndOrdersDependencies::class.java] as CardAndOrdersDependencies
+                )[ComponentAccessor::class.java] as ComponentAccessor
 
-        CardComponent.FACTORY.create(componentAccessor).setCardListener(this)
+        CardComponent.create(componentAccessor).setCardListener(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -49,7 +48,7 @@ class CardAndOrdersFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContentWithAppTheme {
                 // When detached, activity is null and back press does nothing.
-                CardAndOrdersScreen(viewModel, localeProvider = localeProvider,  onBackPress = { activity?.onBackPressed() })
+                CardAndOrdersScreen(viewModel, localeProvider = localeProvider,  onBack = { activity?.onBackPressed() })
             }
         }
     }

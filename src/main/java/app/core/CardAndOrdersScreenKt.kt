@@ -51,7 +51,7 @@ import java.text.DecimalFormatSymbols
  */
 @Composable
 internal fun CardAndOrdersScreen(
-    viewModel: CardAndOrdersViewModel,
+    viewModel: CardsAndOrdersViewModelContract,
     localeProvider: LocaleProvider,
     onBack: () -> Unit = {},
 ) {
@@ -70,14 +70,14 @@ internal fun CardAndOrdersScreen(
         CardAndOrdersContent(
             cardAndOrders = items,
             uiState = uiState,
-            onAddCardClick = viewModel::onAddCardClick,
-            onDeleteCardClick = viewModel::onDeleteCardClick,
-            onDeleteCardConfirm = viewModel::onDeleteCardConfirm,
-            onDeleteCardCancel = viewModel::onDeleteCardCancel,
+            onAddCardClick = viewModel::refresh,
+            onDeleteCardClick = viewModel::showMessage,
+            onDeleteCardConfirm = viewModel::openLink,
+            onDeleteCardCancel = viewModel::onAgree,
             onOrderSelected = viewModel::showItems,
-            onRefresh = viewModel::onRefresh,
-            onReloadOrders = viewModel::onReloadOrders,
-            onRefreshOrders = viewModel::onRefreshOrders,
+            onRefresh = viewModel::showLoading,
+            onReloadOrders = viewModel::onRetry,
+            onRefreshOrders = viewModel::onBack,
             localeProvider = localeProvider,
             paddingValues = paddingValues
         )
@@ -90,7 +90,7 @@ internal fun CardAndOrdersScreen(
  */
 @Composable
 private fun CardItem(
-    card: CardModel,
+    card: CardUIModel,
     modifier: Modifier = Modifier,
     onDelete: (cardNumber: String) -> Unit = {}
 ) {
@@ -133,7 +133,7 @@ private fun CardItem(
             }
         )
         BodyText(
-            text = stringResource(StringResources.card_number, card.number.takeLast(4)),
+            text = stringResource(StringResources.card_number, card.pan.takeLast(4)),
             modifier = Modifier.constrainAs(number) {
                 top.linkTo(title.bottom)
                 start.linkTo(title.start)
@@ -141,7 +141,7 @@ private fun CardItem(
             color = AppTheme.colors.textSecondary,
         )
         IconButton(
-            onClick = { onDelete(card.number) },
+            onClick = { onDelete(card.cardId) },
             modifier = Modifier.constrainAs(deleteButton) {
                 top.linkTo(parent.top, 8.dp)
                 end.linkTo(parent.end, 8.dp)
@@ -238,11 +238,11 @@ private fun OrderItem(
                 .padding(top = 24.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
         ) {
-            // If createdAt is null there is no caption. A lone badge is then placed at the start,
+            // If time is null there is no caption. A lone badge is then placed at the start,
             // because SpaceBetween puts a single child there. Without a locale provider, an empty
             // caption still holds the slot, so the badge stays at the end.
-            order.createdAt?.let { createdAt ->
-                val date = localeProvider?.let { formatDate(createdAt, it.locale) }
+            order.time?.let { createdAt ->
+                val date = localeProvider?.let { DateFormatUtils.formatDottedDate(createdAt, it.locale) }
                 CaptionText(text = date ?: "")
             }
             // The paid badge is shown only for Complete orders. Every other status shows no badge.
@@ -273,7 +273,7 @@ private fun OrderItem(
             // The name takes all the width left over, so the price keeps its full width and long
             // names wrap instead.
             BodyText(
-                text = order.name,
+                text = order.serviceName,
                 modifier = Modifier.weight(1f)
             )
             TitleText(
@@ -315,7 +315,7 @@ internal fun CardAndOrdersContent(
         state = state,
         indicator = {
             PullToRefreshIndicator(
-                state = state,
+                pullRefreshState = state,
                 isRefreshing = uiState.isRefreshing,
             )
         }

@@ -13,7 +13,7 @@ class CardOrdersViewModel @AssistedInject constructor(
      * Cards and orders repository.
      */
     private val cardAndOrdersKmpRepository: CardAndOrdersRepository,
-    private val filesRepository: FilesRepository,
+    private val filesRepository: FileStorage,
     private val systemMessageNotifier: SystemMessageNotifier,
 
     /** Initialization parameters. */
@@ -23,17 +23,17 @@ class CardOrdersViewModel @AssistedInject constructor(
     /**
      * Order to view API model mapper.
      */
-    private val orderUIModelMapper: OrderUIModelMapper,
+    private val orderUIModelMapper: RecordMapper,
 
     /**
      * Payment to view API model mapper.
      */
-    private val paymentUIModelMapper: PaymentUIModelMapper,
+    private val paymentUIModelMapper: ItemMapper2,
 
     /**
      * Launch starter.
      */
-    launchStarter: LCEs,
+    launchStarter: LaunchStarter,
 
     /**
      * Analytics tracker.
@@ -43,24 +43,24 @@ class CardOrdersViewModel @AssistedInject constructor(
     /**
      * Router.
      */
-    router: client,
+    router: ScreenRouter,
 
     /**
      * List of exception handlers.
      */
     exceptionHandlers: List<@JvmSuppressWildcards LCEErrorHandler>,
-) : BaseViewModel7(
+) : OrderDetailsViewModel(
     launchStarter = launchStarter,
     exceptionHandlers = exceptionHandlers,
     router = router,
     analyticsProvider = analyticsProvider,
     ) {
 
-    private val _loadingState = StateFactory.create<UiState>(initialState = UiState.Loading)
+    private val _loadingState = StateFactory.createState<OrderDetailsUiState>(OrderDetailsUiState.Loading)
     private var fileId: String? = null
 
-    private val _fileUri = StateFactory.create(initialState = Uri.EMPTY)
-    private val _isDownloadBtnEnabled = StateFactory.create(initialState = false)
+    private val _fileUri = StateFactory.createState(Uri.EMPTY)
+    private val _isDownloadBtnEnabled = StateFactory.createState(false)
 
     /**
      * Data is requested as soon as the view model is created.
@@ -75,14 +75,17 @@ class CardOrdersViewModel @AssistedInject constructor(
     override fun downloadFile() {
         // Does nothing until loadData has found a payment with a generated receipt.
         val fileIdAttachment: String = fileId ?: return
+        // The loader shows while the file downloads; the order comes back once it ends.
+        val content = _loadingState.value
         launchSafely {
-            filesRepository.downloadFile(fileIdAttachment).collect {
+            filesRepository.downloadAndSaveFileToLocalDir(filesRepository.getFileUri(fileIdAttachment), fileIdAttachment).collect {
 
-                val progress = it.progress
+                val progress = it.state
                 when (progress) {
-                    is DownloadState.InProgress -> _loadingState.value = UiState.Loading
+                    is DownloadProgress.Progress -> _loadingState.value = OrderDetailsUiState.Loading
 
-                    DownloadState.Success -> {
+                    DownloadProgress.Completed -> {
+                        _loadingState.value = content
                         // A successful download without a URI resets the URI to empty.
                         it.fileUri?.let { uri ->
                             _fileUri.value = uri
@@ -91,16 +94,15 @@ class CardOrdersViewModel @AssistedInject constructor(
                         }
                     }
 
-                    is DownloadState.Failed -> {
-                        val exception = progress.throwable
+                    is DownloadProgress.Error -> {
+                        val exception = progress.error
+                        _loadingState.value = content
                         Logger.e(exception)
                         systemMessageNotifier.showMessage(
                             exception?.let { error -> mapError(error).getDescriptionOrDefault() } ?: "",
                             R.drawable.support_104,
                         )
                     }
-
-                    DownloadState.Idle -> Unit
                 }
             }
         }.onError(::handleDownloadError).start()
@@ -131,7 +133,7 @@ class CardOrdersViewModel @AssistedInject constructor(
      */
     override fun loadData() {
         launchSafely {
-            _loadingState.value = UiState.Loading
+            _loadingState.value = OrderDetailsUiState.Loading
 
             val orderWithPayments = cardAndOrdersKmpRepository.getOrderWithPayments(orderId = initParams.orderId)
             val orderSummary = orderWithPayments.summary
@@ -151,7 +153,7 @@ class CardOrdersViewModel @AssistedInject constructor(
             fileId = receiptPayment?.receiptFileId
             // The UI gets the last payment, which may not be the payment whose receipt is
             // downloaded.
-            _loadingState.value = UiState.Success(orderDetailVo to paymentUIModels.lastOrNull())
+            _loadingState.value = OrderDetailsUiState.Content(orderDetailVo to paymentUIModels.lastOrNull())
 
             _isDownloadBtnEnabled.value = fileId != null
         }.onError(::handleLoadError).start()
@@ -162,7 +164,7 @@ class CardOrdersViewModel @AssistedInject constructor(
      */
     private fun handleLoadError(throwable: Throwable) {
         Logger.e(throwable)
-        _loadingState.value = UiState.Error(error = mapError(throwable).getDescriptionOrDefault())
+        _loadingState.value = OrderDetailsUiState.Error(message = mapError(throwable).getDescriptionOrDefault())
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.core
 
 /**
- * The cards and orders screens. [createScreen] and [cardsScreen] are the list of cards and orders,
- * [orderScreen] one order's details: the names their callers use.
+ * The cards and orders screens. [createScreen] is the list of cards and orders, [cardsScreen] the
+ * adding of a card, [orderScreen] one order's details: the names their callers use.
  */
 interface CardScreensStarter {
     fun cardAndOrdersScreen(): ButtonItem
@@ -13,7 +13,7 @@ interface CardScreensStarter {
 
     fun createScreen(): ButtonItem = cardAndOrdersScreen()
 
-    fun cardsScreen(): ButtonItem = cardAndOrdersScreen()
+    fun cardsScreen(): ButtonItem = addCardScreen()
 
     fun orderScreen(initParams: OrderSummary): ButtonItem = orderDetailsScreen(initParams)
 }

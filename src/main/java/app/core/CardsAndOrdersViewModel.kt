@@ -13,24 +13,24 @@ class CardsAndOrdersViewModel(
     private val cardAndOrdersKmpRepository: CardAndOrdersRepository,
     private val cardAndOrderScreensStarter: CardScreensStarter,
     private val systemMessageNotifier: SystemMessageNotifier,
-    private val orderUIModelMapper: OrderUIModelMapper,
-    private val cardUiModelMapper: CardUiModelMapper,
+    private val orderUIModelMapper: RecordMapper,
+    private val cardUiModelMapper: ModelMapper,
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<BaseCoroutineExceptionHandler>,
-) : RecommendationDetailsController(launchStarter, analyticsProvider, router, exceptionHandlers) {
+) : CardsAndOrdersViewModelContract(launchStarter, analyticsProvider, router, exceptionHandlers) {
 
     /**
      * Stays empty until the pager emits its first page.
      */
-    private val state = MutableStateFlow(PagingData.empty<Any>())
+    private val state = MutableStateFlow(PagingData.empty<CardOrdersItem>())
     private val footerState = MutableStateFlow(CardsUiState())
 
-    override val items: MutableStateFlow<PagingData<Any>>
+    override val contentFlow: MutableStateFlow<PagingData<CardOrdersItem>>
         get() = state
 
-    override val footerItems: MutableStateFlow<CardsUiState>
+    override val footerFlow: MutableStateFlow<CardsUiState>
         get() = footerState
 
     init {
@@ -57,7 +57,7 @@ class CardsAndOrdersViewModel(
     }
 
     /**
-     * Refresh opens the cards screen; it does not invalidate the pager.
+     * Refresh opens the adding of a card; it does not invalidate the pager.
      */
     override fun refresh() {
         router.navigateTo(cardAndOrderScreensStarter.cardsScreen())
@@ -72,10 +72,10 @@ class CardsAndOrdersViewModel(
     }
 
     override fun openLink(cardId: String) {
-        // isDone is set only when getLink returns without throwing. On failure, loading is cleared
-        // and the mapped error message is shown.
+        // The confirmation closes as the delete starts. isDone is set only when getLink returns
+        // without throwing. On failure, loading is cleared and the mapped error message is shown.
         launchSafely {
-            updateState(isLoading = true)
+            updateState(isLoading = true, cardId = "")
             cardAndOrdersKmpRepository.getLink(cardId)
             updateState(isDone = true)
         }.onError {
@@ -98,7 +98,7 @@ class CardsAndOrdersViewModel(
     }
 
     override fun showItems(orderUIModel: OrderUIModel) {
-        router.navigateTo(cardAndOrderScreensStarter.orderScreen(OrderSummary(orderUIModel.id, orderUIModel.shortDescription)))
+        router.navigateTo(cardAndOrderScreensStarter.orderScreen(OrderSummary(orderUIModel.id, orderUIModel.serviceName)))
     }
 
     /**
@@ -116,9 +116,9 @@ class CardsAndOrdersViewModel(
         footerState.update {
             it.copy(
                 isLoading = isLoading ?: it.isLoading,
-                isVisible = isVisible ?: it.isVisible,
-                cardId = cardId ?: it.cardId,
-                isDone = isDone ?: it.isDone,
+                isRefreshing = isVisible ?: it.isRefreshing,
+                cardNumber = cardId ?: it.cardNumber,
+                shouldReload = isDone ?: it.shouldReload,
             )
         }
     }

@@ -16,7 +16,7 @@ public interface ComponentAccessor {
     SystemMessageNotifier getScheduler();
     LocaleProvider getLogger();
     HomeStarter getCache();
-    FilesRepository getExecutor();
+    FileStorage getExecutor();
     CardAndOrdersRepository getCodec();
     ThankYouPageStarter getSession();
     WebScreenStarter getClock();

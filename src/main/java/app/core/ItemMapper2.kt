@@ -1,7 +1,7 @@
 package app.core
 
 class ItemMapper2 {
-    fun map(model: ItemModel): ItemEntity = ItemEntity(
+    fun map(model: PaymentKmpModel): PaymentUiModel = PaymentUiModel(
         creationDate = model.creationDate?.parseZonedDateTime(),
         amount = model.amount,
         orderId = model.orderId,

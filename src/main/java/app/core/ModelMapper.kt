@@ -2,9 +2,9 @@ package app.core
 
 class ModelMapper {
     /**
-     * Copies only cardId and pan into the CardModel.
+     * Copies only cardId and pan into the card's model.
      */
-    fun map(model: CardInfo) = CardModel(
+    fun map(model: CardInfo) = CardUIModel(
         cardId = model.cardId,
         pan = model.pan
     )

@@ -20,13 +20,13 @@ class OrderDetailsFragment : BaseFragment2() {
     private val viewModel: OrderDetailsViewModel by viewModels<CardOrdersViewModel>(
         factoryProducer = {
             SavedStateHandleViewModelFactory(this) {
-                viewModelFactory.create16(detailsArgs)
+                viewModelFactory.create(detailsArgs)
             }
         }
     )
 
     @Inject
-    lateinit var viewModelFactory: CardOrdersViewModel.Factory2
+    lateinit var viewModelFactory: CardOrdersViewModel.Factory
 
     @Inject
     lateinit var localeProvider: LocaleProvider
@@ -34,9 +34,9 @@ class OrderDetailsFragment : BaseFragment2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dependencies are injected before super.onCreate so the lateinit fields are set before
         // anything in the fragment lifecycle can read them.
-        CardAndOrdersComponent
-            .create(findComponentDependencies()[CardAndOrdersDependencies::class.java] as CardAndOrdersDependencies)
-            .inject(this)
+        CardComponent
+            .create(findComponentDependencies()[ComponentAccessor::class.java] as ComponentAccessor)
+            .setCardRouter(this)
 
         super.onCreate(savedInstanceState)
     }
@@ -56,8 +56,8 @@ class OrderDetailsFragment : BaseFragment2() {
             setContentWithAppTheme {
                 OrderDetailsScreen(
                     viewModel = viewModel,
-                    onNavigationClick = { activity?.onBackPressed() },
-                    title = detailsArgs.orderShortDescription,
+                    onBackPressed = { activity?.onBackPressed() },
+                    orderShortDescription = detailsArgs.orderShortDescription,
                     locale = localeProvider.getLocale()
                 )
             }

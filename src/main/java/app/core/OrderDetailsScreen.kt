@@ -98,7 +98,7 @@ private fun OrderDetailsContent(
                 text = stringResource(
                     StringResources.order_id_and_date,
                     orderDetails.paymentId.ifBlank { orderDetails.orderId },
-                    orderDetails.creationDate?.formatDottedDate(locale).orEmpty()
+                    orderDetails.creationDate?.let { DateFormatUtils.formatDottedDate(it, locale) }.orEmpty()
                 ),
                 modifier = Modifier.constrainAs(orderIdLabel) {
                     top.linkTo(orderIdCaption.bottom, margin = 2.dp)
@@ -151,7 +151,7 @@ private fun OrderDetailsContent(
         if (fileUri != Uri.EMPTY) {
             // This runs during composition, so fileOpened() must clear the pending Uri; otherwise
             // every recomposition would open the same file again.
-            ChatFileUploader.open(context, fileUri)
+            ChatFileUploader.openFile(context, fileUri)
             fileOpened()
         }
     }
@@ -164,11 +164,11 @@ fun OrderDetailsScreen(
     orderShortDescription: String,
     locale: Locale,
 ) {
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
-    val isProcessing by viewModel.isProcessing.collectAsStateWithLifecycle()
+    val state by viewModel.loadingState().collectAsStateWithLifecycle()
+    val isProcessing by viewModel.downloadEnabled.collectAsStateWithLifecycle()
     // Uri.EMPTY means no file is pending. Any other value makes the content screen open that file
     // once.
-    val currentUri by viewModel.currentUri.collectAsStateWithLifecycle()
+    val currentUri by viewModel.fileUri().collectAsStateWithLifecycle()
     Scaffold(
         topBar = { SmallToolbar(onBackClick = onBackPressed) },
         bottomBar = {
@@ -176,7 +176,7 @@ fun OrderDetailsScreen(
                 // The receipt button appears only while isProcessing is true and disappears when
                 // it turns false.
                 BuduButton(
-                    onClick = viewModel::saveReceipt,
+                    onClick = viewModel::downloadFile,
                     text = stringResource(StringResources.save_receipt).uppercase(),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -190,7 +190,7 @@ fun OrderDetailsScreen(
             is OrderDetailsUiState.Error -> {
                 // Retry calls loadOrder again, which moves the screen back through its load
                 // states.
-                errorState(retryClick = viewModel::loadOrder, errorMessage = uiState.message)
+                errorState(onClick = viewModel::loadData, message = uiState.message)
             }
 
             is OrderDetailsUiState.Loading -> {
@@ -204,7 +204,7 @@ fun OrderDetailsScreen(
                     locale = locale,
                     modifier = Modifier.padding(paddings),
                     fileUri = currentUri,
-                    fileOpened = viewModel::fileOpened
+                    fileOpened = viewModel::clearFileUri
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.core
 
 class OrderPaymentResponseMapper(
-    private val orderKmpModelMapper: OrderKmpModelMapper,
+    private val orderKmpModelMapper: OrderResponseMapper,
     private val paymentKmpModelMapper: PaymentKmpModelMapper
 ) {
 
@@ -10,7 +10,7 @@ class OrderPaymentResponseMapper(
      */
     fun mapResponse(response: OrderAndPaymentsResponse): PaymentSummaryWrapper {
         return PaymentSummaryWrapper(
-            order = response.order?.let { orderKmpModelMapper.map(it) },
+            summary = response.order?.let { orderKmpModelMapper.map(it) },
             payments = response.payments?.map {
                 paymentKmpModelMapper.map(it)
             } ?: emptyList()

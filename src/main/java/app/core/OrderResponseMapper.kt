@@ -3,16 +3,16 @@ package app.core
 class OrderResponseMapper(
 ) {
     /**
-     * Only ResponseStatus.Complete maps through; any other or null status becomes Unknown.
+     * Only OrderStatus.Complete maps through; any other or null status becomes Unknown.
      */
     fun map(response: OrderResponse): OrderKmpModel = OrderKmpModel(
         id = response.id.orEmpty(),
         status = when (response.status) {
-            ResponseStatus.Complete -> OrderStatus.Complete
+            OrderStatus.Complete -> OrderStatus.Complete
             else -> OrderStatus.Unknown
         },
         total = response.total ?: 0.0,
-        createDateUtc = response.createDateUtc,
+        createDate = response.createDateUtc,
         shortDescription = response.shortDescription.orEmpty()
         
     )

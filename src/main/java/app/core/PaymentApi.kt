@@ -1,5 +1,10 @@
 package app.core
 
+import io.ktor.client.request.header
+import io.ktor.client.request.setBody
+import io.ktor.client.utils.EmptyContent as EmptyBody
+import io.ktor.http.HttpMethod
+import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
@@ -15,7 +20,7 @@ class PaymentApi(
             br: HttpRequestBuilder,
         ) {
             br.method = HttpMethod.parse("POST")
-            br.url { url, it -> url.setInitRecurrentUrl(h, it) }
+            br.url { setInitRecurrentUrl(h, it) }
             val rBody: Any? = r
             // A null request body is sent as EmptyBody rather than being passed to setBody as
             // null.
@@ -27,7 +32,7 @@ class PaymentApi(
             } catch (e: Throwable) {
                 null
             }
-            br.setTypeInfo(TypeInfo(PaymentRequestBody::class, bodyType))
+            if (rBody != null) br.setBody(rBody, TypeInfo(PaymentRequestBody::class, bodyType))
         }
 
         private fun UrlBuilder.setInitRecurrentUrl(h: PaymentApi, it: UrlBuilder) {
@@ -41,7 +46,7 @@ class PaymentApi(
             br: HttpRequestBuilder,
         ) {
             br.method = HttpMethod.parse("DELETE")
-            br.url { url, it -> url.setDeleteCardUrl(h, cardId, br, it) }
+            br.url { setDeleteCardUrl(h, cardId, br, it) }
         }
 
         private fun UrlBuilder.setDeleteCardUrl(
@@ -53,12 +58,12 @@ class PaymentApi(
             setUrl(url = h.ktorfit.baseUrl + "api/payment/v1/card")
             val cardIdBody: Any? = cardId
             // cardId travels as a call header, not in the URL; null omits the header.
-            if (cardIdBody != null) br.setCallHeader(paramName = "cardId", paramValue = cardIdBody)
+            if (cardIdBody != null) br.header("cardId", cardIdBody)
         }
 
         private fun configureGetCards(h: PaymentApi, br: HttpRequestBuilder) {
             br.method = HttpMethod.parse("GET")
-            br.url { url, it -> url.setGetCardsUrl(h, it) }
+            br.url { setGetCardsUrl(h, it) }
         }
 
         private fun UrlBuilder.setGetCardsUrl(h: PaymentApi, it: UrlBuilder) {
@@ -75,7 +80,7 @@ class PaymentApi(
         // The !! throws NullPointerException when the executor yields null.
         return executor.execute<PaymentRequestResponse>(
             typeData = TypeData.createTypeData(typeInfo = TypeInfo(PaymentRequestResponse::class, type)),
-        ) { br -> configureInitRecurrent(r = r, h = this@PaymentApi, br = br) }!!
+        ) { configureInitRecurrent(r = r, h = this@PaymentApi, br = this) }!!
     }
 
     override suspend fun getCards(): List<CardResponse> {
@@ -88,7 +93,7 @@ class PaymentApi(
         // If reflection fails, the element type stays unknown.
         return executor.execute<List<CardResponse>>(
             typeData = TypeData.createTypeData(typeInfo = TypeInfo(List::class, type)),
-        ) { br -> configureGetCards(h = this@PaymentApi, br = br) }!!
+        ) { configureGetCards(h = this@PaymentApi, br = this) }!!
     }
 
     override suspend fun deleteCard(cardId: String?): Unit {
@@ -100,6 +105,6 @@ class PaymentApi(
         // Even for Unit, the !! throws if the executor returns null.
         return executor.execute<Unit>(
             typeData = TypeData.createTypeData(typeInfo = TypeInfo(Unit::class, type)),
-        ) { br -> configureDeleteCard(cardId = cardId, h = this@PaymentApi, br = br) }!!
+        ) { configureDeleteCard(cardId = cardId, h = this@PaymentApi, br = this) }!!
     }
 }

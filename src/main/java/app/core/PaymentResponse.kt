@@ -14,5 +14,5 @@ data class PaymentResponse(
     val orderId:String?,
     val paymentId:String?,
     val receiptFileId:String?,
-    val receiptGenerationStatus: ReceiptGenerationStatus?
+    val receiptGenerationStatus: RawItemStatus?
 )

@@ -1,3 +1,3 @@
 package app.core
 
-class PaymentSummaryWrapper(val summary: OrderKmpModel?, val payments: List<PaymentModel>)
+class PaymentSummaryWrapper(val summary: OrderKmpModel?, val payments: List<PaymentKmpModel>)

@@ -7,8 +7,8 @@ class RecordMapper {
             id = model.id,
             status = when (model.status) {
                 // Every status other than Complete maps to Unknown.
-                OrderStatus.Complete -> OrderUIStatus.Complete
-                else -> OrderUIStatus.Unknown
+                OrderStatus.Complete -> OrderStatus.Complete
+                else -> OrderStatus.Unknown
             },
             total = model.total,
             time = model.createDate?.let(::parseZonedDateTime),

@@ -366,6 +366,27 @@ fun headlineText(
     StyledText(text, modifier, color, AppTextStyles.heading3, textAlign, maxLines, overflow)
 }
 
+/** Heading, 20sp (as h3Text). */
+@Composable
+fun H3Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.textPrimary,
+    textAlign: TextAlign? = null,
+) {
+    StyledText(text, modifier, color, AppTextStyles.heading3, textAlign, Int.MAX_VALUE, TextOverflow.Clip)
+}
+
+/** Button labels, medium 14sp (as buttonText). */
+@Composable
+fun ButtonText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = AppTheme.colors.primary,
+) {
+    StyledText(text, modifier, color, AppTextStyles.buttonText, null, Int.MAX_VALUE, TextOverflow.Clip)
+}
+
 /** Large heading, 26sp (as h2Text). */
 @Composable
 fun H2Text(

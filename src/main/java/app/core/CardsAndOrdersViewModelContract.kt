@@ -1,11 +1,14 @@
 package app.core
 
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.StateFlow
+
 /**
- * Actions and state for the recommendation details screen; dependencies are passed straight to
+ * Actions and state for the cards and orders screen; dependencies are passed straight to
  * BaseViewModel.
  */
-abstract class RecommendationDetailsController(
-    launchStarter: PendingChangesController,
+abstract class CardsAndOrdersViewModelContract(
+    launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<ErrorInterceptor<*>>
@@ -30,7 +33,7 @@ abstract class RecommendationDetailsController(
     /**
      * Content and footer are separate states, each observed on its own.
      */
-    abstract fun getContentFlow(): ScreenState
+    abstract val contentFlow: StateFlow<PagingData<CardOrdersItem>>
 
-    abstract fun getFooterFlow(): ScreenState
+    abstract val footerFlow: StateFlow<CardsUiState>
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 
-internal class TitleConstraints(
+internal class AddCardTitleConstraints(
     private val anchor: ConstraintLayoutBaseScope.HorizontalAnchor
 ) {
     fun constrain(scope: ConstrainScope) = with(scope) {

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-internal class SubtitleConstraints(
+internal class AddCardSubtitleConstraints(
     private val title: ConstrainedLayoutReference
 ) {
     fun constrain(scope: ConstrainScope) = with(scope) {

@@ -1,0 +1,245 @@
+package app.core
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.paging.LoadState
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import androidx.test.core.app.ApplicationProvider
+import com.core.team.renins.app.App
+import java.io.File
+import java.net.URL
+import java.time.ZonedDateTime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.device.DeviceSettings
+import stub.keystore.AndroidKeyStoreStandIn
+import stub.server.BackendStub
+import stub.server.SmsCode
+import stub.server.cards
+import stub.server.signIn
+
+/** The More tab's "Мои заказы" for the seeded user (one saved card, a paid order and one being paid). */
+@RunWith(RobolectricTestRunner::class)
+class CardsAndOrdersTest {
+
+    private val stub = BackendStub().start()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val launch get() = app.dependencies[LaunchDependencies::class.java] as LaunchDependencies
+    private val opened = mutableListOf<Screen>()
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val cards get() = stub.state.cards.cardsOf("demo-user")
+
+    /** FileProvider keeps each authority's roots for the process; Robolectric moves the cache folder per test. */
+    private fun forgetFileProviderRoots() = synchronized(FileProvider::class.java) {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
+    @Before
+    fun signIn() {
+        forgetFileProviderRoots()
+        DeviceSettings.pointAt(stub.baseUrl)
+        AndroidKeyStoreStandIn.install()
+        (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands ->
+            opened += commands.mapNotNull { (it as? ShowScreenCommand)?.screen ?: (it as? ReplaceScreenCommand)?.screen }
+        }
+        val now = ZonedDateTime.now()
+        stub.state.signIn.smsCodes["sms"] = SmsCode("79007654321", "1111", now.plusMinutes(5), now)
+        runBlocking { launch.authInteractor.authenticate("sms", "1111") }
+    }
+
+    @After
+    fun close() {
+        stub.close()
+        forgetFileProviderRoots()
+    }
+
+    /** The screen the app opened last, shown, with its view model of type [T]. */
+    private inline fun <reified T : ViewModel> showOpened(): Pair<Fragment, T> {
+        settleUntil { opened.isNotEmpty() }
+        val screen = (opened.last() as ButtonItem).createFragment(FragmentFactory())
+        opened.clear()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, screen).commitNow()
+        settleUntil { screen.viewModelStore.keys().any { it.endsWith(T::class.java.name) } }
+        return screen to ViewModelProvider(screen)[T::class.java]
+    }
+
+    /** The More tab's "Мои заказы" tapped and its screen shown. */
+    private fun cardsAndOrders(): CardsAndOrdersViewModel {
+        val tab = MoreFragment()
+        MoreComponent.createComponent(app.dependencies[MoreDependencies::class.java] as MoreDependencies).inject(tab)
+        tab.viewModelFactory.create().navigateToOrders()
+        return showOpened<CardsAndOrdersViewModel>().second
+    }
+
+    private fun composeViews(): List<ViewRootForTest> {
+        @Suppress("UNCHECKED_CAST")
+        val windows = Class.forName("android.view.WindowManagerGlobal").run {
+            getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<View>
+        }
+        fun all(view: View): List<View> = listOf(view) +
+            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        return windows.toList().flatMap(::all).filterIsInstance<ViewRootForTest>()
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flat)
+        return composeViews().flatMap { flat(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    /** [settleUntil], with the screens laid out as they change (a phone does it as it draws them). */
+    private fun until(done: () -> Boolean) = settleUntil {
+        composeViews().forEach { it.view.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it.view, true) }
+        done()
+    }
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }.orEmpty()
+
+    private fun shows(text: String) = nodes().any { it.text().equals(text, ignoreCase = true) }
+
+    private fun SemanticsNode.click() =
+        generateSequence(this) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun tap(text: String) = nodes().last { it.text().equals(text, ignoreCase = true) }.click()
+
+    /** The rows the list's pages hold now, as the screen's list reads them. */
+    private fun CardsAndOrdersViewModel.rows(): List<CardOrdersItem> {
+        val presenter = object : PagingDataPresenter<CardOrdersItem>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<CardOrdersItem>) = Unit
+        }
+        val reading = CoroutineScope(Dispatchers.Main).launch { contentFlow.collectLatest(presenter::collectFrom) }
+        settleUntil { presenter.loadStateFlow.value?.refresh is LoadState.NotLoading && presenter.size > 0 }
+        return presenter.snapshot().items.also { reading.cancel() }
+    }
+
+    @Test
+    fun theCardsAndOrdersShowAndACardIsDeletedOnlyOnceConfirmed() {
+        val list = cardsAndOrders()
+        val rows = list.rows()
+        assertEquals(
+            listOf("427601******4417", "add", "Вызов врача на дом", "Онлайн-консультация терапевта"),
+            rows.map { (it as? CardOrdersItem.Card)?.card?.pan ?: (it as? CardOrdersItem.Order)?.order?.serviceName ?: "add" },
+        )
+        until { shows("Карта •••• 4417") }
+        // The card's bin, as the card's row calls it.
+        val bin = { list.showMessage((rows.first() as CardOrdersItem.Card).card.cardId) }
+
+        bin()
+        until { shows("Удалить привязанную карту?") }
+        tap("Отмена")
+        until { !shows("Удалить привязанную карту?") }
+        assertEquals(1, cards.size)
+
+        bin()
+        until { shows("Удалить привязанную карту?") }
+        tap("Удалить")
+        until { cards.isEmpty() && !shows("Удалить привязанную карту?") && list.footerFlow.value == CardsUiState() }
+        assertEquals(CardsUiState(), list.footerFlow.value)
+        assertEquals(CardOrdersItem.EmptyCard, list.rows().first())
+    }
+
+    /** An order of the list opened; its page, shown. */
+    private fun order(name: String): CardOrdersViewModel {
+        val list = cardsAndOrders()
+        list.showItems(list.rows().mapNotNull { (it as? CardOrdersItem.Order)?.order }.single { it.serviceName == name })
+        return showOpened<CardOrdersViewModel>().second
+    }
+
+    @Test
+    fun anOrdersReceiptIsOfferedOnlyOnceMadeAndOpensDownloaded() {
+        val unpaid = order("Вызов врача на дом")
+        settleUntil { unpaid.loadingState().value is OrderDetailsUiState.Content }
+        // Its payment's receipt is still being made.
+        assertFalse(unpaid.downloadEnabled.value)
+        assertFalse(shows("Сохранить чек"))
+
+        val paid = order("Онлайн-консультация терапевта")
+        until { shows("Сохранить чек") }
+        assertTrue(shows("Оплачен"))
+        tap("Сохранить чек")
+        until { shadowOf(activity).peekNextStartedActivity() != null }
+        val viewer = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals("receipt-5501.pdf", viewer.data!!.lastPathSegment)
+        assertTrue(File(app.cacheDir, "receipt-5501.pdf").readText().startsWith("%PDF"))
+        assertEquals(Uri.EMPTY, paid.fileUri().value)
+    }
+
+    /** The add-card intro's "Продолжить": the payment page it opens, shown. */
+    private fun paymentPage(): Pair<WebScreenFragment, String> {
+        cardsAndOrders().refresh()
+        showOpened<AddCardViewModel>()
+        tap("Продолжить")
+        settleUntil { opened.isNotEmpty() }
+        val page = (opened.single() as ButtonItem).createFragment(FragmentFactory()) as WebScreenFragment
+        opened.clear()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+        return page to page.initParamsLazy<WebScreenInitParams>().value.fullUrl!!
+    }
+
+    /** The payment page's form sent with [pan]; where the page then goes, as the web view follows it. */
+    private fun WebScreenFragment.send(form: String, pan: String): Boolean {
+        val next = Regex("url=([^\"]+)").find(URL("$form?pan=$pan").readText())!!.groupValues[1]
+        // The backend sends the page to the app's host; there it is https.
+        val url = Uri.parse(next).buildUpon().scheme("https").build()
+        val view = generateSequence(listOf(requireView())) { views -> views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<WebView>().first()
+        return view.webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
+            override fun getUrl() = url
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+    }
+
+    private fun Screen.thankYouTitle() = (this as ButtonItem).createFragment(FragmentFactory())
+        .initParamsLazy<ThankYouPageInitParams>().value.stepInfoList.single().title
+
+    @Test
+    fun aCardIsBoundOnlyWhenThePaymentPageSucceeds() {
+        val (page, form) = paymentPage()
+        assertTrue(form.startsWith(stub.baseUrl + "payment/form/"))
+        assertTrue(page.send(form, "1234"))
+        settleUntil { opened.isNotEmpty() }
+        assertEquals("Карта не привязана", opened.single().thankYouTitle())
+        assertEquals(1, cards.size)
+        opened.clear()
+
+        val (again, secondForm) = paymentPage()
+        assertTrue(again.send(secondForm, "4276010012345678"))
+        settleUntil { opened.size == 2 }
+        // Home, with the thank-you page over it.
+        assertEquals((app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homeStarter.openHome().screenKey, opened.first().screenKey)
+        assertEquals("Карта привязана", opened.last().thankYouTitle())
+        assertEquals(listOf("427601******5678"), cards.drop(1).map { it.get("pan").asString })
+    }
+}
