@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -24,6 +25,7 @@ import com.core.team.renins.app.App
 import java.io.File
 import java.net.URL
 import java.time.ZonedDateTime
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -62,8 +64,20 @@ class CardsAndOrdersTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
+    /**
+     * Compose's main dispatcher is kept for the process; a frame that an earlier test's end dropped
+     * leaves it waiting for that frame, so no screen would recompose here.
+     */
+    private fun forgetDroppedFrames() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
+            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
+        }
+    }
+
     @Before
     fun signIn() {
+        forgetDroppedFrames()
         forgetFileProviderRoots()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
