@@ -15,7 +15,7 @@ class CardsPagingSource(
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CardOrdersItem> = try {
         val page = params.key ?: 1
-        val orders = repository.getOrders(page, params.loadSize)
+        val orders = repository.getOrders(page, PAGE_SIZE)
             .map { CardOrdersItem.Order(orderUIModelMapper.map(it)) }
         val items = if (page == 1) {
             repository.getCards().map { CardOrdersItem.Card(cardUiModelMapper.map(it)) } +
@@ -26,11 +26,16 @@ class CardsPagingSource(
         LoadResult.Page(
             data = items,
             prevKey = null,
-            nextKey = if (orders.size < params.loadSize) null else page + 1,
+            nextKey = if (orders.size < PAGE_SIZE) null else page + 1,
         )
     } catch (e: Exception) {
         LoadResult.Error(e)
     }
 
     override fun getRefreshKey(state: PagingState<Int, CardOrdersItem>): Int? = null
+
+    private companion object {
+        /** The orders a page holds, the first load's too: the service counts pages by it. */
+        const val PAGE_SIZE = 20
+    }
 }

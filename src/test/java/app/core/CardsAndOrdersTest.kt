@@ -150,7 +150,37 @@ class CardsAndOrdersTest {
         }
         val reading = CoroutineScope(Dispatchers.Main).launch { contentFlow.collectLatest(presenter::collectFrom) }
         settleUntil { presenter.loadStateFlow.value?.refresh is LoadState.NotLoading && presenter.size > 0 }
+        // Scrolled to the end, page by page.
+        while (!presenter.loadStateFlow.value!!.append.endOfPaginationReached) {
+            val shown = presenter.size
+            presenter[shown - 1]
+            settleUntil { presenter.size > shown || presenter.loadStateFlow.value!!.append.endOfPaginationReached }
+        }
         return presenter.snapshot().items.also { reading.cancel() }
+    }
+
+    @Test
+    fun theOrdersComePageByPageAndAPullReloadsThem() {
+        val orders = stub.state.cards.ordersOf("demo-user")
+        repeat(24) { i ->
+            orders += orders.last().deepCopy().apply {
+                addProperty("id", "order-2%03d".format(i))
+                addProperty("createDateUtc", "2026-10-%02dT10:00:00Z".format(i + 1))
+            }
+        }
+        val list = cardsAndOrders()
+        val ids = list.rows().mapNotNull { (it as? CardOrdersItem.Order)?.order?.id }
+        assertEquals(26, ids.size)
+        assertEquals(ids.distinct(), ids)
+        // Two pages of 20: the first one's 20 orders, then the other 6.
+        assertEquals(2, stub.log.count { it.startsWith("GET /api/orders/v2/orders ") })
+
+        until { shows("Карта •••• 4417") }
+        val loads = stub.log.count { it.startsWith("GET /api/orders/v2/orders ") }
+        list.showLoading()
+        until { stub.log.count { it.startsWith("GET /api/orders/v2/orders ") } > loads && !list.footerFlow.value.isRefreshing }
+        assertTrue(stub.log.count { it.startsWith("GET /api/orders/v2/orders ") } > loads)
+        assertFalse(list.footerFlow.value.isRefreshing)
     }
 
     @Test
