@@ -20,11 +20,11 @@ class CardState(private val state: StubState) {
     val orders = ConcurrentHashMap<String, MutableList<JsonObject>>()
     val bindings = ConcurrentHashMap<String, StubCardBinding>()
 
-    fun cardsOf(userId: String): MutableList<JsonObject> = cards.getOrPut(userId) { seeded(userId, "cards") }
+    fun cardsOf(userId: String): MutableList<JsonObject> = cards.getOrPut(userId) { state.seed.seededList(userId, "cards") }
 
     /** The user's orders, each with its "payments"; a made receipt's PDF is kept as a file. */
     fun ordersOf(userId: String): MutableList<JsonObject> = orders.getOrPut(userId) {
-        seeded(userId, "orders").onEach { order ->
+        state.seed.seededList(userId, "orders").onEach { order ->
             order.getAsJsonArray("payments")?.map { it.asJsonObject }
                 ?.filter { it.get("receiptGenerationStatus")?.asString == "Success" }
                 ?.forEach { payment ->
@@ -34,9 +34,6 @@ class CardState(private val state: StubState) {
                 }
         }
     }
-
-    private fun seeded(userId: String, name: String): MutableList<JsonObject> =
-        state.seed.seededUser(userId)?.getAsJsonArray(name)?.map { it.asJsonObject.deepCopy() }?.toMutableList() ?: mutableListOf()
 }
 
 private val cardStates = WeakHashMap<StubState, CardState>()

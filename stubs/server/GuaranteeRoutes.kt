@@ -17,10 +17,7 @@ class GuaranteeState(private val seed: JsonObject) {
     val generations = ConcurrentHashMap<String, StubGeneration>()
 
     /** The user's letters as the app reads them; a user the seed doesn't know has none. */
-    fun of(userId: String): MutableList<JsonObject> = letters.getOrPut(userId) {
-        seed.seededUser(userId)?.getAsJsonArray("guaranteeLetters")
-            ?.map { it.asJsonObject.deepCopy() }?.toMutableList() ?: mutableListOf()
-    }
+    fun of(userId: String): MutableList<JsonObject> = letters.getOrPut(userId) { seed.seededList(userId, "guaranteeLetters") }
 }
 
 private val guaranteeStates = WeakHashMap<StubState, GuaranteeState>()

@@ -12,6 +12,10 @@ class Session(val userId: String, val guest: Boolean, val refreshToken: String)
 fun JsonObject.seededUser(id: String): JsonObject? =
     getAsJsonArray("users")?.map { it.asJsonObject }?.firstOrNull { it.get("id")?.asString == id }
 
+/** A copy of the seeded user's [name] list, to change as the backend's state; empty if the seed has none. */
+fun JsonObject.seededList(userId: String, name: String): MutableList<JsonObject> =
+    seededUser(userId)?.getAsJsonArray(name)?.map { it.asJsonObject.deepCopy() }?.toMutableList() ?: mutableListOf()
+
 class StubState(val seed: JsonObject) {
 
     /** Access token -> session. */

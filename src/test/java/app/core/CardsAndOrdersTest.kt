@@ -2,16 +2,9 @@ package app.core
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
@@ -58,11 +51,6 @@ class CardsAndOrdersTest {
     private val opened = mutableListOf<Screen>()
     private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
     private val cards get() = stub.state.cards.cardsOf("demo-user")
-
-    /** FileProvider keeps each authority's roots for the process; Robolectric moves the cache folder per test. */
-    private fun forgetFileProviderRoots() = synchronized(FileProvider::class.java) {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
 
     /**
      * Compose's main dispatcher is kept for the process; a frame that an earlier test's end dropped
@@ -113,35 +101,11 @@ class CardsAndOrdersTest {
         return showOpened<CardsAndOrdersViewModel>().second
     }
 
-    private fun composeViews(): List<ViewRootForTest> {
-        @Suppress("UNCHECKED_CAST")
-        val windows = Class.forName("android.view.WindowManagerGlobal").run {
-            getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<View>
-        }
-        fun all(view: View): List<View> = listOf(view) +
-            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        return windows.toList().flatMap(::all).filterIsInstance<ViewRootForTest>()
-    }
-
-    private fun nodes(): List<SemanticsNode> {
-        fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flat)
-        return composeViews().flatMap { flat(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
     /** [settleUntil], with the screens laid out as they change (a phone does it as it draws them). */
     private fun until(done: () -> Boolean) = settleUntil {
         composeViews().forEach { it.view.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it.view, true) }
         done()
     }
-
-    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }.orEmpty()
-
-    private fun shows(text: String) = nodes().any { it.text().equals(text, ignoreCase = true) }
-
-    private fun SemanticsNode.click() =
-        generateSequence(this) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!.invoke()
-
-    private fun tap(text: String) = nodes().last { it.text().equals(text, ignoreCase = true) }.click()
 
     /** The rows the list's pages hold now, as the screen's list reads them. */
     private fun CardsAndOrdersViewModel.rows(): List<CardOrdersItem> {

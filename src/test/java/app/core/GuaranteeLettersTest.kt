@@ -1,7 +1,6 @@
 package app.core
 
 import android.content.Intent
-import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
@@ -34,14 +33,6 @@ class GuaranteeLettersTest {
     private val launch get() = app.dependencies[LaunchDependencies::class.java] as LaunchDependencies
     private val opened = mutableListOf<Screen>()
     private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
-
-    /**
-     * FileProvider keeps each authority's roots (the cache folder's path) for the process, and
-     * Robolectric gives every test another cache folder; these tests hand out cached files.
-     */
-    private fun forgetFileProviderRoots() = synchronized(FileProvider::class.java) {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
 
     @Before
     fun signIn() {

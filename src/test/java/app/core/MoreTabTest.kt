@@ -1,11 +1,5 @@
 package app.core
 
-import android.view.View
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.test.core.app.ApplicationProvider
@@ -156,28 +150,6 @@ class MoreTabTest {
     private fun loginSettingsScreen() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LoginSettingsFragment()).commitNow()
-    }
-
-    private fun nodes(): List<SemanticsNode> {
-        @Suppress("UNCHECKED_CAST")
-        val windows = Class.forName("android.view.WindowManagerGlobal").run {
-            getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<View>
-        }
-        fun all(view: View): List<View> = listOf(view) +
-            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flat)
-        return windows.toList().flatMap(::all).filterIsInstance<ViewRootForTest>()
-            .flatMap { flat(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
-    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }.orEmpty()
-
-    private fun shows(text: String) = nodes().any { it.text().equals(text, ignoreCase = true) }
-
-    private fun tap(text: String) {
-        val node = nodes().last { it.text().equals(text, ignoreCase = true) }
-        generateSequence(node) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
-            .config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     @Test

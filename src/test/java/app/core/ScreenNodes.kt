@@ -1,0 +1,45 @@
+package app.core
+
+import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
+
+/** The Compose roots of every window (a dialog is a window of its own, the last one). */
+internal fun composeViews(): List<ViewRootForTest> {
+    @Suppress("UNCHECKED_CAST")
+    val windows = Class.forName("android.view.WindowManagerGlobal").run {
+        getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<View>
+    }
+    fun all(view: View): List<View> = listOf(view) +
+        ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    return windows.toList().flatMap(::all).filterIsInstance<ViewRootForTest>()
+}
+
+/** Every semantics node shown, unmerged. */
+internal fun nodes(): List<SemanticsNode> {
+    fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flat)
+    return composeViews().flatMap { flat(it.semanticsOwner.unmergedRootSemanticsNode) }
+}
+
+internal fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }.orEmpty()
+
+internal fun shows(text: String) = nodes().any { it.text().equals(text, ignoreCase = true) }
+
+/** A tap on the last node showing [text], taken by its nearest clickable ancestor. */
+internal fun tap(text: String) {
+    val node = nodes().last { it.text().equals(text, ignoreCase = true) }
+    generateSequence(node) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/**
+ * FileProvider keeps each authority's roots (the cache folder's path) for the process, and
+ * Robolectric gives every test another cache folder; tests that hand out cached files forget them.
+ */
+internal fun forgetFileProviderRoots() = synchronized(FileProvider::class.java) {
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+}
