@@ -316,6 +316,7 @@ object AppComponents {
         override fun getFeedDetailsStarter() = object : FeedDetailsStarter {
             override fun createDoctorCallDetails(initParams: DoctorCallDetailsInitParams) = notInBuild("doctor call details")
             override fun createChat(initParams: ChatParams) = notInBuild("consultation chat")
+            override fun getScreen() = notInBuild("doctor call arrival time")
             override fun openTelemed(initParams: TelemedDetailsInitParams) = notInBuild("telemedicine details")
         }
         override fun getChatRepository(): ChatRepository2 = object : ChatRepository2 {

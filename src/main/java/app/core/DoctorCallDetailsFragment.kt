@@ -16,8 +16,8 @@ class DoctorCallDetailsFragment : BaseFragment2() {
     val dependency by initParamsLazy<DoctorCallDetailsInitParams>()
 
     // The saved-state handle is not needed; the view model is built from the init params.
-    val viewModel: LifecycleViewModel by viewModels<DoctorCallViewModel2> {
-        FragmentViewModelFactory(this) { viewModelFactory.create(dependency = dependency) }
+    val viewModel: LifecycleViewModel<DoctorCallDetailsState> by viewModels<DoctorCallViewModel2> {
+        FragmentViewModelFactory(this) { viewModelFactory.create(initParams = dependency) }
     }
 
     /**
@@ -44,7 +44,7 @@ class DoctorCallDetailsFragment : BaseFragment2() {
             setContentWithAppTheme {
                 DoctorCallDetailsScreen(
                     viewModel = viewModel,
-                    onBackPressed = { activity?.onBackPressed() }
+                    onBack = { activity?.onBackPressed() }
                 )
             }
         }

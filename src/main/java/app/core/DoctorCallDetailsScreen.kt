@@ -59,13 +59,13 @@ fun DoctorCallDetailsContent(
     ) {
         IconWith2Row(
             title = stringResource(StringIds.doctor_call_event_title),
-            iconId = DrawableIds.ic_home_link,
+            iconRes = DrawableIds.ic_home_link,
             modifier = Modifier.padding(
                 start = 16.dp,
                 top = 18.dp,
                 end = 16.dp
             ),
-            colorFilter = ColorFilter.tint(AppTheme.colors.iconTint)
+            iconColorFilter = ColorFilter.tint(AppTheme.colors.iconTint)
         )
         if (showStatus) {
             Column(
@@ -91,39 +91,39 @@ fun DoctorCallDetailsContent(
         // An empty string hides the row here, and likewise for the address and the comment below.
         if (accountGroup.symptoms.isNotEmpty()) {
             RowWithTextAndBottomDivider(
-                startText = stringResource(StringIds.symptoms),
-                endText = accountGroup.symptoms
+                text = stringResource(StringIds.symptoms),
+                value = accountGroup.symptoms
             )
         }
         // With no dateTime the date row is skipped. Otherwise the date is parsed, formatted, and
         // made tappable through onExtraInfoClick.
         accountGroup.dateTime?.let { dateTime ->
             RowWithTextAndBottomDivider(
-                startText = stringResource(StringIds.telemed_event_date_with_time),
-                endText = DateFormatUtils.formatRussianDateTime(
+                text = stringResource(StringIds.telemed_event_date_with_time),
+                value = DateFormatUtils.formatRussianDateTime(
                     parseZonedDateTime(
-                        dateToFormat = dateTime
+                        text = dateTime
                     )
                 ),
-                hasFormattedDate = true,
-                onExtraInfoClick = onExtraInfoClick
+                clickable = true,
+                onClick = onExtraInfoClick
             )
         }
         // The consultation type row is always shown, with fixed text.
         RowWithTextAndBottomDivider(
-            startText = stringResource(StringIds.telemed_event_consultation_type),
-            endText = stringResource(StringIds.doctor_call_event_name)
+            text = stringResource(StringIds.telemed_event_consultation_type),
+            value = stringResource(StringIds.doctor_call_event_name)
         )
         if (accountGroup.address.isNotEmpty()) {
             RowWithTextAndBottomDivider(
-                startText = stringResource(StringIds.address),
-                endText = accountGroup.address
+                text = stringResource(StringIds.address),
+                value = accountGroup.address
             )
         }
         if (accountGroup.comment.isNotEmpty()) {
             RowWithTextAndBottomDivider(
-                startText = stringResource(StringIds.callback_comment_hint),
-                endText = accountGroup.comment
+                text = stringResource(StringIds.callback_comment_hint),
+                value = accountGroup.comment
             )
         }
         // A null rating hides the whole rating row.
@@ -177,7 +177,7 @@ fun DoctorCallDetailsContent(
 }
 
 @Composable
-fun StatusLabel(status: DoctorCallStatus) {
+fun StatusLabel(status: DoctorCallStatus?) {
     // Completed and every status not named here fall into the else branch and show the "finished"
     // label. Confirmed uses the same green style but its own text.
     val data = when (status) {
@@ -234,7 +234,7 @@ fun StatusLabel(status: DoctorCallStatus) {
 
 @Composable
 fun DoctorCallDetailsScreen(
-    viewModel: LifecycleViewModel,
+    viewModel: LifecycleViewModel<DoctorCallDetailsState>,
     modifier: Modifier = Modifier,
     onBack: () -> Unit = {},
 ) {
@@ -255,7 +255,7 @@ fun DoctorCallDetailsScreen(
             )
         },
         bottomBar = {
-            if (!state.value.isLoading() && state.value.error.isEmpty() && !isCanceled &&
+            if (!state.value.loading && state.value.error.isEmpty() && !isCanceled &&
                 state.value.doctorCallResult != null
             ) {
                 // This only runs when loading is done, there is no error, the call is not canceled
@@ -284,7 +284,7 @@ fun DoctorCallDetailsScreen(
         // even when a previous result exists. Not loading with no result and no error shows an
         // empty body.
         when {
-            details.isLoading() -> {
+            details.loading -> {
                 heartLoaderBox()
             }
 
@@ -292,15 +292,15 @@ fun DoctorCallDetailsScreen(
                 DoctorCallDetailsContent(
                     values = paddingValues,
                     state = details,
-                    onExtraInfoClick = viewModel::onExtraInfoClicked,
-                    onCancelDoctorCall = viewModel::cancelDoctorCall,
-                    onConsultationId = viewModel::onConsultationId
+                    onExtraInfoClick = viewModel::resetSelection,
+                    onCancelDoctorCall = viewModel::onScreenResumed,
+                    onConsultationId = viewModel::reset
                 )
             }
 
             details.error.isNotEmpty() -> {
                 errorState(
-                    onUpdate = viewModel::loadData
+                    onClick = viewModel::loadData
                 )
             }
 

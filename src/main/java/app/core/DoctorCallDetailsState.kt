@@ -3,7 +3,7 @@ package app.core
 /**
  * The defaults give the initial state: loading, no error, no result.
  */
-internal data class DoctorCallDetailsState(
+data class DoctorCallDetailsState(
     val loading: Boolean = true,
     val error: String = "",
     val doctorCallResult: DoctorCallResult? = null,

@@ -25,7 +25,7 @@ class DoctorCallViewModel2(
      * An empty string is needed to clear the id, because applyState keeps the old value when given
      * null.
      */
-    override fun handleConfirmedCancel() {
+    override fun reset() {
         applyState(
             consultationId = ""
         )
@@ -68,8 +68,8 @@ class DoctorCallViewModel2(
      */
     override fun onScreenResumed() {
         launchTask {
-            doctorCallKmpRepository.cancelCall(
-                consultationId = state.value.consultationId
+            doctorCallKmpRepository.cancelDoctorCall(
+                id = state.value.consultationId
             )
 
             feedKmpRepository.updatePlanned(isPlanned = true)
@@ -111,8 +111,8 @@ class DoctorCallViewModel2(
                 error = ""
             )
 
-            val result = doctorCallKmpRepository.getDoctorCall(
-                eventId = initParams.eventId
+            val result = doctorCallKmpRepository.fetchDoctorCallData(
+                id = initParams.eventId
             )
 
             applyState(
@@ -122,12 +122,12 @@ class DoctorCallViewModel2(
             .onSafeError(::handleLoadError)
             .onSafeFinally {
                 // Runs after both success and failure, so loading is always cleared.
-                stopLoading()
+                hideLoading()
             }
             .execute()
     }
 
-    private fun stopLoading() {
+    override fun hideLoading() {
         applyState(
             loading = false
         )
@@ -152,6 +152,16 @@ class DoctorCallViewModel2(
             )
         }
     }
+
+    override fun retry() = loadItems()
+
+    override fun refresh() = loadItems()
+
+    override fun loadData(describe: Boolean) = loadItems()
+
+    override fun createState() = DoctorCallDetailsState()
+
+    override fun handleEvent(popularQuestion: PopularQuestion) = Unit
 
     fun interface Factory2 {
         fun create(initParams : DoctorCallDetailsInitParams) : DoctorCallViewModel2

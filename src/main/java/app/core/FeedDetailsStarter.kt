@@ -8,6 +8,9 @@ interface FeedDetailsStarter {
 
     fun createChat(initParams: ChatParams): ButtonItem
 
+    /** The doctor call details' page on when the doctor arrives. */
+    fun getScreen(): ButtonItem
+
     /** A telemedicine consultation's details (the medical card's consultations tab). */
     fun openTelemed(initParams: TelemedDetailsInitParams): ButtonItem
 

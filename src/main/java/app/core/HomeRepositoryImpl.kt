@@ -27,6 +27,14 @@ class HomeRepositoryImpl(
 
     override fun isAdviceRefreshNeeded(): Boolean = mainEventsRepository.enabled
 
+    /** Whether the feed opens on its planned events. */
+    var plannedSelected = false
+        private set
+
+    override fun setPlannedSelected(isPlannedSelected: Boolean) {
+        plannedSelected = isPlannedSelected
+    }
+
     override suspend fun getAdvice(dontForget: Boolean): String = CoroutineLauncher.runOn(Dispatchers.IO) {
         // The reminder text never calls the greeting service.
         if (dontForget) {

@@ -39,6 +39,8 @@ class LaunchRequest private constructor(
 
     fun onFailure(handler: (Throwable) -> Unit): LaunchRequest = onError(handler)
 
+    fun onSafeError(handler: (Throwable) -> Unit): LaunchRequest = onError(handler)
+
     fun execute(): Job = this
 
     /** [handler] runs once the block has finished, after a failure's handler; not when cancelled. */
@@ -50,6 +52,8 @@ class LaunchRequest private constructor(
     fun doOnComplete(handler: () -> Unit): LaunchRequest = onComplete(handler)
 
     fun onFinally(handler: () -> Unit): LaunchRequest = onComplete(handler)
+
+    fun onSafeFinally(handler: () -> Unit): LaunchRequest = onComplete(handler)
 
     fun catchException(handler: (Throwable) -> Unit): LaunchRequest = onError(handler)
 

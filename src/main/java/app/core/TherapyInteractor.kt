@@ -26,6 +26,9 @@ interface TherapyInteractor {
 
     fun setAdviceRefreshNeeded(needed: Boolean)
 
+    /** Whether the feed shows its planned events (set after a doctor call is cancelled). */
+    fun setPlannedSelected(isPlannedSelected: Boolean)
+
     /** The user's name as the greeting shows it; [loadUserName] puts a new one in. */
     fun userNameFlow(): Flow<String>
 
