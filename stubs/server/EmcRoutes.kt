@@ -1,6 +1,7 @@
 // Medical card routes of the backend stand-in (see BackendStub.kt): each user's complaints (assisting
-// requests), consultations, document tags and documents, kept in memory. The app's paths are
-// relative to its base URL.
+// requests), consultations (with their home doctor calls; a telemedicine one by id and its
+// cancellation), document tags and documents, kept in memory. The app's paths are relative to its
+// base URL.
 package stub.server
 
 import com.google.gson.JsonArray
@@ -93,7 +94,8 @@ object EmcRoutes {
         // first; EventTime PastEvents / FutureEvents keeps those before / from now, All (or none)
         // keeps every one.
         stub.route("GET", "/api/MobileApiGateway/v1/Consultations") { call ->
-            val list = stub.state.emcRecords.consultationsOf(call.user().userId)
+            val userId = call.user().userId
+            val list = stub.state.emcRecords.consultationsOf(userId) + doctorCallsOf(stub, userId)
             val now = ZonedDateTime.now()
             val page = call.headers["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
             val count = call.headers["count"]?.toIntOrNull()?.coerceAtLeast(0) ?: 30
@@ -109,6 +111,36 @@ object EmcRoutes {
                 .sortedByDescending { it.second }
                 .map { it.first }
             Reply.json(JsonArray().apply { filtered.drop((page - 1) * count).take(count).forEach(::add) })
+        }
+        // A telemedicine consultation of the user's by its id, as the feed service sends it: the
+        // entry's "data" with its id and status; its documents are kept as one-page PDFs.
+        stub.route("GET", "/api/MobileApiGateway/v1/Consultations/{id}") { call ->
+            val item = telemed(stub, call)
+            val entry = item.getAsJsonObject("data").deepCopy().apply {
+                addProperty("consultationId", item.getAsJsonObject("data").get("id").asString)
+                addProperty("status", item.get("status").asString)
+                if (!has("calculatedDateStart")) add("calculatedDateStart", item.get("receiptTime"))
+                if (!has("chatId")) addProperty("chatId", "chat-" + get("consultationId").asString)
+                getAsJsonArray("documents")?.map { it.asJsonObject }?.forEach { document ->
+                    val fileId = document.get("fileId").asString
+                    stub.state.files.getOrPut(fileId) {
+                        StoredFile(fileId, document.get("fileName").asString, "application/pdf", onePagePdf(listOf(document.get("fileName").asString)))
+                    }
+                }
+            }
+            Reply.json(entry)
+        }
+        // The user cancels a booked consultation that hasn't started.
+        stub.route("PATCH", "/api/telemed/v1/Consultations/{id}/status") { call ->
+            val item = telemed(stub, call)
+            val status = call.json().get("status")?.asString
+            if (status != "CanceledByClient") throw StubError(400, "Unknown status")
+            if (item.get("status").asString !in setOf("New", "Registered", "Confirmed")) throw StubError(409, "The consultation can't be cancelled")
+            item.addProperty("status", status)
+            Reply.json(JsonObject().apply {
+                addProperty("chatId", "chat-" + call.params["id"])
+                addProperty("consultationId", call.params["id"])
+            })
         }
         // The documents tab's tags: every tag, and whether any of the user's documents carries it.
         stub.route("GET", "/api/metadocument/v4/Tag/by-client") { call ->
@@ -186,4 +218,23 @@ object EmcRoutes {
 
     private fun tagNames(document: JsonObject): List<String> =
         document.getAsJsonArray("tags")?.mapNotNull { it.asJsonObject.get("tagName")?.takeUnless { n -> n.isJsonNull }?.asString }.orEmpty()
+
+    private fun telemed(stub: BackendStub, call: Call): JsonObject =
+        stub.state.emcRecords.consultationsOf(call.user().userId).let { list -> synchronized(list) { list.toList() } }
+            .firstOrNull { it.get("type")?.asString == "Telemed" && it.getAsJsonObject("data")?.get("id")?.asString == call.params["id"] }
+            ?: throw StubError(404, "No such consultation")
+
+    /** The user's home doctor calls as the consultations tab lists them. */
+    private fun doctorCallsOf(stub: BackendStub, userId: String): List<JsonObject> =
+        stub.state.doctorCalls.of(userId).map { doctorCall ->
+            JsonObject().apply {
+                add("title", doctorCall.getAsJsonObject("doctorSpeciality")?.get("name"))
+                addProperty("text", "")
+                // The doctor comes within a day of the request.
+                addProperty("receiptTime", ZonedDateTime.parse(doctorCall.get("creationDate").asString).plusDays(1).toString())
+                addProperty("type", "DoctorCall")
+                add("status", doctorCall.get("status"))
+                add("data", JsonObject().apply { add("id", doctorCall.get("activityId")) })
+            }
+        }
 }

@@ -36,20 +36,21 @@ fun TelemedStatus.toActivityStatus(): ActivityStatus = when (this) {
 }
 
 /**
- * With no doctor, all fields are null except experience and review count, which become 0.
+ * With no doctor, all fields are null except experience and review count, which become 0. The feed
+ * sends no position or description.
  */
 fun FeedEntryTelemedKmpModel.toDoctorModel(): DoctorModel = DoctorModel(
-    id,
+    doctorId,
     doctor?.firstName,
     doctor?.lastName,
     doctor?.middleName,
-    doctor?.photoUrl,
-    position = doctor?.position,
-    description = doctor?.description,
-    rating = doctor?.rating?.let { DoctorRating(it.value) },
-    experience = doctor?.experience ?: 0,
-    reviewCount = doctor?.reviewCount ?: 0,
-    specialityName = doctor?.specialityName,
+    doctor?.avatar,
+    position = null,
+    description = null,
+    rating = doctor?.rating?.let { DoctorRating(it.rating) },
+    experience = doctor?.experienceTotalYears ?: 0,
+    reviewCount = doctor?.commentsCount ?: 0,
+    specialityName = doctorSpeciality.specialityName,
 )
 
 /**

@@ -32,7 +32,7 @@ object AppComponents {
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
-        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies {
+        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -215,6 +215,7 @@ object AppComponents {
                 AmbulanceDependencies::class.java to this,
                 DoctorCallDependencies::class.java to this,
                 GuaranteeDocumentsDependencies::class.java to this,
+                FeedDetailsDependencies::class.java to this,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
         }
@@ -314,10 +315,12 @@ object AppComponents {
         override fun getSessionStore() = object : SessionStore {}
         override fun getNavigationState() = object : NavigationState {}
         override fun getFeedDetailsStarter() = object : FeedDetailsStarter {
-            override fun createDoctorCallDetails(initParams: DoctorCallDetailsInitParams) = notInBuild("doctor call details")
-            override fun createChat(initParams: ChatParams) = notInBuild("consultation chat")
+            override fun createDoctorCallDetails(initParams: DoctorCallDetailsInitParams) =
+                ButtonItem.create(id = "DoctorCallDetails") { DoctorCallDetailsFragment.newInstance(initParams) }
+            override fun createChat(initParams: ChatParams) =
+                ButtonItem.create(id = "TelemedDetails") { TelemedDetailsFragment.newInstance(initParams) }
             override fun getScreen() = notInBuild("doctor call arrival time")
-            override fun openTelemed(initParams: TelemedDetailsInitParams) = notInBuild("telemedicine details")
+            override fun openTelemed(initParams: TelemedDetailsInitParams) = createChat(ChatParams(initParams.consultationId))
         }
         override fun getChatRepository(): ChatRepository2 = object : ChatRepository2 {
             private fun <T> chats(): T = error("chat list: not in the build yet")
@@ -336,6 +339,7 @@ object AppComponents {
             override fun create(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
             override fun createWithServices(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
             override fun startAppointment(initParams: TelemedSpecialistsParams) = notInBuild("telemedicine booking")
+            override fun doctorScreen(doctor: DoctorModel) = notInBuild("doctor page")
         }
         override fun getDataDomainRepository(): DataDomainRepository = banners
         override fun getSupportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
@@ -507,6 +511,15 @@ object AppComponents {
             override fun getCodec(): CardAndOrdersRepository = CardAndOrdersRepositoryImpl(GlobalContext.get().get())
             override fun getSession(): ThankYouPageStarter = getThankYouPageStarter()
             override fun getClock(): WebScreenStarter = webScreens
+        }
+
+        // FeedDetailsDependencies: a doctor call's and a telemedicine consultation's details.
+        private val feed by lazy { FeedRepositoryImpl(ConsultationByIdApi(GlobalContext.get().get()), OrderMapper(fileStorage)) }
+        override fun getFeedRepository(): FeedRepository = feed
+        override fun getCartService(): CartService = TelemedConsultationApi(GlobalContext.get().get())
+        override fun getDoctorChatStarter() = object : DoctorChatStarter {
+            override fun hasFragment() = false
+            override fun createController(initParams: ChatInitParams) = notInBuild("doctor chat")
         }
 
         // AmbulanceDependencies: the ambulance call.

@@ -12,7 +12,10 @@ data class ChatInitParams(
     val startMessage: String = "",
     val entryPoint: String = "",
     val isFeatureEnabled: Boolean = false,
-) : InitParams
+) : InitParams {
+    /** The telemedicine consultation's id; null when there is none. */
+    val telemedConsultationId: String? get() = consultationId.ifEmpty { null }
+}
 
 /** The chat of [type]. */
 fun ChatInitParams(type: ChatType) = ChatInitParams(chatType = type)

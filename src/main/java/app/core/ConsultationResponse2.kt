@@ -1,4 +1,5 @@
 @file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
 
 package app.core
 
@@ -24,7 +25,6 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * @param issueNumber Номер обращения
  * @param doctorSpeciality Специальность
  */
-@Serializable2
 class ConsultationResponse2(
     val chatId: String,
     val consultationId: String,
@@ -45,7 +45,7 @@ class ConsultationResponse2(
         doctorSpeciality: DoctorSpecialityResponse4?,
         serializationConstructorMarker: SerializationConstructorMarker?
     ) : this(
-        run {
+        kotlin.run {
             // All four fields are required
             if (15 != (seen0 and 15)) {
                 throwMissingFieldException(seen0, 15, ConsultationResponseSerializer.descriptor)

@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Wire names differ from the properties: id is "specialityId" and name is "specialityName"; all
  * three values may be null.
  */
-internal class DoctorSpecialityResponse(
+class DoctorSpecialityResponse4(
     val id: String?,
     val name: String?,
     val availableForInterview: Boolean?
@@ -29,7 +29,7 @@ internal class DoctorSpecialityResponse(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is DoctorSpecialityResponse) return false
+        if (other !is DoctorSpecialityResponse4) return false
         if (id != other.id) return false
         if (name != other.name) return false
         if (availableForInterview != other.availableForInterview) return false
@@ -52,7 +52,7 @@ internal class DoctorSpecialityResponse(
     }
 
     @OptIn(InternalSerializationApi::class)
-    object Serializer : GeneratedSerializer<DoctorSpecialityResponse> {
+    object Serializer : GeneratedSerializer<DoctorSpecialityResponse4> {
         /**
          * Element order here must match childSerializers and the indices used in deserialize and
          * write.
@@ -77,7 +77,7 @@ internal class DoctorSpecialityResponse(
                 Boolean.serializer().nullable
             )
 
-        override fun deserialize(decoder: Decoder): DoctorSpecialityResponse {
+        override fun deserialize(decoder: Decoder): DoctorSpecialityResponse4 {
             val descriptor = descriptor
             val structure = decoder.beginStructure(descriptor)
             // Slot i holds the value decoded for element index i.
@@ -155,28 +155,28 @@ internal class DoctorSpecialityResponse(
                 throwMissingFieldException(seen, 7, descriptor)
             }
             // Each cast matches the serializer used for that index; null values stay null.
-            return DoctorSpecialityResponse(
+            return DoctorSpecialityResponse4(
                 id = fields[0] as String?,
                 name = fields[1] as String?,
                 availableForInterview = fields[2] as Boolean?
             )
         }
 
-        override fun serialize(encoder: Encoder, value: DoctorSpecialityResponse) {
+        override fun serialize(encoder: Encoder, value: DoctorSpecialityResponse4) {
             val descriptor = descriptor
             val structure = encoder.beginStructure(descriptor)
-            DoctorSpecialityResponse.write(value, structure, descriptor)
+            DoctorSpecialityResponse4.write(value, structure, descriptor)
             structure.endStructure(descriptor)
         }
     }
 
     companion object {
-        fun serializer(): KSerializer<DoctorSpecialityResponse> = Serializer
+        fun serializer(): KSerializer<DoctorSpecialityResponse4> = Serializer
 
         /**
          * Writes every element in index order through the nullable encoder, nulls included.
          */
-        fun write(self: DoctorSpecialityResponse, output: CompositeEncoder, serialDesc: SerialDescriptor) {
+        fun write(self: DoctorSpecialityResponse4, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             output.encodeNullableSerializableElement(
                 descriptor = serialDesc,
                 index = 0,

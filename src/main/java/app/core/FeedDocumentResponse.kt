@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("data.feed.service.FeedDocumentResponse")
-internal data class FeedDocumentResponse(
+data class FeedDocumentResponse(
 	val documentId: String,
 	val fileId: String,
 	val fileName: String?,

@@ -1,6 +1,6 @@
 package app.core
 
-internal data class FeedEntryTelemedKmpModel(
+data class FeedEntryTelemedKmpModel(
     val calculatedDateStart: String,
     val chatId: String,
     val consultationId: String,
@@ -21,6 +21,9 @@ internal data class FeedEntryTelemedKmpModel(
     val extBeforeInterviewId: String,
     val appointment: Boolean
 ) {
+
+    /** An offer comes with the consultation when the doctor prescribed analyses. */
+    val hasAnalyses: Boolean get() = offerId != null
 
     /** The first document whose file id equals [conclusionId]. */
     val matchedDocument: FeedDocumentKmpModel? = documents?.firstOrNull { it.fileId == conclusionId }

@@ -21,7 +21,7 @@ data class FeedEntryTelemedResponse(
     val issueNumber: String?,
     val rate: Int?,
     val status: ConsultationStatus?,
-    val doctor: FeedDoctorResponse?,
+    val doctor: FeedDoctorResponse2?,
     val reasonDto: ReasonResponse?,
     val conclusionId: String?,
     val questionForAnamnesis: Boolean,

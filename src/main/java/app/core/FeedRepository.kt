@@ -2,9 +2,12 @@ package app.core
 
 /**
  * The feed's consultations, tasks and events. Only the members whose types the build holds are
- * declared here; the feed reads (getFeedEntry, getTask, getFeedEvent) come with the feed's models.
+ * declared here; the other feed reads (getTask, getFeedEvent) come with their models.
  */
 interface FeedRepository {
+    /** A telemedicine consultation by its id. */
+    suspend fun getFeedEntry(consultationId: String): FeedEntryTelemedKmpModel
+
     /** Marks whether a planned consultation is chosen. */
     suspend fun updatePlanned(isPlanned: Boolean)
 }

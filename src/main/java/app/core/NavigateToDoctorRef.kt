@@ -1,6 +1,5 @@
 package app.core
 
-import data.feed.models.FeedEntryTelemedKmpModel
 
 /**
  * Callable wrapper passing the model to ref.navigateToDoctor; holds ref.

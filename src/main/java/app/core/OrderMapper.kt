@@ -10,14 +10,14 @@ class OrderMapper(private val filesRepository: AppPreferences) {
      * Missing text fields become "". Missing documents and doctor stay null rather than becoming
      * empty. A missing appointment becomes false.
      */
-    fun map(response: FeedEntryTelemedResponse.Content): FeedEntryTelemedKmpModel {
+    fun map(response: FeedEntryTelemedResponse): FeedEntryTelemedKmpModel {
         return FeedEntryTelemedKmpModel(
             calculatedDateStart = response.calculatedDateStart,
             chatId = response.chatId,
             consultationId = response.consultationId,
             desiredStartDate = response.desiredStartDate,
             doctorId = response.doctorId ?: "",
-            doctorSpeciality = FeedDoctorSpeciality(
+            doctorSpeciality = FeedDoctorSpeciality2(
                 specialityId = response.doctorSpeciality?.specialityId ?: "",
                 specialityName = response.doctorSpeciality?.specialityName ?: "",
                 info = response.doctorSpeciality?.info ?: ""

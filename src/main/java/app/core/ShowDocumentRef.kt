@@ -1,6 +1,5 @@
 package app.core
 
-import data.feed.models.FeedDocumentKmpModel
 
 /**
  * Callable wrapper passing the document to ref.showDocument; holds ref.

@@ -14,7 +14,7 @@ class TelemedConsultationApi(private val _ktorfit: ClientConfig) : CartService {
     private val requestExecutorObj = RequestExecutor(_ktorfit)
 
     public override suspend fun createConsultation(consultationCreate: ConsultationCreateRequest?): ConsultationResponse2  {
-        val _bodyRequest: kotlin.jvm.functions.Function1<HttpRequestBuilder, kotlin.Unit> = { br ->
+        val _bodyRequest: (HttpRequestBuilder) -> kotlin.Unit = { br ->
             val __hb: ConsultationCreateRequest? = consultationCreate
             br.method = HttpMethod.parse("POST")
             br.url { brUrl ->
@@ -35,7 +35,7 @@ class TelemedConsultationApi(private val _ktorfit: ClientConfig) : CartService {
     public override suspend fun updateStatus(consultationId: kotlin.String, status: ConsultationStateRequest?): ConsultationResponse2  {
         // The id is percent-encoded with encodeURLPath before it is joined into the path.
         val __consultationId: kotlin.String = consultationId
-        val _bodyRequest: kotlin.jvm.functions.Function1<HttpRequestBuilder, kotlin.Unit> = { br ->
+        val _bodyRequest: (HttpRequestBuilder) -> kotlin.Unit = { br ->
             val __hb: ConsultationStateRequest? = status
             br.method = HttpMethod.parse("PATCH")
             br.url { brUrl ->
@@ -51,7 +51,7 @@ class TelemedConsultationApi(private val _ktorfit: ClientConfig) : CartService {
         return requestExecutorObj.execute<ConsultationResponse2>(typeData = TypeData.createTypeData(typeInfo = typeInfo<ConsultationResponse2>()), _bodyRequest)!!
     }
     public override suspend fun headConsultations()  {
-        val _bodyRequest: kotlin.jvm.functions.Function1<HttpRequestBuilder, kotlin.Unit> = { br ->
+        val _bodyRequest: (HttpRequestBuilder) -> kotlin.Unit = { br ->
             br.method = HttpMethod.parse("HEAD")
             br.url { brUrl ->
                 takeFrom(this@TelemedConsultationApi._ktorfit.baseUrl + "api/telemed/v1/Consultations")
@@ -63,7 +63,7 @@ class TelemedConsultationApi(private val _ktorfit: ClientConfig) : CartService {
     public override suspend fun transferConsultation(consultationId: kotlin.String, newIntervalId: kotlin.String?): ConsultationResponse2  {
         val __consultationId: kotlin.String = consultationId
         val __newIntervalId: kotlin.String? = newIntervalId
-        val _bodyRequest: kotlin.jvm.functions.Function1<HttpRequestBuilder, kotlin.Unit> = { br ->
+        val _bodyRequest: (HttpRequestBuilder) -> kotlin.Unit = { br ->
             br.method = HttpMethod.parse("PATCH")
             br.url { brUrl ->
                 takeFrom(this@TelemedConsultationApi._ktorfit.baseUrl + "api/telemed/v1/Consultations/" + __consultationId.encodeURLPath() + "/transfer")
@@ -83,7 +83,7 @@ class TelemedConsultationApi(private val _ktorfit: ClientConfig) : CartService {
         val __doctorSpecialityId: kotlin.String? = doctorSpecialityId
         val __userAppCode: kotlin.String? = userAppCode
         val __verbose: kotlin.Boolean = verbose
-        val _bodyRequest: kotlin.jvm.functions.Function1<HttpRequestBuilder, kotlin.Unit> = { br ->
+        val _bodyRequest: (HttpRequestBuilder) -> kotlin.Unit = { br ->
             br.method = HttpMethod.parse("GET")
             br.url { brUrl ->
                 takeFrom(this@TelemedConsultationApi._ktorfit.baseUrl + "api/telemed/v1/Consultations/ClientBookedConsultation")
@@ -104,7 +104,7 @@ class TelemedConsultationApi(private val _ktorfit: ClientConfig) : CartService {
     }
     public override suspend fun checkCanTransfer(consultationId: kotlin.String)  {
         val __consultationId: kotlin.String = consultationId
-        val _bodyRequest: kotlin.jvm.functions.Function1<HttpRequestBuilder, kotlin.Unit> = { br ->
+        val _bodyRequest: (HttpRequestBuilder) -> kotlin.Unit = { br ->
             br.method = HttpMethod.parse("GET")
             br.url { brUrl ->
                 takeFrom(this@TelemedConsultationApi._ktorfit.baseUrl + "api/telemed/v1/Consultations/" + __consultationId.encodeURLPath() + "/checkCanTransfer")
@@ -114,7 +114,7 @@ class TelemedConsultationApi(private val _ktorfit: ClientConfig) : CartService {
         return requestExecutorObj.execute<Unit>(typeData = TypeData.createTypeData(typeInfo = typeInfo<Unit>()), _bodyRequest)!!
     }
     public override suspend fun getSpecialities(): List<TelemedSpecialityResponse>  {
-        val _bodyRequest: kotlin.jvm.functions.Function1<HttpRequestBuilder, kotlin.Unit> = { br ->
+        val _bodyRequest: (HttpRequestBuilder) -> kotlin.Unit = { br ->
             br.method = HttpMethod.parse("GET")
             br.url { brUrl ->
                 takeFrom(this@TelemedConsultationApi._ktorfit.baseUrl + "api/telemed/v1/Speciality")
@@ -124,7 +124,7 @@ class TelemedConsultationApi(private val _ktorfit: ClientConfig) : CartService {
     }
     public override suspend fun getSpecialityById(consultationId: kotlin.String): TelemedSpecialityResponse  {
         val __consultationId: kotlin.String = consultationId
-        val _bodyRequest: kotlin.jvm.functions.Function1<HttpRequestBuilder, kotlin.Unit> = { br ->
+        val _bodyRequest: (HttpRequestBuilder) -> kotlin.Unit = { br ->
             br.method = HttpMethod.parse("GET")
             br.url { brUrl ->
                 takeFrom(this@TelemedConsultationApi._ktorfit.baseUrl + "api/telemed/v1/speciality/" + __consultationId.encodeURLPath())

@@ -26,14 +26,14 @@ class TelemedDetailsFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the lateinit viewModelFactory is set before the
         // viewModel can be created.
-        FeedDetailsComponent.FACTORY
+        FeedDetailsComponent
             .create(findComponentDependencies()[FeedDetailsDependencies::class.java] as FeedDetailsDependencies)
             .bindFeedComments(this)
         super.onAttach(context)
     }
 
     private fun loadDetails() {
-        viewModel.load()
+        viewModel.loadModel()
     }
 
     override fun onCreateView(
@@ -42,10 +42,10 @@ class TelemedDetailsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? = ComposeView(requireContext()).also {
         it.setContentWithAppTheme {
-            showTelemedDetailsScreen(
+            TelemedDetailsScreen(
                 viewModel = viewModel,
-                showRightAction = args.isEnabled(),
-                onBackClick = { activity?.onBackPressed() }
+                isCancelAvailable = args.isEnabled(),
+                onBackPressed = { activity?.onBackPressed() }
             )
         }
     }

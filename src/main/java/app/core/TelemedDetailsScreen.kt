@@ -63,7 +63,7 @@ fun HeaderItem(
     ) {
         // True for a missing doctorInfo, a null avatarUrl or an empty avatarUrl. A blank but
         // non-empty URL still goes to AsyncImage, which then shows the error painter.
-        if (event.doctorInfo?.avatarUrl.isNullOrEmpty()) {
+        if (event.doctor?.avatar.isNullOrEmpty()) {
             Image(
                 painter = painterResource(DrawableIds.ic_doctor_avatar_placeholder),
                 contentDescription = "avatar",
@@ -76,7 +76,7 @@ fun HeaderItem(
         } else {
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current)
-                    .data(event.doctorInfo!!.avatarUrl)
+                    .data(event.doctor!!.avatar)
                     .build(),
                 contentDescription = "avatar",
                 modifier =
@@ -98,19 +98,19 @@ fun HeaderItem(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.Start
         ) {
-            AppTexts.Title(
-                text = event.doctorSpeciality.text,
+            titleText(
+                text = event.doctorSpeciality.specialityName,
                 maxLines = 2,
             )
 
-            AppTexts.Subtitle(
+            subtitle1Text(
                 text =
                     if (event.isUrgent == true) {
                         stringResource(CommonStrings.urgent_doctor)
                     } else {
                         // With no doctor info the subtitle is an empty line, not a missing one, so
                         // the title keeps the same position.
-                        event.doctorInfo?.fullName ?: ""
+                        event.doctor?.fullName ?: ""
                     },
                 modifier = Modifier.padding(top = 4.dp),
             )
@@ -149,7 +149,7 @@ fun HealthCardItem(doc: FeedDocumentKmpModel, onClick: (FeedDocumentKmpModel) ->
             contentDescription = "health_card",
             modifier = Modifier.padding(end = 10.dp),
         )
-        AppTexts.Title(
+        titleText(
             text = stringResource(StringIds.health_card),
             modifier = Modifier.padding(end = 10.dp),
         )
@@ -170,7 +170,7 @@ fun RatingItem(rating: Int) {
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AppTexts.Title(stringResource(StringIds.your_rate_title))
+        titleText(stringResource(StringIds.your_rate_title))
         Row(
             modifier = Modifier.wrapContentWidth(),
             horizontalArrangement = Arrangement.Start,
@@ -222,7 +222,7 @@ fun StatusItem(status: String) {
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            AppTexts.Title(
+            titleText(
                 stringResource(StringIds.telemed_details_status),
                 color = AppTheme.colors.secondary,
             )
@@ -313,7 +313,7 @@ fun StatusLabel(status: String) {
             modifier = Modifier.size(14.dp),
             colorFilter = ColorFilter.tint(data.textColor),
         )
-        AppTexts.Caption(
+        captionText(
             text = data.text,
             modifier = Modifier.padding(horizontal = 4.dp),
             color = data.textColor,
@@ -352,7 +352,7 @@ private fun TelemedDetailsBottomBar(
             // The conclusion button appears only when a conclusion exists, and it is always placed
             // above the chat buttons.
             if (uiState.conclusion != null) {
-                ActionButton(
+                BuduButton(
                     onClick = { onOpenConclusion(viewModel, uiState) },
                     text = stringResource(StringIds.open_conclusion).uppercase(),
                     modifier = buttonModifier,
@@ -360,7 +360,7 @@ private fun TelemedDetailsBottomBar(
             }
             // Exactly one chat button is always shown: the history variant or the live chat.
             if (uiState.isHistory) {
-                OutlinedActionButton(
+                OutlinedBuduButton(
                     text = stringResource(StringIds.telemed_history_consultation).uppercase(),
                     onClick = {
                         onHistoryChat(viewModel, uiState)
@@ -368,7 +368,7 @@ private fun TelemedDetailsBottomBar(
                     modifier = buttonModifier,
                 )
             } else {
-                ActionButton(
+                BuduButton(
                     onClick = {
                         onOpenChat(viewModel, uiState)
                     },
@@ -379,7 +379,7 @@ private fun TelemedDetailsBottomBar(
             // Reschedule is passed the current event, which may be null in the view model's
             // signature. This bar only renders when the event is non-null.
             if (uiState.canReschedule) {
-                OutlinedActionButton(
+                OutlinedBuduButton(
                     text = stringResource(StringIds.reschedule_consultation).uppercase(),
                     onClick = { viewModel.onReschedule(uiState.event) },
                     modifier = buttonModifier,
@@ -388,7 +388,7 @@ private fun TelemedDetailsBottomBar(
             // Hidden once the consultation is cancelled, or when the caller disallows cancelling.
             // A tap runs onCancelClick first, then onCancelTracked.
             if (!uiState.isCanceled && isCancelAvailable) {
-                OutlinedActionButton(
+                OutlinedBuduButton(
                     text = stringResource(StringIds.event_activity_cancel_online_consultation).uppercase(),
                     onClick = { invokeBoth(onCancelClick, onCancelTracked) },
                     modifier = buttonModifier,
@@ -396,10 +396,10 @@ private fun TelemedDetailsBottomBar(
             }
             // Offered only after the consultation has expired and while it still has no rating. A
             // null event gives a null rating, so the result then depends on isExpired alone.
-            if (isExpired(uiState.event) &&
-                uiState.event?.rating == null
+            if (uiState.event?.isExpired() == true &&
+                uiState.event?.rate == null
             ) {
-                OutlinedActionButton(
+                OutlinedBuduButton(
                     text = stringResource(StringIds.telemed_feedback_webview_button_text).uppercase(),
                     onClick = viewModel::onFeedbackWebviewClicked,
                     modifier = buttonModifier,
@@ -440,7 +440,7 @@ private fun onOpenConclusion(viewModel: TelemedDetailsViewModel, uiState: Teleme
 private fun onHistoryChat(viewModel: TelemedDetailsViewModel, uiState: TelemedDetailsUiState) {
     viewModel.openChat(
         uiState.event,
-        isFinished(uiState.event),
+        uiState.event?.isFinished() == true,
         "history_chat",
     )
 }
@@ -448,7 +448,7 @@ private fun onHistoryChat(viewModel: TelemedDetailsViewModel, uiState: TelemedDe
 private fun onOpenChat(viewModel: TelemedDetailsViewModel, uiState: TelemedDetailsUiState) {
     viewModel.openChat(
         uiState.event,
-        isFinished(uiState.event),
+        uiState.event?.isFinished() == true,
         "open_chat",
     )
 }
@@ -486,33 +486,32 @@ fun TelemedDetailsContent(
         }
         val reason = event.reason
         if (reason.isNotEmpty()) {
-            val reasonDetails = event.reasonDetails
-            // The reason row needs a non-empty reason and a non-null, non-blank reasonDetails.
-            // Only reason is displayed; reasonDetails is not shown.
+            val reasonDetails = event.reason
+            // The reason row needs a non-blank reason (the service's description of it).
             if (reasonDetails != null && reasonDetails.isNotBlank()) {
-                InfoRows.TitleValueRow(
-                    title = stringResource(StringIds.telemed_details_event_reason),
+                RowWithTextAndBottomDivider(
+                    text = stringResource(StringIds.telemed_details_event_reason),
                     value = reason,
                 )
             }
         }
 
-        InfoRows.TitleValueRow(
-            title = stringResource(StringIds.telemed_event_date_with_time),
+        RowWithTextAndBottomDivider(
+            text = stringResource(StringIds.telemed_event_date_with_time),
             value = DateFormatUtils.formatRussianDateTime(
                 parseZonedDateTime(event.calculatedDateStart),
             ),
         )
-        InfoRows.TitleValueRow(
-            title = stringResource(StringIds.telemed_event_consultation_type),
+        RowWithTextAndBottomDivider(
+            text = stringResource(StringIds.telemed_event_consultation_type),
             value = stringResource(StringIds.telemed_event_name),
         )
 
-        event.rating?.let { RatingItem(rating = it) }
+        event.rate?.let { RatingItem(rating = it) }
 
         // Needs both the id on the event and a loaded healthCard in the state. If only the id is
         // present, the item is not shown.
-        if (event.healthCardId != null && uiState.healthCard != null) {
+        if (event.healthCardFileId != null && uiState.healthCard != null) {
             HealthCardItem(uiState.healthCard, onHealthCardClick)
         }
     }
@@ -532,7 +531,7 @@ fun TelemedDetailsContent(
     // recomposition while fileUri stays non-empty. onFileOpened is called straight after it so the
     // view model learns the file was handed off. Uri.EMPTY means there is nothing to open.
     if (uiState.fileUri != Uri.EMPTY) {
-        ChatFileUploader.upload(context, uiState.fileUri)
+        ChatFileUploader.openFile(context, uiState.fileUri)
         onFileOpened()
     }
 }
@@ -549,7 +548,7 @@ fun TelemedDetailsScreen(
     val bg = AppTheme.colors.surface
     Scaffold(
         topBar = {
-            AppTopBar(
+            TopBar(
                 title = stringResource(StringIds.event),
                 onBack = onBackPressed,
             )
@@ -559,10 +558,10 @@ fun TelemedDetailsScreen(
                 uiState = state,
                 viewModel = viewModel,
                 isCancelAvailable = isCancelAvailable,
-                onCancelClick = viewModel::cancelEvent,
-                onCancelConfirm = viewModel::confirmCancel,
-                onCancelTracked = viewModel::trackCancelClick,
-                onDialogDismiss = viewModel::dismissAlert,
+                onCancelClick = viewModel::onShowAlertDialog,
+                onCancelConfirm = viewModel::cancelEvent,
+                onCancelTracked = viewModel::onCancelEventClicked,
+                onDialogDismiss = viewModel::onDismissAlertDialog,
             )
         },
         containerColor = bg,
@@ -581,7 +580,7 @@ fun TelemedDetailsScreen(
 
             state.loadError.isNotEmpty() -> {
                 errorState(
-                    onRetry = viewModel::loadModel,
+                    onClick = viewModel::loadModel,
                 )
             }
 
@@ -592,8 +591,8 @@ fun TelemedDetailsScreen(
                     onHeaderClick = viewModel::navigateToDoctor,
                     onAnalyzesClick = viewModel::openHealthCard,
                     onHealthCardClick = viewModel::showDocument,
-                    onErrorDismiss = viewModel::documentErrorShown,
-                    onFileOpened = viewModel::fileUri,
+                    onErrorDismiss = viewModel::onDocumentErrorDialogShowed,
+                    onFileOpened = viewModel::onFileUri,
                 )
             }
         }
@@ -633,12 +632,12 @@ fun AnalyzesItem(onClick: () -> Unit) {
                         .weight(1f)
                         .padding(end = 16.dp),
             ) {
-                AppTexts.Title(
+                titleText(
                     text = stringResource(StringIds.s_buy_analyses_title),
                 )
                 // The colour given here is the base for the whole string. The span inside
                 // overrides it for the second part only.
-                AppTexts.AnnotatedBody(
+                body1AnnotatedText(
                     text =
                         buildAnnotatedString {
                             append(stringResource(StringIds.buy_analyses_description_first))

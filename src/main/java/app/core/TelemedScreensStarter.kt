@@ -15,4 +15,7 @@ interface TelemedScreensStarter {
 
     /** The specialists to book a telemedicine appointment with. */
     fun startAppointment(initParams: TelemedSpecialistsParams): ButtonItem
+
+    /** A doctor's page. */
+    fun doctorScreen(doctor: DoctorModel): ButtonItem
 }

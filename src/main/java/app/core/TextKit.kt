@@ -165,8 +165,8 @@ fun body1Text(
 
 /** Body text, 16sp, with spans. */
 @Composable
-fun body1AnnotatedText(text: AnnotatedString, modifier: Modifier = Modifier) {
-    Text(text = text, modifier = modifier, color = AppTheme.colors.textPrimary, style = AppTextStyles.body1)
+fun body1AnnotatedText(text: AnnotatedString, modifier: Modifier = Modifier, color: Color = AppTheme.colors.textPrimary) {
+    Text(text = text, modifier = modifier, color = color, style = AppTextStyles.body1)
 }
 
 /** Smaller body text, 14sp. */

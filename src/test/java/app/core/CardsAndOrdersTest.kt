@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
@@ -18,7 +17,6 @@ import com.core.team.renins.app.App
 import java.io.File
 import java.net.URL
 import java.time.ZonedDateTime
-import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -51,17 +49,6 @@ class CardsAndOrdersTest {
     private val opened = mutableListOf<Screen>()
     private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
     private val cards get() = stub.state.cards.cardsOf("demo-user")
-
-    /**
-     * Compose's main dispatcher is kept for the process; a frame that an earlier test's end dropped
-     * leaves it waiting for that frame, so no screen would recompose here.
-     */
-    private fun forgetDroppedFrames() {
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
-            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
-        }
-    }
 
     @Before
     fun signIn() {

@@ -5,13 +5,6 @@ import com.core.team.renins.app.App
 import com.google.gson.JsonParser
 import java.lang.reflect.Proxy
 import java.time.ZonedDateTime
-import androidx.paging.PagingData
-import androidx.paging.PagingDataEvent
-import androidx.paging.PagingDataPresenter
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -180,17 +173,6 @@ class HomeTest {
         val tab = MainScreenFragment()
         MainScreenComponent.FACTORY.create(switched).inject(tab)
         return tab.viewModelFactory.create()
-    }
-
-    /** A list as a screen shows it: the pages that [pages] gives while [looking] runs. */
-    private fun <T : Any> shown(pages: Flow<PagingData<T>>, looking: (PagingDataPresenter<T>) -> Unit): PagingDataPresenter<T> {
-        val list = object : PagingDataPresenter<T>() {
-            override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) = Unit
-        }
-        val showing = CoroutineScope(Dispatchers.Main).launch { pages.collectLatest(list::collectFrom) }
-        looking(list)
-        showing.cancel()
-        return list
     }
 
     @Test

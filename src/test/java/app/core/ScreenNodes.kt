@@ -1,12 +1,22 @@
 package app.core
 
 import android.view.View
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.content.FileProvider
+import androidx.paging.PagingData
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /** The Compose roots of every window (a dialog is a window of its own, the last one). */
 internal fun composeViews(): List<ViewRootForTest> {
@@ -42,4 +52,26 @@ internal fun tap(text: String) {
  */
 internal fun forgetFileProviderRoots() = synchronized(FileProvider::class.java) {
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+}
+
+/**
+ * Compose's main dispatcher is kept for the process; a frame that an earlier test's end dropped
+ * leaves it waiting for that frame, so no screen would recompose here.
+ */
+internal fun forgetDroppedFrames() {
+    val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
+        AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
+    }
+}
+
+/** A list as a screen shows it: the pages that [pages] gives while [looking] runs. */
+internal fun <T : Any> shown(pages: Flow<PagingData<T>>, looking: (PagingDataPresenter<T>) -> Unit): PagingDataPresenter<T> {
+    val list = object : PagingDataPresenter<T>() {
+        override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) = Unit
+    }
+    val showing = CoroutineScope(Dispatchers.Main).launch { pages.collectLatest(list::collectFrom) }
+    looking(list)
+    showing.cancel()
+    return list
 }

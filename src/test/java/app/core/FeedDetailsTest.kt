@@ -1,0 +1,144 @@
+package app.core
+
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.core.team.renins.app.App
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.time.ZonedDateTime
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.device.DeviceSettings
+import stub.keystore.AndroidKeyStoreStandIn
+import stub.server.BackendStub
+import stub.server.doctorCalls
+import stub.server.emcRecords
+
+/** A doctor call's and a telemedicine consultation's details as the medical card's consultations tab opens them. */
+@RunWith(RobolectricTestRunner::class)
+class FeedDetailsTest {
+
+    private val stub = BackendStub().start()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val launch get() = app.dependencies[LaunchDependencies::class.java] as LaunchDependencies
+    private val commands = mutableListOf<NavCommand>()
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private lateinit var userId: String
+
+    @Before
+    fun signIn() {
+        forgetDroppedFrames()
+        forgetFileProviderRoots()
+        DeviceSettings.pointAt(stub.baseUrl)
+        AndroidKeyStoreStandIn.install()
+        (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands += it }
+        userId = runBlocking { stub.signInWithPin(launch.authInteractor) }
+    }
+
+    @After
+    fun close() {
+        stub.close()
+        forgetFileProviderRoots()
+    }
+
+    /** The consultations tab's entry of [type] tapped; the screen it opens, shown, with its view model. */
+    private inline fun <reified T : ViewModel> opened(type: EventType): T {
+        val card = EmcFragment()
+        EmcComponent.create(app.dependencies[EmcDependencies::class.java] as EmcDependencies).inject(card)
+        val tab = card.consultationsViewModelFactory.create()
+        val list = shown(tab.events) { list -> settleUntil { list.snapshot().any { it?.type == type } } }
+        tab.handleAction(list.snapshot().first { it?.type == type }!!)
+        settleUntil { commands.isNotEmpty() }
+        val screen = ((commands.single() as ShowScreenCommand).screen as ButtonItem).createFragment(FragmentFactory())
+        commands.clear()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, screen).commitNow()
+        settleUntil { screen.viewModelStore.keys().any { it.endsWith(T::class.java.name) } }
+        return ViewModelProvider(screen)[T::class.java]
+    }
+
+    /** [settleUntil], with the screens laid out as they change. */
+    private fun until(done: () -> Boolean) = settleUntil {
+        composeViews().forEach { it.view.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it.view, true) }
+        done()
+    }
+
+    private fun telemed(status: String, time: ZonedDateTime, data: String): JsonObject = JsonParser.parseString(
+        """{"title": "Терапевт", "text": "", "receiptTime": "$time", "type": "Telemed", "status": "$status",
+        "data": {"id": "c-$status", "doctorSpeciality": {"specialityId": "t", "specialityName": "Терапевт", "info": ""},
+        "isUrgent": false, "questionForAnamnesis": false $data}}"""
+    ).asJsonObject.also { stub.state.emcRecords.consultationsOf(userId) += it }
+
+    @Test
+    fun aDoctorCallShowsItsDetailsAndIsCancelledOnlyOnceConfirmed() {
+        val call = JsonParser.parseString(
+            """{"activityId": "dc-1", "status": "New", "creationDate": "${ZonedDateTime.now()}", "address": {"snapshot": "Тверская, 1"},
+            "doctorSpeciality": {"id": "t", "name": "Терапевт", "availableForInterview": false}, "comment": null, "reason": null, "rate": null}"""
+        ).asJsonObject
+        stub.state.doctorCalls.of(userId) += call
+        opened<DoctorCallViewModel2>(EventType.DoctorCall)
+        until { shows("Тверская, 1") }
+        assertTrue(shows("В обработке"))
+
+        tap("Отменить вызов врача")
+        until { shows("ОК") }
+        tap("Отмена")
+        until { !shows("ОК") }
+        assertEquals("New", call.get("status").asString)
+
+        tap("Отменить вызов врача")
+        until { shows("ОК") }
+        tap("ОК")
+        settleUntil { commands.any { it is BackCommand } }
+        assertEquals("CanceledByClient", call.get("status").asString)
+    }
+
+    @Test
+    fun aBookedConsultationShowsItsDetailsAndIsCancelledOnceConfirmed() {
+        val booked = telemed("Confirmed", ZonedDateTime.now().plusDays(2), ""","desiredStartDate": "${ZonedDateTime.now().plusDays(2)}"""")
+        opened<TelemedDetailsViewModelImpl>(EventType.Telemed)
+        until { shows("Перенести консультацию") }
+
+        tap("Отменить консультацию")
+        until { shows("ОК") }
+        tap("ОК")
+        settleUntil { commands.any { it is BackCommand } }
+        assertEquals("CanceledByClient", booked.get("status").asString)
+    }
+
+    @Test
+    fun aPastConsultationsConclusionOpensDownloadedAndTheServiceRefusesToCancelIt() {
+        val past = telemed("Completed", ZonedDateTime.now().minusDays(3), """, "conclusionId": "f-2",
+            "doctor": {"firstName": "Анна", "lastName": "Петрова"}, "documents": [{"documentId": "d", "fileId": "f-2", "fileName": "Заключение.pdf"}]""")
+        val details = opened<TelemedDetailsViewModelImpl>(EventType.Telemed)
+        until { shows("Открыть заключение") }
+        // Finished and not rated yet: its history and the feedback, no moving it.
+        assertTrue(shows("Петрова Анна") && shows("История консультации") && shows("Оставить отзыв") && !shows("Перенести консультацию"))
+
+        tap("Открыть заключение")
+        until { shadowOf(activity).peekNextStartedActivity() != null }
+        val viewer = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertTrue(File(app.cacheDir, viewer.data!!.lastPathSegment!!).readText().startsWith("%PDF"))
+
+        tap("Отменить консультацию")
+        until { shows("ОК") }
+        tap("ОК")
+        settleUntil { stub.log.any { "c-Completed/status -> 409" in it } }
+        settleUntil { !details.state.value.isLoaderVisible }
+        assertTrue(commands.none { it is BackCommand })
+        assertEquals("Completed", past.get("status").asString)
+    }
+}
