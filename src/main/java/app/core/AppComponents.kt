@@ -319,7 +319,7 @@ object AppComponents {
                 ButtonItem.create(id = "DoctorCallDetails") { DoctorCallDetailsFragment.newInstance(initParams) }
             override fun createChat(initParams: ChatParams) =
                 ButtonItem.create(id = "TelemedDetails") { TelemedDetailsFragment.newInstance(initParams) }
-            override fun getScreen() = notInBuild("doctor call arrival time")
+            override fun getScreen() = ButtonItem.create(id = "DoctorCallExtraInfo") { DoctorCallExtraInfoFragment() }
             override fun openTelemed(initParams: TelemedDetailsInitParams) = createChat(ChatParams(initParams.consultationId))
         }
         override fun getChatRepository(): ChatRepository2 = object : ChatRepository2 {

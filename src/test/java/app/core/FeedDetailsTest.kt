@@ -91,6 +91,10 @@ class FeedDetailsTest {
         opened<DoctorCallViewModel2>(EventType.DoctorCall)
         until { shows("Тверская, 1") }
         assertTrue(shows("В обработке"))
+        // The date's row tells when the doctor comes.
+        tap("Дата и время")
+        settleUntil { commands.isNotEmpty() }
+        assertEquals("DoctorCallExtraInfo", (commands.removeLast() as ShowScreenCommand).screen.screenKey)
 
         tap("Отменить вызов врача")
         until { shows("ОК") }
