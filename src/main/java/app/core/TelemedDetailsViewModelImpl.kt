@@ -110,7 +110,12 @@ class TelemedDetailsViewModelImpl(
 
     override fun onFeedbackWebviewClicked() {
         val event = state.value.event ?: return
-        router.navigateTo(feedbackStarter.telemedFeedbackScreen(event.consultationId))
+        val type = if (event.isUrgent == true) FeedbackStarter.ConsultationType.Urgent else FeedbackStarter.ConsultationType.Scheduled
+        router.navigateTo(
+            feedbackStarter.telemedFeedbackScreen(
+                "/webview/feedback/consultation?consultation_id=${event.consultationId}&consultation_type=${type.consultationTypeName}"
+            )
+        )
     }
 
     private fun errorText(error: Throwable): String =
