@@ -182,29 +182,29 @@ fun StatusLabel(status: DoctorCallStatus?) {
     // label. Confirmed uses the same green style but its own text.
     val data = when (status) {
         DoctorCallStatus.New, DoctorCallStatus.Registered, DoctorCallStatus.InProgress ->
-            StatusInfo(
-                color = AppTheme.colors.processingStatusBackground,
+            StatusData(
+                backgroundColor = AppTheme.colors.processingStatusBackground,
                 text = stringResource(StringIds.status_processing), icon = DrawableIds.ic_clock, textColor = AppTheme.colors.processingStatusContent)
 
-        DoctorCallStatus.Confirmed -> StatusInfo(
-            color = AppTheme.colors.successStatusBackground,
+        DoctorCallStatus.Confirmed -> StatusData(
+            backgroundColor = AppTheme.colors.successStatusBackground,
             text = stringResource(StringIds.doctor_call_status_confirmed),
             icon = DrawableIds.ic_check_circle,
             textColor = AppTheme.colors.statusContent
         )
 
-        DoctorCallStatus.CanceledByOperator -> StatusInfo(
-            color = AppTheme.colors.canceledStatusBackground,
+        DoctorCallStatus.CanceledByOperator -> StatusData(
+            backgroundColor = AppTheme.colors.canceledStatusBackground,
             text = stringResource(StringIds.feed_details_canceled_by_operator),
             icon = DrawableIds.ic_block, textColor = AppTheme.colors.statusContent)
 
-        DoctorCallStatus.CanceledByClient -> StatusInfo(
-            color = AppTheme.colors.canceledStatusBackground,
+        DoctorCallStatus.CanceledByClient -> StatusData(
+            backgroundColor = AppTheme.colors.canceledStatusBackground,
             text = stringResource(StringIds.feed_details_canceled_by_client),
             icon = DrawableIds.ic_block, textColor = AppTheme.colors.statusContent)
 
-        else -> StatusInfo(
-            color = AppTheme.colors.successStatusBackground,
+        else -> StatusData(
+            backgroundColor = AppTheme.colors.successStatusBackground,
             text = stringResource(StringIds.telemed_details_finished),
             icon = DrawableIds.ic_check_circle, textColor = AppTheme.colors.statusContent)
     }
@@ -212,7 +212,7 @@ fun StatusLabel(status: DoctorCallStatus?) {
     // background.
     Row(
         modifier = Modifier
-            .background(data.color, shape = RoundedCornerShape(8.dp))
+            .background(data.backgroundColor, shape = RoundedCornerShape(8.dp))
             .padding(4.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
