@@ -95,11 +95,12 @@ object EmcRoutes {
         // keeps every one.
         stub.route("GET", "/api/MobileApiGateway/v1/Consultations") { call ->
             val userId = call.user().userId
-            val list = stub.state.emcRecords.consultationsOf(userId) + doctorCallsOf(stub, userId)
+            val records = stub.state.emcRecords.consultationsOf(userId)
+            val list = synchronized(records) { records.toList() } + doctorCallsOf(stub, userId)
             val now = ZonedDateTime.now()
             val page = call.headers["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
             val count = call.headers["count"]?.toIntOrNull()?.coerceAtLeast(0) ?: 30
-            val filtered = synchronized(list) { list.toList() }
+            val filtered = list
                 .map { it to it.get("receiptTime")?.takeUnless { t -> t.isJsonNull }?.asString?.let(ZonedDateTime::parse) }
                 .filter { (_, time) ->
                     when (call.headers["eventtime"]) {
