@@ -75,6 +75,13 @@ class FeedDetailsTest {
         done()
     }
 
+    /** [button] tapped and its question answered "ОК". */
+    private fun confirm(button: String) {
+        tap(button)
+        until { shows("ОК") }
+        tap("ОК")
+    }
+
     private fun telemed(status: String, time: ZonedDateTime, data: String): JsonObject = JsonParser.parseString(
         """{"title": "Терапевт", "text": "", "receiptTime": "$time", "type": "Telemed", "status": "$status",
         "data": {"id": "c-$status", "doctorSpeciality": {"specialityId": "t", "specialityName": "Терапевт", "info": ""},
@@ -102,9 +109,7 @@ class FeedDetailsTest {
         until { !shows("ОК") }
         assertEquals("New", call.get("status").asString)
 
-        tap("Отменить вызов врача")
-        until { shows("ОК") }
-        tap("ОК")
+        confirm("Отменить вызов врача")
         settleUntil { commands.any { it is BackCommand } }
         assertEquals("CanceledByClient", call.get("status").asString)
     }
@@ -115,9 +120,7 @@ class FeedDetailsTest {
         opened<TelemedDetailsViewModelImpl>(EventType.Telemed)
         until { shows("Перенести консультацию") }
 
-        tap("Отменить консультацию")
-        until { shows("ОК") }
-        tap("ОК")
+        confirm("Отменить консультацию")
         settleUntil { commands.any { it is BackCommand } }
         assertEquals("CanceledByClient", booked.get("status").asString)
     }
@@ -137,9 +140,7 @@ class FeedDetailsTest {
         assertEquals(Intent.ACTION_VIEW, viewer.action)
         assertTrue(File(app.cacheDir, viewer.data!!.lastPathSegment!!).readText().startsWith("%PDF"))
 
-        tap("Отменить консультацию")
-        until { shows("ОК") }
-        tap("ОК")
+        confirm("Отменить консультацию")
         settleUntil { stub.log.any { "c-Completed/status -> 409" in it } }
         settleUntil { !details.state.value.isLoaderVisible }
         assertTrue(commands.none { it is BackCommand })
