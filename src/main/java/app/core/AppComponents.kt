@@ -32,7 +32,7 @@ object AppComponents {
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
-        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies {
+        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -216,6 +216,7 @@ object AppComponents {
                 DoctorCallDependencies::class.java to this,
                 GuaranteeDocumentsDependencies::class.java to this,
                 FeedDetailsDependencies::class.java to this,
+                FeedbackDependencies::class.java to this,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
         }
@@ -386,21 +387,8 @@ object AppComponents {
         // WebScreenDependencies (ComponentDependencies): the web screens.
         override fun hostManager(): HostManager = hostManager
         override fun oneTimeCodeApi(): OneTimeCodeApi = retrofit.create(OneTimeCodeApi::class.java)
-        override fun identifierSource() = object : FeedbackStarter {
-            override fun telemedFeedbackResultScreen(feedbackResultInitParams: FeedbackResultInitParams) = notInBuild("feedback result")
-            override fun npsFeedbackScreen(path: String) = notInBuild("NPS survey")
-            override fun consultationFeedbackScreen(
-                scenario: String, activityType: String, activityId: String, consultationType: String, consultationId: String, userId: String,
-            ) = notInBuild("consultation survey")
-            override fun chatAnamnesisScreen(chatInitParams: ChatInitParams) = notInBuild("anamnesis survey")
-            override fun consultationRejectFeedbackScreen(consultationId: String, isEmergency: Boolean) = notInBuild("rejection survey")
-            override fun telemedFeedbackScreen(path: String) = notInBuild("consultation survey")
-            override fun npsFeedbackResultScreen(feedbackPositive: Boolean) = notInBuild("NPS result")
-            override fun issueFeedbackScreen(
-                activityType: String, consultationType: String, scenario: String, activityId: String, issueNumber: String,
-            ) = notInBuild("issue survey")
-            override fun appointmentAnamnesisScreen(createConsultationInitParams: TelemedAppointmentScreen) = notInBuild("anamnesis survey")
-        }
+        override fun identifierSource(): FeedbackStarter =
+            TelemedScreens(webScreens, getDoctorChatStarter(), resourcesProvider, homeStarter, getTelemedScreensStarter())
         override fun localeProvider(): LocaleProvider = localeProvider
         override fun authInteractor(): AuthInteractor = authManager
         override fun systemMessageNotifier(): SystemMessageNotifier = getSystemMessageNotifier()
@@ -531,6 +519,7 @@ object AppComponents {
         override fun documentsRepository(): DocumentsRepository = documents
         override fun filesRepository(): FileStorage = fileStorage
         override fun items(): List<*> = exceptionHandlers
+        override fun activityCallbacks(): ActivityCallbacks = activityCallbacks
 
         // UsefulDependencies: the useful section (popular questions and meditations).
         override fun getAppRepository(): AppRepository = KoinServiceLocator().appRepository

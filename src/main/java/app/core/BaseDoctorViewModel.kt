@@ -1,5 +1,13 @@
 package app.core
 
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** Whether the screen is on its way out. */
+typealias DoctorScreenState = MutableStateFlow<Boolean>
+
+/** The feedback result pages' view model. */
+typealias FeedbackResultViewModel = BaseDoctorViewModel
+
 /**
  * Each doctor screen exposes one state and implements the appear, disappear and retry hooks.
  */

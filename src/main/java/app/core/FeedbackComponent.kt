@@ -1,9 +1,12 @@
 package app.core
 
+/** What the feedback result pages take from the app. */
+typealias FeedbackDependencies = ComponentProvider
+
 interface FeedbackComponent {
 
-    fun setInputListener(fragment: NotFoundFeedbackResultFragment)
-    fun setOutputListener(fragment: FeedbackSuccessFragment)
+    fun setInputListener(fragment: TelemedFeedbackResultFragment)
+    fun setOutputListener(fragment: NpsFeedbackResultFragment)
 
     /**
      * Вызывает [DaggerFeedbackComponent]

@@ -1,6 +1,9 @@
 package app.core
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.core.R.string as S
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -38,7 +41,7 @@ fun FeedbackResultScreen(
     // recomposition. A new onRateAppCompleted lambda alone never triggers it again.
     LaunchedEffect(hideOnLockScreen) {
         if (hideOnLockScreen) {
-            WindowLockScreenUtils.disableShowOnLockScreen(context.findActivity())
+            context.findActivity().disableShowOnLockScreen()
             onRateAppCompleted?.invoke()
         }
     }
@@ -46,7 +49,7 @@ fun FeedbackResultScreen(
     // The button's bottom padding adds the navigation bar inset so it sits above the system bar.
     // innerPadding keeps the content clear of the button.
     Scaffold(
-        containerColor = AppThemeColors.current(LocalColors).background,
+        containerColor = AppThemeColors.current.background,
         bottomBar = {
             AppButton(
                 onClick = toMainButtonClicked,
@@ -145,3 +148,27 @@ private fun NpsFeedbackResultContent(
         }
     }
 }
+
+/**
+ * The result page as the fragments show it: [onClose] leaves it; once [loading] (the page is on
+ * its way out) it stops showing over the lock screen and [onRetry] resets the flag.
+ */
+@Composable
+fun showFeedbackResult(
+    onClose: () -> Unit,
+    title: String,
+    subtitle: String,
+    loading: Boolean,
+    onRetry: () -> Unit,
+) = FeedbackResultScreen(
+    toMainButtonClicked = onClose,
+    resultTitle = title,
+    resultDescription = subtitle,
+    hideOnLockScreen = loading,
+    onRateAppCompleted = onRetry,
+)
+
+/** The app's page in the store, without a debug build's suffix. */
+private fun Context.openPlayStore() = startActivity(
+    Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${packageName.removeSuffix(".debug")}"))
+)

@@ -31,8 +31,8 @@ class NpsFeedbackResultFragment : BaseFragment2() {
      * the viewModel delegate reads it on first access.
      */
     override fun onAttach(context: Context) {
-        FeedbackComponent.create(findComponentDependencies()[FeedbackDependencies::class.java] as FeedbackDependencies)
-            .inject(this)
+        FeedbackComponent.build2(findComponentDependencies()[FeedbackDependencies::class.java] as FeedbackDependencies)
+            .setOutputListener(this)
         super.onAttach(context)
     }
 
@@ -52,14 +52,14 @@ class NpsFeedbackResultFragment : BaseFragment2() {
                 )
                 // Collection pauses while the fragment's lifecycle is below STARTED, so the
                 // loading state updates only while visible.
-                val isLoading by viewModel.isLoading.collectAsStateWithLifecycle()
+                val isLoading by viewModel.state.collectAsStateWithLifecycle()
 
                 showFeedbackResult(
-                    onBack = { activity?.onBackPressed() },
+                    onClose = { activity?.onBackPressed() },
                     title = title,
-                    description = description,
-                    isLoading = isLoading,
-                    onRateDialogShowed = viewModel::onRateDialogShowed,
+                    subtitle = description,
+                    loading = isLoading,
+                    onRetry = viewModel::onRetry,
                 )
             }
         }

@@ -18,7 +18,7 @@ class TelemedFeedbackResultFragment : BaseFragment() {
     private val dependencies: FeedbackResultInitParams by initParamsLazy()
 
     @Inject
-    lateinit var viewModelFactory: HomePresenter.Factory2
+    internal lateinit var viewModelFactory: HomePresenter.Factory2
 
     /**
      * Created on first access, with the fragment's own init params passed through to the factory.
@@ -31,7 +31,7 @@ class TelemedFeedbackResultFragment : BaseFragment() {
         // Wire up the component before super.onAttach, so viewModelFactory is set before anything
         // reads viewModel; the lazy factory below dereferences the lateinit field and throws if it
         // is unset.
-        FeedbackComponent.Companion.build(
+        FeedbackComponent.build2(
             findComponentDependencies()[FeedbackDependencies::class.java] as FeedbackDependencies
         ).setInputListener(this)
         super.onAttach(context)

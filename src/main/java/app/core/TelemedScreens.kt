@@ -123,14 +123,14 @@ internal class TelemedScreens(
 
     override fun telemedFeedbackScreen(path: String): ButtonItem {
         // Only a consultation_type of exactly "Scheduled" gives Scheduled; any other value or a
-        // missing parameter gives Urgent.
+        // missing parameter gives Urgent. The decision routes take the path without its query.
         val initParams = WebScreenInitParams(
             path = path,
             finishPath = "/webview/close",
             enableSwipeRefresh = false,
             exitOnBack = true,
             handleRoutes = buildTypedDecisionRoutes(
-                path = path,
+                path = path.substringBefore('?'),
                 consultationType = if (Uri.parse(path).getQueryParameter("consultation_type") == "Scheduled")
                     FeedbackStarter.ConsultationType.Scheduled.consultationTypeName
                 else

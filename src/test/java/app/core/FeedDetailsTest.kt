@@ -1,6 +1,10 @@
 package app.core
 
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModel
@@ -67,6 +71,32 @@ class FeedDetailsTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, screen).commitNow()
         settleUntil { screen.viewModelStore.keys().any { it.endsWith(T::class.java.name) } }
         return ViewModelProvider(screen)[T::class.java]
+    }
+
+    /** The screen the app opens next, shown. */
+    private fun next(): Fragment {
+        settleUntil { commands.any { it is ShowScreenCommand || it is ReplaceScreenCommand } }
+        val screen = commands.firstNotNullOf { (it as? ShowScreenCommand)?.screen ?: (it as? ReplaceScreenCommand)?.screen }
+        commands.clear()
+        return (screen as ButtonItem).createFragment(FragmentFactory()).also {
+            activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow()
+        }
+    }
+
+    private fun Fragment.webView() = generateSequence(listOf(requireView())) { views ->
+        views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
+    }.flatten().filterIsInstance<WebView>().first()
+
+    /** The shown web page goes on to [path], as its link would; whether the app takes it over. */
+    private fun Fragment.follow(path: String): Boolean = webView().let { view ->
+        view.webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://web.example$path")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
     }
 
     /** [settleUntil], with the screens laid out as they change. */
@@ -145,5 +175,34 @@ class FeedDetailsTest {
         settleUntil { !details.state.value.isLoaderVisible }
         assertTrue(commands.none { it is BackCommand })
         assertEquals("Completed", past.get("status").asString)
+    }
+
+    @Test
+    fun aFinishedConsultationsSurveyEndsOnItsResultPageWhichLeavesForHome() {
+        telemed("Completed", ZonedDateTime.now().minusDays(1), "")
+        opened<TelemedDetailsViewModelImpl>(EventType.Telemed)
+        until { shows("Оставить отзыв") }
+        tap("Оставить отзыв")
+        val survey = next()
+        settleUntil { shadowOf(survey.webView()).lastLoadedUrl != null }
+        assertTrue(shadowOf(survey.webView()).lastLoadedUrl.endsWith("/webview/feedback/consultation?consultation_id=c-Completed&consultation_type=Scheduled"))
+        // The survey's answer is the page's route: the path without the survey's query.
+        assertTrue(survey.follow("/webview/feedback/consultation/positive"))
+        next()
+        until { shows("Рады, что вам понравилось") }
+        tap("На главную")
+        settleUntil { commands.any { it is ReplaceScreenCommand } }
+        assertTrue(commands.filterIsInstance<ReplaceScreenCommand>().single().screen is HomeScreen)
+    }
+
+    @Test
+    fun theNpsSurveysNegativeAnswerShowsItsResultPage() {
+        val feedback = (app.dependencies[FeedDetailsDependencies::class.java] as FeedDetailsDependencies).identifierSource()
+        val survey = feedback.npsFeedbackScreen("/webview/feedback/NPS").createFragment(FragmentFactory())
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, survey).commitNow()
+        assertTrue(survey.follow("/webview/feedback/NPS/negative"))
+        next()
+        until { shows("Мы разберёмся и постараемся стать лучше") }
+        assertTrue(shows("Спасибо за оценку!"))
     }
 }
