@@ -32,7 +32,7 @@ object AppComponents {
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
-        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies {
+        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -217,6 +217,7 @@ object AppComponents {
                 GuaranteeDocumentsDependencies::class.java to this,
                 FeedDetailsDependencies::class.java to this,
                 FeedbackDependencies::class.java to this,
+                AppGuideDependencies::class.java to this,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
         }
@@ -348,6 +349,16 @@ object AppComponents {
             override suspend fun sync() = error("habit trackers: not in the build yet")
         }
         override fun getAppGuidePreferencesSource() = AppGuidePreferencesSource(preferences)
+
+        // AppGuideDependencies: the app guide after signing in. Its subscription check comes with the
+        // subscription choice (GuideFragmentSpecs then serves all three).
+        private val appGuide = object : AppGuideStarter {
+            override fun appGuideDestination() = ButtonItem.create(id = "AppGuide") { AppGuideFragment.newInstance() }
+            override fun detailsDestination(initParams: DetailsInitParams) =
+                ButtonItem.create(id = "AppGuideDetails") { DetailsFragment.newInstance(initParams) }
+            override fun checkSubscriptionDestination(initParams: AppGuideSubscriptionInitParams) = notInBuild("subscription check")
+        }
+        override fun appGuideStarter(): AppGuideStarter = appGuide
         override fun getRequestFactory2() = object : RequestFactory2 {
             override fun createRequest(initParams: AssistingPresenter) = notInBuild("assisting request")
         }
@@ -433,11 +444,12 @@ object AppComponents {
         override fun authFlowNextActionProvider(): AuthFlowNextActionProvider = ReturnAfterSignIn
         override fun listener(): Listener = cicerone.navigatorHolder
 
-        // The auth success page's navigator; the trial stub and the app guide come with their issues.
+        // The auth success page's navigator; the trial stub comes with its issue.
         override fun onSuccessNavigation(target: SuccessScreen.SuccessNavigation) {
             target.remoteConfig = configProvider
             target.clientGuestInterceptor = guestHandler
             target.appGuidePreferencesSource = AppGuidePreferencesSource(preferences)
+            target.appGuideStarter = appGuide
         }
 
         override fun onNeedAuth(target: AuthFlow.NeedAuthRoute) = Unit
@@ -462,7 +474,9 @@ object AppComponents {
 
         override fun onPaymentSuccess(target: PaymentSuccessRoute) = Unit
 
-        override fun onSubscriptionContract(target: SubscriptionContract) = Unit
+        override fun onSubscriptionContract(target: SubscriptionContract) {
+            (target as? SubscriptionPresenter)?.appGuideStarter = appGuide
+        }
 
         override fun onAmbulanceSubscription(target: AmbulanceSubscriptionHandler) {
             target.ambulanceStarter = ambulanceStarter

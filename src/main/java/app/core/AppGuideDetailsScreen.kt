@@ -40,8 +40,8 @@ object AppGuideDetailsScreen {
             modifier = modifier,
             topBar = {
                 SmallToolbar(
-                    onClickBack = onBack,
-                    colorFilter = ColorFilter.tint(AppTheme.colors.primary),
+                    onBackClick = onBack,
+                    backButtonTint = ColorFilter.tint(AppTheme.colors.primary),
                 )
             },
             bottomBar = {
@@ -87,23 +87,23 @@ object AppGuideDetailsScreen {
             // is non-null.
             details?.let {
                 it.mainButtonText?.let { text ->
-                    ActionButton.MainButton(
+                    BuduButton(
                         text = text.uppercase(),
-                        onClick = viewModel::onMainButtonClicked,
+                        onClick = viewModel::onStop,
                         modifier = Modifier.fillMaxWidth(),
-                        backgroundColor = AppTheme.colors.primary,
+                        containerColor = AppTheme.colors.primary,
                     )
                 }
                 // The test tag lets UI tests find this button.
                 it.additionalButtonText?.let { text ->
-                    ActionButton.TextActionButton(
+                    BuduTextButton(
                         text = text.uppercase(),
-                        onClick = viewModel::onAdditionalButtonClicked,
+                        onClick = viewModel::onStart,
                         modifier = Modifier
                             .fillMaxWidth()
                             .testTag("GuideDetailsAdditionalButton"),
                         textColor = AppTheme.colors.primary,
-                        rippleColor = AppTheme.colors.primary
+                        contentColor = AppTheme.colors.primary
                     )
                 }
             }

@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
-import com.core.team.appguide.impl.di.AppGuideComponent
-import com.core.team.appguide.impl.di.AppGuideDependencies
 import javax.inject.Inject
 
 class AppGuideFragment : BaseFragment() {

@@ -56,8 +56,8 @@ class AppGuidePresenter(
      */
     fun showGuide(appGuideInfo: AppGuideInfo) {
         router.navigateTo(
-            appGuideStarter.createScreen(
-                AppGuideScreen(appGuideInfo)
+            appGuideStarter.detailsDestination(
+                DetailsInitParams(appGuideInfo)
             )
         )
     }
@@ -67,18 +67,18 @@ class AppGuidePresenter(
      */
     fun showCallDoctorGuide() {
         val appGuideInfo = AppGuideInfo(
-            image = AppGuideIcons.ic_lightnings_appguide,
+            imageDrawableRes = AppGuideIcons.ic_lightnings_appguide,
             title = resourcesProvider.getString(StringRes.call_your_doctor_title),
-            description = resourcesProvider.getString(StringRes.call_your_doctor_title_description),
+            titleDescription = resourcesProvider.getString(StringRes.call_your_doctor_title_description),
             subtitle = resourcesProvider.getString(StringRes.app_guide_details_subtitle),
             body = resourcesProvider.getStringArray(ArrayRes.app_guide_details_body).toList(),
-            actionButton = resourcesProvider.getString(StringRes.make_appointment_button),
-            cancelButton = resourcesProvider.getString(
+            mainButtonText = resourcesProvider.getString(StringRes.make_appointment_button),
+            additionalButtonText = resourcesProvider.getString(
                 StringRes
                     .later_button
             ),
-            metricaName = resourcesProvider.getString(StringRes.worried_about_symptoms),
-            doctorType = "THERAPIST"
+            categoryTitle = resourcesProvider.getString(StringRes.worried_about_symptoms),
+            specialityCode = "THERAPIST"
         )
         showGuide(appGuideInfo)
     }
@@ -89,40 +89,40 @@ class AppGuidePresenter(
      */
     fun showAskQuestionGuide() {
         val appGuideInfo = AppGuideInfo(
-            image = AppGuideIcons.ic_chat_appguide,
+            imageDrawableRes = AppGuideIcons.ic_chat_appguide,
             title = resourcesProvider.getString(StringRes.ask_question_title),
-            description = resourcesProvider.getString(StringRes.ask_question_title_description),
+            titleDescription = resourcesProvider.getString(StringRes.ask_question_title_description),
             subtitle = resourcesProvider.getString(StringRes.app_guide_details_subtitle),
             body = resourcesProvider.getStringArray(ArrayRes.app_guide_details_body).toList(),
-            actionButton = resourcesProvider.getString(StringRes.make_appointment_button),
-            cancelButton = resourcesProvider.getString(
+            mainButtonText = resourcesProvider.getString(StringRes.make_appointment_button),
+            additionalButtonText = resourcesProvider.getString(
                 StringRes.later_button
             ),
-            metricaName = resourcesProvider.getString(StringRes.ask_question),
-            doctorType = "THERAPIST",
-            descriptionHeight = 94
+            categoryTitle = resourcesProvider.getString(StringRes.ask_question),
+            specialityCode = "THERAPIST",
+            imageHeight = 94
         )
         showGuide(appGuideInfo)
     }
 
     /**
-     * Uses the doctors_opinion text as its metricaName, so analytics keys stay tied to the
+     * Uses the doctors_opinion text as its categoryTitle, so analytics keys stay tied to the
      * DoctorsOpinion category.
      */
     fun showDiagnosisGuide() {
         val appGuideInfo = AppGuideInfo(
-            image = AppGuideIcons.ic_camera_appguide,
+            imageDrawableRes = AppGuideIcons.ic_camera_appguide,
             title = resourcesProvider.getString(StringRes.do_you_know_diagnosis_title),
-            description = resourcesProvider.getString(StringRes.do_you_know_diagnosis_title_description),
+            titleDescription = resourcesProvider.getString(StringRes.do_you_know_diagnosis_title_description),
             subtitle = resourcesProvider.getString(StringRes.app_guide_details_subtitle),
             body = resourcesProvider.getStringArray(ArrayRes.app_guide_details_body).toList(),
-            actionButton = resourcesProvider.getString(StringRes.make_appointment_button),
-            cancelButton = resourcesProvider.getString(
+            mainButtonText = resourcesProvider.getString(StringRes.make_appointment_button),
+            additionalButtonText = resourcesProvider.getString(
                 StringRes.later_button
             ),
-            metricaName = resourcesProvider.getString(StringRes.doctors_opinion),
-            doctorType = "THERAPIST",
-            descriptionHeight = 90
+            categoryTitle = resourcesProvider.getString(StringRes.doctors_opinion),
+            specialityCode = "THERAPIST",
+            imageHeight = 90
         )
         showGuide(appGuideInfo)
     }
@@ -132,18 +132,18 @@ class AppGuidePresenter(
      */
     fun showLifestyleGuide() {
         val appGuideInfo = AppGuideInfo(
-            image = AppGuideIcons.ic_leaflet_appguide,
+            imageDrawableRes = AppGuideIcons.ic_leaflet_appguide,
             title = resourcesProvider.getString(StringRes.healthy_lifestyle_title),
-            description = resourcesProvider.getString(StringRes.healthy_lifestyle_title_description),
+            titleDescription = resourcesProvider.getString(StringRes.healthy_lifestyle_title_description),
             subtitle = resourcesProvider.getString(StringRes.app_guide_details_subtitle),
             body = resourcesProvider.getStringArray(ArrayRes.app_guide_details_body).toList(),
-            actionButton = resourcesProvider.getString(StringRes.make_appointment_button),
-            cancelButton = resourcesProvider.getString(
+            mainButtonText = resourcesProvider.getString(StringRes.make_appointment_button),
+            additionalButtonText = resourcesProvider.getString(
                 StringRes
                     .later_button
             ),
-            metricaName = resourcesProvider.getString(StringRes.healthy_lifestyle),
-            doctorType = "THERAPIST"
+            categoryTitle = resourcesProvider.getString(StringRes.healthy_lifestyle),
+            specialityCode = "THERAPIST"
         )
         showGuide(appGuideInfo)
     }
@@ -154,41 +154,41 @@ class AppGuidePresenter(
      */
     fun showStressGuide() {
         val appGuideInfo = AppGuideInfo(
-            image = AppGuideIcons.ic_lightning_appguide,
+            imageDrawableRes = AppGuideIcons.ic_lightning_appguide,
             title = resourcesProvider.getString(StringRes.to_handle_stress_title),
-            description = resourcesProvider.getString(StringRes.to_handle_stress_title_description),
+            titleDescription = resourcesProvider.getString(StringRes.to_handle_stress_title_description),
             subtitle = resourcesProvider.getString(StringRes.app_guide_details_subtitle),
             body = resourcesProvider.getStringArray(ArrayRes.app_guide_details_body).toList(),
-            actionButton = resourcesProvider.getString(StringRes.make_appointment_button),
+            mainButtonText = resourcesProvider.getString(StringRes.make_appointment_button),
 
-            cancelButton = resourcesProvider.getString(
+            additionalButtonText = resourcesProvider.getString(
                 StringRes
                     .later_button
             ),
-            metricaName = resourcesProvider.getString(StringRes.to_handle_stress),
-            doctorType = "PSYCHOLOGIST",
-            descriptionHeight = 98
+            categoryTitle = resourcesProvider.getString(StringRes.to_handle_stress),
+            specialityCode = "PSYCHOLOGIST",
+            imageHeight = 98
         )
         showGuide(appGuideInfo)
     }
 
     /**
-     * The only guide with its own subtitle, body and action text. It passes no doctorType, so the
+     * The only guide with its own subtitle, body and action text. It passes no specialityCode, so the
      * default applies.
      */
     fun showOnlineBodyCheckGuide() {
         val appGuideInfo = AppGuideInfo(
-            image = AppGuideIcons.ic_schedule_appguide,
+            imageDrawableRes = AppGuideIcons.ic_schedule_appguide,
             title = resourcesProvider.getString(StringRes.online_body_check_title),
-            description = resourcesProvider.getString(StringRes.online_body_check_title_description),
+            titleDescription = resourcesProvider.getString(StringRes.online_body_check_title_description),
             subtitle = resourcesProvider.getString(StringRes.online_body_check_subtitle),
             body = resourcesProvider.getStringArray(ArrayRes.online_body_check_body).toList(),
-            actionButton = resourcesProvider.getString(StringRes.start_test),
-            cancelButton = resourcesProvider.getString(
+            mainButtonText = resourcesProvider.getString(StringRes.start_test),
+            additionalButtonText = resourcesProvider.getString(
                 StringRes.later_button
             ),
-            metricaName = resourcesProvider.getString(StringRes.online_body_check),
-            descriptionHeight = 94
+            categoryTitle = resourcesProvider.getString(StringRes.online_body_check),
+            imageHeight = 94
         )
         showGuide(appGuideInfo)
     }

@@ -37,7 +37,7 @@ import kotlinx.collections.immutable.toPersistentList
 internal fun AppGuideScreen(viewModel: AppGuideViewModel) {
     // Collection pauses while the lifecycle is below STARTED, so state can lag until the screen is
     // visible again.
-    val state by viewModel.getState().collectAsStateWithLifecycle()
+    val state by viewModel.categories.collectAsStateWithLifecycle()
 
     // This padding sits outside the Scaffold, so its 16dp top and bottom are added on top of the
     // Scaffold's own insets.
@@ -50,7 +50,7 @@ internal fun AppGuideScreen(viewModel: AppGuideViewModel) {
         Content(
             padding = paddingValues,
             values = state.toPersistentList(),
-            onItemClick = { viewModel.onItemClick(it) }
+            onItemClick = { viewModel.onCardCategorySelected(it) }
         )
     }
 }
@@ -129,7 +129,7 @@ private fun Content(
         // item.
         gridItems(
             values,
-            nColumns = 2,
+            columns = 2,
         ) { itemData ->
             CardWithIconTop(
                 item = itemData,

@@ -25,7 +25,7 @@ internal class IndexesViewModel(
 
     override fun onStop() {
         // Without an id the indexes are loaded first to pick the next screen
-        if (initParams.params.id.isEmpty()) {
+        if (initParams.params.specialityCode.isEmpty()) {
             loadContent()
         } else {
             startIndexesFlow()
@@ -58,10 +58,10 @@ internal class IndexesViewModel(
         // Loading and Content are set in the same synchronous call, so this flow always ends in
         // Content.
         events.value = ScreenState3.Loading
-        analyticsProvider.trackEvent(AnalyticsEvent.OnboardingTmAppointment(initParams.params.appointment))
+        analyticsProvider.trackEvent(AnalyticsEvent.OnboardingTmAppointment(initParams.params.categoryTitle))
         with(selectSubscriptionCheckSubscriptionNavigator) {
             // The plan id is set before the navigator is handed to newCall.
-            setPlan(initParams.params.id)
+            selectedId = initParams.params.specialityCode
             router.navigateTo(selectSubscriptionStarter.newCall(this))
         }
         events.value = ScreenState3.Content

@@ -27,10 +27,9 @@ class SubscriptionPresenter : SubscriptionContract, Serializable {
         if (selectedSubscription !is SubscriptionOption.PaidSubscriptionOption) {
             throw IllegalArgumentException()
         }
-        val content = selectedSubscription.contentHtml
         val params = AppGuideSubscriptionInitParams(
-            contentHtml = content,
-            selectedTarifId = selectedId,
+            subscription = selectedSubscription.subscription,
+            specialityCode = selectedId,
         )
         // Replacing swaps out the current screen instead of adding one on top.
         if (selectedSubscription.shouldReplace) {

@@ -1,0 +1,97 @@
+package app.core
+
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
+import androidx.test.core.app.ApplicationProvider
+import com.core.team.renins.app.App
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonObject
+import java.time.ZonedDateTime
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stub.device.DeviceSettings
+import stub.keystore.AndroidKeyStoreStandIn
+import stub.server.BackendStub
+import stub.server.more
+
+/** The app guide that the subscription's page leads to after signing in. */
+@RunWith(RobolectricTestRunner::class)
+class AppGuideTest {
+
+    private val stub = BackendStub().start()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val auth get() = app.dependencies[AuthDependencies::class.java] as AuthDependencies
+    private val commands = mutableListOf<NavCommand>()
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+
+    @Before
+    fun signIn() {
+        forgetDroppedFrames()
+        DeviceSettings.pointAt(stub.baseUrl)
+        AndroidKeyStoreStandIn.install()
+        auth.navigatorHolder.onEvent { commands += it }
+        FirebaseRemoteConfig.publish(RemoteConfigKey.IS_SELECT_PROBLEM_ENABLED.key, true)
+        thread { auth.remoteConfig.fetch() }.join()
+        runBlocking { stub.signInWithPin(auth.authInteractor) }
+        stub.state.more.of(stub.state.sessions[auth.authInteractor.authToken]!!).subscriptions += JsonObject().apply {
+            addProperty("subscriptionId", "s1")
+            addProperty("productId", "p1")
+            addProperty("dateStart", ZonedDateTime.now().minusDays(1).toString())
+            addProperty("dateEnd", ZonedDateTime.now().plusYears(1).toString())
+        }
+    }
+
+    @After
+    fun close() {
+        FirebaseRemoteConfig.publish(RemoteConfigKey.IS_SELECT_PROBLEM_ENABLED.key, null)
+        thread { auth.remoteConfig.fetch() }.join()
+        stub.close()
+    }
+
+    /** The screen the app opens next, shown. */
+    private fun next(): Screen {
+        settleUntil { commands.any { it is ShowScreenCommand || it is ReplaceScreenCommand } }
+        val screen = commands.firstNotNullOf { (it as? ShowScreenCommand)?.screen ?: (it as? ReplaceScreenCommand)?.screen }
+        commands.clear()
+        (screen as? ButtonItem)?.createFragment(FragmentFactory())?.let {
+            activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow()
+        }
+        return screen
+    }
+
+    private fun until(done: () -> Boolean) = settleUntil {
+        composeViews().forEach { it.view.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it.view, true) }
+        done()
+    }
+
+    @Test
+    fun theSubscriptionsPageLeadsToTheGuideWhoseProblemsGuideCanWaitForLater() {
+        val success = AuthSuccessFragment()
+        DaggerAuthComponent.builder().authDependencies(auth).build().injectOtpScreen(success)
+        val home = ButtonModels.FinishRouteAction(auth.homeStarter.create())
+        success.viewModelFactory.create28(PinInitParams(defaultAction = home, onCompleted = home))
+        val page = next() as ThankYouPageScreen
+        page.thankYouPageInitParams.navigator!!.navigateNext(auth.router)
+
+        assertEquals("AppGuide", next().screenKey)
+        until { shows("Беспокоят симптомы") }
+        // Once opened, the guide isn't offered again.
+        assertFalse((app.dependencies[AppGuideDependencies::class.java] as AppGuideDependencies).getAppGuidePreferencesSource().isAppGuideNeeded())
+        tap("Беспокоят симптомы")
+        next()
+        until { shows("Позвоните своему врачу") }
+        assertTrue(shows("Записаться"))
+
+        tap("Позже")
+        assertTrue(next() is HomeScreen)
+    }
+}
