@@ -32,7 +32,7 @@ object AppComponents {
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
-        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies {
+        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -218,6 +218,7 @@ object AppComponents {
                 FeedDetailsDependencies::class.java to this,
                 FeedbackDependencies::class.java to this,
                 AppGuideDependencies::class.java to this,
+                SelectSubscriptionDependencies::class.java to this,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
         }
@@ -525,7 +526,9 @@ object AppComponents {
         }
 
         // AmbulanceDependencies: the ambulance call.
-        override fun exchangeFactory() = ExchangeFactory { notInBuild("subscription choice") }
+        override fun exchangeFactory() = ExchangeFactory { navigator ->
+            ButtonItem.create(id = "SelectSubscription") { SelectSubscriptionFragment.newInstance(NavigatorHolder(navigator)) }
+        }
         override fun ambulanceNavigator(): AmbulanceNavigator = AmbulanceSubscriptionHandler().also(::onAmbulanceSubscription)
         override fun subscriptionSource(): SubscriptionSource = subscriptions
 

@@ -10,13 +10,13 @@ internal abstract class BaseHomeViewModel2(
     exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
-    abstract val screenState: ScreenState
+    abstract val isLoading: ScreenState
 
-    abstract val navigationEvents: ScreenState
+    abstract val items: ScreenState
 
-    abstract val errorEvents: ScreenState
+    abstract val errorMessage: ScreenState
 
-    abstract val effects: ScreenState
+    abstract val isRefreshing: ScreenState
 
     /**
      * HomeFragment passes the system notification setting here each time its view is created.
@@ -25,3 +25,6 @@ internal abstract class BaseHomeViewModel2(
 
     abstract fun reset()
 }
+
+/** The subscription choice's view model, as its screen takes it. */
+internal typealias SelectSubscriptionViewModel = BaseHomeViewModel2

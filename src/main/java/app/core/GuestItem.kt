@@ -8,3 +8,6 @@ class GuestItem(
     val label: String?,
     val onClick: (Boolean) -> Unit
 )
+
+/** A subscription to choose, as the subscription choice lists it. */
+typealias ActionItem = GuestItem

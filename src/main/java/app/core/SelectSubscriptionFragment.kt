@@ -17,12 +17,12 @@ class SelectSubscriptionFragment : BaseFragment2() {
      * The factory is only called here, so injection must have set viewModelFactory first.
      */
     private val viewModel: SelectSubscriptionViewModel by viewModel<SubscriptionViewModel3> {
-        viewModelFactory.createViewModel(
-            navigator = navigator
+        viewModelFactory.create(
+            initParams = navigator
         )
     }
 
-    lateinit var viewModelFactory: SubscriptionViewModel3.Factory2
+    internal lateinit var viewModelFactory: SubscriptionViewModel3.Factory2
     //endregion
 
     override fun onAttach(context: Context) {
@@ -45,18 +45,19 @@ class SelectSubscriptionFragment : BaseFragment2() {
             setContentWithAppTheme {
                 // Each flow is collected only while the view lifecycle is at least STARTED, and
                 // each change recomposes the screen.
-                val isEnabled = viewModel.navigationEvents.collectAsStateWithLifecycle().value
-                val subscriptions = viewModel.effects.collectAsStateWithLifecycle().value
-                val filter = viewModel.screenState.collectAsStateWithLifecycle().value
-                val showError = viewModel.errorEvents.collectAsStateWithLifecycle().value
+                val isRefreshing = viewModel.isRefreshing.collectAsStateWithLifecycle().value as Boolean
+                @Suppress("UNCHECKED_CAST")
+                val subscriptions = viewModel.items.collectAsStateWithLifecycle().value as List<ActionItem>
+                val isLoading = viewModel.isLoading.collectAsStateWithLifecycle().value as Boolean
+                val error = viewModel.errorMessage.collectAsStateWithLifecycle().value as String
                 SelectSubscriptionScreen(
-                    onClose = { activity?.onBackPressed() },
-                    filter = filter,
-                    onGoOn = viewModel::loadSubscriptions,
-                    navigationEvents = isEnabled,
-                    effects = subscriptions,
-                    errorEvents = showError,
-                    reset = viewModel::onResume,
+                    onLoadMore = { activity?.onBackPressed() },
+                    isLoading = isLoading,
+                    onToggleSubscription = viewModel::setNotificationsEnabled,
+                    isRefreshing = isRefreshing,
+                    subscriptions = subscriptions,
+                    error = error,
+                    onSubscriptionSelected = viewModel::reset,
                 )
             }
         }

@@ -3,7 +3,7 @@ package app.core
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class SubscriptionViewModel3 (
+internal class SubscriptionViewModel3 (
     private val subscriptionInteractor: SubscriptionSource,
     private val initParams: NavigatorHolder,
     private var clientGuestInterceptor: ClientGuestHandler,
@@ -58,8 +58,8 @@ class SubscriptionViewModel3 (
     private fun startPurchase(subscription: Subscription2, isGift: Boolean) {
         initParams
             .navigator
-            .navigate(
-                option = SubscriptionOption.PaidSubscriptionOption(
+            .navigateTo(
+                subscriptionOption = SubscriptionOption.PaidSubscriptionOption(
                     subscription = subscription,
                     isReplacing = isGift
                 ),
@@ -89,7 +89,7 @@ class SubscriptionViewModel3 (
 
             val actions = subscriptions.map { subscription ->
                 ActionItem(
-                    label = subscription.getPolicyNumber(),
+                    label = subscription.policyNumber,
                     onClick = { isGift -> startPurchase(subscription, isGift) }
                 )
             }
@@ -100,7 +100,7 @@ class SubscriptionViewModel3 (
                 actions.isEmpty() ->
                     initParams
                         .navigator
-                        .navigate(option = SubscriptionOption.NoneSubscriptionOption, router = router)
+                        .navigateTo(subscriptionOption = SubscriptionOption.NoneSubscriptionOption, router = router)
 
                 // Starts the purchase with isGift set to true.
                 actions.count() == 1 -> actions.first().onClick.invoke(true)

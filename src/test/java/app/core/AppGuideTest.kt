@@ -73,16 +73,20 @@ class AppGuideTest {
         done()
     }
 
-    @Test
-    fun theSubscriptionsPageLeadsToTheGuideWhoseProblemsGuideCanWaitForLater() {
+    /** The sign-in's success page, gone on from: the guide's categories, shown. */
+    private fun guide() {
         val success = AuthSuccessFragment()
         DaggerAuthComponent.builder().authDependencies(auth).build().injectOtpScreen(success)
         val home = ButtonModels.FinishRouteAction(auth.homeStarter.create())
         success.viewModelFactory.create28(PinInitParams(defaultAction = home, onCompleted = home))
         val page = next() as ThankYouPageScreen
         page.thankYouPageInitParams.navigator!!.navigateNext(auth.router)
-
         assertEquals("AppGuide", next().screenKey)
+    }
+
+    @Test
+    fun theSubscriptionsPageLeadsToTheGuideWhoseProblemsGuideCanWaitForLater() {
+        guide()
         until { shows("Беспокоят симптомы") }
         // Once opened, the guide isn't offered again.
         assertFalse((app.dependencies[AppGuideDependencies::class.java] as AppGuideDependencies).getAppGuidePreferencesSource().isAppGuideNeeded())
@@ -92,6 +96,21 @@ class AppGuideTest {
         assertTrue(shows("Записаться"))
 
         tap("Позже")
-        assertTrue(next() is HomeScreen)
+        settleUntil { commands.isNotEmpty() }
+        assertTrue((commands.single() as ShowScreenCommand).screen is HomeScreen)
+    }
+
+    @Test
+    fun aDoctorsGuideBooksUnderTheOneSubscriptionAtOnce() {
+        guide()
+        until { shows("Беспокоят симптомы") }
+        tap("Беспокоят симптомы")
+        next()
+        until { shows("Записаться") }
+        tap("Записаться")
+        // The subscription choice: with one subscription, it goes on with it at once.
+        assertEquals("SelectSubscription", next().screenKey)
+        settleUntil { commands.isNotEmpty() }
+        assertEquals("subscription check", (commands.single() as ReplaceScreenCommand).screen.screenKey)
     }
 }
