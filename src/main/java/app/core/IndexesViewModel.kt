@@ -24,7 +24,7 @@ internal class IndexesViewModel(
     }
 
     override fun onStop() {
-        // Without an id the indexes are loaded first to pick the next screen
+        // Without a speciality (the body check) the indexes are loaded first to pick the next screen
         if (initParams.params.specialityCode.isEmpty()) {
             loadContent()
         } else {
