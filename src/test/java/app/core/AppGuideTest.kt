@@ -42,9 +42,14 @@ class AppGuideTest {
         FirebaseRemoteConfig.publish(RemoteConfigKey.IS_SELECT_PROBLEM_ENABLED.key, true)
         thread { auth.remoteConfig.fetch() }.join()
         runBlocking { stub.signInWithPin(auth.authInteractor) }
+        subscribe("s1")
+    }
+
+    private fun subscribe(id: String) {
         stub.state.more.of(stub.state.sessions[auth.authInteractor.authToken]!!).subscriptions += JsonObject().apply {
-            addProperty("subscriptionId", "s1")
+            addProperty("subscriptionId", id)
             addProperty("productId", "p1")
+            addProperty("policyNumber", "Полис $id")
             addProperty("dateStart", ZonedDateTime.now().minusDays(1).toString())
             addProperty("dateEnd", ZonedDateTime.now().plusYears(1).toString())
         }
@@ -100,17 +105,33 @@ class AppGuideTest {
         assertTrue((commands.single() as ShowScreenCommand).screen is HomeScreen)
     }
 
-    @Test
-    fun aDoctorsGuideBooksUnderTheOneSubscriptionAtOnce() {
+    /** A doctor's guide's "Записаться": the subscription choice, shown. */
+    private fun subscriptionChoice() {
         guide()
         until { shows("Беспокоят симптомы") }
         tap("Беспокоят симптомы")
         next()
         until { shows("Записаться") }
         tap("Записаться")
-        // The subscription choice: with one subscription, it goes on with it at once.
         assertEquals("SelectSubscription", next().screenKey)
+    }
+
+    @Test
+    fun aDoctorsGuideBooksUnderTheOneSubscriptionAtOnce() {
+        subscriptionChoice()
+        // With one subscription, it goes on with it at once, in the choice's place.
         settleUntil { commands.isNotEmpty() }
         assertEquals("subscription check", (commands.single() as ReplaceScreenCommand).screen.screenKey)
+    }
+
+    @Test
+    fun withSeveralSubscriptionsTheChoiceListsThemAndGoesOnWithThePickedOne() {
+        subscribe("s2")
+        subscriptionChoice()
+        until { shows("Полис s1") && shows("Полис s2") }
+        assertTrue(commands.isEmpty())
+        tap("Полис s2")
+        settleUntil { commands.isNotEmpty() }
+        assertEquals("subscription check", (commands.single() as ShowScreenCommand).screen.screenKey)
     }
 }
