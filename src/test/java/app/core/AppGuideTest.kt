@@ -73,11 +73,6 @@ class AppGuideTest {
         return screen
     }
 
-    private fun until(done: () -> Boolean) = settleUntil {
-        composeViews().forEach { it.view.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it.view, true) }
-        done()
-    }
-
     /** The sign-in's success page, gone on from: the guide's categories, shown. */
     private fun guide() {
         val success = AuthSuccessFragment()

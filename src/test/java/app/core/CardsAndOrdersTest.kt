@@ -3,7 +3,6 @@ package app.core
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
@@ -86,12 +85,6 @@ class CardsAndOrdersTest {
         MoreComponent.createComponent(app.dependencies[MoreDependencies::class.java] as MoreDependencies).inject(tab)
         tab.viewModelFactory.create().navigateToOrders()
         return showOpened<CardsAndOrdersViewModel>().second
-    }
-
-    /** [settleUntil], with the screens laid out as they change (a phone does it as it draws them). */
-    private fun until(done: () -> Boolean) = settleUntil {
-        composeViews().forEach { it.view.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it.view, true) }
-        done()
     }
 
     /** The rows the list's pages hold now, as the screen's list reads them. */
@@ -204,8 +197,7 @@ class CardsAndOrdersTest {
         val next = Regex("url=([^\"]+)").find(URL("$form?pan=$pan").readText())!!.groupValues[1]
         // The backend sends the page to the app's host; there it is https.
         val url = Uri.parse(next).buildUpon().scheme("https").build()
-        val view = generateSequence(listOf(requireView())) { views -> views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
-            .flatten().filterIsInstance<WebView>().first()
+        val view = webView()
         return view.webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
             override fun getUrl() = url
             override fun isForMainFrame() = true

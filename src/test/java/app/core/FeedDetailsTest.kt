@@ -3,7 +3,6 @@ package app.core
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
@@ -83,10 +82,6 @@ class FeedDetailsTest {
         }
     }
 
-    private fun Fragment.webView() = generateSequence(listOf(requireView())) { views ->
-        views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null }
-    }.flatten().filterIsInstance<WebView>().first()
-
     /** The shown web page goes on to [path], as its link would; whether the app takes it over. */
     private fun Fragment.follow(path: String): Boolean = webView().let { view ->
         view.webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
@@ -97,12 +92,6 @@ class FeedDetailsTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
-    }
-
-    /** [settleUntil], with the screens laid out as they change. */
-    private fun until(done: () -> Boolean) = settleUntil {
-        composeViews().forEach { it.view.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it.view, true) }
-        done()
     }
 
     /** [button] tapped and its question answered "ОК". */

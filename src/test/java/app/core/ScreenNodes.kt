@@ -1,6 +1,7 @@
 package app.core
 
 import android.view.View
+import android.webkit.WebView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -8,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
@@ -24,10 +26,20 @@ internal fun composeViews(): List<ViewRootForTest> {
     val windows = Class.forName("android.view.WindowManagerGlobal").run {
         getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<View>
     }
-    fun all(view: View): List<View> = listOf(view) +
-        ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
     return windows.toList().flatMap(::all).filterIsInstance<ViewRootForTest>()
 }
+
+private fun all(view: View): List<View> = listOf(view) +
+    ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+/** [settleUntil], with the screens laid out as they change (a phone does it as it draws them). */
+internal fun until(done: () -> Boolean) = settleUntil {
+    composeViews().forEach { it.view.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it.view, true) }
+    done()
+}
+
+/** The web view the fragment shows. */
+internal fun Fragment.webView(): WebView = all(requireView()).filterIsInstance<WebView>().first()
 
 /** Every semantics node shown, unmerged. */
 internal fun nodes(): List<SemanticsNode> {
