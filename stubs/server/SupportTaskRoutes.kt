@@ -4,7 +4,8 @@
 // Routing/{chatId}: the event and one option per queue); the answer (POST .../Routing with the
 // event and the chosen queue) puts the user in that queue and ends the survey. supporttask's
 // has-active-tasks is whether the user waits in a queue, Queue/{queueId}/position/me the user's
-// place there (1 for the first), show-duty whether operators are on duty.
+// place there (1 for the first), show-duty whether operators are on duty. The queues are data.json's
+// "supportQueues"; a test may set its own.
 package stub.server
 
 import com.google.gson.JsonArray
@@ -54,6 +55,9 @@ object SupportTaskRoutes {
     fun register(stub: BackendStub) {
         val tasks = stub.state.supportTask
         val support = stub.state.supportChat
+        stub.state.seed.getAsJsonArray("supportQueues")?.map { it.asJsonObject }?.forEach {
+            tasks.queues.putIfAbsent(it.get("id").asString, SupportQueue(it.get("id").asString, it.get("name").asString))
+        }
 
         stub.route("GET", "$ROUTING/{chatId}") { call ->
             val userId = call.user().userId

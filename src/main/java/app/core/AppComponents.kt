@@ -1,6 +1,7 @@
 package app.core
 
 import android.app.Application
+import android.net.ConnectivityManager
 import com.core.team.audioplayer.impl.AudioPlayerController
 import com.core.team.renins.app.App
 import com.core.team.renins.db.RenhealthRoomDatabase
@@ -104,6 +105,8 @@ object AppComponents {
             val undelivered = ChatMessageRepository(RenhealthRoomDatabase.getDatabase(application).cacheDao(), ChatMessageRequestCacheMapper(), accounts)
             SignalRChatService(activityCallbacks, ChatServiceProvider { ChatConnection(hubConnections, authManager, undelivered) }, GlobalScopeProvider())
         }
+        // The user's chats and the open one: the hub for live messages, the chat REST API for the rest.
+        private val chats by lazy { HubChatRepository(chatService, retrofit.create(ChatApi::class.java), fileStorage, accounts) }
         private val fileStorage by lazy {
             FileRepositoryImpl(
                 application,
@@ -219,6 +222,7 @@ object AppComponents {
                 FeedbackDependencies::class.java to this,
                 AppGuideDependencies::class.java to this,
                 SelectSubscriptionDependencies::class.java to this,
+                SupportChatDependencies::class.java to supportChat,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
         }
@@ -325,18 +329,7 @@ object AppComponents {
             override fun getScreen() = ButtonItem.create(id = "DoctorCallExtraInfo") { DoctorCallExtraInfoFragment() }
             override fun openTelemed(initParams: TelemedDetailsInitParams) = createChat(ChatParams(initParams.consultationId))
         }
-        override fun getChatRepository(): ChatRepository2 = object : ChatRepository2 {
-            private fun <T> chats(): T = error("chat list: not in the build yet")
-            override suspend fun getChats(): ChatsResult = chats()
-            override suspend fun markChatAsRead(chatId: String) = chats<Unit>()
-            override suspend fun markChatAsUnread(chatId: String) = chats<Unit>()
-            override suspend fun getChatCount(): Int = chats()
-            override fun getAccountId(): String = chats()
-            override suspend fun deleteChat(chatId: String) = chats<Unit>()
-            override suspend fun saveChatTitle(tSessionName: String, msg: String) = chats<Unit>()
-            override suspend fun getChatIdByType(type: ChatType): String? = chats()
-            override suspend fun getChatNameByType(type: ChatType): String? = chats()
-        }
+        override fun getChatRepository(): ChatRepository2 = chats
         override fun getTelemedScreensStarter() = object : TelemedScreensStarter {
             override fun createScreen(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
             override fun create(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
@@ -364,6 +357,30 @@ object AppComponents {
             override fun createRequest(initParams: AssistingPresenter) = notInBuild("assisting request")
         }
         override fun getAuthFlowNextActionProvider(): AuthFlowNextActionProvider = ReturnAfterSignIn
+
+        // SupportChatDependencies: the support chat. An object of its own: its getChatRepository is the open chat's.
+        private val supportChat = object : SupportChatDependencies {
+            override fun getChatRepository2(): ChatRepository2 = chats
+            override fun getChatRepository(): ChatRepository = chats
+            override fun getSupportTaskRepository(): SupportTaskRepository = SupportTaskRepositoryImpl(SupportTaskClient(GlobalContext.get().get()))
+            override fun getResourcesProvider(): ResourcesProvider = this@ComponentImpl.resourcesProvider
+            override fun getDispatcherProvider(): DispatcherProvider = dispatchers
+            override fun getConnectivityProvider(): Registry2 =
+                ConnectivityRegistry(application.getSystemService(ConnectivityManager::class.java)!!, networkModule.createNetworkStatus(application))
+            override fun getFeedbackStarter(): FeedbackStarter = identifierSource()
+            override fun getSupportChatStarter(): SupportChatStarter = supportChats
+            override fun getFilesRepository(): FilesRepository = fileStorage
+            override fun getScreenLoadAnalyticsTracker() = ScreenLoadAnalyticsTracker(this@ComponentImpl.analyticsProvider)
+            override fun getSupportChatUnreadObserver(): SupportChatUnreadObserver = supportUnread
+            override fun getSystemMessageNotifier(): SystemMessageNotifier = SnackbarMessageNotifier(activityCallbacks)
+            override fun getFirebaseCrashlytics(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
+            override fun getNonFatalExceptionsLogger(): NonFatalExceptionsLogger = CrashlyticsExceptionFilter(FirebaseCrashlytics.getInstance())
+            override fun getRemoteConfigReader(): RemoteConfigReader = configProvider
+            override fun getLaunchStarter(): LaunchStarter = this@ComponentImpl.launchStarter
+            override fun getAnalyticsProvider(): AnalyticsProvider = this@ComponentImpl.analyticsProvider
+            override fun getScreenRouter(): ScreenRouter = navigation
+            override fun getItems(): List<*> = exceptionHandlers
+        }
         override fun getSupportChatUnreadObserver(): SupportChatUnreadObserver = supportUnread
         override fun getPreferencesProvider(): PreferencesProvider = preferenceStorage
         override fun getPreferenceSource(): PreferenceSource = preferences

@@ -2,26 +2,12 @@ package app.core
 
 import com.core.team.chatdata.api.model.ChatRoom
 
-/** The user's chats with support and doctors ([ChatRepositoryImpl]). */
+/** The user's chats with support and doctors ([HubChatRepository]). */
 interface ChatRepository2 {
     /** All of the user's chats; a failed load is a result that is not [ChatsResult.isSuccess]. */
     suspend fun getChats(): ChatsResult
 
-    suspend fun markChatAsRead(chatId: String)
-
-    suspend fun markChatAsUnread(chatId: String)
-
-    suspend fun getChatCount(): Int
-
-    fun getAccountId(): String
-
-    suspend fun deleteChat(chatId: String)
-
-    suspend fun saveChatTitle(tSessionName: String, msg: String)
-
     suspend fun getChatIdByType(type: ChatType): String?
-
-    suspend fun getChatNameByType(type: ChatType): String?
 
     /** [getChatIdByType] under the support chat's name. */
     suspend fun getChatId(type: ChatType): String? = getChatIdByType(type)

@@ -8,10 +8,13 @@ import com.core.team.chatdata.api.model.response.ChatNewMessageEventResponse
 import com.core.team.chatdata.api.model.response.DataRemoteModel
 import java.time.ZonedDateTime
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -25,13 +28,14 @@ import kotlinx.coroutines.launch
  * The open chat over the chat hub ([ChatApi2]: live messages, typing, read marks) and the chat
  * REST API ([ChatApi]: history, removing a message). Each chat's list holds its messages oldest
  * first; a message sent here shows at once under its traceId and is replaced by the hub's echo.
+ * The user's chats ([ChatRepository2]) come from the REST API.
  */
 internal class HubChatRepository(
     private val hub: ChatApi2,
     private val api: ChatApi,
     private val files: FileStorage,
     private val accounts: AccountRepository2,
-) : ChatRepository {
+) : ChatRepository, ChatRepository2 {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val chats = MutableStateFlow<Map<String, List<ChatItem>>>(emptyMap())
     private val typing = MutableStateFlow(false)
@@ -40,6 +44,13 @@ internal class HubChatRepository(
     private var chatType = ChatType.SUPPORT
     private var entryPoint = ""
     private var startMessage: String? = null
+
+    override suspend fun getChats(): ChatsResult =
+        runCatching { api.getChats(true, accounts.getUserId()) }.fold({ ChatsResult(true, it) }, { ChatsResult(false, emptyList()) })
+
+    /** Only the support chat has a kind to be found by; its load errors reach the caller. */
+    override suspend fun getChatIdByType(type: ChatType): String? =
+        if (type != ChatType.SUPPORT) null else api.getChats(true, accounts.getUserId()).firstOrNull { it.type == "Support" }?.chatId
 
     override fun setChatType(type: ChatType) {
         chatType = type
@@ -148,6 +159,9 @@ internal class HubChatRepository(
         )
         try {
             hub.sendMessage(request)
+        } catch (delivered: CancellationException) {
+            // The hub's echo of the message ends the wait for its delivery (ChatConnection.postMessage).
+            currentCoroutineContext().ensureActive()
         } catch (e: Exception) {
             markMessageFailed(traceId)
             throw e

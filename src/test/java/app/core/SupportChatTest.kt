@@ -1,5 +1,11 @@
 package app.core
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import kotlinx.coroutines.runBlocking
@@ -12,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
@@ -22,9 +29,11 @@ import stub.server.supportChat
 import stub.server.supportTask
 
 /**
- * The support chat's routing, over the app's support task client (SupportTaskRepositoryImpl on the
- * app's ClientConfig): the survey asked in the user's support chat puts the chat in the chosen
- * operators' queue; an answer the survey doesn't offer is refused and the survey stays.
+ * The support chat as the app opens it (its starter, the screen over the app's
+ * SupportChatDependencies), and its routing over the app's support task client
+ * (SupportTaskRepositoryImpl on the app's ClientConfig): the survey asked in the user's support chat
+ * puts the chat in the chosen operators' queue; an answer the survey doesn't offer is refused and
+ * the survey stays.
  */
 @RunWith(RobolectricTestRunner::class)
 class SupportChatTest {
@@ -47,10 +56,36 @@ class SupportChatTest {
     @After
     fun close() = stub.close()
 
-    /** Signs in with an SMS code; returns the id of the user's support chat. */
+    /** Signs in with an SMS code and a PIN; returns the id of the user's support chat. */
     private fun supportChatOfASignedInUser(): String = runBlocking {
-        val userId = stub.signInBySms(pins.authInteractor)
+        val userId = stub.signInWithPin(pins.authInteractor)
         stub.state.supportChat.supportChat(stub.state.chat, userId).chatId
+    }
+
+    @Test
+    fun theSupportChatAsksItsSurveyThenSendsTheUsersMessage() {
+        forgetDroppedFrames()
+        val chatId = supportChatOfASignedInUser()
+        val chat = (app.dependencies[AuthDependencies::class.java] as AuthDependencies).supportChatStarter
+            .start(ChatInitParams(ChatType.SUPPORT)).createFragment(FragmentFactory())
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
+        until { shows("Policy questions") }
+        tap("Policy questions")
+        until { nodes().any { it.config.contains(SemanticsActions.SetText) } }
+        assertEquals(1, stub.state.supportTask.queues.getValue("policy").waiting.size)
+
+        // The chat's hub connected (a message written before that isn't sent).
+        until { stub.log.any { "negotiate" in it } }
+        nodes().first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("Нужна справка"))
+        // The send button, the input row's last.
+        until { nodes().last { it.config.contains(SemanticsActions.OnClick) }.config.getOrNull(SemanticsProperties.Disabled) == null }
+        nodes().last { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!()
+        // Delivered (the hub echoed it): the message shows and the field is empty for the next one.
+        val delivered = { shows("Нужна справка") && nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "" } }
+        until(delivered)
+        assertTrue(delivered())
+        assertEquals(listOf("Нужна справка"), stub.state.chat.chats.getValue(chatId).messages.map { it.get("message").asString })
     }
 
     @Test
