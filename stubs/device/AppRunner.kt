@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.GraphicsMode
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
+import stub.server.ChatState
+import stub.server.chat
+import stub.server.supportChat
 import java.io.File
 import java.net.URL
 
@@ -113,11 +116,26 @@ class AppRunner {
             "web" -> web(rest)
             "pick" -> pick = File(rest).absoluteFile
             "finger" -> DeviceFingerprint.touch()
+            "operator" -> operator(rest)
             "config" -> Unit
             else -> println("?? unknown step: $line")
         }
         settle(0.2)
         answerRequests()
+    }
+
+    /**
+     * `operator TEXT`: support's operator writes TEXT in the newest support chat; `operator typing` /
+     * `operator stops` start and stop its typing there.
+     */
+    private fun operator(text: String) {
+        val chatId = stub.state.supportChat.supportChats.values.lastOrNull() ?: return println("?? no support chat yet")
+        val chats = stub.state.chat
+        when (text) {
+            "typing" -> chats.sendToOthers(chatId, OPERATOR, "typingStarted", ChatState.member(chatId, OPERATOR))
+            "stops" -> chats.sendToOthers(chatId, OPERATOR, "typingStopped", ChatState.member(chatId, OPERATOR))
+            else -> chats.post(chatId, OPERATOR, com.google.gson.JsonObject().apply { addProperty("message", text) })
+        }
     }
 
     private fun lastSmsCode() = stub.log.lastOrNull { it.startsWith("SMS to") }?.substringAfterLast(' ').orEmpty()
@@ -358,3 +376,6 @@ class AppRunner {
     private fun View.matches(text: String): Boolean =
         (this as? TextView)?.text?.toString()?.contains(text) == true || contentDescription?.toString() == text
 }
+
+/** The support operator the `operator` step plays, as the stand-in knows it. */
+private const val OPERATOR = "operator"
