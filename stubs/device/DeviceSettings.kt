@@ -15,7 +15,7 @@ object DeviceSettings {
     private var hostKeeper: SharedPreferences.OnSharedPreferenceChangeListener? = null
 
     /**
-     * Points the app's developer, web and shop host settings (which every call's host is read from) at
+     * Points the app's developer, web, shop and booking SDK host settings (which every call's host is read from) at
      * the backend stand-in, as a tester would on a stand, and hands the new URLs to the settings the
      * application filled in at its start and to Koin's instances (made anew).
      */
@@ -28,6 +28,8 @@ object DeviceSettings {
             .putString("com.core.team.renins.remote.core.network.preference.MOBILE_BUDU_SHOP_HOST_KEY", host)
             .putString("com.core.team.renins.remote.core.network.preference.WEB_HOST_KEY", host)
             .putString("com.core.team.renins.remote.core.network.preference.BUDU_SHOP_HOST_KEY", host)
+            .putString("SDK_WEB_HOST_KEY", host)
+            .putString("BASE_SDK_HOST_KEY", "$host/api")
             .commit()
         setHosts()
         // Logging out clears the app's preferences; the tester sets the stand's host again.
@@ -38,6 +40,7 @@ object DeviceSettings {
         // Koin outlives a test's application: its clients would keep an earlier host.
         stopKoin()
         app.initKoin()
+        app.initSdk()
         println("backend stand-in at $baseUrl")
     }
 

@@ -380,6 +380,7 @@ object AppComponents {
             override fun getAnalyticsProvider(): AnalyticsProvider = this@ComponentImpl.analyticsProvider
             override fun getScreenRouter(): ScreenRouter = navigation
             override fun getItems(): List<*> = exceptionHandlers
+            override fun getAuthRepository2(): AuthRepository2 = authRepository
         }
         override fun getSupportChatUnreadObserver(): SupportChatUnreadObserver = supportUnread
         override fun getPreferencesProvider(): PreferencesProvider = preferenceStorage

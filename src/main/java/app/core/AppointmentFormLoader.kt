@@ -22,9 +22,9 @@ class AppointmentFormLoader(
     fun buildFormUrl(chatId: String) =
         "$appointmentFormUrl?chatId=${Uri.encode(chatId)}&refreshToken=${authInfoRepository.getRefreshToken()}"
 
-    fun showIn(container: ViewGroup, scenario: AppointmentOrganization) {
+    fun showIn(container: ViewGroup, scenario: Destination2.AppointmentOrganization) {
         val ctx = container.context
-        createWebView(ctx, sdkConfigRepository.getConfig().getWebViewConfig()).also { wv ->
+        ctx.createWebView(sdkConfigRepository.config.backgroundColor).also { wv ->
             container.addView(wv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             wv.loadUrl(buildFormUrl(scenario.chatId))
         }

@@ -25,7 +25,7 @@ class AppointmentOrganizationFragment : BaseFragment2(R.layout.fragment_appointm
     )
 
     @Inject
-    lateinit var viewModelFactory: PinCodeViewModel3.Factory2
+    lateinit var viewModelFactory: PinCodeViewModel3.Factory
 
     /**
      * The SavedStateHandle is accepted but not passed on to the view model.
@@ -48,7 +48,7 @@ class AppointmentOrganizationFragment : BaseFragment2(R.layout.fragment_appointm
     private fun initStateHandlers() {
         // Loading wins over error, and error wins over a token. With no token and no error, the
         // views are left unchanged.
-        state(viewModel.state) { state ->
+        state(viewModel.getState()) { state ->
             when {
                 state.loading -> {
                     binding.loadingView.let {
@@ -64,9 +64,9 @@ class AppointmentOrganizationFragment : BaseFragment2(R.layout.fragment_appointm
                     binding.errorView.let {
                         setThemedContent(it) {
                             // Keyed on viewModel, so recomposition reuses the same retry lambda.
-                            val onRetry = remember(viewModel) { viewModel::loadToken }
+                            val onRetry = remember(viewModel) { viewModel::refresh }
                             errorState(
-                                onRetry = onRetry
+                                onClick = onRetry
                             )
                         }
                         it.isVisible = true
@@ -80,10 +80,10 @@ class AppointmentOrganizationFragment : BaseFragment2(R.layout.fragment_appointm
                         // The session gets the new token before the scenario is launched into the
                         // container.
                         SdkLauncher.instance.refreshSession(state.refreshToken)
-                        val container = requireView().findViewById<ViewGroup>(R.id.appointmentContainer)
+                        val container = requireView().findViewById<ViewGroup>(R.id.appointmentContainer)!!
                         SdkLauncher.instance.launchScenario(
                             container = container,
-                            destination = Destination2.AppointmentOrganization(navArgs.destinationArgs())
+                            scenario = Destination2.AppointmentOrganization(navArgs.chatId)
                         )
                     }
                 }

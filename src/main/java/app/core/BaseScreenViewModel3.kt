@@ -10,7 +10,7 @@ abstract class BaseScreenViewModel3(
     exceptionHandlers: List<ExceptionHandler>,
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
-    abstract fun getState(): UiState
+    abstract fun getState(): UiStateFlow<AppointmentOrganizationState>
 
     abstract fun refresh()
 }

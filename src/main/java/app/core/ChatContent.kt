@@ -34,7 +34,7 @@ import java.util.Locale
 
 /**
  * The chat's content: its messages (newest at the bottom; a tap on a failed one sends it again, on
- * a file opens it), the operator's suggested answers, and the input (the message field with the
+ * a file opens it, on a link opens what it names), the operator's suggested answers, and the input (the message field with the
  * attach and send buttons, or a survey's answers). [onScrollRequested] runs when the user drags
  * the list, [onPickFileRequested] on the attach button.
  */
@@ -85,6 +85,8 @@ fun ChatContent(
                                 when {
                                     item.isFailed -> viewModel.retryMessage(item)
                                     item is ChatEvent -> viewModel.handleItemClick(item)
+                                    // A link in the message (the booking form's): the chat opens what it names.
+                                    else -> LINK.find(item.text.orEmpty())?.let { viewModel.handleDeepLink(it.value) }
                                 }
                             }
                         }
@@ -143,3 +145,5 @@ private fun ChatMessageRow(item: ChatItem, time: String, onClick: () -> Unit) {
         Text(time)
     }
 }
+
+private val LINK = Regex("""https?://\S+""")

@@ -4,5 +4,5 @@ internal class ConfigHolder : ConnectivityMonitorSettings {
     /**
      * Mutable, and starts as a default SdkConfig until it is replaced.
      */
-    override var config = SdkSettings.SdkConfig()
+    override var config = SdkLauncher.SdkConfig()
 }

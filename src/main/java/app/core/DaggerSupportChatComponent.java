@@ -49,6 +49,7 @@ public final class DaggerSupportChatComponent {
         public Provider<AnalyticsProvider> analyticsProvider;
         public Provider<ScreenRouter> screenRouterProvider;
         public Provider<List> itemsProvider;
+        public Provider<AuthRepository2> authRepository2Provider;
 
         public SupportChatComponentImpl(SupportChatDependencies dependencies) {
             initialize(dependencies);
@@ -79,6 +80,7 @@ public final class DaggerSupportChatComponent {
             this.analyticsProvider = () -> Checks.requireNonNullFromComponent(d.getAnalyticsProvider());
             this.screenRouterProvider = () -> Checks.requireNonNullFromComponent(d.getScreenRouter());
             this.itemsProvider = () -> Checks.requireNonNullFromComponent(d.getItems());
+            this.authRepository2Provider = () -> Checks.requireNonNullFromComponent(d.getAuthRepository2());
         }
 
         /**
@@ -113,6 +115,17 @@ public final class DaggerSupportChatComponent {
         @Override
         public void inject(SupportChatFragment fragment) {
             fragment.viewModelFactory = viewModelFactory();
+        }
+
+        @Override
+        public void inject(AppointmentOrganizationFragment fragment) {
+            fragment.viewModelFactory = () -> new PinCodeViewModel3(
+                    nonFatalExceptionsLoggerProvider.get(),
+                    authRepository2Provider.get(),
+                    launchStarterProvider.get(),
+                    analyticsProvider.get(),
+                    screenRouterProvider.get(),
+                    itemsProvider.get());
         }
     }
 }

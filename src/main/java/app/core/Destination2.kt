@@ -13,7 +13,7 @@ sealed class Destination2 {
         }
     }
 
-    class WebView2(
+    class WebView(
         val url: String
     ) : Destination2() {
         override fun toString(): String {

@@ -80,6 +80,9 @@ internal fun <T> Fragment.collectOnStart(
     }
 }
 
+/** [collectOnStart] under the name a screen renders its state by. */
+internal fun <T> Fragment.state(flow: Flow<T>, collector: suspend (T) -> Unit) = collectOnStart(flow, collector)
+
 // Runs the block in the view lifecycle scope, restarting it each time the view reaches STARTED.
 internal fun Fragment.collectInViewLifecycle(collector: suspend () -> Unit) {
     // Reading viewLifecycleOwner throws when the fragment has no view, so call this only between

@@ -43,6 +43,8 @@ class LaunchRequest private constructor(
 
     fun execute(): Job = this
 
+    fun detach(): Job = this
+
     /** [handler] runs once the block has finished, after a failure's handler; not when cancelled. */
     fun onComplete(handler: () -> Unit): LaunchRequest {
         failure.completion = handler

@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class PinCodeViewModel(
+class PinCodeViewModel3(
     private val nonFatalExceptionsLogger: NonFatalExceptionsLogger,
     private val authRepository: AuthRepository2,
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler>,
-) : BaseScreenViewModel(
+) : BaseScreenViewModel3(
     launchStarter = launchStarter,
     analyticsProvider = analyticsProvider,
     router = router,
@@ -80,7 +80,7 @@ internal class PinCodeViewModel(
     }
 
     interface Factory {
-        fun create(): PinCodeViewModel
+        fun create(): PinCodeViewModel3
     }
 
     /**
@@ -95,6 +95,7 @@ internal class PinCodeViewModel(
                 ConsultationDestination.Home -> {
                     router.backToRoot()
                 }
+                else -> Unit
             }
         }
     }

@@ -3,7 +3,7 @@ package app.core
 import android.view.ViewGroup
 import android.webkit.CookieManager
 
-class ScenarioRouter(
+internal class ScenarioRouter(
     private val buduScenarioLauncher: SdkComponents,
     private val treatmentCycleScenarioLauncher: AssistingConfig,
     private val testScenarioLauncher: TestScenarioLauncher,

@@ -8,10 +8,9 @@ class ScenarioWebViewLoader(
     private val authInfoRepository: AuthInfoRepository,
     private val sdkConfigRepository: SdkConfigRepository
 ) {
-    fun loadScenario(container: ViewGroup, scenario: WebView2) {
-        createWebView(
-            container.context,
-            sdkConfigRepository.getConfig().getWebViewOptions()
+    fun loadScenario(container: ViewGroup, scenario: Destination2.WebView) {
+        container.context.createWebView(
+            sdkConfigRepository.config.backgroundColor
         ).apply {
             container.addView(this, MATCH_PARENT, MATCH_PARENT)
             this.loadUrl(buildScenarioUrl(scenario.url))

@@ -19,6 +19,7 @@ import org.koin.mp.KoinPlatformTools
 import ru.dranenix.sdk.budu_sdk.impl.interactors.init.InitSdkInteractor
 
 object SdkLauncher {
+    val instance: SdkLauncher get() = this
 
     data class CustomProfile(
         val webViewStand: String,

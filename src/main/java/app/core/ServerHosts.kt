@@ -61,11 +61,12 @@ class ServerHosts(
     override fun getProdShopHost(): String {
         return resourcesProvider.getString(R.string.shop_url)
     }
+    // The SDK's hosts as set (a stand), else production's.
     override fun getWebViewSdkUrl(): String {
-        return resourcesProvider.getString(R.string.sdk_webView_url_prod)
+        return sdkWebHost.ifEmpty { resourcesProvider.getString(R.string.sdk_webView_url_prod) }
     }
     override fun getProdSdkHost(): String {
-        return resourcesProvider.getString(R.string.sdk_base_url_prod)
+        return baseSdkHost.ifEmpty { resourcesProvider.getString(R.string.sdk_base_url_prod) }
     }
     // The developer host (a stand, or the local stand-in) replaces the domain for every call.
     override fun getHost(): String {

@@ -15,4 +15,10 @@ interface SupportChatComponent {
     }
 
     fun inject(fragment: SupportChatFragment)
+
+    /** The booking form a support chat's link opens. */
+    fun inject(fragment: AppointmentOrganizationFragment)
 }
+
+/** [SupportChatComponent] as the booking form builds it. */
+typealias SupportChatInjector = SupportChatComponent

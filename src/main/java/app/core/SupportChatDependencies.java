@@ -49,4 +49,7 @@ public interface SupportChatDependencies {
     ScreenRouter getScreenRouter();
 
     List getItems();
+
+    /** The session's token exchange, for the booking form's session. */
+    AuthRepository2 getAuthRepository2();
 }

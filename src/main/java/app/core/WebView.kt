@@ -109,19 +109,19 @@ internal fun Context.createWebView(backgroundColor: Int?): WebView {
                     // Returning true stops the WebView from loading the link itself.
                     return when (request.url.path) {
                         "/support-chat" -> {
-                            SdkLauncher.instance.emitEvent(Consult.ConsultationDestination.Back)
+                            SdkLauncher.instance.emitEvent(ConsultationDestination.Back)
                             true
                         }
 
                         "/close" -> {
-                            SdkLauncher.instance.emitEvent(Consult.ConsultationDestination.Home)
+                            SdkLauncher.instance.emitEvent(ConsultationDestination.Home)
                             true
                         }
 
                         "/telemed/consultations" -> {
                             val consultationId =
                                 request.url.getQueryParameter("consultationId") ?: return false
-                            SdkLauncher.instance.emitEvent(Consult.ConsultationDestination.Details(
+                            SdkLauncher.instance.emitEvent(ConsultationDestination.Details(
                                 consultationId))
                             true
                         }

@@ -19,6 +19,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
+import ru.dranenix.sdk.budu_sdk.impl.interactors.init.InitSdkInteractor
+import sun.misc.Unsafe
 
 /** The Compose roots of every window (a dialog is a window of its own, the last one). */
 internal fun composeViews(): List<ViewRootForTest> {
@@ -74,6 +77,21 @@ internal fun forgetDroppedFrames() {
     val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
     listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
         AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
+    }
+}
+
+/**
+ * SdkLauncher keeps what it first looked up in Koin for the process, and each test's application
+ * has a Koin of its own: a test that launches an SDK scenario has it look them up again.
+ */
+internal fun forgetSdkLookups() {
+    val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+    mapOf(
+        "sessionStore" to ScenarioRouter::class, "repository" to AuthInfoRepository::class,
+        "initInteractor" to InitSdkInteractor::class, "configurer" to ConnectivityMonitorSettings::class,
+    ).forEach { (name, type) ->
+        val field = SdkLauncher::class.java.getDeclaredField("$name\$delegate")
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), lazy { GlobalContext.get().get<Any>(type) })
     }
 }
 

@@ -6,8 +6,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
+import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
@@ -41,6 +44,9 @@ class SupportChatTest {
     private val stub = BackendStub().start()
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val pins get() = app.dependencies[PinDependencies::class.java] as PinDependencies
+    private val auth get() = app.dependencies[AuthDependencies::class.java] as AuthDependencies
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val commands = mutableListOf<NavCommand>()
     // Made after pointAt: the client keeps the base URL it was made with (Koin's single outlives a test).
     private val tasks by lazy { SupportTaskClient(createAuthClient(GlobalContext.get().get(), GlobalContext.get().get())) }
     private val routing by lazy { SupportTaskRepositoryImpl(tasks) }
@@ -49,6 +55,7 @@ class SupportChatTest {
     fun pointAtTheStandIn() {
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
+        auth.navigatorHolder.onEvent { commands += it }
         listOf(SupportQueue("medical", "Medical help"), SupportQueue("policy", "Policy questions"))
             .forEach { stub.state.supportTask.queues[it.id] = it }
     }
@@ -62,21 +69,27 @@ class SupportChatTest {
         stub.state.supportChat.supportChat(stub.state.chat, userId).chatId
     }
 
-    @Test
-    fun theSupportChatAsksItsSurveyThenSendsTheUsersMessage() {
+    /** The support chat, shown as the app opens it, its survey answered; returns its id. */
+    private fun openedSupportChat(): String {
         forgetDroppedFrames()
+        // The chat's and the booking form's loaders are endless animations.
+        framesAtAPhonesPace()
         val chatId = supportChatOfASignedInUser()
-        val chat = (app.dependencies[AuthDependencies::class.java] as AuthDependencies).supportChatStarter
-            .start(ChatInitParams(ChatType.SUPPORT)).createFragment(FragmentFactory())
-        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            .supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
+        val chat = auth.supportChatStarter.start(ChatInitParams(ChatType.SUPPORT)).createFragment(FragmentFactory())
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
         until { shows("Policy questions") }
         tap("Policy questions")
         until { nodes().any { it.config.contains(SemanticsActions.SetText) } }
+        // The chat's hub connected (a message written before that isn't sent, none comes in).
+        until { stub.state.chat.clients.values.any { it.handshaken && !it.closed } }
+        return chatId
+    }
+
+    @Test
+    fun theSupportChatAsksItsSurveyThenSendsTheUsersMessage() {
+        val chatId = openedSupportChat()
         assertEquals(1, stub.state.supportTask.queues.getValue("policy").waiting.size)
 
-        // The chat's hub connected (a message written before that isn't sent).
-        until { stub.log.any { "negotiate" in it } }
         nodes().first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("Нужна справка"))
         // The send button, the input row's last.
         until { nodes().last { it.config.contains(SemanticsActions.OnClick) }.config.getOrNull(SemanticsProperties.Disabled) == null }
@@ -86,6 +99,28 @@ class SupportChatTest {
         until(delivered)
         assertTrue(delivered())
         assertEquals(listOf("Нужна справка"), stub.state.chat.chats.getValue(chatId).messages.map { it.get("message").asString })
+    }
+
+    @Test
+    fun theOperatorsBookingLinkOpensTheFormInAWebViewSessionOfItsOwn() {
+        forgetSdkLookups()
+        val chatId = openedSupportChat()
+        val link = "Запись: https://example.org/appointment?chatId=visit-1"
+        stub.state.chat.post(chatId, "operator", JsonObject().apply { addProperty("message", link) })
+        until { shows(link) }
+        tap(link)
+        settleUntil { commands.any { it is ShowScreenCommand } }
+        val form = (commands.filterIsInstance<ShowScreenCommand>().single().screen as ButtonItem).createFragment(FragmentFactory())
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, form).commitNow()
+
+        // The app's session gives a one-time token, which the SDK trades for its web view session.
+        until { runCatching { form.webView() }.getOrNull()?.let { shadowOf(it).lastLoadedUrl } != null }
+        val page = Uri.parse(shadowOf(form.webView()).lastLoadedUrl)
+        assertEquals(stub.baseUrl + "api/appointment-form", page.buildUpon().clearQuery().build().toString())
+        assertEquals("visit-1", page.getQueryParameter("chatId"))
+        assertTrue(stub.log.any { "webviewapigateway/v1/Auth/WebView/Token/NewSession -> 200" in it })
+        assertFalse(page.getQueryParameter("refreshToken").isNullOrEmpty())
+        assertFalse(stub.state.refreshTokens.containsKey(page.getQueryParameter("refreshToken")))
     }
 
     @Test

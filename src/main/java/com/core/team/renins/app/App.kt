@@ -18,6 +18,7 @@ import app.core.DeviceIdentity
 import app.core.DoctorCallNavigator
 import app.core.HealthIndexOfferHandler
 import app.core.HostManager
+import app.core.SdkLauncher
 import app.core.InstanceRegistry2
 import app.core.LocaleProvider
 import app.core.Logger2
@@ -118,6 +119,7 @@ class App : Application(), AppEventHandler, DependencyHolder, InstanceRegistry2 
         reporter.setBaseUrl(hostManager.getBaseUrl())
         reporter.setDevUrl(hostManager.getDevUrl())
         initKoin()
+        initSdk()
 
         RxJavaPlugins.setErrorHandler { e -> handleRxError(e) }
     }
@@ -144,6 +146,12 @@ class App : Application(), AppEventHandler, DependencyHolder, InstanceRegistry2 
                 loadKoinModules(AppModules.modules())
             }
         }
+    }
+
+    /** The booking SDK, on the SDK hosts the app is set to (production's unless set otherwise). */
+    fun initSdk() {
+        val webViewStand = hostManager.getWebViewSdkUrl()
+        SdkLauncher.initialize(this, SdkLauncher.CustomProfile(webViewStand, "$webViewStand/api/webviewapigateway", hostManager.getProdSdkHost()))
     }
 
     fun isMainProcess(): Boolean {

@@ -2,6 +2,7 @@ package ru.dranenix.sdk.budu_sdk.activities
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -49,7 +50,7 @@ internal class BuduSdkActivity : AppCompatActivity(ConfigResources.a_budu_sdk) {
      * Intents redelivered to this instance arrive here instead of onCreate. They get the same
      * handling, and a null intent is skipped.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         if (intent != null) {
@@ -68,6 +69,6 @@ internal class BuduSdkActivity : AppCompatActivity(ConfigResources.a_budu_sdk) {
                 DebugLogger.shared.logWarning("Parameter not found: webviewUrl")
                 return
             }
-        SdkLauncher.shared.launchScenario(findViewById(ViewIds.vgBuduSdkContainer), Destination2.WebView(url))
+        SdkLauncher.instance.launchScenario(findViewById<ViewGroup>(ViewIds.vgBuduSdkContainer)!!, Destination2.WebView(url))
     }
 }

@@ -1,9 +1,9 @@
 package ru.dranenix.sdk.budu_sdk.impl.interactors.init
 
 import app.core.ApisProvider
-import core.AuthInfoBuduRepository
-import core.AuthInfoRepository
-import core.SdkLogger
+import app.core.AuthInfoBuduRepository
+import app.core.AuthInfoRepository
+import app.core.SdkLogger
 import ru.dranenix.sdk.budu_sdk.impl.api.webview.requests.PostV1AuthWebViewTokenNewSessionWebViewRequestBody
 
 class InitSdkInteractorImpl(
@@ -25,7 +25,7 @@ class InitSdkInteractorImpl(
         }
 
         try {
-            val response = apisProvider.webViewTokenApi().newWebViewSession(
+            val response = apisProvider.createWebViewApi().newWebViewSession(
                 PostV1AuthWebViewTokenNewSessionWebViewRequestBody(
                     refreshToken = refreshToken
                 )

@@ -1,0 +1,12 @@
+package app.core
+
+/** The booking SDK's backend services, each made against the SDK's hosts ([RetrofitApiFactory]). */
+interface ApisProvider {
+    fun createChatApi(): ChatApi3
+
+    fun createWebViewApi(): WebViewApi
+
+    fun createFilesApi(): BuduFileApi
+
+    fun createMetaDocumentApi(): BuduDocumentsApi
+}

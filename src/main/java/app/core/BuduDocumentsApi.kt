@@ -1,0 +1,4 @@
+package app.core
+
+/** The SDK's document service (metadocument); its calls come with DocumentRepository (listed). */
+interface BuduDocumentsApi
