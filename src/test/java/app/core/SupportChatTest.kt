@@ -45,7 +45,8 @@ class SupportChatTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val pins get() = app.dependencies[PinDependencies::class.java] as PinDependencies
     private val auth get() = app.dependencies[AuthDependencies::class.java] as AuthDependencies
-    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val screen = lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup() }
+    private val activity get() = screen.value.get()
     private val commands = mutableListOf<NavCommand>()
     // Made after pointAt: the client keeps the base URL it was made with (Koin's single outlives a test).
     private val tasks by lazy { SupportTaskClient(createAuthClient(GlobalContext.get().get(), GlobalContext.get().get())) }
@@ -61,7 +62,11 @@ class SupportChatTest {
     }
 
     @After
-    fun close() = stub.close()
+    fun close() {
+        // The screens' loaders animate for as long as they are shown: they would hold up the next test.
+        if (screen.isInitialized()) screen.value.pause().stop().destroy()
+        stub.close()
+    }
 
     /** Signs in with an SMS code and a PIN; returns the id of the user's support chat. */
     private fun supportChatOfASignedInUser(): String = runBlocking {
