@@ -33,7 +33,7 @@ import stub.server.supportTask
 
 /**
  * The support chat as the app opens it (its starter, the screen over the app's
- * SupportChatDependencies), and its routing over the app's support task client
+ * SupportChatDependencies) with the booking form its links open, and its routing over the app's support task client
  * (SupportTaskRepositoryImpl on the app's ClientConfig): the survey asked in the user's support chat
  * puts the chat in the chosen operators' queue; an answer the survey doesn't offer is refused and
  * the survey stays.
@@ -126,6 +126,23 @@ class SupportChatTest {
         assertTrue(stub.log.any { "webviewapigateway/v1/Auth/WebView/Token/NewSession -> 200" in it })
         assertFalse(page.getQueryParameter("refreshToken").isNullOrEmpty())
         assertFalse(stub.state.refreshTokens.containsKey(page.getQueryParameter("refreshToken")))
+    }
+
+    @Test
+    fun aRefusedSessionShowsTheFormsErrorInsteadOfThePage() {
+        forgetSdkLookups()
+        forgetDroppedFrames()
+        framesAtAPhonesPace()
+        supportChatOfASignedInUser()
+        // The backend no longer knows the app's session.
+        stub.state.refreshTokens.clear()
+        val form = auth.supportChatStarter.createAppointmentScreen(AppointmentInitParams("visit-1")).createFragment(FragmentFactory())
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, form).commitNow()
+
+        until { shows("Ошибка") }
+        assertTrue(shows("Ошибка"))
+        assertTrue(runCatching { form.webView() }.isFailure)
+        assertFalse(stub.log.any { "webviewapigateway" in it })
     }
 
     @Test
