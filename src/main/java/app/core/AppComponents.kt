@@ -370,11 +370,11 @@ object AppComponents {
             override fun getFeedbackStarter(): FeedbackStarter = identifierSource()
             override fun getSupportChatStarter(): SupportChatStarter = supportChats
             override fun getFilesRepository(): FilesRepository = fileStorage
-            override fun getScreenLoadAnalyticsTracker() = ScreenLoadAnalyticsTracker(this@ComponentImpl.analyticsProvider)
+            override fun getScreenLoadAnalyticsTracker() = this@ComponentImpl.getScreenLoadAnalyticsTracker()
             override fun getSupportChatUnreadObserver(): SupportChatUnreadObserver = supportUnread
-            override fun getSystemMessageNotifier(): SystemMessageNotifier = SnackbarMessageNotifier(activityCallbacks)
+            override fun getSystemMessageNotifier() = this@ComponentImpl.getSystemMessageNotifier()
             override fun getFirebaseCrashlytics(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
-            override fun getNonFatalExceptionsLogger(): NonFatalExceptionsLogger = CrashlyticsExceptionFilter(FirebaseCrashlytics.getInstance())
+            override fun getNonFatalExceptionsLogger() = this@ComponentImpl.getNonFatalExceptionsLogger()
             override fun getRemoteConfigReader(): RemoteConfigReader = configProvider
             override fun getLaunchStarter(): LaunchStarter = this@ComponentImpl.launchStarter
             override fun getAnalyticsProvider(): AnalyticsProvider = this@ComponentImpl.analyticsProvider
