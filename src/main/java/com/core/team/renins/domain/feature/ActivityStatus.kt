@@ -1,18 +1,10 @@
 package com.core.team.renins.domain.feature
 
+import app.core.ConsultationStatus
+
 /**
- * The status of a feed activity (a consultation or a doctor call), as the feed service names it.
- * Gson reads it by constant name; a status the app doesn't know maps to [Unknown] in the mappers.
+ * The status of a feed activity (a consultation or a doctor call), as the feed service names it:
+ * the consultation statuses. Gson reads it by constant name; a status the app doesn't know maps to
+ * [ConsultationStatus.Unknown] in the mappers.
  */
-enum class ActivityStatus {
-    New,
-    Registered,
-    Confirmed,
-    CanceledByOperator,
-    CanceledByClient,
-    Completed,
-    InProgress,
-    TransferredByClient,
-    TransferredByOperator,
-    Unknown,
-}
+typealias ActivityStatus = ConsultationStatus
