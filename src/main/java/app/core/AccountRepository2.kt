@@ -10,6 +10,9 @@ interface AccountRepository2 {
     /** The stored user id; empty when nobody is signed in. */
     fun getUserId(): String
 
+    /** The account the mood tracker keeps its emotions under; the profile has no email, so the user id. */
+    fun getEmail(): String? = getUserId()
+
     /** The stored user id, as the chat's local message store names its owner. */
     val name: String? get() = getUserId()
 

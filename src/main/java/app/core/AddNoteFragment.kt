@@ -9,17 +9,17 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import javax.inject.Inject
 
-class AddNoteFragment : BaseFragment() {
+internal class AddNoteFragment : BaseFragment() {
 
     @Inject
-    lateinit var viewModelFactory: AddNoteViewModel.Factory2
+    lateinit var viewModelFactory: NotificationViewModel.Factory2
 
     private val navArgs by initParamsLazy<AddNoteArgs>()
 
     /**
      * Typed as AddNoteUiState, so the screen sees only the UI-state contract.
      */
-    private val viewModel: AddNoteUiState by viewModels<AddNoteViewModel> {
+    private val viewModel: AddNoteUiState by viewModels<NotificationViewModel> {
         // The saved-state handle is unused; arguments come only from navArgs.
         HandleViewModelFactory(this) { handle -> viewModelFactory.create(args = navArgs) }
     }
@@ -40,8 +40,8 @@ class AddNoteFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContentWithAppTheme {
                 AddNoteScreen(
-                    uiState = viewModel,
-                    back = { activity?.onBackPressed() }
+                    viewModel = viewModel,
+                    onBack = { activity?.onBackPressed() }
                 )
             }
         }

@@ -34,24 +34,24 @@ import java.util.Locale
  */
 @Composable
 fun AddNoteScreen(
-    viewModel: BaseFeaturePresenter,
+    viewModel: BaseFeaturePresenter<UserEmotion?>,
     modifier: Modifier = Modifier,
     onBack: () -> Unit = {}
 ) {
     val focusManager = LocalFocusManager.current
 
-    val uiState by viewModel.screenState().collectAsStateWithLifecycle()
+    val uiState by viewModel.screenState.collectAsStateWithLifecycle()
 
     val colors = AppThemeColors.current
 
-    // The bottom button's onClick clears focus before openLink, so the keyboard is dismissed
+    // The bottom button's onClick clears focus before edit, so the keyboard is dismissed
     // first. The note it passes is null while the state is still null.
     Scaffold(
         modifier = modifier,
         topBar = {
             SmallToolbar(
                 title = stringResource(Res.string.add_note_title),
-                onBack = onBack
+                onBackClick = onBack
             )
         },
         bottomBar = {
@@ -59,7 +59,7 @@ fun AddNoteScreen(
                 text = stringResource(Res.string.ready).uppercase(),
                 onClick = {
                     focusManager.clearFocus()
-                    viewModel.openLink(uiState?.note)
+                    viewModel.edit(uiState?.note)
                 },
                 modifier = Modifier
                     .fillMaxWidth()
@@ -78,7 +78,7 @@ fun AddNoteScreen(
             AddNoteContent(
                 userEmotion = it,
                 focusManager = focusManager,
-                onNoteChanged = viewModel::onNoteChanged,
+                onNoteChanged = viewModel::setNote,
                 contentPadding = innerPadding
             )
         }

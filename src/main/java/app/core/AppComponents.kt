@@ -1,6 +1,7 @@
 package app.core
 
 import android.app.Application
+import android.content.Context
 import android.net.ConnectivityManager
 import com.core.team.audioplayer.impl.AudioPlayerController
 import com.core.team.renins.app.App
@@ -33,7 +34,8 @@ object AppComponents {
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
-        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies {
+        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies,
+        EmotionsDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -136,6 +138,11 @@ object AppComponents {
             )
         }
         private val pillsScreens by lazy { PillsCourseScreens() }
+        // The mood tracker: the emotions in the local database, its flags in the preferences.
+        private val emotions by lazy { MoodTrackerRepository(RenhealthRoomDatabase.getDatabase(application).userDao(), accounts, preferences) }
+        private val moodTracker: MoodTrackerStarter by lazy {
+            AuthGoogleScreenFactory(getThankYouPageStarter(), resourcesProvider, emotions, InstanceProvider { moodTracker })
+        }
         // The in-store (bottom bar) state: one instance, so its in-memory flags reach home's readers.
         private val inStore by lazy { InStoreStatusRepository(HomePreferencesSource(preferences), BottomTabs.createService(retrofit)) }
         // In AppModule3.provideLogoutDelegates' order: the app's data, the chat, the account, the session, the pills.
@@ -222,6 +229,7 @@ object AppComponents {
                 FeedbackDependencies::class.java to this,
                 AppGuideDependencies::class.java to this,
                 SelectSubscriptionDependencies::class.java to this,
+                EmotionsDependencies::class.java to this,
                 SupportChatDependencies::class.java to supportChat,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
@@ -438,8 +446,7 @@ object AppComponents {
         override fun getPaywallStarter(): PaywallScreenStarter = paywall
         override fun getAgreementsInteractor(): AgreementsInteractor = AgreementsInteractorImpl(fileStorage)
 
-        // EmcDependencies: the medical card tab (consultations, complaints, documents, health). The
-        // mood tracker is notInBuild.
+        // EmcDependencies: the medical card tab (consultations, complaints, documents, health).
         override fun getDocumentsRepository(): DocumentsRepository = documents
         override fun getFileStorage(): FileStorage = fileStorage
         override fun getPerformanceTracker(): PerformanceTracker = traces
@@ -450,9 +457,11 @@ object AppComponents {
         override fun getUserScreensStarter() = object : UserScreensStarter {
             override fun confirmationScreen(args: ConfirmationArgs): ButtonItem = PersonalInfo(args)
         }
-        override fun getMoodTrackerStarter() = object : MoodTrackerStarter {
-            override fun createScreen(internalSource: String) = notInBuild("mood tracker")
-        }
+        override fun getMoodTrackerStarter() = moodTracker
+
+        // EmotionsDependencies: the mood tracker's screens.
+        override fun getContext(): Context = application
+        override fun getEmotionsCacheSource(): EmotionsCacheSource = emotions
 
         // ThankYouPageDependencies: the thank-you page after a purchase.
         override fun getRouter(): ScreenRouter = navigation

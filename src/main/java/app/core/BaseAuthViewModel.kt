@@ -1,7 +1,8 @@
 package app.core
 
 /**
- * Subclasses must supply all five states and the three handlers; none has a default here.
+ * Subclasses supply the five states of ScreenStateHolder and the handlers of ScreenActions; the
+ * members here are the same under other names.
  */
 internal abstract class BaseAuthViewModel(
     analyticsProvider: AnalyticsProvider,
@@ -11,15 +12,15 @@ internal abstract class BaseAuthViewModel(
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers),
     ScreenActions,
     ScreenStateHolder {
-    abstract val primaryState: ScreenState
-    abstract val secondaryState: ScreenState
-    abstract val tertiaryState: ScreenState
-    abstract val quaternaryState: ScreenState
-    abstract val quinaryState: ScreenState
+    val primaryState: ScreenState get() = getEvent()
+    val secondaryState: ScreenState get() = getItems()
+    val tertiaryState: ScreenState get() = getNames()
+    val quaternaryState: ScreenState get() = getIsLoading()
+    val quinaryState: ScreenState get() = getPage()
 
-    abstract fun handleEvent(event: HistoryDay)
+    fun handleEvent(event: HistoryDay) = onEventTriggered(event)
 
-    abstract fun refresh()
+    fun refresh() = reset()
 
-    abstract fun selectItem(position: Int)
+    fun selectItem(position: Int) = selectIndex(position)
 }

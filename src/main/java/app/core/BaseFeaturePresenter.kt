@@ -1,15 +1,18 @@
 package app.core
 
+import kotlinx.coroutines.flow.MutableStateFlow
+
 /**
- * Subclasses supply navigation, link opening and the current screen state on top of BaseViewModel.
+ * Subclasses supply the current screen state, the note's edits and its saving on top of
+ * BaseViewModel.
  */
-abstract class BaseFeaturePresenter(
+abstract class BaseFeaturePresenter<S>(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<CoroutineExceptionHandlerFactory<*>>
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
-    abstract fun navigateTo(route: String)
-    abstract fun screenState(): ScreenState
-    abstract fun openLink(link: String)
+    abstract fun setNote(note: String)
+    abstract val screenState: MutableStateFlow<S>
+    abstract fun edit(note: String?)
 }

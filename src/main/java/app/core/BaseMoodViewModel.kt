@@ -1,9 +1,11 @@
 package app.core
 
 import com.core.team.moodtracker.impl.ui.circleview.CircleViewItem
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Subclasses supply the screen state and the loading, error, event and user-data streams. The
+ * Subclasses supply the emotion selector's state: the circle's items, the date, the picked
+ * emotion's intensities, the picked intensity and its title and description. The
  * constructor dependencies pass straight to BaseViewModel.
  */
 abstract class BaseMoodViewModel(
@@ -17,11 +19,11 @@ abstract class BaseMoodViewModel(
     launchStarter,
     exceptionHandlers
 ) {
-    abstract val state: ScreenState<Any>
-    abstract val loadingFlow: StateStream<Boolean>
-    abstract val errorFlow: StateStream<Throwable>
-    abstract val eventFlow: StateStream<UserInputEvent>
-    abstract val dataFlow: StateStream<AuthUserDto>
+    abstract val state: StateFlow<List<CircleViewItem>>
+    abstract val loadingFlow: StateFlow<String?>
+    abstract val errorFlow: StateFlow<List<Emotion>>
+    abstract val eventFlow: StateFlow<Emotion?>
+    abstract val dataFlow: StateFlow<Pair<String, String>?>
 
     abstract fun onCircleSelected(item: CircleViewItem)
 
@@ -29,3 +31,5 @@ abstract class BaseMoodViewModel(
 
     abstract fun onEvent(event: Emotion)
 }
+
+typealias BaseEmotionSelectViewModel = BaseMoodViewModel

@@ -80,6 +80,12 @@ abstract class BaseViewModel(
     fun launchCatching(scope: CoroutineScope = viewModelScope, block: suspend CoroutineScope.() -> Unit): LaunchRequest =
         launchSafely(scope, block)
 
+    fun launchCancellable(scope: CoroutineScope = viewModelScope, block: suspend CoroutineScope.() -> Unit): LaunchRequest =
+        launchSafely(scope, block)
+
+    fun launchAction(scope: CoroutineScope = viewModelScope, block: suspend CoroutineScope.() -> Unit): LaunchRequest =
+        launchSafely(scope, block)
+
     private fun onUnhandledError(throwable: Throwable) {
         logErrorResponse(throwable)
         mapError(throwable)

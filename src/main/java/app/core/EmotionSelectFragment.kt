@@ -44,12 +44,12 @@ internal class EmotionSelectFragment(
     fun setDate(date: String) {
         binding.dateText.text = date
 
-        val paddingHor = DimenUtils.dpToPx(12f, requireContext())
-        val paddingVer = DimenUtils.dpToPx(4f, requireContext())
+        val paddingHor = UiUtils.dpToPx(12f, requireContext())
+        val paddingVer = UiUtils.dpToPx(4f, requireContext())
         binding.dateText.setPadding(paddingHor, paddingVer, paddingHor, paddingVer)
     }
 
-    fun setSelectItems(items: List<CircleViewItem>) {
+    fun setSelectItems(items: List<Emotion>) {
         binding.emotionSelector.setItems(items)
     }
 

@@ -7,5 +7,8 @@ import java.time.ZonedDateTime
  */
 data class EmotionSelectInitParams constructor(
     val date: ZonedDateTime,
-    val screenOpenedSource: ScreenOpenedSource
+    val screenOpenedSource: String
 ) : InitParams
+
+/** The emotion selector's params, under the name its view model takes them by. */
+typealias MoodTrackingParams = EmotionSelectInitParams

@@ -15,7 +15,7 @@ internal class EmotionSelectViewModel @AssistedInject constructor(
     router: Router,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<@JvmSuppressWildcards CoroutineExceptionHandlerFlow>,
-) : BaseMoodViewModel<MoodTrackingItem, EmotionCircleViewItem, String?>(
+) : BaseMoodViewModel(
     analyticsProvider,
     router,
     launchStarter,
@@ -30,21 +30,21 @@ internal class EmotionSelectViewModel @AssistedInject constructor(
     }
 
     private val _state = StateFactory.createState<MutableList<EmotionCircleViewItem>>(mutableListOf())
-    override fun getState() = _state
+    override val state get() = _state
 
     private val _loaderState = StateFactory.createState<String?>(null)
-    override fun getLoadingFlow() = _loaderState
+    override val loadingFlow get() = _loaderState
 
     private val _errorState = StateFactory.createState<List<Emotion>>(emptyList())
-    override fun getErrorFlow() = _errorState
+    override val errorFlow get() = _errorState
 
     private val _selectedItem = StateFactory.createState<EmotionCircleViewItem?>(null)
     fun getSelectedItem() = _selectedItem
 
-    override fun getEventFlow() = _eventFlow
+    override val eventFlow get() = _eventFlow
     private val _eventFlow = StateFactory.createState<MoodTrackingItem?>(null)
 
-    override fun getDataFlow() = _dataFlow
+    override val dataFlow get() = _dataFlow
     private val _dataFlow = StateFactory.createState<Pair<String, String>?>(null)
 
     /**
@@ -69,7 +69,7 @@ internal class EmotionSelectViewModel @AssistedInject constructor(
             }
         }
         // first() throws if all() is empty, so at least one item is required.
-        val selectEmotions = MoodTrackingItem.Companion.all().sortedBy { it.sortOrder }
+        val selectEmotions = MoodTrackingItem.all().sortedBy { it.sortOrder }
         _state.value = selectEmotions
             .map {
                 EmotionCircleViewItem(it)
@@ -90,9 +90,9 @@ internal class EmotionSelectViewModel @AssistedInject constructor(
         _eventFlow.value?.let {
             trackEmotionTap(it)
 
-            val addNoteItem = moodTrackerStarter.createAddNoteItem(
-                navArgs = AddNoteArgs(
-                    userEmotion = UserEmotion(emotion = it, date = initParams.date)
+            val addNoteItem = moodTrackerStarter.createAddNoteScreen(
+                AddNoteArgs(
+                    userEmotion = UserEmotion(emotion = it, createDate = initParams.date)
                 )
             )
             // The listener is set before navigating so the add-note result reaches
@@ -115,7 +115,7 @@ internal class EmotionSelectViewModel @AssistedInject constructor(
 
     private fun trackEmotionTap(event: MoodTrackingItem) {
         analyticsProvider.track(
-            event = MoodTrackingChooseStart(
+            event = AnalyticsEvent.MoodTrackingChooseStart(
                 emotion = resourcesProvider.getString(event.titleRes)
             )
         )
@@ -123,7 +123,7 @@ internal class EmotionSelectViewModel @AssistedInject constructor(
 
     private fun trackScreenView(screenOpenedSource: String) {
         analyticsProvider.track(
-            event = MoodTrackingChooseOpen(source = screenOpenedSource)
+            event = AnalyticsEvent.MoodTrackingChooseOpen(source = screenOpenedSource)
         )
     }
 
@@ -139,8 +139,8 @@ internal class EmotionSelectViewModel @AssistedInject constructor(
     /**
      * Sets all four states together, so views never see a mixed selection.
      */
-    private fun selectMood(emotion: Emotion) {
-        _errorState.value = emotion.all
+    private fun selectMood(emotion: Emotion2) {
+        _errorState.value = emotion.getAll()
         _selectedItem.value = EmotionCircleViewItem(emotion)
         _dataFlow.value = Pair(
             resourcesProvider.getString(emotion.titleRes),

@@ -6,13 +6,13 @@ import dagger.Component
  * With no modules, everything the graph provides comes from EmotionsDependencies.
  */
 @Component(dependencies = [EmotionsDependencies::class])
-interface EmotionsComponent2 {
+internal interface EmotionsComponent2 {
 
     companion object Factory2 {
         /**
          * Each call builds a new, separate component instance.
          */
-        fun createComponent(emotionsDependencies: EmotionsDependencies): EmotionsComponent2 {
+        fun create(emotionsDependencies: EmotionsDependencies): EmotionsComponent2 {
             val component = DaggerEmotionsComponent2.builder()
                 .emotionsDependencies(emotionsDependencies)
                 .build()
@@ -23,7 +23,9 @@ interface EmotionsComponent2 {
     /**
      * Fields of these fragments stay unset until inject is called.
      */
-    fun inject(fragment: EmotionListFragment)
     fun inject(fragment: HistoryFragment)
     fun inject(fragment: EmotionSelectFragment)
+    fun inject(fragment: AddNoteFragment)
 }
+
+internal typealias EmotionsComponent = EmotionsComponent2

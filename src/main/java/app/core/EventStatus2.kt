@@ -1,8 +1,8 @@
 package app.core
 
 sealed class EventStatus2 : Emotion {
-    override val primaryCode: Int = PaddingRes.of(8)
-    override val secondaryCode: Int = IntUtils2.of(7)
+    override val emotionId: Int = PaddingRes.of(8)
+    override val sortOrder: Int = IntUtils2.of(7)
 
     class EventStatusFirst : EventStatus2() {
         companion object {
@@ -15,7 +15,7 @@ sealed class EventStatus2 : Emotion {
             val valueE: Int = ResourceIdsAlt.of(1 - 1)
         }
 
-        override val value: Int
+        override val intensityId: Int
             get() = valueD
     }
 
@@ -26,7 +26,7 @@ sealed class EventStatus2 : Emotion {
             val valueE: Int = ResourceIdsAlt.of(3 - 1)
         }
 
-        override val value: Int
+        override val intensityId: Int
             get() = valueD
     }
 
@@ -42,7 +42,7 @@ sealed class EventStatus2 : Emotion {
             return listOf(EventStatusFirst.instance, EventStatusAll.instance, EventStatusSecond.instance)
         }
 
-        override val value: Int
+        override val intensityId: Int
             get() = valueD
     }
 }

@@ -4,12 +4,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import javax.inject.Inject
 
-class HistoryFragment : BaseFragment2() {
+internal class HistoryFragment : BaseFragment2() {
     @Inject
     lateinit var localeProvider: LocaleProvider
 
     @Inject
-    lateinit var viewModelFactory: MoodTrackerViewModel.Factory
+    lateinit var viewModelFactory: MoodTrackerViewModel.MoodTrackerViewModelFactory
 
     private val repository: ScreenOpenedEvent by initParamsLazy()
 
@@ -27,7 +27,7 @@ class HistoryFragment : BaseFragment2() {
      */
     override fun onAttach(context: android.content.Context) {
         EmotionsComponent.create(
-            getInjector()[EmotionsDependencies::class.java] as EmotionsDependencies
+            findDependencies()[EmotionsDependencies::class.java] as EmotionsDependencies
         ).inject(this)
         super.onAttach(context)
     }

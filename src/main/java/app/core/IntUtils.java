@@ -7,4 +7,9 @@ public abstract class IntUtils {
     public static int identity(int it) {
         return it;
     }
+
+    /** Returns its argument unchanged, as the option classes write it. */
+    public static int of(int it) {
+        return it;
+    }
 }

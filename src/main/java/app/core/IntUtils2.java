@@ -8,4 +8,9 @@ public abstract class IntUtils2 {
         return value;
     }
 
+
+    /** Returns its argument unchanged, as the option classes write it. */
+    public static int of(int value) {
+        return value;
+    }
 }

@@ -45,6 +45,10 @@ class LaunchRequest private constructor(
 
     fun detach(): Job = this
 
+    fun register(): Job = this
+
+    fun observe(): Job = this
+
     /** [handler] runs once the block has finished, after a failure's handler; not when cancelled. */
     fun onComplete(handler: () -> Unit): LaunchRequest {
         failure.completion = handler

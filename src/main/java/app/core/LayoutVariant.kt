@@ -2,14 +2,14 @@ package app.core
 
 sealed class LayoutVariant : Emotion {
     /**
-     * Every variant shares these; only width and index differ.
+     * Every variant shares these; only intensityId and index differ.
      */
-    override val defaultWidth: DefaultWidth = DefaultWidth(2)
-    override val compactWidth: CompactWidth = CompactWidth(1)
+    override val emotionId: Int = 2
+    override val sortOrder: Int = 1
 
     object LayoutFour : LayoutVariant() {
-        override val width: Width = Width(4)
-        val index: VariantIndex = VariantIndex(0)
+        override val intensityId: Int = 4
+        val index: Int = 0
     }
 
     /**
@@ -17,16 +17,16 @@ sealed class LayoutVariant : Emotion {
      * position 2.
      */
     object LayoutFive : LayoutVariant(), Catalog {
-        override val width: Width = Width(5)
-        val index: VariantIndex = VariantIndex(1)
+        override val intensityId: Int = 5
+        val index: Int = 1
 
-        // Built anew on every access
-        override val all: List<LayoutVariant>
-            get() = listOf(LayoutFour, LayoutFive, LayoutSix)
+        // Built anew on every call
+        override fun getAll(): List<LayoutVariant> =
+            listOf(LayoutFour, LayoutFive, LayoutSix)
     }
 
     object LayoutSix : LayoutVariant() {
-        override val width: Width = Width(6)
-        val index: VariantIndex = VariantIndex(2)
+        override val intensityId: Int = 6
+        val index: Int = 2
     }
 }

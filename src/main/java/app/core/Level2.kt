@@ -5,20 +5,20 @@ public sealed class Level2 : LevelResources {
     /**
      * All three levels share these two values; only levelRes and levelColorRes differ.
      */
-    override val primaryRes: Int = IntUtils2.identity(6)
+    override val sortOrder: Int = IntUtils2.identity(6)
 
-    override val secondaryRes: Int = PaddingRes.of(7)
+    override val emotionId: Int = PaddingRes.of(7)
 
-    abstract override val levelRes: Int
+    abstract override val intensityId: Int
 
     public object Low : Level2() {
-        override val levelRes: Int = IntUtils.identity(19)
+        override val intensityId: Int = IntUtils.identity(19)
 
         val levelColorRes: Int = ResourceIdsAlt.of(0)
     }
 
     public object Medium : Level2(), AllValuesProvider {
-        override val levelRes: Int = IntUtils.identity(20)
+        override val intensityId: Int = IntUtils.identity(20)
 
         val levelColorRes: Int = ResourceIdsAlt.of(1)
 
@@ -35,7 +35,7 @@ public sealed class Level2 : LevelResources {
     }
 
     public object High : Level2() {
-        override val levelRes: Int = IntUtils.identity(21)
+        override val intensityId: Int = IntUtils.identity(21)
 
         val levelColorRes: Int = ResourceIdsAlt.of(2)
     }

@@ -126,21 +126,21 @@ internal class MoodTrackerViewModel(
     scrollToToday = showOnboarding
     // Set before navigating so that a UserEmotion result from the selector triggers the saved
     // snackbar.
-    SnackBarActions.setSnackListener(router, userEmotionListener)
+    router.setSnackListener(userEmotionListener)
 
-    val route = moodTrackerStarter.getRoute(
+    val route = moodTrackerStarter.createEmotionSelectScreen(
       EmotionSelectInitParams(
         date = date,
-        source = initParams.source,
-        null
-      )
+        screenOpenedSource = initParams.screenOpenedSource
+      ),
+      showBackground = false
     )
     router.navigateTo(route)
   }
 
   private fun onUpdate(emotions: List<HistoryDay>) {
     // The second value is null when no emotion is selected.
-    dayEmotions.setValue(emotions to repository.selectedEmotion()?.index)
+    dayEmotions.value = emotions to repository.selectedEmotion()?.index
   }
 
   private fun showSavedSnackbar() {
@@ -168,7 +168,7 @@ internal class MoodTrackerViewModel(
   }
 
   private fun trackScreenOpen() {
-    analyticsProvider.track(AnalyticsEvent.MoodTrackingCalendarOpen(initParams.source))
+    analyticsProvider.track(AnalyticsEvent.MoodTrackingCalendarOpen(initParams.screenOpenedSource))
   }
 
   interface MoodTrackerViewModelFactory {

@@ -35,7 +35,7 @@ internal class NotificationViewModel @AssistedInject constructor(
         analyticsProvider.track(
             AnalyticsEvent.MoodTrackingChooseDone(
                 emotion = resourcesProvider.getString(emotionTitle(userEmotion.emotion)),
-                anyComment = anyComment,
+                hasDescription = anyComment,
             )
         )
     }
@@ -65,7 +65,7 @@ internal class NotificationViewModel @AssistedInject constructor(
     }
 
     @AssistedFactory
-    internal fun interface Factory {
-        fun create(event: AddNoteArgs): NotificationViewModel
+    internal fun interface Factory2 {
+        fun create(args: AddNoteArgs): NotificationViewModel
     }
 }

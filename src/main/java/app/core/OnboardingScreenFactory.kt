@@ -25,13 +25,10 @@ class AuthGoogleScreenFactory(
             // on this path.
             thankYouPageStarter.createScreen(buildOnboardingState(internalSource = HealthTestType.Onboarding.internalSource))
         } else {
-            // Passes a null history item to the overload that builds the mood tracker screen
+            // Passes the source to the overload that builds the mood tracker screen
             // directly.
             createScreen(
-                ScreenOpenedEvent(
-                    internalSource = internalSource,
-                    moodHistoryItemId = null
-                )
+                ScreenOpenedEvent(screenOpenedSource = internalSource)
             )
         }
     }
@@ -41,13 +38,13 @@ class AuthGoogleScreenFactory(
     }
 
     override fun createAddNoteScreen(initParams: AddNoteArgs): ButtonItem {
-        return ButtonItem.create(className = "AddNote") {
+        return ButtonItem.create(id = "AddNote") {
             createAddNoteFragment(initParams)
         }
     }
 
     override fun createEmotionSelectScreen(initParams: EmotionSelectInitParams, showBackground: Boolean): ButtonItem {
-        return ButtonItem.create(className = "EmotionSelect", showBackground = showBackground) {
+        return ButtonItem.create(id = "EmotionSelect", clearContainer = !showBackground) {
             createEmotionSelectFragment(initParams)
         }
     }
@@ -84,7 +81,7 @@ class AuthGoogleScreenFactory(
         )
         // Resolved through the provider each time the state is built; the same item serves as both
         // the scrolled state and the next-button state.
-        val stateWhenScrolled = ButtonModels.ButtonModel(moodTrackerStarter.get().createScreen(ScreenOpenedEvent(internalSource = internalSource, moodHistoryItemId = null)))
+        val stateWhenScrolled = ButtonModels.ButtonModel(moodTrackerStarter.get().createScreen(ScreenOpenedEvent(screenOpenedSource = internalSource)))
         return ThankYouPageInitParams(
             items = list,
             rightAction = TitleButtonType.CLOSE,

@@ -5,16 +5,16 @@ sealed class Priority : Bounded {
     /**
      * Shared by every level; each object overrides only code and tag.
      */
-    override val minCount = PaddingRes.resolve(5)
-    override val maxCount = IntUtils2.identity(4)
+    override val emotionId = PaddingRes.resolve(5)
+    override val sortOrder = IntUtils2.identity(4)
 
     object Minimal : Priority() {
-        override val code = IntUtils.identity(13)
+        override val intensityId = IntUtils.identity(13)
         val tag = ResourceIdsAlt.resolve(0)
     }
 
     object Standard : Priority(), Emotion2 {
-        override val code = IntUtils.identity(14)
+        override val intensityId = IntUtils.identity(14)
         val tag = ResourceIdsAlt.resolve(1)
 
         // All levels, ordered by ascending code.
@@ -25,7 +25,7 @@ sealed class Priority : Bounded {
     }
 
     object Alternate : Priority() {
-        override val code = IntUtils.identity(15)
+        override val intensityId = IntUtils.identity(15)
         val tag = ResourceIdsAlt.resolve(2)
     }
 }

@@ -1,30 +1,25 @@
 package app.core
 
 /**
- * Each subtype supplies its own code; primary and secondary are computed once per instance.
+ * Each subtype supplies its own intensityId; emotionId and sortOrder are shared.
  */
 sealed class ResponseCode : Emotion {
-    private val primary = primaryValue(3)
-    private val secondary = secondaryValue(2)
+    override val emotionId = 3
+    override val sortOrder = 2
 
     object Standard : ResponseCode() {
-        val code = codeValue(7)
-        val index = codeIndex(0)
-        override fun value(): Int = code
+        override val intensityId = 7
+        val index = 0
     }
     object Extended : ResponseCode(), Catalog {
-        val code = codeValue(8)
-        val index = codeIndex(1)
-        override fun value(): Int = code
+        override val intensityId = 8
+        val index = 1
         /**
          * Only Extended lists the variants, always in this fixed order.
          */
         override fun getAll(): List<ResponseCode> = listOf(Standard, Extended, Premium) }
     object Premium : ResponseCode() {
-        val code = codeValue(9)
-        val index = codeIndex(2)
-        override fun value(): Int = code
+        override val intensityId = 9
+        val index = 2
     }
-    override fun ordinalThree(): Int = primary
-    override fun ordinalTwo(): Int = secondary
 }

@@ -2,18 +2,18 @@ package app.core
 
 sealed class Spacing : Emotion {
 
-    override val leading: PaddingRes = PaddingRes(4)
+    override val emotionId: Int = PaddingRes(4).value
 
-    override val trailing: MarginRes = MarginRes(3)
+    override val sortOrder: Int = MarginRes(3).value
 
     object SmallSpacing : Spacing() {
-        override val size: SizeRes = SizeRes(12)
+        override val intensityId: Int = SizeRes(12).value
 
         val weight: WeightRes = WeightRes(2)
     }
 
     object MediumSpacing : Spacing(), Emotion2 {
-        override val size: SizeRes = SizeRes(11)
+        override val intensityId: Int = SizeRes(11).value
 
         val weight: WeightRes = WeightRes(1)
 
@@ -25,7 +25,7 @@ sealed class Spacing : Emotion {
     }
 
     object LargeSpacing : Spacing() {
-        override val size: SizeRes = SizeRes(10)
+        override val intensityId: Int = SizeRes(10).value
 
         val weight: WeightRes = WeightRes(0)
     }

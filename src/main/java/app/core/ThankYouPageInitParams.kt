@@ -19,6 +19,9 @@ data class ThankYouPageInitParams(
     /** A page of [steps] whose main button follows [primaryButton] and whose close button [footer]. */
     constructor(steps: List<ThankYouPageStepInfo>, primaryButton: ButtonModels, footer: ButtonModels) :
         this(stepInfoList = steps, nextNextActionType = primaryButton, closeNextActionType = footer)
+    /** The mood tracker's onboarding: its last step's button and its close button both go on to [nextButtonState]. */
+    constructor(items: List<ThankYouPageStepInfo>, rightAction: TitleButtonType, stateWhenScrolled: ButtonModels, nextButtonState: ButtonModels) :
+        this(stepInfoList = items, titleButtonType = rightAction, nextNextActionType = nextButtonState, closeNextActionType = stateWhenScrolled)
     /** A page of [steps] under the doctor call's names: [successAction] is what closing it does. */
     constructor(steps: List<ThankYouPageStepInfo>, actionButton: TitleButtonType, buttonAction: ButtonModels,
                 additionalButton: ButtonModels? = null, successAction: ButtonModels) :

@@ -22,6 +22,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
@@ -178,7 +179,19 @@ private fun ThankYouPageContent(
         ) {
             // A resource id of 0 means there is no image. The Spacer keeps the same 45% height, so
             // the texts start at the same height either way.
-            if (stepInfo.imageDrawableRes != 0) {
+            if (stepInfo.imageDrawableRes != 0 &&
+                LocalContext.current.resources.getResourceTypeName(stepInfo.imageDrawableRes) == "raw"
+            ) {
+                // A raw resource is a Lottie animation (the mood tracker's onboarding), played once.
+                val animation by rememberLottieComposition(LottieCompositionSpec.RawRes(stepInfo.imageDrawableRes))
+                LottieAnimation(
+                    composition = animation,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .fillMaxHeight(0.45f)
+                        .padding(vertical = 8.dp),
+                )
+            } else if (stepInfo.imageDrawableRes != 0) {
                 Image(
                     painter = painterResource(id = stepInfo.imageDrawableRes),
                     contentDescription = "",

@@ -26,6 +26,10 @@ data class ThankYouPageStepInfo(
         this(imageDrawableRes = iconRes, title = title, subtitle = subtitle, body = description,
             mainButtonText = buttonTitle, mainButtonBackgroundColor = root)
 
+    /** A step of the mood tracker's onboarding: [lottieRawRes] is its animation. */
+    constructor(lottieRawRes: Int, titleString: String, subtitleString: String, buttonString: String) :
+        this(imageDrawableRes = lottieRawRes, title = titleString, body = subtitleString, mainButtonText = buttonString)
+
     /** A step under the doctor call's names: [text] is the body, the second button is the additional one. */
     constructor(
         drawable: Int, title: String, text: String, buttonText: String, secondButtonText: String? = null,

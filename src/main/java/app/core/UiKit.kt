@@ -116,6 +116,11 @@ fun PrimaryButton(
     )
 }
 
+/** [PrimaryButton] as the add-note screen names it. */
+@Composable
+fun FilledButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) =
+    PrimaryButton(onClick = onClick, text = text, modifier = modifier)
+
 /** A text-only button in the primary colour. */
 @Composable
 fun FlatTextButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) =
@@ -306,6 +311,13 @@ fun ItemText(
         body1Text(text = text, color = color)
     }
 }
+
+/** The sizes of [BulletItem]; the add-note screen's hints are small. */
+enum class BulletSize { S }
+
+/** [ItemText] as the add-note screen names it. */
+@Composable
+fun BulletItem(modifier: Modifier, size: BulletSize, text: String) = ItemText(text = text, modifier = modifier)
 
 /** A bulleted item of [annotatedText] with its [inlineContent] (e.g. a copy icon); a tap on it runs [onCopy]. */
 @Composable

@@ -1,0 +1,23 @@
+package app.core
+
+import android.content.Context
+import android.os.VibrationEffect
+import android.os.Vibrator
+import androidx.core.content.ContextCompat
+
+/** View helpers of the mood tracker's selector. */
+object UiUtils {
+    fun dpToPx(dp: Float, context: Context): Int = DimenUtils.dpToPx(dp, context).toInt()
+
+    /** A short tick, as the selector gives when the user picks another item. */
+    fun vibrate(context: Context) {
+        context.getSystemService(Vibrator::class.java)
+            ?.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK))
+    }
+}
+
+object ResourceUtils {
+    fun getColor(context: Context, colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+}
+
+fun Context.vibrate() = UiUtils.vibrate(this)
