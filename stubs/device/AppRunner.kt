@@ -18,6 +18,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.animation.AnimationUtils
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -302,6 +303,12 @@ class AppRunner {
 
     private fun shot(name: String) {
         val root = activity.window.decorView
+        // A view animation (a screen's fade-in) runs as the window draws its frames, which a picture
+        // drawn here doesn't do: one that a phone would have finished by now is ended first.
+        views().forEach { view ->
+            view.animation?.takeIf { it.hasStarted() && it.startTime + it.duration <= AnimationUtils.currentAnimationTimeMillis() }
+                ?.let { view.clearAnimation() }
+        }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/run/$name.png").apply { parentFile.mkdirs() }
