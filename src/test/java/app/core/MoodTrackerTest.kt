@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.core.team.renins.db.RenhealthRoomDatabase
@@ -20,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +42,7 @@ class MoodTrackerTest {
     private val pins get() = app.dependencies[PinDependencies::class.java] as PinDependencies
     private val emc get() = app.dependencies[EmcDependencies::class.java] as EmcDependencies
     private val auth get() = app.dependencies[AuthDependencies::class.java] as AuthDependencies
-    private val screen = lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup() }
+    private val screen = lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup() }
     private val activity get() = screen.value.get()
     private val rows get() = runBlocking { RenhealthRoomDatabase.getDatabase(app).userDao().observeAll().first() }
 
@@ -112,7 +113,10 @@ class MoodTrackerTest {
         // The first letter is capitalised as it is typed; the note is trimmed as it is saved.
         until { nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Долго гуляли  " } }
         tap("ГОТОВО")
-        until { shows("Настроение сохранено") || showsView("Настроение сохранено") }
+        // Back on the history, which tells that the emotion was saved.
+        val saved = { showsView("Настроение сохранено") && shows("Трекер настроения") }
+        until(saved)
+        assertTrue(saved())
 
         val row = rows.single()
         assertEquals(18, row.intensityId)
