@@ -16,7 +16,7 @@ class EmcState(seed: JsonObject) {
     private val complaints = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
     init {
-        // data.json may give users complaints: "complaints": {"<userId>": [{doctor, data}, …]}
+        // data.json may give users complaints: "complaints": {"<userId>": [{doctor, data, cycle}, …]}
         seed.getAsJsonObject("complaints")?.entrySet()?.forEach { (userId, list) ->
             complaintsOf(userId).addAll(list.asJsonArray.map { it.asJsonObject })
         }
@@ -25,11 +25,15 @@ class EmcState(seed: JsonObject) {
     fun complaintsOf(userId: String): MutableList<JsonObject> =
         complaints.getOrPut(userId) { java.util.Collections.synchronizedList(mutableListOf()) }
 
-    /** Files a complaint for [userId] about [doctor] (name, specialty, clinic, city, photo); its id. */
-    fun addComplaint(userId: String, reason: String, doctor: JsonObject? = null, status: String = "New"): String {
+    /**
+     * Files a complaint for [userId] about [doctor] (name, specialty, clinic, city, photo), with its
+     * treatment [cycle] (the cycle's doctor and its event cards); its id.
+     */
+    fun addComplaint(userId: String, reason: String, doctor: JsonObject? = null, status: String = "New", cycle: JsonObject? = null): String {
         val id = UUID.randomUUID().toString()
         complaintsOf(userId) += JsonObject().apply {
             add("doctor", doctor)
+            add("cycle", cycle)
             add("data", JsonObject().apply {
                 addProperty("assistingId", id)
                 addProperty("reason", reason)
@@ -89,6 +93,20 @@ object EmcRoutes {
                     ?.let(ZonedDateTime::parse)
             }
             Reply.json(JsonArray().apply { newestFirst.forEach(::add) })
+        }
+        // A complaint's treatment cycle by the complaint's assistingId: its reason, the cycle's
+        // doctor and its event cards.
+        stub.route("GET", "/api/MobileApiGateway/v1/Eventcard/{id}") { call ->
+            val list = stub.state.emc.complaintsOf(call.user().userId)
+            val complaint = synchronized(list) { list.toList() }
+                .firstOrNull { it.getAsJsonObject("data")?.get("assistingId")?.asString == call.params["id"] }
+                ?: throw StubError(404, "No such treatment cycle")
+            val cycle = complaint.get("cycle")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+            Reply.json(JsonObject().apply {
+                add("reason", complaint.getAsJsonObject("data").get("reason"))
+                add("doctor", cycle.get("doctor"))
+                add("cards", cycle.getAsJsonArray("cards") ?: JsonArray())
+            })
         }
         // The consultations tab: a page (Page from 1, Count) of the user's consultations, newest
         // first; EventTime PastEvents / FutureEvents keeps those before / from now, All (or none)

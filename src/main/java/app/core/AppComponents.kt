@@ -35,7 +35,7 @@ object AppComponents {
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
         AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies,
-        EmotionsDependencies {
+        EmotionsDependencies, AssistingDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -230,6 +230,7 @@ object AppComponents {
                 AppGuideDependencies::class.java to this,
                 SelectSubscriptionDependencies::class.java to this,
                 EmotionsDependencies::class.java to this,
+                AssistingDependencies::class.java to this,
                 SupportChatDependencies::class.java to supportChat,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
@@ -361,8 +362,22 @@ object AppComponents {
             override fun checkSubscriptionDestination(initParams: AppGuideSubscriptionInitParams) = notInBuild("subscription check")
         }
         override fun appGuideStarter(): AppGuideStarter = appGuide
-        override fun getRequestFactory2() = object : RequestFactory2 {
-            override fun createRequest(initParams: AssistingPresenter) = notInBuild("assisting request")
+        override fun getRequestFactory2(): RequestFactory2 = AssistingFragmentFactories()
+
+        // AssistingDependencies: the treatment cycle and its events. Booking its doctor goes on to the
+        // telemedicine booking, which is notInBuild.
+        override fun getAssistingRepository() = AssistingRepository(
+            FreeAppointmentApi(GlobalContext.get().get()),
+            AssistingDataMapper(
+                DoctorChatMapper(GlobalContext.get().get(), ResponseMapper16()),
+                AssistingEventResponseMapper(FeedTypeKmpModelMapper(), FeedEntryWrapperKmpModelMapper()),
+            ),
+        )
+        override fun getSelectSubscriptionTelemedDoctorNavigator() = object : SelectSubscriptionTelemedDoctorNavigator {
+            override fun setAppointmentRequest(appointmentRequest: AppointmentRequest) = Unit
+            override fun setDoctorId(doctorId: String) = Unit
+            override fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter) =
+                router.navigateTo(notInBuild("telemedicine booking"))
         }
         override fun getAuthFlowNextActionProvider(): AuthFlowNextActionProvider = ReturnAfterSignIn
 

@@ -13,13 +13,13 @@ internal class AssistingDataMapper(
         isDetailed: Boolean,
     ): AssistingDataKmpModel {
         return AssistingDataKmpModel(
-            assistingReason = assistingDataResponse.reason.orEmpty(),
-            doctorChatInfo = assistingDataResponse.doctor?.let {
+            reason = assistingDataResponse.reason.orEmpty(),
+            doctor = assistingDataResponse.doctor?.let {
                 doctorKmpModelMapper.mapToChatInfo(it, isDetailed)
             },
-            assistingEventModels = assistingDataResponse.eventResponses.mapIndexed { index, eventResponse ->
+            events = assistingDataResponse.eventResponses.mapIndexed { index, eventResponse ->
                 assistingEventKmpModelMapper.map(eventResponse, index)
-            }
+            }.toMutableList()
         )
     }
 }

@@ -10,7 +10,7 @@ public data class AssistingDoctorKmpModel(
     val middleName: String? = null,
     val lastName: String? = null,
     val avatarUrl: String? = null,
-    val specialities: List<String>? = null,
+    val specialities: List<DoctorSpeciality>? = null,
     val institution: String? = null,
     val course: String? = null,
     val rating: ChatSpecialityTitle? = null,

@@ -9,9 +9,7 @@ class AssistingDoctorMapper {
             middleName = assistingDoctorKmpModel.middleName,
             lastName = assistingDoctorKmpModel.lastName,
             avatarUrl = assistingDoctorKmpModel.avatarUrl,
-            specialities = assistingDoctorKmpModel.specialities?.map {
-                AssistingDoctorSpeciality(id = it.id, name = it.name, isAvailableForInterview = it.isAvailableForInterview)
-            },
+            specialities = assistingDoctorKmpModel.specialities?.map { it.name },
             institution = assistingDoctorKmpModel.institution,
             course = assistingDoctorKmpModel.course,
             rating = assistingDoctorKmpModel.rating?.let { DoctorRating(rating = it.value.toDouble()) },

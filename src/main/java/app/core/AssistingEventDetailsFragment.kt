@@ -8,13 +8,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.core.team.assisting.impl.di.AssistingDependencies
 import javax.inject.Inject
 
 class AssistingEventDetailsFragment : BaseFragment() {
 
     @Inject
-    lateinit var viewModelFactory: AssistingViewModel.Factory2
+    lateinit var viewModelFactory: AssistingEventDetailsViewModel.Factory2
 
     @Inject
     lateinit var resourcesProvider: ResourcesProvider
@@ -25,9 +24,9 @@ class AssistingEventDetailsFragment : BaseFragment() {
      * Created lazily on first access, so viewModelFactory must already be injected; the factory
      * receives the init params.
      */
-    private val viewModel: AssistingEventDetailsViewModel by viewModels<AssistingViewModel>(
+    private val viewModel: AssistingEventDetailsViewModel by viewModels<AssistingEventDetailsViewModel>(
         factoryProducer = {
-            AW1(this) { viewModelFactory.create(repository) }
+            FragmentViewModelFactory(this) { viewModelFactory.create(repository) }
         }
     )
 
@@ -51,12 +50,12 @@ class AssistingEventDetailsFragment : BaseFragment() {
                 // the lifecycle is below STARTED.
                 val uiState by viewModel.createState().collectAsStateWithLifecycle(EventDetailsState())
                 EventContent(
-                    assistingEvent = uiState.assistingEvent,
-                    loading = uiState.loading,
+                    event = uiState.assistingEvent,
+                    isLoading = uiState.loading,
                     error = uiState.error,
                     resourcesProvider = resourcesProvider,
-                    onBack = { activity?.onBackPressed() },
-                    onRetry = viewModel::loadData,
+                    onBackPressed = { activity?.onBackPressed() },
+                    onReloadClick = viewModel::refresh,
                 )
             }
         }

@@ -12,4 +12,9 @@ data class AssistingEventKmpModel(
     val type: AssistingEventType,
     val status: AssistingEventStatus,
     val data: AssistingEventData?,
-)
+) : java.io.Serializable
+
+/** The assisting event under the names its screens and mappers use. */
+typealias AssistingEvent = AssistingEventKmpModel
+typealias EventKmpModel = AssistingEventKmpModel
+typealias AssistingEventModel = AssistingEventKmpModel

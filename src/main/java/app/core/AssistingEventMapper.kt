@@ -17,13 +17,13 @@ class AssistingEventMapper(
         return EventPresentation(
             id = assistingEventKmpModel.id,
             title = assistingEventKmpModel.title,
-            subtitle = assistingEventKmpModel.text,
-            subtext = assistingEventKmpModel.address,
+            text = assistingEventKmpModel.text,
+            address = assistingEventKmpModel.address,
             date = assistingEventKmpModel.date?.parseZonedDateTime(),
             status = assistingEventKmpModel.mapStatus(),
-            dateString = getTimeLabel(category, assistingEventKmpModel.date),
+            description = getTimeLabel(category, assistingEventKmpModel.date),
             type = category,
-            doctorAvatarUrl = assistingEventKmpModel.data?.feedEntry?.doctor?.avatarUrl
+            imageUrl = assistingEventKmpModel.data?.feedEntry?.doctor?.avatarUrl
         )
     }
 
@@ -35,7 +35,7 @@ class AssistingEventMapper(
     private fun getTimeLabel(
         category: EventType,
         dateString: String?
-    ): String {
+    ): String? {
         return if (category == EventType.FollowUp) {
             remoteConfig.assistingContactYou
         } else if (dateString.isNullOrEmpty()) {
@@ -101,10 +101,10 @@ class AssistingEventMapper(
             status = freeAppointmentEventKmpModel.status.mapStatus(),
             type = freeAppointmentEventKmpModel.type.mapCategory(),
             title = freeAppointmentEventKmpModel.title,
-            subtitle = freeAppointmentEventKmpModel.text,
-            subtext = freeAppointmentEventKmpModel.address,
-            dateString = null,
-            doctorAvatarUrl = null,
+            text = freeAppointmentEventKmpModel.text,
+            address = freeAppointmentEventKmpModel.address,
+            description = null,
+            imageUrl = null,
         )
     }
 

@@ -6,4 +6,4 @@ package app.core
 data class AssistingFeedDoctorKmpModel(
     // Ссылка на аватар
     val avatarUrl: String?,
-)
+) : java.io.Serializable

@@ -5,4 +5,4 @@ package app.core
  */
 data class AssistingFeedEntryTelemedKmpModel(
     val doctor: AssistingFeedDoctorKmpModel?
-)
+) : java.io.Serializable

@@ -11,7 +11,7 @@ import javax.inject.Inject
 internal class AssistingFragment : BaseFragment() {
 
     @Inject
-    lateinit var viewModelFactory: AssistingViewModel.AssistingViewModelFactory
+    lateinit var viewModelFactory: AssistingViewModel.Factory
 
     val presenter: AssistingPresenter by argsLazy()
 
@@ -41,7 +41,7 @@ internal class AssistingFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContentWithAppTheme {
                 // Does nothing if the fragment is detached, as activity is null.
-                AssistingScreen({ activity?.onBackPressed() }, viewModel)
+                AssistingUi({ activity?.onBackPressed() }, viewModel)
             }
         }
     }

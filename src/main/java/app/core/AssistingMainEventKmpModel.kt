@@ -6,4 +6,5 @@ package app.core
 data class AssistingMainEventKmpModel(
     val consultationId: String?,
     val avatarId: String?
-)
+) : java.io.Serializable
+

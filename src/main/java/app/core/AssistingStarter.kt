@@ -6,6 +6,12 @@ package app.core
 interface AssistingStarter {
     fun createRequest(initParams: AssistingPresenter): ButtonItem
 
+    /** One event of a treatment cycle. */
+    fun createBatchRequest(initParams: AssistingDetailInitParams): ButtonItem
+
+    /** The treatment cycle's name for [createBatchRequest]. */
+    fun createScreen(initParams: AssistingDetailInitParams): ButtonItem = createBatchRequest(initParams)
+
     /** The main feed's name for [createRequest]. */
     fun create(initParams: AssistingPresenter): ButtonItem = createRequest(initParams)
 

@@ -16,15 +16,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.core.team.events.ui.model.EventPresentationModel
-import data.assisting.models.AssistingDoctorKmpModel
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 
 /**
  * Content takes an ImmutableList rather than a plain List.
  */
-private typealias ItemList = ImmutableList<EventPresentationModel>
 
 @Composable
 fun AssistingUi(onBackPressed: () -> Unit, assistingViewModel: AssistingViewModel) {
@@ -46,12 +43,12 @@ fun AssistingUi(onBackPressed: () -> Unit, assistingViewModel: AssistingViewMode
             },
             bottomBar = {
                 val loadState = readLoadState(screenState)
-                if (loadState == ScreenState.Content) {
+                if (loadState == LoadingState.Content) {
                     // The ask button appears only in the Content state. Its bottom padding adds
                     // navBarBottomPadding to the 16 dp so the button sits above the navigation
                     // bar.
                     PrimaryButton(
-                        onClick = assistingViewModel::onAskClick,
+                        onClick = assistingViewModel::openSupportChat,
                         text = stringResource(id = StringResources.assisting_write_chat)
                             .uppercase(),
                         modifier = Modifier
@@ -60,7 +57,7 @@ fun AssistingUi(onBackPressed: () -> Unit, assistingViewModel: AssistingViewMode
                                 PaddingValues(
                                     start = 16.dp,
                                     end = 16.dp,
-                                    bottom = 16.dp + navBarBottomPadding
+                                    bottom = 16.dp + navBarBottomPadding()
                                 )
                             )
                     )
@@ -71,24 +68,24 @@ fun AssistingUi(onBackPressed: () -> Unit, assistingViewModel: AssistingViewMode
             val loadState = readLoadState(screenState)
             // Any state other than Content, Loading or Error renders an empty body.
             when (loadState) {
-                ScreenState.Content -> {
+                LoadingState.Content -> {
                     // The list is converted to an ImmutableList so Content receives the ItemList
                     // type it declares.
                     Content(
                         text = readString(title),
                         doctor = readDoctor(subtitle),
                         list = readList(items).toImmutableList(),
-                        onDoctorClick = assistingViewModel::onDoctorClicked,
-                        onEventClick = assistingViewModel::onEventClick,
+                        onDoctorClick = assistingViewModel::selectDoctor,
+                        onEventClick = assistingViewModel::onEventPresentationModelClicked,
                         modifier = Modifier.padding(innerPadding)
                     )
                 }
-                ScreenState.Loading -> {
+                LoadingState.Loading -> {
                     heartLoaderBox()
                 }
-                ScreenState.Error -> {
+                LoadingState.Error -> {
                     errorState(
-                        buttonClick = assistingViewModel::onReloadClick
+                        onClick = assistingViewModel::reload
                     )
                 }
                 else -> {}
@@ -101,7 +98,7 @@ fun AssistingUi(onBackPressed: () -> Unit, assistingViewModel: AssistingViewMode
 private fun Content(
     text: String,
     doctor: AssistingDoctorKmpModel?,
-    list: ItemList,
+    list: ItemList<EventPresentationModel>,
     onDoctorClick: (AssistingDoctorKmpModel) -> Unit,
     onEventClick: (EventPresentationModel) -> Unit,
     modifier: Modifier = Modifier
@@ -149,7 +146,7 @@ private fun Content(
         }
         items(items = list) { item ->
             EventView(
-                item = item,
+                eventPresentationModel = item,
                 onClick = { onEventClick(item) }
             )
         }
@@ -164,7 +161,7 @@ private fun Content(
  * These helpers read State.value while composing, so the calling scope recomposes whenever that
  * value changes.
  */
-private fun readLoadState(state: State<ScreenState>): ScreenState = state.value
+private fun readLoadState(state: State<LoadingState>): LoadingState = state.value
 private fun readString(state: State<String>): String = state.value
 private fun readDoctor(state: State<AssistingDoctorKmpModel?>): AssistingDoctorKmpModel? = state.value
 private fun readList(state: State<List<EventPresentationModel>>): List<EventPresentationModel> = state.value

@@ -8,11 +8,11 @@ class DoctorChatMapper(
 
     fun mapToChatInfo(response: AssistingDoctorResponse, includeSpecsInfoDetails: Boolean) =
         AssistingDoctorKmpModel(
-            doctorId = response.id,
+            id = response.id,
             firstName = response.firstName,
             middleName = response.middleName,
             lastName = response.lastName,
-            avatar = filesKmpRepository.resolveUrl(
+            avatarUrl = filesKmpRepository.resolveUrl(
                 response.avatarUrl ?: ""
             ),
             specialities = response.specialities?.map {
@@ -20,7 +20,7 @@ class DoctorChatMapper(
                     it
                 )
             },
-            specsInfo = response.doctorSpecializations?.takeIf { includeSpecsInfoDetails }?.map {
+            doctorSpecializations = response.doctorSpecializations?.takeIf { includeSpecsInfoDetails }?.map {
                 // Only the first character is upper-cased, so "therapist" becomes "Therapist".
                 // Empty strings pass unchanged.
                 it.replaceFirstChar { char ->
@@ -28,12 +28,12 @@ class DoctorChatMapper(
                 }
             } ?: emptyList(),
             specialization = response.specialization,
-            institutionName = response.institution,
+            institution = response.institution,
             course = response.course,
             rating = response.rating?.let {
                 // The rating is carried as the text of rateValue. A null rating stays null.
-                ChatSpecialityTitle(it.rateValue.toString())
+                ChatSpecialityTitle(it.value.toString())
             },
-            experience = response.experienceTotalYears
+            experienceTotalYears = response.experienceTotalYears
         )
 }

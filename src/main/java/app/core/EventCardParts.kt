@@ -65,6 +65,32 @@ object IconComposables {
  * A doctor's row on an event card: the photo (the placeholder while it loads or when there is none),
  * then the name and the specialization, [textPadding] after the photo.
  */
+
+/**
+ * The treatment cycle's doctor row: the doctor's photo and name with [title] under it, and
+ * [iconRight] at its end.
+ */
+@Composable
+fun DoctorView(
+    title: String,
+    titleColor: Color,
+    avatarUrl: String?,
+    avatarSize: Dp,
+    avatarSpacing: Dp,
+    name: String,
+    nameColor: Color,
+    iconRight: Int,
+    modifier: Modifier = Modifier,
+) {
+    Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
+        DoctorView(
+            imageLink = avatarUrl, imageSize = avatarSize, textPadding = avatarSpacing, name = name, nameColor = nameColor,
+            specialization = title, specializationColor = titleColor, modifier = Modifier.weight(1f),
+        )
+        Image(painter = painterResource(iconRight), contentDescription = null)
+    }
+}
+
 @Composable
 fun DoctorView(
     imageLink: String?,

@@ -37,7 +37,7 @@ internal fun EventContent(
     onReloadClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    AppThemeWrapper {
+    AppTheme {
         Scaffold(
             modifier = modifier,
             containerColor = AppTheme.colors.background,
@@ -63,11 +63,11 @@ internal fun EventContent(
                     // than an empty one.
                     val subtitle = if (event.text.isNullOrEmpty()) null else event.text
                     IconWith2Row(
-                        text = event.title,
-                        icon = iconRes(event.type),
+                        title = event.title,
+                        iconRes = event.type.iconRes(),
                         modifier = Modifier.padding(top = 27.dp),
                         subtitle = subtitle,
-                        colorFilter = ColorFilter.tint(AppTheme.colors.iconTint)
+                        iconColorFilter = ColorFilter.tint(AppTheme.colors.iconTint)
                     )
 
                     Column(
@@ -120,7 +120,7 @@ internal fun EventContent(
                 heartLoaderBox()
             } else if (error.isNotEmpty()) {
                 // With no event, no loading and an empty error, the body stays blank.
-                errorState(onUpdateClick = onReloadClick)
+                errorState(onClick = onReloadClick)
             }
         }
     }
@@ -175,16 +175,16 @@ private fun StatusLabel(event: EventPresentation) {
     // Only Planned, Next and Completed get a label. Any other status yields null and nothing is
     // drawn.
     val data = when (event.status) {
-        EventStatus.Planned -> StatusData2(
-            color = AppTheme.colors.statusInProgressBackground,
+        EventStatus.Planned -> StatusData(
+            backgroundColor = AppTheme.colors.statusInProgressBackground,
             text = stringResource(R.string.assisting_details_status_in_progress),
             icon = DrawableIds.ic_clock_gray,
             textColor = AppTheme.colors.statusInProgressText
         )
 
         // Next shares Planned's colours and icon and differs only in text.
-        EventStatus.Next -> StatusData2(
-            color = AppTheme.colors.statusInProgressBackground,
+        EventStatus.Next -> StatusData(
+            backgroundColor = AppTheme.colors.statusInProgressBackground,
             text = stringResource(R.string.assisting_details_status_new),
             icon = DrawableIds.ic_clock_gray,
             textColor = AppTheme.colors.statusInProgressText
@@ -192,8 +192,8 @@ private fun StatusLabel(event: EventPresentation) {
 
         // Completed tints its icon and text with the screen background colour, set against the
         // completed background.
-        EventStatus.Completed -> StatusData2(
-            color = AppTheme.colors.statusCompletedBackground,
+        EventStatus.Completed -> StatusData(
+            backgroundColor = AppTheme.colors.statusCompletedBackground,
             text = stringResource(R.string.assisting_details_status_close),
             icon = DrawableIds.ic_check_circle_16,
             textColor = AppTheme.colors.background
@@ -205,7 +205,7 @@ private fun StatusLabel(event: EventPresentation) {
     data?.let {
         Row(
             modifier = Modifier
-                .background(it.color, RoundedCornerShape(8.dp))
+                .background(it.backgroundColor, RoundedCornerShape(8.dp))
                 .padding(4.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Adapts the implementation to AssistingViewModel.Factory. create passes the ComplaintRequest
+ * Adapts the implementation to AssistingViewModel.Factory. create passes the AssistingPresenter
  * through unchanged.
  */
 public final class FactoryAdapter implements AssistingViewModel.Factory {
@@ -16,7 +16,7 @@ public final class FactoryAdapter implements AssistingViewModel.Factory {
   }
 
   @Override
-  public AssistingViewModel create(ComplaintRequest handle) {
+  public AssistingViewModel create(AssistingPresenter handle) {
     return delegate.create(handle);
   }
 }

@@ -1,12 +1,14 @@
 package app.core
 
+import io.ktor.http.HttpMethod
+import io.ktor.http.takeFrom
 import kotlin.reflect.typeOf
 
 /**
  * Each call builds a GET on config.baseUrl with the path appended directly, so baseUrl must end
  * with "/".
  */
-class FreeAppointmentApi(private val config: ClientConfig) : TokenLookup {
+internal class FreeAppointmentApi(private val config: ClientConfig) : TokenLookup {
     override suspend fun lookupById(id: String): FreeAppointmentEventResponse {
         return requestExecutor.execute(operation = {
             method = HttpMethod.parse("GET")

@@ -3,7 +3,7 @@ package app.core
 import dagger.Component
 
 @Component(dependencies = [AssistingDependencies::class])
-interface Injector {
+internal interface Injector {
 
     fun inject(assistingFragment: AssistingFragment)
     fun inject(assistingEventDetailsFragment: AssistingEventDetailsFragment)

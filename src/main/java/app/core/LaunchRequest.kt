@@ -49,6 +49,8 @@ class LaunchRequest private constructor(
 
     fun observe(): Job = this
 
+    fun handleJob(): Job = this
+
     /** [handler] runs once the block has finished, after a failure's handler; not when cancelled. */
     fun onComplete(handler: () -> Unit): LaunchRequest {
         failure.completion = handler

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.Be0
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Subclasses supply createState and refresh. All dependencies pass straight to BaseViewModel.
@@ -11,6 +11,6 @@ abstract class LaunchViewModel(
     router: Router,
     exceptionHandlers: List<AppExceptionHandler>,
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
-    abstract fun createState(): Be0
+    abstract fun createState(): StateFlow<*>
     abstract fun refresh()
 }

@@ -1,8 +1,9 @@
 package app.core
 
-/** What the notifications list shows in place of its rows while it holds none. */
+/** A screen's load state: the treatment cycle shows Loading, Content or Error; the notifications list shows Empty or Nothing in place of its rows. */
 enum class LoadingState {
     Loading,
+    Content,
     Error,
     Empty,
     Nothing,

@@ -60,3 +60,10 @@ suspend fun <T> RequestExecutor.execute(responseTypeData: TypeData, requestBuild
 @JvmName("executeWithBuilder")
 suspend fun <T> RequestExecutor.execute(type: TypeData, builderAction: (HttpRequestBuilder) -> Any?): T? =
     execute(typeData = type, builderAction = { builderAction(it) }) as T?
+
+/**
+ * [RequestExecutor.execute] with the request set up first, as `operation`, and the type data after
+ * it (the form the free appointment service calls it in).
+ */
+suspend fun <T> RequestExecutor.execute(operation: HttpRequestBuilder.() -> Unit, typeData: TypeData): T? =
+    execute<T>(typeData = typeData, requestBuilder = operation)

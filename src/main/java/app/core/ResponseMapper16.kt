@@ -1,14 +1,14 @@
 package app.core
 
-internal class ResponseMapper16 {
+class ResponseMapper16 {
 
     /**
      * Null identifiers and names become empty strings, and a null flag becomes false.
      */
-    fun toResult(response: DoctorSpecialityResponse): DoctorSpeciality {
+    fun toResult(response: DoctorSpecialityResponse4): DoctorSpeciality {
         return DoctorSpeciality(
-            id = response.specialityId.orEmpty(),
-            name = response.specialityName.orEmpty(),
+            id = response.id.orEmpty(),
+            name = response.name.orEmpty(),
             availableForInterview = response.availableForInterview == true
         )
     }

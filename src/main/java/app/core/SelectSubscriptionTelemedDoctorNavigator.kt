@@ -6,6 +6,11 @@ package app.core
 interface SelectSubscriptionTelemedDoctorNavigator : NavigatorHolder.Navigator {
     fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter)
 
+    /** The booking that the chosen subscription goes on with, and its doctor. */
+    fun setAppointmentRequest(appointmentRequest: AppointmentRequest)
+
+    fun setDoctorId(doctorId: String)
+
     override fun navigateTo(subscriptionOption: SubscriptionOption, router: ScreenRouter) =
         onSubscriptionSelected(subscriptionOption, router)
 }

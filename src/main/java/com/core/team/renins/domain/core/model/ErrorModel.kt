@@ -60,6 +60,8 @@ class ErrorModel(
     @JvmName("descriptionOrDefaultText")
     fun getDescriptionOrDefault(): String = descriptionOrDefault
 
+    fun getText(): String = descriptionOrDefault
+
     /**
      * Фабрика для ErrorModel.
      */
