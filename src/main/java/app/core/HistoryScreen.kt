@@ -138,7 +138,7 @@ private fun ProposalItem(onClick: () -> Unit, onClose: () -> Unit) {
         h4Text(text = stringResource(R.string.mood_survey_title))
         PrimaryButton(
             onClick = onClick,
-            text = stringResource(R.string.mood_survey_button),
+            text = stringResource(R.string.mood_survey_button).uppercase(),
             modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
         )
         FlatTextButton(text = stringResource(R.string.close_description), onClick = onClose, modifier = Modifier.fillMaxWidth())

@@ -14,8 +14,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.core.team.renins.db.RenhealthRoomDatabase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.first
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
@@ -148,6 +151,26 @@ class MoodTrackerTest {
         val added = rows.single { it.id != seen.id }
         assertEquals(null, added.note)
         assertEquals(past.toLocalDate(), added.createDate!!.toLocalDate())
+    }
+
+    @Test
+    fun theSurveyProposalOpensTheSurveyOutsideTheAppAndStaysClosed() {
+        FirebaseRemoteConfig.publish(RemoteConfigKey.IS_MOODTRACKER_SURVEY_ENABLED.key, true)
+        FirebaseRemoteConfig.publish(RemoteConfigKey.MOODTRACKER_SURVEY_URL.key, "https://example.org/survey")
+        try {
+            thread { (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).remoteConfigReader.fetch() }.join()
+            runBlocking { emotions.insertEmotion(UserEmotion(emotion = Spacing.SmallSpacing)) }
+            emotions.openedFirstTime = false
+            openTracker()
+            until { shows("ПРОЙТИ ОПРОС") }
+            tap("ПРОЙТИ ОПРОС")
+            until { !shows("ПРОЙТИ ОПРОС") }
+            assertEquals("https://example.org/survey", shadowOf(activity).nextStartedActivity.dataString)
+            assertTrue(emotions.wasSurveyClosed)
+        } finally {
+            FirebaseRemoteConfig.publish(RemoteConfigKey.IS_MOODTRACKER_SURVEY_ENABLED.key, null)
+            FirebaseRemoteConfig.publish(RemoteConfigKey.MOODTRACKER_SURVEY_URL.key, null)
+        }
     }
 
     @Test
