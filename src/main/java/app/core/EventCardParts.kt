@@ -62,11 +62,6 @@ object IconComposables {
 }
 
 /**
- * A doctor's row on an event card: the photo (the placeholder while it loads or when there is none),
- * then the name and the specialization, [textPadding] after the photo.
- */
-
-/**
  * The treatment cycle's doctor row: the doctor's photo and name with [title] under it, and
  * [iconRight] at its end.
  */
@@ -91,6 +86,10 @@ fun DoctorView(
     }
 }
 
+/**
+ * A doctor's row on an event card: the photo (the placeholder while it loads or when there is none),
+ * then the name and the specialization, [textPadding] after the photo.
+ */
 @Composable
 fun DoctorView(
     imageLink: String?,

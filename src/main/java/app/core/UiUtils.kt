@@ -3,7 +3,6 @@ package app.core
 import android.content.Context
 import android.os.VibrationEffect
 import android.os.Vibrator
-import androidx.core.content.ContextCompat
 
 /** View helpers of the mood tracker's selector. */
 object UiUtils {
@@ -17,7 +16,7 @@ object UiUtils {
 }
 
 object ResourceUtils {
-    fun getColor(context: Context, colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+    fun getColor(context: Context, colorRes: Int): Int = context.getContextColor(colorRes)
 }
 
 fun Context.vibrate() = UiUtils.vibrate(this)
