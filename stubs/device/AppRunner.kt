@@ -44,6 +44,7 @@ import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
 import stub.server.ChatState
 import stub.server.chat
+import stub.server.indexes
 import stub.server.supportChat
 import java.io.File
 import java.net.URL
@@ -107,7 +108,8 @@ class AppRunner {
             "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', "").replace("{sms}", lastSmsCode()))
             "back" -> activity.pressBack()
             // `scroll`: a finger drags the screen's list up by most of its height, as to read on.
-            "scroll" -> semantics().lastOrNull { it.config.contains(SemanticsActions.ScrollBy) }
+            // The screen's list: the tallest scrollable, not a row of cards inside it.
+            "scroll" -> semantics().filter { it.config.contains(SemanticsActions.ScrollBy) }.maxByOrNull { it.size.height }
                 ?.let { it.config[SemanticsActions.ScrollBy].action?.invoke(0f, it.size.height * 0.8f) }
             "wait" -> settle(rest.toDoubleOrNull() ?: 1.0)
             "screen" -> Unit
@@ -118,6 +120,8 @@ class AppRunner {
             "pick" -> pick = File(rest).absoluteFile
             "finger" -> DeviceFingerprint.touch()
             "operator" -> operator(rest)
+            // The health test's web page finished: the signed-in user's health index is computed at that percent.
+            "tested" -> stub.state.indexes.complete(stub.state.sessions.values.first { !it.guest }.userId, percent = rest.trim().toInt())
             "config" -> Unit
             else -> println("?? unknown step: $line")
         }

@@ -52,6 +52,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         FeedRoutes.register(this)
         EmcRoutes.register(this)
         IndexRoutes.register(this)
+        RetailRoutes.register(this)
         FileRoutes.register(this)
         UsefulRoutes.register(this)
         DoctorCallRoutes.register(this)
@@ -126,9 +127,15 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
 class Call(private val stub: BackendStub, exchange: HttpExchange, val params: Map<String, String>) {
     val headers: Map<String, String> = exchange.requestHeaders.entries
         .associate { (name, values) -> name.lowercase() to values.first() }
-    val query: Map<String, String> = exchange.requestURI.rawQuery.orEmpty().split('&')
+    private val rawQuery = exchange.requestURI.rawQuery.orEmpty()
+    val query: Map<String, String> = rawQuery.split('&')
         .filter { it.isNotEmpty() }
         .associate { it.substringBefore('=') to decode(it.substringAfter('=', "")) }
+
+    /** Every value of the query parameter [name], which may repeat. */
+    fun queryAll(name: String): List<String> = rawQuery.split('&')
+        .filter { it.substringBefore('=') == name }.map { decode(it.substringAfter('=', "")) }
+
     val bytes: ByteArray = exchange.requestBody.use { it.readBytes() }
     val body: String = bytes.decodeToString()
 

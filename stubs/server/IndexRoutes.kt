@@ -1,8 +1,10 @@
 // Health index routes of the backend stand-in (see BackendStub.kt): the user's questionary (the
 // health tests' answers, made from a template), and the health and stress indexes computed from it
-// (the app's HealthQuestionnaireApi: currentStatus, percentageResult, questionary, questionary-template).
-// The tests themselves are a web page outside the app: a test (or the page's stand-in) records their
-// progress and results with [IndexState.start] and [IndexState.complete].
+// (the app's HealthQuestionnaireApi: currentStatus, percentageResult, questionary, questionary-template),
+// and the completed health test's personal risks and recommendations (the app's HealthIndexApi).
+// The tests themselves are a web page outside the app: a test (or the page's stand-in, ./run's
+// `tested PERCENT`) records their progress and results with [IndexState.start] and [IndexState.complete];
+// the results a completed health test gives are data.json's "healthIndexResults" ({risks, recommendations}).
 package stub.server
 
 import com.google.gson.JsonObject
@@ -22,10 +24,13 @@ class StubQuestionary(val id: String, val templateId: String, val type: String) 
     var healthPercent: Int? = null
     var stressStatus = "Created"
     var stressLevel: String? = null
+    /** The completed health test's personal risks ({riskType, result, riskFactors, diseases}) and recommendations. */
+    var risks: List<JsonObject> = emptyList()
+    var recommendations: JsonObject? = null
 }
 
 /** User id -> that user's questionary (none until the app creates one) and rating. */
-class IndexState {
+class IndexState(private val results: JsonObject? = null) {
     private val questionaries = ConcurrentHashMap<String, StubQuestionary>()
     private val ratings = ConcurrentHashMap<String, Int>()
 
@@ -50,7 +55,12 @@ class IndexState {
     /** The user finished the health tests with [percent], or the stress tests at [stressLevel] (LOW, AVERAGE, HIGH). */
     fun complete(userId: String, percent: Int? = null, stressLevel: String? = null, rating: Int? = null) {
         val q = of(userId) ?: create(userId, HEALTH_TEMPLATE_ID)
-        percent?.let { q.healthStatus = "Completed"; q.healthPercent = it }
+        percent?.let {
+            q.healthStatus = "Completed"
+            q.healthPercent = it
+            q.risks = results?.getAsJsonArray("risks")?.map { risk -> risk.asJsonObject.deepCopy() }.orEmpty()
+            q.recommendations = results?.getAsJsonObject("recommendations")?.deepCopy()
+        }
         stressLevel?.let { q.stressStatus = "Completed"; q.stressLevel = it }
         rating?.let { ratings[userId] = it }
     }
@@ -61,7 +71,7 @@ class IndexState {
 private val indexStates = WeakHashMap<StubState, IndexState>()
 
 val StubState.indexes: IndexState
-    get() = synchronized(indexStates) { indexStates.getOrPut(this) { IndexState() } }
+    get() = synchronized(indexStates) { indexStates.getOrPut(this) { IndexState(seed.getAsJsonObject("healthIndexResults")) } }
 
 object IndexRoutes {
     private const val BASE = "/api/healthindex"
@@ -112,6 +122,19 @@ object IndexRoutes {
             val percent = stub.state.indexes.of(call.user().userId)?.healthPercent
                 ?: throw StubError(404, "The health index is not computed")
             Reply.json(mapOf("percent" to percent))
+        }
+
+        // The personal risks of the kinds asked for; none before the health test is completed.
+        stub.route("GET", "$BASE/v2/risks") { call ->
+            val types = call.queryAll("riskTypes")
+            val risks = stub.state.indexes.of(call.user().userId)?.risks.orEmpty()
+            Reply.json(risks.filter { types.isEmpty() || it.get("riskType").asString in types })
+        }
+
+        stub.route("GET", "$BASE/v2/questionary/{id}/recommendations") { call ->
+            val q = stub.state.indexes.of(call.user().userId)?.takeIf { it.id == call.params.getValue("id") }
+                ?: throw StubError(404, "No questionary")
+            Reply.json(q.recommendations ?: JsonObject())
         }
     }
 }

@@ -35,7 +35,7 @@ object AppComponents {
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
         AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies,
-        EmotionsDependencies, AssistingDependencies {
+        EmotionsDependencies, AssistingDependencies, RecommendationsDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -231,6 +231,7 @@ object AppComponents {
                 SelectSubscriptionDependencies::class.java to this,
                 EmotionsDependencies::class.java to this,
                 AssistingDependencies::class.java to this,
+                RecommendationsDependencies::class.java to this,
                 SupportChatDependencies::class.java to supportChat,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
@@ -419,15 +420,33 @@ object AppComponents {
         override fun getRequestFactory(): RequestFactory = signInStarter
         override fun getServiceLocator() = KoinServiceLocator()
         override fun getRequestFactory3() = object : RequestFactory3 {
-            override fun forEvent(eventSpec: RecommendationDetailsInitParams) = notInBuild("recommendation")
+            override fun forEvent(eventSpec: RecommendationDetailsInitParams): ButtonItem = RecommendationDetailsScreen(eventSpec)
             override fun forTarget() = notInBuild("health index")
             override fun forSession() = notInBuild("health index")
             override fun forUser() = notInBuild("health tests")
-            override fun forRecord(paramsPersonalRiskDetails: PersonalRiskDetailsParams) = notInBuild("personal risk")
-            override fun forQuery(params: HealthIndexDetailsParams) = notInBuild("health index details")
-            override fun forAll() = notInBuild("health index")
+            override fun forRecord(paramsPersonalRiskDetails: PersonalRiskDetailsParams): ButtonItem = PersonalRiskScreen(paramsPersonalRiskDetails)
+            override fun forQuery(params: HealthIndexDetailsParams): ButtonItem = HealthIndexDetails(params)
+            override fun forAll(): ButtonItem = RecommendationsRoute
         }
         override fun getSubscriptionSource(): SubscriptionSource = subscriptions
+
+        // RecommendationsDependencies: the health index's recommendations, a recommendation, a personal
+        // risk and the index's details. Asking a doctor goes on to the telemedicine booking (notInBuild).
+        private val recommendations by lazy {
+            IndexRecommendationsRepository(HealthIndexApi(GlobalContext.get().get()), healthIndexes, PreferenceStore(), RecommendationsResponseMapper(ResponseMapper6()))
+        }
+        override fun getRecommendationsRepository(): AsyncStore = recommendations
+        override fun getOfferRepository(): OfferRepository = KoinServiceLocator().getOfferRepository()
+        override fun getUsefulHabits(): suspend () -> List<UsefulHabits> = { emptyList() }
+        override fun getTrackerStarter() = object : TrackerStarter {
+            override fun createTracker(type: String?) = notInBuild("habit tracker")
+            override fun createAllowedTracker(type: String?) = notInBuild("habit tracker")
+        }
+        override fun getOfferStarter(): (ConsultationOffer) -> ButtonItem = { notInBuild("offer details") }
+        override fun getSubscriptionSelectionListener() = object : SubscriptionSelectionListener {
+            override fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter) =
+                router.navigateTo(notInBuild("telemedicine booking"))
+        }
         private val ambulanceStarter = object : AmbulanceStarter {
             override fun start() = ButtonItem.create(id = "Ambulance") { InjectTarget.newInstance() }
         }

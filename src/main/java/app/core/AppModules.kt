@@ -22,6 +22,9 @@ object AppModules {
         single<BannerService> { MeditopiaApi(get()) }
         // The home doctor calls, as servicesModule binds them (createChatClient).
         single<ChatService> { DoctorCallApi(get()) }
+        // The telemedicine offers, as servicesModule binds them (createShopCartClient).
+        single<RetailService> { get<ClientConfig>().createShopCartClient() }
+        single<OfferRepository> { ProductOfferRepository(get(), ResponseMapper9(), ProductResponseMapper(ResponseMapper9())) }
     }
 
     /**

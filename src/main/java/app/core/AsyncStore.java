@@ -1,5 +1,6 @@
 package app.core;
 
+import java.util.List;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -7,13 +8,13 @@ import kotlin.coroutines.Continuation;
  */
 public interface AsyncStore {
 
-  public Object loadAll(Continuation continuation);
+  public Object loadAll(Continuation<? super RecommendationsKmpModel> continuation);
 
-  public Object insertPage(RiskType2 pages, Continuation continuation);
+  public Object insertPage(RiskType2 pages, Continuation<? super PersonalRisk> continuation);
 
-  public Object refreshAll(Continuation continuation);
+  public Object refreshAll(Continuation<? super List<PersonalRisk>> continuation);
 
-  public Object getPage(int pageId, Continuation continuation);
+  public Object getPage(int pageId, Continuation<? super ResultModel> continuation);
 
   public void clear();
 }

@@ -14,7 +14,7 @@ abstract class BaseViewModel11 constructor(
 
     abstract fun onStop()
 
-    abstract fun onCleared()
+    abstract override fun onCleared()
 
     abstract fun createState(): ScreenState
 }

@@ -21,7 +21,7 @@ public class HealthIndexApi(
         run {
             val requestInfo =
                 RequestInfo.create(
-                    returnTypeInfo = TypeInfo(
+                    typeInfo = TypeInfo(
                         List::class,
                         // KType может быть недоступен во время выполнения
                         try {
@@ -36,7 +36,7 @@ public class HealthIndexApi(
 
             // The `!!` throws NullPointerException if execute returns null, since the declared
             // return type is non-null.
-            requestExecutor.execute(requestInfo) {
+            requestExecutor.execute<List<RiskResponse>>(requestInfo) {
                 buildRisksRequest(riskTypes, this)
             }!!
         }
@@ -45,7 +45,7 @@ public class HealthIndexApi(
         run {
             val requestInfo =
                 RequestInfo.create(
-                    returnTypeInfo = TypeInfo(
+                    typeInfo = TypeInfo(
                         RecommendationsResponse::class,
                         // KType может быть недоступен во время выполнения
                         try {
@@ -56,7 +56,7 @@ public class HealthIndexApi(
                     ),
                 )
 
-            requestExecutor.execute(requestInfo) {
+            requestExecutor.execute<RecommendationsResponse>(requestInfo) {
                 buildRecommendationsRequest(questionaryId, this)
             }!!
         }

@@ -1,8 +1,9 @@
 package app.core
 
-import androidx.annotation.StringRes
-
-/** Opens the health index details under the screen title [title]. */
+/**
+ * Opens the health index details; [title] is the result shown under the score (its title line):
+ * 0 a normal result, above 0 the gain.
+ */
 data class HealthIndexDetailsParams(
-    @StringRes val title: Int,
+    val title: Int,
 ) : InitParams

@@ -66,7 +66,7 @@ fun HealthIndexDetailsContent(
 
         // Only 0 maps to Empty. Every other value, negative ones included, becomes Sized and
         // supplies the indicator colour and icon.
-        val healthStatus = if (healthIndex != 0) HealthIndexKey.Sized(healthIndex) else HealthIndexKey.Empty
+        val healthStatus = if (healthIndex != 0) IndexKey.Sized(healthIndex) else IndexKey.Zero
 
         CircularProgressIndicator(
             progress = { sweepAngleAnimation },
@@ -78,7 +78,7 @@ fun HealthIndexDetailsContent(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-            color = healthStatus.getHappyHeartStatusData().color,
+            color = getHappyHeartStatusData(healthStatus).color,
             strokeWidth = 8.dp,
             trackColor = AppTheme.colors.surface,
             strokeCap = StrokeCap.Round,
@@ -86,7 +86,7 @@ fun HealthIndexDetailsContent(
             )
 
         Image(
-            painter = painterResource(id = healthStatus.getHappyHeartStatusData().iconRes),
+            painter = painterResource(id = getHappyHeartStatusData(healthStatus).iconRes),
             contentDescription = "image",
             modifier = Modifier
                 .padding(40.dp)
@@ -141,14 +141,14 @@ fun HealthIndexDetailsContent(
  */
 @Composable
 fun HealthIndexDetailsScreen(
-    viewModel: HealthIndexDetailsViewModel,
-    onBack: () -> Unit = {},
+    viewModel: BaseHealthIndexDetailsViewModel,
+    onBackClick: () -> Unit = {},
 ) {
-    val healthIndex by viewModel.healthIndex.collectAsStateWithLifecycle()
-    val resultValue by viewModel.resultValue.collectAsStateWithLifecycle()
+    val healthIndex by viewModel.scoreState.collectAsStateWithLifecycle()
+    val resultValue by viewModel.titleState.collectAsStateWithLifecycle()
     // While a retry is running, the bottom button is disabled.
-    val isRetrying by viewModel.isRetrying.collectAsStateWithLifecycle()
-    val isRetryDialogVisible by viewModel.isRetryDialogVisible.collectAsStateWithLifecycle()
+    val isRetrying by viewModel.loadingState.collectAsStateWithLifecycle()
+    val isRetryDialogVisible by viewModel.pendingState.collectAsStateWithLifecycle()
 
     // The Scaffold's padding values are passed to the content so it is not drawn under the toolbar
     // or the bottom button.
@@ -158,7 +158,7 @@ fun HealthIndexDetailsScreen(
             SmallToolbar(
                 navigationIcon = {
                     IconButton(
-                        onClick = { onBack() },
+                        onClick = { onBackClick() },
                         modifier = Modifier.size(56.dp)
                     ) {
                         Icon(
@@ -170,20 +170,20 @@ fun HealthIndexDetailsScreen(
             )
         },
         bottomBar = {
-            BorderedButton(
+            OutlinedAppButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
                         start = 16.dp,
                         top = 16.dp,
                         end = 16.dp,
-                        bottom = 16.dp + navigationBarBottomPadding()
+                        bottom = 16.dp + navBarBottomPadding()
                     ),
-                onClick = viewModel::onRetryClick,
+                onClick = viewModel::markPending,
                 text = stringResource(R.string.health_index_retry_test).uppercase(),
                 border = BorderStroke(1.dp, AppTheme.colors.primary),
                 enabled = !isRetrying,
-                textColor = AppTheme.colors.primary,
+                contentColor = AppTheme.colors.primary,
             )
         },
     ) { paddingValues ->
@@ -197,13 +197,13 @@ fun HealthIndexDetailsScreen(
         // The ViewModel owns the dialog's visibility. This screen only forwards the confirm or
         // dismiss choice.
         if (isRetryDialogVisible) {
-            ConfirmationDialog(
+            AppAlertDialog(
                 title = stringResource(R.string.health_index_retry_test_title),
-                subtitle = stringResource(R.string.health_index_retry_test_subtitle),
-                confirmLabel = R.string.health_index_retry_test_confirm,
-                dismissLabel = CommonStrings.button_cancel,
-                onConfirm = { viewModel.onRetryConfirmed() },
-                onDismiss = { viewModel.onRetryDismissed() }
+                message = stringResource(R.string.health_index_retry_test_subtitle),
+                positiveButton = R.string.health_index_retry_test_confirm,
+                negativeButton = CommonStrings.button_cancel,
+                onPositiveClick = { viewModel.resetPending(); viewModel.refreshHealthIndex() },
+                onNegativeClick = { viewModel.resetPending() }
             )
         }
     }

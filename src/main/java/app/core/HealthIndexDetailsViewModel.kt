@@ -10,7 +10,7 @@ class HealthIndexDetailsViewModel
 constructor(
     @Assisted private val healthIndexDetailsInitParams: HealthIndexDetailsParams,
     private val indexesKmpRepository: SuspendHandler,
-    private val healthTestsScreenStarter: HealthTestsScreenStarter,
+    private val healthTestsScreenStarter: RequestFactory3,
     private val homeStarter: HomeStarter,
     private val systemMessageNotifier: SystemMessageNotifier,
     private val resourcesProvider: ResourcesProvider,
@@ -18,7 +18,7 @@ constructor(
     router: Router,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<@JvmSuppressWildcards SuspendProcessor>
-) : BaseHealthIndexViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
+) : BaseHealthIndexDetailsViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     override val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val titleState: MutableStateFlow<Int> = MutableStateFlow(0)
@@ -34,13 +34,13 @@ constructor(
     override fun refreshHealthIndex() {
         // The loading flag is set inside the job, and onFinally clears it after both success and
         // failure.
-        trackJob {
+        launchSafely {
             loadingState.value = true
 
             // Indexes are fetched before updates. If either call throws, the retry event and
             // navigation are skipped and the error message is shown.
-            indexesKmpRepository.fetchIndexes(IndexKind.HealthIndex)
-            indexesKmpRepository.fetchUpdates()
+            indexesKmpRepository.applyIndexChange(IndexRequest.HealthIndex)
+            indexesKmpRepository.resetIndexes()
 
             analyticsProvider.track(AnalyticsEvent.HealthindexRetry)
 
@@ -63,8 +63,8 @@ constructor(
     // Failures are only logged, with no user message, so scoreState keeps its last value (0 before
     // any load).
     fun loadScore() {
-        trackJob {
-            val score = indexesKmpRepository.fetchScore()
+        launchSafely {
+            val score = indexesKmpRepository.getPercentage()
             scoreState.value = score.value
         }.onError {
             logError(it)
@@ -75,7 +75,7 @@ constructor(
         // Replaces the whole back stack with Home on the MY_CARD tab, with the health tests screen
         // on top.
         router.newRootChainWith(
-            homeStarter.screenFor(HomeParams(currentTab = HomeTab.MY_CARD)),
+            homeStarter.screenFor(HomeParams(HomeTab.MY_CARD)),
             healthTestsScreenStarter.forUser()
         )
     }

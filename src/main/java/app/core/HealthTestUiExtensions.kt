@@ -1,13 +1,14 @@
 package app.core
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 @Composable
-fun RiskType.dotColor(): Long {
+fun RiskLevel.dotColor(): Color {
     return when (this) {
-        RiskType.Low -> AppThemeColors.colors.positive
-        RiskType.Medium -> AppThemeColors.colors.warning
-        RiskType.High -> AppThemeColors.colors.negative
+        RiskLevel.Low -> AppThemeColors.colors.positive
+        RiskLevel.Medium -> AppThemeColors.colors.warning
+        RiskLevel.High -> AppThemeColors.colors.negative
     }
 }
 
@@ -16,28 +17,28 @@ fun getHappyHeartStatusData(mode: IndexKey): HeartStatusData {
     // Bands are inclusive and contiguous: 39 gives the normal heart, 40 the glad one and 80 the
     // happy one.
     return when {
-        mode is IndexKey.Sized && mode.getValue() in (0..19) -> {
+        mode is IndexKey.Sized && mode.value in (0..19) -> {
             HeartStatusData(
                 DrawableIds.ic_sad_heart,
                 AppThemeColors.colors.sadHeart
             )
         }
 
-        mode is IndexKey.Sized && mode.getValue() in (20..39) -> {
+        mode is IndexKey.Sized && mode.value in (20..39) -> {
             HeartStatusData(
                 DrawableIds.ic_normal_heart,
                 AppThemeColors.colors.normalHeart
             )
         }
 
-        mode is IndexKey.Sized && mode.getValue() in (40..79) -> {
+        mode is IndexKey.Sized && mode.value in (40..79) -> {
             HeartStatusData(
                 DrawableIds.ic_glad_heart,
                 AppThemeColors.colors.positive
             )
         }
 
-        mode is IndexKey.Sized && mode.getValue() in (80..Int.MAX_VALUE) -> {
+        mode is IndexKey.Sized && mode.value in (80..Int.MAX_VALUE) -> {
             HeartStatusData(
                 DrawableIds.ic_happy_heart,
                 AppThemeColors.colors.positive
@@ -79,8 +80,8 @@ fun RiskCategory.getRiskTypeRes() = when(this) {
     else -> throw IllegalArgumentException("Другие типы рисков сейчас не используются")
 }
 
-fun RiskType.getPersonalRiskRes() = when(this) {
-    RiskType.Low -> StringRes.personal_risks_low_risk
-    RiskType.Medium -> StringRes.personal_risks_medium_risk
-    RiskType.High -> StringRes.personal_risks_high_risk
+fun RiskLevel.getPersonalRiskRes() = when(this) {
+    RiskLevel.Low -> StringRes.personal_risks_low_risk
+    RiskLevel.Medium -> StringRes.personal_risks_medium_risk
+    RiskLevel.High -> StringRes.personal_risks_high_risk
 }

@@ -24,7 +24,7 @@ fun HeartStatusView(
         CircularProgressIndicator(
             progress = { mode.progressOf() },
             modifier = Modifier.fillMaxSize(),
-            color = mode.getHappyHeartStatusData().color,
+            color = getHappyHeartStatusData(mode).color,
             strokeWidth = strokeWidth ?: 6.dp,
             trackColor = AppTheme.colors.progressColor,
             strokeCap = StrokeCap.Round
@@ -32,7 +32,7 @@ fun HeartStatusView(
         // Drawn after the indicator, so the icon sits on top of the ring, inset by padding (16.dp
         // by default).
         Image(
-            painter = painterResource(id = mode.getHappyHeartStatusData().iconRes),
+            painter = painterResource(id = getHappyHeartStatusData(mode).iconRes),
             contentDescription = "image",
             modifier = Modifier.padding(padding ?: 16.dp)
         )

@@ -3,7 +3,7 @@ package app.core
 class IndexRecommendationsRepository(
     private val indexesService: CategoryService,
     private val indexesRepository: SuspendHandler,
-    private val personalRiskKmpModelMapper: ResponseMapper14,
+    private val personalRiskKmpModelMapper: PreferenceStore,
     private val recommendationsKmpModelMapper: RecommendationsResponseMapper,
 ) : AsyncStore {
 
@@ -36,7 +36,7 @@ class IndexRecommendationsRepository(
             return cached
         }
         return indexesService.getRecommendations(
-            indexesRepository.getIndexId(RequestType.HealthIndex)
+            indexesRepository.getFirstItem(IndexRequest.HealthIndex)
         ).let(recommendationsKmpModelMapper::map).also { recommendationsKmpModel ->
             cachedRecommendations = recommendationsKmpModel
         }
@@ -46,7 +46,7 @@ class IndexRecommendationsRepository(
         cachedPersonalRisks?.let { cached ->
             return cached
         }
-        return indexesService.getPersonalRisks(
+        return indexesService.getRisks(
             listOf(
                 RiskType.Depression,
                 RiskType.Diabetic,

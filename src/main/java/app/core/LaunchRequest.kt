@@ -51,6 +51,10 @@ class LaunchRequest private constructor(
 
     fun handleJob(): Job = this
 
+    fun include(): Job = this
+
+    fun trackJob(): Job = this
+
     /** [handler] runs once the block has finished, after a failure's handler; not when cancelled. */
     fun onComplete(handler: () -> Unit): LaunchRequest {
         failure.completion = handler

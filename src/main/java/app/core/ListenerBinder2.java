@@ -7,6 +7,6 @@ public abstract class ListenerBinder2 {
             PersonalRiskViewModel.Factory factory
     ) {
         // Overwrites any factory the fragment already held.
-        fragment.factory = factory;
+        fragment.viewModelFactory = factory;
     }
 }

@@ -14,9 +14,7 @@ class PersonalRiskDetailsFragment : BaseFragment2() {
      */
     private val viewModel: BasePersonalRiskViewModel by viewModels<PersonalRiskViewModel> {
         FragmentViewModelFactory(this) {
-            viewModelFactory.create(
-                component = component
-            )
+            viewModelFactory.create(component)
         }
     }
 
@@ -45,9 +43,9 @@ class PersonalRiskDetailsFragment : BaseFragment2() {
             .apply {
                 setContentWithAppTheme {
                     // If the fragment is detached, activity is null and back does nothing.
-                    personalRiskDetailsScreen(
+                    PersonalRiskDetailsScreen(
                         viewModel = viewModel,
-                        onBackClick = { activity?.onBackPressed() }
+                        onBackPressed = { activity?.onBackPressed() }
                     )
                 }
             }

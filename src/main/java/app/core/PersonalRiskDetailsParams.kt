@@ -3,6 +3,6 @@ package app.core
 /**
  * As a data class, equality is decided by riskType alone.
  */
-internal data class PersonalRiskDetailsParams(
+data class PersonalRiskDetailsParams(
     val riskType: RiskType2,
 ) : InitParams

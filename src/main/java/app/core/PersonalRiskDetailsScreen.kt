@@ -68,25 +68,25 @@ private fun RiskBlock(
 
 
 @Composable
-public fun PersonalRiskDetailsScreen(viewModel: BaseViewModel11, onBackPressed: () -> Unit) {
+public fun PersonalRiskDetailsScreen(viewModel: BasePersonalRiskViewModel, onBackPressed: () -> Unit) {
     // Collection pauses while the screen is below STARTED and resumes with the latest state.
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val state by viewModel.createState().collectAsStateWithLifecycle()
     Scaffold(
         topBar = {
             SmallToolbar(onBackClick = onBackPressed)
         },
         bottomBar = {
             if (state.riskType != null) {
-                FilledAppButton(
+                FilledButton(
                     text = stringResource(R.string.health_index_finish_test).uppercase(),
-                    onClick = viewModel::onFinishTestClick,
+                    onClick = viewModel::onCloseClick,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
                             start = 16.dp,
                             top = 16.dp,
                             end = 16.dp,
-                            bottom = 16.dp + bottomAppBarPadding(),
+                            bottom = 16.dp + navBarBottomPadding(),
                         ),
                 )
             }
@@ -95,15 +95,15 @@ public fun PersonalRiskDetailsScreen(viewModel: BaseViewModel11, onBackPressed: 
     ) { padding ->
         when {
             state.loading -> heartLoaderBox()
-            // Retry calls loadRisks again.
-            state.error -> errorState(tryAgain = viewModel::loadRisks)
+            // Retry loads the risk again.
+            state.error -> errorState(onClick = viewModel::onStart)
             // Branch order sets priority: loading hides everything, then error, then content. The
             // empty state appears only when there is no model but riskType is set, and nothing
             // renders when both are null.
             state.personalRiskKmpModel != null -> PersonalRiskDetailsContent(
                 state.personalRiskKmpModel!!,
                 Modifier.padding(padding),
-                viewModel::onConsultationClick,
+                viewModel::onStop,
             )
             state.riskType != null -> PersonalRiskDetailsEmptyState(state.riskType!!, Modifier.padding(padding))
             else -> Unit
@@ -119,11 +119,11 @@ private fun PersonalRiskDetailsContent(
     onNoOpClick: () -> Unit = {},
 ) {
     // Each factor lands in exactly one of these two lists, in its original order.
-    val notPreventableRisks = model.riskFactors.filterNot { it.isPreventable }.map { it.text }.toItemList()
-    val preventableRisks = model.riskFactors.filter { it.isPreventable }.map { it.text }.toItemList()
+    val notPreventableRisks = model.riskFactors.filterNot { it.preventable }.map { it.text }.toItemList()
+    val preventableRisks = model.riskFactors.filter { it.preventable }.map { it.text }.toItemList()
     // Only the first character is uppercased, so "asthma" becomes "Asthma", and an empty name
     // stays empty.
-    val diseases = model.diseases.map { it.name.replaceFirstChar { char -> char.uppercase() } }.toItemList()
+    val diseases = model.diseases.map { it.text.replaceFirstChar { char -> char.uppercase() } }.toItemList()
     Column(
         modifier = modifier
             .fillMaxSize(),
@@ -131,7 +131,7 @@ private fun PersonalRiskDetailsContent(
         horizontalAlignment = Alignment.Start,
     ) {
         h1Text(
-            text = stringResource(getRiskTypeTitleRes(model.riskType)).replaceFirstChar { it.uppercase() },
+            text = stringResource(model.riskType.getRiskTypeTitleRes()).replaceFirstChar { it.uppercase() },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 0.dp),
@@ -151,7 +151,7 @@ private fun PersonalRiskDetailsContent(
                         .padding(horizontal = 8.dp)
                         .size(8.dp)
                         .clip(CircleShape)
-                        .background(dotColor(model.riskLevel!!)),
+                        .background(model.riskLevel!!.dotColor()),
                 )
                 captionText(
                     text = stringResource(model.riskLevel!!.getPersonalRiskRes()),
@@ -199,7 +199,7 @@ private fun PersonalRiskDetailsEmptyState(riskType: RiskType2, modifier: Modifie
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         h2Text(
-            text = stringResource(getRiskTypeTitleRes(riskType)).replaceFirstChar { it.uppercase() },
+            text = stringResource(riskType.getRiskTypeTitleRes()).replaceFirstChar { it.uppercase() },
         )
         body1Text(
             text = stringResource(R.string.health_index_finish_description),

@@ -19,7 +19,7 @@ class PersonalRiskViewModel(
     router: ScreenRouter,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<ExceptionHandler11>
-) : BaseViewModel11<PersonalRiskDetailsUiState>(analyticsProvider, router, launchStarter, exceptionHandlers) {
+) : BasePersonalRiskViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
     interface Factory {
         fun create(personalRiskDetailsParams: PersonalRiskDetailsParams): PersonalRiskViewModel
     }
@@ -68,7 +68,7 @@ class PersonalRiskViewModel(
             // Clearing error here means a repeated onStart hides a previous failure while the new
             // load runs.
             updateState(loading = true, error = false)
-            val risk = recommendationsKmpRepository.insertPage(type = personalRiskDetailsParams.riskType)
+            val risk = recommendationsKmpRepository.insertPage(personalRiskDetailsParams.riskType)
             if (risk != null) {
                 updateState(personalRisk = risk, loading = false)
             } else {
@@ -85,9 +85,7 @@ class PersonalRiskViewModel(
         analyticsProvider.trackEvent(
             AnalyticsEvent.HealthindexAskDoctorScreen(
                 resourcesProvider.getString(
-                    HealthTestUiExtensions.getRiskTypeRes(
-                        personalRiskDetailsParams.riskType
-                    )
+                    personalRiskDetailsParams.riskType.getRiskTypeRes()
                 )
             )
         )

@@ -16,7 +16,7 @@ class PreferenceStore {
                 RiskType.Percent -> RiskType2.Percent
                 RiskType.Stress -> RiskType2.Stress
             },
-            result = when(response.result) {
+            riskLevel = when(response.result) {
                 ResultLevel.High -> RiskLevel.High
                 ResultLevel.Low -> RiskLevel.Low
                 ResultLevel.Medium -> RiskLevel.Medium
@@ -26,7 +26,7 @@ class PreferenceStore {
                 RiskFactorKmpModel(
                     id = it.id,
                     text = it.text,
-                    isPreventable = it.isPreventable
+                    preventable = it.preventable
                 )
             },
             diseases = response.diseases.map {

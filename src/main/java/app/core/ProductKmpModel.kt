@@ -3,7 +3,7 @@ package app.core
 /**
  * specialityId may be null; the other fields are always set.
  */
-internal data class ProductKmpModel(
+data class ProductKmpModel(
     val productId: String,
     val price: Float,
     val specialityId: String?,

@@ -10,7 +10,7 @@ internal class ProductOfferRepository constructor(
 ) : OfferRepository {
 
     override suspend fun isAvailable(orderId: String): Boolean = withContext(Dispatchers.IO) {
-        retailService.checkOrderExists(orderId).isOrderExists
+        retailService.getOrders(orderId).isOrderExists
     }
 
     // Offers are cached until clear() is called.
@@ -24,7 +24,7 @@ internal class ProductOfferRepository constructor(
     override suspend fun getOffers(productId: String): List<ConsultationOffer> = withContext(Dispatchers.IO) {
         // The cache ignores productId: once it is filled, every productId gets the same list until
         // clear(). An empty result is cached too.
-        _offers ?: retailService.fetchOffers(productId).map { telemedOfferKmpModelMapper.map(it) }.also { _offers = it }
+        _offers ?: retailService.getOffers(productId).map { telemedOfferKmpModelMapper.map(it) }.also { _offers = it }
     }
 
     override fun clear() {
@@ -32,6 +32,6 @@ internal class ProductOfferRepository constructor(
     }
 
     override suspend fun getProduct(productId: String): AddressModel? = withContext(Dispatchers.IO) {
-        productKmpModelMapper.toModel(retailService.fetchProduct(productId = productId))
+        productKmpModelMapper.toAddressModel(retailService.getProductsByType(productId, null))
     }
 }

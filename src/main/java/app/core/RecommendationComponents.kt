@@ -30,7 +30,7 @@ import androidx.constraintlayout.compose.Dimension
 
 @Composable
 internal fun HealthIndexItem(
-    healthIndex: HealthIndex,
+    healthIndex: RecommendationModulesPart.HealthIndex,
     onHealthIndexClick: () -> Unit,
 ) {
     // The score block is shown for both Result and Error. Any other status renders only the title
@@ -51,10 +51,7 @@ internal fun HealthIndexItem(
             val (image) = createRefs()
 
             Text(
-                text = stringResource(
-                    getHealthIndexAlgorithm(healthIndex.algorithm),
-                    HealthTestUiExtensions.status(healthIndex.status)
-                ),
+                text = stringResource(R.string.your_health_index_title),
                 color = AppTheme.colors.textTertiary,
                 fontSize = dpToSp(dp = 16.dp),
                 fontWeight = FontWeight.SemiBold,
@@ -130,7 +127,7 @@ internal fun HealthIndexItem(
 @Composable
 internal fun PersonalRiskItem(
     risk: PersonalRisk,
-    riskItem: RiskItem,
+    riskItem: RecommendationModulesPart.PersonalRiskItem,
     onRiskClick: (PersonalRiskType) -> Unit
 ) {
     Row(
@@ -141,7 +138,7 @@ internal fun PersonalRiskItem(
             .conditional(!riskItem.isLocked()) {
                 // Only unlocked risks get the ripple and click handler. Locked rows look the same
                 // but ignore taps.
-                clickableWithRipple { onRiskClick(risk.id) }
+                clickableWithRipple { onRiskClick(risk.riskType) }
             }
     ) {
         Box(
@@ -150,15 +147,13 @@ internal fun PersonalRiskItem(
                 .size(8.dp)
                 .clip(CircleShape)
                 .background(
-                    risk.riskType?.let { healthTestType ->
-                        HealthTestUiExtensions.dotColor(healthTestType)
-                    } ?: AppTheme.colors.iconColor
+                    risk.riskLevel?.dotColor() ?: AppTheme.colors.iconColor
                 )
         )
         // Only the first character of the resource string is uppercased, and the rest is kept as
         // is.
         body1Text(
-            text = stringResource(HealthTestUiExtensions.getPersonalRiskRes(risk.id))
+            text = stringResource(risk.riskType.getRiskTypeRes())
                 .replaceFirstChar { it.uppercase() },
             modifier = Modifier
                 .padding(start = 10.dp),
@@ -170,12 +165,12 @@ internal fun PersonalRiskItem(
 @Composable
 internal fun RecommendationItem(
     recommendationRow: RecommendationRow,
-    onRecommendationClick: (Int, String) -> Unit
+    onRecommendationClick: (Int, Boolean) -> Unit
 ) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clickableWithRipple { onRecommendationClick(recommendationRow.id, recommendationRow.type) },
+            .clickableWithRipple { onRecommendationClick(recommendationRow.id, recommendationRow.isStoryActive) },
         verticalAlignment = Alignment.CenterVertically
     ) {
         AvatarImage(

@@ -17,8 +17,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import data.health.models.RiskTypeKmpModel
-import data.retail.models.TelemedOfferKmpModel
 import kotlinx.collections.immutable.toPersistentList
 
 @Composable
@@ -27,7 +25,7 @@ private fun RecommendationsContent(
     modifier: Modifier = Modifier,
     onHealthIndexClick: () -> Unit = {},
     onRiskClick: (RiskTypeKmpModel) -> Unit = {},
-    onOfferClick: (TelemedOfferKmpModel) -> Unit = {},
+    onOfferClick: (ConsultationOffer) -> Unit = {},
     onTrackerClick: (UsefulHabits) -> Unit = {},
     onRecommendationsClick: (id: Int, isStoryActive: Boolean) -> Unit = { _, _ -> }
 ) {
@@ -59,17 +57,17 @@ private fun RecommendationsContent(
                     // A single part can expand into several list entries here, laid out in two
                     // columns.
                     gridItems(
-                        data = item.items(),
-                        columnCount = 2,
+                        items = item.items(),
+                        columns = 2,
                         modifier = modifier,
                         horizontalArrangement = Arrangement.spacedBy(10.dp),
-                        contentPadding = 12.dp,
-                        verticalArrangement = 10.dp
+                        firstRowTopPadding = 12.dp,
+                        verticalSpacing = 10.dp
                     ) { risk ->
                         PersonalRiskItem(
-                            itemInfo = risk,
+                            risk = risk,
                             riskItem = item,
-                            onClick = onRiskClick
+                            onRiskClick = onRiskClick
                         )
                     }
                 }
@@ -105,8 +103,8 @@ private fun RecommendationsContent(
                         horizontalAlignment = Alignment.Start
                     ) {
                         RecommendationItem(
-                            recommendation = item,
-                            onStoryClick = onRecommendationsClick
+                            recommendationRow = item,
+                            onRecommendationClick = onRecommendationsClick
                         )
                     }
                 }
@@ -146,7 +144,7 @@ fun RecommendationsScreen(viewModel: RecommendationsViewModel) {
                     onRecommendationsClick = viewModel::onRecommendationsClick
                 )
                 is RecommendationsViewModel.UiState.Error -> errorState(
-                    onReloadClick = viewModel::onReloadClick
+                    onClick = viewModel::onReloadClick
                 )
                 is RecommendationsViewModel.UiState.Loading -> RecommendationShimmer()
             }

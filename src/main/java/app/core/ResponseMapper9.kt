@@ -7,7 +7,7 @@ class ResponseMapper9 {
         return ProductKmpModel(
             productId = response.productId,
             price = response.price.value,
-            productTypeId = response.specialityId,
+            specialityId = response.specialityId,
             buttonText = response.buttonText ?: ""
         )
     }

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("data.health.service.response.RiskFactor")
-internal data class RiskFactor(
+data class RiskFactor(
     val id: String,
     val text: String,
     val preventable: Boolean

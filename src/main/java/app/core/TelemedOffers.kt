@@ -82,13 +82,13 @@ fun ConsultationOfferItem(
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
                 color = AppTheme.colors.textColor,
-                modifier = Modifier.constrainAs(title, TitleConstraints(icon)::constrainTitle),
+                modifier = Modifier.constrainAs(title, OfferTitleConstraints(icon)::constrainTitle),
             )
 
             body2Text(
                 text = banner?.subtitle.orEmpty(),
                 color = AppTheme.colors.textColor,
-                modifier = Modifier.constrainAs(subtitle, SubtitleConstraints(title, icon)::constrainSubtitle),
+                modifier = Modifier.constrainAs(subtitle, OfferSubtitleConstraints(title, icon)::constrainSubtitle),
             )
 
             // Null contentDescription marks the avatar as decorative for accessibility services.
@@ -97,7 +97,7 @@ fun ConsultationOfferItem(
                 contentDescription = null,
                 modifier = Modifier
                     .size(84.dp)
-                    .constrainAs(icon, IconConstraints::constrainIconEdges),
+                    .constrainAs(icon, OfferIconConstraints::constrainIconEdges),
             )
         }
     }

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-class SubtitleConstraints(
+class OfferSubtitleConstraints(
     private val title: ConstrainedLayoutReference,
     private val icon: ConstrainedLayoutReference,
 ) {

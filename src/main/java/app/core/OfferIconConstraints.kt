@@ -2,7 +2,7 @@ package app.core
 
 import androidx.constraintlayout.compose.ConstrainScope
 
-object IconConstraints {
+object OfferIconConstraints {
 
     /**
      * Only top and end are linked; size comes from the 84dp modifier.

@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 
-class TitleConstraints(
+class OfferTitleConstraints(
     private val icon: ConstrainedLayoutReference,
 ) {
     /**
