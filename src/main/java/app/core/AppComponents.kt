@@ -442,7 +442,6 @@ object AppComponents {
             override fun createTracker(type: String?) = notInBuild("habit tracker")
             override fun createAllowedTracker(type: String?) = notInBuild("habit tracker")
         }
-        override fun getOfferStarter(): (ConsultationOffer) -> ButtonItem = { notInBuild("offer details") }
         override fun getSubscriptionSelectionListener() = object : SubscriptionSelectionListener {
             override fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter) =
                 router.navigateTo(notInBuild("telemedicine booking"))
@@ -518,6 +517,11 @@ object AppComponents {
 
         override fun onReturnHome(target: AuthFlow.ReturnHomeHandler) = Unit
 
+        // An offer's page (OfferDetails) is not in the build yet.
+        override fun onHealthIndexOffer(target: HealthIndexOfferHandler) = PresenterInjector.setView(target, object : OfferScreenStarter {
+            override fun create(initParams: AppointmentParams) = notInBuild("offer details")
+        })
+
         // The navigator interfaces below declare nothing to fill in.
         override fun onDoctorCall(target: DoctorCallNavigator) = Unit
 
@@ -526,8 +530,6 @@ object AppComponents {
         override fun onSelectSubscription(target: SelectSubscriptionTelemedDoctorNavigator) = Unit
 
         override fun onTelemedDoctors(target: TelemedDoctorsNavigator) = Unit
-
-        override fun onHealthIndexOffer(target: HealthIndexOfferHandler) = Unit
 
         override fun onPaymentFail(target: TelemedPaymentFailRoute) {
             target.resourcesProvider = resourcesProvider

@@ -48,7 +48,7 @@ public final class DaggerRecommendationsComponent {
                     d.getUsefulHabits(),
                     d.getRequestFactory3(),
                     d.getTrackerStarter(),
-                    d.getOfferStarter(),
+                    d.exchangeFactory(),
                     d.getAnalyticsProvider(),
                     d.getScreenRouter(),
                     d.getLaunchStarter(),

@@ -23,7 +23,6 @@ interface RecommendationsDependencies {
     fun getUsefulHabits(): suspend () -> List<UsefulHabits>
     fun getRequestFactory3(): RequestFactory3
     fun getTrackerStarter(): TrackerStarter
-    fun getOfferStarter(): (ConsultationOffer) -> ButtonItem
     fun getHomeStarter(): HomeStarter
     fun exchangeFactory(): ExchangeFactory
     fun getSubscriptionSelectionListener(): SubscriptionSelectionListener

@@ -47,7 +47,7 @@ class RecommendationsViewModel(
     private val trackers: suspend () -> List<UsefulHabits>,
     private val healthTestsScreenStarter: RequestFactory3,
     private val trackerStarter: TrackerStarter,
-    private val offerStarter: (ConsultationOffer) -> ButtonItem,
+    private val selectSubscriptionStarter: ExchangeFactory,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
@@ -142,7 +142,9 @@ class RecommendationsViewModel(
         router.navigateTo(healthTestsScreenStarter.forRecord(PersonalRiskDetailsParams(riskType)))
     }
 
-    fun onOfferClick(offer: ConsultationOffer) = router.navigateTo(offerStarter(offer))
+    /** An offer is bought after choosing the subscription to use; [HealthIndexOfferHandler] opens its page then. */
+    fun onOfferClick(offer: ConsultationOffer) =
+        router.navigateTo(selectSubscriptionStarter.newCall(HealthIndexOfferHandler(offer.offerId)))
 
     fun onTrackerClick(habit: UsefulHabits) = router.navigateTo(
         if (habit.status == HabitStatus.Allowed) trackerStarter.createAllowedTracker(habit.type) else trackerStarter.createTracker(habit.type)

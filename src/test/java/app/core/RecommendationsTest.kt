@@ -64,12 +64,15 @@ class RecommendationsTest {
         .let { it.config[SemanticsActions.ScrollBy].action?.invoke(0f, it.size.height.toFloat()) }
 
     @Test
-    fun theRecommendationsShowTheIndexTheRisksAndOfferAndARiskOpensItsDetails() {
+    fun theRecommendationsShowTheIndexTheRisksAndOfferWhichIsBoughtThroughTheSubscriptionChoiceAndARiskOpensItsDetails() {
         stub.state.indexes.complete(userId, percent = 72)
         opened()
         until { shows("72") && shows("Онкология") && shows("Второе мнение врача") }
-        tap("Онкология")
+        tap("Второе мнение врача")
         settleUntil { commands.isNotEmpty() }
+        assertTrue(lastScreen().createFragment(FragmentFactory()) is SelectSubscriptionFragment)
+        tap("Онкология")
+        settleUntil { commands.size == 2 }
         show(lastScreen())
         until { shows("Высокий риск") }
         assertTrue(shows("Наследственность") && shows(app.getString(R.string.personal_risk_empty)))
