@@ -35,7 +35,7 @@ object AppComponents {
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
         AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies,
-        EmotionsDependencies, AssistingDependencies {
+        EmotionsDependencies, AssistingDependencies, TrackerDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -174,6 +174,11 @@ object AppComponents {
         private val documents by lazy { DocumentsKmpRepository(GlobalContext.get().get<ClientConfig>().toFlowAdapter()) }
         private val traces by lazy { PerformanceTrackerImpl() }
         private val notifications by lazy { NotificationRepositoryImpl(GlobalContext.get().get(), NotificationKmpModelMapper()) }
+        // The habit trackers: the health index service's trackings, the cache the screens follow.
+        private val trackers by lazy {
+            TrackingRepository(TrackingApiImpl(GlobalContext.get().get()), CreateRequestBodyMapper(), NetworkResponseMapper(), DateMarkMapper(), DoctorCallResponseMapper())
+        }
+        private val trackerScreens by lazy { TrackerScreens() }
         private val healthIndexes by lazy {
             IndexHealthRepository(HealthQuestionnaireApi(GlobalContext.get().get()), IndexesStatusKmpModelMapper(), PercentageResultKmpModelMapper())
         }
@@ -231,6 +236,7 @@ object AppComponents {
                 SelectSubscriptionDependencies::class.java to this,
                 EmotionsDependencies::class.java to this,
                 AssistingDependencies::class.java to this,
+                TrackerDependencies::class.java to this,
                 SupportChatDependencies::class.java to supportChat,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
@@ -348,9 +354,7 @@ object AppComponents {
         }
         override fun getDataDomainRepository(): DataDomainRepository = banners
         override fun getSupportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
-        override fun getTrackerRepository() = object : TrackerRepository {
-            override suspend fun sync() = error("habit trackers: not in the build yet")
-        }
+        override fun getTrackerRepository(): TrackerRepository = trackers
         override fun getAppGuidePreferencesSource() = AppGuidePreferencesSource(preferences)
 
         // AppGuideDependencies: the app guide after signing in. Its subscription check comes with the
@@ -473,6 +477,9 @@ object AppComponents {
             override fun confirmationScreen(args: ConfirmationArgs): ButtonItem = PersonalInfo(args)
         }
         override fun getMoodTrackerStarter() = moodTracker
+
+        // TrackerDependencies: the habit trackers' screens and their reminders' answers.
+        override fun getTrackerStarter(): TrackerStarter = trackerScreens
 
         // EmotionsDependencies: the mood tracker's screens.
         override fun getContext(): Context = application

@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Also a lifecycle observer, so it can be registered on a lifecycle owner; subclasses supply the
@@ -17,7 +18,7 @@ abstract class BaseLifecycleScreenPresenter(
     launchStarter,
     exceptionHandlers
 ), DefaultLifecycleObserver {
-    abstract val state: ScreenState
+    abstract val state: StateFlow<UsefulHabitsState>
 
     abstract fun setVisible(isVisible: Boolean)
 

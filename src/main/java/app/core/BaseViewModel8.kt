@@ -8,7 +8,7 @@ abstract class BaseViewModel8(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler>,
-) : BaseViewModel4(
+) : BaseViewModel(
     analyticsProvider = analyticsProvider,
     router = router,
     launchStarter = launchStarter,

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentFactory
 import java.io.Serializable
 
 class CalendarScreenKey(
-    val trackerType: TrackerType,
+    val trackerType: String,
 ) : ButtonItem, Serializable {
 
     override fun createFragment(factory: FragmentFactory): Fragment {

@@ -53,7 +53,7 @@ class DateTrackItemDelegate : ViewDelegate<CalendarItem.TrackDateItem, String>()
         // Only the background and inner stroke are inset; the outer stroke fills the cell.
         val dateBackgroundLayer = LayerDrawable(layers.toTypedArray()).apply {
             // 3dp becomes pixels for the current density, e.g. 9px at density 3.
-            val inset = dpToPx(3f, viewOwner.context)
+            val inset = UiUtils.dpToPx(3f, viewOwner.context)
             setLayerInset(0, inset, inset, inset, inset)
             setLayerInset(1, inset, inset, inset, inset)
         }

@@ -2,11 +2,11 @@ package app.core
 
 public class NetworkResponseMapper {
     /**
-     * Missing strings become empty, a missing duration becomes -1, and missing track dates an
+     * Missing strings become empty, a missing duration is read as -1 (the default duration), and missing track dates an
      * empty map; duplicate dates keep the last answer.
      */
     public fun mapResponse(response: TrackingRemoteModel): TrackingModel = TrackingModel(
-        id = response.trackingId.orEmpty(),
+        id = response.id.orEmpty(),
         type = response.type,
         title = response.title.orEmpty(),
         subtitle = response.subtitle.orEmpty(),

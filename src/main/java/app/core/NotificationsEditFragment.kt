@@ -14,7 +14,7 @@ import javax.inject.Inject
 class NotificationsEditFragment : BaseFragment2() {
 
     @Inject
-    lateinit var viewModelFactory: TrackerSettingsViewModel.Factory2
+    lateinit var viewModelFactory: TrackerSettingsViewModel.Factory
 
     private val params: TrackerInitParams by initParamsLazy()
     /**
@@ -22,7 +22,7 @@ class NotificationsEditFragment : BaseFragment2() {
      */
     private val viewModel: TrackerSettingsViewModel by viewModels {
         FragmentViewModelFactory(this) { handle ->
-            viewModelFactory.create24(params)
+            viewModelFactory.create(params)
         }
     }
     /**
@@ -35,8 +35,8 @@ class NotificationsEditFragment : BaseFragment2() {
     override fun onAttach(context: Context) {
         // Injection must finish before viewModel is first read, because its lazy factory uses
         // viewModelFactory.
-        TrackerComponent
-            .create(findComponentDependencies()[TrackerDependencies::class.java] as TrackerDependencies)
+        TrackerComponent.FACTORY
+            .createComponent(findComponentDependencies()[TrackerDependencies::class.java] as TrackerDependencies)
             .inject(this)
         super.onAttach(context)
     }
@@ -47,11 +47,11 @@ class NotificationsEditFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ) = ComposeView(requireContext()).apply {
         setContentWithAppTheme {
-            NotificationsEditScreen(
+            TrackerNotificationsEditScreen(
                 viewModel = controller,
-                onBackClick = { activity?.onBackPressed() },
-                openTimePicker = ::openTimePicker,
-                openSystemSettings = this@NotificationsEditFragment::showAppNotificationsSettings
+                onBack = { activity?.onBackPressed() },
+                onScroll = ::openTimePicker,
+                onDisabledNegative = this@NotificationsEditFragment::showAppNotificationsSettings
             )
         }
     }

@@ -23,7 +23,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import data.tracker.models.DaysDurationKmpModel
 
 /**
  * Screen that collects the view-model flows and shows either a centred progress indicator or the
@@ -54,11 +53,11 @@ fun TrackerNotificationsEditScreen(
         topBar = {
             SmallToolbar(
                 modifier = Modifier.fillMaxWidth(),
-                onActionClick = { onBack() },
+                onBackClick = { onBack() },
             )
         }
     ) { innerPadding ->
-        if (loading) {
+        if (tertiary) {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
@@ -66,27 +65,27 @@ fun TrackerNotificationsEditScreen(
                 circularProgress()
             }
         } else {
-            // Flows are passed by position as they stand: secondary gives the scroll position,
-            // event the disabled dialog, tertiary the delete name, primary the delete dialog,
-            // error the selected duration and state the save state.
+            // state gives the time picker request, event the disabled dialog, primary the delete
+            // name, secondary the delete dialog, error the selected duration and loading the save
+            // state.
             TrackerNotificationsEditContent(
                 modifier = Modifier.padding(innerPadding),
-                scrollPosition = secondary,
+                scrollPosition = state,
                 title = result,
                 showDisabledDialog = event,
-                deleteName = tertiary,
-                showDeleteDialog = primary,
+                deleteName = primary,
+                showDeleteDialog = secondary,
                 selectedDuration = error,
-                saveState = state,
-                onTimePickClick = viewModel::onTimeLayoutClicked,
-                onDurationPicked = viewModel::onDurationPicked,
+                saveState = loading,
+                onTimePickClick = viewModel::onStart,
+                onDurationPicked = viewModel::onEvent,
                 onScroll = onScroll,
-                onDisabledDialogConfirm = viewModel::onNotificationsDialogShowed,
+                onDisabledDialogConfirm = viewModel::onReset,
                 onDisabledDialogDismiss = onDisabledNegative,
-                onDeleteConfirmed = viewModel::onDeleteConfirmed,
-                onDeleteDialogConfirm = viewModel::onDeleteDialogShowed,
-                onSaveClicked = viewModel::onSaveClicked,
-                onDeleteClicked = viewModel::onDeleteClicked,
+                onDeleteConfirmed = viewModel::onChange,
+                onDeleteDialogConfirm = viewModel::onRefresh,
+                onSaveClicked = viewModel::onRemove,
+                onDeleteClicked = viewModel::onSelect,
             )
         }
     }
@@ -106,7 +105,7 @@ fun TrackerNotificationsEditContent(
     deleteName: String = "",
     showDeleteDialog: Boolean = false,
     selectedDuration: Pair<DaysDurationKmpModel, Long>? = null,
-    saveState: Pair<Boolean, String>? = null,
+    saveState: Pair<Boolean, String?>? = null,
     onTimePickClick: () -> Unit = {},
     onDurationPicked: (DaysDurationKmpModel) -> Unit = {},
     onScroll: (Int, Int) -> Unit = { _, _ -> },
@@ -155,11 +154,10 @@ fun TrackerNotificationsEditContent(
             text = stringResource(StringResources.tracker_notifications)
         )
         RowWithTextAndBottomDivider(
-            title = stringResource(StringResources.tracker_notifications_pick_time),
-            value = title,
-            showDivider = true,
-            iconDrawable = DrawableIds.ic_clock_20,
-            onClicked = onTimePickClick,
+            hintText = stringResource(StringResources.tracker_notifications_pick_time),
+            titleText = title,
+            iconRes = DrawableIds.ic_clock_20,
+            onClick = onTimePickClick,
         )
         h3Text(
             modifier = Modifier
@@ -229,8 +227,8 @@ fun TrackerNotificationsEditContent(
                 message = stringResource(StringResources.tracker_notifications_delete_subtitle),
                 positiveButton = StringResources.tracker_notifications_delete_positive_btn,
                 negativeButton = StringResources.tracker_notifications_delete_negative_btn,
-                onPositiveClick = onDeleteDialogConfirm,
-                onNegativeClick = { onDeleteConfirmed(deleteName) },
+                onPositiveClick = { onDeleteConfirmed(deleteName) },
+                onNegativeClick = onDeleteDialogConfirm,
             )
         }
     }
@@ -266,7 +264,7 @@ fun DurationItem(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {
-        AppRadioButton(selected = selected)
+        BuduRadioButton(checked = selected)
         body1Text(
             modifier = Modifier.padding(start = 16.dp),
             text = title

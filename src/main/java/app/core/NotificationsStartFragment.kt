@@ -45,11 +45,11 @@ class NotificationsStartFragment : BaseFragment2() {
         return ComposeView(requireContext()).apply {
             setContentWithAppTheme {
                 // Back goes through the activity and does nothing once the fragment is detached.
-                startScreen(
+                TrackerNotificationsStartScreen(
                     viewModel,
                     childFragmentManager,
-                    onBackPressed = { activity?.onBackPressed() },
-                    openSettings = { AppNotificationSettings.open(this@NotificationsStartFragment) }
+                    onBack = { activity?.onBackPressed() },
+                    onDisabledShowed = { showAppNotificationsSettings() }
                 )
             }
         }

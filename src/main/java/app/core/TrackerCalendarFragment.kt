@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.SavedStateHandle
 import java.time.ZonedDateTime
@@ -12,7 +13,7 @@ import javax.inject.Inject
 class TrackerCalendarFragment : BaseFragment(R.layout.fragment_tracker_calendar) {
 
     @Inject
-    lateinit var viewModelFactory: TrackerCalendarViewModelImpl.Factory
+    lateinit var viewModelFactory: TrackerCalendarViewModel.TrackerViewModelFactory
 
     @Inject
     lateinit var localeProvider: LocaleProvider
@@ -21,9 +22,9 @@ class TrackerCalendarFragment : BaseFragment(R.layout.fragment_tracker_calendar)
 
     private val component: TrackerInitParams by initParamsLazy()
 
-    private val binding: FragmentTrackerCalendarBinding by viewBinding(FragmentTrackerCalendarBinding::bind)
+    private val binding: FragmentTrackerCalendarBinding by viewBinding { fragment: Fragment -> FragmentTrackerCalendarBinding.bind(fragment.requireView()) }
 
-    private val viewModel: TrackerCalendarViewModel by viewModels<TrackerCalendarViewModelImpl> {
+    private val viewModel: TrackerCalendarViewModel by viewModels<TrackerCalendarViewModel> {
         FragmentViewModelFactory(this) { handle ->
             createViewModel(handle)
         }
@@ -36,7 +37,7 @@ class TrackerCalendarFragment : BaseFragment(R.layout.fragment_tracker_calendar)
      */
     override fun onAttach(context: Context) {
         (findComponentDependencies()[TrackerDependencies::class.java] as TrackerDependencies)
-            .let { dependencies -> TrackerComponentHolder.FACTORY.createComponent(dependencies) }
+            .let { dependencies -> TrackerComponent.FACTORY.createComponent(dependencies) }
             .inject(this)
         super.onAttach(context)
     }
@@ -45,7 +46,7 @@ class TrackerCalendarFragment : BaseFragment(R.layout.fragment_tracker_calendar)
         super.onViewCreated(view, savedInstanceState)
         // The locale provider is set before observeState, so the calendar has it before the first
         // setData.
-        binding.calendar.setLocaleProvider(localeProvider)
+        binding.calendar.setupAdapter(localeProvider)
         binding.backButton.setOnClickListener { onBackClick() }
         binding.refreshButton.setOnClickListener { onRefreshClick() }
         observeState()
@@ -78,14 +79,14 @@ class TrackerCalendarFragment : BaseFragment(R.layout.fragment_tracker_calendar)
         binding.subtitleView.text = subtitle
     }
 
-    private fun setCalendar(calendarModel: Calendar) {
+    private fun setCalendar(calendarModel: CalendarModel) {
         // The callback captures this calendarModel, so answers go to the most recently emitted
         // model.
-        binding.calendar.setData(
+        binding.calendar.showCalendar(
             calendarModel.startDate,
             calendarModel.duration,
-            calendarModel.markedDates,
-            calendarModel.question,
+            calendarModel.dateMarks,
+            calendarModel.description,
         ) { dateTime, value ->
             onDaySelected(calendarModel, dateTime, value)
         }
@@ -101,15 +102,15 @@ class TrackerCalendarFragment : BaseFragment(R.layout.fragment_tracker_calendar)
         binding.errorLayout.isVisible = !errorMessage.isNullOrBlank()
         binding.errorView.setContent {
             errorState(
-                onRetry = viewModel::loadData,
-                errorMessageText = errorMessage ?: "",
+                onClick = viewModel::loadTracker,
+                message = errorMessage ?: "",
             )
         }
     }
 
-    private fun createViewModel(handle: SavedStateHandle): TrackerCalendarViewModelImpl {
+    private fun createViewModel(handle: SavedStateHandle): TrackerCalendarViewModel {
         return viewModelFactory.create(
-            dependencies = component,
+            initParams = component,
         )
     }
 
@@ -121,7 +122,7 @@ class TrackerCalendarFragment : BaseFragment(R.layout.fragment_tracker_calendar)
         viewModel.onOpen()
     }
 
-    private fun onDaySelected(calendarModel: Calendar, dateTime: ZonedDateTime, value: CalendarMark) {
-        calendarModel.onQuestionAnswer(dateTime, value)
+    private fun onDaySelected(calendarModel: CalendarModel, dateTime: ZonedDateTime, value: CalendarMark) {
+        calendarModel.onChangeMark(dateTime, value)
     }
 }

@@ -37,7 +37,7 @@ class TrackerCalendarViewModel(
     override fun observeDocuments() {
         detachJob(
             launchSafely {
-                trackerKmpRepository.observeTracker(initParams.type)
+                trackerKmpRepository.observeTrackerByKey(initParams.type)
                     .catchWith { err -> handleLoadError(err) }
                     .collect { tracking: TrackingModel? ->
                         when {
@@ -57,10 +57,10 @@ class TrackerCalendarViewModel(
                                 emptyState.value = false
                                 documentInfoState.value = tracking.title to tracking.subtitle
                                 calendarState.value = CalendarModel(
-                                    startDate = tracking.startDate.toZonedDateTime(),
+                                    startDate = tracking.startDate.parseZonedDateTime(),
                                     duration = tracking.duration.days,
                                     dateMarks = tracking.trackDates
-                                        .mapKeys { (date, _) -> date.toZonedDateTime() },
+                                        .mapKeys { (date, _) -> date.parseZonedDateTime() },
                                     description = tracking.questionDialog,
                                     onChangeMark = { date, mark ->
                                         saveMark(initParams.type, tracking.id, date, mark)
@@ -79,8 +79,8 @@ class TrackerCalendarViewModel(
             launchSafely {
                 // Clear any earlier error before retrying so a stale message doesn't linger.
                 errorMessageState.value = ""
-                trackerKmpRepository.fetchTracker(initParams.type)
-            }.catchError(::handleLoadError)
+                trackerKmpRepository.selectTracker(initParams.type)
+            }.catchErrors(::handleLoadError)
         )
     }
 
@@ -94,8 +94,8 @@ class TrackerCalendarViewModel(
             launchSafely {
                 // OffsetDateTime text keeps the offset but drops any region zone id.
                 val dateStr = date.toOffsetDateTime().toString()
-                trackerKmpRepository.saveTrackMark(trackType, trackId, dateStr, mark)
-            }.catchError(::showErrorSnackbar)
+                trackerKmpRepository.setTrackerValue(trackType, trackId, dateStr, mark)
+            }.catchErrors(::showErrorSnackbar)
         )
     }
 
@@ -104,7 +104,7 @@ class TrackerCalendarViewModel(
      * snackbar.
      */
     private fun handleLoadError(err: Throwable) {
-        App.instance.error(err)
+        AppLogger.instance.e(err)
         val mappedError = mapError(err)
         errorMessageState.value = mappedError.message
     }

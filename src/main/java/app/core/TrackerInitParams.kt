@@ -1,9 +1,9 @@
 package app.core
 
 /**
- * Equality and hash use only type, so params with the same TrackerType compare equal.
+ * Equality and hash use only type, so params with the same tracker type compare equal.
  */
-public class TrackerInitParams(val type : TrackerType) : InitParams {
+public class TrackerInitParams(val type : String) : InitParams {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TrackerInitParams) return false

@@ -4,7 +4,7 @@ import java.time.ZonedDateTime
 
 data class TrackerMarkServiceInitParams constructor(
     val trackerId: String,
-    val trackerType: TrackerType,
+    val trackerType: String,
     val trackerDate: ZonedDateTime,
     val mark: CalendarMark
 ) : InitParams {

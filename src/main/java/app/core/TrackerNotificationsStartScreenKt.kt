@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
-import data.tracker.models.DaysDurationKmpModel
 
 /**
  * Collects the view-model flows with lifecycle awareness and forwards user actions back to the
@@ -33,7 +32,7 @@ import data.tracker.models.DaysDurationKmpModel
  */
 @Composable
 fun TrackerNotificationsStartScreen(
-    viewModel: BaseScreenViewModel2,
+    viewModel: TrackerTimeViewModel,
     childFragmentManager: FragmentManager,
     modifier: Modifier = Modifier,
     onBack: () -> Unit = {},
@@ -60,7 +59,7 @@ fun TrackerNotificationsStartScreen(
                 onBackClick = { onBack() }
             )
         },
-        containerColor = AppTheme.colors.background(),
+        containerColor = AppTheme.colors.background,
     ) { innerPadding ->
         TrackerNotificationsStartContent(
             modifier = Modifier.padding(innerPadding),
@@ -70,13 +69,13 @@ fun TrackerNotificationsStartScreen(
             pair = timePicker.value,
             manager = childFragmentManager,
             bn = duration.value,
-            onTimeLayoutClick = viewModel::onTimeLayoutClicked,
-            onDurationPicked = viewModel::onDurationPicked,
-            onStartClick = viewModel::onStartClicked,
+            onTimeLayoutClick = viewModel::showLoading,
+            onDurationPicked = viewModel::handleIntent,
+            onStartClick = viewModel::onBackPressed,
             onDisabledDialogShowed = onDisabledShowed,
-            onDisabledPositive = viewModel::onDisabledDialogShowed,
-            onTimeChange = viewModel::onTimePicked,
-            onTimePickerHandled = viewModel::onTimePickerHandled,
+            onDisabledPositive = viewModel::refresh,
+            onTimeChange = viewModel::updateProgress,
+            onTimePickerHandled = viewModel::dismiss,
         )
     }
 }
@@ -101,7 +100,7 @@ private fun TrackerNotificationsStartContent(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(AppTheme.colors.background())
+            .background(AppTheme.colors.background)
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -125,10 +124,9 @@ private fun TrackerNotificationsStartContent(
             text = stringResource(StringResources.tracker_notifications)
         )
         RowWithTextAndBottomDivider(
-            text = stringResource(StringResources.tracker_notifications_pick_time),
-            value = label,
-            enabled = true,
-            icon = DrawableIds.ic_clock_20,
+            hintText = stringResource(StringResources.tracker_notifications_pick_time),
+            titleText = label,
+            iconRes = DrawableIds.ic_clock_20,
             onClick = onTimeLayoutClick
         )
         subtitle2Text(
@@ -233,15 +231,15 @@ private fun DurationItem(
                 selected = isSelected,
                 interactionSource = interactionSource,
                 indication = ripple(
-                    color = AppTheme.colors.primary()
+                    color = AppTheme.colors.primary
                 ),
                 onClick = { onSelected(value) }
             )
             .padding(horizontal = 16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        AppRadioButton(
-            selected = isSelected
+        BuduRadioButton(
+            checked = isSelected
         )
         body1Text(
             modifier = Modifier.padding(start = 16.dp),

@@ -11,12 +11,12 @@ import javax.inject.Inject
 class TrackerResultFragment : BaseFragment2() {
 
     @Inject
-    lateinit var viewModelFactory: TrackerResultViewModel.Factory2
+    lateinit var viewModelFactory: TrackerResultViewModel.Factory
 
     /**
      * Built lazily on first access, which comes after onAttach has injected viewModelFactory.
      */
-    private val viewModel: BaseViewModel8 by fragmentViewModel<TrackerResultViewModel> {
+    private val viewModel: TrackerResultViewModel by fragmentViewModel<TrackerResultViewModel> {
         viewModelFactory.create(interactor)
     }
 
@@ -28,7 +28,7 @@ class TrackerResultFragment : BaseFragment2() {
      */
     override fun onAttach(context: Context) {
         TrackerComponent.FACTORY.createComponent(
-            locate<TrackerDependencies>()
+            findComponentDependencies()[TrackerDependencies::class.java] as TrackerDependencies
         ).inject(this)
 
         super.onAttach(context)
@@ -43,8 +43,8 @@ class TrackerResultFragment : BaseFragment2() {
         return ComposeView(requireContext()).apply {
             setContentWithAppTheme {
                 TrackerResultScreen(
-                    state = viewModel,
-                    onClose = viewModel::onCloseButtonClick
+                    viewModel = viewModel,
+                    onBackClick = { activity?.onBackPressed() }
                 )
             }
         }

@@ -67,7 +67,7 @@ fun TrackerResultContent(
 ) {
     // Loaded even when confetti is not shown, so the result is ready if showConfetti becomes true.
     val confetti =
-        rememberLottieComposition(LottieCompositionSpec.RawRes(app.core.resources.R.raw.lottie_confetti))
+        rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.lottie_confetti))
 
     Column(
         modifier = modifier
@@ -114,11 +114,11 @@ fun TrackerResultContent(
                 // This check comes before the score bands, so a positive result under 80 always
                 // shows the glad heart, even at a score under 20. Scores of 80 and above always
                 // show the happy heart.
-                state.score < 80 && state.isPositive -> app.core.resources.R.drawable.ic_glad_heart
-                state.score < 20 -> app.core.resources.R.drawable.ic_sad_heart
-                state.score < 40 -> app.core.resources.R.drawable.ic_normal_heart
-                state.score < 80 -> app.core.resources.R.drawable.ic_glad_heart
-                else -> app.core.resources.R.drawable.ic_happy_heart
+                state.score < 80 && state.isPositive -> R.drawable.ic_glad_heart
+                state.score < 20 -> R.drawable.ic_sad_heart
+                state.score < 40 -> R.drawable.ic_normal_heart
+                state.score < 80 -> R.drawable.ic_glad_heart
+                else -> R.drawable.ic_happy_heart
             }
 
             CircularProgressIndicator(
@@ -245,13 +245,7 @@ fun TrackerResultScreen(
         topBar = {
             SmallToolbar(
                 modifier = Modifier.fillMaxWidth(),
-                navigationIcon = {
-                    IconButton(
-                        onClick = onBackClick,
-                        modifier = Modifier.size(56.dp),
-                        content = IconProvider.backIcon(),
-                    )
-                },
+                onBackClick = onBackClick,
             )
         },
         containerColor = AppThemeColors.current.background,
@@ -264,7 +258,7 @@ fun TrackerResultScreen(
             !readText(error).isNullOrEmpty() ->
                 ErrorState(
                     message = readText(error).orEmpty(),
-                    onRetry = viewModel::onReloadClick,
+                    onRetry = viewModel::reload,
                 )
             // Read again after the null check above, so the non-null assertion only runs when a
             // value is present.

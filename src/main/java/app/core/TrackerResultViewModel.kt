@@ -1,6 +1,6 @@
 package app.core
 
-import com.core.team.renins.domain.core.ApiException
+import common.exceptions.BuduApiException
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class TrackerResultViewModel(
@@ -9,24 +9,20 @@ class TrackerResultViewModel(
     private val trackerStarter: TrackerStarter,
     private val trackerKmpRepository: TrackerRepository,
     private val thankYouPageStarter: ThankYouPageStarter,
-    private val initParams: TrackerInitParams,
+    private val initParams: TrackerResultsArgs,
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<ComboExceptionHandler>,
-) : BaseViewModel<TrackerResultState>(launchStarter, analyticsProvider, router, exceptionHandlers) {
+) : BaseViewModel8(launchStarter, analyticsProvider, router, exceptionHandlers) {
 
-    private val loadingState: MutableStateFlow<Boolean> = createState(true)
-    override fun getLoadingState(): MutableStateFlow<Boolean> = loadingState
+    override val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
-    private val resultState: MutableStateFlow<TrackerResultState?> = createState(null)
-    override fun getEmptyState(): MutableStateFlow<TrackerResultState?> = resultState
+    override val emptyState: MutableStateFlow<TrackerResultState?> = MutableStateFlow(null)
 
-    private val subtitleState: MutableStateFlow<String> = createState("")
-    override fun getErrorState(): MutableStateFlow<String> = subtitleState
+    override val errorState: MutableStateFlow<String> = MutableStateFlow("")
 
-    private val celebrateState: MutableStateFlow<Boolean> = createState(false)
-    override fun getContentState(): MutableStateFlow<Boolean> = celebrateState
+    override val contentState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /**
      * Loading starts as soon as the model is built; reload() runs the same path again.
@@ -36,9 +32,9 @@ class TrackerResultViewModel(
     }
 
     private fun loadResult() {
-        async {
+        launchSafely {
             // Clears the previous error text so a reload does not keep showing an old message.
-            getErrorState().value = ""
+            errorState.value = ""
             val result = fetchResult()
             // A null result means the 404 page has already replaced this screen, so no state is
             // set.
@@ -50,7 +46,7 @@ class TrackerResultViewModel(
                 val isPersonalAllowed = if (percentDiff > 0) {
                     null
                 } else {
-                    trackerKmpRepository.loadTrackingSettings().allowedTrackings.any { allowedTracking ->
+                    trackerKmpRepository.loadPersonalTrackers().allowedTrackings.any { allowedTracking ->
                         allowedTracking.type == initParams.trackerType
                     }
                 }
@@ -84,29 +80,29 @@ class TrackerResultViewModel(
                 val trackerResultState = TrackerResultState(
                     title = resourcesProvider.formatString(StringResources.tracker_result_title, healthIndex),
                     subtitle = description,
-                    scoreDelta = percentDelta,
-                    healthIndex = healthIndex,
-                    mainButtonText = resourcesProvider.getString(StringResources.tracker_result_primary_button),
-                    secondaryButtonText = buttonText,
-                    isShowBetter = isShowBetter,
-                    onResultMainButtonClick = ::navigateToHealthIndex,
-                    onResultSecondaryButtonClick = ::navigateToTrackerStart
+                    description = percentDelta,
+                    score = healthIndex,
+                    primaryLabel = resourcesProvider.getString(StringResources.tracker_result_primary_button),
+                    secondaryLabel = buttonText,
+                    isPositive = isShowBetter,
+                    primaryAction = ::navigateToHealthIndex,
+                    secondaryAction = ::navigateToTrackerStart
                 )
 
-                getEmptyState().value = trackerResultState
+                emptyState.value = trackerResultState
                 // Celebration is shown only for a positive change; a zero or negative change
                 // leaves it false.
-                if (percentDiff > 0) getContentState().value = true
+                if (percentDiff > 0) contentState.value = true
                 showEventFeedback(percentDiff)
             }
         }
-            .onError { getErrorState().value = mapError(it).message }
-            .onFinally { getLoadingState().value = false }
-            .saveAll()
+            .onError { errorState.value = mapError(it).message }
+            .onFinally { loadingState.value = false }
+            .execute()
     }
 
     private fun navigateToHealthIndex() {
-        router.navigateTo(healthTestsStarter.getScreen())
+        router.navigateTo(healthTestsStarter.forUser())
     }
 
     /**
@@ -115,10 +111,10 @@ class TrackerResultViewModel(
      */
     private suspend fun fetchResult(): TrackerProgress? {
         try {
-            return trackerKmpRepository.getTrackingResult(initParams.trackingId)
-        } catch (apiException: ApiException) {
+            return trackerKmpRepository.loadRecountIndex(initParams.trackingId)
+        } catch (apiException: BuduApiException) {
             // A missing response gives a null code, which falls to the rethrow branch.
-            val httpCode = apiException.response?.code()
+            val httpCode = apiException.errorCode?.toIntOrNull()
             when (httpCode) {
                 404 -> {
                     val stepCard = ThankYouPageStepInfo(
@@ -134,13 +130,13 @@ class TrackerResultViewModel(
                     val params = ThankYouPageInitParams(
                         stepInfoList = listOf(stepCard),
                         nextNextActionType = ButtonModels.ButtonModel(
-                            healthTestsStarter.getScreen()
+                            healthTestsStarter.forUser()
                         ),
                         additionalNextActionType = ButtonModels.ButtonModel(
                             trackerStarter.getScreen(initParams.trackerType)
                         ),
                         closeNextActionType = ButtonModels.ButtonModel(
-                            healthTestsStarter.getScreen()
+                            healthTestsStarter.forUser()
                         )
                     )
                     // Replaces this screen instead of pushing a new one on top.
@@ -184,6 +180,6 @@ class TrackerResultViewModel(
     }
 
     interface Factory {
-        fun create(initParams: TrackerInitParams): TrackerResultViewModel
+        fun create(initParams: TrackerResultsArgs): TrackerResultViewModel
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable
 
 data class TrackerResults(
     val trackerId: String,
-    val type: TrackerType
+    val type: String
 ) : ButtonItem, Serializable {
 
     /**

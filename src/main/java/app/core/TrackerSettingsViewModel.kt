@@ -26,7 +26,7 @@ class TrackerSettingsViewModel @AssistedInject constructor(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>
-) : BaseScreenViewModel(
+) : TrackerNotificationsViewModel(
     launchStarter,
     analyticsProvider,
     router,
@@ -49,15 +49,15 @@ class TrackerSettingsViewModel @AssistedInject constructor(
     private var duration: DaysDurationModel = DEFAULT_DURATION
 
     override val primaryFlow: MutableStateFlow<String> =
-        StateFlowFactory.createState("")
+        StateFactory.createState("")
     override val secondaryFlow: MutableStateFlow<Boolean> =
-        StateFlowFactory.createState(false)
-    override val tertiaryFlow: MutableStateFlow<Boolean> = StateFlowFactory.createState(true)
-    override val stateFlow: MutableStateFlow<Pair<Int, Int>?> = StateFlowFactory.createState(null)
-    override val errorFlow: MutableStateFlow<Pair<DaysDurationModel, Long>?> = StateFlowFactory.createState(null)
-    override val loadingFlow: MutableStateFlow<Pair<Boolean, String?>?> = StateFlowFactory.createState(null)
-    override val eventFlow: MutableStateFlow<Boolean> = StateFlowFactory.createState(false)
-    override val resultFlow: MutableStateFlow<String> = StateFlowFactory.createState("")
+        StateFactory.createState(false)
+    override val tertiaryFlow: MutableStateFlow<Boolean> = StateFactory.createState(true)
+    override val stateFlow: MutableStateFlow<Pair<Int, Int>?> = StateFactory.createState(null)
+    override val errorFlow: MutableStateFlow<Pair<DaysDurationModel, Long>?> = StateFactory.createState(null)
+    override val loadingFlow: MutableStateFlow<Pair<Boolean, String?>?> = StateFactory.createState(null)
+    override val eventFlow: MutableStateFlow<Boolean> = StateFactory.createState(false)
+    override val resultFlow: MutableStateFlow<String> = StateFactory.createState("")
 
     init {
         observeDuration()
@@ -83,7 +83,7 @@ class TrackerSettingsViewModel @AssistedInject constructor(
     override fun onChange(trackerId: String) {
         safeCall(
             action = {
-                analytics.trackEvent(
+                analyticsProvider.trackEvent(
                     AnalyticsEvent.HabitTrackingDelete(initParams.type)
                 )
                 trackerKmpRepository.deleteTracker(initParams.type, trackerId)
@@ -112,7 +112,7 @@ class TrackerSettingsViewModel @AssistedInject constructor(
     override fun onRemove(trackerId: String) {
         // Saving requires the tracker notification channel to be enabled; otherwise only eventFlow
         // is raised, and onReset clears it.
-        if (NotificationUtils.isChannelEnabled(context, "TrackerChannel")) {
+        if (context.isChannelEnabled("TrackerChannel")) {
             saveReminder(trackerId)
         } else {
             eventFlow.value = true
@@ -139,14 +139,14 @@ class TrackerSettingsViewModel @AssistedInject constructor(
     private fun observeDuration() {
         safeCall(
             action = {
-                trackerKmpRepository.observeTracker(initParams.type)
+                trackerKmpRepository.observeTrackerByKey(initParams.type)
                     .onEach { record ->
                         // No stored tracker yet
                         tertiaryFlow.value = record == null
                     }
                     .filterNotNull()
                     .collect { record ->
-                        val zonedDateTime = record.notificationTime.toZonedDateTime()
+                        val zonedDateTime = record.notificationTime.parseZonedDateTime()
                         // Every emission overwrites hour, minute and duration, including picker
                         // choices not yet saved.
                         hour = zonedDateTime.hour
@@ -155,7 +155,7 @@ class TrackerSettingsViewModel @AssistedInject constructor(
                         updateTimeText()
                         // Days passed since the tracker started, rounded up
                         val startDate = Duration.between(
-                            record.startDate.toZonedDateTime(),
+                            record.startDate.parseZonedDateTime(),
                             ZonedDateTime.now()
                         )
                             .toHours() / 24.0
@@ -184,13 +184,13 @@ class TrackerSettingsViewModel @AssistedInject constructor(
                         .withMinute(minute)
                         .toOffsetDateTime()
                         .toString()
-                trackerKmpRepository.createTracker(
-                    type = initParams.type,
+                trackerKmpRepository.updateTrackingDays(
+                    trackingKey = initParams.type,
                     trackerId = trackerId,
-                    duration = duration,
-                    time = date
+                    days = duration,
+                    notificationTime = date
                 )
-                analytics.trackEvent(AnalyticsEvent.HabitTrackingCalDone)
+                analyticsProvider.trackEvent(AnalyticsEvent.HabitTrackingCalDone)
                 router.newRootScreen(trackerStarter.startDestination(initParams.type))
             },
             onError = { error ->

@@ -13,11 +13,12 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
 @Composable
 public fun TrackerSkeleton(modifier: Modifier = Modifier) {
-    val appColors = Colors.current
+    val appColors = AppThemeColors.current
     // SpaceBetween pins the 56dp bar to the bottom and keeps the rest at the top.
     Column(
         verticalArrangement = Arrangement.SpaceBetween,
@@ -25,7 +26,7 @@ public fun TrackerSkeleton(modifier: Modifier = Modifier) {
         modifier = modifier
             .fillMaxSize()
             .padding(top = 34.dp)
-            .withTag()
+            .testTag("TrackerSkeleton")
     ) {
         // Center alignment also centers the fixed 160dp bars.
         Column(

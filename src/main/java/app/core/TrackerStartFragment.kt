@@ -13,7 +13,7 @@ class TrackerStartFragment : BaseFragment2() {
     companion object: ArgsFragmentFactory()
 
     @Inject
-    lateinit var viewModelFactory: TrackerViewModel2.Factory2
+    lateinit var viewModelFactory: TrackerViewModel2.Factory
     private val initParams: TrackerInitParams by fragmentInitParams()
     /**
      * Created lazily on first access, so viewModelFactory must already be injected by then;

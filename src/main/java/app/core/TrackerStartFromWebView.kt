@@ -17,9 +17,8 @@ data class TrackerStartFromWebView(override var queryParameters: Map<String, Any
 
     // If type is null, fall back to an empty one
     val params =
-      TrackerStartFragment.TrackerInitParams(
-        type = TrackerType.normalizeType(type = type ?: ""),
-        dailyProgramId = null
+      TrackerInitParams(
+        type = TrackerType.normalizeType(type = type ?: "")
       )
 
     return TrackerStartFragment.newInstance(params)

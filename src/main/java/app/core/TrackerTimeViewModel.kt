@@ -33,11 +33,11 @@ class TrackerTimeViewModel(
     private val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val saveEnabledState: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
-    override val titleState: MutableStateFlow<Boolean> get() = loadingState
-    override val contentState: MutableStateFlow<DaysDurationModel> get() = durationState
-    override val buttonState: MutableStateFlow<String> get() = timeTextState
-    override val footerState: MutableStateFlow<Boolean> get() = saveEnabledState
-    override val errorState: MutableStateFlow<Pair<Int, Int>?> get() = timeState
+    override fun getTitleState(): MutableStateFlow<Boolean> = loadingState
+    override fun getContentState(): MutableStateFlow<DaysDurationModel> = durationState
+    override fun getButtonState(): MutableStateFlow<String> = timeTextState
+    override fun getFooterState(): MutableStateFlow<Boolean> = saveEnabledState
+    override fun getErrorState(): MutableStateFlow<Pair<Int, Int>?> = timeState
 
     override fun refresh() {
         loadingState.value = false
@@ -51,7 +51,7 @@ class TrackerTimeViewModel(
         analyticsProvider.track(AnalyticsEvent.HabitTrackingSetDone(initParams.type))
         // Saving happens only when the "TrackerChannel" notification channel is enabled; otherwise
         // loadingState is set to true and nothing is saved.
-        val enabled = NotificationUtils.isChannelEnabled(context, "TrackerChannel")
+        val enabled = context.isChannelEnabled("TrackerChannel")
         if (enabled) {
             scheduleTracking()
         } else {
@@ -104,13 +104,13 @@ class TrackerTimeViewModel(
             val duration = durationState.value
             val endDate = time.toOffsetDateTime().toString()
             val reminder = ReminderRequest(type, startDate, duration, endDate)
-            trackerKmpRepository.saveReminder(reminder)
+            trackerKmpRepository.saveTracker(reminder)
             // If saveReminder throws, this line is skipped, so navigation happens only after the
             // reminder was saved.
-            router.replaceCurrent(trackerStarter.getScreen(initParams.type))
+            router.replaceCurrent(trackerStarter.createTracker(initParams))
         }.onError {
             onError(it)
-        }.onFinished {
+        }.onFinally {
             onFinished()
         }.start()
     }

@@ -1,6 +1,6 @@
 package app.core
 
-class TrackerViewModel(
+class TrackerViewModel2(
     val initParams: TrackerInitParams,
     private val hostManager: HostManager,
     private val systemMessageNotifier: SystemMessageNotifier,
@@ -10,7 +10,7 @@ class TrackerViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>,
-) : BaseViewModel(
+) : TrackerStartViewModel(
     launchStarter = launchStarter,
     analyticsProvider = analyticsProvider,
     router = router,
@@ -21,11 +21,11 @@ class TrackerViewModel(
      * Starts true so loading shows until the first fetch succeeds.
      */
     override val loadingState: CmpMutableState<Boolean> = StateFactory.createState(
-        value = true
+        true
     )
 
     override val trackerState: CmpMutableState<TrackerUiState?> = StateFactory.createState(
-        value = null
+        null
     )
 
     init {
@@ -37,7 +37,7 @@ class TrackerViewModel(
 
     private fun loadTracker() {
         launchSafely {
-            val response = trackerKmpRepository.fetchTracker(initParams.type)
+            val response = trackerKmpRepository.fetchStartWindow(initParams.type)
             // The host and path are joined as they are, with no slash added between them.
             trackerState.value = TrackerUiState(
                 title = response.title,
@@ -60,6 +60,6 @@ class TrackerViewModel(
     }
 
     interface Factory {
-        fun create(initParams: TrackerInitParams): TrackerViewModel
+        fun create(initParams: TrackerInitParams): TrackerViewModel2
     }
 }

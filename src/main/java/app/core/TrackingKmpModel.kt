@@ -1,7 +1,7 @@
 package app.core
 
 /**
- * Dates and times stay strings here; trackDates keys and values are untyped.
+ * Dates and times stay strings here; trackDates maps each day's date to its answer.
  */
 data class TrackingKmpModel(
     val id: String,
@@ -13,5 +13,5 @@ data class TrackingKmpModel(
     val startDate: String,
     val duration: DaysDurationModel,
     val notificationTime: String,
-    val trackDates: Map<*, *>,
+    val trackDates: Map<String, Decision>,
 )

@@ -7,12 +7,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 
 internal class TrackingRepository(
-    private val trackerService: SuspendDataSource2,
-    private val startWindowKmpModelMapper: ResponseMapper4,
+    private val trackerService: TrackingApi,
     private val createTrackerRequestBodyMapper: CreateRequestBodyMapper,
     private val trackingKmpModelMapper: NetworkResponseMapper,
     private val dateMarkRemoteMapper: DateMarkMapper,
-    private val recountIndexKmpModelMapper: ResponseMapper,
     private val personalTrackersKmpModelMapper: DoctorCallResponseMapper,
 ) : TrackerRepository {
 
@@ -26,30 +24,34 @@ internal class TrackingRepository(
 
     override suspend fun saveTrackers(trackers: List<ReminderRequest>) = withContext(iU.b()) {
         val requests = trackers.map(createTrackerRequestBodyMapper::map)
-        trackerService.saveAll(requests)
+        trackerService.createTrackings(requests)
         // Cached entries are dropped by substring match, so key "a" also removes "ab". This runs
         // only after saveAll returns without throwing.
         trackers.forEach { tracker ->
-            removeTrackersByKeyPart(tracker.key)
+            removeTrackersByKeyPart(tracker.trackingId)
         }
     }
 
+    override suspend fun sync() {
+        loadTrackers()
+    }
+
     override suspend fun loadPersonalTrackers() = withContext(iU.b()) {
-        personalTrackersKmpModelMapper.mapResponse(trackerService.clear())
+        personalTrackersKmpModelMapper.mapResponse(trackerService.personalTracking())
     }
 
     override suspend fun loadRecountIndex(key: String) = withContext(iU.b()) {
-        recountIndexKmpModelMapper.map(trackerService.save(TrackerKeyRequest(key)))
+        trackerService.recountTrackings(TrackerKeyRequest(key))
     }
 
     override suspend fun loadTrackers() = withContext(iU.b()) {
-        val trackers = trackerService.delete(null).map { trackingKmpModelMapper.mapResponse(it) }
-        trackersState.value = interfaceValue(trackers)
+        val trackers = trackerService.trackingList(null).map { trackingKmpModelMapper.mapResponse(it) }
+        trackersState.value = trackers.associateByKey()
         trackers
     }
 
     override suspend fun selectTracker(key: String) = withContext(iU.b()) {
-        val tracker = trackerService.delete(key)
+        val tracker = trackerService.trackingList(key)
             .map { trackingKmpModelMapper.mapResponse(it) }
             .find { it.type == key }!!
         putTrackerEntry(key, tracker)
@@ -58,14 +60,14 @@ internal class TrackingRepository(
     /**
      * Not wrapped in withContext, so it runs on the caller's dispatcher.
      */
-    override suspend fun fetchStartWindow(key: String) = startWindowKmpModelMapper.map(trackerService.findById(key))
+    override suspend fun fetchStartWindow(key: String) = trackerService.startWindow(key)
 
     override suspend fun setTrackerValue(key: String, trackerId: String, type: String, decision: Decision): Unit = withContext(iU.b()) {
-        trackerService.deleteAll(
+        trackerService.markTrackings(
             listOf(
                 MarkTrackerRequestBody(
                     id = trackerId,
-                    value = listOf(TrackerValue(type, dateMarkRemoteMapper.map(decision))),
+                    trackDates = listOf(TrackerValue(type, dateMarkRemoteMapper.map(decision))),
                 )
             )
         )
@@ -88,11 +90,11 @@ internal class TrackingRepository(
         days: DaysDurationModel,
         notificationTime: String,
     ): Unit = withContext(iU.b()) {
-        trackerService.update(
+        trackerService.updateTracking(
             id = trackerId,
-            editTrackerRequestBody = EditTrackerRequestBody(
+            body = EditTrackerRequestBody(
                 duration = days.days,
-                time = notificationTime,
+                notificationTime = notificationTime,
             ),
         )
         trackersState.value[trackingKey]
@@ -105,7 +107,7 @@ internal class TrackingRepository(
 
     override suspend fun deleteTracker(trackerKey: String, trackerId: String) = withContext(iU.b()) {
         // The cache is cleared only if the remote removal does not throw.
-        trackerService.removeById(trackerId)
+        trackerService.deleteTracking(trackerId)
         removeTrackersByKeyPart(trackerKey)
     }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.SavedStateHandle
  * The view model and its factory are resolved only after dependencies attach in onCreate.
  */
 public class UsefulHabitsFragment : BaseFragment() {
-    public lateinit var viewModelFactory: UsefulHabitsViewModel.ViewModelFactory
+    public lateinit var viewModelFactory: UsefulHabitsViewModel.Factory
 
     private val viewModel: BaseLifecycleScreenPresenter by viewModels<UsefulHabitsViewModel>(
         factoryProducer = { SavedStateHandleFactory(this) { createViewModel(savedStateHandle = it) } }
@@ -21,8 +21,8 @@ public class UsefulHabitsFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dependencies are attached before super.onCreate so viewModelFactory, a lateinit, is set
         // before the view model can be created.
-        val dependencies = DependencyLocator.findDependencies(this)[HealthTestsDependencies::class.java] as HealthTestsDependencies
-        Component.FACTORY.create(dependencies = dependencies).attachListener(fragment = this)
+        val dependencies = DependencyLocator.findDependencies(this)[TrackerDependencies::class.java] as TrackerDependencies
+        TrackerComponent.FACTORY.createComponent(dependencies = dependencies).inject(fragment = this)
         super.onCreate(savedInstanceState)
     }
 
@@ -38,9 +38,9 @@ public class UsefulHabitsFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContentWithAppTheme {
                 UsefulHabitsScreen(
-                    state = viewModel,
-                    onBack = { activity?.onBackPressed() },
-                    onSettingsClick = this@UsefulHabitsFragment::showAppNotificationsSettings,
+                    viewModel = viewModel,
+                    onBackPressed = { activity?.onBackPressed() },
+                    showAppNotificationsSettings = this@UsefulHabitsFragment::showAppNotificationsSettings,
                 )
             }
         }

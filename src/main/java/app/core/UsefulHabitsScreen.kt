@@ -35,7 +35,7 @@ fun UsefulHabitsScreen(
     val uiState by viewModel.state.collectAsStateWithLifecycle()
     // Read during composition and not observed, so a change made in system settings is seen only
     // on the next recomposition, such as the one the resume event triggers.
-    val notificationsEnabled = NotificationUtils.isChannelEnabled(LocalContext.current, "TrackerChannel")
+    val notificationsEnabled = LocalContext.current.isChannelEnabled("TrackerChannel")
     val event = rememberLifecycleEvent()
     // Re-check the notification channel every time the screen is resumed
     LaunchedEffect(event) {
@@ -52,8 +52,8 @@ fun UsefulHabitsScreen(
         topBar = { SmallToolbar(onBackClick = { onBackPressed() }) },
         bottomBar = {
             if (!uiState.loading) {
-                ActionButton(
-                    onClick = { viewModel.startTrackers(notificationsEnabled) },
+                AppButton(
+                    onClick = { viewModel.setRefreshing(notificationsEnabled) },
                     text = stringResource(StringRes6.useful_habits_start).uppercase(Locale.ROOT),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -66,15 +66,15 @@ fun UsefulHabitsScreen(
     ) { innerPadding ->
         when {
             uiState.loading -> UsefulHabitsShimmer(Modifier.padding(innerPadding))
-            uiState.error.isNotEmpty() -> ErrorState(onRetry = viewModel::loadData, message = uiState.error)
+            uiState.error.isNotEmpty() -> ErrorState(onRetry = viewModel::onStart, message = uiState.error)
             uiState.allHabits.isNotEmpty() -> UsefulHabitsContent(
                 state = uiState,
                 modifier = Modifier.padding(innerPadding),
-                onHabitToggle = viewModel::onTrackerItemSwitch,
-                onNotificationsDialogShowed = viewModel::notificationsDisabledDialogShowed,
-                onCheckingNotifications = viewModel::setCheckingForNotifications,
+                onHabitToggle = viewModel::updateItem,
+                onNotificationsDialogShowed = viewModel::onStop,
+                onCheckingNotifications = viewModel::setLoading,
                 showAppNotificationsSettings = showAppNotificationsSettings,
-                onNotificationsSetWithoutPermission = viewModel::notificationsSetWithoutPermission
+                onNotificationsSetWithoutPermission = viewModel::onRefresh
             )
         }
     }
@@ -82,7 +82,7 @@ fun UsefulHabitsScreen(
 
 @Composable
 private fun UsefulHabitsContent(
-    state: HabitsUiState,
+    state: UsefulHabitsState,
     modifier: Modifier = Modifier,
     onHabitToggle: (HabitTracker, Boolean) -> Unit = { _, _ -> },
     onNotificationsDialogShowed: () -> Unit = { },

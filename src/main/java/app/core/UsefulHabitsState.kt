@@ -6,8 +6,8 @@ package app.core
 data class UsefulHabitsState(
     val loading: Boolean = true,
     val error: String = "",
-    val allHabits: Set<Any> = emptySet(),
-    val activeHabits: Set<Any> = emptySet(),
+    val allHabits: Set<HabitTracker> = emptySet(),
+    val activeHabits: Set<HabitTracker> = emptySet(),
     val startTrackersButtonEnabled: Boolean = true,
     val notificationsDisabledDialogShowed: Boolean = false,
 )

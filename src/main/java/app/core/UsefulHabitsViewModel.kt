@@ -32,7 +32,7 @@ class UsefulHabitsViewModel(
 	 */
 	private var isActive: Boolean = false
 
-	override val state: MutableStateFlow<UsefulHabitsState> = createState(
+	override val state: MutableStateFlow<UsefulHabitsState> = MutableStateFlow(
 		UsefulHabitsState()
 	)
 
@@ -90,8 +90,8 @@ class UsefulHabitsViewModel(
 				)
 			}
 
-			trackerKmpRepository.saveReminders(
-				reminders = reminders
+			trackerKmpRepository.saveTrackers(
+				trackers = reminders
 			)
 
 			reminders.forEach { reminderRequest ->
@@ -108,7 +108,7 @@ class UsefulHabitsViewModel(
 			::onSaveError
 		).onFinally {
 			onSaveSuccess()
-		}.trackJob()
+		}.execute()
 	}
 
 	fun showPermissionDialog() {
@@ -124,8 +124,8 @@ class UsefulHabitsViewModel(
 		val analyticsEvent = AnalyticsEvent.HabitTrackingDone(isAllowed = true)
 
 		// Both buttons lead to the health tests screen.
-		val nextNextActionType = ButtonModel(healthTestsScreenStarter.createHealthTestsAction())
-		val closeNextActionType = ButtonModel(healthTestsScreenStarter.createHealthTestsAction())
+		val nextNextActionType = ButtonModels.ButtonModel(healthTestsScreenStarter.forUser())
+		val closeNextActionType = ButtonModels.ButtonModel(healthTestsScreenStarter.forUser())
 
 		val params = ThankYouPageInitParams(
 			stepInfoList = listOf(chatCard),
@@ -156,7 +156,7 @@ class UsefulHabitsViewModel(
 	}
 
 
-	override fun onScreenResumed(visible: Boolean) {
+	override fun setVisible(visible: Boolean) {
 		// Ignored unless setLoading(true) came first.
 		if (!isActive) return
 		isActive = false
@@ -173,7 +173,7 @@ class UsefulHabitsViewModel(
 			// An empty string clears an old error, because null means "keep" in setState.
 			setState(loading = true, error = "")
 
-			val trackings = trackerKmpRepository.getPersonalTrackers()
+			val trackings = trackerKmpRepository.loadPersonalTrackers()
 				.allowedTrackings
 				.map { HabitTracker.create(hostManager, it) }
 				.toSet()
@@ -186,7 +186,7 @@ class UsefulHabitsViewModel(
 				activeHabits = trackings,
 				startTrackersButtonEnabled = true
 			)
-		}.onError(::onLoadError).trackJob()
+		}.onError(::onLoadError).execute()
 	}
 
 	override fun onStop() {
@@ -209,8 +209,8 @@ class UsefulHabitsViewModel(
 
 		val analyticsEvent = AnalyticsEvent.HabitTrackingDone(isAllowed = false)
 
-		val nextNextActionType = ButtonModel(healthTestsScreenStarter.createHealthTestsAction())
-		val closeNextActionType = ButtonModel(healthTestsScreenStarter.createHealthTestsAction())
+		val nextNextActionType = ButtonModels.ButtonModel(healthTestsScreenStarter.forUser())
+		val closeNextActionType = ButtonModels.ButtonModel(healthTestsScreenStarter.forUser())
 
 		val params = ThankYouPageInitParams(
 			stepInfoList = listOf(chatCard),

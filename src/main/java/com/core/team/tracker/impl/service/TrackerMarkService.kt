@@ -8,8 +8,9 @@ import android.os.IBinder
 import androidx.core.content.ContextCompat
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import app.core.TrackerDataMapper
-import core.TrackerReminder
+import app.core.LegacyTrackerMarkServiceInitParams as TrackerReminder
+import app.core.TrackerMarkServiceInitParams
+import app.core.toWorkData
 
 class TrackerMarkService : Service() {
     private val workManagerLazy = lazy {
@@ -32,7 +33,7 @@ class TrackerMarkService : Service() {
         // Without a reminder extra, no work is enqueued and no notification is cancelled.
         initParams ?: return super.onStartCommand(intent, flags, startId)
 
-        val data = TrackerDataMapper.toWorkData(initParams)
+        val data = TrackerMarkServiceInitParams(initParams.userTrackerId, initParams.trackerType, initParams.trackerDate, initParams.mark).toWorkData()
         val trackRequest = OneTimeWorkRequestBuilder<TrackerMarkWorker>()
             .setInputData(data)
             .build()
@@ -40,7 +41,7 @@ class TrackerMarkService : Service() {
         workManager.enqueue(trackRequest)
         val notificationManager = ContextCompat.getSystemService(this, NotificationManager::class.java)
         // This clears this tracker's reminder, posted with its key as the tag and id 100.
-        notificationManager?.cancel(initParams.trackerKey, 100)
+        notificationManager?.cancel(initParams.userTrackerId, 100)
 
         notificationManager?.activeNotifications
             ?.filter {

@@ -4,17 +4,17 @@ import android.app.Application
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import core.AnalyticsEvent
-import core.AnalyticsProvider
-import core.AuthInteractor
-import core.CalendarMark
+import app.core.AnalyticsEvent
+import app.core.AnalyticsProvider
+import app.core.AuthInteractor
+import app.core.CalendarMark
 import app.core.DependencyLocator
-import core.Logger2
+import app.core.Logger2
 import app.core.TrackerComponent
-import app.core.TrackerDataMapper
-import core.TrackerDependencies
-import core.TrackerReminder
-import core.TrackerRepository
+import app.core.TrackerDependencies
+import app.core.TrackerMarkServiceInitParams as TrackerReminder
+import app.core.TrackerRepository
+import app.core.toTrackerMarkServiceInitParams
 import javax.inject.Inject
 
 class TrackerMarkWorker(
@@ -35,7 +35,7 @@ class TrackerMarkWorker(
                 .get(TrackerDependencies::class.java) as TrackerDependencies,
         ).apply { injectMarkWorker(this@TrackerMarkWorker) }
 
-        val initParams = TrackerDataMapper.fromWorkData(inputData)
+        val initParams = inputData.toTrackerMarkServiceInitParams()
         // Analytics are sent before the save and outside the try, so the event is tracked whether
         // or not the save succeeds.
         sendAnalytics(initParams)
@@ -44,11 +44,11 @@ class TrackerMarkWorker(
             val date = initParams.trackerDate
             // The session is refreshed before saveMark, and a failed refresh lands in the catch.
             authInteractor.refreshSession()
-            trackerKmpRepository.saveMark(
-                trackerType = initParams.trackerType,
+            trackerKmpRepository.setTrackerValue(
+                key = initParams.trackerType,
                 trackerId = trackerId,
-                date = date.toOffsetDateTime().toString(),
-                mark = initParams.mark
+                type = date.toOffsetDateTime().toString(),
+                decision = initParams.mark
             )
             Result.success()
         } catch (e: Exception) {
@@ -60,9 +60,9 @@ class TrackerMarkWorker(
     private fun sendAnalytics(initParams: TrackerReminder) {
         analyticsProvider.track(
             AnalyticsEvent.PushButtonClick(
-                location = "habit_tracking",
-                trackerName = initParams.trackerType,
-                action = if (initParams.mark == CalendarMark.Positive) "accept" else "decline"
+                category = "habit_tracking",
+                trackerType = initParams.trackerType,
+                trackerResponse = if (initParams.mark == CalendarMark.Positive) "accept" else "decline"
             )
         )
     }

@@ -8,16 +8,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.core.CalendarAdapter
 import app.core.CalendarItem
-import core.CalendarMark
+import app.core.CalendarMark
 import app.core.DateTrackItemDelegate
 import app.core.DayOfWeekDelegate
 import app.core.DayState
 import app.core.DrugPopup
-import core.LocaleProvider
+import app.core.LocaleProvider
 import app.core.StringResources4
 import app.core.TrackDialogState
-import core.isSameDay
-import core.startOfDay
+import app.core.isSameDay
+import app.core.startOfDay
 import java.time.DayOfWeek
 import java.time.ZonedDateTime
 
@@ -52,11 +52,11 @@ class TrackCalendarView @JvmOverloads constructor(
 
     private fun buildButtons(date: ZonedDateTime): TrackDialogState.TrackButtons {
         return TrackDialogState.TrackButtons(
-            message = popupTitle,
-            yesText = context.getString(StringResources4.popup_button_yes),
-            noText = context.getString(StringResources4.popup_button_no),
-            onYesClick = { popupCallback(date, CalendarMark.Positive) },
-            onNoClick = { popupCallback(date, CalendarMark.Negative) }
+            title = popupTitle,
+            buttonYes = context.getString(StringResources4.popup_button_yes),
+            buttonNo = context.getString(StringResources4.popup_button_no),
+            yesCallback = { popupCallback(date, CalendarMark.Positive) },
+            noCallback = { popupCallback(date, CalendarMark.Negative) }
         )
     }
 
@@ -101,7 +101,7 @@ class TrackCalendarView @JvmOverloads constructor(
         allDates: List<ZonedDateTime>,
         markedDates: Map<ZonedDateTime, CalendarMark>
     ): List<CalendarItem.TrackDateItem> {
-        val currentDate = startOfDay(ZonedDateTime.now())
+        val currentDate = ZonedDateTime.now().startOfDay()
 
         return allDates.mapNotNull { date ->
             when {
