@@ -57,6 +57,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         DoctorCallRoutes.register(this)
         GuaranteeRoutes.register(this)
         CardRoutes.register(this)
+        TrackerRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }
