@@ -106,14 +106,14 @@ class TrackerResultViewModel(
     }
 
     /**
-     * Returns null only after a 404 has been answered by redirecting. Any other ApiException, or
-     * one with no response, is rethrown and reaches onError.
+     * Returns null only after a 404 has been answered by redirecting. Any other backend error, or
+     * one without a code, is rethrown and reaches onError.
      */
     private suspend fun fetchResult(): TrackerProgress? {
         try {
             return trackerKmpRepository.loadRecountIndex(initParams.trackingId)
         } catch (apiException: BuduApiException) {
-            // A missing response gives a null code, which falls to the rethrow branch.
+            // An error body without a numeric code gives null, which falls to the rethrow branch.
             val httpCode = apiException.errorCode?.toIntOrNull()
             when (httpCode) {
                 404 -> {

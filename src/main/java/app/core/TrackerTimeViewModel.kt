@@ -105,7 +105,7 @@ class TrackerTimeViewModel(
             val endDate = time.toOffsetDateTime().toString()
             val reminder = ReminderRequest(type, startDate, duration, endDate)
             trackerKmpRepository.saveTracker(reminder)
-            // If saveReminder throws, this line is skipped, so navigation happens only after the
+            // If saveTracker throws, this line is skipped, so navigation happens only after the
             // reminder was saved.
             router.replaceCurrent(trackerStarter.createTracker(initParams))
         }.onError {

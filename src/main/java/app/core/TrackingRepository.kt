@@ -26,7 +26,7 @@ internal class TrackingRepository(
         val requests = trackers.map(createTrackerRequestBodyMapper::map)
         trackerService.createTrackings(requests)
         // Cached entries are dropped by substring match, so key "a" also removes "ab". This runs
-        // only after saveAll returns without throwing.
+        // only after createTrackings returns without throwing.
         trackers.forEach { tracker ->
             removeTrackersByKeyPart(tracker.trackingId)
         }

@@ -27,7 +27,7 @@ class UsefulHabitsViewModel(
 ) {
 
 	/**
-	 * Set by setLoading and consumed once by onScreenResumed, so a resume acts only once after
+	 * Set by setLoading and consumed once by setVisible, so a resume acts only once after
 	 * each setLoading(true).
 	 */
 	private var isActive: Boolean = false

@@ -42,7 +42,7 @@ class TrackerMarkWorker(
         return try {
             val trackerId = initParams.trackerId
             val date = initParams.trackerDate
-            // The session is refreshed before saveMark, and a failed refresh lands in the catch.
+            // The session is refreshed before the mark is set, and a failed refresh lands in the catch.
             authInteractor.refreshSession()
             trackerKmpRepository.setTrackerValue(
                 key = initParams.trackerType,
