@@ -129,6 +129,9 @@ class TrackersTest {
         until { tracking.marks.isNotEmpty() }
         assertEquals(listOf("Positive"), tracking.marks.values.toList())
         assertEquals(2L, tracking.dayOf(tracking.marks.keys.single()))
+        // A day to come can't be answered.
+        tapView(OffsetDateTime.now().plusDays(1).dayOfMonth.toString())
+        until { showsView("Этот день ещё не наступил") }
 
         activity.findViewById<View>(R.id.refreshButton)!!.performClick()
         until { shows("Настройте напоминания") }
