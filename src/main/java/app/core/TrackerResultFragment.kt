@@ -44,7 +44,7 @@ class TrackerResultFragment : BaseFragment2() {
             setContentWithAppTheme {
                 TrackerResultScreen(
                     viewModel = viewModel,
-                    onBackClick = { activity?.onBackPressed() }
+                    onBackClick = viewModel::onRetry
                 )
             }
         }
