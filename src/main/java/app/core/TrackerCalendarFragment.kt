@@ -69,7 +69,7 @@ class TrackerCalendarFragment : BaseFragment(R.layout.fragment_tracker_calendar)
         collectOnStart(viewModel.emptyState) { isLoading ->
             setLoading(isLoading)
         }
-        collectTextOnStart(viewModel.errorMessageState) { error ->
+        collectOnStart(viewModel.errorMessageState) { error ->
             setError(error)
         }
     }

@@ -138,6 +138,17 @@ class TrackersTest {
     }
 
     @Test
+    fun aCalendarWhoseTrackingIsNotFoundShowsAnErrorWhoseRetryLoadsItOnceStarted() {
+        open(trackers.getTrackerStarter().createTracker(TrackerInitParams("sleep")))
+        val error = { activity.findViewById<View>(R.id.errorLayout)?.isShown == true }
+        until(error)
+        startedTracking(type = "sleep")
+        nodes().first { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!.invoke()
+        until { showsView("Высыпаться") && !error() }
+        assertFalse(error())
+    }
+
+    @Test
     fun anEndedTrackingShowsTheHealthIndexChangeAndWithoutAnIndexAThankYouPage() {
         stub.state.indexes.complete(userId, percent = 60)
         val tracking = startedTracking(daysAgo = 6)
