@@ -35,7 +35,7 @@ object AppComponents {
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
         AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies,
-        EmotionsDependencies, AssistingDependencies, RecommendationsDependencies {
+        EmotionsDependencies, AssistingDependencies, RecommendationsDependencies, TrackerDependencies, HealthTestsDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -174,6 +174,11 @@ object AppComponents {
         private val documents by lazy { DocumentsKmpRepository(GlobalContext.get().get<ClientConfig>().toFlowAdapter()) }
         private val traces by lazy { PerformanceTrackerImpl() }
         private val notifications by lazy { NotificationRepositoryImpl(GlobalContext.get().get(), NotificationKmpModelMapper()) }
+        // The habit trackers: the health index service's trackings, the cache the screens follow.
+        private val trackers by lazy {
+            TrackingRepository(TrackingApiImpl(GlobalContext.get().get()), CreateRequestBodyMapper(), NetworkResponseMapper(), DateMarkMapper(), DoctorCallResponseMapper())
+        }
+        private val trackerScreens by lazy { TrackerScreens() }
         private val healthIndexes by lazy {
             IndexHealthRepository(HealthQuestionnaireApi(GlobalContext.get().get()), IndexesStatusKmpModelMapper(), PercentageResultKmpModelMapper())
         }
@@ -232,6 +237,8 @@ object AppComponents {
                 EmotionsDependencies::class.java to this,
                 AssistingDependencies::class.java to this,
                 RecommendationsDependencies::class.java to this,
+                TrackerDependencies::class.java to this,
+                HealthTestsDependencies::class.java to this,
                 SupportChatDependencies::class.java to supportChat,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
@@ -349,9 +356,7 @@ object AppComponents {
         }
         override fun getDataDomainRepository(): DataDomainRepository = banners
         override fun getSupportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
-        override fun getTrackerRepository() = object : TrackerRepository {
-            override suspend fun sync() = error("habit trackers: not in the build yet")
-        }
+        override fun getTrackerRepository(): TrackerRepository = trackers
         override fun getAppGuidePreferencesSource() = AppGuidePreferencesSource(preferences)
 
         // AppGuideDependencies: the app guide after signing in. Its subscription check comes with the
@@ -419,15 +424,11 @@ object AppComponents {
         override fun getHostManager(): HostManager = hostManager
         override fun getRequestFactory(): RequestFactory = signInStarter
         override fun getServiceLocator() = KoinServiceLocator()
-        override fun getRequestFactory3() = object : RequestFactory3 {
-            override fun forEvent(eventSpec: RecommendationDetailsInitParams): ButtonItem = RecommendationDetailsScreen(eventSpec)
-            override fun forTarget() = notInBuild("health index")
-            override fun forSession() = notInBuild("health index")
-            override fun forUser() = notInBuild("health tests")
-            override fun forRecord(paramsPersonalRiskDetails: PersonalRiskDetailsParams): ButtonItem = PersonalRiskScreen(paramsPersonalRiskDetails)
-            override fun forQuery(params: HealthIndexDetailsParams): ButtonItem = HealthIndexDetails(params)
-            override fun forAll(): ButtonItem = RecommendationsRoute
+        // The health tests (web pages with routes into the app's screens) and the health index's screens.
+        private val healthTests by lazy {
+            ScreenStarterFactory(webScreens, configProvider, trackerScreens, subscriptionSelectionListener, exchangeFactory())
         }
+        override fun getRequestFactory3(): RequestFactory3 = healthTests
         override fun getSubscriptionSource(): SubscriptionSource = subscriptions
 
         // RecommendationsDependencies: the health index's recommendations, a recommendation, a personal
@@ -437,15 +438,11 @@ object AppComponents {
         }
         override fun getRecommendationsRepository(): AsyncStore = recommendations
         override fun getOfferRepository(): OfferRepository = KoinServiceLocator().getOfferRepository()
-        override fun getUsefulHabits(): suspend () -> List<UsefulHabits> = { emptyList() }
-        override fun getTrackerStarter() = object : TrackerStarter {
-            override fun createTracker(type: String?) = notInBuild("habit tracker")
-            override fun createAllowedTracker(type: String?) = notInBuild("habit tracker")
-        }
-        override fun getSubscriptionSelectionListener() = object : SubscriptionSelectionListener {
+        private val subscriptionSelectionListener = object : SubscriptionSelectionListener {
             override fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter) =
                 router.navigateTo(notInBuild("telemedicine booking"))
         }
+        override fun getSubscriptionSelectionListener(): SubscriptionSelectionListener = subscriptionSelectionListener
         private val ambulanceStarter = object : AmbulanceStarter {
             override fun start() = ButtonItem.create(id = "Ambulance") { InjectTarget.newInstance() }
         }
@@ -491,6 +488,9 @@ object AppComponents {
             override fun confirmationScreen(args: ConfirmationArgs): ButtonItem = PersonalInfo(args)
         }
         override fun getMoodTrackerStarter() = moodTracker
+
+        // TrackerDependencies: the habit trackers' screens and their reminders' answers.
+        override fun getTrackerStarter(): TrackerStarter = trackerScreens
 
         // EmotionsDependencies: the mood tracker's screens.
         override fun getContext(): Context = application

@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class PersonalRisksFragment : BaseFragment() {
     @Inject
-    lateinit var viewModelFactory: PersonalRisksViewModelImpl.Factory
+    lateinit var viewModelFactory: PersonalRisksViewModel.Factory
 
     /**
      * The factory lambda runs only when the view model is first accessed, not when the fragment is

@@ -107,7 +107,7 @@ fun PersonalRisksContent(
 @Composable
 fun PersonalRisksScreen(
     onBackPressed: () -> Unit,
-    viewModel: BaseFlowPresenter,
+    viewModel: PersonalRisksViewModel,
     modifier: Modifier = Modifier,
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state is only read while the
@@ -124,7 +124,7 @@ fun PersonalRisksScreen(
             ) {
                 BuduButton(
                     text = stringResource(R.string.personal_risks_discuss).uppercase(),
-                    onClick = viewModel::onOnlineConsultationClick,
+                    onClick = viewModel::onScreenClosed,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                 )
 
@@ -144,9 +144,9 @@ fun PersonalRisksScreen(
         when {
             // Neither the spinner nor the error view gets the scaffold's padding, so they may sit
             // under the bottom bar.
-            currentUiState.loading -> BudProgressIndicator(modifier = Modifier.fillMaxSize())
+            currentUiState.loading -> showProgress(modifier = Modifier.fillMaxSize())
             currentUiState.error.isNotEmpty() ->
-                errorState(onRefresh = viewModel::loadData, appError = currentUiState.error)
+                errorState(onClick = viewModel::onStartScreenShown, message = currentUiState.error)
             else -> PersonalRisksContent(currentUiState, Modifier.padding(paddingValues))
         }
     }

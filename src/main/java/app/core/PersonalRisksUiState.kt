@@ -7,5 +7,5 @@ data class PersonalRisksUiState(
 	val loading: Boolean = false,
 	val freeLabel: Boolean = false,
 	val error: String = "",
-	val risks: Map<*,*> = emptyMap<Any?, Any?>()
+	val risks: Map<RiskLevel, String> = emptyMap()
 )

@@ -20,7 +20,7 @@ interface RecommendationsDependencies {
     fun getRecommendationsRepository(): AsyncStore
     fun getSuspendHandler(): SuspendHandler
     fun getOfferRepository(): OfferRepository
-    fun getUsefulHabits(): suspend () -> List<UsefulHabits>
+    fun getTrackerRepository(): TrackerRepository
     fun getRequestFactory3(): RequestFactory3
     fun getTrackerStarter(): TrackerStarter
     fun getHomeStarter(): HomeStarter

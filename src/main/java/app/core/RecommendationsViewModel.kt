@@ -44,7 +44,8 @@ class RecommendationsViewModel(
     private val recommendationsRepository: AsyncStore,
     private val indexesRepository: SuspendHandler,
     private val offerRepository: OfferRepository,
-    private val trackers: suspend () -> List<UsefulHabits>,
+    private val trackerRepository: TrackerRepository,
+    private val resourcesProvider: ResourcesProvider,
     private val healthTestsScreenStarter: RequestFactory3,
     private val trackerStarter: TrackerStarter,
     private val selectSubscriptionStarter: ExchangeFactory,
@@ -75,7 +76,7 @@ class RecommendationsViewModel(
                 val health = async { indexesRepository.getIndexesStatus().health }
                 val risks = async { recommendationsRepository.refreshAll() }
                 val offers = async { runCatching { offerRepository.getOffers(TELEMEDICINE) }.getOrDefault(emptyList()) }
-                val habits = async { runCatching { trackers() }.getOrDefault(emptyList()) }
+                val habits = async { runCatching { usefulHabits() }.getOrDefault(emptyList()) }
                 val recommendations = async { recommendationsRepository.loadAll() }
                 buildItems(health.await(), risks.await(), offers.await(), habits.await(), recommendations.await())
             })
@@ -83,6 +84,13 @@ class RecommendationsViewModel(
             logErrorResponse(it)
             _state.value = UiState.Error
         }
+    }
+
+    /** The trackers the user started, with their progress, then those the user may start. */
+    private suspend fun usefulHabits(): List<UsefulHabits> = trackerRepository.loadPersonalTrackers().let { trackers ->
+        trackers.createdTrackings.map {
+            UsefulHabits(it.title, resourcesProvider.getString(R.string.recommendation_useful_habits_progress), it.type, it.state, it.iconUrl, it.countDayMarked, it.countDayTotal)
+        } + trackers.allowedTrackings.map { UsefulHabits(it.title, it.subtitle, it.type, it.state, it.iconUrl) }
     }
 
     private fun buildItems(
@@ -147,7 +155,8 @@ class RecommendationsViewModel(
         router.navigateTo(selectSubscriptionStarter.newCall(HealthIndexOfferHandler(offer.offerId)))
 
     fun onTrackerClick(habit: UsefulHabits) = router.navigateTo(
-        if (habit.status == HabitStatus.Allowed) trackerStarter.createAllowedTracker(habit.type) else trackerStarter.createTracker(habit.type)
+        if (habit.status == HabitStatus.Allowed) trackerStarter.createAllowedTracker(TrackerInitParams(habit.type))
+        else trackerStarter.createTracker(TrackerInitParams(habit.type))
     )
 
     fun onRecommendationsClick(id: Int, isStoryActive: Boolean) {

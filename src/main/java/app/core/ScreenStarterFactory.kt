@@ -48,23 +48,23 @@ internal class ScreenStarterFactory(
         enableSwipeRefresh = false,
         exitOnBack = true,
         closeOnRight = true,
-        routes = buildMap {
+        handleRoutes = buildMap {
             // Every target screen here is built when the config is built, not when its route
             // fires, so each buildWebScreenConfig call creates all of them anew.
-            put(Route3("/webview/consultation"), WebRouteAction.OpenScreen(selectSubscriptionStarter.newCall(selectSubscriptionTelemedNavigator)))
-            put(Route3("/webview/health-index-native/recommendations"), WebRouteAction.OpenScreen(forAll()))
-            put(Route3("/webview/health-index-native/personal-risks"), WebRouteAction.OpenScreen(forSession()))
-            put(Route3("/webview/health-index-native/open-useful-habits"), WebRouteAction.OpenScreen(createUsefulHabitsScreen()))
+            put(Route3("/webview/consultation"), ButtonModels.NavigateRouteAction(selectSubscriptionStarter.newCall(selectSubscriptionTelemedNavigator)))
+            put(Route3("/webview/health-index-native/recommendations"), ButtonModels.NavigateRouteAction(forAll()))
+            put(Route3("/webview/health-index-native/personal-risks"), ButtonModels.NavigateRouteAction(forSession()))
+            put(Route3("/webview/health-index-native/open-useful-habits"), ButtonModels.NavigateRouteAction(createUsefulHabitsScreen()))
             // The tracker routes share one path and differ only by the "type" query value;
             // buildMap keeps the last put for equal keys.
-            put(Route3("/webview/tracker", mapOf("type" to DoctorRequestState.Started.origin)), WebRouteAction.OpenScreen(trackerStarter.createTracker(null)))
-            put(Route3("/webview/tracker", mapOf("type" to DoctorRequestState.Created.origin)), WebRouteAction.OpenScreen(trackerStarter.createTracker(null)))
+            put(Route3("/webview/tracker", mapOf("type" to DoctorRequestState.Started.origin)), ButtonModels.NavigateRouteAction(trackerStarter.createTracker(null)))
+            put(Route3("/webview/tracker", mapOf("type" to DoctorRequestState.Created.origin)), ButtonModels.NavigateRouteAction(trackerStarter.createTracker(null)))
             // Only the Allowed state opens the allowed tracker; Started and Created open the same
             // tracker screen.
-            put(Route3("/webview/tracker", mapOf("type" to DoctorRequestState.Allowed.origin)), WebRouteAction.OpenScreen(trackerStarter.createAllowedTracker(null)))
+            put(Route3("/webview/tracker", mapOf("type" to DoctorRequestState.Allowed.origin)), ButtonModels.NavigateRouteAction(trackerStarter.createAllowedTracker(null)))
         },
         eventTrackers = mapOf(
-            "/webview/health-index-native/summary" to HealthindexFinish,
+            "/webview/health-index-native/summary" to AnalyticsEvent.HealthindexFinish,
         )
     )
 }

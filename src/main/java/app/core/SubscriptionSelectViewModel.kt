@@ -62,11 +62,11 @@ class PersonalRisksViewModel(
         // The error is reset with "" because a null argument to updateState keeps the old value.
         updateState(loading = true, error = "")
 
-        val localRecs = recommendationsKmpRepository.getPersonalRisks()
-        // Entries without a risk type are dropped before grouping, so the !! below never throws.
+        val localRecs = recommendationsKmpRepository.refreshAll()
+        // Risks without a level are dropped before grouping by level, so the !! below never throws.
         val questions = localRecs
-            .filterNot { it.riskType == null }
-            .groupBy { it.riskType!! }
+            .filterNot { it.riskLevel == null }
+            .groupBy { it.riskLevel!! }
             .mapValues { recsEntry ->
                 formatRiskNames(recsEntry.value)
             }
@@ -81,14 +81,14 @@ class PersonalRisksViewModel(
     }
 
     private fun List<PersonalRisk>.joinRiskNames(): String {
-        // Risk levels are joined with ", " and the first character is titlecased in the current
-        // locale. For example, strings "high" and "low" give "High, low".
+        // The risks' names are joined with ", " and the first character is titlecased in the current
+        // locale. For example, "Диабет" and "Депрессия" give "Диабет, Депрессия".
         val text = withIndex().joinToString(separator = "") {
             buildString {
                 append(
-                    resourcesProvider.getString(it.value.riskLevel.mapToRes())
+                    resourcesProvider.getString(it.value.riskType.getRiskTypeRes())
                 )
-                if (it.index != lastIndex) {
+                if (it.index != this@joinRiskNames.lastIndex) {
                     append(", ")
                 }
             }
@@ -105,7 +105,7 @@ class PersonalRisksViewModel(
         loading: Boolean? = null,
         freeLabel: Boolean? = null,
         error: String? = null,
-        risks: Map<RiskType, String>? = null
+        risks: Map<RiskLevel, String>? = null
     ) =
         setState(loading, freeLabel, error, risks)
 
@@ -130,7 +130,7 @@ class PersonalRisksViewModel(
         loading: Boolean?,
         freeLabel: Boolean?,
         error: String?,
-        risks: Map<RiskType, String>?
+        risks: Map<RiskLevel, String>?
     ) {
         // update reapplies copy against the latest state, so concurrent jobs do not overwrite each
         // other's fields.

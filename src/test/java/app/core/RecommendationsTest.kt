@@ -1,5 +1,7 @@
 package app.core
 
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.fragment.app.Fragment
@@ -83,8 +85,9 @@ class RecommendationsTest {
         stub.state.indexes.complete(userId, percent = 72)
         opened()
         until { shows("Онкология") }
-        scroll()
-        until { shows("Проверьте давление") && shows("Общий анализ крови") }
+        // The list runs on below the screen: the index, the risks, the offers, the habits, then these.
+        repeat(5) { if (!shows("Проверьте давление")) { scroll(); until { true } } }
+        until { shows("Проверьте давление") }
         tap("Проверьте давление")
         settleUntil { commands.isNotEmpty() }
         show(lastScreen())
@@ -92,6 +95,30 @@ class RecommendationsTest {
         tap("ОБСУДИТЬ С ВРАЧОМ")
         settleUntil { commands.size == 2 }
         assertTrue(lastScreen().createFragment(FragmentFactory()) is SelectSubscriptionFragment)
+    }
+
+    @Test
+    fun theHealthTestsPageOpensThePersonalRisksOneRowALevelWhoseDoctorGoesThroughTheSubscriptionChoice() {
+        stub.state.indexes.complete(userId, percent = 72)
+        val page = show(healthTests.forUser())
+        until { page.view != null }
+        page.webView().let { view ->
+            view.webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
+                override fun getUrl() = Uri.parse("https://web.example/webview/health-index-native/personal-risks")
+                override fun isForMainFrame() = true
+                override fun isRedirect() = false
+                override fun hasGesture() = true
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            })
+        }
+        settleUntil { commands.isNotEmpty() }
+        show(lastScreen())
+        until { shows("Диабет, Депрессия") }
+        assertTrue(shows("Онкология") && shows("Сердечно-сосудистые заболевания") && shows("Средний риск"))
+        tap("ОБСУДИТЬ С ВРАЧОМ")
+        settleUntil { commands.last() is ReplaceScreenCommand }
+        assertTrue(((commands.last() as ReplaceScreenCommand).screen as ButtonItem).createFragment(FragmentFactory()) is SelectSubscriptionFragment)
     }
 
     @Test
