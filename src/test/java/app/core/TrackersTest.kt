@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.core.app.NotificationCompat
 import androidx.work.impl.WorkManagerImpl
 import com.core.team.renins.app.App
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.core.team.tracker.impl.service.TrackerMarkService
 import java.time.OffsetDateTime
 import kotlinx.coroutines.runBlocking
@@ -112,10 +113,19 @@ class TrackersTest {
         assertTrue(shows("• Пейте по стакану в течение дня"))
         tap("Начать")
         until { shows("Настройте напоминания") }
+        tap("Время напоминания")
+        until { activity.supportFragmentManager.fragments.any { it.childFragmentManager.fragments.isNotEmpty() } }
+        val picker = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<MaterialTimePicker>().single()
+        picker.hour = 20
+        picker.minute = 15
+        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button)!!.performClick()
+        until { shows("20:15") }
+        assertTrue(shows("20:15"))
         tap("7 дней")
         tap("Начать")
         until { showsView("Пить воду") }
         assertEquals(7, started.single().duration)
+        assertEquals(20 to 15, OffsetDateTime.parse(started.single().notificationTime).run { hour to minute })
     }
 
     @Test
