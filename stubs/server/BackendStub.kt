@@ -59,6 +59,7 @@ class BackendStub(seed: File = File("stubs/server/data.json")) : AutoCloseable {
         GuaranteeRoutes.register(this)
         CardRoutes.register(this)
         TrackerRoutes.register(this)
+        TelemedRoutes.register(this)
     }
 
     fun start(): BackendStub = apply { server.start() }

@@ -35,7 +35,8 @@ object AppComponents {
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
         AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies,
-        EmotionsDependencies, AssistingDependencies, RecommendationsDependencies, TrackerDependencies, HealthTestsDependencies {
+        EmotionsDependencies, AssistingDependencies, RecommendationsDependencies, TrackerDependencies, HealthTestsDependencies,
+        TelemedAppointmentDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -239,6 +240,7 @@ object AppComponents {
                 RecommendationsDependencies::class.java to this,
                 TrackerDependencies::class.java to this,
                 HealthTestsDependencies::class.java to this,
+                TelemedAppointmentDependencies::class.java to this,
                 SupportChatDependencies::class.java to supportChat,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
@@ -351,8 +353,20 @@ object AppComponents {
             override fun createScreen(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
             override fun create(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
             override fun createWithServices(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
-            override fun startAppointment(initParams: TelemedSpecialistsParams) = notInBuild("telemedicine booking")
+            override fun startAppointment(initParams: TelemedSpecialistsParams) =
+                ButtonItem.create(id = "Specialists") { SpecialistsFragment.create(initParams) }
             override fun doctorScreen(doctor: DoctorModel) = notInBuild("doctor page")
+            override fun doctorsScreen(initParams: AppointmentRequest) = notInBuild("telemedicine doctors")
+            override fun urgentAppointmentScreen(request: AppointmentRequest) = notInBuild("urgent consultation")
+            override fun notAvailableDoctorsScreen(initParams: ErrorDetails) = notInBuild("doctors not available")
+        }
+
+        // TelemedAppointmentDependencies: the telemedicine booking (the specialities so far; the
+        // doctors, the doctor's page and the rest of the booking are notInBuild rows above).
+        override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService())
+        override fun supportTaskRepository(): SupportTaskRepository = SupportTaskRepositoryImpl(SupportTaskClient(GlobalContext.get().get()))
+        override fun offerScreenStarter() = object : OfferScreenStarter {
+            override fun create(initParams: AppointmentParams) = notInBuild("offer details")
         }
         override fun getDataDomainRepository(): DataDomainRepository = banners
         override fun getSupportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
@@ -371,7 +385,7 @@ object AppComponents {
         override fun getRequestFactory2(): RequestFactory2 = AssistingFragmentFactories()
 
         // AssistingDependencies: the treatment cycle and its events. Booking its doctor goes on to the
-        // telemedicine booking, which is notInBuild.
+        // telemedicine booking's specialities.
         override fun getAssistingRepository() = AssistingRepository(
             FreeAppointmentApi(GlobalContext.get().get()),
             AssistingDataMapper(
@@ -383,8 +397,14 @@ object AppComponents {
             override fun setAppointmentRequest(appointmentRequest: AppointmentRequest) = Unit
             override fun setDoctorId(doctorId: String) = Unit
             override fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter) =
-                router.navigateTo(notInBuild("telemedicine booking"))
+                router.navigateTo(specialists(selectedSubscription))
         }
+        // The specialities, booked on the chosen subscription (or paid for, with none).
+        private fun specialists(option: SubscriptionOption) = getTelemedScreensStarter().startAppointment(
+            (option as? SubscriptionOption.PaidSubscriptionOption)?.subscription
+                ?.let { TelemedSpecialistsParams(it, SubscriptionMapper.toAppointmentType(it)) }
+                ?: TelemedSpecialistsParams.empty()
+        )
         override fun getAuthFlowNextActionProvider(): AuthFlowNextActionProvider = ReturnAfterSignIn
 
         // SupportChatDependencies: the support chat. An object of its own: its getChatRepository is the open chat's.
@@ -432,7 +452,7 @@ object AppComponents {
         override fun getSubscriptionSource(): SubscriptionSource = subscriptions
 
         // RecommendationsDependencies: the health index's recommendations, a recommendation, a personal
-        // risk and the index's details. Asking a doctor goes on to the telemedicine booking (notInBuild).
+        // risk and the index's details. Asking a doctor goes on to the telemedicine booking's specialities.
         private val recommendations by lazy {
             IndexRecommendationsRepository(HealthIndexApi(GlobalContext.get().get()), healthIndexes, PreferenceStore(), RecommendationsResponseMapper(ResponseMapper6()))
         }
@@ -440,7 +460,7 @@ object AppComponents {
         override fun getOfferRepository(): OfferRepository = KoinServiceLocator().getOfferRepository()
         private val subscriptionSelectionListener = object : SubscriptionSelectionListener {
             override fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter) =
-                router.navigateTo(notInBuild("telemedicine booking"))
+                router.navigateTo(specialists(selectedSubscription))
         }
         override fun getSubscriptionSelectionListener(): SubscriptionSelectionListener = subscriptionSelectionListener
         private val ambulanceStarter = object : AmbulanceStarter {

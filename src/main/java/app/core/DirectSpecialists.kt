@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
  */
 @Composable
 internal fun DirectSpecialists(
-    specialists: TelemedSpecialistsModel?,
+    specialists: SpecialistList?,
     modifier: Modifier = Modifier,
     onSelect: (SpecialityUiModel, AppointmentMode) -> Unit = { _, _ -> },
 ) {
@@ -29,8 +29,8 @@ internal fun DirectSpecialists(
             .verticalScroll(rememberScrollState())
     ) {
         specialists?.directSpecialities?.forEach {
-            it.ordinarySpecialistItem(AppointmentMode.DIRECTLY, onSelect)
+            OrdinarySpecialistItem(it, AppointmentMode.DIRECTLY, onSpecialityClicked = onSelect)
         }
-        specialistFooterItem()
+        SpecialistFooterItem()
     }
 }

@@ -19,13 +19,13 @@ class DoctorDetailsMapper(
             info = kmpModel.info,
             code = kmpModel.code,
             isUrgently = kmpModel.isUrgently,
-            urgentActivity = kmpModel.isUrgentActivity,
+            urgentActivity = kmpModel.urgentActivity,
             isDirectly = kmpModel.isDirectly,
-            directActivity = kmpModel.isDirectActivity,
+            directActivity = kmpModel.directActivity,
             waitingTime = waitingTime,
             startWorkTime = startWorkTimeDate,
             endWorkTime = endWorkTimeDate,
-            aroundTheClock = kmpModel.isAroundTheClock,
+            aroundTheClock = kmpModel.aroundTheClock,
             urgentScheduleInfo = kmpModel.urgentScheduleInfo
         )
     }

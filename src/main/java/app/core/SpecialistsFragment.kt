@@ -52,7 +52,7 @@ public class SpecialistsFragment : BaseFragment() {
     return ComposeView(requireContext()).apply {
       setThemedContent {
         val state = state
-        state.telemedSpecialistsScreen(onBackClick = {
+        telemedSpecialistsScreen(state, onBack = {
           activity?.onBackPressed()
         })
       }

@@ -20,6 +20,8 @@ object StringRes2 {
     const val telemed_success_calendar_permission_error = R.string.telemed_success_calendar_permission_error
     const val telemed_success_no_calendar_error = R.string.telemed_success_no_calendar_error
     const val telemed_tab_about_doctor = R.string.telemed_tab_about_doctor
+    const val telemed_tab_direct = R.string.telemed_tab_direct
     const val telemed_tab_intervals = R.string.telemed_tab_intervals
     const val telemed_tab_reviews = R.string.telemed_tab_reviews
+    const val telemed_tab_urgent = R.string.telemed_tab_urgent
 }

@@ -10,4 +10,7 @@ interface SupportTaskRepository {
 
     /** Answers the survey event [eventId] with the option [optionId]. */
     suspend fun answerSurvey(eventId: String, optionId: String)
+
+    /** Whether the urgent doctors are on duty now. */
+    suspend fun isTelemedAvailable(): Boolean
 }

@@ -9,4 +9,6 @@ class SupportTaskRepositoryImpl(private val service: OrderService) : SupportTask
 
     override suspend fun answerSurvey(eventId: String, optionId: String) =
         service.postChatRouting(SurveyDataBody(eventId, optionId))
+
+    override suspend fun isTelemedAvailable(): Boolean = service.getShowDuty().urgent
 }

@@ -8,16 +8,16 @@ import dagger.Component
 @Component(dependencies = [TelemedAppointmentDependencies::class])
 interface TelemedAppointmentComponent {
 
-    fun injectAppointments(fragment: TelemedAppointmentsFragment)
-    fun injectCreateConsultation(fragment: TelemedCreateConsultationFragment)
-    fun injectConfirmation(fragment: TelemedConfirmationFragment)
-    fun injectSummary(fragment: TelemedCreateConsultationSuccessFragment)
-    fun injectVideoCall(fragment: AppointmentFragments)
-    fun injectDoctorProfile(fragment: TelemedDoctorsFragment)
-    fun injectWaitingRoom(fragment: SpecialistsFragment)
-    fun injectFeedback(fragment: DoctorFragments)
+    // The booking's other screens (doctors, doctor page, confirmation, success, not available)
+    // get their inject methods as they come into the build.
+    fun injectPrescriptions(fragment: SpecialistsFragment)
 
     companion object {
+        /** The fragments reach the companion's factory by this name. */
+        val FACTORY: Companion get() = this
+
+        fun createComponent(telemedAppointmentDependencies: TelemedAppointmentDependencies) = create(telemedAppointmentDependencies)
+
         // Dagger generates this builder, and build() fails unless the dependencies instance has
         // been set.
         fun create(telemedAppointmentDependencies: TelemedAppointmentDependencies): TelemedAppointmentComponent =

@@ -18,4 +18,13 @@ interface TelemedScreensStarter {
 
     /** A doctor's page. */
     fun doctorScreen(doctor: DoctorModel): ButtonItem
+
+    /** The doctors of the speciality [initParams] names, to book one for a time. */
+    fun doctorsScreen(initParams: AppointmentRequest): ButtonItem
+
+    /** The urgent consultation with the doctor on duty in the speciality [request] names. */
+    fun urgentAppointmentScreen(request: AppointmentRequest): ButtonItem
+
+    /** Nobody in the speciality [initParams] names is available: the way on to the support chat. */
+    fun notAvailableDoctorsScreen(initParams: ErrorDetails): ButtonItem
 }

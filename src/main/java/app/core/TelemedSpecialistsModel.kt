@@ -11,7 +11,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class TelemedSpecialistsModel @AssistedInject constructor(
-    private val telemedKmpRepository: SuspendRepository,
+    private val telemedKmpRepository: TelemedKmpRepository,
     private val telemedSpecialityUiModelMapper: DoctorDetailsMapper,
     private val retailKmpRepository: OfferRepository,
     private val accountRepository: AccountRepository2,
@@ -27,10 +27,10 @@ class TelemedSpecialistsModel @AssistedInject constructor(
     launchStarter: LaunchStarter,
     router: ScreenRouter,
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionPresenter>,
-) : BaseViewModel6(analyticsProvider, launchStarter, router, exceptionHandlers) {
+) : TelemedSpecialistsViewModel(analyticsProvider, launchStarter, router, exceptionHandlers) {
 
-    private val state: MutableStateFlow<ScreenState2> =
-        StateFactory.createState(ScreenState2.LoadingState())
+    private val state: MutableStateFlow<SpecialistsState> =
+        MutableStateFlow(SpecialistsState.LoadingState())
     override fun getState() = state
 
     private var specialists = emptyList<SpecialityUiModel>()
@@ -53,7 +53,7 @@ class TelemedSpecialistsModel @AssistedInject constructor(
         // A failed offer request leaves an empty list so the screen still loads. When the remote
         // flag is off, offers stay null, which updateState shows as no offers.
         offers = try {
-            retailKmpRepository.getOffers(AppointmentType.Telemedicine.typeName)
+            retailKmpRepository.getOffers("Telemedicine")
         } catch (error: Throwable) {
             Logger2.LoggerInstance.logError(error, "Failed to load offers")
             emptyList()
@@ -102,7 +102,7 @@ class TelemedSpecialistsModel @AssistedInject constructor(
             specialistLoading = false,
         )
 
-        state.value = ScreenState2.ContentState(screenState)
+        state.value = SpecialistsState.ContentState(screenState)
 
         // This only ever switches to tab 1 and never resets a tab the user already chose.
         if (urgentSpecs.isNotEmpty() && initParams.openUrgentTab() && screenState.isUrgentDoctorsFirst) {
@@ -130,7 +130,7 @@ class TelemedSpecialistsModel @AssistedInject constructor(
      * failures do not.
      */
     override fun loadAll() {
-        startJob(CoroutineLauncher.launch(this) {
+        launchSafely {
             listOf(
                 async { loadOffersSafe() },
                 async { loadSpecialistsSafe() },
@@ -140,12 +140,12 @@ class TelemedSpecialistsModel @AssistedInject constructor(
 
             updateState(offers, specialists)
         }.onError { error ->
-            val errorModel = toErrorModel(error)
+            val errorModel = mapError(error)
             state.value =
-                ScreenState2.ErrorState(
+                SpecialistsState.ErrorState(
                     message = errorModel.descriptionOrDefault
                 )
-        })
+        }
     }
 
     override fun getSelectedTab(): Int {
@@ -153,13 +153,13 @@ class TelemedSpecialistsModel @AssistedInject constructor(
     }
 
     override fun onOfferClicked(offer: ConsultationOffer) {
-        analytics().track(AnalyticsEvent.TelemedOfferOpen(offer.title.orEmpty()))
-        router().navigateTo(
+        analyticsProvider.track(AnalyticsEvent.TelemedOfferOpen(offer.content?.title.orEmpty()))
+        router.navigateTo(
             offerScreenStarter.offerScreen(
                 AppointmentParams(
-                    offer.id,
+                    offer.offerId,
                     "Telemedicine",
-                    initParams.subscription(),
+                    initParams.subscription()?.subscriptionId,
                 )
             )
         )
@@ -169,36 +169,36 @@ class TelemedSpecialistsModel @AssistedInject constructor(
         // Content state exists only after loadAll succeeded, so userProfile below is initialized
         // by this point.
         val state2 = asSuccess(state.value)?.content ?: error("TelemedSpecialistsModel should not be null")
-        state.value = ScreenState2.ContentState(
+        state.value = SpecialistsState.ContentState(
             state2.copy(
                 specialistLoading = true,
             )
         )
         // An incomplete profile has to be filled in before the appointment screen is shown
         val profileToConfirm = userProfile.takeIf {
-            it.firstName.isEmpty() || it.lastName.isEmpty() || !it.isConfirmed
+            it.firstName.isEmpty() || it.lastName.isEmpty()
         }
         val appointmentScreen = telemedAppointmentScreensStarter.urgentAppointmentScreen(wc)
-        // A missing first or last name, or an unconfirmed profile, routes through profile
+        // A missing first or last name routes through profile
         // confirmation, which carries the appointment screen as its next step.
         val destination = profileToConfirm?.let { profile ->
-            userPersonalScreensStarter.profileConfirmationScreen(
+            userPersonalScreensStarter.confirmationScreen(
                 ConfirmationArgs(
-                    userProfile = profile,
-                    params = appointmentScreen,
+                    profile = profile,
+                    nextScreen = appointmentScreen,
                 )
             )
         } ?: appointmentScreen
 
 
-        startJob(CoroutineLauncher.launch(this) {
+        launchSafely {
             telemedKmpRepository.checkUrgentAppointment()
-            state.value = ScreenState2.ContentState(
+            state.value = SpecialistsState.ContentState(
                 state2.copy(
                     specialistLoading = false,
                 )
             )
-            router().navigateTo(destination)
+            router.navigateTo(destination)
         }.onError { error ->
             when (error) {
                 is ConflictException -> {
@@ -209,15 +209,15 @@ class TelemedSpecialistsModel @AssistedInject constructor(
                         offers,
                         specialists,
                     )
-                    systemMessageProvider.showMessage(resourcesProvider.getString(StringResources4.telemed_warning_message))
+                    systemMessageProvider.showMessage(resourcesProvider.getString(R.string.telemed_warning_message))
                 }
 
                 else -> {
                     Logger2.LoggerInstance.logException(error)
-                    router().navigateTo(destination)
+                    router.navigateTo(destination)
                 }
             }
-        })
+        }
     }
 
     override fun onSpecialistClicked(specialist: SpecialityUiModel, type: AppointmentMode) {
@@ -227,27 +227,27 @@ class TelemedSpecialistsModel @AssistedInject constructor(
                 || (type == AppointmentMode.DIRECTLY && !specialist.directActivity)
             ) {
 
-            analytics().track(AnalyticsEvent.DoctorNotAvailable(specialist.name))
-            router().navigateTo(telemedAppointmentScreensStarter.specialistUnavailableScreen(
+            analyticsProvider.track(AnalyticsEvent.DoctorNotAvailable(specialist.name))
+            router.navigateTo(telemedAppointmentScreensStarter.notAvailableDoctorsScreen(
                 ErrorDetails(
-                    title = specialist.name
+                    description = specialist.name
                 )
             ))
             return
         }
-        analytics().track(AnalyticsEvent.TelemedSpecialityOpen(specialist.name))
+        analyticsProvider.track(AnalyticsEvent.TelemedSpecialityOpen(specialist.name))
         val telemedAppointmentParams = AppointmentRequest(
-            subscriptionId = initParams.subscription(),
-            selectedItem = specialist.toSelectableItem(),
-            mode = type,
-            requestType = AppointmentRequest.AppointmentRequestTypes.TelemedScheduled
+            subscriptionId = initParams.subscription()?.subscriptionId,
+            doctorSpeciality = specialist.toSelectableItem(),
+            appointmentMode = type,
+            appointmentRequestType = AppointmentRequest.AppointmentRequestTypes.TelemedScheduled
         )
         when (type) {
             AppointmentMode.URGENTLY ->
                 bookUrgently(telemedAppointmentParams)
 
             AppointmentMode.DIRECTLY -> {
-                router().navigateTo(telemedAppointmentScreensStarter.appointmentScreen(telemedAppointmentParams))
+                router.navigateTo(telemedAppointmentScreensStarter.doctorsScreen(telemedAppointmentParams))
             }
         }
     }
@@ -256,8 +256,8 @@ class TelemedSpecialistsModel @AssistedInject constructor(
         // Any value is stored, including ones with no matching tab; those are only logged.
         selectedTab = tab
         when (tab) {
-            0 -> analytics().track(AnalyticsEvent.TelemedDirectPageSelect)
-            1 -> analytics().track(AnalyticsEvent.TelemedUrgentOpen)
+            0 -> analyticsProvider.track(AnalyticsEvent.TelemedDirectPageSelect)
+            1 -> analyticsProvider.track(AnalyticsEvent.TelemedUrgentOpen)
             else -> Logger2.LoggerInstance.logMessage("unresolved tab click")
         }
     }

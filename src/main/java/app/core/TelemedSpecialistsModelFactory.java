@@ -3,7 +3,7 @@ package app.core;
 import java.util.List;
 
 /**
- * Builds a TelemedSpecialistsModel from injected providers plus a TelemedSpecialistsRequest given
+ * Builds a TelemedSpecialistsModel from injected providers plus the TelemedSpecialistsParams given
  * per call.
  */
 public final class TelemedSpecialistsModelFactory {
@@ -51,7 +51,7 @@ public final class TelemedSpecialistsModelFactory {
      * eleventh, between the user screens starter and the offer screen starter, so swapping
      * neighbouring parameters of the same type would compile but misroute.
      */
-    public static TelemedSpecialistsModel newInstance(SuspendRepository suspendRepository, DoctorDetailsMapper doctorDetailsMapper, OfferRepository offerRepository, AccountRepository2 accountRepository2, SupportTaskRepository supportTaskRepository, RemoteConfigReader remoteConfigReader, SystemMessageProvider systemMessageProvider, ResourcesProvider resourcesProvider, TelemedScreensStarter telemedScreensStarter, UserScreensStarter userScreensStarter, TelemedSpecialistsRequest telemedSpecialistsRequest, OfferScreenStarter offerScreenStarter, AnalyticsProvider analyticsProvider, LaunchStarter launchStarter, ScreenRouter screenRouter, List list) {
+    public static TelemedSpecialistsModel newInstance(TelemedKmpRepository suspendRepository, DoctorDetailsMapper doctorDetailsMapper, OfferRepository offerRepository, AccountRepository2 accountRepository2, SupportTaskRepository supportTaskRepository, RemoteConfigReader remoteConfigReader, SystemMessageProvider systemMessageProvider, ResourcesProvider resourcesProvider, TelemedScreensStarter telemedScreensStarter, UserScreensStarter userScreensStarter, TelemedSpecialistsParams telemedSpecialistsRequest, OfferScreenStarter offerScreenStarter, AnalyticsProvider analyticsProvider, LaunchStarter launchStarter, ScreenRouter screenRouter, List list) {
         return new TelemedSpecialistsModel(suspendRepository, doctorDetailsMapper, offerRepository, accountRepository2, supportTaskRepository, remoteConfigReader, systemMessageProvider, resourcesProvider, telemedScreensStarter, userScreensStarter, telemedSpecialistsRequest, offerScreenStarter, analyticsProvider, launchStarter, screenRouter, list);
     }
 
@@ -63,7 +63,7 @@ public final class TelemedSpecialistsModelFactory {
      * Every provider's get() is called anew for each model. The list from itemsProvider is passed
      * through raw and unchecked.
      */
-    public TelemedSpecialistsModel createModel(TelemedSpecialistsRequest telemedSpecialistsRequest) {
-        return TelemedSpecialistsModelFactory.newInstance((SuspendRepository)this.suspendRepositoryProvider.get(), (DoctorDetailsMapper)this.doctorDetailsMapperProvider.get(), (OfferRepository)this.offerRepositoryProvider.get(), (AccountRepository2)this.accountRepositoryProvider.get(), (SupportTaskRepository)this.supportTaskRepositoryProvider.get(), (RemoteConfigReader)this.remoteConfigReaderProvider.get(), (SystemMessageProvider)this.systemMessageProviderProvider.get(), (ResourcesProvider)this.resourcesProviderProvider.get(), (TelemedScreensStarter)this.telemedScreensStarterProvider.get(), (UserScreensStarter)this.userScreensStarterProvider.get(), telemedSpecialistsRequest, (OfferScreenStarter)this.offerScreenStarterProvider.get(), (AnalyticsProvider)this.analyticsProviderProvider.get(), (LaunchStarter)this.launchStarterProvider.get(), (ScreenRouter)this.screenRouterProvider.get(), (List)this.itemsProvider.get());
+    public TelemedSpecialistsModel createModel(TelemedSpecialistsParams telemedSpecialistsRequest) {
+        return TelemedSpecialistsModelFactory.newInstance((TelemedKmpRepository)this.suspendRepositoryProvider.get(), (DoctorDetailsMapper)this.doctorDetailsMapperProvider.get(), (OfferRepository)this.offerRepositoryProvider.get(), (AccountRepository2)this.accountRepositoryProvider.get(), (SupportTaskRepository)this.supportTaskRepositoryProvider.get(), (RemoteConfigReader)this.remoteConfigReaderProvider.get(), (SystemMessageProvider)this.systemMessageProviderProvider.get(), (ResourcesProvider)this.resourcesProviderProvider.get(), (TelemedScreensStarter)this.telemedScreensStarterProvider.get(), (UserScreensStarter)this.userScreensStarterProvider.get(), telemedSpecialistsRequest, (OfferScreenStarter)this.offerScreenStarterProvider.get(), (AnalyticsProvider)this.analyticsProviderProvider.get(), (LaunchStarter)this.launchStarterProvider.get(), (ScreenRouter)this.screenRouterProvider.get(), (List)this.itemsProvider.get());
     }
 }

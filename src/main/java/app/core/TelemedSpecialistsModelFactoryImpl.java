@@ -1,6 +1,6 @@
 package app.core;
 
-public final class TelemedSpecialistsModelFactoryImpl implements TelemedSpecialistsModel.ModelFactory {
+public final class TelemedSpecialistsModelFactoryImpl implements TelemedSpecialistsModel.Factory {
   public final TelemedSpecialistsModelFactory delegateFactory;
 
   public TelemedSpecialistsModelFactoryImpl(TelemedSpecialistsModelFactory delegateFactory) {
@@ -12,7 +12,7 @@ public final class TelemedSpecialistsModelFactoryImpl implements TelemedSpeciali
   }
 
   @Override
-  public TelemedSpecialistsModel create(SpecialistsRequest request) {
+  public TelemedSpecialistsModel create(TelemedSpecialistsParams request) {
     return delegateFactory.createModel(request);
   }
 }

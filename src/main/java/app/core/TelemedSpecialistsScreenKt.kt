@@ -31,6 +31,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.launch
 
 // A single page when the urgent specialities list is present but empty.
@@ -94,7 +95,7 @@ internal fun specialistTabRow(
 
 @Composable
 internal fun specialistsAdditionalContent(
-    items: ItemList?,
+    items: ItemList<SpecialityUiModel>?,
     pagerState: PagerState,
     onTabSelected: (Int) -> Unit = {},
 ) {
@@ -134,17 +135,17 @@ internal fun specialistsPager(
     ) { page: Int ->
         if (page == SpecialistTab.DIRECT_DOCTORS.ordinal) {
             DirectSpecialists(
-                data = specialists,
-                onSpecialistSelected = onSpecialistSelected,
+                specialists = specialists,
+                onSelect = onSpecialistSelected,
             )
         } else if (page == SpecialistTab.URGENTLY_DOCTORS.ordinal) {
             // With an empty urgent list the pager has one page, so this page is not reachable. It
             // renders nothing as a guard.
             if (urgentSpecialists.isNotEmpty()) {
-                UrgentSpecialistsContent(
-                    urgentSpecialists = urgentSpecialists.toPersistentList(),
-                    isUrgentDoctorsFirst = specialists.isUrgentDoctorsFirst,
-                    onSpecialistSelected = onSpecialistSelected,
+                UrgentSpecialists(
+                    specialits = urgentSpecialists.toPersistentList(),
+                    isLoading = specialists.specialistLoading,
+                    onSpecialistUrgentPress = onSpecialistSelected,
                 )
             }
         }
@@ -160,7 +161,7 @@ internal fun specialistsPager(
 
 @Composable
 private fun showCentralContent(
-    items: ItemList?,
+    items: ItemList<ConsultationOffer>?,
     modifier: Modifier = Modifier,
     onOfferClick: (ConsultationOffer) -> Unit = {},
 ) {
@@ -173,8 +174,8 @@ private fun showCentralContent(
             text = stringResource(StringRes2.telemed_offers_title),
             modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 24.dp, end = 16.dp),
         )
-        telemedOffers(
-            items = items,
+        TelemedOffers(
+            offers = items.orEmpty(),
             onOfferClick = onOfferClick,
         )
     }
@@ -186,7 +187,7 @@ internal fun telemedSpecialistsScreen(
     onBack: () -> Unit = {},
 ) {
     val scrollBehavior = rememberToolbarScrollBehavior()
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.getState().collectAsStateWithLifecycle()
     // This is null for any state other than content, so the pager falls back to the full tab
     // count.
     val specialists: SpecialistList? = uiState.asContentState()?.data
@@ -194,20 +195,18 @@ internal fun telemedSpecialistsScreen(
     // without recreating the state.
     val pagerState = rememberPagerState(
         pageCount = { tabCount(specialists) },
-        initialPage = viewModel.startTab,
+        initialPage = viewModel.getSelectedTab(),
     )
     Scaffold(
         modifier = Modifier.nestedScroll(scrollBehavior.connection).statusBarsPadding(),
         topBar = {
-            if (uiState is ScreenState.ContentState<*>) {
+            if (uiState is SpecialistsState.ContentState) {
                 CollapsingToolbar(
                     modifier = Modifier.testTag("ChoiceOfSpecialtyScreen"),
                     title = stringResource(StringRes2.call_doctor_choose_title),
-                    onBack = onBack,
-                    scrollBehavior = scrollBehavior,
-                    showDivider = false,
-                    isCollapsible = true,
-                    headerContent = {
+                    onNavigationClick = onBack,
+                    nestedScrollState = scrollBehavior,
+                    centralContent = {
                         if (!specialists?.offersItems.isNullOrEmpty()) {
                             showCentralContent(
                                 items = (specialists?.offersItems ?: emptyList()).toPersistentList(),
@@ -215,11 +214,11 @@ internal fun telemedSpecialistsScreen(
                             )
                         }
                     },
-                    bottomContent = {
+                    additionalContent = {
                         specialistsAdditionalContent(
                             items = specialists?.urgentSpecialities?.toPersistentList(),
                             pagerState = pagerState,
-                            onTabSelected = viewModel::selectedTab,
+                            onTabSelected = viewModel::onTabSelected,
                         )
                     },
                 )
@@ -227,27 +226,27 @@ internal fun telemedSpecialistsScreen(
         },
         containerColor = AppThemeColors.colors.background,
         content = { paddingValues: PaddingValues ->
-            if (uiState is ScreenState.LoadingState && (uiState as ScreenState.LoadingState).isLoading) {
+            if (uiState is SpecialistsState.LoadingState && (uiState as SpecialistsState.LoadingState).isLoading) {
                 // Loading is checked first. A LoadingState whose isLoading is false matches no
                 // branch and leaves the body empty.
                 TelemedSpecialistsShimmer()
-            } else if (uiState is ScreenState.ContentState<*> && specialists != null) {
+            } else if (uiState is SpecialistsState.ContentState && specialists != null) {
                 // The pager is built only when content is present and the list is non-null.
                 specialistsPager(
                     specialists = specialists,
                     pagerState = pagerState,
                     modifier = Modifier.padding(paddingValues),
-                    onSpecialistSelected = viewModel::onSpecialistSelected,
-                    onTabSelected = viewModel::selectedTab,
+                    onSpecialistSelected = viewModel::onSpecialistClicked,
+                    onTabSelected = viewModel::onTabSelected,
                 )
-            } else if (uiState is ScreenState.ErrorState) {
+            } else if (uiState is SpecialistsState.ErrorState) {
                 // uiState is a delegated local property, so the is-check does not smart-cast it.
                 // That is why the explicit casts are needed. The retry button reloads the
                 // specialists.
                 errorState(
-                    onButton = { viewModel.getSpecialists() },
-                    title = stringResource(StringResources4.default_error_title),
-                    subtitle = (uiState as ScreenState.ErrorState).message.orEmpty(),
+                    onClick = { viewModel.loadAll() },
+                    title = stringResource(R.string.default_error_title),
+                    message = (uiState as SpecialistsState.ErrorState).message.orEmpty(),
                 )
             }
         },
@@ -256,7 +255,7 @@ internal fun telemedSpecialistsScreen(
     // tab clicks, so it must tolerate repeated values.
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }.collect { page: Int ->
-            viewModel.selectedTab(page)
+            viewModel.onTabSelected(page)
         }
     }
 }

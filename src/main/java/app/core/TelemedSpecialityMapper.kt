@@ -6,8 +6,8 @@ class TelemedSpecialityMapper {
      */
     fun map(response: TelemedSpecialityResponse): TelemedSpecialityKmpModel =
         TelemedSpecialityKmpModel(
-            response.specialityId,
-            response.specialityName ?: "",
+            response.id,
+            response.name ?: "",
             response.info ?: "",
             response.code ?: "",
             response.isUrgently,

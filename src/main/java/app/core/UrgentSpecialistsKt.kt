@@ -38,17 +38,17 @@ fun UrgentSpecialists(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        specialistUrgentHeaderItem()
+        SpecialistUrgentHeaderItem()
 
         // Every item opens in URGENTLY mode; an empty list shows just header and footer.
         for (item in specialits) {
-            ordinarySpecialistItem(
-                specialistUiModel = item,
+            OrdinarySpecialistItem(
+                model = item,
                 type = AppointmentMode.URGENTLY,
-                onItemClick = onSpecialistUrgentPress
+                onSpecialityClicked = onSpecialistUrgentPress
             )
         }
-        specialistFooterItem()
+        SpecialistFooterItem()
     }
 
     // The indicator is a sibling after the Column, so it draws over the list only when the

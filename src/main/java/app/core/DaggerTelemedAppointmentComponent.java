@@ -1,0 +1,63 @@
+package app.core;
+
+import java.util.List;
+
+/**
+ * The telemedicine booking's component, generated-style: each fragment gets its view model's
+ * factory built on the dependencies.
+ */
+public final class DaggerTelemedAppointmentComponent {
+    private DaggerTelemedAppointmentComponent() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private TelemedAppointmentDependencies telemedAppointmentDependencies;
+
+        private Builder() {
+        }
+
+        public Builder telemedAppointmentDependencies(TelemedAppointmentDependencies telemedAppointmentDependencies) {
+            this.telemedAppointmentDependencies = (TelemedAppointmentDependencies) Checks.requireNonNull(telemedAppointmentDependencies);
+            return this;
+        }
+
+        public TelemedAppointmentComponent build() {
+            Checks.checkBuilderRequirement(telemedAppointmentDependencies, TelemedAppointmentDependencies.class);
+            return new TelemedAppointmentComponentImpl(telemedAppointmentDependencies);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static final class TelemedAppointmentComponentImpl implements TelemedAppointmentComponent {
+        private final TelemedAppointmentDependencies d;
+
+        private TelemedAppointmentComponentImpl(TelemedAppointmentDependencies d) {
+            this.d = d;
+        }
+
+        @Override
+        public void injectPrescriptions(SpecialistsFragment fragment) {
+            TelemedSpecialistsModelFactory factory = TelemedSpecialistsModelFactory.create(
+                    d::telemedKmpRepository,
+                    () -> new DoctorDetailsMapper(d.remoteConfigReader(), new TelemedDurationProvider(d.remoteConfigReader())),
+                    d::getOfferRepository,
+                    d::accountRepository2,
+                    d::supportTaskRepository,
+                    d::remoteConfigReader,
+                    d::getSystemMessageProvider,
+                    d::resourcesProvider,
+                    d::getTelemedScreensStarter,
+                    d::getUserScreensStarter,
+                    d::offerScreenStarter,
+                    d::analyticsProvider,
+                    d::launchStarter,
+                    d::router,
+                    d::items);
+            fragment.viewModelFactory = new TelemedSpecialistsModelFactoryImpl(factory);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.core
+
+/**
+ * What the telemedicine booking's screens ([TelemedAppointmentComponent]) take from the app.
+ */
+interface TelemedAppointmentDependencies {
+    fun telemedKmpRepository(): TelemedKmpRepository
+    fun getOfferRepository(): OfferRepository
+    fun accountRepository2(): AccountRepository2
+    fun supportTaskRepository(): SupportTaskRepository
+    fun remoteConfigReader(): RemoteConfigReader
+    fun getSystemMessageProvider(): SystemMessageProvider
+    fun resourcesProvider(): ResourcesProvider
+    fun getTelemedScreensStarter(): TelemedScreensStarter
+    fun getUserScreensStarter(): UserScreensStarter
+    fun offerScreenStarter(): OfferScreenStarter
+    fun analyticsProvider(): AnalyticsProvider
+    fun launchStarter(): LaunchStarter
+    fun router(): ScreenRouter
+    fun items(): List<*>
+}

@@ -1,0 +1,114 @@
+package app.core
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentFactory
+import androidx.test.core.app.ApplicationProvider
+import com.core.team.renins.app.App
+import com.core.team.subscription.api.model.ServiceStatus
+import com.core.team.subscription.api.model.SubscriptionStatus
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stub.device.DeviceSettings
+import stub.keystore.AndroidKeyStoreStandIn
+import stub.server.BackendStub
+import stub.server.emcRecords
+import java.time.ZonedDateTime
+import kotlin.concurrent.thread
+
+/**
+ * The telemedicine booking as the app reaches it: the subscription choice (here the
+ * recommendations' "ask a doctor") opens the specialities on the chosen subscription, or on none.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TelemedBookingTest {
+
+    private val stub = BackendStub().start()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val pins get() = app.dependencies[PinDependencies::class.java] as PinDependencies
+    private val auth get() = app.dependencies[AuthDependencies::class.java] as AuthDependencies
+    private val recommendations get() = app.dependencies[RecommendationsDependencies::class.java] as RecommendationsDependencies
+    private val telemed get() = app.dependencies[TelemedAppointmentDependencies::class.java] as TelemedAppointmentDependencies
+    private val screen = lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup() }
+    private val commands = mutableListOf<NavCommand>()
+    private lateinit var userId: String
+
+    @Before
+    fun signIn() {
+        DeviceSettings.pointAt(stub.baseUrl)
+        AndroidKeyStoreStandIn.install()
+        forgetDroppedFrames()
+        userId = runBlocking { stub.signInWithPin(pins.authInteractor) }
+        auth.navigatorHolder.onEvent { commands += it }
+    }
+
+    @After
+    fun close() {
+        if (screen.isInitialized()) screen.value.pause().stop().destroy()
+        stub.close()
+    }
+
+    private fun lastScreen(): ButtonItem = commands.filterIsInstance<ShowScreenCommand>().last().screen as ButtonItem
+
+    /** The specialities, opened by choosing [option] where the app asks for a subscription. */
+    private fun specialities(option: SubscriptionOption) {
+        recommendations.getSubscriptionSelectionListener().onSubscriptionSelected(option, telemed.router())
+        settleUntil { commands.isNotEmpty() }
+        val fragment = lastScreen().createFragment(FragmentFactory())
+        assertTrue(fragment is SpecialistsFragment)
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+    }
+
+    private fun telemedSubscription() = SubscriptionOption.PaidSubscriptionOption(
+        Subscription2(
+            "s1", null, ZonedDateTime.now().minusDays(1), ZonedDateTime.now().plusYears(1), SubscriptionStatus.Active, null, null,
+            listOf(ServiceInfo("Телемедицина", ServiceStatus.Active, ServiceCategory.Telemedicine, null)), null,
+        ),
+        false,
+    )
+
+    @Test
+    fun withoutASubscriptionTheSpecialitiesListOnlyThoseBookedForATimeAndOneOpensItsDoctors() {
+        specialities(SubscriptionOption.NoneSubscriptionOption)
+        until { shows("Кардиолог") && shows("Терапевт") }
+        assertTrue(shows("Что вас беспокоит?"))
+        assertFalse(shows("Срочно"))
+        val before = commands.size
+        tap("Кардиолог")
+        settleUntil { commands.size > before }
+    }
+
+    @Test
+    fun aTelemedSubscriptionAddsTheUrgentTabAndTheOffersShowWhenRemoteConfigAllows() {
+        FirebaseRemoteConfig.publish(RemoteConfigKey.TELEMED_OFFERS.key, "true")
+        thread { telemed.remoteConfigReader().fetch() }.join()
+        specialities(telemedSubscription())
+        until { shows("Срочно") && shows("Запись") && shows("Второе мнение врача") }
+    }
+
+    @Test
+    fun anUrgentConsultationStillOpenRefusesAnotherWithAWarning() {
+        stub.state.emcRecords.consultationsOf(userId) += JsonParser.parseString(
+            """{"title": "Терапевт", "status": "Planned", "type": "Telemed", "data": {"id": "c-9", "isUrgent": true}}"""
+        ).asJsonObject
+        specialities(telemedSubscription())
+        until { shows("Срочно") }
+        tap("Срочно")
+        until { shows("Дежурный врач ответит в течение 15 минут") }
+        val before = commands.size
+        tap("Педиатр")
+        settleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.telemed_warning_message), ShadowToast.getTextOfLatestToast())
+        assertEquals(before, commands.size)
+    }
+}
