@@ -1,0 +1,97 @@
+package app.core
+
+import androidx.test.core.app.ApplicationProvider
+import com.core.team.renins.app.App
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.device.DeviceSettings
+import stub.keystore.AndroidKeyStoreStandIn
+import stub.server.BackendStub
+import stub.server.ChatState
+import stub.server.HubClient
+import stub.server.chat
+
+/**
+ * The doctor's side of the chat hub as the app joins it: once signed in with a PIN, the app connects
+ * its chat connection (the support and doctor chats' ChatConnection); a doctor in the user's consultation
+ * chat asks over the hub whether the user is there ("ping-client") and the app answers
+ * ("pong-client", to that doctor, with the ping's request id); other transient messages get no
+ * answer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DoctorChatTest {
+
+    private val stub = BackendStub().start()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val pins get() = app.dependencies[PinDependencies::class.java] as PinDependencies
+    private val doctor = HubClient("doctor-connection", "doctor-1").apply { handshaken = true }
+
+    @Before
+    fun pointAtTheStandIn() {
+        DeviceSettings.pointAt(stub.baseUrl)
+        AndroidKeyStoreStandIn.install()
+    }
+
+    @After
+    fun close() = stub.close()
+
+    /** Signs in; returns the user's id once the app's hub connection is up, the doctor in chat [chatId]. */
+    private fun signedInWithTheDoctorIn(chatId: String): String {
+        // Signed in, the PIN set: the PIN screen then connects the chat hub.
+        val userId = runBlocking { stub.signInWithPin(pins.authInteractor).also { pins.chatHandler.clearChatComplete() } }
+        until { stub.state.chat.clients.values.any { it.userId == userId && it.handshaken && !it.closed } }
+        stub.state.chat.clients[doctor.token] = doctor
+        stub.state.chat.chat(chatId).members += doctor.userId
+        return userId
+    }
+
+    private fun transient(chatId: String, type: String, requestId: Long) = JsonObject().apply {
+        addProperty("chatId", chatId)
+        addProperty("clientId", doctor.userId)
+        addProperty("type", type)
+        add("data", JsonObject().apply {
+            // The request's doctorId goes by "clientId".
+            addProperty("clientId", doctor.userId)
+            addProperty("requestId", requestId)
+            addProperty("type", type)
+        })
+    }
+
+    /** The transient messages the doctor's connection has been sent. */
+    private fun doctorsTransients(): List<JsonObject> = doctor.outbox.toList()
+        .flatMap { it.split(ChatState.RS) }.filter { it.isNotBlank() && it != ChatState.CLOSED }
+        .map { JsonParser.parseString(it).asJsonObject }
+        .filter { it.get("target")?.asString == "newMessage/transient" }
+        .map { it.getAsJsonArray("arguments")[0].asJsonObject }
+
+    @Test
+    fun theDoctorsPingIsAnsweredWithAPongToThatDoctor() {
+        val userId = signedInWithTheDoctorIn("consultation-chat")
+        stub.state.chat.sendTo(listOf(userId), "newMessage/transient", transient("consultation-chat", "ping-client", 1))
+
+        until { doctorsTransients().isNotEmpty() }
+        val pong = doctorsTransients().single()
+        assertEquals("pong-client", pong.get("type").asString)
+        assertEquals("doctor-1", pong.get("clientId").asString)
+        assertEquals(1L, pong.getAsJsonObject("data").get("requestId").asLong)
+        assertTrue(pong.getAsJsonObject("data").get("isPong").asBoolean)
+    }
+
+    @Test
+    fun onlyAPingIsAnswered() {
+        val userId = signedInWithTheDoctorIn("consultation-chat")
+        stub.state.chat.sendTo(listOf(userId), "newMessage/transient", transient("consultation-chat", "rtc-offer", 2))
+        stub.state.chat.sendTo(listOf(userId), "newMessage/transient", transient("consultation-chat", "ping-client", 3))
+
+        until { doctorsTransients().isNotEmpty() }
+        assertEquals(listOf(3L), doctorsTransients().map { it.getAsJsonObject("data").get("requestId").asLong })
+    }
+}
