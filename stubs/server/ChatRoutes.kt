@@ -208,6 +208,14 @@ object ChatRoutes {
             "joinChat" -> chats.join(chatId, userId)
             "leaveChat" -> chats.leave(chatId, userId)
             "postMessage" -> chats.post(chatId, userId, argument)
+            // The user opens the chat to a queue (the app's ChatOpenRequest: chatId, message,
+            // queueName): the user joins, a message given is posted, and the members learn it is open.
+            "openChat" -> {
+                chats.join(chatId, userId)
+                argument.get("message")?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }
+                    ?.let { chats.post(chatId, userId, JsonObject().apply { addProperty("message", it) }) }
+                chats.sendTo(chats.chat(chatId).members.toList(), "chatOpened", ChatState.member(chatId, userId))
+            }
             // Not stored: handed on to the chat's other members as it came.
             "postMessage/transient" -> chats.sendToOthers(
                 chatId, userId, "newMessage/transient",
