@@ -44,6 +44,8 @@ class RecommendationsTest {
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
         forgetDroppedFrames()
+        // The list's loading shimmer runs endlessly.
+        framesAtAPhonesPace()
         userId = runBlocking { stub.signInWithPin(pins.authInteractor) }
         auth.navigatorHolder.onEvent { commands += it }
     }
@@ -86,7 +88,13 @@ class RecommendationsTest {
         opened()
         until { shows("Онкология") }
         // The list runs on below the screen: the index, the risks, the offers, the habits, then these.
-        repeat(5) { if (!shows("Проверьте давление")) { scroll(); until { true } } }
+        repeat(5) {
+            if (!shows("Проверьте давление")) {
+                scroll()
+                val by = System.currentTimeMillis() + 1_000
+                until { shows("Проверьте давление") || System.currentTimeMillis() > by }
+            }
+        }
         until { shows("Проверьте давление") }
         tap("Проверьте давление")
         settleUntil { commands.isNotEmpty() }
