@@ -358,7 +358,8 @@ object AppComponents {
             override fun doctorScreen(doctor: DoctorModel) = notInBuild("doctor page")
             override fun doctorsScreen(initParams: AppointmentRequest) = notInBuild("telemedicine doctors")
             override fun urgentAppointmentScreen(request: AppointmentRequest) = notInBuild("urgent consultation")
-            override fun notAvailableDoctorsScreen(initParams: ErrorDetails) = notInBuild("doctors not available")
+            override fun notAvailableDoctorsScreen(initParams: NotAvailableDetails) =
+                ButtonItem.create(id = "NotAvailableDoctors") { NotAvailableDoctorsFragment.create(initParams) }
         }
 
         // TelemedAppointmentDependencies: the telemedicine booking (the specialities so far; the

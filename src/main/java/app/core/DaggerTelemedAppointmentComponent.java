@@ -59,5 +59,18 @@ public final class DaggerTelemedAppointmentComponent {
                     d::items);
             fragment.viewModelFactory = new TelemedSpecialistsModelFactoryImpl(factory);
         }
+
+        @Override
+        public void injectVideoCall(NotAvailableDoctorsFragment fragment) {
+            fragment.viewModelFactory = details -> new SupportChatViewModel(
+                    details,
+                    d.supportChatStarter(),
+                    d.getHomeStarter(),
+                    d.resourcesProvider(),
+                    d.analyticsProvider(),
+                    d.launchStarter(),
+                    d.router(),
+                    (List<ErrorHandler>) d.items());
+        }
     }
 }

@@ -63,7 +63,7 @@ private fun NotAvailableDoctorsContent(
 fun NotAvailableDoctorsScreen(
     onBackPressed: () -> Unit,
     specialityName: String,
-    viewModel: BaseViewModel,
+    viewModel: BaseViewModel4,
 ) {
     val background = AppTheme.colors.background
     Scaffold(
@@ -75,9 +75,9 @@ fun NotAvailableDoctorsScreen(
             )
         },
         bottomBar = {
-            val padding = 16.dp + bottomInsetPadding()
+            val padding = 16.dp + navBarBottomPadding()
             PrimaryButton(
-                onClick = viewModel::navigateToChat,
+                onClick = viewModel::release,
                 text = stringResource(R.string.submit_for_appointment).uppercase(),
                 modifier = Modifier
                     .fillMaxWidth()

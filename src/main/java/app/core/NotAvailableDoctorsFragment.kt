@@ -10,9 +10,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.SavedStateHandle
 
 class NotAvailableDoctorsFragment : BaseFragment2() {
-    lateinit var viewModelFactory: SupportChatViewModel.Factory2
+    lateinit var viewModelFactory: SupportChatViewModel.Factory
 
-    val args: ErrorDetails by fragmentArgs()
+    val args: NotAvailableDetails by fragmentArgs()
     /**
      * The factory lambda runs on the first access to router, so injection in onAttach must already
      * have set viewModelFactory.
@@ -40,7 +40,7 @@ class NotAvailableDoctorsFragment : BaseFragment2() {
     ): View = ComposeView(requireContext()).apply {
         setContentWithAppTheme {
             // Back is handed to the activity and does nothing while the fragment is detached.
-            NotAvailableDoctorsScreen(onBack = { activity?.onBackPressed() }, args.details(), router)
+            NotAvailableDoctorsScreen(onBackPressed = { activity?.onBackPressed() }, args.details, router)
         }
 
     }

@@ -5,8 +5,8 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
-internal class SupportChatViewModel @AssistedInject constructor(
-    @Assisted private val initParams: ErrorDetails,
+class SupportChatViewModel @AssistedInject constructor(
+    @Assisted private val initParams: NotAvailableDetails,
     private val supportChatStarter: SupportChatStarter,
     private val homeScreenStarter: HomeStarter,
     private val resourceProvider: ResourcesProvider,
@@ -32,7 +32,7 @@ internal class SupportChatViewModel @AssistedInject constructor(
 
         // Home is passed first and the support chat second, building a new root chain.
         router.newRootChainWith(
-            homeScreenStarter.createRoot(),
+            homeScreenStarter.homeScreen(),
             supportChatStarter.createScreen(chatInitParams)
         )
     }
@@ -43,6 +43,6 @@ internal class SupportChatViewModel @AssistedInject constructor(
     @AssistedFactory
     interface Factory {
 
-        fun create(initParams: ErrorDetails): SupportChatViewModel
+        fun create(initParams: NotAvailableDetails): SupportChatViewModel
     }
 }

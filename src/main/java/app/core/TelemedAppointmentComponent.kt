@@ -11,6 +11,7 @@ interface TelemedAppointmentComponent {
     // The booking's other screens (doctors, doctor page, confirmation, success, not available)
     // get their inject methods as they come into the build.
     fun injectPrescriptions(fragment: SpecialistsFragment)
+    fun injectVideoCall(fragment: NotAvailableDoctorsFragment)
 
     companion object {
         /** The fragments reach the companion's factory by this name. */

@@ -14,6 +14,8 @@ interface TelemedAppointmentDependencies {
     fun getTelemedScreensStarter(): TelemedScreensStarter
     fun getUserScreensStarter(): UserScreensStarter
     fun offerScreenStarter(): OfferScreenStarter
+    fun supportChatStarter(): SupportChatStarter
+    fun getHomeStarter(): HomeStarter
     fun analyticsProvider(): AnalyticsProvider
     fun launchStarter(): LaunchStarter
     fun router(): ScreenRouter

@@ -26,5 +26,5 @@ interface TelemedScreensStarter {
     fun urgentAppointmentScreen(request: AppointmentRequest): ButtonItem
 
     /** Nobody in the speciality [initParams] names is available: the way on to the support chat. */
-    fun notAvailableDoctorsScreen(initParams: ErrorDetails): ButtonItem
+    fun notAvailableDoctorsScreen(initParams: NotAvailableDetails): ButtonItem
 }

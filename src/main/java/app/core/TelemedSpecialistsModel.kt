@@ -229,8 +229,8 @@ class TelemedSpecialistsModel @AssistedInject constructor(
 
             analyticsProvider.track(AnalyticsEvent.DoctorNotAvailable(specialist.name))
             router.navigateTo(telemedAppointmentScreensStarter.notAvailableDoctorsScreen(
-                ErrorDetails(
-                    description = specialist.name
+                NotAvailableDetails(
+                    title = specialist.name
                 )
             ))
             return

@@ -39,6 +39,14 @@ data class SpecialistList(
     val specialistLoading: Boolean = false,
 )
 
+/**
+ * What the "not available" page opens with: the speciality nobody can be booked in now; its
+ * [details] go to the support chat's prefilled message.
+ */
+data class NotAvailableDetails(val title: String) : InitParams {
+    val details: String get() = title
+}
+
 /** The specialities screen's tabs, in the pager's page order. */
 enum class SpecialistTab(@StringRes val titleRes: Int) {
     DIRECT_DOCTORS(StringRes2.telemed_tab_direct),

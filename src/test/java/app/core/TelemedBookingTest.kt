@@ -55,6 +55,7 @@ class TelemedBookingTest {
     @After
     fun close() {
         if (screen.isInitialized()) screen.value.pause().stop().destroy()
+        FirebaseRemoteConfig.publish(RemoteConfigKey.TELEMED_OFFERS.key, null)
         stub.close()
     }
 
@@ -86,6 +87,24 @@ class TelemedBookingTest {
         val before = commands.size
         tap("Кардиолог")
         settleUntil { commands.size > before }
+    }
+
+    @Test
+    fun aSpecialityWithNobodyToBookOpensTheNotAvailablePageWhichSendsTheUserToTheSupportChat() {
+        specialities(SubscriptionOption.NoneSubscriptionOption)
+        until { shows("Невролог") }
+        tap("Невролог")
+        settleUntil { commands.size == 2 }
+        val page = lastScreen().createFragment(FragmentFactory())
+        assertTrue(page is NotAvailableDoctorsFragment)
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+        until { shows("Ищем время для записи") && shows("Сейчас нет свободных врачей: невролог") }
+        tap("ОСТАВИТЬ ЗАЯВКУ НА ЗАПИСЬ")
+        settleUntil { commands.size == 5 }
+        assertTrue(commands[3] is ReplaceScreenCommand)
+        val chat = lastScreen().createFragment(FragmentFactory())
+        assertTrue(chat is SupportChatFragment)
+        assertEquals("Здравствуйте! У меня вопрос: Невролог", chat.initParamsLazy<ChatInitParams>().value.answerText)
     }
 
     @Test
