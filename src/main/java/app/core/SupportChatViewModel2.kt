@@ -86,7 +86,8 @@ class SupportChatViewModel2 @AssistedInject constructor(
      */
     override val fileUri = MutableStateFlow<Uri>(Uri.EMPTY)
     override val isMediaPickerOpen = MutableStateFlow(false)
-    override val inputText = MutableStateFlow("")
+    // A chat opened with a message to answer (ChatInitParams.answerText) has it in its input.
+    override val inputText = MutableStateFlow(initParams.answerText.orEmpty())
     override val attachment = MutableStateFlow<Pair<Any?, Any?>?>(null)
     override val screenState = MutableStateFlow(ScreenState2.LOADING)
     override val isUploading = MutableStateFlow(false)
