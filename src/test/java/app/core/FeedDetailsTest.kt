@@ -1,8 +1,6 @@
 package app.core
 
 import android.content.Intent
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
@@ -80,18 +78,6 @@ class FeedDetailsTest {
         return (screen as ButtonItem).createFragment(FragmentFactory()).also {
             activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow()
         }
-    }
-
-    /** The shown web page goes on to [path], as its link would; whether the app takes it over. */
-    private fun Fragment.follow(path: String): Boolean = webView().let { view ->
-        view.webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://web.example$path")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
     }
 
     /** [button] tapped and its question answered "ОК". */

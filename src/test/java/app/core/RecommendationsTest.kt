@@ -1,7 +1,5 @@
 package app.core
 
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.fragment.app.Fragment
@@ -110,16 +108,7 @@ class RecommendationsTest {
         stub.state.indexes.complete(userId, percent = 72)
         val page = show(healthTests.forUser())
         until { page.view != null }
-        page.webView().let { view ->
-            view.webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
-                override fun getUrl() = Uri.parse("https://web.example/webview/health-index-native/personal-risks")
-                override fun isForMainFrame() = true
-                override fun isRedirect() = false
-                override fun hasGesture() = true
-                override fun getMethod() = "GET"
-                override fun getRequestHeaders() = emptyMap<String, String>()
-            })
-        }
+        assertTrue(page.follow("/webview/health-index-native/personal-risks"))
         settleUntil { commands.isNotEmpty() }
         show(lastScreen())
         until { shows("Диабет, Депрессия") }

@@ -1,6 +1,8 @@
 package app.core
 
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
@@ -43,6 +45,18 @@ internal fun until(done: () -> Boolean) = settleUntil {
 
 /** The web view the fragment shows. */
 internal fun Fragment.webView(): WebView = all(requireView()).filterIsInstance<WebView>().first()
+
+/** The shown web page goes on to [path], as its link would; whether the app takes it over. */
+internal fun Fragment.follow(path: String): Boolean = webView().let { view ->
+    view.webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
+        override fun getUrl() = Uri.parse("https://web.example$path")
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
+}
 
 /** Every semantics node shown, unmerged. */
 internal fun nodes(): List<SemanticsNode> {
