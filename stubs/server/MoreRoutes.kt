@@ -128,6 +128,12 @@ object MoreRoutes {
             }
             Reply.json(JsonObject().apply { add("data", data) })
         }
+        // A subscription covers every speciality while it is active and includes telemedicine.
+        stub.route("GET", "/api/subscriptions/v1/specialitySet/subscription") { call ->
+            val sub = stub.state.more.of(call.user()).subscriptions.firstOrNull { it.get("subscriptionId")?.asString == call.query["subscriptionId"] }
+            val telemedicine = sub?.getAsJsonArray("services")?.any { it.asJsonObject.getAsJsonObject("type")?.get("code")?.asString == "Telemedicine" } == true
+            Reply.json(JsonObject().apply { addProperty("canUseSpeciality", telemedicine && status(sub!!, ZonedDateTime.now()) == "Active") })
+        }
     }
 
     private fun profile(user: MoreAccount): JsonObject = JsonObject().apply {

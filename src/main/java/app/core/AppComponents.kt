@@ -36,7 +36,7 @@ object AppComponents {
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
         AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies,
         EmotionsDependencies, AssistingDependencies, RecommendationsDependencies, TrackerDependencies, HealthTestsDependencies,
-        TelemedAppointmentDependencies {
+        TelemedAppointmentDependencies, OfferDetailsDependencies {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -241,6 +241,7 @@ object AppComponents {
                 TrackerDependencies::class.java to this,
                 HealthTestsDependencies::class.java to this,
                 TelemedAppointmentDependencies::class.java to this,
+                OfferDetailsDependencies::class.java to this,
                 SupportChatDependencies::class.java to supportChat,
                 ComponentAccessor::class.java to cardsAndOrders,
             )
@@ -366,9 +367,7 @@ object AppComponents {
         // doctors, the doctor's page and the rest of the booking are notInBuild rows above).
         override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService())
         override fun supportTaskRepository(): SupportTaskRepository = SupportTaskRepositoryImpl(SupportTaskClient(GlobalContext.get().get()))
-        override fun offerScreenStarter() = object : OfferScreenStarter {
-            override fun create(initParams: AppointmentParams) = notInBuild("offer details")
-        }
+        override fun offerScreenStarter(): OfferScreenStarter = StateFactory3()
         override fun getDataDomainRepository(): DataDomainRepository = banners
         override fun getSupportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
         override fun getTrackerRepository(): TrackerRepository = trackers
@@ -538,10 +537,8 @@ object AppComponents {
 
         override fun onReturnHome(target: AuthFlow.ReturnHomeHandler) = Unit
 
-        // An offer's page (OfferDetails) is not in the build yet.
-        override fun onHealthIndexOffer(target: HealthIndexOfferHandler) = PresenterInjector.setView(target, object : OfferScreenStarter {
-            override fun create(initParams: AppointmentParams) = notInBuild("offer details")
-        })
+        // An offer's page (OfferDetails).
+        override fun onHealthIndexOffer(target: HealthIndexOfferHandler) = PresenterInjector.setView(target, offerScreenStarter())
 
         // The navigator interfaces below declare nothing to fill in.
         override fun onDoctorCall(target: DoctorCallNavigator) = Unit

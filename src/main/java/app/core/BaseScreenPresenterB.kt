@@ -1,9 +1,11 @@
 package app.core
 
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * The constructor takes router before launchStarter, unlike BaseScreenPresenterA.
  */
-abstract class BaseScreenPresenterB(
+abstract class BaseScreenPresenterB<T>(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
@@ -15,10 +17,10 @@ abstract class BaseScreenPresenterB(
     exceptionHandlers
 ) {
 
-    abstract val viewState: ScreenState
+    abstract val viewState: StateFlow<T>
 
-    abstract fun onEnter()
+    abstract fun onAttach()
 
-    abstract fun onExit()
+    abstract fun onDetach()
 
 }

@@ -11,9 +11,9 @@ import javax.inject.Inject
 class OfferDetailsFragment : BaseFragment() {
 
     @Inject
-    lateinit var viewModelFactory: AppointmentViewModel.Factory
+    lateinit var viewModelFactory: OfferDetailsViewModel.Factory
 
-    private val viewModel: BaseScreenPresenter by viewModels<AppointmentViewModel> {
+    private val viewModel: BaseScreenPresenterB<OfferDetailsState> by viewModels<AppointmentViewModel> {
         // The view model is built lazily from routeArgs through the injected factory, so it needs
         // the injection below to have run first.
         SavedStateHandleViewModelFactory(this) { viewModelFactory.create(routeArgs) }

@@ -5,9 +5,12 @@ package app.core
  */
 data class OfferDetailsState(
   val initialLoading: Boolean = false,
-  val loading: Boolean = false,
+  val scheduleLoading: Boolean = false,
   val error: String = "",
   val specialityAvailability: AvailabilityStatus = AvailabilityStatus.AVAILABLE,
   val offer: ConsultationOffer? = null
 ) {
 }
+
+/** Whether the user can book the offer's speciality now. */
+enum class AvailabilityStatus { AVAILABLE, AVAILABLE_AFTER_LOGIN, NOT_AVAILABLE }

@@ -6,6 +6,8 @@ import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
+typealias AppointmentViewModel = OfferDetailsViewModel
+
 /**
  * Creates and holds the offer screen state. The offer and its availability load as soon as the
  * instance is built.
@@ -15,7 +17,7 @@ class OfferDetailsViewModel @AssistedInject constructor(
     private val retailKmpRepository: OfferRepository,
     private val subscriptionsKmpRepository: SuspendingSource,
     private val authInteractor: AuthInteractor,
-    private val telemedKmpRepository: SuspendRepository,
+    private val telemedKmpRepository: TelemedKmpRepository,
     private val telemedAppointmentScreensStarter: TelemedScreensStarter,
 
     analyticsProvider: AnalyticsProvider,
@@ -53,7 +55,7 @@ class OfferDetailsViewModel @AssistedInject constructor(
                 // updateState ignores nulls.
                 updateState(initialLoading = true, error = "")
 
-                val offer = retailKmpRepository.fetchOffer(initParams.productId(), initParams.specialityId())
+                val offer = retailKmpRepository.getOfferById(initParams.productId(), initParams.specialityId())
                 updateState(offer = offer)
 
                 // Availability is resolved before the initial loading flag clears, so both appear
@@ -72,15 +74,15 @@ class OfferDetailsViewModel @AssistedInject constructor(
 
                 // Navigation happens only when a speciality id matches the loaded offer's
                 // speciality id.
-                telemedKmpRepository.fetchSpecialities()
-                    .find { speciality -> speciality.id == viewState.value.offer?.product()?.specialityId() }
-                    ?.mapModel()
+                telemedKmpRepository.getSpecialities()
+                    .find { speciality -> speciality.id == viewState.value.offer?.product?.specialityId }
+                    ?.toModel()
                     ?.let { uiSpeciality ->
                         val appointmentRequest = AppointmentRequest(
                             initParams.subscription(),
-                            uiSpeciality,
-                            AppointmentMode.DIRECTLY,
-                            AppointmentRequest.Type.TelemedScheduled
+                            doctorSpeciality = uiSpeciality,
+                            appointmentMode = AppointmentMode.DIRECTLY,
+                            appointmentRequestType = AppointmentRequest.AppointmentRequestTypes.TelemedScheduled
                         )
 
                         // Scheduling loading is cleared before leaving the screen.
@@ -108,8 +110,8 @@ class OfferDetailsViewModel @AssistedInject constructor(
         } else {
             try {
                 val hasFreeConsultation = subscriptionsKmpRepository.fetchPair(
-                    subscription.subscriptionId,
-                    offer.product()?.specialityId().orEmpty()
+                    subscription,
+                    offer.product?.specialityId.orEmpty()
                 )
 
                 availability = if (hasFreeConsultation) {

@@ -22,6 +22,9 @@ interface TelemedScreensStarter {
     /** The doctors of the speciality [initParams] names, to book one for a time. */
     fun doctorsScreen(initParams: AppointmentRequest): ButtonItem
 
+    /** The booking an offer's page starts: the doctors of its speciality. */
+    fun appointmentScreen(request: AppointmentRequest): ButtonItem = doctorsScreen(request)
+
     /** The urgent consultation with the doctor on duty in the speciality [request] names. */
     fun urgentAppointmentScreen(request: AppointmentRequest): ButtonItem
 

@@ -4,7 +4,7 @@ public abstract class TrimPathBinder {
    /**
     * Writes the given value straight into the fragment's viewModelFactory field.
     */
-   public static void assignValue(OfferDetailsFragment fragment, OfferDetailsViewModel.Value value) {
+   public static void assignValue(OfferDetailsFragment fragment, OfferDetailsViewModel.Factory value) {
       fragment.viewModelFactory = value;
    }
 }

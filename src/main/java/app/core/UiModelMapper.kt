@@ -1,11 +1,11 @@
 package app.core
 
 /**
- * Mapped specialities always start in the not-loading state.
+ * Mapped specialities are not offered for an interview.
  */
 fun TelemedSpecialityKmpModel.toModel() =
     DoctorSpeciality(
         id = id,
         name = name,
-        isLoading = false
+        availableForInterview = false
     )

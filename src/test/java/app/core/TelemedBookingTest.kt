@@ -23,6 +23,7 @@ import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
 import stub.server.emcRecords
+import stub.server.more
 import java.time.ZonedDateTime
 import kotlin.concurrent.thread
 
@@ -129,5 +130,42 @@ class TelemedBookingTest {
         settleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.telemed_warning_message), ShadowToast.getTextOfLatestToast())
         assertEquals(before, commands.size)
+    }
+
+    /** An offer's page, opened from the specialities' list of offers on [option]. */
+    private fun offer(option: SubscriptionOption) {
+        FirebaseRemoteConfig.publish(RemoteConfigKey.TELEMED_OFFERS.key, "true")
+        thread { telemed.remoteConfigReader().fetch() }.join()
+        specialities(option)
+        until { shows("Второе мнение врача") }
+        val before = commands.size
+        tap("Второе мнение врача")
+        settleUntil { commands.size > before }
+        val page = lastScreen().createFragment(FragmentFactory())
+        assertTrue(page is OfferDetailsFragment)
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+    }
+
+    @Test
+    fun anOfferCoveredByTheSubscriptionBooksItsSpeciality() {
+        stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).subscriptions += JsonParser.parseString(
+            """{"subscriptionId": "s1", "productId": "p1", "dateStart": "${ZonedDateTime.now().minusDays(1)}",
+            "dateEnd": "${ZonedDateTime.now().plusYears(1)}", "services": [{"name": "Телемедицина", "type": {"code": "Telemedicine"}}]}"""
+        ).asJsonObject
+        offer(telemedSubscription())
+        until { shows("Разбор документов") && shows("Записаться") }
+        val before = commands.size
+        tap("Записаться")
+        settleUntil { commands.size > before }
+    }
+
+    @Test
+    fun anOfferIsNotAvailableWithoutASubscriptionOrOneThatDoesNotCoverIt() {
+        offer(SubscriptionOption.NoneSubscriptionOption)
+        until { shows("Разбор документов") && shows(app.getString(R.string.fail_payment_no_consultation_title)) }
+        assertFalse(shows("Записаться"))
+        offer(telemedSubscription())
+        until { shows("Разбор документов") && shows(app.getString(R.string.fail_payment_no_consultation_title)) }
+        assertFalse(shows("Записаться"))
     }
 }
