@@ -7,6 +7,6 @@ class ChatServiceFactory {
     /**
      * Retrofit builds the ChatApi implementation from this instance's configuration.
      */
-    fun createChatService(retrofit: Retrofit): ChatApi =
+    internal fun createChatService(retrofit: Retrofit): ChatApi =
         retrofit.create(ChatApi::class.java)
 }
