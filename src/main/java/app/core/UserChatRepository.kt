@@ -36,7 +36,7 @@ class UserChatRepository(
         // These write calls and the options fetch switch to Dispatchers.IO. The list fetches above
         // run on the caller's context.
         withContext(Dispatchers.IO) {
-            chatService.sendOfflineMed(UserChatDialogBody(chatId = chatId))
+            chatService.sendOfflineMed(UserChatDialogBody(dialogId = chatId))
         }
     }
 
