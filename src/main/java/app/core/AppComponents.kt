@@ -359,6 +359,7 @@ object AppComponents {
             override fun doctorScreen(doctor: DoctorModel) = notInBuild("doctor page")
             override fun doctorsScreen(initParams: AppointmentRequest) = notInBuild("telemedicine doctors")
             override fun urgentAppointmentScreen(request: AppointmentRequest) = notInBuild("urgent consultation")
+            override fun statusScreen(params: AppointmentStatusParams) = notInBuild("appointment status")
             override fun notAvailableDoctorsScreen(initParams: NotAvailableDetails) =
                 ButtonItem.create(id = "NotAvailableDoctors") { NotAvailableDoctorsFragment.create(initParams) }
         }
@@ -373,14 +374,9 @@ object AppComponents {
         override fun getTrackerRepository(): TrackerRepository = trackers
         override fun getAppGuidePreferencesSource() = AppGuidePreferencesSource(preferences)
 
-        // AppGuideDependencies: the app guide after signing in. Its subscription check comes with the
-        // subscription choice (GuideFragmentSpecs then serves all three).
-        private val appGuide = object : AppGuideStarter {
-            override fun appGuideDestination() = ButtonItem.create(id = "AppGuide") { AppGuideFragment.newInstance() }
-            override fun detailsDestination(initParams: DetailsInitParams) =
-                ButtonItem.create(id = "AppGuideDetails") { DetailsFragment.newInstance(initParams) }
-            override fun checkSubscriptionDestination(initParams: AppGuideSubscriptionInitParams) = notInBuild("subscription check")
-        }
+        // AppGuideDependencies: the app guide after signing in, and its subscription check after the
+        // subscription choice.
+        private val appGuide: AppGuideStarter = GuideFragmentSpecs()
         override fun appGuideStarter(): AppGuideStarter = appGuide
         override fun getRequestFactory2(): RequestFactory2 = AssistingFragmentFactories()
 

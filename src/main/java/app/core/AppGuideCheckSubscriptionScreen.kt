@@ -14,19 +14,19 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 @Composable
 fun CheckSubscriptionUi(
     activity: FragmentActivity?,
-    viewModel: CheckSubscriptionViewModel,
+    viewModel: BaseViewModel10,
 ) {
 
     // Collection pauses while the lifecycle is below STARTED, so state changes are not read while
     // the screen is in the background.
-    val state = viewModel.screenState().collectAsStateWithLifecycle()
+    val state = viewModel.uiState.collectAsStateWithLifecycle()
 
     // This screen always uses the light theme, whatever the system setting.
-    AppThemeProvider.ProvideAppTheme(isDarkTheme = false) {
+    AppTheme(darkTheme = false) {
 
         Scaffold(
-            topBar = { SmallToolbar(onBack = { activity?.onBackPressed() }, title = "") },
-            containerColor = AppTheme.colors.background(),
+            topBar = { SmallToolbar(onBackClick = { activity?.onBackPressed() }, title = "") },
+            containerColor = AppTheme.colors.background,
             content = {
                 when (state.value) {
                     CheckSubscriptionState.Content -> {
@@ -43,7 +43,7 @@ fun CheckSubscriptionUi(
 
                     // Retry sends the user back through the view model's reload, which is expected
                     // to move the state back to Loading.
-                    CheckSubscriptionState.Error -> errorState(onRetry = viewModel::onReloadClick)
+                    CheckSubscriptionState.Error -> errorState(onClick = viewModel::onRetry)
                     CheckSubscriptionState.Loading -> loader()
                     else -> {}
                 }

@@ -9,6 +9,10 @@ interface AppGuideDependencies {
     fun getRequestFactory3(): RequestFactory3
     fun getSuspendHandler(): SuspendHandler
     fun homeStarter(): HomeStarter
+    fun getTelemedScreensStarter(): TelemedScreensStarter
+    fun telemedKmpRepository(): TelemedKmpRepository
+    fun getSystemMessageProvider(): SystemMessageProvider
+    fun supportTaskRepository(): SupportTaskRepository
     fun launchStarter(): LaunchStarter
     fun analyticsProvider(): AnalyticsProvider
     fun router(): ScreenRouter
@@ -19,8 +23,9 @@ interface AppGuideDependencies {
 interface AppGuideComponent {
     fun inject(fragment: AppGuideFragment)
     fun inject(fragment: DetailsFragment)
+    fun inject(fragment: AppGuideCheckSubscriptionFragment)
 
-    companion object {
+    companion object FACTORY {
         fun create(dependencies: AppGuideDependencies): AppGuideComponent =
             DaggerAppGuideComponent.builder().appGuideDependencies(dependencies).build()
     }

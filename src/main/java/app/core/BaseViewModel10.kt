@@ -13,4 +13,8 @@ abstract class BaseViewModel10(
      * Each subclass defines what a retry reloads.
      */
     abstract fun onRetry()
+
+    fun interface Factory {
+        fun create(initParams: AppGuideSubscriptionInitParams): BaseViewModel10
+    }
 }

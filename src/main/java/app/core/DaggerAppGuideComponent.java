@@ -69,5 +69,21 @@ public final class DaggerAppGuideComponent {
                     this::exceptionHandlers);
             fragment.viewModelFactory = factory::build;
         }
+
+        @Override
+        public void inject(AppGuideCheckSubscriptionFragment fragment) {
+            fragment.viewModelFactory = params -> new TelemedViewModel(
+                    params,
+                    Checks.requireNonNullFromComponent(d.getTelemedScreensStarter()),
+                    Checks.requireNonNullFromComponent(d.homeStarter()),
+                    Checks.requireNonNullFromComponent(d.telemedKmpRepository()),
+                    Checks.requireNonNullFromComponent(d.getSystemMessageProvider()),
+                    Checks.requireNonNullFromComponent(d.resourcesProvider()),
+                    Checks.requireNonNullFromComponent(d.supportTaskRepository()),
+                    Checks.requireNonNullFromComponent(d.launchStarter()),
+                    Checks.requireNonNullFromComponent(d.analyticsProvider()),
+                    Checks.requireNonNullFromComponent(d.router()),
+                    exceptionHandlers());
+        }
     }
 }

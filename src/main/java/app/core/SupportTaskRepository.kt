@@ -13,4 +13,7 @@ interface SupportTaskRepository {
 
     /** Whether the urgent doctors are on duty now. */
     suspend fun isTelemedAvailable(): Boolean
+
+    /** Whether the user has a support task open (waits in an operators' queue). */
+    suspend fun isActive(): Boolean
 }

@@ -11,4 +11,6 @@ class SupportTaskRepositoryImpl(private val service: OrderService) : SupportTask
         service.postChatRouting(SurveyDataBody(eventId, optionId))
 
     override suspend fun isTelemedAvailable(): Boolean = service.getShowDuty().urgent
+
+    override suspend fun isActive(): Boolean = service.hasActiveTasks()
 }

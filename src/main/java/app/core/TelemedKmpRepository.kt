@@ -20,6 +20,6 @@ class SuspendRepositoryImpl(
 
 /** The specialities whose urgent waiting time remote config gives, by their code. */
 enum class TelemedDoctorType(val doctorName: String) {
-    THERAPIST("therapist"),
-    PEDIATRICIAN("pediatrician"),
+    THERAPIST("THERAPIST"),
+    PEDIATRICIAN("PEDIATRICIAN"),
 }

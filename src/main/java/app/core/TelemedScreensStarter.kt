@@ -25,6 +25,12 @@ interface TelemedScreensStarter {
     /** The booking an offer's page starts: the doctors of its speciality. */
     fun appointmentScreen(request: AppointmentRequest): ButtonItem = doctorsScreen(request)
 
+    /** The urgent booking the app guide's check starts for a therapist while the doctors on duty work. */
+    fun appointmentFlowScreen(request: AppointmentRequest): ButtonItem = urgentAppointmentScreen(request)
+
+    /** What the subscription allows for a speciality that can't be booked for a time. */
+    fun statusScreen(params: AppointmentStatusParams): ButtonItem
+
     /** The urgent consultation with the doctor on duty in the speciality [request] names. */
     fun urgentAppointmentScreen(request: AppointmentRequest): ButtonItem
 

@@ -11,7 +11,7 @@ class TelemedViewModel(
     private val initParams: AppGuideSubscriptionInitParams,
     private val telemedAppointmentScreensStarter: TelemedScreensStarter,
     private val homeStarter: HomeStarter,
-    private val telemedKmpRepository: SuspendRepository,
+    private val telemedKmpRepository: TelemedKmpRepository,
     private val systemMessageProvider: SystemMessageProvider,
     private val resourcesProvider: ResourcesProvider,
     private val supportTaskKmpRepository: SupportTaskRepository,
@@ -20,7 +20,7 @@ class TelemedViewModel(
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler11>
 ) : CheckSubscriptionViewModel<ScreenState3>(launchStarter, analyticsProvider, router, exceptionHandlers) {
-    private val state: MutableStateFlow<ScreenState3> = StateFactory.createState(ScreenState3.Loading)
+    private val state: MutableStateFlow<ScreenState3> = MutableStateFlow(ScreenState3.Loading)
 
     init {
         loadScreen()
@@ -33,12 +33,12 @@ class TelemedViewModel(
     }
 
 
-    private suspend fun fetchTelemedStatusRemote(): List<TelemedSpecialityStatus> {
-        return telemedKmpRepository.fetchStatus()
+    private suspend fun fetchTelemedStatusRemote(): List<TelemedSpecialityKmpModel> {
+        return telemedKmpRepository.getSpecialities()
     }
 
     private fun canAccessTelemed(): Boolean {
-        return ServiceChecks.hasTelemedicine(initParams.subscription)
+        return initParams.subscription.hasTelemedicine()
     }
 
     private fun isTherapist(): Boolean {
@@ -57,7 +57,7 @@ class TelemedViewModel(
     private fun openAppointmentFlow(appointmentRequest: AppointmentRequest) {
         launchSafely {
             // If prepare throws, no navigation happens and handleStartError decides the outcome.
-            telemedKmpRepository.prepare()
+            telemedKmpRepository.checkUrgentAppointment()
             // The flow is pushed rather than replacing this screen, so this screen stays
             // underneath, still in Loading.
             router.navigateTo(telemedAppointmentScreensStarter.appointmentFlowScreen(appointmentRequest))
@@ -75,7 +75,7 @@ class TelemedViewModel(
                 resourcesProvider.getString(StringResources4.telemed_warning_message)
             )
             router.replaceCurrent(
-                destination = homeStarter.create()
+                homeStarter.create()
             )
         } else {
             Logger2.e(error)
@@ -98,13 +98,13 @@ class TelemedViewModel(
             val hasActiveTask = supportTaskKmpRepository.isActive()
 
             val appointmentRequest = AppointmentRequest(
-                subscription = initParams.subscription,
-                speciality = doctorSpeciality,
-                mode = AppointmentMode.URGENTLY,
-                requestType = AppointmentRequestTypes.AppGuideDetails
+                subscriptionId = initParams.subscription.subscriptionId,
+                doctorSpeciality = doctorSpeciality,
+                appointmentMode = AppointmentMode.URGENTLY,
+                appointmentRequestType = AppointmentRequest.AppointmentRequestTypes.AppGuideDetails
             )
             // This is the same request with only the mode changed to DIRECTLY.
-            val directAppointment = appointmentRequest.copy(mode = AppointmentMode.DIRECTLY)
+            val directAppointment = appointmentRequest.copy(appointmentMode = AppointmentMode.DIRECTLY)
 
             // Only a therapist with telemedicine access and an active support task enters the urgent flow
             when {

@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.time.ZonedDateTime
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -18,10 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
+import stub.server.emcRecords
 import stub.server.more
+import stub.server.supportTask
 
 /** The app guide that the subscription's page leads to after signing in. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +106,7 @@ class AppGuideTest {
 
     /** A doctor's guide's "Записаться": the subscription choice, shown. */
     private fun subscriptionChoice() {
+        framesAtAPhonesPace() // the subscription check's loader is endless
         guide()
         until { shows("Беспокоят симптомы") }
         tap("Беспокоят симптомы")
@@ -114,9 +119,26 @@ class AppGuideTest {
     @Test
     fun aDoctorsGuideBooksUnderTheOneSubscriptionAtOnce() {
         subscriptionChoice()
-        // With one subscription, it goes on with it at once, in the choice's place.
+        // With one subscription, it goes on with it at once, in the choice's place: the check, which
+        // books the guide's therapist for a time, as the subscription has no telemedicine.
+        assertEquals("AppGuideCheckSubscriptionFragment", next().screenKey)
         settleUntil { commands.isNotEmpty() }
-        assertEquals("subscription check", (commands.single() as ReplaceScreenCommand).screen.screenKey)
+        assertEquals("telemedicine doctors", (commands.single() as ReplaceScreenCommand).screen.screenKey)
+    }
+
+    @Test
+    fun theCheckStartsTheUrgentBookingOnlyForAnOpenSupportTaskAndRefusesASecondUrgentConsultation() {
+        val session = stub.state.sessions[auth.authInteractor.authToken]!!
+        stub.state.more.of(session).subscriptions.single().add("services", JsonParser.parseString("""[{"name": "Телемедицина", "type": {"code": "Telemedicine"}}]"""))
+        stub.state.supportTask.queues.values.first().waiting += session.userId
+        stub.state.emcRecords.consultationsOf(session.userId) += JsonParser.parseString(
+            """{"title": "Терапевт", "status": "Planned", "type": "Telemed", "data": {"id": "c-9", "isUrgent": true}}"""
+        ).asJsonObject
+        subscriptionChoice()
+        assertEquals("AppGuideCheckSubscriptionFragment", next().screenKey)
+        settleUntil { commands.isNotEmpty() }
+        assertEquals(app.getString(R.string.telemed_warning_message), ShadowToast.getTextOfLatestToast())
+        assertTrue((commands.single() as ReplaceScreenCommand).screen is HomeScreen)
     }
 
     @Test
@@ -127,6 +149,6 @@ class AppGuideTest {
         assertTrue(commands.isEmpty())
         tap("Полис s2")
         settleUntil { commands.isNotEmpty() }
-        assertEquals("subscription check", (commands.single() as ShowScreenCommand).screen.screenKey)
+        assertEquals("AppGuideCheckSubscriptionFragment", (commands.single() as ShowScreenCommand).screen.screenKey)
     }
 }
