@@ -1,10 +1,59 @@
 // Telemedicine booking routes of the backend stand-in (see BackendStub.kt): the specialities
 // (data.json's "telemedSpecialities") and the check before an urgent consultation (HEAD on the
 // consultations: 409 while the user's urgent consultation, from the medical card's consultations,
-// is still open).
+// is still open); a speciality's doctors (data.json's "telemedDoctors"), page by page, the user's
+// favourites in it first, each with the next free interval of the doctor's timetable (its
+// "freeSlots": days from today and a time); each user's favourite doctors (kept in memory); whether
+// a subscription covers a speciality (active, with telemedicine among its services, and the
+// speciality in its "specialitySet").
 package stub.server
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import java.time.LocalTime
+import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
+import java.util.UUID
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+
+/** A doctor the user keeps among the favourites of a speciality. */
+class StubFavorite(val favoriteId: String, val doctorId: String, val specialityId: String)
+
+class TelemedState(private val state: StubState) {
+    /** Each user's favourite doctors, by user id. */
+    val favorites = ConcurrentHashMap<String, MutableList<StubFavorite>>()
+
+    fun favoritesOf(userId: String): MutableList<StubFavorite> = favorites.getOrPut(userId) { mutableListOf() }
+
+    fun doctors(): List<JsonObject> = state.seed.getAsJsonArray("telemedDoctors")?.map { it.asJsonObject } ?: emptyList()
+
+    /** The doctor's intervals, from today's midnight plus each free slot's days, at its time. */
+    fun intervalsOf(doctor: JsonObject): List<JsonObject> {
+        val today = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS)
+        return doctor.getAsJsonArray("freeSlots")?.mapIndexed { i, element ->
+            val slot = element.asJsonObject
+            val begin = today.plusDays(slot.get("day").asLong).with(LocalTime.parse(slot.get("time").asString))
+            JsonObject().apply {
+                addProperty("intervalId", "${doctor.get("doctorId").asString}-$i")
+                addProperty("beginInterval", begin.toOffsetDateTime().toString())
+                addProperty("endInterval", begin.plusMinutes(30).toOffsetDateTime().toString())
+                addProperty("isFree", true)
+            }
+        }?.sortedBy { ZonedDateTime.parse(it.get("beginInterval").asString) } ?: emptyList()
+    }
+
+    fun nextInterval(doctor: JsonObject): JsonObject? = intervalsOf(doctor).firstOrNull {
+        ZonedDateTime.parse(it.get("beginInterval").asString).isAfter(ZonedDateTime.now())
+    }
+}
+
+private val telemedStates = WeakHashMap<StubState, TelemedState>()
+
+/** The telemedicine part of the backend's state. */
+val StubState.telemed: TelemedState
+    get() = synchronized(telemedStates) { telemedStates.getOrPut(this) { TelemedState(this) } }
 
 object TelemedRoutes {
     private val closed = setOf("Completed", "Cancelled", "Canceled")
@@ -25,5 +74,93 @@ object TelemedRoutes {
             if (open) throw StubError(409, "An urgent consultation is already open")
             Reply(200, "")
         }
+
+        stub.route("GET", "/api/doctor/v2/doctors/next-interval/with-experience") { call ->
+            val favorites = stub.state.telemed.favoritesOf(call.user().userId)
+            val specialityId = call.query["SpecialityId"]
+            val page = call.query["Page"]?.toIntOrNull() ?: 1
+            val count = call.query["Count"]?.toIntOrNull() ?: 25
+            val doctors = stub.state.telemed.doctors()
+                .filter { doctor -> specialityId == null || doctor.getAsJsonArray("specialities").any { it.asJsonObject.get("specialityId").asString == specialityId } }
+                .map { doctor -> doctor to favorites.firstOrNull { it.doctorId == doctor.get("doctorId").asString && it.specialityId == specialityId } }
+                .sortedBy { (_, favorite) -> favorite == null }
+            Reply.json(JsonObject().apply {
+                add("doctors", JsonArray().apply {
+                    doctors.drop((page - 1) * count).take(count).forEach { (doctor, favorite) ->
+                        add(JsonObject().apply {
+                            add("doctor", doctorResponse(doctor, favorite?.favoriteId))
+                            add("nextInterval", stub.state.telemed.nextInterval(doctor) ?: JsonNull.INSTANCE)
+                        })
+                    }
+                })
+            })
+        }
+
+        stub.route("POST", "/api/doctor/v1/favorite/me") { call ->
+            val favorites = stub.state.telemed.favoritesOf(call.user().userId)
+            val body = call.json()
+            val doctorId = body.get("doctorId").asString
+            val specialityId = body.get("specialityId").asString
+            if (stub.state.telemed.doctors().none { it.get("doctorId").asString == doctorId }) throw StubError(404, "No such doctor")
+            val favorite = favorites.firstOrNull { it.doctorId == doctorId && it.specialityId == specialityId }
+                ?: StubFavorite(UUID.randomUUID().toString(), doctorId, specialityId).also(favorites::add)
+            Reply.json(favoriteResponse(stub, favorite))
+        }
+
+        stub.route("DELETE", "/api/doctor/v1/favorite/me") { call ->
+            val favoriteId = call.query["favoriteId"]
+            if (!stub.state.telemed.favoritesOf(call.user().userId).removeIf { it.favoriteId == favoriteId }) {
+                throw StubError(404, "No such favourite")
+            }
+            Reply(200)
+        }
+
+        stub.route("GET", "/api/doctor/v1/favorite/grouping") { call ->
+            val favorites = stub.state.telemed.favoritesOf(call.user().userId)
+            val specialities = stub.state.seed.getAsJsonArray("telemedSpecialities")?.map { it.asJsonObject } ?: emptyList()
+            Reply.json(JsonArray().apply {
+                favorites.groupBy { it.specialityId }.forEach { (specialityId, inSpeciality) ->
+                    add(JsonObject().apply {
+                        addProperty("specialityId", specialityId)
+                        addProperty("specialityName", specialities.firstOrNull { it.get("specialityId").asString == specialityId }?.get("specialityName")?.asString.orEmpty())
+                        add("items", JsonArray().apply {
+                            inSpeciality.forEach { favorite -> add(favoriteResponse(stub, favorite)) }
+                        })
+                    })
+                }
+            })
+        }
+
+        // Whether the user's subscription covers a speciality; 404 for a subscription not the user's.
+        stub.route("GET", "/api/subscriptions/v1/specialitySet/subscription") { call ->
+            val subscription = stub.state.more.of(call.user()).subscriptions
+                .firstOrNull { it.get("subscriptionId")?.asString == call.query["subscriptionId"] }
+                ?: throw StubError(404, "No such subscription")
+            val active = subscription.get("dateEnd")?.asString?.let(ZonedDateTime::parse)?.isAfter(ZonedDateTime.now()) == true
+            val telemedicine = subscription.getAsJsonArray("services")
+                ?.any { it.asJsonObject.getAsJsonObject("type")?.get("code")?.asString == "Telemedicine" } == true
+            val covered = subscription.getAsJsonArray("specialitySet")?.any { it.asString == call.query["doctorSpecialityId"] } == true
+            Reply.json(JsonObject().apply { addProperty("canUseSpeciality", active && telemedicine && covered) })
+        }
+    }
+
+    /** A favourite doctor with the doctor's names, rating and next free interval. */
+    private fun favoriteResponse(stub: BackendStub, favorite: StubFavorite) = JsonObject().apply {
+        val doctor = stub.state.telemed.doctors().first { it.get("doctorId").asString == favorite.doctorId }
+        addProperty("doctorId", favorite.doctorId)
+        for (name in listOf("firstName", "middleName", "lastName", "avatarId", "course", "institution")) {
+            add("doctor" + name.replaceFirstChar(Char::uppercaseChar), doctor.get(name) ?: JsonNull.INSTANCE)
+        }
+        for (name in listOf("rate", "commentsCount", "experienceTotalYears")) add(name, doctor.get(name) ?: JsonNull.INSTANCE)
+        add("nextInterval", stub.state.telemed.nextInterval(doctor) ?: JsonNull.INSTANCE)
+        addProperty("favoriteId", favorite.favoriteId)
+    }
+
+    /** The doctor as the doctors service gives them: every field, null where the seed has none. */
+    private fun doctorResponse(doctor: JsonObject, favoriteId: String?) = JsonObject().apply {
+        val fields = listOf("doctorId", "firstName", "middleName", "lastName", "avatarId", "specialities", "doctorSpecializations",
+            "specialization", "institution", "course", "rate", "commentsCount", "experienceTotalYears")
+        for (name in fields) add(name, doctor.get(name) ?: JsonNull.INSTANCE)
+        addProperty("favoriteId", favoriteId)
     }
 }

@@ -4,7 +4,7 @@ package app.core
  * The user's favourite doctors: add, remove and the groupings; [FavoriteApi] makes the calls.
  */
 interface AccountService {
-    suspend fun addFavorite(body: DoctorRequest?): DoctorResponse
+    suspend fun addFavorite(body: DoctorRequest?): FavoriteDoctorResponse
 
     suspend fun removeFavorite(favoriteId: String?)
 

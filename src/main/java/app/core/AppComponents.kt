@@ -356,15 +356,25 @@ object AppComponents {
             override fun startAppointment(initParams: TelemedSpecialistsParams) =
                 ButtonItem.create(id = "Specialists") { SpecialistsFragment.create(initParams) }
             override fun doctorScreen(doctor: DoctorModel) = notInBuild("doctor page")
-            override fun doctorsScreen(initParams: AppointmentRequest) = notInBuild("telemedicine doctors")
+            override fun doctorScreen(initParams: TelemedDoctorInitParams) = notInBuild("doctor page")
+            override fun doctorsScreen(initParams: AppointmentRequest) =
+                ButtonItem.create(id = "Doctors") { TelemedDoctorsFragment.create(initParams) }
             override fun urgentAppointmentScreen(request: AppointmentRequest) = notInBuild("urgent consultation")
             override fun notAvailableDoctorsScreen(initParams: NotAvailableDetails) =
                 ButtonItem.create(id = "NotAvailableDoctors") { NotAvailableDoctorsFragment.create(initParams) }
         }
 
-        // TelemedAppointmentDependencies: the telemedicine booking (the specialities so far; the
-        // doctors, the doctor's page and the rest of the booking are notInBuild rows above).
+        // TelemedAppointmentDependencies: the telemedicine booking (the specialities and a speciality's
+        // doctors so far; the doctor's page and the rest of the booking are notInBuild rows above).
         override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService())
+        override fun doctorsKmpRepository(): DoctorsKmpRepository = DoctorsRepositoryImpl(
+            DoctorService(GlobalContext.get().get()), ReviewsMapper(),
+            DoctorUiMapper(fileStorage, DoctorSpecialityResponseMapper(), DoctorRatingMapper()),
+            OffersStore(), ResponseMapper5(), ResponseMapper15(),
+        )
+        // One for the app: the doctor page marks a favourite changed, the doctors' list reloads.
+        private val favoriteDoctors by lazy { FavoriteDoctorsRepository(FavoriteApi(GlobalContext.get().get()), FavoriteDoctorMapper(fileStorage)) }
+        override fun favoriteDoctorsRepository(): AssetSessionHandler = favoriteDoctors
         override fun supportTaskRepository(): SupportTaskRepository = SupportTaskRepositoryImpl(SupportTaskClient(GlobalContext.get().get()))
         override fun offerScreenStarter() = object : OfferScreenStarter {
             override fun create(initParams: AppointmentParams) = notInBuild("offer details")

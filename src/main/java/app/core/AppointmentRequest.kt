@@ -1,18 +1,18 @@
 package app.core
 
-import java.io.Serializable
-
 /**
  * A telemedicine booking as the screens before it prepare it: the subscription it is paid from,
  * the doctor and speciality, urgent or scheduled, and where it was started.
  */
 data class AppointmentRequest(
-    val subscriptionId: String? = null,
+    val subscription: Subscription2? = null,
     val doctor: Doctor? = null,
-    val doctorSpeciality: DoctorSpeciality? = null,
+    val speciality: DoctorSpeciality,
     val appointmentMode: AppointmentMode = AppointmentMode.DIRECTLY,
     val appointmentRequestType: AppointmentRequestTypes? = null,
-) : Serializable {
+    /** A speciality known only by its id (e.g. from a link): the doctors' list looks it up. */
+    val specialityId: String = "",
+) : InitParams {
     enum class AppointmentRequestTypes { AppGuideDetails, FavoriteDoctors, TelemedScheduled, TreatmentCycle }
 }
 

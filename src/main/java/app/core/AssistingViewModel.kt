@@ -90,7 +90,7 @@ class AssistingViewModel(
             val appointmentRequest = AppointmentRequest(
                 null,
                 doctor = doctorMapper.toAssistingDoctor(doctor),
-                doctorSpeciality = DoctorSpeciality(
+                speciality = DoctorSpeciality(
                     id = mainSpecialisation.id,
                     name = mainSpecialisation.name,
                     availableForInterview = mainSpecialisation.availableForInterview,

@@ -1,7 +1,8 @@
 package app.core
 
 import androidx.lifecycle.DefaultLifecycleObserver
-import app.core.Sv1
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class BaseMainViewModel(
     analyticsProvider: AnalyticsProvider,
@@ -14,15 +15,15 @@ abstract class BaseMainViewModel(
     launchStarter,
     exceptionHandlers
 ), DefaultLifecycleObserver {
-    abstract val mainState: Sv1
+    abstract val mainState: StateFlow<PagingData<DoctorListItem>>
 
-    abstract val eventsFlow: Sv1
+    abstract val eventsFlow: StateFlow<String>
 
-    abstract val subscriptionsFlow: Sv1
+    abstract val subscriptionsFlow: StateFlow<Boolean>
 
-    abstract val bannerFlow: Sv1
+    abstract val bannerFlow: StateFlow<String>
 
-    abstract fun initialize()
+    abstract fun onInitialize()
 
     abstract fun renderState(state: Doctor)
 }

@@ -72,5 +72,25 @@ public final class DaggerTelemedAppointmentComponent {
                     d.router(),
                     (List<ErrorHandler>) d.items());
         }
+
+        @Override
+        public void injectDoctorProfile(TelemedDoctorsFragment fragment) {
+            fragment.viewModelFactory = initParams -> new DoctorListViewModel(
+                    d.doctorsKmpRepository(),
+                    DoctorMapperFactory.create(),
+                    d.suspendingSource(),
+                    d.favoriteDoctorsRepository(),
+                    d.getTelemedScreensStarter(),
+                    d.telemedKmpRepository(),
+                    new DoctorDetailsMapper(d.remoteConfigReader(), new TelemedDurationProvider(d.remoteConfigReader())),
+                    new TelemedDurationProvider(d.remoteConfigReader()),
+                    d.remoteConfigReader(),
+                    initParams,
+                    d.analyticsProvider(),
+                    d.launchStarter(),
+                    d.router(),
+                    (List<ErrorHandler>) d.items());
+            fragment.localeProvider = d.localeProvider();
+        }
     }
 }

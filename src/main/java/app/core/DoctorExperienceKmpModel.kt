@@ -7,5 +7,5 @@ data class DoctorExperienceKmpModel(
     // Общий стаж в годах
     val totalYear: Int?,
     // Линейный список опыта работы
-    val experiences: List<DoctorExperienceExperienceKmpModel>?,
+    val experiences: List<DoctorExperienceEntry>?,
 )

@@ -40,7 +40,7 @@ fun DoctorInfoRow(
     isLikeEnabled: Boolean = false,
     showLike: Boolean = false,
     rating: String = "",
-    tags: ItemList = emptyItemList(),
+    tags: ItemList<String> = emptyItemList(),
     onLikeClick: () -> Unit = {},
     onClick: () -> Unit = {}
 ) {

@@ -16,7 +16,7 @@ class DoctorListViewModel(
     private val subscriptionsKmpRepository: SuspendingSource,
     private val favoriteDoctorsKmpRepository: AssetSessionHandler,
     private val telemedAppointmentScreensStarter: TelemedScreensStarter,
-    private val telemedKmpRepository: SuspendRepository,
+    private val telemedKmpRepository: TelemedKmpRepository,
     private val telemedSpecialityUiModelMapper: DoctorDetailsMapper,
     private val urgentWaitTimeHelper: TelemedDurationProvider,
     private val remoteConfig: RemoteConfigReader,
@@ -25,7 +25,7 @@ class DoctorListViewModel(
     launchStarter: LaunchStarter,
     router: ScreenRouter,
     exceptionHandlers: List<CustomExceptionHandler>,
-) : BaseMainViewModel<PagingData<Identifiable>, String>(
+) : BaseMainViewModel(
     analyticsProvider,
     launchStarter,
     router,
@@ -57,11 +57,11 @@ class DoctorListViewModel(
             null,
             null
         )
-        router.navigateTo(telemedAppointmentScreensStarter.startAppointment(params))
+        router.navigateTo(telemedAppointmentScreensStarter.doctorScreen(params))
     }
 
     private suspend fun loadSpecialities() {
-        specialities = telemedKmpRepository.fetchSpecialities().map(telemedSpecialityUiModelMapper::map)
+        specialities = telemedKmpRepository.getSpecialities().map(telemedSpecialityUiModelMapper::map)
         // A speciality ID that matches no fetched speciality throws here, so the whole load fails
         // and the error message is shown instead of the list.
         selectedSpeciality = specialities
@@ -93,7 +93,7 @@ class DoctorListViewModel(
 
             // Without a subscription card the telemedicine check is skipped and doctors are
             // allowed.
-            val includeTelemedicine = card?.let(::hasTelemedicine) ?: false
+            val includeTelemedicine = card?.hasTelemedicine() ?: false
 
             // Defaults to true when the lookup fails or returns null, so doctors stay shown if the
             // subscription check is unavailable.
@@ -110,7 +110,7 @@ class DoctorListViewModel(
                     specialityId = selectedSpeciality.id,
                     repository = doctorsKmpRepository,
                     isSubspecialtyEnabled = remoteConfig.isSubspecialityEnabled,
-                    doctorMapper
+                    doctorMapper = doctorMapper
                 )
             }.flow
                 .cachedIn(this)

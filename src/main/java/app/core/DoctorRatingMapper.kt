@@ -10,7 +10,7 @@ class DoctorRatingMapper {
      */
     fun map(response: DoctorRatingResponse): RatingDto {
         return RatingDto(
-            rate = response.rateValue.toString()
+            value = response.value.toString()
         )
     }
 }

@@ -9,19 +9,19 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("data.doctors.service.doctors.DoctorResponse")
-internal data class DoctorResponse2(
+data class DoctorResponse2(
     val doctorId: String,
     val firstName: String?,
     val middleName: String?,
     val lastName: String?,
     val avatarId: String?,
-    val specialities: List<SpecialityRequest>?,
+    val specialities: List<@Serializable(with = DoctorSpecialityResponse4.Serializer::class) DoctorSpecialityResponse4>?,
     val doctorSpecializations: List<String>?,
     val specialization: String?,
     val institution: String?,
     val course: String?,
     @SerialName("rate")
-    val rating: ChatResponseSpeciality?,
+    val rating: DoctorRatingResponse?,
     val favoriteId: String?,
     val commentsCount: Int,
     val experienceTotalYears: Int

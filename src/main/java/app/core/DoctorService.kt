@@ -150,7 +150,7 @@ public class DoctorService(
     val _typeData = TypeData.createTypeData(typeInfo = typeInfo<ExperienceRequest>())
     // The non-null assertion turns a null result from the converter into a NullPointerException
     // instead of returning null.
-    val _result: ExperienceRequest = executor.suspendRequest(_typeData, _ext)!!
+    val _result: ExperienceRequest = executor.suspendRequest<ExperienceRequest, ExperienceRequest>(_typeData, _ext)!!
     return _result
   }
 
@@ -164,7 +164,7 @@ public class DoctorService(
       buildNextIntervalRequest(page, count, placeCode, specialityId)
     }
     val _typeData = TypeData.createTypeData(typeInfo = typeInfo<NextIntervalRequest>())
-    val _result: NextIntervalRequest = executor.suspendRequest(_typeData, _ext)!!
+    val _result: NextIntervalRequest = executor.suspendRequest<NextIntervalRequest, NextIntervalRequest>(_typeData, _ext)!!
     return _result
   }
 
@@ -172,14 +172,14 @@ public class DoctorService(
       DoctorResponse2 {
     val _ext: HttpRequestBuilder.() -> Unit = { buildForClientRequest(doctorId, specialityId) }
     val _typeData = TypeData.createTypeData(typeInfo = typeInfo<DoctorResponse2>())
-    val _result: DoctorResponse2 = executor.suspendRequest(_typeData, _ext)!!
+    val _result: DoctorResponse2 = executor.suspendRequest<DoctorResponse2, DoctorResponse2>(_typeData, _ext)!!
     return _result
   }
 
   public override suspend fun getDoctorSpeciality(doctorId: String): RawResponse {
     val _ext: HttpRequestBuilder.() -> Unit = { buildSpecialityRequest(doctorId) }
     val _typeData = TypeData.createTypeData(typeInfo = typeInfo<RawResponse>())
-    val _result: RawResponse = executor.suspendRequest(_typeData, _ext)!!
+    val _result: RawResponse = executor.suspendRequest<RawResponse, RawResponse>(_typeData, _ext)!!
     return _result
   }
 
@@ -190,7 +190,7 @@ public class DoctorService(
   ): TelemedDoctorReviewsResponse {
     val _ext: HttpRequestBuilder.() -> Unit = { buildCommentsRequest(doctorId, page, count) }
     val _typeData = TypeData.createTypeData(typeInfo = typeInfo<TelemedDoctorReviewsResponse>())
-    val _result: TelemedDoctorReviewsResponse = executor.suspendRequest(_typeData, _ext)!!
+    val _result: TelemedDoctorReviewsResponse = executor.suspendRequest<TelemedDoctorReviewsResponse, TelemedDoctorReviewsResponse>(_typeData, _ext)!!
     return _result
   }
 }

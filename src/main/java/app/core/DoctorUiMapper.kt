@@ -2,11 +2,11 @@ package app.core
 
 public class DoctorUiMapper(
     private val filesRepository: AppPreferences,
-    private val doctorSpecialityMapper: DoctorSpecialityMapper,
+    private val doctorSpecialityMapper: DoctorSpecialityResponseMapper,
     private val doctorRatingMapper: DoctorRatingMapper,
 ) {
     public fun mapToDoctor(
-        doctorResponse: DoctorResponse,
+        doctorResponse: DoctorResponse2,
         withSpecialization: Boolean,
     ): DoctorKmpModel {
         return with(receiver = doctorResponse) {
@@ -15,13 +15,13 @@ public class DoctorUiMapper(
                 firstName = firstName,
                 middleName = middleName,
                 lastName = lastName,
-                avatarData = filesRepository.fileUrl(fileId = avatarId.orEmpty()),
+                avatarUrl = filesRepository.fileUrl(fileId = avatarId.orEmpty()),
                 specialities = specialities?.map { speciality ->
-                    doctorSpecialityMapper.map(value = speciality)
+                    doctorSpecialityMapper.map(speciality)
                 },
                 institution = institution,
                 course = course,
-                rating = rating?.let { doctorRatingMapper.map(value = it) },
+                rating = rating?.let { doctorRatingMapper.map(it) },
                 commentsCount = commentsCount,
                 experienceTotalYears = experienceTotalYears,
                 favoriteId = favoriteId,
@@ -34,7 +34,7 @@ public class DoctorUiMapper(
                 }.orEmpty().map { specialization ->
                     specialization.replaceFirstChar { char -> char.uppercaseChar() }
                 },
-                title = title,
+                specialization = specialization,
             )
         }
     }

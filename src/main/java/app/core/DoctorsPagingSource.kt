@@ -5,29 +5,29 @@ import androidx.paging.PagingState
 
 class DoctorsPagingSource(
     private val specialityId: String,
-    private val doctorsKmpRepository: DoctorsKmpRepository,
-    private val availableOnly: Boolean,
+    private val repository: DoctorsKmpRepository,
+    private val isSubspecialtyEnabled: Boolean,
     private val doctorMapper: DoctorMapper
-) : PagingSource<Int, DoctorKmpModel>() {
+) : PagingSource<Int, Doctor>() {
 
-    override fun getRefreshKey(state: PagingState<Int, DoctorKmpModel>) =
+    override fun getRefreshKey(state: PagingState<Int, Doctor>) =
         state.anchorPosition?.let { stateAnchorPosition ->
             state.closestPageToPosition(stateAnchorPosition)?.let { page ->
                 page.prevKey?.plus(1) ?: page.nextKey?.minus(1)
             }
         }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, DoctorKmpModel> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Doctor> {
         return try {
-            ScopeUtils.runInScope {
+            runInScope {
                 // Pages are numbered from 1; a null key means the first load.
                 val nextPage = params.key ?: 1
                 val nextRange = nextPage until nextPage + params.loadSize
-                val doctors = doctorsKmpRepository.getDoctors(
+                val doctors = repository.getDoctors(
                     specialityId = specialityId,
                     page = nextPage,
                     pageSize = 25,
-                    availableOnly = availableOnly,
+                    isSubspecialtyEnabled = isSubspecialtyEnabled,
                 ).map(doctorMapper::map)
                 LoadResult.Page(
                     data = doctors,

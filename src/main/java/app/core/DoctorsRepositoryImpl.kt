@@ -15,9 +15,9 @@ class DoctorsRepositoryImpl(
     private val doctorExperienceKmpModelMapper: ResponseMapper5,
     private val doctorSpecialityKmpModelMapper: ResponseMapper15
 ) : DoctorsKmpRepository {
-    override suspend fun getDoctorExperience(doctorId: String): ExperienceKmpModel {
+    override suspend fun getDoctorExperience(doctorId: String): DoctorExperienceKmpModel {
         return withContext(Dispatchers.IO) {
-            doctorExperienceKmpModelMapper.map(doctorsService.getDoctorExperience(doctorId))
+            doctorExperienceKmpModelMapper.map(doctorsService.getExperience(doctorId))
         }
     }
 
@@ -41,9 +41,10 @@ class DoctorsRepositoryImpl(
     ): List<DoctorKmpModel> {
         return withContext(Dispatchers.IO) {
             // isFavorite is not sent to the service; it is only applied while mapping.
-            val response = doctorsService.getDoctors(
+            val response = doctorsService.getNextIntervalDoctors(
                 page = page,
-                size = pageSize,
+                count = pageSize,
+                placeCode = null,
                 specialityId = specialityId,
             )
             // A null doctor list yields an empty result instead of an error.
@@ -65,7 +66,7 @@ class DoctorsRepositoryImpl(
     ): DoctorKmpModel {
         return withContext(Dispatchers.IO) {
             // Same isFavorite flag is applied locally after fetching the single doctor.
-            val response = doctorsService.getDoctor(doctorId = doctorId, interval = interval)
+            val response = doctorsService.getDoctorForClient(doctorId = doctorId, specialityId = interval)
             return@withContext doctorKmpModelMapper.mapToDoctor(response, isFavorite)
         }
     }
@@ -74,13 +75,13 @@ class DoctorsRepositoryImpl(
         doctorId: String,
         page: Int,
         pageSize: Int
-    ): TelemedDoctorReviews {
+    ): List<DoctorReview> {
         return withContext(Dispatchers.IO) {
             telemedDoctorReviewKmpModelMapper.mapReviews(
-                doctorsService.getTelemedDoctorReviews(
+                doctorsService.getComments(
                     doctorId = doctorId,
                     page = page,
-                    size = pageSize
+                    count = pageSize
                 )
             )
         }

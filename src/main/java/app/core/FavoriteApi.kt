@@ -14,11 +14,11 @@ import io.ktor.util.reflect.typeInfo
 class FavoriteApi(private val _ktorfit: Ktorfit) : FavoriteDoctorsService {
 	private val requestExecutor = KtorfitConverterHelper(_ktorfit)
 
-	override suspend fun addFavorite(body: DoctorRequest?): DoctorResponse {
-		val typeData = TypeData.createTypeData(typeInfo = typeInfo<DoctorResponse>())
+	override suspend fun addFavorite(body: DoctorRequest?): FavoriteDoctorResponse {
+		val typeData = TypeData.createTypeData(typeInfo = typeInfo<FavoriteDoctorResponse>())
 		// A null converted response fails the non-null assertion and throws instead of being
 		// returned.
-		return requestExecutor.suspendRequest<DoctorResponse, DoctorResponse>(typeData) {
+		return requestExecutor.suspendRequest<FavoriteDoctorResponse, FavoriteDoctorResponse>(typeData) {
 			configureAddFavoriteRequest(body)
 		}!!
 	}

@@ -10,21 +10,20 @@ internal class FavoriteDoctorsRepository(
      */
     private var isReady = false
 
-    override val isEnabled: Boolean
-        get() = isReady
+    override fun isReady(): Boolean = isReady
 
     /**
-     * Service call and mapping run on the Dispatchers.b() context; each item is mapped one to one,
+     * Service call and mapping run on the IO dispatcher (iU.b()); each item is mapped one to one,
      * so an empty list stays empty.
      */
-    override suspend fun getSession(): List<FavoriteDoctorModel> = CoroutineLauncher.g(Dispatchers.b()) {
-        favoriteDoctorsService.getFavoriteDoctors()
+    override suspend fun getSession(): List<FavoriteDoctorModel> = CoroutineLauncher.withContext(iU.b()) {
+        favoriteDoctorsService.getGroupings()
             .map { favoriteSpecialityDoctorsKmpModelMapper.map(it) }
     }
 
     override suspend fun fetchToken(token: String) {
-        CoroutineLauncher.g(Dispatchers.b()) {
-            favoriteDoctorsService.saveToken(token)
+        CoroutineLauncher.withContext(iU.b()) {
+            favoriteDoctorsService.removeFavorite(token)
         }
     }
 
@@ -32,15 +31,15 @@ internal class FavoriteDoctorsRepository(
         this.isReady = enabled
     }
 
-    override suspend fun submitRequest(doctorId: String, specialityId: String): Result<Unit> {
-        // The request's outcome is returned as given by getData, not rethrown.
-        return CoroutineLauncher.g(Dispatchers.b()) {
-            favoriteDoctorsService.addFavoriteDoctor(
+    /** Adds the doctor to the favourites in [specialityId]: the new favourite's id. */
+    override suspend fun submitRequest(doctorId: String, specialityId: String): String {
+        return CoroutineLauncher.withContext(iU.b()) {
+            favoriteDoctorsService.addFavorite(
                 AddFavoriteDoctorRequest(
                     doctorId = doctorId,
                     specialityId = specialityId
                 )
-            ).getData()
+            ).favoriteId
         }
     }
 

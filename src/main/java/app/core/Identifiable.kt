@@ -3,7 +3,7 @@ package app.core
 import java.time.ZonedDateTime
 
 /** A model the lists tell apart by its [id]. */
-interface Identifiable {
+interface Identifiable : java.io.Serializable {
     val id: String
 }
 

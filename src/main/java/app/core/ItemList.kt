@@ -7,3 +7,4 @@ import kotlinx.collections.immutable.toImmutableList
 typealias ItemList<T> = ImmutableList<T>
 
 fun <T> Iterable<T>.toItemList(): ItemList<T> = toImmutableList()
+fun <T> emptyItemList(): ItemList<T> = kotlinx.collections.immutable.persistentListOf()

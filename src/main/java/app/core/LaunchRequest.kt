@@ -55,6 +55,9 @@ class LaunchRequest private constructor(
 
     fun trackJob(): Job = this
 
+    /** Cancellation is never a failure here; for call chains that say so. */
+    fun ignoreCancellation(): Job = this
+
     /** [handler] runs once the block has finished, after a failure's handler; not when cancelled. */
     fun onComplete(handler: () -> Unit): LaunchRequest {
         failure.completion = handler

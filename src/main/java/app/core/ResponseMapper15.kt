@@ -4,8 +4,8 @@ class DoctorSpecialityResponseMapper {
     /**
      * Missing names and ids become empty strings, and missing availability becomes false.
      */
-    fun map(response: RawDoctorSpecialityResponse): DoctorSpecialityModel {
-        return DoctorSpecialityModel(
+    fun map(response: DoctorSpecialityResponse4): DoctorSpecialityKmpModel {
+        return DoctorSpecialityKmpModel(
             id = response.id.orEmpty(),
             name = response.name.orEmpty(),
             availableForInterview = response.availableForInterview ?: false

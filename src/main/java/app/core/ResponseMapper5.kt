@@ -7,7 +7,7 @@ class ResponseMapper5 {
             totalYear = response.totalYear,
             experiences = response.experiences?.map { experience ->
                 DoctorExperienceEntry(
-                    experienceId = experience.experienceId,
+                    id = experience.experienceId,
                     doctorId = experience.doctorId,
                     dateStart = experience.dateStart,
                     dateEnd = experience.dateEnd,

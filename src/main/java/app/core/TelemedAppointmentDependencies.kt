@@ -5,6 +5,10 @@ package app.core
  */
 interface TelemedAppointmentDependencies {
     fun telemedKmpRepository(): TelemedKmpRepository
+    fun doctorsKmpRepository(): DoctorsKmpRepository
+    fun favoriteDoctorsRepository(): AssetSessionHandler
+    fun suspendingSource(): SuspendingSource
+    fun localeProvider(): LocaleProvider
     fun getOfferRepository(): OfferRepository
     fun accountRepository2(): AccountRepository2
     fun supportTaskRepository(): SupportTaskRepository

@@ -19,5 +19,5 @@ data class TelemedDoctorReviewResponse(
     @SerialName("creationDate")
     val creationDate: String,
     @SerialName("response")
-    val answer: DoctorReviewAnswerResponse?
+    val answer: TelemedDoctorReviewAnswerResponse?
 )

@@ -38,7 +38,7 @@ class TelemedDoctorsFragment : BaseFragment() {
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
         val view = ComposeView(requireContext())
         view.setContentWithAppTheme {
-            DoctorsScreen(viewModel, localeProvider) {
+            TelemedDoctorsScreen(viewModel, localeProvider) {
                 activity?.onBackPressed()
             }
         }

@@ -82,7 +82,7 @@ private fun TelemedDoctorsContent(
                     // refresh() reloads the list from its first page, unlike the footer's retry().
                     errorState(
                         modifier = Modifier.padding(top = 200.dp),
-                        retryCallback = { refresh() }
+                        onClick = { refresh() }
                     )
                 }
                 // Only when no append is running, so the header and footer placeholders never show
@@ -107,17 +107,17 @@ private fun TelemedDoctorsContent(
                     is Doctor -> {
                         // With no next interval or no start, the text is empty.
                         val time = item.nextInterval?.start?.run {
-                            nearestDate(this, locale)
+                            nearestDate(locale)
                         } ?: ""
                         DoctorInfoRow(
-                            doctorImage = item.avatarUrl.orEmpty(),
-                            doctorName = item.fullName,
-                            doctorSpecialization = item.doctorSpecializations.toImmutableList(),
-                            experienceTotalYears = item.experienceTotalYears,
+                            avatarUrl = item.avatarUrl.orEmpty(),
+                            doctorFullName = item.fullName,
+                            tags = item.doctorSpecializations.toImmutableList(),
+                            experienceYears = item.experienceTotalYears,
                             modifier = Modifier.testTag("DoctorColumnItemTag"),
-                            rating = item.rating?.value.orEmpty(),
-                            nextInterval = time,
-                            nextIntervalColor = if (item.nextInterval?.start?.isToday() == true) {
+                            rating = item.rating?.rating?.toString().orEmpty(),
+                            specialization = time,
+                            specializationColor = if (item.nextInterval?.start?.let(DateFormatUtils::isToday) == true) {
                                 AppTheme.colors.textAccent
                             } else AppTheme.colors.textSecondary
                         ) {
@@ -138,7 +138,7 @@ private fun TelemedDoctorsContent(
                         contentAlignment = Alignment.Center
                     ) {
                         // retry() repeats only the failed loads, keeping the pages already shown.
-                        ErrorFooter(onRetry = { retry() })
+                        ErrorFooter(onClick = { retry() })
                     }
                 }
                 loadState.append is LoadState.Loading -> item {
@@ -174,19 +174,19 @@ fun TelemedDoctorsScreen(
             if (error.isNotEmpty()) {
                 // A non-empty error takes precedence over loading; an empty string means no error.
                 errorState(
-                    retryCallback = viewModel::loadDoctors,
+                    onClick = viewModel::onInitialize,
                     title = stringResource(id = R.string.doctor_error_show_list),
-                    subTitle = error
+                    message = error
                 )
             } else if (loading) {
-                TelemedDoctorsShimmer.shimmerContent()
+                shimmerContent()
             } else {
                 // The Scaffold padding becomes list content padding, so the first row starts below
                 // the toolbar while the list still fills the screen.
                 TelemedDoctorsContent(
                     items,
                     localeProvider.locale,
-                    onDoctorSelected = viewModel::onDoctorSelected,
+                    onDoctorSelected = viewModel::renderState,
                     values = padding
                 )
             }

@@ -19,6 +19,9 @@ interface TelemedScreensStarter {
     /** A doctor's page. */
     fun doctorScreen(doctor: DoctorModel): ButtonItem
 
+    /** A doctor's page, opened from the doctors' list to book them. */
+    fun doctorScreen(initParams: TelemedDoctorInitParams): ButtonItem
+
     /** The doctors of the speciality [initParams] names, to book one for a time. */
     fun doctorsScreen(initParams: AppointmentRequest): ButtonItem
 

@@ -237,8 +237,8 @@ class TelemedSpecialistsModel @AssistedInject constructor(
         }
         analyticsProvider.track(AnalyticsEvent.TelemedSpecialityOpen(specialist.name))
         val telemedAppointmentParams = AppointmentRequest(
-            subscriptionId = initParams.subscription()?.subscriptionId,
-            doctorSpeciality = specialist.toSelectableItem(),
+            subscription = initParams.subscription(),
+            speciality = specialist.toSelectableItem(),
             appointmentMode = type,
             appointmentRequestType = AppointmentRequest.AppointmentRequestTypes.TelemedScheduled
         )

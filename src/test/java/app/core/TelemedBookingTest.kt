@@ -23,6 +23,7 @@ import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
 import stub.server.emcRecords
+import stub.server.more
 import java.time.ZonedDateTime
 import kotlin.concurrent.thread
 
@@ -78,15 +79,41 @@ class TelemedBookingTest {
         false,
     )
 
-    @Test
-    fun withoutASubscriptionTheSpecialitiesListOnlyThoseBookedForATimeAndOneOpensItsDoctors() {
-        specialities(SubscriptionOption.NoneSubscriptionOption)
-        until { shows("Кардиолог") && shows("Терапевт") }
-        assertTrue(shows("Что вас беспокоит?"))
-        assertFalse(shows("Срочно"))
+    /** The doctors of [speciality], opened from the specialities listed on [option]. */
+    private fun doctors(option: SubscriptionOption, speciality: String) {
+        specialities(option)
+        until { shows(speciality) }
         val before = commands.size
-        tap("Кардиолог")
+        tap(speciality)
         settleUntil { commands.size > before }
+        val fragment = lastScreen().createFragment(FragmentFactory())
+        assertTrue(fragment is TelemedDoctorsFragment)
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+    }
+
+    private fun texts() = nodes().map { it.text() }.filter { it.isNotEmpty() }
+
+    @Test
+    fun withoutASubscriptionTheSpecialitiesListOnlyThoseBookedForATimeAndOneOpensItsDoctorsTheFavouritesFirst() {
+        runBlocking { telemed.favoriteDoctorsRepository().submitRequest("doc-2", "cardiologist") }
+        doctors(SubscriptionOption.NoneSubscriptionOption, "Кардиолог")
+        until { shows("Смирнова Ольга Петровна") }
+        val texts = texts()
+        assertTrue(texts.containsAll(listOf("Кардиолог", "Избранные врачи", "Волков Игорь Андреевич", "Все врачи")))
+        assertTrue(texts.indexOf("Волков Игорь Андреевич") < texts.indexOf("Все врачи"))
+        assertTrue(texts.indexOf("Все врачи") < texts.indexOf("Смирнова Ольга Петровна"))
+        assertFalse(shows("Не входит в вашу программу"))
+    }
+
+    @Test
+    fun aTelemedSubscriptionWhoseSpecialitySetLeavesTheSpecialityOutSaysItsDoctorsAreNotInTheProgramme() {
+        stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).subscriptions += JsonParser.parseString(
+            """{"subscriptionId": "s1", "dateStart": "${ZonedDateTime.now().minusDays(1)}", "dateEnd": "${ZonedDateTime.now().plusYears(1)}",
+            "services": [{"name": "Телемедицина", "type": {"code": "Telemedicine"}}], "specialitySet": ["therapist"]}"""
+        ).asJsonObject
+        doctors(telemedSubscription(), "Кардиолог")
+        until { shows("Смирнова Ольга Петровна") }
+        assertTrue(shows("Не входит в вашу программу"))
     }
 
     @Test
