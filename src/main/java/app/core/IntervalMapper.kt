@@ -7,7 +7,7 @@ import com.core.team.telemeddata.impl.data.api.timetable.model.IntervalResponseM
  */
 fun IntervalResponseModel.toIntervalModel() = Interval(
     id = id.orEmpty(),
-    beginInterval = beginInterval,
-    endInterval = endInterval,
+    begin = beginInterval,
+    end = endInterval,
     isFree = isFree
 )

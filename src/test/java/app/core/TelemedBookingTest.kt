@@ -106,6 +106,19 @@ class TelemedBookingTest {
     }
 
     @Test
+    fun aFavouriteRemovedOnTheDoctorsPageLeavesTheListWhenItShowsAgain() {
+        val favourites = telemed.favoriteDoctorsRepository()
+        val favoriteId = runBlocking { favourites.submitRequest("doc-2", "cardiologist") } as String
+        doctors(SubscriptionOption.NoneSubscriptionOption, "Кардиолог")
+        until { shows("Волков Игорь Андреевич") && shows("Избранные врачи") }
+        runBlocking { favourites.fetchToken(favoriteId) }
+        favourites.setEnabled(true)
+        screen.value.pause().resume()
+        until { shows("Волков Игорь Андреевич") && !shows("Избранные врачи") }
+        assertFalse(favourites.isReady)
+    }
+
+    @Test
     fun aTelemedSubscriptionWhoseSpecialitySetLeavesTheSpecialityOutSaysItsDoctorsAreNotInTheProgramme() {
         stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).subscriptions += JsonParser.parseString(
             """{"subscriptionId": "s1", "dateStart": "${ZonedDateTime.now().minusDays(1)}", "dateEnd": "${ZonedDateTime.now().plusYears(1)}",
