@@ -7,11 +7,11 @@ package app.core
 data class AppointmentParams(
     val offerId: String,
     val speciality: String,
-    val subscriptionId: String?,
+    val subscription: Subscription2?,
 ) : InitParams {
     fun productId(): String = offerId
 
     fun specialityId(): String = speciality
 
-    fun subscription(): String? = subscriptionId
+    fun subscription(): Subscription2? = subscription
 }

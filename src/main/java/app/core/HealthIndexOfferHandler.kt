@@ -46,7 +46,7 @@ class HealthIndexOfferHandler(val offerId: String) :
                             AppointmentParams(
                                 offerId = offerId,
                                 "Healthindex",
-                                selectedSubscription.id
+                                selectedSubscription.subscription
                             )
                         )
                     )
@@ -56,7 +56,7 @@ class HealthIndexOfferHandler(val offerId: String) :
                             AppointmentParams(
                                 offerId = offerId,
                                 "Healthindex",
-                                selectedSubscription.id
+                                selectedSubscription.subscription
                             )
                         )
                     )

@@ -80,7 +80,7 @@ class OfferDetailsViewModel @AssistedInject constructor(
                     ?.let { uiSpeciality ->
                         val appointmentRequest = AppointmentRequest(
                             initParams.subscription(),
-                            doctorSpeciality = uiSpeciality,
+                            speciality = uiSpeciality,
                             appointmentMode = AppointmentMode.DIRECTLY,
                             appointmentRequestType = AppointmentRequest.AppointmentRequestTypes.TelemedScheduled
                         )
@@ -110,7 +110,7 @@ class OfferDetailsViewModel @AssistedInject constructor(
         } else {
             try {
                 val hasFreeConsultation = subscriptionsKmpRepository.fetchPair(
-                    subscription,
+                    subscription.subscriptionId,
                     offer.product?.specialityId.orEmpty()
                 )
 

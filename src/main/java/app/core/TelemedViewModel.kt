@@ -98,8 +98,8 @@ class TelemedViewModel(
             val hasActiveTask = supportTaskKmpRepository.isActive()
 
             val appointmentRequest = AppointmentRequest(
-                subscriptionId = initParams.subscription.subscriptionId,
-                doctorSpeciality = doctorSpeciality,
+                subscription = initParams.subscription,
+                speciality = doctorSpeciality,
                 appointmentMode = AppointmentMode.URGENTLY,
                 appointmentRequestType = AppointmentRequest.AppointmentRequestTypes.AppGuideDetails
             )

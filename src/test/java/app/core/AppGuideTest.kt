@@ -123,7 +123,7 @@ class AppGuideTest {
         // books the guide's therapist for a time, as the subscription has no telemedicine.
         assertEquals("AppGuideCheckSubscriptionFragment", next().screenKey)
         settleUntil { commands.isNotEmpty() }
-        assertEquals("telemedicine doctors", (commands.single() as ReplaceScreenCommand).screen.screenKey)
+        assertEquals("Doctors", (commands.single() as ReplaceScreenCommand).screen.screenKey)
     }
 
     @Test
