@@ -36,7 +36,7 @@ object AppComponents {
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
         AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies,
         EmotionsDependencies, AssistingDependencies, RecommendationsDependencies, TrackerDependencies, HealthTestsDependencies,
-        TelemedAppointmentDependencies {
+        TelemedAppointmentDependencies, DeepLinkScreens {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -219,6 +219,7 @@ object AppComponents {
                 WebScreenDependencies::class.java to this,
                 EmcDependencies::class.java to this,
                 NotificationDependencies::class.java to this,
+                DeepLinkScreens::class.java to this,
                 LegalInfoDependencies::class.java to this,
                 TrialStubDependencies::class.java to this,
                 UserDependencies::class.java to this,
@@ -572,6 +573,31 @@ object AppComponents {
         // NotificationDependencies: the messaging service (push messages and the push token).
         override fun getAppActivityStarter(): AppActivityStarter = LauncherActivityStarter(application)
         override fun getTrackerMarkServiceStarter(): TrackerMarkServiceStarter = TrackerMarkServiceIntents(application)
+
+        // DeepLinkScreens: the screen a tapped push's link names (DeepLinkMapper). The links to screens
+        // not in the build yet, or not joined to a link's parameters yet, are a notInBuild row.
+        override fun screenFor(action: DeepLinkAction): ButtonItem = when (action) {
+            DeepLinkAction.HomeDeeplink, DeepLinkAction.MainScreenDeeplink -> homeStarter.create(HomeParams(HomeTab.MAIN_SCREEN))
+            DeepLinkAction.HealthDeeplink -> homeStarter.create(HomeParams(HomeTab.MY_CARD))
+            DeepLinkAction.DeferredDeeplink ->
+                ButtonItem.create(id = "HomeRoute") { HomeRouteFragment.create(HomeRouteInitParams(DeeplinkTarget.NotificationsTarget)) }
+            DeepLinkAction.MoreScreenDeeplink -> usefulStarter().createScreen()
+            DeepLinkAction.MedicinesDeeplink -> medicinesStarter().createScreen()
+            is DeepLinkAction.PillsDeeplink -> pillsScreens.pillsCourseDetails(DeeplinkTarget.CourseTarget(action.deeplink).courseId)
+            is DeepLinkAction.SupportDeeplink -> supportChats.createScreen(ChatInitParams(ChatType.SUPPORT))
+            DeepLinkAction.PaywallDeeplink -> paywall.openTariffs()
+            is DeepLinkAction.DoctorChatDeeplink -> getDoctorChatStarter().start(
+                ChatInitParams(chatType = ChatType.TELEMED, consultationId = DeeplinkTarget.ConsultationTarget(action.deeplink).consultationId)
+            )
+            is DeepLinkAction.ChatDeeplink -> getFeedDetailsStarter().openTelemed(
+                TelemedDetailsInitParams(DeeplinkTarget.ConsultationTarget(action.deeplink).consultationId, null)
+            )
+            is DeepLinkAction.SearchDeeplink -> trackerScreens.getScreen(DeeplinkTarget.TypeTarget(action.deeplink).type.orEmpty())
+            is DeepLinkAction.MoodTrackerDeeplink -> moodTracker.createScreen(DeeplinkTarget.SourceTarget(action.deeplink).internalSource)
+            DeepLinkAction.DoctorCallDeeplink -> doctorCallStarter.start(DoctorCallInfoInitParams())
+            DeepLinkAction.AmbulanceDeeplink -> ambulanceStarter.start()
+            else -> notInBuild("link ${action::class.simpleName}")
+        }
         override fun getVoipNotificationHandler() = VoipNotificationHandler(application)
         override fun getGlobalScopeProvider() = GlobalScopeProvider()
 

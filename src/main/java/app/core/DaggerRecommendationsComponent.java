@@ -92,5 +92,19 @@ public final class DaggerRecommendationsComponent {
                     d::getResourcesProvider, d::getAnalyticsProvider, d::getScreenRouter, d::getLaunchStarter, d::getItems);
             fragment.viewModelFactory = providers::buildPresenter;
         }
+
+        @Override
+        public void inject(HomeRouteFragment fragment) {
+            fragment.viewModelFactory = initParams -> new HomeRouteViewModel(
+                    initParams,
+                    d.getHomeStarter(),
+                    d.getRequestFactory3(),
+                    d.getSuspendHandler(),
+                    d.getNonFatalExceptionsLogger(),
+                    d.getLaunchStarter(),
+                    d.getAnalyticsProvider(),
+                    d.getScreenRouter(),
+                    (List<ErrorHandler>) d.getItems());
+        }
     }
 }

@@ -6,7 +6,7 @@ package app.core
  * built with this receive the whole link; the others carry no link data. Any unlisted path yields
  * null.
  */
-fun DeepLink.toDestination(): DeepLinkAction? {
+fun Deeplink.toDestination(): DeepLinkAction? {
 	return when (path) {
 		"home" -> DeepLinkAction.HomeDeeplink
 		"home/docselect" -> DeepLinkAction.FeedCardDeeplink(this)

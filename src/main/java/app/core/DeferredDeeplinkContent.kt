@@ -47,7 +47,7 @@ fun DeferredDeeplinkHandlerContent(
             is DeferredDeeplinkState.Loading -> heartLoaderBox()
 
             is DeferredDeeplinkState.Failed -> errorState(
-                onRetry = onRetry,
+                onClick = onRetry,
             )
         }
     }

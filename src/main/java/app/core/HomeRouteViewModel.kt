@@ -12,7 +12,7 @@ class HomeRouteViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<BadErrorHandler>
-) : BaseScreenViewModel<DeferredDeeplinkState>(
+) : DeeplinkViewModel(
     launchStarter,
     analyticsProvider,
     router,

@@ -654,6 +654,8 @@ class MainViewModel(
 
             is NavigationTarget.Empty -> router.navigate(mainScreenStarter.notificationsScreen())
 
+            is NavigationTarget.OpenScreen -> router.navigate(target.screen)
+
             else -> Unit
         }
         // The pending target is cleared whatever its type, so it is not handled again when the

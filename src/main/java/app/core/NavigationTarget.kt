@@ -7,4 +7,6 @@ sealed class NavigationTarget {
     object Empty : NavigationTarget()
     class OpenUrl(val url: String) : NavigationTarget()
     class OpenExternalUrl(val url: String) : NavigationTarget()
+    /** A screen a tapped push's link names ([DeepLinkScreens]). */
+    class OpenScreen(val screen: ButtonItem) : NavigationTarget()
 }

@@ -6,6 +6,7 @@ interface RecommendationsComponent {
     fun inject(fragment: RecommendationDetailsFragment)
     fun inject(fragment: PersonalRiskDetailsFragment)
     fun inject(fragment: HealthIndexDetailsFragment)
+    fun inject(fragment: HomeRouteFragment)
 
     companion object {
         fun create(dependencies: RecommendationsDependencies): RecommendationsComponent =
@@ -31,5 +32,6 @@ interface RecommendationsDependencies {
     fun getAnalyticsProvider(): AnalyticsProvider
     fun getScreenRouter(): ScreenRouter
     fun getLaunchStarter(): LaunchStarter
+    fun getNonFatalExceptionsLogger(): NonFatalExceptionsLogger
     fun getItems(): List<*>
 }

@@ -82,4 +82,17 @@ class PushTest {
 
         assertTrue(screens.findFragmentById(R.id.container) is ShopWebViewFragment)
     }
+
+    @Test
+    fun aTappedConsultationPushStartsTheAppOnThatConsultation() {
+        framesAtAPhonesPace()
+        service.onMessageReceived(message("title" to "Консультация", "body" to "Скоро начнётся", "click_action" to "telemed_event", "consultationId" to "c1"))
+        val tap = shadowOf(shown.single().contentIntent).savedIntent
+        (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homePreferencesSource.setEmergencyIntroShown(true)
+
+        val screens = Robolectric.buildActivity(AppActivity::class.java, tap).setup().get().supportFragmentManager
+        settleUntil { screens.findFragmentById(R.id.container) is TelemedDetailsFragment }
+
+        assertEquals("c1", screens.findFragmentById(R.id.container)!!.initParamsLazy<ChatParams>().value.threadId)
+    }
 }

@@ -5,12 +5,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
 import app.core.AuthNavigator
 import app.core.ComponentBuilderHolder
+import app.core.DeepLinkScreens
+import app.core.Deeplink
 import app.core.DependencyLocator
 import app.core.EngineDependencies
 import app.core.LaunchDependencies
 import app.core.MainScreenDependencies
 import app.core.NavigationTarget
 import app.core.R
+import app.core.toDestination
 import app.core.Refreshable2
 
 /**
@@ -34,9 +37,12 @@ class AppActivity : AppCompatActivity(), Refreshable2 {
             .createHelper(this)
         // A recreated activity keeps its back stack; only a fresh start opens the launch screen.
         if (savedInstanceState == null) {
-            // A tapped push's page (a web push's url, a shop push's buduShopUrl) waits for the main screen.
+            // A tapped push's page (a web push's url, a shop push's buduShopUrl) or the screen its
+            // link names (a data push's) waits for the main screen.
             val pushTarget = intent.getStringExtra("url")?.let(NavigationTarget::OpenExternalUrl)
                 ?: intent.getStringExtra("buduShopUrl")?.let(NavigationTarget::OpenUrl)
+                ?: intent.data?.let { Deeplink(it.toString()).toDestination() }
+                    ?.let { NavigationTarget.OpenScreen((dependencies[DeepLinkScreens::class.java] as DeepLinkScreens).screenFor(it)) }
             pushTarget?.let { (dependencies[MainScreenDependencies::class.java] as MainScreenDependencies).pushMessagesEventsRepository.setPendingTarget(it) }
             val launch = dependencies[LaunchDependencies::class.java] as LaunchDependencies
             launch.screenRouter.newRootWith(launch.launchStarter.launchScreen())
