@@ -78,6 +78,7 @@ class AppRunner {
             val type = Class.forName(launch.component!!.className) as Class<out Activity>
             activity = Robolectric.buildActivity(type, Intent(launch)).setup().get()
             DeviceServices.install()
+            DeviceCalendar.install()
             var done = "start"
             report(done)
             try {

@@ -361,6 +361,8 @@ object AppComponents {
             override fun urgentAppointmentScreen(request: AppointmentRequest) = notInBuild("urgent consultation")
             override fun notAvailableDoctorsScreen(initParams: NotAvailableDetails) =
                 ButtonItem.create(id = "NotAvailableDoctors") { NotAvailableDoctorsFragment.create(initParams) }
+            override fun checkPushScreen(initParams: TelemedAppointmentScreen) =
+                ButtonItem.create(id = "CheckPushScreen") { CheckPushFragment.create(initParams) }
         }
 
         // TelemedAppointmentDependencies: the telemedicine booking (the specialities so far; the
@@ -370,6 +372,13 @@ object AppComponents {
         override fun offerScreenStarter() = object : OfferScreenStarter {
             override fun create(initParams: AppointmentParams) = notInBuild("offer details")
         }
+        override fun calendarEventManager() = CalendarEventManager(resourcesProvider, application)
+        // The doctors' repository comes with the booking's doctors; until then a feed's check-push
+        // can't ask whether its consultation is paid.
+        override fun doctorsKmpRepository() = object : DoctorsKmpRepository {
+            override suspend fun isEventPurchased(appointmentId: String) = error("the doctors' repository: not in the build yet")
+        }
+        override fun getFeedbackStarter(): FeedbackStarter = identifierSource()
         override fun getDataDomainRepository(): DataDomainRepository = banners
         override fun getSupportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
         override fun getTrackerRepository(): TrackerRepository = trackers

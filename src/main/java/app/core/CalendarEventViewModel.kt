@@ -44,14 +44,14 @@ class CalendarEventViewModel(
 
     override fun init() {
         val formattedDate = DateFormatUtils.formatRelativeDateDotted(
-            initParams.startTime,
+            initParams.dateStart,
             resourcesProvider = resourcesProvider,
             locale = localeProvider.getLocale()
         ).lowercase(localeProvider.getLocale())
 
-        val formattedTime = DateFormatUtils.formatTime(initParams.startTime, locale = localeProvider.getLocale())
+        val formattedTime = DateFormatUtils.formatTime(initParams.dateStart, locale = localeProvider.getLocale())
         val message = resourcesProvider.getFormattedString(
-            stringResId = StringRes2.consultation_request_push_message,
+            StringRes2.consultation_request_push_message,
             formattedDate,
             formattedTime
         )
@@ -72,25 +72,25 @@ class CalendarEventViewModel(
     fun loadCalendarEvent(isFromFeedScreen: Boolean) {
         // Survey lookup needs an appointment id plus either the feed flag or a feed event id;
         // otherwise the survey flag is cleared without touching loading.
-        if ((isFromFeedScreen || initParams.feedEventId.isNotEmpty()) && initParams.appointmentId.isNotEmpty()) {
+        if ((isFromFeedScreen || initParams.feedEventId.isNotEmpty()) && initParams.consultationId.isNotEmpty()) {
             launchRequest {
                 setState(loading = true)
-                val surveyData = feedKmpRepository.getFeedEvent(initParams.feedEventId)
+                val surveyData = feedKmpRepository.getFeedEntry(initParams.feedEventId)
                 val currentDate = ZonedDateTime.now(ZoneOffset.UTC)
                 // Example: start 10:00 with a setting of 30 gives 09:30; anamnesis shows only
                 // while the UTC now is before that. A null result counts as no anamnesis.
                 val timeBeforeConsultation =
-                    initParams.startTime.minusMinutes(remoteConfig.timeBeforeConsultation)
+                    initParams.dateStart.minusMinutes(remoteConfig.timeBeforeConsultation)
                 val shouldShowAnamnesis = timeBeforeConsultation?.let {
                     currentDate.isBefore(it)
                 } ?: false
 
-                val hasPurchasedEvent = doctorsKmpRepository.isEventPurchased(initParams.appointmentId)
+                val hasPurchasedEvent = doctorsKmpRepository.isEventPurchased(initParams.consultationId)
                 // All five conditions must hold, including no existing pre-interview id.
                 val showSurveyBeforeConsultation =
                     shouldShowAnamnesis &&
                             remoteConfig.isTypeformAnamnesisEnabled &&
-                            surveyData.isQuestionForAnamnesis &&
+                            surveyData.questionForAnamnesis &&
                             surveyData.extBeforeInterviewId.isEmpty() &&
                             hasPurchasedEvent
 
@@ -131,9 +131,9 @@ class CalendarEventViewModel(
 
     override fun addEventToCalendar() {
         val isAdded = calendarRepository.addEvent(
-            title = initParams.eventTitle,
-            startTime = initParams.startTime,
-            organizerName = initParams.organizerName
+            eventTitle = initParams.resource,
+            eventDateStart = initParams.dateStart,
+            eventDateEnd = initParams.dateEnd
         )
 
         if (isAdded) {

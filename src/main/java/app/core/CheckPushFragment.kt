@@ -53,9 +53,9 @@ class CheckPushFragment : BaseFragment() {
     ): View {
         return ComposeView(requireContext()).apply {
             setContentWithAppTheme {
-                telemedCheckPushScreen(
+                TelemedCheckPushScreen(
                     viewModel = viewModel,
-                    onOpenNotificationSettings = this@CheckPushFragment::showAppNotificationsSettings
+                    showAppNotificationsSettings = this@CheckPushFragment::showAppNotificationsSettings
                 )
             }
         }

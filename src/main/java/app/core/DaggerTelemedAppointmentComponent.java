@@ -72,5 +72,25 @@ public final class DaggerTelemedAppointmentComponent {
                     d.router(),
                     (List<ErrorHandler>) d.items());
         }
+
+        @Override
+        public void injectChat(CheckPushFragment fragment) {
+            fragment.viewModelFactory = initParams -> new CalendarEventViewModel(
+                    d.calendarEventManager(),
+                    d.doctorsKmpRepository(),
+                    d.getFeedRepository(),
+                    d.getHomeStarter(),
+                    d.getTelemedScreensStarter(),
+                    d.getFeedbackStarter(),
+                    d.resourcesProvider(),
+                    d.getLocaleProvider(),
+                    d.getSystemMessageNotifier(),
+                    d.remoteConfigReader(),
+                    initParams,
+                    d.analyticsProvider(),
+                    d.launchStarter(),
+                    d.router(),
+                    (List<ErrorHandler>) d.items());
+        }
     }
 }

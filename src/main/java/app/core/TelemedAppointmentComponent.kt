@@ -12,6 +12,7 @@ interface TelemedAppointmentComponent {
     // get their inject methods as they come into the build.
     fun injectPrescriptions(fragment: SpecialistsFragment)
     fun injectVideoCall(fragment: NotAvailableDoctorsFragment)
+    fun injectChat(fragment: CheckPushFragment)
 
     companion object {
         /** The fragments reach the companion's factory by this name. */

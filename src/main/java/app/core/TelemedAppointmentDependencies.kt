@@ -20,4 +20,12 @@ interface TelemedAppointmentDependencies {
     fun launchStarter(): LaunchStarter
     fun router(): ScreenRouter
     fun items(): List<*>
+
+    // The check-push screen after a booking.
+    fun calendarEventManager(): CalendarEventManager
+    fun doctorsKmpRepository(): DoctorsKmpRepository
+    fun getFeedRepository(): FeedRepository
+    fun getFeedbackStarter(): FeedbackStarter
+    fun getLocaleProvider(): LocaleProvider
+    fun getSystemMessageNotifier(): SystemMessageNotifier
 }

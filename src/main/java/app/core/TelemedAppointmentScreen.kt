@@ -16,4 +16,7 @@ data class TelemedAppointmentScreen(
     val type: String,
     val isEnabled: Boolean,
     val consultationId: String = "",
+    /** Opened from the feed: its event, whose survey may come before the consultation. */
+    val feedEventId: String = "",
+    val isFromFeedScreen: Boolean = false,
 ) : InitParams

@@ -238,9 +238,9 @@ private fun TelemedCheckPushContentUi(
                 positiveButton = StringRes.notifications_dialog_yes,
                 message = stringResource(StringRes.notifications_dialog_caption),
                 title = stringResource(StringRes.notifications_dialog_title),
-                onPositiveClick = onDialogDismissed,
+                onPositiveClick = onDialogConfirmed,
                 negativeButton = StringRes.notifications_dialog_no,
-                onNegativeClick = onDialogConfirmed
+                onNegativeClick = onDialogDismissed
             )
         }
     }
@@ -299,7 +299,7 @@ fun TelemedCheckPushScreen(
                 // The notification setting is read again on every resume. The user can change it
                 // in system settings and come back to this screen.
                 Lifecycle.Event.ON_RESUME -> {
-                    viewModel.setNotificationsEnabled(areNotificationsEnabled(context))
+                    viewModel.setNotificationsEnabled(context.areNotificationsEnabled())
                 }
 
                 else -> {}
@@ -316,7 +316,7 @@ fun TelemedCheckPushScreen(
         bottomBar = {
             if (state.value.loading.not() && state.value.error.isEmpty()) {
                 BottomBar(
-                    onNotificationsToggled = viewModel::setNotificationsEnabled,
+                    onNotificationsToggled = viewModel::goodButtonClicked,
                     onAddToCalendarClicked = {
                         requestCalendarPermissions(
                             context,
@@ -336,7 +336,7 @@ fun TelemedCheckPushScreen(
             state.value.loading -> heartLoaderBox()
 
             state.value.error.isNotEmpty() -> errorState(
-                onRetry = viewModel::loadData,
+                onClick = viewModel::loadData,
                 message = state.value.error
             )
 
@@ -361,7 +361,7 @@ private fun BottomBar(
 ) {
     // The bar is chosen from the current system notification setting. Its "thanks" button reports
     // true when notifications are on and false when they are off.
-    if (areNotificationsEnabled(LocalContext.current)) {
+    if (LocalContext.current.areNotificationsEnabled()) {
         BottomBarWithPush(
             onPushConfirmed = { onNotificationsToggled(true) },
             onCalendarAddClicked = onAddToCalendarClicked

@@ -27,4 +27,7 @@ interface TelemedScreensStarter {
 
     /** Nobody in the speciality [initParams] names is available: the way on to the support chat. */
     fun notAvailableDoctorsScreen(initParams: NotAvailableDetails): ButtonItem
+
+    /** After the booking: the reminder's notifications, the calendar, the survey. */
+    fun checkPushScreen(initParams: TelemedAppointmentScreen): ButtonItem
 }

@@ -1,0 +1,131 @@
+package app.core
+
+import android.app.NotificationManager
+import android.content.pm.PackageManager
+import android.provider.CalendarContract
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentFactory
+import androidx.test.core.app.ApplicationProvider
+import com.core.team.renins.app.App
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.device.DeviceCalendar
+import stub.device.DeviceSettings
+import stub.keystore.AndroidKeyStoreStandIn
+import stub.server.BackendStub
+import java.time.ZonedDateTime
+
+/** The check-push screen after a booking, opened as the booking's success opens it. */
+@RunWith(RobolectricTestRunner::class)
+class CheckPushTest {
+
+    private val stub = BackendStub().start()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val telemed get() = app.dependencies[TelemedAppointmentDependencies::class.java] as TelemedAppointmentDependencies
+    private val auth get() = app.dependencies[AuthDependencies::class.java] as AuthDependencies
+    private val screen = lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup() }
+    private val commands = mutableListOf<NavCommand>()
+    private val start = ZonedDateTime.now().plusDays(1).withHour(10).withMinute(0).withSecond(0).withNano(0)
+    private val booked = TelemedAppointmentScreen(start, start.plusMinutes(30), "Терапевт", listOf(), "sp1", "", true, "c1")
+
+    @Before
+    fun setUp() {
+        DeviceSettings.pointAt(stub.baseUrl)
+        AndroidKeyStoreStandIn.install()
+        DeviceCalendar.install()
+        forgetDroppedFrames()
+        auth.navigatorHolder.onEvent { commands += it }
+    }
+
+    @After
+    fun close() {
+        if (screen.isInitialized()) screen.value.pause().stop().destroy()
+        stub.close()
+    }
+
+    private fun lastScreen(): ButtonItem = when (val last = commands.last()) {
+        is ShowScreenCommand -> last.screen
+        is ReplaceScreenCommand -> last.screen
+        else -> error("not a screen: $last")
+    } as ButtonItem
+
+    private fun checkPush() {
+        telemed.router().navigateTo(telemed.getTelemedScreensStarter().checkPushScreen(booked))
+        settleUntil { commands.isNotEmpty() }
+        val fragment = lastScreen().createFragment(FragmentFactory())
+        assertTrue(fragment is CheckPushFragment)
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        until { shows("Мы напомним о консультации заранее") }
+    }
+
+    /** The user answers the calendar's permission dialog. */
+    private fun answerCalendar(granted: Boolean) {
+        val activity = screen.value.get()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"), request.requestedPermissions.toList())
+        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val answer = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { answer })
+    }
+
+    private fun snackbarShows(text: String): Boolean {
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        return all(screen.value.get().window.decorView).any { (it as? TextView)?.text?.toString() == text }
+    }
+
+    @Test
+    fun theCalendarAllowedGetsTheConsultationWithAReminder15MinutesBeforeAndTheAppGoesHome() {
+        checkPush()
+        tap("Добавить в календарь")
+        answerCalendar(granted = true)
+        until { snackbarShows("Событие добавлено в календарь") }
+
+        app.contentResolver.query(CalendarContract.Events.CONTENT_URI, arrayOf("_id", "title", "dtstart"), null, null, null)!!.use {
+            assertTrue(it.moveToNext())
+            assertEquals("Онлайн-консультация: Терапевт", it.getString(1))
+            assertEquals(start.toInstant().toEpochMilli(), it.getLong(2))
+        }
+        app.contentResolver.query(CalendarContract.Reminders.CONTENT_URI, arrayOf("minutes"), null, null, null)!!.use {
+            assertTrue(it.moveToNext())
+            assertEquals(15, it.getInt(0))
+        }
+        assertEquals(telemed.getHomeStarter().create().screenKey, lastScreen().screenKey)
+    }
+
+    @Test
+    fun theCalendarRefusedTellsSoAndAddsNothing() {
+        checkPush()
+        tap("Добавить в календарь")
+        answerCalendar(granted = false)
+        until { snackbarShows("Нет доступа к календарю") }
+
+        app.contentResolver.query(CalendarContract.Events.CONTENT_URI, arrayOf("_id"), null, null, null)!!.use { assertEquals(0, it.count) }
+        assertEquals(1, commands.size)
+    }
+
+    @Test
+    fun withNotificationsOffTheReminderAsksToTurnThemOnAndOnceOnOpensTheAppointment() {
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        checkPush()
+        tap("Напомнить за 15 минут")
+        until { shows("Включить уведомления?") }
+        tap("Включить")
+        until { shadowOf(screen.value.get()).peekNextStartedActivity()?.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS }
+
+        notifications.setNotificationsEnabled(true)
+        screen.value.pause().resume()
+        settleUntil { lastScreen().screenKey == "telemedicine appointment" }
+    }
+}
