@@ -9,6 +9,6 @@ class CalendarPermissionsGrantedReference(private val viewModel: TelemedCheckPus
     }
 
     private fun onCalendarPermissionsGranted() {
-        viewModel.onCalendarPermissionsGranted()
+        viewModel.onPermissionsGranted()
     }
 }

@@ -9,6 +9,6 @@ class NegativeSelectReference(private val viewModel: TelemedCheckPushViewModel) 
     }
 
     private fun negativeSelect() {
-        viewModel.negativeSelect()
+        viewModel.onNegativeSelect()
     }
 }

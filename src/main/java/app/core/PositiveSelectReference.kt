@@ -9,6 +9,6 @@ class PositiveSelectReference(private val viewModel: TelemedCheckPushViewModel) 
     }
 
     private fun positiveSelect() {
-        viewModel.positiveSelect()
+        viewModel.onPositiveSelect()
     }
 }

@@ -9,6 +9,6 @@ class RemindButtonClickedReference(private val viewModel: TelemedCheckPushViewMo
     }
 
     private fun remindButtonClicked() {
-        viewModel.remindButtonClicked()
+        viewModel.onRemindIn15Clicked()
     }
 }

@@ -9,6 +9,6 @@ class TakeSurveyButtonReference(private val viewModel: TelemedCheckPushViewModel
     }
 
     private fun onTakeSurveyButtonClicked() {
-        viewModel.onTakeSurveyButtonClicked()
+        viewModel.onTakeSurveyClicked()
     }
 }
