@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.GraphicsMode
@@ -54,6 +55,7 @@ import java.net.URL
 class AppRunner {
 
     private lateinit var activity: Activity
+    private lateinit var controller: ActivityController<out Activity>
     private var logShown = 0
     private lateinit var stub: BackendStub
 
@@ -76,7 +78,8 @@ class AppRunner {
                 ?: error("the manifest names no launcher activity")
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(launch.component!!.className) as Class<out Activity>
-            activity = Robolectric.buildActivity(type, Intent(launch)).setup().get()
+            controller = Robolectric.buildActivity(type, Intent(launch)).setup()
+            activity = controller.get()
             DeviceServices.install()
             DeviceCalendar.install()
             var done = "start"
@@ -117,6 +120,7 @@ class AppRunner {
             "shot" -> shot(rest.ifEmpty { "screen" })
             "grant", "deny" -> DeviceSettings.permission(rest, command == "grant")
             "push" -> push(rest.split(' ').filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') })
+            "notification" -> openNotification()
             "web" -> web(rest)
             "pick" -> pick = File(rest).absoluteFile
             "finger" -> DeviceFingerprint.touch()
@@ -202,6 +206,15 @@ class AppRunner {
         val instance = messagingService() ?: return
         instance.javaClass.getMethod("onNewToken", String::class.java)
             .invoke(instance, com.google.firebase.messaging.FirebaseMessaging.getInstance().token.result)
+    }
+
+    /** The user taps the newest notification: the activity it names opens in place of the one shown. */
+    private fun openNotification() {
+        val intent = notificationsShown.lastOrNull()?.contentIntent?.let { shadowOf(it).savedIntent } ?: return println("?? no notification to tap")
+        controller.pause().stop().destroy()
+        @Suppress("UNCHECKED_CAST")
+        controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
+        activity = controller.get()
     }
 
     /** Delivers a push message to the messaging service the manifest declares. */
@@ -341,7 +354,7 @@ class AppRunner {
             println("  device: opens ${target.action} ${target.data ?: target.component?.className.orEmpty()}")
         }
         // A notification posted since the last step: its channel, title and text.
-        val posted = shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications + DeviceServices.notifications()
+        val posted = shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications.plus(DeviceServices.notifications()).distinct()
         posted.filter { it !in notificationsShown }.forEach {
             println("  notification [${it.channelId}]: ${it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
         }

@@ -44,7 +44,7 @@ class HomeRouteViewModel(
             when (initParams.target) {
                 DeeplinkTarget.NotificationsTarget -> {
                     val indexes = indexesKmpRepository.getIndexes()
-                    // NoData or Loading leads to forAll; any other health value leads to forUser.
+                    // NoData or Loading (no index yet) leads to the tests, forUser; a computed index to forAll.
                     val starts = when (indexes.health) {
                         is IndexValue.NoData,
                         is IndexValue.Loading -> {
@@ -52,7 +52,7 @@ class HomeRouteViewModel(
                                 homeStarter.getScreen(
                                     HomeParams(HomeTab.MY_CARD)
                                 ),
-                                healthTestsScreenStarter.forAll()
+                                healthTestsScreenStarter.forUser()
                             )
                         }
                         else -> {
@@ -60,7 +60,7 @@ class HomeRouteViewModel(
                                 homeStarter.getScreen(
                                     HomeParams(HomeTab.MY_CARD)
                                 ),
-                                healthTestsScreenStarter.forUser()
+                                healthTestsScreenStarter.forAll()
                             )
                         }
                     }

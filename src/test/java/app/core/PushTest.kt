@@ -95,4 +95,17 @@ class PushTest {
 
         assertEquals("c1", screens.findFragmentById(R.id.container)!!.initParamsLazy<ChatParams>().value.threadId)
     }
+
+    @Test
+    fun aTappedHealthIndexPushBeforeAnyTestOpensTheTestOverTheCardTab() {
+        framesAtAPhonesPace()
+        service.onMessageReceived(message("title" to "Индекс", "body" to "Узнайте свой", "click_action" to "deep_link", "deep_link" to "exampleapp://links.example/medcard/health/healthindex"))
+        val tap = shadowOf(shown.single().contentIntent).savedIntent
+        (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homePreferencesSource.setEmergencyIntroShown(true)
+
+        val screens = Robolectric.buildActivity(AppActivity::class.java, tap).setup().get().supportFragmentManager
+        settleUntil { screens.findFragmentById(R.id.container).let { it is WebScreenFragment || it is RecommendationsFragment } }
+
+        assertTrue(screens.findFragmentById(R.id.container) is WebScreenFragment)
+    }
 }
