@@ -128,4 +128,13 @@ class CheckPushTest {
         screen.value.pause().resume()
         settleUntil { lastScreen().screenKey == "telemedicine appointment" }
     }
+
+    @Test
+    fun theSurveyOpensItsPageForTheConsultation() {
+        checkPush()
+        tap("Заполнить анкету")
+        settleUntil { commands.size == 2 }
+
+        assertTrue(lastScreen().createFragment(FragmentFactory()) is WebScreenFragment)
+    }
 }
