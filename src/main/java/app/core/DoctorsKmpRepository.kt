@@ -15,4 +15,7 @@ interface DoctorsKmpRepository {
     suspend fun getDoctor(doctorId: String, interval: String, isFavorite: Boolean): DoctorKmpModel
 
     suspend fun getTelemedDoctorReviews(doctorId: String, page: Int, pageSize: Int): List<DoctorReview>
+
+    /** Whether the booked consultation [appointmentId] is paid for. */
+    suspend fun isEventPurchased(appointmentId: String): Boolean
 }

@@ -86,4 +86,8 @@ class DoctorsRepositoryImpl(
             )
         }
     }
+
+    // The tree holds no endpoint that tells whether a booked consultation is paid for.
+    override suspend fun isEventPurchased(appointmentId: String): Boolean =
+        error("no endpoint for a consultation's payment")
 }

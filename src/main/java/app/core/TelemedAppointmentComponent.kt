@@ -13,6 +13,7 @@ interface TelemedAppointmentComponent {
     fun injectPrescriptions(fragment: SpecialistsFragment)
     fun injectVideoCall(fragment: NotAvailableDoctorsFragment)
     fun injectDoctorProfile(fragment: TelemedDoctorsFragment)
+    fun injectChat(fragment: CheckPushFragment)
 
     companion object {
         /** The fragments reach the companion's factory by this name. */

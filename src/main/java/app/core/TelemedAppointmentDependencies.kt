@@ -24,4 +24,11 @@ interface TelemedAppointmentDependencies {
     fun launchStarter(): LaunchStarter
     fun router(): ScreenRouter
     fun items(): List<*>
+
+    // The check-push screen after a booking.
+    fun calendarEventManager(): CalendarEventManager
+    fun getFeedRepository(): FeedRepository
+    fun getFeedbackStarter(): FeedbackStarter
+    fun getLocaleProvider(): LocaleProvider
+    fun getSystemMessageNotifier(): SystemMessageNotifier
 }

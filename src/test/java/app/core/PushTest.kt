@@ -82,4 +82,30 @@ class PushTest {
 
         assertTrue(screens.findFragmentById(R.id.container) is ShopWebViewFragment)
     }
+
+    @Test
+    fun aTappedConsultationPushStartsTheAppOnThatConsultation() {
+        framesAtAPhonesPace()
+        service.onMessageReceived(message("title" to "Консультация", "body" to "Скоро начнётся", "click_action" to "telemed_event", "consultationId" to "c1"))
+        val tap = shadowOf(shown.single().contentIntent).savedIntent
+        (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homePreferencesSource.setEmergencyIntroShown(true)
+
+        val screens = Robolectric.buildActivity(AppActivity::class.java, tap).setup().get().supportFragmentManager
+        settleUntil { screens.findFragmentById(R.id.container) is TelemedDetailsFragment }
+
+        assertEquals("c1", screens.findFragmentById(R.id.container)!!.initParamsLazy<ChatParams>().value.threadId)
+    }
+
+    @Test
+    fun aTappedHealthIndexPushBeforeAnyTestOpensTheTestOverTheCardTab() {
+        framesAtAPhonesPace()
+        service.onMessageReceived(message("title" to "Индекс", "body" to "Узнайте свой", "click_action" to "deep_link", "deep_link" to "exampleapp://links.example/medcard/health/healthindex"))
+        val tap = shadowOf(shown.single().contentIntent).savedIntent
+        (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homePreferencesSource.setEmergencyIntroShown(true)
+
+        val screens = Robolectric.buildActivity(AppActivity::class.java, tap).setup().get().supportFragmentManager
+        settleUntil { screens.findFragmentById(R.id.container).let { it is WebScreenFragment || it is RecommendationsFragment } }
+
+        assertTrue(screens.findFragmentById(R.id.container) is WebScreenFragment)
+    }
 }
