@@ -19,8 +19,12 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** One client connection of the hub: what waits for its next poll. */
-class HubClient(val token: String, val userId: String) {
+/**
+ * One client connection of the hub: what waits for its next poll, and the access token it was
+ * opened with ([bearer]), which it keeps for its life as a real access token stays valid until it
+ * expires, though the session was renewed since.
+ */
+class HubClient(val token: String, val userId: String, val bearer: String? = null) {
     val outbox = LinkedBlockingQueue<String>()
 
     @Volatile
@@ -30,10 +34,14 @@ class HubClient(val token: String, val userId: String) {
     var closed = false
 }
 
-/** A chat: its members (user ids), its messages as they were echoed, and who read up to which. */
+/**
+ * A chat: its members (user ids), its messages as they were echoed, the transient messages sent
+ * in it (as they came, e.g. a call's "rtc-cancel"), and who read up to which.
+ */
 class ChatRoom(val id: String) {
     val members: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
     val messages: MutableList<JsonObject> = Collections.synchronizedList(mutableListOf())
+    val transients: MutableList<JsonObject> = Collections.synchronizedList(mutableListOf())
     val lastRead = ConcurrentHashMap<String, String>()
 }
 
@@ -132,13 +140,14 @@ object ChatRoutes {
         /** The connection of ?id=, which must be the bearer's own. */
         fun client(call: Call): HubClient {
             val client = chats.clients[call.query["id"]] ?: throw StubError(404, "No such connection")
+            if (client.bearer != null && call.headers["authorization"]?.removePrefix("Bearer ") == client.bearer) return client
             if (call.user().userId != client.userId) throw StubError(403, "Not your connection")
             return client
         }
 
         stub.route("POST", "$HUB/negotiate") { call ->
             val user = call.user()
-            val client = HubClient(UUID.randomUUID().toString(), user.userId)
+            val client = HubClient(UUID.randomUUID().toString(), user.userId, call.headers["authorization"]?.removePrefix("Bearer "))
             chats.clients[client.token] = client
             stub.log("chat: ${user.userId} connects")
             Reply.json(
@@ -202,7 +211,8 @@ object ChatRoutes {
             ?: JsonObject()
         val chatId = argument.get("chatId")?.takeUnless { it.isJsonNull }?.asString
         val userId = client.userId
-        stub.log("chat: $userId calls $target ${chatId.orEmpty()}")
+        val type = argument.get("type")?.takeUnless { it.isJsonNull }?.asString
+        stub.log("chat: $userId calls $target ${chatId.orEmpty()}" + type?.let { " ($it)" }.orEmpty())
         if (chatId.isNullOrEmpty()) return
         when (target) {
             "joinChat" -> chats.join(chatId, userId)
@@ -216,11 +226,14 @@ object ChatRoutes {
                     ?.let { chats.post(chatId, userId, JsonObject().apply { addProperty("message", it) }) }
                 chats.sendTo(chats.chat(chatId).members.toList(), "chatOpened", ChatState.member(chatId, userId))
             }
-            // Not stored: handed on to the chat's other members as it came.
-            "postMessage/transient" -> chats.sendToOthers(
-                chatId, userId, "newMessage/transient",
-                argument.deepCopy().apply { if (!has("clientId") || get("clientId").isJsonNull) addProperty("clientId", userId) },
-            )
+            // Not stored with the messages: kept apart and handed on to the chat's other members as it came.
+            "postMessage/transient" -> {
+                chats.chat(chatId).transients += argument
+                chats.sendToOthers(
+                    chatId, userId, "newMessage/transient",
+                    argument.deepCopy().apply { if (!has("clientId") || get("clientId").isJsonNull) addProperty("clientId", userId) },
+                )
+            }
             "confirmRead" -> {
                 val messageId = argument.get("messageId")?.takeUnless { it.isJsonNull }?.asString ?: return
                 chats.chat(chatId).lastRead[userId] = messageId

@@ -22,6 +22,9 @@ interface AccountRepository2 {
     /** Stores on the server whether push messages are on. */
     suspend fun updateSettings(pushActive: Boolean)
 
+    /** As the incoming call marks the user reachable: push messages are on. */
+    suspend fun updateOnlineStatus(isOnline: Boolean) = updateSettings(isOnline)
+
     /** The cached profile and each later change of it; null when none is cached. */
     fun getAccountFlow(): Flow<UserProfile2?>
 

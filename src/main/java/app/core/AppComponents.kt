@@ -244,6 +244,7 @@ object AppComponents {
                 OfferDetailsDependencies::class.java to this,
                 SupportChatDependencies::class.java to supportChat,
                 ComponentAccessor::class.java to cardsAndOrders,
+                IncomingCallDependencies::class.java to incomingCall,
             )
         }
 
@@ -408,6 +409,22 @@ object AppComponents {
         override fun getAuthFlowNextActionProvider(): AuthFlowNextActionProvider = ReturnAfterSignIn
 
         // SupportChatDependencies: the support chat. An object of its own: its getChatRepository is the open chat's.
+        // IncomingCallDependencies: the incoming call's service and screen.
+        private val incomingCall = object : IncomingCallDependencies {
+            override fun apiService(): ChatApi2 = chatService
+            override fun context(): Context = application
+            override fun logger() = getNonFatalExceptionsLogger()
+            override fun dispatcherProvider(): DispatcherProvider = dispatchers
+            override fun sessionStore() = activityCallbacks
+            override fun launchStarter() = this@ComponentImpl.launchStarter
+            override fun analyticsProvider() = this@ComponentImpl.analyticsProvider
+            override fun screenRouter(): ScreenRouter = navigation
+            override fun modules(): List<*> = exceptionHandlers
+            override fun activityStarter() = getAppActivityStarter()
+            override fun authInteractor(): AuthInteractor = authManager
+            override fun accountRepository(): AccountRepository2 = accounts
+        }
+
         private val supportChat = object : SupportChatDependencies {
             override fun getChatRepository2(): ChatRepository2 = chats
             override fun getChatRepository(): ChatRepository = chats
@@ -567,9 +584,9 @@ object AppComponents {
         override fun onArgsFragment(target: ArgsFragmentFactory) = Unit
 
         // NotificationDependencies: the messaging service (push messages and the push token).
-        override fun getAppActivityStarter(): AppActivityStarter = LauncherActivityStarter(application)
+        override fun getAppActivityStarter(): AppActivityStarter = IncomingCallIntentFactory(application)
         override fun getTrackerMarkServiceStarter(): TrackerMarkServiceStarter = TrackerMarkServiceIntents(application)
-        override fun getVoipNotificationHandler() = VoipNotificationHandler(application)
+        override fun getVoipNotificationHandler() = VoipNotificationHandler(IncomingCallLauncher(application, getNonFatalExceptionsLogger(), dispatchers))
         override fun getGlobalScopeProvider() = GlobalScopeProvider()
 
         // DoctorCallDependencies: the home doctor call.

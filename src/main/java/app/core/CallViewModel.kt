@@ -6,6 +6,7 @@ import com.core.team.chatdata.api.model.request.ChatMessageTransientRequest
 import com.core.team.chatdata.api.model.request.ChatMessageTransientSender
 import com.core.team.chatdata.api.model.request.TelemedDataRequest
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -30,7 +31,7 @@ class CallViewModel(private val chatHandler: ChatApi2, private val initParams: C
 
         // Chat events are collected in a scope built from the default context rather than
         // viewModelScope; failures go to the logger.
-        launchSafely(ScopeUtils.createScope(contextProvider.defaultContext)) {
+        launchSafely(CoroutineScope(contextProvider.defaultContext)) {
             chatHandler.subscribeToEvents()
         }.withErrorHandler {
             Logger2.e(it)
@@ -115,8 +116,8 @@ class CallViewModel(private val chatHandler: ChatApi2, private val initParams: C
         val requestId = initParams.telemedRequest?.requestId
         val sender = ChatMessageTransientSender(chatId = initParams.chatId, connectionId = initParams.connectionId)
         // The cancel type appears both in the envelope and in the telemed data.
-        val telemedData = TelemedDataRequest(dataType = "rtc-cancel", requestId = requestId, doctorId = doctorId, isCancelled = true, sender = sender)
-        val request = ChatMessageTransientRequest(chatId = chatId, connectionId = connectionId, type = "rtc-cancel", telemedData = telemedData)
+        val telemedData = TelemedDataRequest(type = "rtc-cancel", requestId = requestId, doctorId = doctorId, isFinish = true, sender = sender)
+        val request = ChatMessageTransientRequest(chatId = chatId, connectionIds = listOfNotNull(connectionId), type = "rtc-cancel", data = telemedData)
         chatHandler.sendTransientMessage(request)
 
         // The local hangup follows the remote cancel message.

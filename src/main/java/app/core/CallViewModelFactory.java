@@ -7,24 +7,24 @@ import java.util.List;
  * eight dependencies from providers. It is not a Factory2 because get needs that argument.
  */
 public final class CallViewModelFactory {
-    public final Provider chatApiProvider;
-    public final Provider incomingCallServiceStarterProvider;
-    public final Provider activityCallbacksProvider;
-    public final Provider launchStarterProvider;
-    public final Provider dispatcherProvider;
-    public final Provider analyticsProvider;
-    public final Provider screenRouterProvider;
-    public final Provider listProvider;
+    public final ValueProvider chatApiProvider;
+    public final ValueProvider incomingCallServiceStarterProvider;
+    public final ValueProvider activityCallbacksProvider;
+    public final ValueProvider launchStarterProvider;
+    public final ValueProvider dispatcherProvider;
+    public final ValueProvider analyticsProvider;
+    public final ValueProvider screenRouterProvider;
+    public final ValueProvider listProvider;
 
     public CallViewModelFactory(
-            Provider chatApiProvider,
-            Provider incomingCallServiceStarterProvider,
-            Provider activityCallbacksProvider,
-            Provider launchStarterProvider,
-            Provider dispatcherProvider,
-            Provider analyticsProvider,
-            Provider screenRouterProvider,
-            Provider listProvider
+            ValueProvider chatApiProvider,
+            ValueProvider incomingCallServiceStarterProvider,
+            ValueProvider activityCallbacksProvider,
+            ValueProvider launchStarterProvider,
+            ValueProvider dispatcherProvider,
+            ValueProvider analyticsProvider,
+            ValueProvider screenRouterProvider,
+            ValueProvider listProvider
     ) {
         this.chatApiProvider = chatApiProvider;
         this.incomingCallServiceStarterProvider = incomingCallServiceStarterProvider;
@@ -40,7 +40,7 @@ public final class CallViewModelFactory {
      * Providers are resolved on every call, so each view model receives whatever its providers
      * return at that moment.
      */
-    public CallViewModel get(CallParams param) {
+    public CallViewModel get(IncomingCallInitParams param) {
         // Order here follows newInstance, where chatApi precedes param. A provider bound to a type
         // other than the cast target throws ClassCastException.
         return newInstance(
@@ -57,14 +57,14 @@ public final class CallViewModelFactory {
     }
 
     public static CallViewModelFactory of(
-            Provider chatApiProvider,
-            Provider incomingCallServiceStarterProvider,
-            Provider activityCallbacksProvider,
-            Provider launchStarterProvider,
-            Provider dispatcherProvider,
-            Provider analyticsProvider,
-            Provider screenRouterProvider,
-            Provider listProvider
+            ValueProvider chatApiProvider,
+            ValueProvider incomingCallServiceStarterProvider,
+            ValueProvider activityCallbacksProvider,
+            ValueProvider launchStarterProvider,
+            ValueProvider dispatcherProvider,
+            ValueProvider analyticsProvider,
+            ValueProvider screenRouterProvider,
+            ValueProvider listProvider
     ) {
         return new CallViewModelFactory(
                 chatApiProvider,
@@ -84,7 +84,7 @@ public final class CallViewModelFactory {
      */
     public static CallViewModel newInstance(
             ChatApi2 chatApi,
-            CallParams param,
+            IncomingCallInitParams param,
             IncomingCallServiceStarter incomingCallServiceStarter,
             ActivityCallbacks activityCallbacks,
             LaunchStarter launchStarter,

@@ -5,7 +5,9 @@ import com.core.team.chatdata.api.model.request.ChatMessageRequest
 import com.core.team.chatdata.api.model.request.ChatMessageTransientRequest
 import com.core.team.chatdata.api.model.request.ChatPublishMessageRequest
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 
 /**
  * The signed-in user's connection to the chat hub (the support and doctor chats' live messages),
@@ -23,6 +25,14 @@ interface ChatApi2 {
 
     /** Connects to the chat hub with the current session. */
     suspend fun connect()
+
+    /** Returns once the hub is connected (the session's connection, see [connect]). */
+    suspend fun awaitConnection() {
+        while (connectionState().first() != ConnectionState.CONNECTED) delay(500)
+    }
+
+    /** Waits for the hub's connection, as the incoming call screen subscribes to its events. */
+    suspend fun subscribeToEvents() = awaitConnection()
 
     /** Connects again once the session was renewed (the PIN confirmed it). */
     suspend fun sync() = connect()

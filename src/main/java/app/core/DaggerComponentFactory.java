@@ -22,7 +22,7 @@ public abstract class DaggerComponentFactory {
         public Builder() {
         }
 
-        public Builder(ComponentMarker marker) {
+        public Builder(AbstractMarker marker) {
             this();
         }
 
@@ -61,7 +61,7 @@ public abstract class DaggerComponentFactory {
         public ValueProvider listProvider;
         public ValueProvider injectorProvider;
 
-        public ComponentImpl(IncomingCallDependencies appComponent, ComponentMarker marker) {
+        public ComponentImpl(IncomingCallDependencies appComponent, AbstractMarker marker) {
             this(appComponent);
         }
 
@@ -92,14 +92,14 @@ public abstract class DaggerComponentFactory {
             this.helperFactory = factoryProvider;
             // Fragments get their factory through injectorProvider, the CachingProvider-wrapped
             // copy, not through helperFactory.
-            this.injectorProvider = CachingProvider.wrap(factoryProvider);
+            this.injectorProvider = ProviderWrapper.wrap(factoryProvider);
         }
 
         /**
          * Builds a new CallEngine on every call, so each injected service gets its own instance.
          */
-        public final CallEngine createCallEngine() {
-            return new CallEngine((Context) Checks.requireFromComponent(this.appComponent.context()), (Logger) Checks.requireFromComponent(this.appComponent.logger()), (DispatcherProvider) Checks.requireFromComponent(this.appComponent.dispatcherProvider()));
+        public final IncomingCallLauncher createCallEngine() {
+            return new IncomingCallLauncher((Context) Checks.requireFromComponent(this.appComponent.context()), (NonFatalExceptionsLogger) Checks.requireFromComponent(this.appComponent.logger()), (DispatcherProvider) Checks.requireFromComponent(this.appComponent.dispatcherProvider()));
         }
 
         @Override
@@ -125,13 +125,13 @@ public abstract class DaggerComponentFactory {
          * callHelperProvider.
          */
         public final IncomingCallService injectIncomingCallService(IncomingCallService incomingCallService) {
-            IncomingCallServiceInjector.injectLogger(incomingCallService, (Logger) Checks.requireFromComponent(this.appComponent.logger()));
+            IncomingCallServiceInjector.injectLogger(incomingCallService, (NonFatalExceptionsLogger) Checks.requireFromComponent(this.appComponent.logger()));
             IncomingCallServiceInjector.injectActivityStarter(incomingCallService, (AppActivityStarter) Checks.requireFromComponent(this.appComponent.activityStarter()));
             IncomingCallServiceInjector.injectCallEngine(incomingCallService, createCallEngine());
             IncomingCallServiceInjector.injectAuthInteractor(incomingCallService, (AuthInteractor) Checks.requireFromComponent(this.appComponent.authInteractor()));
             IncomingCallServiceInjector.injectAnalyticsProvider(incomingCallService, (AnalyticsProvider) Checks.requireFromComponent(this.appComponent.analyticsProvider()));
             IncomingCallServiceInjector.injectDispatcherProvider(incomingCallService, (DispatcherProvider) Checks.requireFromComponent(this.appComponent.dispatcherProvider()));
-            IncomingCallServiceInjector.injectApiService(incomingCallService, (IApiService) Checks.requireFromComponent(this.appComponent.apiService()));
+            IncomingCallServiceInjector.injectApiService(incomingCallService, (ChatApi2) Checks.requireFromComponent(this.appComponent.apiService()));
             IncomingCallServiceInjector.injectAccountRepository(incomingCallService, (AccountRepository2) Checks.requireFromComponent(this.appComponent.accountRepository()));
             return incomingCallService;
         }
@@ -148,8 +148,8 @@ public abstract class DaggerComponentFactory {
             }
 
             @Override
-            public IApiService get() {
-                return (IApiService) Checks.requireFromComponent(this.appComponent.apiService());
+            public ChatApi2 get() {
+                return (ChatApi2) Checks.requireFromComponent(this.appComponent.apiService());
             }
         }
 
@@ -177,8 +177,8 @@ public abstract class DaggerComponentFactory {
             }
 
             @Override
-            public Logger get() {
-                return (Logger) Checks.requireFromComponent(this.appComponent.logger());
+            public NonFatalExceptionsLogger get() {
+                return (NonFatalExceptionsLogger) Checks.requireFromComponent(this.appComponent.logger());
             }
         }
 
@@ -203,8 +203,8 @@ public abstract class DaggerComponentFactory {
             }
 
             @Override
-            public SessionStore get() {
-                return (SessionStore) Checks.requireFromComponent(this.appComponent.sessionStore());
+            public ActivityCallbacks get() {
+                return (ActivityCallbacks) Checks.requireFromComponent(this.appComponent.sessionStore());
             }
         }
 

@@ -10,7 +10,7 @@ interface IncomingCallComponent {
          * Each call builds a new component instance from the given dependencies.
          */
         fun create(incomingCallDependencies: IncomingCallDependencies): IncomingCallComponent {
-            return DaggerIncomingCallComponent.builder()
+            return DaggerComponentFactory.builder()
                 .setAppComponent(incomingCallDependencies)
                 .build()
         }

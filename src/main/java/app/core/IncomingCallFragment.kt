@@ -34,7 +34,7 @@ class IncomingCallFragment : BaseFragment() {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
 		ComposeView(requireContext()).apply {
 			setContentWithAppTheme {
-				incomingCallScreen(viewModel)
+				IncomingCallScreen(viewModel)
 			}
 		}
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class IncomingCallLauncher(
     private val context: Context,
     private val nonFatalExceptionsLogger: NonFatalExceptionsLogger,
-    private val contextProvider: ContextProvider
+    private val contextProvider: DispatcherProvider
 ) : IncomingCallStarter {
 
     /**
@@ -45,7 +45,7 @@ class IncomingCallLauncher(
                 )
             } catch (e: Exception) {
                 nonFatalExceptionsLogger.log(e)
-                AppLogger.logE(e.stackTraceToString())
+                Logger.logE(e.stackTraceToString())
             }
         }
     }

@@ -166,12 +166,12 @@ fun IncomingCallContent(
                             end.linkTo(parent.end)
                         }
                         .size(120.dp)
-                        .clip(CircleShape), avatar = Hs0.a(LocalContext.current)
+                        .clip(CircleShape), model = Hs0.a(LocalContext.current)
                         .c(doctor.avatarUrl).a(),
                     contentDescription = "",
-                    placeholderImage = painterResource(id = DrawableIds.ic_consultation_avatar),
-                    errorImage = painterResource(id = DrawableIds.ic_consultation_avatar),
-                    placeImage = painterResource(id = DrawableIds.ic_consultation_avatar),
+                    placeholder = painterResource(id = DrawableIds.ic_consultation_avatar),
+                    error = painterResource(id = DrawableIds.ic_consultation_avatar),
+                    fallback = painterResource(id = DrawableIds.ic_consultation_avatar),
                     contentScale = ContentScale.Crop
                 )
 
@@ -326,8 +326,6 @@ fun IncomingCallScreen(viewModel: IncomingCallViewModel) {
     )
     val statusBarColor = AppTheme.colors.statusBar
 
-    ActivityStarter.of(context)
-
     // A back press declines the call rather than just closing the screen.
     BackHandler {
         viewModel.onDeclineCallButtonClicked()
@@ -413,7 +411,7 @@ fun IncomingCallScreen(viewModel: IncomingCallViewModel) {
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    (context as ComponentActivity).enableEdgeToEdgeWithStyle(statusBarColor = statusBarColor.toArgb())
+                    (context as ComponentActivity).enableEdgeToEdgeWithStyle(color = statusBarColor.toArgb())
                 }
 
                 // ON_STOP silences everything this screen started, namely the audio mode, the
@@ -429,7 +427,6 @@ fun IncomingCallScreen(viewModel: IncomingCallViewModel) {
             }
         }
         lifecycleOwner.lifecycle.addObserver(lifecycleEventObserver)
-        ActivityStopHandler.register(ActivityStarter.of(context))
 
         // The observer is tied to this lifecycleOwner. A new owner re-registers it, and leaving
         // composition removes it.

@@ -77,6 +77,11 @@ class LaunchRequest private constructor(
 
     fun catchErrors(handler: (Throwable) -> Unit): LaunchRequest = onError(handler)
 
+    fun withErrorHandler(handler: (Throwable) -> Unit): LaunchRequest = onError(handler)
+
+    /** The request is already running; for call chains that end with it. */
+    fun keepAlive(): Job = this
+
     fun doOnCompletion(handler: () -> Unit): LaunchRequest = onComplete(handler)
 
     /** The request is already running; for call chains that end with it. */

@@ -1,18 +1,34 @@
 package app.core
 
-import android.content.Context
-import android.content.Intent
+import com.core.team.chatdata.api.model.request.CallType
+import com.core.team.chatdata.api.model.request.TelemedDataRequest
 import com.google.firebase.messaging.RemoteMessage
 
 /**
- * A VoIP push (a doctor calls): the incoming call service starts with the push's data as its
- * extras (START_SERVICE_ACTION), and rings.
+ * A VoIP push (a doctor calls): the incoming call service starts with the call the push's data
+ * names under [IncomingCallInitParams]' names (doctorName, doctorSpeciality, doctorImage, chatId,
+ * callerId; the call's callType, consultationId and requestId), and rings.
  */
-class VoipNotificationHandler(private val context: Context) {
+class VoipNotificationHandler(private val incomingCallStarter: IncomingCallServiceStarter) {
     fun handle(message: RemoteMessage) {
-        val intent = Intent("START_SERVICE_ACTION")
-            .setClassName(context, "com.core.team.incomingcall.impl.ui.service.IncomingCallService")
-        message.data.forEach { (key, value) -> intent.putExtra(key, value) }
-        context.startService(intent)
+        val data = message.data
+        val request = TelemedDataRequest(
+            doctorId = data["callerId"],
+            consultationId = data["consultationId"],
+            requestId = data["requestId"]?.toLongOrNull(),
+            type = data["type"],
+            callType = data["callType"]?.let { type -> CallType.entries.firstOrNull { it.name == type } },
+            sender = null,
+        )
+        incomingCallStarter.startService(
+            IncomingCallInitParams(
+                doctorName = data["doctorName"],
+                doctorSpeciality = data["doctorSpeciality"],
+                doctorImage = data["doctorImage"],
+                chatId = data["chatId"],
+                callerId = data["callerId"],
+                telemedRequest = request,
+            )
+        )
     }
 }

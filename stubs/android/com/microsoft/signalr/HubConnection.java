@@ -227,6 +227,7 @@ public class HubConnection {
 
     private void close(Exception error, boolean tellServer) {
         String closing;
+        ExecutorService queue;
         synchronized (this) {
             if (connectionState == HubConnectionState.DISCONNECTED || transportUrl == null) {
                 return;
@@ -234,11 +235,20 @@ public class HubConnection {
             closing = transportUrl;
             transportUrl = null;
             connectionState = HubConnectionState.DISCONNECTED;
+            queue = sender;
             if (sender != null) {
                 sender.shutdown();
             }
         }
         if (tellServer) {
+            // What was sent before the stop reaches the server first, in order.
+            if (queue != null) {
+                try {
+                    queue.awaitTermination(5, TimeUnit.SECONDS);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             try (Response ignored = call(new Request.Builder().url(closing).delete())) {
                 // The server forgets the connection; the poll it holds ends.
             } catch (IOException ignoredError) {

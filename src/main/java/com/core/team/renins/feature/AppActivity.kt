@@ -4,13 +4,25 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
 import app.core.AuthNavigator
+import app.core.BookingRequest
+import app.core.ButtonItem
+import app.core.CallActions
+import app.core.CallRequestData
+import app.core.ChatInitParams
+import app.core.ChatType
 import app.core.ComponentBuilderHolder
 import app.core.DependencyLocator
 import app.core.EngineDependencies
+import app.core.FeedDetailsDependencies
+import app.core.IncomingCall
+import app.core.IncomingCallFragment
+import app.core.IncomingCallIntentFactory
+import app.core.IncomingCallReceived
 import app.core.LaunchDependencies
 import app.core.MainScreenDependencies
 import app.core.NavigationTarget
 import app.core.R
+import app.core.ReconnectableActivity
 import app.core.Refreshable2
 
 /**
@@ -18,8 +30,12 @@ import app.core.Refreshable2
  * through its navigator while resumed, and opens the launch screen on a fresh start. The app's
  * dependencies map gives it [EngineDependencies] and [LaunchDependencies]. A sign-in flow it hosts
  * runs the commands through its own navigator until it closes; [refresh] then takes them back.
+ * Started by a doctor's call ([IncomingCallIntentFactory]) it opens the incoming call screen, or,
+ * the call accepted, the consultation's chat; the screen's answer comes through [actionEvents].
  */
-class AppActivity : AppCompatActivity(), Refreshable2 {
+class AppActivity : AppCompatActivity(), Refreshable2, ReconnectableActivity {
+
+    override val actionEvents = CallActions(::onCallAnswered)
 
     private lateinit var navigator: AuthNavigator
 
@@ -39,9 +55,29 @@ class AppActivity : AppCompatActivity(), Refreshable2 {
                 ?: intent.getStringExtra("buduShopUrl")?.let(NavigationTarget::OpenUrl)
             pushTarget?.let { (dependencies[MainScreenDependencies::class.java] as MainScreenDependencies).pushMessagesEventsRepository.setPendingTarget(it) }
             val launch = dependencies[LaunchDependencies::class.java] as LaunchDependencies
-            launch.screenRouter.newRootWith(launch.launchStarter.launchScreen())
+            when (val call = IncomingCallIntentFactory(this).parseIncomingCallIntent(intent)) {
+                is IncomingCall -> launch.screenRouter.newRootWith(ButtonItem.create("IncomingCall") { IncomingCallFragment.newInstance(call.initParams) })
+                is IncomingCallReceived -> launch.screenRouter.newRootWith(consultationChat(call.initParams.telemedRequest?.consultationId))
+                else -> launch.screenRouter.newRootWith(launch.launchStarter.launchScreen())
+            }
         }
     }
+
+    override fun onChatConnected() = Unit
+
+    /** Accepted (video or voice): the consultation's chat takes the call; hung up: the app as it starts. */
+    private fun onCallAnswered(request: CallRequestData) {
+        val launch = DependencyLocator.from(this)[LaunchDependencies::class.java] as LaunchDependencies
+        when (request.bookingRequest) {
+            BookingRequest.VIDEO, BookingRequest.ONLY_AUDIO -> launch.screenRouter.replaceScreen(consultationChat(request.consultationId))
+            BookingRequest.HANGUP -> launch.screenRouter.newRootWith(launch.launchStarter.launchScreen())
+            BookingRequest.NONE -> Unit
+        }
+    }
+
+    private fun consultationChat(consultationId: String?) =
+        (DependencyLocator.from(this)[FeedDetailsDependencies::class.java] as FeedDetailsDependencies).getDoctorChatStarter()
+            .createController(ChatInitParams(ChatType.TELEMED, consultationId = consultationId.orEmpty()))
 
     override fun onResumeFragments() {
         super.onResumeFragments()

@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * connectionId defaults to null; added fields must be serializable types.
+ * clientId and connectionId default to null; added fields must be serializable types.
  */
 data class ChatMessageTransientSender(
     @SerializedName("chatId") val chatId: String?,
-    @SerializedName("clientId") val clientId: String?,
+    @SerializedName("clientId") val clientId: String? = null,
     @SerializedName("connectionId") val connectionId: String? = null,
 ) : Serializable

@@ -53,4 +53,6 @@ data class TelemedDataRequest(
     val doctor: DoctorInfoModel? = null,
     @SerializedName("isPong")
     val isPong: Boolean? = null,
+    @SerializedName("isFinish")
+    val isFinish: Boolean? = null,
 ): Serializable

@@ -26,18 +26,17 @@ import com.core.team.chatdata.api.model.request.ChatMessageTransientRequest
 import com.core.team.chatdata.api.model.request.ChatMessageTransientSender
 import com.core.team.chatdata.api.model.request.TelemedDataRequest
 
-import app.core.AccountRepository
+import app.core.AccountRepository2
 import app.core.AnalyticsEvent
 import app.core.AnalyticsProvider
 import app.core.AppActivityStarter
 import app.core.AuthInteractor
-import app.core.ChatApi
-import app.core.ChatEvent
+import app.core.ChatApi2
+import app.core.ChatEvent2
 import app.core.ColorResources
-import app.core.CoroutineScope
 import app.core.DependencyLocator
 import app.core.DispatcherProvider
-import app.core.Dispatchers
+import app.core.Dispatchers2 as Dispatchers
 import app.core.DrawableRes
 import app.core.IdRes
 import app.core.IncomingCallComponent
@@ -49,36 +48,44 @@ import app.core.Logger
 import app.core.NonFatalExceptionsLogger
 import app.core.RawRes
 import app.core.StringRes
-import app.core.cancelAll
-import app.core.catchErrors
-import app.core.createJob
-import app.core.createScope
 import app.core.delayFor
-import app.core.filter
-import app.core.filterIsInstance
-import app.core.flowOn
-import app.core.getVibrator
-import app.core.launch
-import app.core.withContext
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class IncomingCallService : Service() {
 
     private lateinit var incomingCallServiceInitParams: IncomingCallInitParams
+    @Inject
     lateinit var nonFatalExceptionsLogger: NonFatalExceptionsLogger
+    @Inject
     lateinit var appActivityStarter: AppActivityStarter
+    @Inject
     lateinit var incomingCallServiceStarter: IncomingCallLauncher
+    @Inject
     lateinit var authInteractor: AuthInteractor
+    @Inject
     lateinit var analyticsProvider: AnalyticsProvider
+    @Inject
     lateinit var contextProvider: DispatcherProvider
-    lateinit var chatHandler: ChatApi
-    lateinit var accountKmpRepository: AccountRepository
+    @Inject
+    lateinit var chatHandler: ChatApi2
+    @Inject
+    lateinit var accountKmpRepository: AccountRepository2
 
     private var vibrator: Vibrator? = null
     private var chatId: String? = null
     private var callerId: String? = null
 
     private val scope: CoroutineScope by lazy {
-        createScope(contextProvider.ioContext + createJob())
+        CoroutineScope(contextProvider.ioContext + SupervisorJob())
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -94,7 +101,7 @@ class IncomingCallService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         vibrator?.cancel()
-        cancelAll(scope)
+        scope.cancel()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -118,11 +125,11 @@ class IncomingCallService : Service() {
     private fun observeChatEvents() {
         scope.launch {
             chatHandler.awaitConnection()
-            chatHandler.chatEvents
-                .filterIsInstance<ChatEvent.TransientEvent>()
+            chatHandler.observeMessages()
+                .filterIsInstance<ChatEvent2.TransientEvent>()
                 .flowOn(Dispatchers.io())
                 .filter { it.event.type == "rtc-available-event" }
-                .catchErrors { _, e ->
+                .catch { e ->
                     Logger.logException(e)
                 }
                 .collect { transientEvent ->
@@ -150,12 +157,12 @@ class IncomingCallService : Service() {
 
     private fun sendCancelRequest() {
         val sender = ChatMessageTransientSender(
-            id = callerId,
+            clientId = callerId,
             chatId = chatId
         )
         chatHandler.sendTransientMessage(
             ChatMessageTransientRequest(
-                messageId = callerId,
+                clientId = callerId,
                 chatId = chatId,
                 type = "rtc-cancel",
                 data = TelemedDataRequest(
@@ -169,7 +176,7 @@ class IncomingCallService : Service() {
 
     private fun scheduleStopService() {
         scope.launch {
-            chatHandler.runWithConnection {
+            chatHandler.runWhenConnected {
                 try {
                     stopForeground(STOP_FOREGROUND_REMOVE)
                     stopService(Intent(applicationContext, IncomingCallService::class.java))
@@ -245,7 +252,7 @@ class IncomingCallService : Service() {
             @Suppress("DEPRECATION")
             startForeground(202, notification)
         }
-        vibrator = getVibrator(this@IncomingCallService)
+        vibrator = getSystemService(Vibrator::class.java)
     }
 
     private fun createNotificationChannel(soundUri: Uri) {
