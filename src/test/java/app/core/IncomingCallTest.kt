@@ -1,14 +1,20 @@
 package app.core
 
 import android.app.Notification
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.incomingcall.impl.ui.service.IncomingCallService
 import com.core.team.notification.impl.RenHealthFirebaseMessagingService
 import com.core.team.renins.app.App
+import com.core.team.renins.feature.AppActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import java.time.Duration
@@ -91,6 +97,28 @@ class IncomingCallTest {
         assertEquals("doctor-1", cancel.get("clientId").asString)
         assertTrue(cancel.getAsJsonObject("data").get("isFinish").asBoolean)
         until { callEnded() }
+    }
+
+    @Test
+    fun acceptingAVideoCallWithoutTheCameraDeclinesIt() {
+        framesAtAPhonesPace()
+        aDoctorCalls()
+        // The notification's full-screen intent opens the incoming call screen.
+        val activity = Robolectric.buildActivity(AppActivity::class.java, shadowOf(ringing().single().fullScreenIntent).savedIntent).setup().get()
+        val accept = { nodes().lastOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("acceptCallButton") == true } }
+        until { accept() != null }
+
+        generateSequence(accept()) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        until { shadowOf(activity).lastRequestedPermission != null }
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(Manifest.permission.CAMERA in asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) {
+            if (asked.requestedPermissions[it] == Manifest.permission.CAMERA) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED
+        })
+        until { cancels().isNotEmpty() }
+
+        assertEquals("rtc-cancel", cancels().single().getAsJsonObject("data").get("type").asString)
     }
 
     @Test
