@@ -35,7 +35,8 @@ class AppGuideTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val auth get() = app.dependencies[AuthDependencies::class.java] as AuthDependencies
     private val commands = mutableListOf<NavCommand>()
-    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val controller = lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup() }
+    private val activity get() = controller.value.get()
 
     @Before
     fun signIn() {
@@ -61,6 +62,8 @@ class AppGuideTest {
 
     @After
     fun close() {
+        // A shown screen's endless loader would keep Compose's frames going into the next test.
+        if (controller.isInitialized()) controller.value.pause().stop().destroy()
         FirebaseRemoteConfig.publish(RemoteConfigKey.IS_SELECT_PROBLEM_ENABLED.key, null)
         thread { auth.remoteConfig.fetch() }.join()
         stub.close()
@@ -106,7 +109,6 @@ class AppGuideTest {
 
     /** A doctor's guide's "Записаться": the subscription choice, shown. */
     private fun subscriptionChoice() {
-        framesAtAPhonesPace() // the subscription check's loader is endless
         guide()
         until { shows("Беспокоят симптомы") }
         tap("Беспокоят симптомы")
@@ -116,13 +118,27 @@ class AppGuideTest {
         assertEquals("SelectSubscription", next().screenKey)
     }
 
+    /**
+     * The subscription check the choice opens in its place, its view model made as its fragment
+     * makes it (its loader isn't shown): where it goes on to.
+     */
+    private fun check() {
+        settleUntil { commands.isNotEmpty() }
+        val command = commands.single() as ReplaceScreenCommand
+        assertEquals("AppGuideCheckSubscriptionFragment", command.screen.screenKey)
+        commands.clear()
+        val fragment = (command.screen as ButtonItem).createFragment(FragmentFactory()) as AppGuideCheckSubscriptionFragment
+        AppGuideComponent.FACTORY.create(app.dependencies[AppGuideDependencies::class.java] as AppGuideDependencies).inject(fragment)
+        fragment.viewModelFactory.create(fragment.initParamsLazy<AppGuideSubscriptionInitParams>().value)
+        settleUntil { commands.isNotEmpty() }
+    }
+
     @Test
     fun aDoctorsGuideBooksUnderTheOneSubscriptionAtOnce() {
         subscriptionChoice()
         // With one subscription, it goes on with it at once, in the choice's place: the check, which
         // books the guide's therapist for a time, as the subscription has no telemedicine.
-        assertEquals("AppGuideCheckSubscriptionFragment", next().screenKey)
-        settleUntil { commands.isNotEmpty() }
+        check()
         assertEquals("Doctors", (commands.single() as ReplaceScreenCommand).screen.screenKey)
     }
 
@@ -135,8 +151,7 @@ class AppGuideTest {
             """{"title": "Терапевт", "status": "Planned", "type": "Telemed", "data": {"id": "c-9", "isUrgent": true}}"""
         ).asJsonObject
         subscriptionChoice()
-        assertEquals("AppGuideCheckSubscriptionFragment", next().screenKey)
-        settleUntil { commands.isNotEmpty() }
+        check()
         assertEquals(app.getString(R.string.telemed_warning_message), ShadowToast.getTextOfLatestToast())
         assertTrue((commands.single() as ReplaceScreenCommand).screen is HomeScreen)
     }
