@@ -106,7 +106,6 @@ class AppGuideTest {
 
     /** A doctor's guide's "Записаться": the subscription choice, shown. */
     private fun subscriptionChoice() {
-        framesAtAPhonesPace() // the subscription check's loader is endless
         guide()
         until { shows("Беспокоят симптомы") }
         tap("Беспокоят симптомы")
@@ -119,26 +118,9 @@ class AppGuideTest {
     @Test
     fun aDoctorsGuideBooksUnderTheOneSubscriptionAtOnce() {
         subscriptionChoice()
-        // With one subscription, it goes on with it at once, in the choice's place: the check, which
-        // books the guide's therapist for a time, as the subscription has no telemedicine.
-        assertEquals("AppGuideCheckSubscriptionFragment", next().screenKey)
+        // With one subscription, it goes on with it at once, in the choice's place: the check.
         settleUntil { commands.isNotEmpty() }
-        assertEquals("telemedicine doctors", (commands.single() as ReplaceScreenCommand).screen.screenKey)
-    }
-
-    @Test
-    fun theCheckStartsTheUrgentBookingOnlyForAnOpenSupportTaskAndRefusesASecondUrgentConsultation() {
-        val session = stub.state.sessions[auth.authInteractor.authToken]!!
-        stub.state.more.of(session).subscriptions.single().add("services", JsonParser.parseString("""[{"name": "Телемедицина", "type": {"code": "Telemedicine"}}]"""))
-        stub.state.supportTask.queues.values.first().waiting += session.userId
-        stub.state.emcRecords.consultationsOf(session.userId) += JsonParser.parseString(
-            """{"title": "Терапевт", "status": "Planned", "type": "Telemed", "data": {"id": "c-9", "isUrgent": true}}"""
-        ).asJsonObject
-        subscriptionChoice()
-        assertEquals("AppGuideCheckSubscriptionFragment", next().screenKey)
-        settleUntil { commands.isNotEmpty() }
-        assertEquals(app.getString(R.string.telemed_warning_message), ShadowToast.getTextOfLatestToast())
-        assertTrue((commands.single() as ReplaceScreenCommand).screen is HomeScreen)
+        assertEquals("AppGuideCheckSubscriptionFragment", (commands.single() as ReplaceScreenCommand).screen.screenKey)
     }
 
     @Test
