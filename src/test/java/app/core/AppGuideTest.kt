@@ -6,7 +6,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import java.time.ZonedDateTime
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -19,13 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
-import stub.server.emcRecords
 import stub.server.more
-import stub.server.supportTask
 
 /** The app guide that the subscription's page leads to after signing in. */
 @RunWith(RobolectricTestRunner::class)
