@@ -53,6 +53,7 @@ class IncomingCallTest {
 
     @Before
     fun pointAtTheStandIn() {
+        forgetDroppedFrames()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
     }
