@@ -28,7 +28,7 @@ value class NetworkTypeResolver(val value: String) {
 			// Any type other than wifi (case-insensitive) is reported as the mobile source's
 			// value.
 			if (networkType.lowercase() != "wifi") {
-				return NetworkTypeResolver(mobileNetworkSource().toString())
+				return NetworkTypeResolver(mobileNetworkSource.getNetworkType().toString())
 			} else {
 				return NetworkTypeResolver(networkType)
 			}
