@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Exposes the TaskScope that the implementer chooses to hand out.
+ * Exposes the coroutine scope that the implementer chooses to hand out.
  */
 public interface ScopeProvider {
-   TaskScope getScope();
+   kotlinx.coroutines.CoroutineScope getScope();
 }

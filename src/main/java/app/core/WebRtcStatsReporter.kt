@@ -16,7 +16,7 @@ import org.webrtc.RTCStatsReport
  * Reports WebRTC stats as deltas between successive snapshots and sends a disconnect metric; all
  * sending runs in scopeProvider's scope.
  */
-class WebRtcStatsReporter(
+internal class WebRtcStatsReporter(
     private val serviceUrl: String,
     private val consultationId: String?,
     private val loggingRepository: RemoteLoggingRepository,
@@ -56,10 +56,10 @@ class WebRtcStatsReporter(
 
     fun reportDisconnect() {
         val metricRequest = MetricRequest(
-            eventCode = "Disconnect",
-            platform = "android",
-            api = Build.VERSION.SDK_INT.toString(),
-            device = "${Build.MANUFACTURER} ${Build.MODEL}",
+            metricName = "Disconnect",
+            os = "android",
+            osVersion = Build.VERSION.SDK_INT.toString(),
+            hardwareModel = "${Build.MANUFACTURER} ${Build.MODEL}",
             consultationId = consultationId ?: return
         )
 
