@@ -1,0 +1,6 @@
+package app.core
+
+/** The id this installation keeps for the device. */
+interface DeviceIdProvider {
+    fun getDeviceId(): String
+}
