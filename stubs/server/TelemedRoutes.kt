@@ -5,7 +5,9 @@
 // favourites in it first, each with the next free interval of the doctor's timetable (its
 // "freeSlots": days from today and a time); each user's favourite doctors (kept in memory); whether
 // a subscription covers a speciality (active, with telemedicine among its services, and the
-// speciality in its "specialitySet").
+// speciality in its "specialitySet"); a doctor's page: the doctor, their experience ("experiences")
+// and reviews ("comments"), and their timetable's free intervals, one of which a user holds (tryhold:
+// 409 once it is held), after which it is no longer free.
 package stub.server
 
 import com.google.gson.JsonArray
@@ -25,6 +27,9 @@ class TelemedState(private val state: StubState) {
     /** Each user's favourite doctors, by user id. */
     val favorites = ConcurrentHashMap<String, MutableList<StubFavorite>>()
 
+    /** The held intervals: interval id to the user who holds it. */
+    val held = ConcurrentHashMap<String, String>()
+
     fun favoritesOf(userId: String): MutableList<StubFavorite> = favorites.getOrPut(userId) { mutableListOf() }
 
     fun doctors(): List<JsonObject> = state.seed.getAsJsonArray("telemedDoctors")?.map { it.asJsonObject } ?: emptyList()
@@ -39,14 +44,20 @@ class TelemedState(private val state: StubState) {
                 addProperty("intervalId", "${doctor.get("doctorId").asString}-$i")
                 addProperty("beginInterval", begin.toOffsetDateTime().toString())
                 addProperty("endInterval", begin.plusMinutes(30).toOffsetDateTime().toString())
-                addProperty("isFree", true)
+                addProperty("isFree", !held.containsKey("${doctor.get("doctorId").asString}-$i"))
             }
         }?.sortedBy { ZonedDateTime.parse(it.get("beginInterval").asString) } ?: emptyList()
     }
 
-    fun nextInterval(doctor: JsonObject): JsonObject? = intervalsOf(doctor).firstOrNull {
-        ZonedDateTime.parse(it.get("beginInterval").asString).isAfter(ZonedDateTime.now())
+    fun nextInterval(doctor: JsonObject): JsonObject? = freeIntervalsOf(doctor).firstOrNull()
+
+    /** The doctor's intervals still to come that nobody holds. */
+    fun freeIntervalsOf(doctor: JsonObject): List<JsonObject> = intervalsOf(doctor).filter {
+        it.get("isFree").asBoolean && ZonedDateTime.parse(it.get("beginInterval").asString).isAfter(ZonedDateTime.now())
     }
+
+    fun doctor(doctorId: String?): JsonObject =
+        doctors().firstOrNull { it.get("doctorId").asString == doctorId } ?: throw StubError(404, "No such doctor")
 }
 
 private val telemedStates = WeakHashMap<StubState, TelemedState>()
@@ -94,6 +105,54 @@ object TelemedRoutes {
                     }
                 })
             })
+        }
+
+        stub.route("GET", "/api/doctor/v2/doctors/{id}/forClient") { call ->
+            val favorite = stub.state.telemed.favoritesOf(call.user().userId)
+                .firstOrNull { it.doctorId == call.params["id"] && it.specialityId == call.query["specialityId"] }
+            Reply.json(doctorResponse(stub.state.telemed.doctor(call.params["id"]), favorite?.favoriteId))
+        }
+
+        stub.route("GET", "/api/doctor/v3/DoctorSpeciality/{id}") { call ->
+            call.user()
+            stub.state.telemed.doctor(call.params["id"])
+            Reply.json(JsonObject().apply { addProperty("value", true) })
+        }
+
+        stub.route("GET", "/api/doctor/v2/Experience") { call ->
+            call.user()
+            val doctor = stub.state.telemed.doctor(call.query["doctorId"])
+            Reply.json(JsonObject().apply {
+                add("totalYear", doctor.get("experienceTotalYears") ?: JsonNull.INSTANCE)
+                add("experiences", doctor.getAsJsonArray("experiences")?.deepCopy()?.apply {
+                    forEachIndexed { i, e -> e.asJsonObject.addProperty("experienceId", "${doctor.get("doctorId").asString}-exp-$i"); e.asJsonObject.add("doctorId", doctor.get("doctorId")) }
+                } ?: JsonArray())
+            })
+        }
+
+        stub.route("GET", "/api/doctor/v2/comment") { call ->
+            call.user()
+            val comments = stub.state.telemed.doctor(call.query["doctorId"]).getAsJsonArray("comments")?.toList() ?: emptyList()
+            val page = call.query["Page"]?.toIntOrNull() ?: 1
+            val count = call.query["Count"]?.toIntOrNull() ?: 15
+            Reply.json(JsonObject().apply { add("data", JsonArray().apply { comments.drop((page - 1) * count).take(count).forEach(::add) }) })
+        }
+
+        stub.route("GET", "/api/timetable/v1/intervals") { call ->
+            call.user()
+            val intervals = stub.state.telemed.doctor(call.query["DoctorId"]).let { doctor ->
+                if (call.query["IsFree"] == "true") stub.state.telemed.freeIntervalsOf(doctor) else stub.state.telemed.intervalsOf(doctor)
+            }
+            Reply.json(JsonArray().apply { intervals.forEach(::add) })
+        }
+
+        stub.route("PATCH", "/api/timetable/v1/intervals/{id}/tryhold") { call ->
+            val userId = call.user().userId
+            val id = call.params["id"]!!
+            val doctor = stub.state.telemed.doctor(id.substringBeforeLast("-"))
+            if (stub.state.telemed.intervalsOf(doctor).none { it.get("intervalId").asString == id }) throw StubError(404, "No such interval")
+            if (stub.state.telemed.held.putIfAbsent(id, userId) != null) throw StubError(409, "The interval is already held")
+            Reply.json(stub.state.telemed.intervalsOf(doctor).first { it.get("intervalId").asString == id })
         }
 
         stub.route("POST", "/api/doctor/v1/favorite/me") { call ->

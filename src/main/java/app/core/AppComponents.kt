@@ -359,7 +359,9 @@ object AppComponents {
             override fun startAppointment(initParams: TelemedSpecialistsParams) =
                 ButtonItem.create(id = "Specialists") { SpecialistsFragment.create(initParams) }
             override fun doctorScreen(doctor: DoctorModel) = notInBuild("doctor page")
-            override fun doctorScreen(initParams: TelemedDoctorInitParams) = notInBuild("doctor page")
+            override fun doctorScreen(initParams: TelemedDoctorInitParams) =
+                ButtonItem.create(id = "Doctor") { DoctorFragments.create(initParams) }
+            override fun confirmDestination(initParams: AppointmentRequest) = notInBuild("telemedicine confirmation")
             override fun doctorsScreen(initParams: AppointmentRequest) =
                 ButtonItem.create(id = "Doctors") { TelemedDoctorsFragment.create(initParams) }
             override fun urgentAppointmentScreen(request: AppointmentRequest) = notInBuild("urgent consultation")
@@ -373,6 +375,7 @@ object AppComponents {
         // TelemedAppointmentDependencies: the telemedicine booking (the specialities and a speciality's
         // doctors so far; the doctor's page and the rest of the booking are notInBuild rows above).
         override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService())
+        override fun timetableRepository() = TimetableRepository(retrofit.create(TimetableApi::class.java))
         override fun doctorsKmpRepository(): DoctorsKmpRepository = DoctorsRepositoryImpl(
             DoctorService(GlobalContext.get().get()), ReviewsMapper(),
             DoctorUiMapper(fileStorage, DoctorSpecialityResponseMapper(), DoctorRatingMapper()),

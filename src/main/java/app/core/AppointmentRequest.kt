@@ -12,6 +12,8 @@ data class AppointmentRequest(
     val appointmentRequestType: AppointmentRequestTypes? = null,
     /** A speciality known only by its id (e.g. from a link): the doctors' list looks it up. */
     val specialityId: String = "",
+    /** The free interval chosen on the doctor's page, to confirm. */
+    val interval: Interval? = null,
 ) : InitParams {
     enum class AppointmentRequestTypes { AppGuideDetails, FavoriteDoctors, TelemedScheduled, TreatmentCycle }
 }

@@ -3,28 +3,28 @@ package app.core
 /**
  * Arguments reach BaseViewModel with router before launchStarter, not in this constructor's order.
  */
-internal abstract class BaseTelemedFlow(
+abstract class BaseTelemedFlow(
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler>,
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
-    abstract fun onReady()
-    abstract fun onStart()
+    abstract fun showLoading()
+    abstract fun loadDoctor()
     /**
-     * Every open...Route returns a nullable ScreenState, so callers must handle a null route.
+     * The doctor page's states (TelemedDoctorScreen reads them, the view model sets them).
      */
-    abstract fun openErrorRoute(): ScreenState?
-    abstract fun openWelcomeRoute(): ScreenState?
+    abstract val openErrorRoute: StateValue<String>
+    abstract val openWelcomeRoute: StateValue<String?>
     abstract fun onTabSelected(index: Int)
-    abstract fun openHomeRoute(): ScreenState?
-    abstract fun openAppointmentsRoute(): ScreenState?
-    abstract fun onRetry()
-    abstract fun openBackRoute(): ScreenState?
-    abstract fun openDetailsRoute(): ScreenState?
-    abstract fun openDeniedRoute(): ScreenState?
-    abstract fun openCalendarRoute(): ScreenState?
-    abstract fun openGrantedRoute(): ScreenState?
-    abstract fun openSupportRoute(): ScreenState?
-    abstract fun openChatRoute(): ScreenState?
+    abstract val openHomeRoute: StateValue<Boolean>
+    abstract val openAppointmentsRoute: StateValue<Boolean>
+    abstract fun onDoctorLikeClicked()
+    abstract val openBackRoute: StateValue<String>
+    abstract val openDetailsRoute: StateValue<Boolean>
+    abstract val openDeniedRoute: StateValue<DoctorRating?>
+    abstract val openCalendarRoute: StateValue<String>
+    abstract val openGrantedRoute: StateValue<List<String>>
+    abstract val openSupportRoute: StateValue<AppointmentRequest?>
+    abstract val openChatRoute: StateValue<TelemedScreenType?>
 }

@@ -94,6 +94,57 @@ public final class DaggerTelemedAppointmentComponent {
         }
 
         @Override
+        public void injectFeedback(DoctorFragments fragment) {
+            fragment.telemedDoctorViewModelFactory = initParams -> new TelemedDoctorViewModel(
+                    d.doctorsKmpRepository(),
+                    d.favoriteDoctorsRepository(),
+                    new DoctorMapper(),
+                    d.getSystemMessageNotifier(),
+                    d.getSystemMessageProvider(),
+                    d.resourcesProvider(),
+                    initParams,
+                    d.remoteConfigReader(),
+                    d.analyticsProvider(),
+                    d.launchStarter(),
+                    d.router(),
+                    (List<ErrorHandler>) d.items());
+            fragment.dateTimeViewModelFactory = request -> new DoctorDateTimeViewModel(
+                    d.timetableRepository(),
+                    d.telemedKmpRepository(),
+                    d.accountRepository2(),
+                    new DateChipsFactory(d.resourcesProvider(), d.localeProvider()),
+                    d.getUserScreensStarter(),
+                    d.getTelemedScreensStarter(),
+                    request,
+                    d.getSystemMessageNotifier(),
+                    d.resourcesProvider(),
+                    d.localeProvider(),
+                    d.analyticsProvider(),
+                    d.launchStarter(),
+                    d.router(),
+                    (List<ErrorHandler>) d.items());
+            fragment.reviewsViewModelFactory = doctorId -> new DoctorReviewsViewModel2(
+                    d.doctorsKmpRepository(),
+                    new ReviewMapper(),
+                    doctorId,
+                    d.analyticsProvider(),
+                    d.launchStarter(),
+                    d.router(),
+                    (List<ErrorHandler>) d.items());
+            fragment.detailsViewModelFactory = request -> new DoctorDetailsViewModel2(
+                    d.doctorsKmpRepository(),
+                    new DoctorInfoMapper(),
+                    new DoctorEmploymentHistoryMapper(new DoctorEmploymentHistoryUiModelMapper()),
+                    request,
+                    d.remoteConfigReader(),
+                    d.analyticsProvider(),
+                    d.launchStarter(),
+                    d.router(),
+                    (List<ErrorHandler>) d.items());
+            fragment.localeProvider = d.localeProvider();
+        }
+
+        @Override
         public void injectChat(CheckPushFragment fragment) {
             fragment.viewModelFactory = initParams -> new CalendarEventViewModel(
                     d.calendarEventManager(),

@@ -4,13 +4,13 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
-internal class DateChipsFactory(
+class DateChipsFactory(
     private val resourcesProvider: ResourcesProvider,
     private val localeProvider: LocaleProvider
 ) {
     fun buildDateOptions(
         datesInMillis: List<ZonedDateTime>,
-        onDateClick: ((ZonedDateTime?) -> Unit)?,
+        onDateClick: ((ZonedDateTime) -> Unit)?,
         onOtherClick: (() -> Unit)?
     ): List<ConsultationTimeUiModel> {
         // Only the first two dates get their own chip, labelled as relative dates in the current
@@ -22,7 +22,7 @@ internal class DateChipsFactory(
                     resourcesProvider = resourcesProvider,
                     locale = localeProvider.getLocale()
                 ),
-                zonedDateTime = date
+                dateTime = date
             ).apply {
                 // Each chip passes its own date; a null onDateClick makes the tap do nothing.
                 onClick = { onDateClick?.invoke(date) }
@@ -35,8 +35,8 @@ internal class DateChipsFactory(
             val otherDateChip =
                 ConsultationTimeUiModel(
                     text = resourcesProvider.getString(StringRes.other_date),
-                    zonedDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(0L), ZoneId.systemDefault()),
-                    isOtherDate = true
+                    dateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(0L), ZoneId.systemDefault()),
+                    isCalendarButton = true
                 )
                     .apply {
                         onClick = { onOtherClick?.invoke() }

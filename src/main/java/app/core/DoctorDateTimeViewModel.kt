@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class DoctorDateTimeViewModel(
-    private val timetableRepository: TokenSource,
-    private val telemedKmpRepository: SuspendRepository,
+    private val timetableRepository: TimetableRepository,
+    private val telemedKmpRepository: TelemedKmpRepository,
     private val accountKmpRepository: AccountRepository2,
     private val consultationTimeUiModelMapper: DateChipsFactory,
     private val userPersonalScreensStarter: UserScreensStarter,
@@ -32,7 +32,7 @@ class DoctorDateTimeViewModel(
      */
     private val _selectedDateState = StateFactory.createState<ZonedDateTime?>(null)
     private val _slotsState = StateFactory.createState(emptyList<DayIntervals>())
-    private val _dayItems = mutableListOf<Any>()
+    private val _dayItems = mutableListOf<TelemedDateItem>()
     private val _state = StateFactory.createState(TelemedDateTimeUiState())
     /**
      * This is null until the date chips are first built.
@@ -59,7 +59,7 @@ class DoctorDateTimeViewModel(
         addDayItem(R.string.telemed_date_time_evening, dayIntervals.evening)
         addDayItem(R.string.telemed_date_time_night, dayIntervals.night)
 
-        updateState(timeItems = _dayItems.toImmutable())
+        updateState(timeItems = _dayItems.toList())
     }
 
     /**
@@ -81,15 +81,15 @@ class DoctorDateTimeViewModel(
                 // when the request fails.
                 updateState(loading = false)
                 when {
-                    result.isDirectActivity -> {
+                    result.directActivity -> {
                         router.navigateTo(
-                            telemedAppointmentScreensStarter.scheduledDestination(initParams)
+                            telemedAppointmentScreensStarter.doctorsScreen(initParams)
                         )
                     }
                     else -> {
-                        val err = ErrorDetails(result.name)
+                        val err = NotAvailableDetails(result.name)
                         router.navigateTo(
-                            telemedAppointmentScreensStarter.errorDestination(err)
+                            telemedAppointmentScreensStarter.notAvailableDoctorsScreen(err)
                         )
                     }
                 }
@@ -121,9 +121,9 @@ class DoctorDateTimeViewModel(
                 .map { dateList ->
                     consultationTimeUiModelMapper
                         .buildDateOptions(
-                            dateList = dateList,
-                            onDateSelected = ::onDateSelected,
-                            onShowCalendar = {
+                            datesInMillis = dateList,
+                            onDateClick = ::onDateSelected,
+                            onOtherClick = {
                                 updateState(
                                     calendar = dateList to _selectedDateState.value
                                 )
@@ -209,7 +209,7 @@ class DoctorDateTimeViewModel(
         analyticsProvider.trackEvent(AnalyticsEvent.DoctorNoSlotClickList(
             speciality = initParams.speciality.name
         ))
-        fetchDoctorInfo(initParams.speciality.code)
+        fetchDoctorInfo(initParams.speciality.id)
     }
 
     private fun selectSlotForTime(dateTime: ZonedDateTime) {
@@ -242,7 +242,7 @@ class DoctorDateTimeViewModel(
         calendar: Pair<List<ZonedDateTime>, ZonedDateTime?>? = null,
         currentSelectedDate: String? = null,
         datePickerIndex: Int? = null,
-        timeItems: List<Any?>? = null,
+        timeItems: List<TelemedDateItem>? = null,
         loading: Boolean? = null
     ) {
         _state.update { state ->
@@ -277,7 +277,6 @@ class DoctorDateTimeViewModel(
                 val profileInvalid = when {
                     profile.firstName.isEmpty() -> true
                     profile.lastName.isEmpty() -> true
-                    profile.isComplete.not() -> true
                     else -> false
                 }
 
@@ -287,18 +286,18 @@ class DoctorDateTimeViewModel(
                     )
                 )
 
-                when (initParams.mode) {
+                when (initParams.appointmentMode) {
                     AppointmentMode.URGENTLY -> {
                         analyticsProvider.trackEvent(
                             event = AnalyticsEvent.TelemedUrgentConfirmation(
-                                specialityCode = initParams.speciality.name
+                                speciality = initParams.speciality.name
                             )
                         )
                     }
                     AppointmentMode.DIRECTLY -> {
                         analyticsProvider.trackEvent(
                             event = AnalyticsEvent.TelemedScheduledConfirmation(
-                                specialityCode = initParams.speciality.name
+                                speciality = initParams.speciality.name
                             )
                         )
                     }
@@ -307,10 +306,10 @@ class DoctorDateTimeViewModel(
                 // An invalid profile sends the user to the profile confirmation first. That screen
                 // carries the appointment confirm screen as its next step.
                 if (profileInvalid) {
-                    nextScreen = userPersonalScreensStarter.buildConfirmation(
-                        params = ConfirmationArgs(
+                    nextScreen = userPersonalScreensStarter.confirmationScreen(
+                        ConfirmationArgs(
                             profile = profile,
-                            confirmScreen = nextScreen
+                            nextScreen = nextScreen
                         )
                     )
                 }

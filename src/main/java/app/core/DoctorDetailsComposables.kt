@@ -119,7 +119,7 @@ fun TelemedDoctorDetailsContent(
     val doctorDetails = uiState.doctorDetails
     val doctorExperience = uiState.doctorExperience
     // This is null when there is no experience data, which then hides the experience section.
-    val yearsEmployed = doctorExperience?.totalYearsEmployed
+    val yearsEmployed = doctorExperience?.totalYear
 
     Column(
         modifier = modifier
@@ -133,24 +133,24 @@ fun TelemedDoctorDetailsContent(
         if (doctorDetails != null) {
             // An empty sphere is skipped. Institution and courses below are checked only for null,
             // so an empty string still renders a heading with a blank subtitle.
-            if (doctorDetails.sphere.isNotEmpty()) {
+            if (doctorDetails.specialty.isNotEmpty()) {
                 EducationItem(
                     titleRes = StringRes.doctor_sphere,
-                    subtitle = doctorDetails.sphere
+                    subtitle = doctorDetails.specialty
                 )
             }
 
-            if (doctorDetails.institution != null){
+            if (doctorDetails.clinicName != null){
                 EducationItem(
                     titleRes = StringRes.doctor_institution,
-                    subtitle = doctorDetails.institution
+                    subtitle = doctorDetails.clinicName
                 )
             }
 
-            if (doctorDetails.courses != null){
+            if (doctorDetails.specialization != null){
                 EducationItem(
                     titleRes = StringRes.doctor_courses,
-                    subtitle = doctorDetails.courses
+                    subtitle = doctorDetails.specialization
                 )
             }
         }
@@ -180,8 +180,8 @@ fun TelemedDoctorDetailsContent(
 
             experienceItems.forEach { item ->
                 ExperienceItem(
-                    title = item.item.title,
-                    description = item.item.description,
+                    title = item.item.datesEmployed,
+                    description = item.item.positionAndOrganization,
                     isLastItem = item.isLastItem
                 )
             }
@@ -194,7 +194,7 @@ fun TelemedDoctorDetailsScreen(
     viewModel: DoctorDetailsViewModel,
     modifier: Modifier = Modifier
 ) {
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.state.collectAsStateWithLifecycle()
 
     // Branch order decides what wins: the skeleton beats an error, and an error beats the empty
     // check.
@@ -202,7 +202,7 @@ fun TelemedDoctorDetailsScreen(
         uiState.skeleton -> TelemedDoctorDetailsShimmer()
         uiState.error.isNotEmpty() -> {
             ErrorState(
-                onRetry = viewModel::loadDoctorDetails,
+                onRetry = viewModel::loadDoctor,
                 title = stringResource(StringRes.telemed_doctor_details_error_title),
                 message = uiState.error
             )

@@ -33,7 +33,7 @@ internal class DoctorDetailsViewModel2(
      * this function.
      */
     private fun updateState(
-        doctorDetails: DoctorInfo? = null,
+        doctorDetails: DoctorInfo2? = null,
         doctorExperience: ExperienceUiModel? = null,
         emptyStateShowed: Boolean? = null,
         skeleton: Boolean? = null,
@@ -51,15 +51,15 @@ internal class DoctorDetailsViewModel2(
     }
 
     override fun loadDoctor() {
-        collectInTryCatch {
+        launchSafely {
             val doctor = doctorsKmpRepository.getDoctorExperience(initParams.doctor!!.id)
             // An empty string clears an error left by an earlier load, because null would keep it.
             updateState(skeleton = true, error = "")
             val doctorInfo = (initParams.doctor ?: throw IllegalStateException("Doctor should not be null")).let {
-                doctorDetailsUiModelMapper.mapDoctor(it, remoteConfig.telemedConfig())
+                doctorDetailsUiModelMapper.mapDoctor(it, remoteConfig.isSubspecialityEnabled())
             }
             // Doctor info counts as present when either about or education is set.
-            val hasDoctorInfo = doctorInfo.about != null || doctorInfo.education != null
+            val hasDoctorInfo = doctorInfo.clinicName != null || doctorInfo.specialization != null
             val history = doctorExperienceUiModelMapper.map(doctor)
 
             // The empty state is shown only when there is neither employment history nor
@@ -69,9 +69,9 @@ internal class DoctorDetailsViewModel2(
             } else {
                 updateState(doctorDetails = doctorInfo, doctorExperience = history, skeleton = false)
                 // A null history still clears the list and pushes an empty item list.
-                setExperiences(history?.employmentHistory)
+                setExperiences(history?.experiences)
             }
-        }.onError { updateState(skeleton = false, error = resolveError(it).message) }.start()
+        }.onError { updateState(skeleton = false, error = mapError(it).descriptionOrDefault) }.start()
     }
 
     /**

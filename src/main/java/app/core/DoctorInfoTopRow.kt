@@ -40,7 +40,7 @@ fun DoctorInfoTopRow(
     isLiked: Boolean = false,
     isEnabled: Boolean = false,
     rating: String = "",
-    specializations: ItemList = emptyItemList(),
+    specializations: ItemList<String> = emptyItemList(),
     onLikeClick: () -> Unit = {},
 ) {
 
@@ -67,7 +67,7 @@ fun DoctorInfoTopRow(
             contentScale = ContentScale.Crop,
         )
 
-        nameText(
+        h4Text(
             text = doctorFullName,
             modifier = Modifier
                 .constrainAs(name) {

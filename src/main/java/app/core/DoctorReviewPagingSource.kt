@@ -8,30 +8,30 @@ import androidx.paging.PagingState
  */
 class DoctorReviewPagingSource(
     private val doctorId: String,
-    private val componentsProvider: ComponentsProvider,
+    private val componentsProvider: DoctorsKmpRepository,
     private val doctorReviewMapper: ReviewMapper
-) : PagingSource<Int, ReviewModel>() {
+) : PagingSource<Int, TelemedDoctorReview>() {
 
     /**
      * Reloads near the anchor, using the nearest page's prevKey plus one or nextKey minus one. For
      * example, prevKey 2 gives page 3.
      */
-    override fun getRefreshKey(state: PagingState<Int, ReviewModel>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, TelemedDoctorReview>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
                 ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ReviewModel> = try {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, TelemedDoctorReview> = try {
         val pageIndex = params.key ?: 1
         val response =
-            componentsProvider.doctorReviewService().getDoctorReviews(
+            componentsProvider.getTelemedDoctorReviews(
                 doctorId,
                 pageIndex,
                 15 // page size
             )
-        val models = doctorReviewMapper.map(response)
+        val models = doctorReviewMapper.toReviewModels(response)
         // An empty page stops forward paging, and page 1 never has a previous key.
         LoadResult.Page(
             data = models,

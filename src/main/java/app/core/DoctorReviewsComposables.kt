@@ -72,7 +72,7 @@ fun AnswerItem(answer: AnswerModel, locale: Locale) {
                 )
             }
             body1Text(
-                answer.date.formatDottedDateSafe(locale),
+                DateFormatUtils.formatDottedDateSafe(answer.date, locale),
                 color = LocalColors.current.textSecondary
             )
             body1Text(
@@ -95,7 +95,7 @@ private fun MutableIntState.setAnswerExpandState(intValue: Int) {
 private fun MutableIntState.getAnswerExpandState(): Int = this.intValue
 
 @Composable
-fun ReviewItem(locale: Locale, review: ReviewUiModel, modifier: Modifier = Modifier) {
+fun ReviewItem(locale: Locale, review: TelemedDoctorReview, modifier: Modifier = Modifier) {
     // Shows 3 lines of the comment until it is tapped, then the full text.
     val commentState = remember { mutableIntStateOf(3) }
 
@@ -117,7 +117,7 @@ fun ReviewItem(locale: Locale, review: ReviewUiModel, modifier: Modifier = Modif
             verticalAlignment = Alignment.Top,
         ) {
             body1Text(
-                text = review.creationDate.formatDottedDateSafe(locale),
+                text = DateFormatUtils.formatDottedDateSafe(review.creationDate, locale),
                 color = LocalColors.current.textSecondary,
             )
             Row(
@@ -177,7 +177,7 @@ private fun MutableIntState.getReviewExpandState(): Int = this.intValue
 @Composable
 fun TelemedDoctorReviewsContent(
     locale: Locale,
-    items: LazyPagingItems<ReviewUiModel>,
+    items: LazyPagingItems<TelemedDoctorReview>,
     message: String,
     modifier: Modifier = Modifier,
     onRetry: () -> Unit = { }
@@ -196,7 +196,7 @@ fun TelemedDoctorReviewsContent(
         // loading gets a shimmer.
         when (items.loadState.refresh) {
             is LoadState.Error -> item {
-                errorState(
+                ErrorState(
                     onRetry = onRetry,
                     title = stringResource(R.string.doctor_error_show_reviews),
                     message = message
@@ -219,7 +219,7 @@ fun TelemedDoctorReviewsContent(
                         .height(164.dp),
                     contentAlignment = Alignment.Center
                 ) {
-                    errorState(
+                    ErrorState(
                         onRetry = { items.retry() },
                         title = stringResource(R.string.doctor_error_show_reviews),
                         message = message
@@ -238,7 +238,7 @@ fun TelemedDoctorReviewsContent(
 
 @Composable
 fun TelemedDoctorReviewsScreen(
-    viewModel: ScreenViewModel,
+    viewModel: DoctorReviewsViewModel,
     locale: Locale,
     modifier: Modifier = Modifier
 ) {

@@ -9,30 +9,30 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 
 class DoctorReviewsViewModel2(
-    val componentsProvider: KoinServiceLocator,
+    val componentsProvider: DoctorsKmpRepository,
     val doctorReviewMapper: ReviewMapper,
     val initParams: DoctorIdArgs,
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: ScreenRouter,
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>
-): ScreenViewModel(analyticsProvider, launchStarter, router, exceptionHandlers) {
+): DoctorReviewsViewModel(analyticsProvider, launchStarter, router, exceptionHandlers) {
  
-    private val sideEffectsFlow = StateFactory.createState(PagingData.empty<Any>())
+    private val sideEffectsFlow = StateFactory.createState(PagingData.empty<TelemedDoctorReview>())
     private val screenStateFlow = StateFactory.createState("")
  
     init {
-        refresh()
+        loadComments()
     }
 
     override val screenState: MutableStateFlow<String>
         get() = screenStateFlow
 
-    override val sideEffects: MutableStateFlow<PagingData<Any>>
+    override val sideEffects: MutableStateFlow<PagingData<TelemedDoctorReview>>
         get() = sideEffectsFlow
 
-    override fun refresh() {
-        val program = launchSafely { scope ->
+    override fun loadComments() {
+        val program = launchSafely {
             screenStateFlow.value = ""
             // maxSize must cover pageSize plus twice the prefetch distance, which defaults to
             // pageSize: 15 + 2 × 15 = 45, within 50.
@@ -44,7 +44,7 @@ class DoctorReviewsViewModel2(
                     componentsProvider, doctorReviewMapper
                 )
             }
-            pager.flow.cachedIn(scope)
+            pager.flow.cachedIn(this)
                 .catch { throwable ->
                     Logger.logError(throwable)
                 }
@@ -61,7 +61,7 @@ class DoctorReviewsViewModel2(
     private fun handleError(throwable: Throwable) {
         Logger.logError(throwable)
         val error = mapError(throwable)
-        screenStateFlow.value = error.toState()
+        screenStateFlow.value = error.descriptionOrDefault
     }
 
     interface Factory {

@@ -14,6 +14,7 @@ interface TelemedAppointmentComponent {
     fun injectVideoCall(fragment: NotAvailableDoctorsFragment)
     fun injectDoctorProfile(fragment: TelemedDoctorsFragment)
     fun injectChat(fragment: CheckPushFragment)
+    fun injectFeedback(fragment: DoctorFragments)
 
     companion object {
         /** The fragments reach the companion's factory by this name. */

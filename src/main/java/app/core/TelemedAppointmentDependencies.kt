@@ -6,6 +6,7 @@ package app.core
 interface TelemedAppointmentDependencies {
     fun telemedKmpRepository(): TelemedKmpRepository
     fun doctorsKmpRepository(): DoctorsKmpRepository
+    fun timetableRepository(): TimetableRepository
     fun favoriteDoctorsRepository(): AssetSessionHandler
     fun suspendingSource(): SuspendingSource
     fun localeProvider(): LocaleProvider

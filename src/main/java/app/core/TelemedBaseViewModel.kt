@@ -1,6 +1,9 @@
 package app.core
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.StateFlow
 import java.time.ZonedDateTime
 
 /**
@@ -14,7 +17,11 @@ abstract class TelemedBaseViewModel(
     exceptionHandlers: List<ExceptionHandler>,
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers),
     DefaultLifecycleObserver{
-    abstract fun getState() : ScreenState
+    abstract val state: StateFlow<TelemedDateTimeUiState>
+    /** The screen observes the view model's lifecycle callbacks (adding it again changes nothing). */
+    fun observeLifecycle(lifecycle: Lifecycle) = lifecycle.addObserver(this)
+    /** A launched request kept as the view model's work; it runs either way. */
+    fun subscribe(request: LaunchRequest): Job = request
     abstract fun onAction(action: Interval)
     abstract fun onBackspace()
     abstract fun onConfirm()

@@ -66,27 +66,27 @@ fun TelemedDateTimeContent(
                         onDateSelected(item.dateTime)
                     }
                 } else {
-                    AppOutlinedButton(
+                    OutlinedAppButton(
                         text = item.text.uppercase(Locale.ROOT),
                         onClick = { item.onClick?.invoke() },
-                        buttonStyle2 = ButtonStyle2.S,
+                        size = ButtonStyle2.S,
                     )
                 }
             }
         }
-        if (uiState.inlineError.isNotBlank()) {
+        if (uiState.currentSelectedDate.isNotBlank()) {
             InlineError(
-                text = uiState.inlineError,
+                text = uiState.currentSelectedDate,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 10.dp),
                 color = AppTheme.colors.textError,
             )
         }
-        TimeIntervals(
+        TelemedDateTimeItems(
             locale = locale,
-            intervals = uiState.intervals.toPersistentList(),
-            onIntervalSelected = onIntervalSelected,
+            items = uiState.timeItems,
+            onSlotClick = onIntervalSelected,
         )
 
         // The dialog is built and handed out during composition whenever available days exist.
@@ -128,9 +128,9 @@ fun TelemedDateTimeScreen(
 
             ui.error.isNotEmpty() -> {
                 errorState(
-                    retry = viewModel::loadIntervals,
-                    errorTitle = stringResource(StringRes.telemed_date_time_error_title),
-                    errorDescription = ui.error,
+                    onClick = viewModel::onBackspace,
+                    title = stringResource(StringRes.telemed_date_time_error_title),
+                    message = ui.error,
                 )
             }
 
@@ -139,15 +139,15 @@ fun TelemedDateTimeScreen(
                     locale = locale,
                     modifier = modifier,
                     uiState = ui,
-                    onDateSelected = viewModel::selectDay,
-                    onIntervalSelected = viewModel::onIntervalSelected,
-                    onDateDialogShowed = viewModel::onDateDialogShowed,
+                    onDateSelected = viewModel::onDateSelected,
+                    onIntervalSelected = viewModel::onAction,
+                    onDateDialogShowed = viewModel::onConfirm,
                     onDatePickerSelected = onScreenDatePicker,
                 )
             }
 
             ui.emptyStateShowed -> {
-                chooseDoctorButton(onClick = viewModel::onChooseDoctorButtonClick)
+                chooseDoctorButton(onClick = viewModel::clearPin)
             }
         }
     }
@@ -183,8 +183,8 @@ fun createDatePickerDialog(
         selectedDate.monthValue - 1,
         selectedDate.dayOfMonth
     ).apply {
-        x(ContextCompat.getColor(context, ColorResources.link))
-        C(availableDays.map { day ->
+        setAccentColor(ContextCompat.getColor(context, ColorResources.link))
+        setSelectableDays(availableDays.map { day ->
             Calendar.getInstance().apply {
                 // Calendar.getInstance() uses the device zone, so each available day is marked by
                 // the local date of its instant.

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 fun TelemedDateTimeShimmer(modifier: Modifier = Modifier) {
-    val backgroundColor = TelemedTheme.colors.shimmer
+    val backgroundColor = AppTheme.colors.shimmer
 
     Column(
         modifier = modifier

@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.compose.foundation.background
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -51,7 +52,7 @@ private fun Pager(
     locale: Locale,
     doctorDetail: AppointmentRequest,
     onDefaultAction: () -> Unit = {},
-    onDateChanged: (com.wdullaer.materialdatetimepicker.date.b) -> Unit = {}
+    onDateChanged: (DatePickerDialog) -> Unit = {}
 ) {
     // Throws NullPointerException when the doctor or its id is null. It runs on every
     // recomposition of Pager, even if the reviews page is never shown.
@@ -62,10 +63,10 @@ private fun Pager(
         modifier = Modifier.fillMaxSize()
     ) { page ->
         val factories = LocalDependencies.current
-        // Pages are matched to tabs by enum ordinal, so reordering DoctorTab entries changes which
+        // Pages are matched to tabs by enum ordinal, so reordering TelemedScreenType entries changes which
         // screen each page shows. A page with no matching branch renders nothing.
         when (page) {
-            DoctorTab.APPOINTMENT.ordinal -> {
+            TelemedScreenType.APPOINTMENT.ordinal -> {
                 // viewModel() calls this factory only when the store has no instance of the class
                 // yet. A later doctorDetail therefore does not replace an existing view model.
                 val dateTimeViewModel: DoctorDateTimeViewModel =
@@ -84,11 +85,11 @@ private fun Pager(
                 TelemedDateTimeScreen(
                     locale = locale,
                     viewModel = dateTimeViewModel,
-                    onBack = onDefaultAction,
-                    onDateSelected = onDateChanged
+                    onLoadRetry = onDefaultAction,
+                    onScreenDatePicker = onDateChanged
                 )
             }
-            DoctorTab.REVIEWS.ordinal -> {
+            TelemedScreenType.REVIEWS.ordinal -> {
                 val reviewsViewModel: DoctorReviewsViewModel =
                     viewModel(factory = object : ViewModelProvider.Factory {
                         override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -103,7 +104,7 @@ private fun Pager(
                     locale = locale
                 )
             }
-            DoctorTab.ABOUT.ordinal -> {
+            TelemedScreenType.ABOUT.ordinal -> {
                 val detailsViewModel: DoctorDetailsViewModel =
                     viewModel(factory = object : ViewModelProvider.Factory {
                         override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -113,7 +114,7 @@ private fun Pager(
                             ) as T
                         }
                     })
-                telemedDoctorDetailsScreen(viewModel = detailsViewModel)
+                TelemedDoctorDetailsScreen(viewModel = detailsViewModel)
             }
         }
     }
@@ -133,7 +134,7 @@ private fun TabRow(pagerState: PagerState, commentsCount: Int) {
         edgePadding = 0.dp,
         indicator = {
             with(TabRowDefaults) {
-                // The indicator is positioned by currentPage, which stays within DoctorTab.entries
+                // The indicator is positioned by currentPage, which stays within TelemedScreenType.entries
                 // because the pager has exactly that many pages.
                 SecondaryIndicator(
                     modifier = Modifier.tabIndicatorOffset(it[pagerState.currentPage]),
@@ -143,7 +144,7 @@ private fun TabRow(pagerState: PagerState, commentsCount: Int) {
         },
         divider = {}
     ) {
-        DoctorTab.entries.forEach { tab ->
+        TelemedScreenType.entries.forEach { tab ->
             val isSelected = tab.ordinal == pagerState.currentPage
             val textColor = when (isSelected) {
                 true -> AppTheme.colors.primary
@@ -156,13 +157,13 @@ private fun TabRow(pagerState: PagerState, commentsCount: Int) {
                 modifier = Modifier.widthIn(min = screenWidth / 3),
                 text = {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        TabLabelText(
-                            text = stringResource(getTabTitleRes(tab)),
+                        subtitle2Text(
+                            text = stringResource(tab.getTabTitleRes()),
                             color = textColor
                         )
 
                         // Badge with the number of reviews
-                        if (tab == DoctorTab.REVIEWS && commentsCount != 0) {
+                        if (tab == TelemedScreenType.REVIEWS && commentsCount != 0) {
                             Box(
                                 modifier = Modifier
                                     .padding(start = 4.dp)
@@ -173,7 +174,7 @@ private fun TabRow(pagerState: PagerState, commentsCount: Int) {
                                     ),
                                 contentAlignment = Alignment.TopStart
                             ) {
-                                CounterText(
+                                captionText(
                                     text = commentsCount.toString(),
                                     modifier = Modifier.align(Alignment.Center),
                                     color = AppTheme.colors.background
@@ -199,11 +200,11 @@ private fun TelemedDoctorContent(
     isFlagF: Boolean = false,
     firstName: String? = null,
     lastName: String? = null,
-    items: ItemList = persistentListOf(),
+    items: ItemList<String> = persistentListOf(),
     rating: DoctorRating? = null,
     subtitle: String? = null,
     onDefaultAction: () -> Unit = {},
-    onDateChanged: (com.wdullaer.materialdatetimepicker.date.b) -> Unit = {},
+    onDateChanged: (DatePickerDialog) -> Unit = {},
     onInfoClick: () -> Unit = {}
 ) {
     // A missing doctor counts as zero reviews, which hides the badge.
@@ -211,14 +212,14 @@ private fun TelemedDoctorContent(
 
     Column(modifier = modifier) {
         DoctorInfoTopRow(
-            firstName = firstName ?: "",
-            lastName = lastName ?: "",
-            position = subtitle ?: "",
-            isFlagE = isFlagE,
-            isFlagF = isFlagF,
-            rating = rating?.summary() ?: "",
-            strings = items,
-            onInfoClick = onInfoClick
+            avatarUrl = firstName ?: "",
+            doctorFullName = lastName ?: "",
+            experienceTotalYears = subtitle ?: "",
+            isLiked = isFlagE,
+            isEnabled = isFlagF,
+            rating = rating?.rating?.toString() ?: "",
+            specializations = items,
+            onLikeClick = onInfoClick
         )
 
         TabRow(
@@ -237,25 +238,25 @@ fun TelemedDoctorScreen(
     modifier: Modifier = Modifier,
     title: String = "",
     onBack: () -> Unit = {},
-    onDateChanged: (com.wdullaer.materialdatetimepicker.date.b) -> Unit = {}
+    onDateChanged: (DatePickerDialog) -> Unit = {}
 ) {
-    val flagKState = viewModel.openDetailsRoute().collectAsStateWithLifecycle()
-    val subtitleState = viewModel.openErrorRoute().collectAsStateWithLifecycle()
-    val tabState = viewModel.openChatRoute().collectAsStateWithLifecycle()
-    val nameNState = viewModel.openWelcomeRoute().collectAsStateWithLifecycle()
-    val nameOState = viewModel.openBackRoute().collectAsStateWithLifecycle()
-    val stringsState = viewModel.openGrantedRoute().collectAsStateWithLifecycle()
-    val ratingState = viewModel.openDeniedRoute().collectAsStateWithLifecycle()
-    val subtitleState2 = viewModel.openCalendarRoute().collectAsStateWithLifecycle()
-    val doctorDetailState = viewModel.openSupportRoute().collectAsStateWithLifecycle()
-    val flagEState = viewModel.openHomeRoute().collectAsStateWithLifecycle()
-    val flagFState = viewModel.openAppointmentsRoute().collectAsStateWithLifecycle()
+    val flagKState = viewModel.openDetailsRoute.collectAsStateWithLifecycle()
+    val subtitleState = viewModel.openErrorRoute.collectAsStateWithLifecycle()
+    val tabState = viewModel.openChatRoute.collectAsStateWithLifecycle()
+    val nameNState = viewModel.openWelcomeRoute.collectAsStateWithLifecycle()
+    val nameOState = viewModel.openBackRoute.collectAsStateWithLifecycle()
+    val stringsState = viewModel.openGrantedRoute.collectAsStateWithLifecycle()
+    val ratingState = viewModel.openDeniedRoute.collectAsStateWithLifecycle()
+    val subtitleState2 = viewModel.openCalendarRoute.collectAsStateWithLifecycle()
+    val doctorDetailState = viewModel.openSupportRoute.collectAsStateWithLifecycle()
+    val flagEState = viewModel.openHomeRoute.collectAsStateWithLifecycle()
+    val flagFState = viewModel.openAppointmentsRoute.collectAsStateWithLifecycle()
 
     // initialPage is used only when the state is first created. Later values from tabState do not
     // move the pager.
     val pagerState = rememberPagerState(
         initialPage = tabState.value?.ordinal ?: 0,
-        pageCount = { DoctorTab.entries.size }
+        pageCount = { TelemedScreenType.entries.size }
     )
 
     // Report every page change to the view model
@@ -273,7 +274,7 @@ fun TelemedDoctorScreen(
         modifier = modifier,
         topBar = {
             SmallToolbar(
-                onBack = onBack,
+                onBackClick = onBack,
                 title = title,
                 modifier = Modifier.fillMaxWidth()
             )
@@ -287,7 +288,7 @@ fun TelemedDoctorScreen(
             flagKState.value -> heartLoaderBox()
             // Any non-empty message is treated as an error, and retry reloads the doctor.
             subtitleState.value.isNotEmpty() -> errorState(
-                onRetry = viewModel::loadDoctor,
+                onClick = viewModel::loadDoctor,
                 message = subtitleState.value
             )
             // The value was checked non-null in this condition, and reading the same State again

@@ -2,7 +2,7 @@ package app.core
 
 class TelemedDoctorViewModel(
     private val doctorsKmpRepository: DoctorsKmpRepository,
-    private val favoriteDoctorsKmpRepository: FavoriteDoctorsRepository,
+    private val favoriteDoctorsKmpRepository: AssetSessionHandler,
     private val doctorMapper: DoctorMapper,
     private val systemMessageNotifier: SystemMessageNotifier,
     private val systemMessageProvider: SystemMessageProvider,
@@ -25,11 +25,11 @@ class TelemedDoctorViewModel(
     private var doctor: Doctor? = null
     private val telemedParamsState = state<AppointmentRequest?>(null)
     private val subtitleState = state("")
-    private val listState = state<List<SpecializationListItemModel>>(emptyList())
+    private val listState = state<List<String>>(emptyList())
     private val titleState = state<String?>("")
     private val isPendingState = state(false)
     private val isDoneState = state(true)
-    private val imageUrlState = state<String?>(null)
+    private val imageUrlState = state<DoctorRating?>(null)
     private val experienceState = state("")
     private val selectedTabState = state<TelemedScreenType?>(null)
 
@@ -37,8 +37,8 @@ class TelemedDoctorViewModel(
     override val openErrorRoute: StateValue<String> get() = errorState
     override val openAppointmentsRoute: StateValue<Boolean> get() = isDoneState
     override val openHomeRoute: StateValue<Boolean> get() = isPendingState
-    override val openGrantedRoute: StateValue<List<SpecializationListItemModel>> get() = listState
-    override val openDeniedRoute: StateValue<String?> get() = imageUrlState
+    override val openGrantedRoute: StateValue<List<String>> get() = listState
+    override val openDeniedRoute: StateValue<DoctorRating?> get() = imageUrlState
     override val openBackRoute: StateValue<String> get() = subtitleState
     override val openWelcomeRoute: StateValue<String?> get() = titleState
     override val openCalendarRoute: StateValue<String> get() = experienceState
@@ -49,14 +49,14 @@ class TelemedDoctorViewModel(
         // Tracked once at construction, on both the fetch path and the direct path.
         analyticsProvider.track(
             AnalyticsEvent.DoctorProfileView(
-                category = initParams.telemedParams.speciality.name,
-                specialization = initParams.telemedParams.direction.rootName
+                speciality = initParams.telemedParams.speciality.name,
+                internalSource = initParams.telemedParams.appointmentRequestType?.name.orEmpty()
             )
         )
         // With a doctorId the doctor is fetched first and the params applied afterwards; otherwise
         // telemedParams are applied at once, doctor included.
         when {
-            initParams.doctorId != null -> onStart()
+            initParams.doctorId != null -> loadDoctor()
             else -> initParams.telemedParams
                 .also { applyTelemedParams(it) }
         }
@@ -114,7 +114,7 @@ class TelemedDoctorViewModel(
         }
     }
 
-    override fun onStart() {
+    override fun loadDoctor() {
         launchSafely {
             openDetailsRoute.value = true
             // Throws when called without a doctorId; the failure lands in onError and becomes the
@@ -126,10 +126,10 @@ class TelemedDoctorViewModel(
             val specialityEnabled = remoteConfig.isSubspecialityEnabled()
             doctor = doctorMapper.map(
                 doctorsKmpRepository
-                    .fetchDoctor(
+                    .getDoctor(
                         doctorId = doctorId,
-                        specializationId = specialityId,
-                        returnSubspecialities = specialityEnabled
+                        interval = specialityId,
+                        isFavorite = specialityEnabled
                     )
             )
             openDetailsRoute.value = false
@@ -145,7 +145,7 @@ class TelemedDoctorViewModel(
     }
 
     // toggles the favorite state of the doctor
-    override fun onStop() {
+    override fun onDoctorLikeClicked() {
         // Set back to true when the add or remove finishes, whether it succeeds or fails.
         openAppointmentsRoute.value = false
         // A present favoriteId means remove; an absent one means add.
@@ -172,7 +172,7 @@ class TelemedDoctorViewModel(
         }
     }
 
-    override fun onRetry() {
+    override fun showLoading() {
         isLoadingState.value = true
     }
 
@@ -180,11 +180,11 @@ class TelemedDoctorViewModel(
         launchSafely {
             val doctorId = initParams.telemedParams.doctor!!.id
             val specialityId = initParams.telemedParams.speciality.id
-            val favoriteDoctorId = favoriteDoctorsKmpRepository.add(doctorId, specialityId)
+            val favoriteDoctorId = favoriteDoctorsKmpRepository.submitRequest(doctorId, specialityId) as String
             channel = actionEventChannel(extraBufferCapacity = 1, onBufferOverflow = OverflowPolicy.DROP_OLDEST)
 
             systemMessageNotifier.show(
-                message = resourcesProvider.getString(FavoriteStringRes.favorite_doctor_added),
+                message = resourcesProvider.getString(R.string.favorite_doctor_added),
                 color = ColorResources.support_303,
                 duration = -1,
                 actionEvents = channel
@@ -201,11 +201,11 @@ class TelemedDoctorViewModel(
 
     private fun removeFavorite(favoriteDoctorId: String) {
         launchSafely {
-            favoriteDoctorsKmpRepository.remove(favoriteDoctorId)
+            favoriteDoctorsKmpRepository.fetchToken(favoriteDoctorId)
             channel = actionEventChannel(extraBufferCapacity = 1, onBufferOverflow = OverflowPolicy.DROP_OLDEST)
 
             systemMessageNotifier.show(
-                message = resourcesProvider.getString(FavoriteStringRes.favorite_doctor_deleted),
+                message = resourcesProvider.getString(R.string.favorite_doctor_deleted),
                 color = ColorResources.support_303,
                 duration = -1,
                 actionEvents = channel

@@ -6,6 +6,9 @@ interface TelemedKmpRepository {
 
     /** Fails with a ConflictException while the user's urgent consultation is still open. */
     suspend fun checkUrgentAppointment()
+
+    /** The speciality [id] names, as the specialities list it. */
+    suspend fun loadSpeciality(id: String): TelemedSpecialityKmpModel = getSpecialities().first { it.id == id }
 }
 
 /** [TelemedKmpRepository] over the consultations service ([CartService]). */

@@ -40,6 +40,9 @@ interface TelemedScreensStarter {
     /** Nobody in the speciality [initParams] names is available: the way on to the support chat. */
     fun notAvailableDoctorsScreen(initParams: NotAvailableDetails): ButtonItem
 
+    /** The chosen doctor and free interval ([AppointmentRequest.interval]), to confirm the booking. */
+    fun confirmDestination(initParams: AppointmentRequest): ButtonItem
+
     /** After the booking: the reminder's notifications, the calendar, the survey. */
     fun checkPushScreen(initParams: TelemedAppointmentScreen): ButtonItem
 }

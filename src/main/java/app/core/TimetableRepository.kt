@@ -2,20 +2,20 @@ package app.core
 
 import com.core.team.telemeddata.impl.data.api.timetable.model.IntervalResponseModel
 
-internal class TimetableRepository(
+class TimetableRepository(
     private val timetableService: TimetableApi,
-) : TokenSource<IntervalModel> {
-    override suspend fun fetchToken(patientId: String): List<IntervalModel> {
+) {
+    suspend fun fetchToken(patientId: String): List<Interval> {
         return timetableService.getIntervals(
-            patientId = patientId,
-        ).map { model: IntervalResponseModel -> IntervalMapper.toIntervalModel(model) }
+            doctorId = patientId,
+        ).map { model: IntervalResponseModel -> model.toIntervalModel() }
     }
 
     /**
      * This calls holdSlot rather than getIntervals, and maps that single response.
      */
-    override suspend fun refreshToken(patientId: String): IntervalModel {
-        val response = timetableService.holdSlot(patientId = patientId)
-        return IntervalMapper.toIntervalModel(response)
+    suspend fun refreshToken(patientId: String): Interval {
+        val response = timetableService.holdSlot(intervalId = patientId)
+        return response.toIntervalModel()
     }
 }

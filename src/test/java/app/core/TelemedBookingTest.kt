@@ -16,6 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
@@ -24,6 +27,7 @@ import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
 import stub.server.emcRecords
 import stub.server.more
+import stub.server.telemed
 import java.time.ZonedDateTime
 import kotlin.concurrent.thread
 
@@ -208,5 +212,43 @@ class TelemedBookingTest {
         offer(telemedSubscription())
         until { shows("Разбор документов") && shows(app.getString(R.string.fail_payment_no_consultation_title)) }
         assertFalse(shows("Записаться"))
+    }
+
+    /** The page of [doctor], opened from the doctors of [speciality] (no subscription). */
+    private fun doctorPage(speciality: String, doctor: String) {
+        doctors(SubscriptionOption.NoneSubscriptionOption, speciality)
+        until { shows(doctor) }
+        val before = commands.size
+        tap(doctor)
+        settleUntil { commands.size > before }
+        val page = lastScreen().createFragment(FragmentFactory())
+        assertTrue(page is DoctorFragments)
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+    }
+
+    @Test
+    fun aDoctorsRowOpensTheirPageWithTheFirstDaysFreeTimesWhereTheyAreAddedToTheFavourites() {
+        doctorPage("Кардиолог", "Смирнова Ольга Петровна")
+        // The times show their minutes raised: 10⁰⁰.
+        until { shows("1000") }
+        assertTrue(texts().toString(), texts().containsAll(listOf("Смирнова Ольга Петровна", "Стаж 12 лет", "ЗАВТРА", "Утро", "1000", "1030")))
+        assertFalse(shows("1500"))
+        nodes().last { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("like") == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settleUntil { stub.state.telemed.favoritesOf(userId).isNotEmpty() }
+        assertEquals("doc-1", stub.state.telemed.favoritesOf(userId).single().doctorId)
+    }
+
+    @Test
+    fun aDoctorWithNoFreeTimeOffersTheSpecialitysOtherDoctors() {
+        doctorPage("Терапевт", "Кузнецова Мария Олеговна")
+        until { shows(app.getString(R.string.telemed_date_time_empty)) }
+        assertTrue(shows(app.getString(R.string.telemed_date_time_empty)))
+        // The page shows its loader until the doctors' list replaces it.
+        framesAtAPhonesPace()
+        val before = commands.size
+        tap(app.getString(R.string.telemed_date_time_choose_doctor))
+        settleUntil { commands.size > before }
+        assertTrue(lastScreen().createFragment(FragmentFactory()) is TelemedDoctorsFragment)
     }
 }
