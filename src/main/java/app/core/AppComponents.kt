@@ -320,7 +320,7 @@ object AppComponents {
         override fun cardScreensStarter(): CardScreensStarter = PaymentFragments()
         override fun supportChatStarter(): SupportChatStarter = supportChats
         override fun paywallScreenStarter(): PaywallScreenStarter = paywall
-        override fun favoriteDoctorsStarter() = object : FavoriteDoctorsStarter { override fun destination() = notInBuild("favourite doctors") }
+        override fun favoriteDoctorsStarter(): FavoriteDoctorsStarter = FavoriteDoctorsScreen()
         override fun trialStubStarter(): TrialStubStarter = AuthNumberStateFactory()
         override fun moreStarter(): MoreStarter = MoreScreenFactory()
         override fun provider2() = Provider2 { SecondScreenFragmentRoute }

@@ -1,11 +1,14 @@
 package app.core
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Also a DefaultLifecycleObserver, so subclasses can react to lifecycle callbacks once registered.
  */
-abstract class BaseLaunchViewModel2(
+abstract class BaseLaunchViewModel2<S>(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
@@ -18,6 +21,9 @@ abstract class BaseLaunchViewModel2(
 ), DefaultLifecycleObserver {
     abstract fun release()
     abstract fun loadData()
-    abstract val state: ScreenState
+    abstract val state: StateFlow<S>
     abstract fun onAction(action: DoctorItem)
+
+    /** [BaseViewModel.launchSafely] in viewModelScope. */
+    fun launchCoroutine(block: suspend CoroutineScope.() -> Unit): LaunchRequest = launchSafely(viewModelScope, block)
 }

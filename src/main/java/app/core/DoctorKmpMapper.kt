@@ -10,7 +10,7 @@ class DoctorKmpMapper(private val doctorSpecialityUiModelMapper: SpecialityMappe
             lastName = doctorKmpModel.lastName,
             avatarUrl = doctorKmpModel.avatarUrl,
             specialities = doctorKmpModel.specialities?.map { doctorSpecialityUiModelMapper.mapSpeciality(it) },
-            specializations = doctorKmpModel.doctorSpecializations,
+            doctorSpecializations = doctorKmpModel.doctorSpecializations,
             specialization = doctorKmpModel.specialization,
             institution = doctorKmpModel.institution,
             course = doctorKmpModel.course,
@@ -20,9 +20,9 @@ class DoctorKmpMapper(private val doctorSpecialityUiModelMapper: SpecialityMappe
             nextInterval = doctorKmpModel.nextInterval?.let { interval ->
                 ScheduledSlot(
                     id = interval.slotId,
-                    date = interval.start?.let { dateString -> parseZonedDateTime(dateString) },
+                    start = interval.start?.let { dateString -> parseZonedDateTime(dateString) },
                     end = interval.end?.let { dateString -> parseZonedDateTime(dateString) },
-                    isAvailable = interval.available
+                    available = interval.available
                 )
             },
             favoriteId = doctorKmpModel.favoriteId,

@@ -7,6 +7,8 @@ data class DoctorSpecialityKmpModel(
     val id: String,
     val name: String,
     val availableForInterview: Boolean,
+    /** The favourite doctors' groups: how many of the user's favourites are in it. */
+    val doctorsCount: Int = 0,
 ) {
     companion object {
         /**

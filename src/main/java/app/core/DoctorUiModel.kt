@@ -11,7 +11,7 @@ data class DoctorUiModel(
     val middleName: String?,
     val lastName: String?,
     val avatarUrl: String,
-    val specialities: List<String?>?,
+    val specialities: List<NamedItem>?,
     val institution: String?,
     val course: String?,
     val rating: TextValue?,

@@ -13,27 +13,30 @@ typealias FavoriteDoctorModel = FavoriteSpecialityDoctorsKmpModel
 
 typealias DoctorSpecialityModel = DoctorSpecialityKmpModel
 
-typealias AppointmentDoctorModel = Doctor
+typealias AppointmentDoctorModel = DoctorKmpModel
 
 /** A speciality's favourite doctors as the screens show them; [files] gives the avatars' links. */
 class FavoriteDoctorMapper(private val files: AppPreferences) {
     fun map(response: FavoriteSpecialityDoctorsResponse) = FavoriteSpecialityDoctorsKmpModel(
-        speciality = DoctorSpecialityKmpModel(response.specialityId, response.specialityName, false),
+        speciality = DoctorSpecialityKmpModel(response.specialityId, response.specialityName, false, response.favoriteDoctors.size),
         favoriteDoctors = response.favoriteDoctors.map { doctor ->
-            Doctor(
-                id = doctor.doctorId,
+            DoctorKmpModel(
+                doctorId = doctor.doctorId,
                 firstName = doctor.doctorFirstName,
                 middleName = doctor.doctorMiddleName,
                 lastName = doctor.doctorLastName,
                 avatarUrl = files.fileUrl(doctor.doctorAvatarId.orEmpty()),
+                // The doctor's speciality is the group's.
+                specialities = listOf(DoctorSpecialityKmpModel(response.specialityId, response.specialityName, false)),
                 institution = doctor.doctorInstitution,
                 course = doctor.doctorCourse,
-                rating = doctor.rating?.let { DoctorRating(it.value) },
+                rating = doctor.rating?.let(DoctorRatingMapper()::map),
                 commentsCount = doctor.commentsCount,
                 experienceTotalYears = doctor.experienceTotalYears,
-                nextInterval = doctor.nextInterval?.begin?.let { DateInfo(parseZonedDateTime(it)) },
                 favoriteId = doctor.favoriteId,
-            )
+                doctorSpecializations = emptyList(),
+                specialization = response.specialityName,
+            ).apply { nextInterval = doctor.nextInterval?.let(OffersStore()::map) }
         },
     )
 }

@@ -1,21 +1,6 @@
 package app.core
 
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.stringResource
-import java.time.ZonedDateTime
-import java.util.Locale
-
-/**
- * Today and tomorrow show only the time; other days show the dotted date.
- */
-@Composable
-fun ZonedDateTime.nearestDate(locale: Locale): String {
-    return when {
-        isToday() -> stringResource(R.string.record_for_today, formatTime(locale))
-        isTomorrow() -> stringResource(R.string.record_for_tomorrow, formatTime(locale))
-        else -> stringResource(R.string.record_for, formatDottedDate(locale))
-    }
-}
+// ZonedDateTime.nearestDate, declared here again the same, is TelemedDoctors.kt's.
 
 /**
  * Flattens the groups into one list, each speciality header followed by its doctors, in input

@@ -1,6 +1,6 @@
 package app.core
 
-internal class FavoriteDoctorsRepository(
+class FavoriteDoctorsRepository(
     private val favoriteDoctorsService: AccountService,
     private val favoriteSpecialityDoctorsKmpModelMapper: FavoriteDoctorMapper,
 ) : AssetSessionHandler {

@@ -72,12 +72,10 @@ private fun FavoriteDoctor(
     locale: Locale,
     onLikeClick: (FavoriteDoctorItem) -> Unit,
 ) {
-    // A doctor with no nearest date shows an empty date rather than a placeholder.
-    val date = item.doctor.nearestDate?.value ?: ""
-    val selectedSlot = item.doctor.nearestSlot
+    val selectedSlot = item.doctor.nextInterval
     val time = selectedSlot?.start
     // With no nearest slot, the time label is empty.
-    val timeLabel = time?.let { nearestDateText(it, locale) } ?: ""
+    val timeLabel = time?.nearestDate(locale) ?: ""
     // Only a slot starting today is highlighted. With no nearest slot, the secondary colour is
     // used.
     val timeColor =
@@ -89,17 +87,18 @@ private fun FavoriteDoctor(
 
     // Every row on this screen is a favourite, so the like state is fixed to true. Tapping it
     // hands the whole item to onLikeClick.
+    // The row's time takes the specialization's place, as in the doctors' list.
     DoctorInfoRow(
-        name = item.doctor.name,
-        specialization = item.doctor.specialization,
-        experience = item.doctor.experience,
-        time = timeLabel,
-        timeColor = timeColor,
-        onlineAvailable = item.onlineAvailable,
-        offlineAvailable = item.offlineAvailable,
-        isFavorite = true,
-        date = date,
-        onFavoriteClick = {
+        avatarUrl = item.doctor.avatarUrl,
+        doctorFullName = item.doctor.fullName,
+        experienceYears = item.doctor.experienceTotalYears,
+        specialization = timeLabel,
+        specializationColor = timeColor,
+        isLiked = true,
+        isLikeEnabled = true,
+        showLike = true,
+        rating = item.doctor.rating?.value.orEmpty(),
+        onLikeClick = {
             onLikeClick(item)
         },
         onClick = {
@@ -130,7 +129,6 @@ private fun FavoriteDoctorsContent(
         state = refreshState,
         indicator = {
             PullToRefreshIndicator(
-                this,
                 refreshState,
                 state.refreshing,
             )
@@ -152,7 +150,7 @@ private fun FavoriteDoctorsContent(
                     }
                     else -> {
                         // The first section title sits closer to the top of the list
-                        subtitleText(
+                        subtitle1Text(
                             text = (listItem as? SectionTitleItem)?.label ?: "",
                             modifier =
                                 Modifier
@@ -198,7 +196,7 @@ fun FavoriteDoctorsScreen(
 
             viewState.error.isNotEmpty() -> {
                 errorState(
-                    onClick = viewModel::onReloadClicked,
+                    onClick = viewModel::release,
                 )
             }
 
@@ -213,8 +211,8 @@ fun FavoriteDoctorsScreen(
                     viewState,
                     localeProvider.getLocale(),
                     paddingValues,
-                    viewModel::onDoctorLikeClicked,
-                    viewModel::onRefreshClicked,
+                    viewModel::onAction,
+                    viewModel::loadData,
                 )
             }
         }

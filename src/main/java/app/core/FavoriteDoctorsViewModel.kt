@@ -18,7 +18,7 @@ class FavoriteDoctorsViewModel(
     private val systemMessageProvider: SystemMessageProvider,
     private val resourcesProvider: ResourcesProvider,
     private val doctorUiModelMapper: DoctorKmpMapper,
-    private val doctorMapper: DoctorModelMapper,
+    private val doctorMapper: DoctorMapper,
     private val doctorSpecialityMapper: DoctorSpecialityMapper,
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
@@ -43,11 +43,11 @@ class FavoriteDoctorsViewModel(
         get() = uiState
 
     override fun onResume(owner: LifecycleOwner) {
-        if (favoriteDoctorsKmpRepository.isRefreshRequired()) {
+        if (favoriteDoctorsKmpRepository.isReady()) {
             loadDoctors(initial = true)
             // Cleared once the load is launched, not when it finishes, so a failed reload is not
             // retried on the next resume.
-            favoriteDoctorsKmpRepository.setRefreshRequired(false)
+            favoriteDoctorsKmpRepository.setEnabled(false)
         }
     }
 
@@ -80,9 +80,9 @@ class FavoriteDoctorsViewModel(
                 ?: throw IllegalStateException("doctorId should not be null")
             val specialityId = doctorItem.doctor.specialities!!.first().id
 
-            val favoriteId = favoriteDoctorsKmpRepository.addToFavorites(
+            val favoriteId = favoriteDoctorsKmpRepository.submitRequest(
                 doctorId = doctorId,
-                specializationId = specialityId
+                specialityId = specialityId
             )
 
             // One extra buffer slot with DROP_OLDEST lets tryEmit in onCleared never fail or
@@ -127,7 +127,7 @@ class FavoriteDoctorsViewModel(
     private fun removeFavorite(doctorItem: DoctorItem) {
         launchCoroutine {
             val favoriteId = doctorItem.doctor.favoriteId!!
-            favoriteDoctorsKmpRepository.removeFromFavorites(favoriteId)
+            favoriteDoctorsKmpRepository.fetchToken(favoriteId)
 
             actionEvents = MutableSharedFlow(
                 extraBufferCapacity = 1,
@@ -184,7 +184,7 @@ class FavoriteDoctorsViewModel(
                 isRefreshing = !initial
             )
 
-            val favoriteDoctors = favoriteDoctorsKmpRepository.getFavoriteDoctors()
+            val favoriteDoctors = favoriteDoctorsKmpRepository.getSession()
             val items = favoriteDoctors.toDoctorUiModels(
                 doctorUiModelMapper,
                 this@FavoriteDoctorsViewModel::onDoctorClicked
@@ -206,21 +206,21 @@ class FavoriteDoctorsViewModel(
         launchCoroutine {
             // A null or empty specialization list throws here; onError then shows the mapped
             // title.
-            val speciality = doctorSpecialityMapper.map(doctor.doctorSpecializations!!.first())
+            val speciality = doctorSpecialityMapper.map(doctor.specialities!!.first())
 
-            selectSubscriptionTelemedDoctorNavigator.appointmentRequest = AppointmentRequest(
+            selectSubscriptionTelemedDoctorNavigator.setAppointmentRequest(AppointmentRequest(
                 null,
                 appointmentMode = AppointmentMode.DIRECTLY,
-                requestSource = AppointmentRequestTypes.FavoriteDoctors,
+                appointmentRequestType = AppointmentRequest.AppointmentRequestTypes.FavoriteDoctors,
                 speciality = speciality,
-                doctor = doctorMapper.toDoctorModel(doctor)
-            )
-            selectSubscriptionTelemedDoctorNavigator.doctorId = doctor.id
+                doctor = doctorMapper.map(doctor)
+            ))
+            selectSubscriptionTelemedDoctorNavigator.setDoctorId(doctor.doctorId)
 
             router.navigateTo(selectSubscriptionStarter.newCall(selectSubscriptionTelemedDoctorNavigator))
         }.onError {
             LoggerInstance.error(it)
-            updateState(error = mapError(it).title)
+            updateState(error = mapError(it).message)
         }.start()
     }
 
@@ -237,10 +237,10 @@ class FavoriteDoctorsViewModel(
     ) {
         uiState.update {
             it.copy(
-                isLoading = isLoading ?: it.isLoading,
+                loading = isLoading ?: it.loading,
                 error = error ?: it.error,
                 itemChangeNotification = itemChangeNotification ?: it.itemChangeNotification,
-                isRefreshing = isRefreshing ?: it.isRefreshing,
+                refreshing = isRefreshing ?: it.refreshing,
                 favoriteItems = favoriteItems ?: it.favoriteItems
             )
         }

@@ -7,6 +7,6 @@ public class SpecialityMapper {
     public fun mapSpeciality(speciality: DoctorSpecialityModel): NamedItem = NamedItem(
         id = speciality.id,
         name = speciality.name,
-        isAvailableForInterview = speciality.isAvailableForInterview,
+        enabled = speciality.availableForInterview,
     )
 }
