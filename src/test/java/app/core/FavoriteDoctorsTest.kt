@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,12 +62,16 @@ class FavoriteDoctorsTest {
     }
 
     @Test
-    fun aFavouriteIsListedUnderItsSpeciality() {
+    fun aFavouriteIsListedUnderItsSpecialityAndItsRowGoesOnToTheSubscriptionChoice() {
         stub.state.telemed.favoritesOf(userId) += StubFavorite("f1", "doc-2", "cardiologist")
         openFavourites()
         until { shows("Волков Игорь Андреевич") }
         assertTrue(shows("Кардиолог"))
         assertTrue(shows(app.getString(R.string.favorite_doctors)))
+        val before = commands.size
+        tap("Волков Игорь Андреевич")
+        settleUntil { commands.size > before }
+        assertEquals("SelectSubscription", (commands.last() as ShowScreenCommand).screen.screenKey)
     }
 
     @Test
