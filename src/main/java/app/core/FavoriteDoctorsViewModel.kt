@@ -204,8 +204,8 @@ class FavoriteDoctorsViewModel(
 
     private fun onDoctorClicked(doctor: DoctorKmpModel) {
         launchCoroutine {
-            // A null or empty specialization list throws here; onError then shows the mapped
-            // title.
+            // A null or empty specialities list throws here; onError then shows the mapped
+            // message.
             val speciality = doctorSpecialityMapper.map(doctor.specialities!!.first())
 
             selectSubscriptionTelemedDoctorNavigator.setAppointmentRequest(AppointmentRequest(
