@@ -251,4 +251,15 @@ class TelemedBookingTest {
         settleUntil { commands.size > before }
         assertTrue(lastScreen().createFragment(FragmentFactory()) is TelemedDoctorsFragment)
     }
+
+    @Test
+    fun aTimeChosenByAUserWithNoNameAsksForTheNameBeforeTheConfirmation() {
+        doctorPage("Кардиолог", "Смирнова Ольга Петровна")
+        until { shows("1030") }
+        val before = commands.size
+        tap("1030")
+        settleUntil { commands.size > before }
+        val confirmation = lastScreen() as PersonalInfo
+        assertEquals("telemedicine confirmation", (confirmation.initParams.nextScreen as ButtonItem).screenKey)
+    }
 }
