@@ -354,7 +354,8 @@ object AppComponents {
         override fun getChatRepository(): ChatRepository2 = chats
         override fun getTelemedScreensStarter() = object : TelemedScreensStarter {
             override fun createScreen(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
-            override fun create(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
+            override fun create(initParams: TelemedAppointmentScreen) =
+                ButtonItem.create(id = "CreateConsultationSuccess") { TelemedCreateConsultationSuccessFragment.create(initParams) }
             override fun createWithServices(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
             override fun startAppointment(initParams: TelemedSpecialistsParams) =
                 ButtonItem.create(id = "Specialists") { SpecialistsFragment.create(initParams) }

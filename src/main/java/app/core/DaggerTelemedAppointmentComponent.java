@@ -145,6 +145,20 @@ public final class DaggerTelemedAppointmentComponent {
         }
 
         @Override
+        public void injectSummary(TelemedCreateConsultationSuccessFragment fragment) {
+            fragment.viewModelFactory = initParams -> new TelemedCalendarPresenter(
+                    d.calendarEventManager(),
+                    d.getHomeStarter(),
+                    d.resourcesProvider(),
+                    d.getSystemMessageNotifier(),
+                    initParams,
+                    d.analyticsProvider(),
+                    d.launchStarter(),
+                    d.router(),
+                    (List<ErrorHandler>) d.items());
+        }
+
+        @Override
         public void injectChat(CheckPushFragment fragment) {
             fragment.viewModelFactory = initParams -> new CalendarEventViewModel(
                     d.calendarEventManager(),

@@ -15,6 +15,7 @@ interface TelemedAppointmentComponent {
     fun injectDoctorProfile(fragment: TelemedDoctorsFragment)
     fun injectChat(fragment: CheckPushFragment)
     fun injectFeedback(fragment: DoctorFragments)
+    fun injectSummary(fragment: TelemedCreateConsultationSuccessFragment)
 
     companion object {
         /** The fragments reach the companion's factory by this name. */

@@ -17,7 +17,7 @@ class TelemedCalendarPresenter(
     launchStarter: LaunchStarter,
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler>
-) : BasePresenter<TelemedCalendarState>(
+) : BaseRouterViewModel(
     analyticsProvider, launchStarter, router, exceptionHandlers
 ) {
 
@@ -51,7 +51,7 @@ class TelemedCalendarPresenter(
      */
     override fun onPause() {
         if (calendarRepository
-                .addEvent(initParams.title, initParams.startTime, initParams.endTime)
+                .addEvent(initParams.resource, initParams.dateStart, initParams.dateEnd)
         ) {
             showEventAddedMessage()
             onStop()

@@ -13,7 +13,7 @@ class TelemedCreateConsultationSuccessFragment(): BaseFragment2() {
     companion object : ArgsFragmentFactory()
 
     @Inject lateinit var viewModelFactory: TelemedCalendarPresenter.Factory
-    private val initParams: CalendarInitParams by fragmentInitParams()
+    private val initParams: TelemedAppointmentScreen by fragmentInitParams()
     /**
      * Created on first access. The factory lambda reads viewModelFactory and initParams, so
      * reading viewModel before onAttach throws UninitializedPropertyAccessException.

@@ -10,7 +10,7 @@ object TelemedSuccessComposables {
      * The incoming PaddingValues become the content's only padding modifier.
      */
     val successLambda: @Composable (PaddingValues) -> Unit = { innerPadding ->
-        showSuccessContent(
+        SuccessContent(
             Modifier.padding(innerPadding),
         )
     }

@@ -98,7 +98,7 @@ fun SuccessScreen(viewModel: BaseRouterViewModel) {
                 // Locale.ROOT keeps the upper-casing independent of the device language.
                 val okText = stringResource(okResId).uppercase(Locale.ROOT)
                 BuduButton(
-                    onClick = viewModel::onBackPressed,
+                    onClick = viewModel::onStop,
                     text = okText,
                     modifier = Modifier.fillMaxWidth()
                 )
@@ -154,7 +154,7 @@ private fun onCalendarClick(
 }
 
 internal fun handleBackPressed(viewModel: BaseRouterViewModel) {
-    viewModel.onBackPressed()
+    viewModel.onStop()
 }
 
 fun requestCalendarPermissions(launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) {

@@ -137,4 +137,24 @@ class CheckPushTest {
 
         assertTrue(lastScreen().createFragment(FragmentFactory()) is WebScreenFragment)
     }
+
+    @Test
+    fun theBookingsSuccessPageAddsTheConsultationToTheCalendarAndGoesHome() {
+        telemed.router().navigateTo(telemed.getTelemedScreensStarter().create(booked))
+        settleUntil { commands.isNotEmpty() }
+        val fragment = lastScreen().createFragment(FragmentFactory())
+        assertTrue(fragment is TelemedCreateConsultationSuccessFragment)
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        until { shows("Добавить в календарь") }
+        tap("Добавить в календарь")
+        answerCalendar(granted = true)
+        until { snackbarShows("Событие добавлено в календарь") }
+
+        app.contentResolver.query(CalendarContract.Events.CONTENT_URI, arrayOf("title", "dtstart"), null, null, null)!!.use {
+            assertTrue(it.moveToNext())
+            assertEquals("Онлайн-консультация: Терапевт", it.getString(0))
+            assertEquals(start.toInstant().toEpochMilli(), it.getLong(1))
+        }
+        assertEquals(telemed.getHomeStarter().create().screenKey, lastScreen().screenKey)
+    }
 }
