@@ -108,21 +108,20 @@ public final class DaggerTelemedAppointmentComponent {
                     d.launchStarter(),
                     d.router(),
                     (List<ErrorHandler>) d.items());
-            fragment.dateTimeViewModelFactory = request -> new DoctorDateTimeViewModel(
-                    d.timetableRepository(),
-                    d.telemedKmpRepository(),
-                    d.accountRepository2(),
-                    new DateChipsFactory(d.resourcesProvider(), d.localeProvider()),
-                    d.getUserScreensStarter(),
-                    d.getTelemedScreensStarter(),
-                    request,
-                    d.getSystemMessageNotifier(),
-                    d.resourcesProvider(),
-                    d.localeProvider(),
-                    d.analyticsProvider(),
-                    d.launchStarter(),
-                    d.router(),
-                    (List<ErrorHandler>) d.items());
+            FieldSetters2.injectDateTimeViewModelFactory(fragment, new DoctorDateTimeViewModelFactoryImpl(DoctorDateTimeViewModelFactory.create(
+                    d::timetableRepository,
+                    d::telemedKmpRepository,
+                    d::accountRepository2,
+                    () -> new DateChipsFactory(d.resourcesProvider(), d.localeProvider()),
+                    d::getUserScreensStarter,
+                    d::getTelemedScreensStarter,
+                    d::getSystemMessageNotifier,
+                    d::resourcesProvider,
+                    d::localeProvider,
+                    d::analyticsProvider,
+                    d::launchStarter,
+                    d::router,
+                    d::items)));
             fragment.reviewsViewModelFactory = doctorId -> new DoctorReviewsViewModel2(
                     d.doctorsKmpRepository(),
                     new ReviewMapper(),

@@ -5,7 +5,7 @@ package app.core;
  * overwrites the earlier value, and null arguments are stored as given.
  */
 public abstract class FieldSetters2 {
-    public static void injectReviewsViewModelFactory(DoctorFragments doctorFragments, DoctorReviewsViewModel2.Factory2 factory) {
+    public static void injectReviewsViewModelFactory(DoctorFragments doctorFragments, DoctorReviewsViewModel.Factory factory) {
         doctorFragments.reviewsViewModelFactory = factory;
     }
 
@@ -13,7 +13,7 @@ public abstract class FieldSetters2 {
         doctorFragments.localeProvider = localeProvider;
     }
 
-    public static void injectTelemedDoctorViewModelFactory(DoctorFragments doctorFragments, TelemedDoctorViewModel.Factory2 factory) {
+    public static void injectTelemedDoctorViewModelFactory(DoctorFragments doctorFragments, TelemedDoctorViewModel.Factory factory) {
         doctorFragments.telemedDoctorViewModelFactory = factory;
     }
 
@@ -21,7 +21,7 @@ public abstract class FieldSetters2 {
         doctorFragments.dateTimeViewModelFactory = viewModelFactory;
     }
 
-    public static void injectDetailsViewModelFactory(DoctorFragments doctorFragments, DoctorDetailsViewModel2.Factory2 factory) {
+    public static void injectDetailsViewModelFactory(DoctorFragments doctorFragments, DoctorDetailsViewModel.Factory factory) {
         doctorFragments.detailsViewModelFactory = factory;
     }
 }
