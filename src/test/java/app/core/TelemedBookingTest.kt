@@ -262,4 +262,15 @@ class TelemedBookingTest {
         val confirmation = lastScreen() as PersonalInfo
         assertEquals("telemedicine confirmation", (confirmation.initParams.nextScreen as ButtonItem).screenKey)
     }
+
+    @Test
+    fun anIntervalHeldForABookingIsNoLongerOfferedAndCannotBeHeldAgain() {
+        val timetable = telemed.timetableRepository()
+        assertFalse(runBlocking { timetable.refreshToken("doc-1-1") }.isFree)
+        assertTrue(runCatching { runBlocking { timetable.refreshToken("doc-1-1") } }.isFailure)
+        doctorPage("Кардиолог", "Смирнова Ольга Петровна")
+        until { shows("1000") }
+        assertTrue(shows("1000"))
+        assertFalse(shows("1030"))
+    }
 }
