@@ -251,4 +251,26 @@ class TelemedBookingTest {
         settleUntil { commands.size > before }
         assertTrue(lastScreen().createFragment(FragmentFactory()) is TelemedDoctorsFragment)
     }
+
+    @Test
+    fun aTimeChosenByAUserWithNoNameAsksForTheNameBeforeTheConfirmation() {
+        doctorPage("Кардиолог", "Смирнова Ольга Петровна")
+        until { shows("1030") }
+        val before = commands.size
+        tap("1030")
+        settleUntil { commands.size > before }
+        val confirmation = lastScreen() as PersonalInfo
+        assertEquals("telemedicine confirmation", (confirmation.initParams.nextScreen as ButtonItem).screenKey)
+    }
+
+    @Test
+    fun anIntervalHeldForABookingIsNoLongerOfferedAndCannotBeHeldAgain() {
+        val timetable = telemed.timetableRepository()
+        assertFalse(runBlocking { timetable.refreshToken("doc-1-1") }.isFree)
+        assertTrue(runCatching { runBlocking { timetable.refreshToken("doc-1-1") } }.isFailure)
+        doctorPage("Кардиолог", "Смирнова Ольга Петровна")
+        until { shows("1000") }
+        assertTrue(shows("1000"))
+        assertFalse(shows("1030"))
+    }
 }
