@@ -86,6 +86,56 @@ object TelemedRoutes {
             Reply(200, "")
         }
 
+        // A booking on one of the user's subscriptions (403 otherwise): the consultation joins the
+        // user's consultations (the medical card's list); its interval, if any, is taken (409 when
+        // another user holds it).
+        stub.route("POST", "/api/telemed/v1/Consultations") { call ->
+            val userId = call.user().userId
+            val body = call.json()
+            val subscriptionId = body.get("subscriptionId").asString
+            if (stub.state.more.of(call.user()).subscriptions.none { it.get("subscriptionId")?.asString == subscriptionId }) throw StubError(403, "No such subscription")
+            val specialityId = body.get("doctorSpecialityId").asString
+            val speciality = stub.state.seed.getAsJsonArray("telemedSpecialities")?.map { it.asJsonObject }
+                ?.firstOrNull { it.get("specialityId").asString == specialityId } ?: throw StubError(404, "No such speciality")
+            val intervalId = body.get("intervalId")?.takeIf { !it.isJsonNull }?.asString
+            val doctor = intervalId?.let { stub.state.telemed.doctor(it.substringBeforeLast("-")) }
+            val interval = doctor?.let { d -> stub.state.telemed.intervalsOf(d).firstOrNull { it.get("intervalId").asString == intervalId } }
+            if (intervalId != null && interval == null) throw StubError(404, "No such interval")
+            if (intervalId != null && (stub.state.telemed.held.putIfAbsent(intervalId, userId) ?: userId) != userId) throw StubError(409, "The interval is already held")
+            val id = java.util.UUID.randomUUID().toString()
+            stub.state.emcRecords.consultationsOf(userId) += JsonObject().apply {
+                addProperty("title", speciality.get("specialityName").asString)
+                addProperty("text", "Онлайн-консультация")
+                addProperty("receiptTime", interval?.get("beginInterval")?.asString ?: ZonedDateTime.now().toOffsetDateTime().toString())
+                addProperty("type", "Telemed")
+                addProperty("status", "New")
+                add("data", JsonObject().apply {
+                    addProperty("id", id)
+                    add("doctorSpeciality", JsonObject().apply {
+                        addProperty("specialityId", specialityId)
+                        addProperty("specialityName", speciality.get("specialityName").asString)
+                        addProperty("info", "")
+                    })
+                    add("doctor", doctor?.let { d -> JsonObject().apply {
+                        addProperty("firstName", d.get("firstName").asString)
+                        addProperty("lastName", d.get("lastName").asString)
+                    } } ?: JsonNull.INSTANCE)
+                    addProperty("isUrgent", intervalId == null)
+                    addProperty("questionForAnamnesis", false)
+                })
+            }
+            Reply.json(JsonObject().apply {
+                addProperty("chatId", "chat-$id")
+                addProperty("consultationId", id)
+                addProperty("issueNumber", id.take(8))
+                add("doctorSpeciality", JsonObject().apply {
+                    addProperty("id", specialityId)
+                    addProperty("name", speciality.get("specialityName").asString)
+                    addProperty("availableForInterview", true)
+                })
+            })
+        }
+
         stub.route("GET", "/api/doctor/v2/doctors/next-interval/with-experience") { call ->
             val favorites = stub.state.telemed.favoritesOf(call.user().userId)
             val specialityId = call.query["SpecialityId"]

@@ -362,7 +362,7 @@ object AppComponents {
             override fun doctorScreen(doctor: DoctorModel) = notInBuild("doctor page")
             override fun doctorScreen(initParams: TelemedDoctorInitParams) =
                 ButtonItem.create(id = "Doctor") { DoctorFragments.create(initParams) }
-            override fun confirmDestination(initParams: AppointmentRequest) = notInBuild("telemedicine confirmation")
+            override fun confirmDestination(initParams: AppointmentRequest) = CheckFieldsScreen(initParams)
             override fun doctorsScreen(initParams: AppointmentRequest) =
                 ButtonItem.create(id = "Doctors") { TelemedDoctorsFragment.create(initParams) }
             override fun urgentAppointmentScreen(request: AppointmentRequest) = notInBuild("urgent consultation")

@@ -1,21 +1,26 @@
 package app.core
 
+/** A way on from the confirmation, run on the router when it is ready. */
+interface NavigationCommand {
+    fun execute(router: ScreenRouter)
+}
+
 class AppointmentFlowController(
     private val timetableRepository: TimetableRepository,
-    private val retailKmpRepository: RetailRepository,
+    private val retailKmpRepository: OfferRepository,
     private val feedKmpRepository: FeedRepository,
-    private val telemedAppointmentScreensStarter: TelemedAppointmentScreenStarter,
-    private val telemedKmpRepository: TelemedRepository,
+    private val telemedAppointmentScreensStarter: TelemedScreensStarter,
+    private val telemedKmpRepository: TelemedKmpRepository,
     private val paywallScreenStarter: PaywallScreenStarter,
     private val homeStarter: HomeStarter,
     private val doctorChatStarter: DoctorChatStarter,
     private val feedDetailsScreenStarter: FeedDetailsStarter,
-    private val telemedicineAppointmentScreensStarter: TelemedAppointmentScreenStarter,
+    private val telemedicineAppointmentScreensStarter: TelemedScreensStarter,
 ) {
 
     suspend fun buildProductRoute(args: AppointmentRequest, scenario: TelemedScenario): NavigationCommand {
         // An offer's product takes priority; otherwise the product is looked up by speciality.
-        val product =  args.offer?.product ?: retailKmpRepository.productForSpeciality(args.speciality.id)
+        val product = requireNotNull(args.offer?.product ?: retailKmpRepository.getProduct(args.speciality.id))
         // Throws IllegalArgumentException without an interval, after the product lookup but before
         // the token refresh.
         val interval = requireNotNull(args.interval) { "Интервал должен быть указан" }
@@ -38,25 +43,25 @@ class AppointmentFlowController(
         // Preparation info is available only when a subscription exists and hasTelemedicine()
         // returns true.
         val paymentSuccessRoute = PaymentSuccessRoute(
-            begin = interval.begin,
-            end = interval.end,
-            specialityName = args.speciality.name,
-            howToBePrepareAvailable = args.subscription?.hasTelemedicine() == true,
+            consultationDateStartIn = interval.begin,
+            consultationDateEndIn = interval.end,
+            speciality = args.speciality.name,
+            isEnabled = args.subscription?.hasTelemedicine() == true,
             specialityId = args.speciality.id
         )
 
         val rootScreenRoute = TelemedPaymentFailRoute(
             scenario = scenario,
-            orderTag = orderTag,
-            route = paymentSuccessRoute
+            additionalParams = orderTag,
+            telemedPaywallSuccessNavigator = paymentSuccessRoute
         )
 
         // The same order tag is carried by the paywall arguments and the fail route.
         val paywallArgs =
             SubscriptionInitParams(
-                products = scenario.value,
+                scenario = scenario.value,
                 routes = listOf(paymentSuccessRoute, rootScreenRoute),
-                orderTag = orderTag
+                extraQuery = orderTag
             )
 
         return object : NavigationCommand {
@@ -85,11 +90,13 @@ class AppointmentFlowController(
 
         if (interval != null) {
             val route = TelemedAppointmentScreen(
-                begin = interval.begin,
-                end = interval.end,
-                speciality = args.speciality.name,
-                services = services,
-                specialityId = args.speciality.id,
+                dateStart = interval.begin,
+                dateEnd = interval.end,
+                resource = args.speciality.name,
+                recommendations = services,
+                specId = args.speciality.id,
+                type = "",
+                isEnabled = args.subscription?.hasTelemedicine() == true,
                 consultationId = consultation.consultationId
             )
 
@@ -134,7 +141,7 @@ class AppointmentFlowController(
                 // details to home.
                 router.newRootChainWith(
                     homeStarter.create(),
-                    feedDetailsScreenStarter.create(feedDetailsArgs),
+                    feedDetailsScreenStarter.createChat(feedDetailsArgs),
                     doctorChatStarter.create(paymentSuccessArgs)
                 )
             }

@@ -14,7 +14,18 @@ data class AppointmentRequest(
     val specialityId: String = "",
     /** The free interval chosen on the doctor's page, to confirm. */
     val interval: Interval? = null,
+    /** Booked on a policy rather than a subscription: the consultation is created on it. */
+    val policyNumber: String? = null,
+    /** The booked time an earlier consultation had, to move its calendar event. */
+    val dateTime: java.time.ZonedDateTime? = null,
+    val reason: Reason? = null,
+    /** The paid offer the booking started from. */
+    val offer: ConsultationOffer? = null,
+    val note: String? = null,
 ) : InitParams {
+    /** Why the user books, as the screen before words it. */
+    data class Reason(val text: String) : java.io.Serializable
+
     enum class AppointmentRequestTypes { AppGuideDetails, FavoriteDoctors, TelemedScheduled, TreatmentCycle }
 }
 

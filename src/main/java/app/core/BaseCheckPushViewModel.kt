@@ -1,6 +1,7 @@
 package app.core
 
-import app.core.Sv1
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Shared push-check contract that the screen drives through these actions.
@@ -12,18 +13,18 @@ abstract class BaseCheckPushViewModel(
     exceptionHandlers: List<GlobalExceptionHandler>
 ): BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
-    /**
-     * The star projections let each subclass pick its own payload type for these three states.
-     */
-    abstract val primaryState:Sv1<*>
-    abstract val secondaryState:Sv1<*>
-    abstract val tertiaryState:Sv1<*>
+    abstract val textState:StateFlow<String>
+    abstract val timeState:StateFlow<List<AnnotatedItem>>
+    abstract val uiState:StateFlow<TelemedConfirmationState>
 
-    abstract fun onRetry()
-    abstract fun setPushEnabled(enabled:Boolean)
-    abstract fun setNotificationsVisible(visible:Boolean)
+    /** A job the screen starts; it runs in the view model's scope. */
+    protected fun startJob(job: Job): Job = job
+
+    abstract fun confirm()
+    abstract fun setPushEnabled(checked:Boolean)
+    abstract fun setNotificationsVisible(flag:Boolean)
     abstract fun closePushCheck()
     abstract fun openPushSettings()
-    abstract fun logResult(equalsValues:Boolean,event:String,showRetry:String)
+    abstract fun logResult(result:Boolean,uriName:String,linkUri:String)
 
 }

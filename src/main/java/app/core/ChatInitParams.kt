@@ -12,6 +12,10 @@ data class ChatInitParams(
     val startMessage: String = "",
     val entryPoint: String = "",
     val isFeatureEnabled: Boolean = false,
+    val isFinished: Boolean = false,
+    val consultationHistoryId: String = "",
+    val speciality: String = "",
+    val customIssueNumber: String = "",
 ) : InitParams {
     /** The telemedicine consultation's id; null when there is none. */
     val telemedConsultationId: String? get() = consultationId.ifEmpty { null }

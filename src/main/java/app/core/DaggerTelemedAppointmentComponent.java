@@ -158,6 +158,37 @@ public final class DaggerTelemedAppointmentComponent {
         }
 
         @Override
+        public void injectWaitingRoom(TelemedConfirmationFragment fragment) {
+            fragment.viewModelFactory = new ProviderFactoryB(request -> new TelemedConfirmationPresenter(
+                    new AppointmentFlowController(
+                            d.timetableRepository(),
+                            d.getOfferRepository(),
+                            d.getFeedRepository(),
+                            d.getTelemedScreensStarter(),
+                            d.telemedKmpRepository(),
+                            d.getPaywallStarter(),
+                            d.getHomeStarter(),
+                            d.getDoctorChatStarter(),
+                            d.getFeedDetailsStarter(),
+                            d.getTelemedScreensStarter()),
+                    d.calendarEventManager(),
+                    d.telemedKmpRepository(),
+                    d.getTherapyInteractor(),
+                    d.getChatApi(),
+                    d.getHomeStarter(),
+                    d.resourcesProvider(),
+                    d.localeProvider(),
+                    d.getSystemMessageNotifier(),
+                    d.getAgreementsInteractor(),
+                    d.getServiceLocator(),
+                    request,
+                    d.analyticsProvider(),
+                    d.launchStarter(),
+                    d.router(),
+                    (List<ErrorHandler>) d.items()));
+        }
+
+        @Override
         public void injectChat(CheckPushFragment fragment) {
             fragment.viewModelFactory = initParams -> new CalendarEventViewModel(
                     d.calendarEventManager(),

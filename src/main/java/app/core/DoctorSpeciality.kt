@@ -9,6 +9,7 @@ data class DoctorSpeciality(
     val availableForInterview: Boolean
 ) : Serializable {
     companion object {
+        val empty get() = EMPTY
 
         /**
          * Shared placeholder with blank fields and no interview availability.

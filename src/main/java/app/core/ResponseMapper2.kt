@@ -2,14 +2,15 @@ package app.core
 
 class ResponseMapper2 {
   /**
-   * A missing issue number or speciality notes become empty strings, never null.
+   * A missing issue number becomes an empty string, never null. The speciality the service sends
+   * (DoctorSpecialityResponse4) carries no notes for the patient, so the note is empty.
    */
   fun map(response: ConsultationResponse2): ConsultationKmpModel {
     return ConsultationKmpModel(
-        consultationKey = response.chatId,
-        sessionKey = response.consultationId,
-        categoryCode = response.issueNumber.orEmpty(),
-        categoryName = response.doctorSpeciality?.notesForPatient.orEmpty(),
+        chatId = response.chatId,
+        consultationId = response.consultationId,
+        issueNumber = response.issueNumber.orEmpty(),
+        noteForPatient = "",
     )
   }
 }

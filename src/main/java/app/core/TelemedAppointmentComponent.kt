@@ -16,6 +16,7 @@ interface TelemedAppointmentComponent {
     fun injectChat(fragment: CheckPushFragment)
     fun injectFeedback(fragment: DoctorFragments)
     fun injectSummary(fragment: TelemedCreateConsultationSuccessFragment)
+    fun injectWaitingRoom(fragment: TelemedConfirmationFragment)
 
     companion object {
         /** The fragments reach the companion's factory by this name. */

@@ -32,4 +32,13 @@ interface TelemedAppointmentDependencies {
     fun getFeedbackStarter(): FeedbackStarter
     fun getLocaleProvider(): LocaleProvider
     fun getSystemMessageNotifier(): SystemMessageNotifier
+
+    // The confirmation.
+    fun getTherapyInteractor(): TherapyInteractor
+    fun getChatApi(): ChatApi2
+    fun getAgreementsInteractor(): AgreementsInteractor
+    fun getServiceLocator(): KoinServiceLocator
+    fun getPaywallStarter(): PaywallScreenStarter
+    fun getDoctorChatStarter(): DoctorChatStarter
+    fun getFeedDetailsStarter(): FeedDetailsStarter
 }

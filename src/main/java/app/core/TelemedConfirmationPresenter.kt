@@ -11,7 +11,7 @@ import java.util.Locale
 class TelemedConfirmationPresenter(
 	private val telemedConfirmationRoutingHelper: AppointmentFlowController,
 	private val calendarRepository: CalendarEventManager,
-	private val telemedKmpRepository: SuspendRepository,
+	private val telemedKmpRepository: TelemedKmpRepository,
 	private val therapyInteractor: TherapyInteractor,
 	private val chatHandler: ChatApi2,
 	private val homeStarter: HomeStarter,
@@ -25,12 +25,12 @@ class TelemedConfirmationPresenter(
 	launchStarter: LaunchStarter,
 	router: ScreenRouter,
 	exceptionHandlers: List<ExceptionHandler2>
-) : BaseCheckPushViewModel<ScreenState>(analyticsProvider, launchStarter, router, exceptionHandlers) {
+) : BaseCheckPushViewModel(analyticsProvider, launchStarter, router, exceptionHandlers) {
 
     private var items: List<HyperlinkKmpModel>? = null
     private var pendingLink: Pair<String, String>? = null
 
-	override val timeState = MutableStateFlow<List<ConsultationTimeModel>>(emptyList())
+	override val timeState = MutableStateFlow<List<AnnotatedItem>>(emptyList())
 	override val textState = MutableStateFlow("")
 	override val uiState: MutableStateFlow<TelemedConfirmationState>
 
@@ -43,18 +43,18 @@ class TelemedConfirmationPresenter(
 	}
 
 	interface Factory2 {
-		fun create13(initParams: AppointmentRequest): TelemedConfirmationPresenter
+		fun create(initParams: AppointmentRequest): TelemedConfirmationPresenter
 	}
 
 	private fun initState() {
 		startJob(
 			launchSafely {
-				chatHandler.initialize()
+				chatHandler.connect()
 			}.onError { logThrowable(it) })
 
         // Same condition that routes confirm() away from the paid flow, so the label matches the
         // action taken.
-        if (initParams.subscription?.hasServiceWithCodes() == true
+        if (initParams.subscription?.hasTelemedicine() == true
                 || initParams.policyNumber != null) {
             updateState(createButtonText = resourcesProvider.getString(StringRes2.telemed_confirmation_create))
         } else {
@@ -62,7 +62,7 @@ class TelemedConfirmationPresenter(
         }
 
         val healthcareService = initParams.doctor
-        val timeSlotModel = initParams.timeSlot
+        val timeSlotModel = initParams.interval
 
         // A doctor with a time slot means a scheduled visit. Anything else is shown as an urgent
         // one for the speciality.
@@ -102,14 +102,14 @@ class TelemedConfirmationPresenter(
 	private fun loadBookingConsultation() {
         startJob(
             launchSafely {
-                items = componentsProvider.di1Service().getItems()
+                items = componentsProvider.getFacade().getAgreements()
 
                 // If several items have the BOOK_CONSULTATION type, the last one wins. A missing
                 // text becomes an empty string.
                 items?.forEach { take ->
-                    if (take.getType() == ProfileItemType.BOOK_CONSULTATION) {
-                        textState.value = take.getText() ?: ""
-                        timeState.value = take.getLinks()
+                    if (take.type == ProfileItemType.BOOK_CONSULTATION) {
+                        textState.value = take.text ?: ""
+                        timeState.value = take.links
                     }
                 }
             }.onError { logFailure(it) })
@@ -172,20 +172,20 @@ class TelemedConfirmationPresenter(
             updateState(loading = true)
             val policyNumber = initParams.policyNumber
             policyNumber?.let {
-                val scheduleId = initParams.timeSlot?.id
+                val scheduleId = initParams.interval?.id
                 telemedKmpRepository.createConsultation(it, scheduleId)
             }
-            therapyInteractor.setChanged(true)
+            therapyInteractor.setAdviceRefreshNeeded(true)
             // The "yes"/"no" argument records whether the policy path was taken. runConfirmation
             // logs "no".
-            analyticsProvider.logEvent(AnalyticsEvent.TelemedScheduledConfirmDone(initParams.speciality.getName(), "yes"))
+            analyticsProvider.logEvent(AnalyticsEvent.TelemedScheduledConfirmDone(initParams.speciality.name, "yes"))
             val dateTime = initParams.dateTime
-            val begin = initParams.timeSlot?.begin
-            val end = initParams.timeSlot?.end
+            val begin = initParams.interval?.begin
+            val end = initParams.interval?.end
             // The calendar entry is written only when the request date and both slot bounds are
             // present.
             if (dateTime != null && begin != null && end != null) {
-                calendarRepository.updateEvent(initParams.speciality.getName(), dateTime, begin, end)
+                calendarRepository.updateEvent(initParams.speciality.name, dateTime, begin, end)
             }
             // Replaces the back stack with home, so back navigation cannot return to this
             // confirmation.
@@ -210,7 +210,7 @@ class TelemedConfirmationPresenter(
                     loadPolicyDecision()
                 } else if (checkResult.hasMessage && !checkResult.message.isNullOrBlank()) {
                     showMessage(checkResult.message ?: "")
-                } else if (initParams.subscription?.hasServiceWithCodes() == true) {
+                } else if (initParams.subscription?.hasTelemedicine() == true) {
                     runConfirmation()
                 } else {
                     startTelemedFlow(TelemedScenario.TelemedConfirm)
@@ -224,21 +224,21 @@ class TelemedConfirmationPresenter(
         try {
             updateState(loading = true)
             val route = telemedConfirmationRoutingHelper.buildDoctorRoute(initParams)
-            therapyInteractor.setChanged(true)
+            therapyInteractor.setAdviceRefreshNeeded(true)
             when (initParams.appointmentMode) {
                 AppointmentMode.URGENTLY -> {
-                    analyticsProvider.logEvent(AnalyticsEvent.TelemedUrgentConfirmDone(initParams.speciality.getName(), "no"))
+                    analyticsProvider.logEvent(AnalyticsEvent.TelemedUrgentConfirmDone(initParams.speciality.name, "no"))
                 }
                 AppointmentMode.DIRECTLY -> {
-                    analyticsProvider.logEvent(AnalyticsEvent.TelemedScheduledConfirmDone(initParams.speciality.getName(), "no"))
+                    analyticsProvider.logEvent(AnalyticsEvent.TelemedScheduledConfirmDone(initParams.speciality.name, "no"))
                 }
             }
-            route.navigate(router)
+            route.execute(router)
         } catch (e: Throwable) {
             val errorModel = e.mapError()
             // A subscription that excludes this speciality is not fatal. The user sees the reason
             // and is moved to the single paid scenario instead.
-            if (errorModel.getCode() == "SpecialityForbiddenInSubscription") {
+            if (errorModel.code == "SpecialityForbiddenInSubscription") {
                 systemMessageNotifier.show(errorModel.getDescriptionOrDefault(), ColorResources.support_104)
                 startTelemedFlow(TelemedScenario.TelemedSingle)
                 return
@@ -251,8 +251,8 @@ class TelemedConfirmationPresenter(
         try {
             updateState(loading = true)
             val route = telemedConfirmationRoutingHelper.buildProductRoute(initParams, scenario)
-            therapyInteractor.setChanged(true)
-            route.navigate(router)
+            therapyInteractor.setAdviceRefreshNeeded(true)
+            route.execute(router)
             updateState(loading = false)
         } catch (e: Throwable) {
             // Failures here are only logged and the loading flag cleared, with no message shown to
@@ -273,7 +273,7 @@ class TelemedConfirmationPresenter(
                 date = endDate,
                 resourcesProvider = resourcesProvider,
                 locale = localeProvider.getLocale()
-            ).toLowerCase(localeProvider.getLocale())
+            ).lowercase(localeProvider.getLocale())
             resourcesProvider.getFormattedString(
                 StringRes2.telemed_confirmation_error_policy,
                 formatRelativeDate
@@ -287,8 +287,8 @@ class TelemedConfirmationPresenter(
     private fun getPolicyEndTime(errorModel: ErrorModel): ZonedDateTime? {
         // Only a "PolicyExpire" error with a non-blank string "policyEndDate" argument yields a
         // date. Any other shape falls back to the generic description in handleError.
-        if (errorModel.getCode() != "PolicyExpire") return null
-        val endDate = errorModel.getArguments()?.get("policyEndDate") ?: return null
+        if (errorModel.code != "PolicyExpire") return null
+        val endDate = errorModel.arguments?.get("policyEndDate") ?: return null
         return if (endDate is String && endDate.isNotBlank()) {
             DateFormatUtils.parseIsoDateTime(endDate)
         } else {
@@ -301,8 +301,8 @@ class TelemedConfirmationPresenter(
     }
 
     private fun updateState(
-        directDoctor: Pair<Doctor, Speciality>? = null,
-        urgentDoctor: Pair<Speciality, Locale>? = null,
+        directDoctor: Pair<Doctor, DoctorSpeciality>? = null,
+        urgentDoctor: Pair<DoctorSpeciality, Locale>? = null,
         reason: String? = null,
         date: String? = null,
         time: String? = null,

@@ -36,7 +36,7 @@ import java.util.Locale
 @Composable
 fun callConfirmationBottomBar(
     text: String,
-    items: ItemList,
+    items: ItemList<AnnotatedItem>,
     agreementClick: (checked: Boolean, title: String, url: String) -> Unit,
     state: TelemedConfirmationState = TelemedConfirmationState(),
     onToggle: (Boolean) -> Unit = { },
@@ -60,7 +60,7 @@ fun callConfirmationBottomBar(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Checkbox(
-                checked = state.isCheckBoxChecked,
+                checked = state.checkBoxChecked,
                 onCheckedChange = onToggle,
                 Modifier.testTag("TelemedConfirmationCheckBoxTag"),
                 colors = CheckboxDefaults.colors(checkedColor = AppTheme.colors.primary)
@@ -102,7 +102,7 @@ fun callConfirmationBottomBar(
             ClickableText(
                 text = annotatedText,
                 modifier = Modifier.padding(end = 16.dp),
-                style = defaultTextStyle(),
+                style = bodyLargeTextStyle,
                 onClick = { clickPosition ->
                     repeat(itemsCount) { index ->
                         annotatedText.getStringAnnotations(
@@ -111,19 +111,19 @@ fun callConfirmationBottomBar(
                             end = clickPosition
                         ).firstOrNull()?.let {
                             // A null url is classified as an empty string.
-                            when (ChatFileUploader.getLinkType(items[index].url ?: "")) {
+                            when (ChatFileUploader.getLinkType(items[index].link ?: "")) {
                                 LinkType.PDF -> {
                                     // "checked" is whatever the caller passes; confirmationScreen
                                     // passes whether storage write permission is granted.
                                     agreementClick(
                                         checked,
                                         items[index].title.orEmpty(),
-                                        items[index].url.orEmpty()
+                                        items[index].link.orEmpty()
                                     )
                                 }
 
                                 LinkType.URL -> {
-                                    val webpage = Uri.parse(items[index].url)
+                                    val webpage = Uri.parse(items[index].link)
                                     val intent = Intent(
                                         Intent.ACTION_VIEW
                                     )
@@ -163,7 +163,7 @@ fun callConfirmationBottomBar(
                     )
                 )
                 .fillMaxWidth(),
-            enabled = state.isCheckBoxChecked && !state.isLoading
+            enabled = state.checkBoxChecked && !state.loading
         )
     }
 }
@@ -183,16 +183,16 @@ fun confirmationContent(
             // !! below relies on.
             if (state.directDoctor.first != null && state.directDoctor.second != DoctorSpeciality.empty) {
                 RowWithStartAvatar(
-                    res = IconsRes.ic_doctor_avatar_empty,
+                    iconRes = IconsRes.ic_doctor_avatar_empty,
                     title = state.directDoctor.first!!.fullName,
                     subtitle = state.directDoctor.second.name,
-                    url = state.directDoctor.first!!.avatarUrl
+                    avatarUrl = state.directDoctor.first!!.avatarUrl.orEmpty()
                 )
             }
             if (state.reason.isNotEmpty()) {
                 RowWithTextAndBottomDivider(
-                    headerText = stringResource(id = StringRes.telemed_confirmation_reason),
-                    text = state.reason
+                    hintText = stringResource(id = StringRes.telemed_confirmation_reason),
+                    titleText = state.reason
                 )
             }
             if (state.urgentDoctor.first != DoctorSpeciality.empty) {
@@ -201,24 +201,24 @@ fun confirmationContent(
                     formatArgs = *arrayOf(state.urgentDoctor.first.name.lowercase(state.urgentDoctor.second as Locale))
                 )
                 RowWithTextAndBottomDivider(
-                    headerText = stringResource(id = StringRes.telemed_confirmation_urgent),
-                    text = text
+                    hintText = stringResource(id = StringRes.telemed_confirmation_urgent),
+                    titleText = text
                 )
             }
             if (state.date.isNotEmpty()) {
                 RowWithTextAndBottomDivider(
-                    headerText = stringResource(id = StringRes.telemed_confirmation_date),
-                    text = state.date
+                    hintText = stringResource(id = StringRes.telemed_confirmation_date),
+                    titleText = state.date
                 )
             }
             if (state.time.isNotEmpty()) {
                 RowWithTextAndBottomDivider(
-                    headerText = stringResource(id = StringRes.telemed_confirmation_time),
-                    text = state.time
+                    hintText = stringResource(id = StringRes.telemed_confirmation_time),
+                    titleText = state.time
                 )
             }
         }
-        if (state.isLoading) {
+        if (state.loading) {
             circularProgress(modifier = Modifier.align(Alignment.Center))
         }
     }
@@ -230,9 +230,9 @@ fun confirmationScreen(
     modifier: Modifier = Modifier,
     onBack: () -> Unit = {},
 ) {
-    val confirmationState by viewModel.tertiaryState.collectAsStateWithLifecycle()
-    val privacyPolicyText by viewModel.primaryState.collectAsStateWithLifecycle()
-    val linkList by viewModel.secondaryState.collectAsStateWithLifecycle()
+    val confirmationState by viewModel.uiState.collectAsStateWithLifecycle()
+    val privacyPolicyText by viewModel.textState.collectAsStateWithLifecycle()
+    val linkList by viewModel.timeState.collectAsStateWithLifecycle()
     val context = LocalContext.current
     val confirmationStore = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
     // This is re-evaluated on every composition, so it reflects the grant state at that moment.
@@ -264,10 +264,10 @@ fun confirmationScreen(
             callConfirmationBottomBar(
                 text = privacyPolicyText,
                 items = linkList.toItemList(),
-                agreementClick = viewModel::onAgreementClicked,
+                agreementClick = viewModel::logResult,
                 state = confirmationState,
-                onToggle = viewModel::toggleCheckBox,
-                onAction = viewModel::onCreateButtonClicked,
+                onToggle = viewModel::setNotificationsVisible,
+                onAction = viewModel::confirm,
                 checked = shouldShowStoragePermissionVisible
             )
         }) { paddingValues ->

@@ -8,7 +8,7 @@ import java.util.Locale
  * empty Uri and unchecked box.
  */
 data class TelemedConfirmationState(
-    val directDoctor: Pair<DoctorSpeciality?, DoctorSpeciality> = Pair(
+    val directDoctor: Pair<Doctor?, DoctorSpeciality> = Pair(
         null,
         DoctorSpeciality.empty
     ),

@@ -260,7 +260,63 @@ class TelemedBookingTest {
         tap("1030")
         settleUntil { commands.size > before }
         val confirmation = lastScreen() as PersonalInfo
-        assertEquals("telemedicine confirmation", (confirmation.initParams.nextScreen as ButtonItem).screenKey)
+        assertTrue(confirmation.initParams.nextScreen is CheckFieldsScreen)
+    }
+
+    /** The confirmation of the 10:30 with Смирнова, a cardiologist, by a user with a name on a subscription covering her. */
+    private fun confirmation() {
+        stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).let {
+            it.account.addProperty("firstName", "Анна")
+            it.account.addProperty("lastName", "Иванова")
+            it.subscriptions += JsonParser.parseString(
+                """{"subscriptionId": "s1", "dateStart": "${ZonedDateTime.now().minusDays(1)}", "dateEnd": "${ZonedDateTime.now().plusYears(1)}",
+                "services": [{"name": "Телемедицина", "type": {"code": "Telemedicine"}}], "specialitySet": ["cardiologist"]}"""
+            ).asJsonObject
+        }
+        doctors(telemedSubscription(), "Кардиолог")
+        until { shows("Смирнова Ольга Петровна") }
+        var before = commands.size
+        tap("Смирнова Ольга Петровна")
+        settleUntil { commands.size > before }
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, lastScreen().createFragment(FragmentFactory())).commitNow()
+        until { shows("1030") }
+        before = commands.size
+        tap("1030")
+        settleUntil { commands.size > before }
+        val page = lastScreen().createFragment(FragmentFactory())
+        assertTrue(page is TelemedConfirmationFragment)
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+        until { shows("Смирнова Ольга Петровна") && shows("10:30") }
+        assertTrue(texts().toString(), texts().containsAll(listOf("Смирнова Ольга Петровна", "Кардиолог", "10:30")))
+        nodes().single { it.config.getOrNull(SemanticsProperties.TestTag) == "TelemedConfirmationCheckBoxTag" }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        until { nodes().any { it.text() == "ЗАПИСАТЬСЯ" && it.config.getOrNull(SemanticsProperties.Disabled) == null } }
+    }
+
+    @Test
+    fun aTimeConfirmedOnASubscriptionCoveringTheSpecialityBooksTheConsultationAndOpensTheSuccessPage() {
+        confirmation()
+        val before = commands.size
+        tap("ЗАПИСАТЬСЯ")
+        settleUntil { commands.size > before }
+        assertTrue(lastScreen().createFragment(FragmentFactory()) is TelemedCreateConsultationSuccessFragment)
+        val booked = stub.state.emcRecords.consultationsOf(userId).single()
+        assertEquals("Кардиолог", booked.get("title").asString)
+        assertEquals("doc-1-1", stub.state.telemed.held.entries.single { it.value == userId }.key)
+    }
+
+    @Test
+    fun aTimeAnotherUserBookedFirstIsRefusedWithTheServicesMessage() {
+        confirmation()
+        stub.state.telemed.held["doc-1-1"] = "someone-else"
+        val before = commands.size
+        tap("ЗАПИСАТЬСЯ")
+        // The service's refusal shows in the snackbar; the confirmation stays.
+        val snackbar = { screen.value.get().findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        settleUntil { snackbar() != null }
+        assertFalse(snackbar().isNullOrBlank())
+        assertEquals(before, commands.size)
+        assertTrue(stub.state.emcRecords.consultationsOf(userId).isEmpty())
     }
 
     @Test
