@@ -320,6 +320,31 @@ class TelemedBookingTest {
     }
 
     @Test
+    fun withoutASubscriptionTheConfirmationHoldsTheTimeAndOpensThePaywallForTheSpecialitysProduct() {
+        stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).account.run {
+            addProperty("firstName", "Анна")
+            addProperty("lastName", "Иванова")
+        }
+        doctorPage("Терапевт", "Волков Игорь Андреевич")
+        until { shows("0900") }
+        var before = commands.size
+        tap("0900")
+        settleUntil { commands.size > before }
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, lastScreen().createFragment(FragmentFactory())).commitNow()
+        until { shows("09:00") }
+        nodes().single { it.config.getOrNull(SemanticsProperties.TestTag) == "TelemedConfirmationCheckBoxTag" }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        until { nodes().any { it.text() == "ОПЛАТИТЬ И ЗАПИСАТЬСЯ" && it.config.getOrNull(SemanticsProperties.Disabled) == null } }
+        before = commands.size
+        tap("ОПЛАТИТЬ И ЗАПИСАТЬСЯ")
+        settleUntil { commands.size > before }
+        // The seed's offer sells the therapist's product: the paywall opens with the time held, nothing booked yet.
+        assertTrue(lastScreen().createFragment(FragmentFactory()) is WebScreenFragment)
+        assertEquals(userId, stub.state.telemed.held["doc-2-0"])
+        assertTrue(stub.state.emcRecords.consultationsOf(userId).isEmpty())
+    }
+
+    @Test
     fun anIntervalHeldForABookingIsNoLongerOfferedAndCannotBeHeldAgain() {
         val timetable = telemed.timetableRepository()
         assertFalse(runBlocking { timetable.refreshToken("doc-1-1") }.isFree)
