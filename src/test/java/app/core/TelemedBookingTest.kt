@@ -275,22 +275,27 @@ class TelemedBookingTest {
         }
         doctors(telemedSubscription(), "Кардиолог")
         until { shows("Смирнова Ольга Петровна") }
-        var before = commands.size
+        val before = commands.size
         tap("Смирнова Ольга Петровна")
         settleUntil { commands.size > before }
         screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, lastScreen().createFragment(FragmentFactory())).commitNow()
-        until { shows("1030") }
-        before = commands.size
-        tap("1030")
+        confirmTime("1030", "10:30", "ЗАПИСАТЬСЯ")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Смирнова Ольга Петровна", "Кардиолог", "10:30")))
+    }
+
+    /** [time] tapped on the doctor's page shown: its confirmation, shown at [shownTime], with the agreement ticked until [button] is on. */
+    private fun confirmTime(time: String, shownTime: String, button: String) {
+        until { shows(time) }
+        val before = commands.size
+        tap(time)
         settleUntil { commands.size > before }
         val page = lastScreen().createFragment(FragmentFactory())
         assertTrue(page is TelemedConfirmationFragment)
         screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
-        until { shows("Смирнова Ольга Петровна") && shows("10:30") }
-        assertTrue(texts().toString(), texts().containsAll(listOf("Смирнова Ольга Петровна", "Кардиолог", "10:30")))
+        until { shows(shownTime) }
         nodes().single { it.config.getOrNull(SemanticsProperties.TestTag) == "TelemedConfirmationCheckBoxTag" }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        until { nodes().any { it.text() == "ЗАПИСАТЬСЯ" && it.config.getOrNull(SemanticsProperties.Disabled) == null } }
+        until { nodes().any { it.text() == button && it.config.getOrNull(SemanticsProperties.Disabled) == null } }
     }
 
     @Test
@@ -326,16 +331,8 @@ class TelemedBookingTest {
             addProperty("lastName", "Иванова")
         }
         doctorPage("Терапевт", "Волков Игорь Андреевич")
-        until { shows("0900") }
-        var before = commands.size
-        tap("0900")
-        settleUntil { commands.size > before }
-        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, lastScreen().createFragment(FragmentFactory())).commitNow()
-        until { shows("09:00") }
-        nodes().single { it.config.getOrNull(SemanticsProperties.TestTag) == "TelemedConfirmationCheckBoxTag" }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        until { nodes().any { it.text() == "ОПЛАТИТЬ И ЗАПИСАТЬСЯ" && it.config.getOrNull(SemanticsProperties.Disabled) == null } }
-        before = commands.size
+        confirmTime("0900", "09:00", "ОПЛАТИТЬ И ЗАПИСАТЬСЯ")
+        val before = commands.size
         tap("ОПЛАТИТЬ И ЗАПИСАТЬСЯ")
         settleUntil { commands.size > before }
         // The seed's offer sells the therapist's product: the paywall opens with the time held, nothing booked yet.
