@@ -353,7 +353,7 @@ object AppComponents {
         }
         override fun getChatRepository(): ChatRepository2 = chats
         override fun getTelemedScreensStarter() = object : TelemedScreensStarter {
-            override fun createScreen(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
+            override fun createScreen(initParams: TelemedAppointmentScreen) = checkPushScreen(initParams)
             override fun create(initParams: TelemedAppointmentScreen) =
                 ButtonItem.create(id = "CreateConsultationSuccess") { TelemedCreateConsultationSuccessFragment.create(initParams) }
             override fun createWithServices(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
@@ -365,7 +365,7 @@ object AppComponents {
             override fun confirmDestination(initParams: AppointmentRequest) = CheckFieldsScreen(initParams)
             override fun doctorsScreen(initParams: AppointmentRequest) =
                 ButtonItem.create(id = "Doctors") { TelemedDoctorsFragment.create(initParams) }
-            override fun urgentAppointmentScreen(request: AppointmentRequest) = notInBuild("urgent consultation")
+            override fun urgentAppointmentScreen(request: AppointmentRequest) = CheckFieldsScreen(request)
             override fun statusScreen(params: AppointmentStatusParams) = notInBuild("appointment status")
             override fun notAvailableDoctorsScreen(initParams: NotAvailableDetails) =
                 ButtonItem.create(id = "NotAvailableDoctors") { NotAvailableDoctorsFragment.create(initParams) }
@@ -586,7 +586,9 @@ object AppComponents {
             target.analyticsProvider = analyticsProvider
         }
 
-        override fun onPaymentSuccess(target: PaymentSuccessRoute) = Unit
+        override fun onPaymentSuccess(target: PaymentSuccessRoute) {
+            target.telemedAppointmentScreensStarter = getTelemedScreensStarter()
+        }
 
         override fun onSubscriptionContract(target: SubscriptionContract) {
             (target as? SubscriptionPresenter)?.appGuideStarter = appGuide

@@ -175,6 +175,25 @@ class TelemedBookingTest {
         assertEquals(before, commands.size)
     }
 
+    @Test
+    fun anUrgentConsultationConfirmedIsBookedWithoutATimeAndOpensOnItsDetailsAndChat() {
+        namedOnATelemedSubscription()
+        specialities(telemedSubscription())
+        until { shows("Срочно") }
+        tap("Срочно")
+        confirmTime("Педиатр", "Педиатр", "ЗАПИСАТЬСЯ")
+        val before = commands.size
+        tap("ЗАПИСАТЬСЯ")
+        settleUntil { commands.size > before }
+        val booked = stub.state.emcRecords.consultationsOf(userId).single()
+        assertEquals("Педиатр", booked.get("title").asString)
+        assertTrue(booked.getAsJsonObject("data").get("isUrgent").asBoolean)
+        assertTrue(stub.state.telemed.held.isEmpty())
+        // Home, then the consultation's details, then its chat.
+        val details = commands.filterIsInstance<ShowScreenCommand>().takeLast(2).first().screen as ButtonItem
+        assertTrue(details.createFragment(FragmentFactory()) is TelemedDetailsFragment)
+    }
+
     /** An offer's page, opened from the specialities' list of offers on [option]. */
     private fun offer(option: SubscriptionOption) {
         FirebaseRemoteConfig.publish(RemoteConfigKey.TELEMED_OFFERS.key, "true")
@@ -263,8 +282,8 @@ class TelemedBookingTest {
         assertTrue(confirmation.initParams.nextScreen is CheckFieldsScreen)
     }
 
-    /** The confirmation of the 10:30 with Смирнова, a cardiologist, by a user with a name on a subscription covering her. */
-    private fun confirmation() {
+    /** The user has a name and, in the stand-in, the telemedicine subscription covering cardiologists. */
+    private fun namedOnATelemedSubscription() {
         stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).let {
             it.account.addProperty("firstName", "Анна")
             it.account.addProperty("lastName", "Иванова")
@@ -273,6 +292,11 @@ class TelemedBookingTest {
                 "services": [{"name": "Телемедицина", "type": {"code": "Telemedicine"}}], "specialitySet": ["cardiologist"]}"""
             ).asJsonObject
         }
+    }
+
+    /** The confirmation of the 10:30 with Смирнова, a cardiologist, by a user with a name on a subscription covering her. */
+    private fun confirmation() {
+        namedOnATelemedSubscription()
         doctors(telemedSubscription(), "Кардиолог")
         until { shows("Смирнова Ольга Петровна") }
         val before = commands.size
@@ -325,7 +349,7 @@ class TelemedBookingTest {
     }
 
     @Test
-    fun withoutASubscriptionTheConfirmationHoldsTheTimeAndOpensThePaywallForTheSpecialitysProduct() {
+    fun withoutASubscriptionTheConfirmationHoldsTheTimeAndOpensThePaywallForTheSpecialitysProductWhoseSuccessOpensTheReminders() {
         stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).account.run {
             addProperty("firstName", "Анна")
             addProperty("lastName", "Иванова")
@@ -336,9 +360,15 @@ class TelemedBookingTest {
         tap("ОПЛАТИТЬ И ЗАПИСАТЬСЯ")
         settleUntil { commands.size > before }
         // The seed's offer sells the therapist's product: the paywall opens with the time held, nothing booked yet.
-        assertTrue(lastScreen().createFragment(FragmentFactory()) is WebScreenFragment)
+        val paywall = lastScreen().createFragment(FragmentFactory())
+        assertTrue(paywall is WebScreenFragment)
         assertEquals(userId, stub.state.telemed.held["doc-2-0"])
         assertTrue(stub.state.emcRecords.consultationsOf(userId).isEmpty())
+        // Paid: the paywall's page reports success, and the booked time's reminders follow.
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, paywall).commitNow()
+        assertTrue(paywall.follow("/payment/telemed/success"))
+        settleUntil { commands.last() is ReplaceScreenCommand }
+        assertTrue(((commands.last() as ReplaceScreenCommand).screen as ButtonItem).createFragment(FragmentFactory()) is CheckPushFragment)
     }
 
     @Test
