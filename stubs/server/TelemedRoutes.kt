@@ -129,9 +129,10 @@ object TelemedRoutes {
                 addProperty("consultationId", id)
                 addProperty("issueNumber", id.take(8))
                 add("doctorSpeciality", JsonObject().apply {
-                    addProperty("id", specialityId)
-                    addProperty("name", speciality.get("specialityName").asString)
+                    addProperty("specialityId", specialityId)
+                    addProperty("specialityName", speciality.get("specialityName").asString)
                     addProperty("availableForInterview", true)
+                    speciality.get("notesForPatient")?.let { add("notesForPatient", it) }
                 })
             })
         }

@@ -352,11 +352,12 @@ object AppComponents {
             override fun openTelemed(initParams: TelemedDetailsInitParams) = createChat(ChatParams(initParams.consultationId))
         }
         override fun getChatRepository(): ChatRepository2 = chats
-        override fun getTelemedScreensStarter() = object : TelemedScreensStarter {
+        override fun getTelemedScreensStarter() = object : AppointmentScreensStarter {
             override fun createScreen(initParams: TelemedAppointmentScreen) = checkPushScreen(initParams)
             override fun create(initParams: TelemedAppointmentScreen) =
                 ButtonItem.create(id = "CreateConsultationSuccess") { TelemedCreateConsultationSuccessFragment.create(initParams) }
-            override fun createWithServices(initParams: TelemedAppointmentScreen) = notInBuild("telemedicine appointment")
+            override fun createWithServices(initParams: TelemedAppointmentScreen) =
+                ButtonItem.create(id = "RulesScreen") { RulesFragments.create(CalendarInitParams(initParams)) }
             override fun startAppointment(initParams: TelemedSpecialistsParams) =
                 ButtonItem.create(id = "Specialists") { SpecialistsFragment.create(initParams) }
             override fun doctorScreen(doctor: DoctorModel) = notInBuild("doctor page")

@@ -189,6 +189,12 @@ public final class DaggerTelemedAppointmentComponent {
         }
 
         @Override
+        public void injectReminders(RulesFragments fragment) {
+            fragment.viewModelFactory = SessionManagerFactory.create(
+                    d::getTelemedScreensStarter, d::analyticsProvider, d::launchStarter, d::router, d::items);
+        }
+
+        @Override
         public void injectChat(CheckPushFragment fragment) {
             fragment.viewModelFactory = initParams -> new CalendarEventViewModel(
                     d.calendarEventManager(),

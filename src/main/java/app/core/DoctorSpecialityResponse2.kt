@@ -17,12 +17,13 @@ import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Wire names differ from the properties: id is "specialityId" and name is "specialityName"; all
- * three values may be null.
+ * four values may be null. notesForPatient is what to prepare, one service a line; it may be absent.
  */
 class DoctorSpecialityResponse4(
     val id: String?,
     val name: String?,
-    val availableForInterview: Boolean?
+    val availableForInterview: Boolean?,
+    val notesForPatient: String? = null
 ) {
     /**
      * Compares all three properties, matching the fields hashCode combines.
@@ -33,6 +34,7 @@ class DoctorSpecialityResponse4(
         if (id != other.id) return false
         if (name != other.name) return false
         if (availableForInterview != other.availableForInterview) return false
+        if (notesForPatient != other.notesForPatient) return false
         return true
     }
 
@@ -43,12 +45,13 @@ class DoctorSpecialityResponse4(
         var result = id?.hashCode() ?: 0
         result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + (availableForInterview?.hashCode() ?: 0)
+        result = 31 * result + (notesForPatient?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
         return "DoctorSpecialityResponse(id=$id, name=$name, " +
-                "availableForInterview=$availableForInterview)"
+                "availableForInterview=$availableForInterview, notesForPatient=$notesForPatient)"
     }
 
     @OptIn(InternalSerializationApi::class)
@@ -61,27 +64,29 @@ class DoctorSpecialityResponse4(
             PluginGeneratedSerialDescriptor(
                 "data.assisting.service.DoctorSpecialityResponse",
                 this,
-                3
+                4
             ).apply {
                 // false marks each element as required: the key must be present even when its
                 // value is null.
                 addElement("specialityId", false)
                 addElement("specialityName", false)
                 addElement("availableForInterview", false)
+                addElement("notesForPatient", true)
             }
 
         override fun childSerializers(): Array<KSerializer<*>> =
             arrayOf(
                 String.serializer().nullable,
                 String.serializer().nullable,
-                Boolean.serializer().nullable
+                Boolean.serializer().nullable,
+                String.serializer().nullable
             )
 
         override fun deserialize(decoder: Decoder): DoctorSpecialityResponse4 {
             val descriptor = descriptor
             val structure = decoder.beginStructure(descriptor)
             // Slot i holds the value decoded for element index i.
-            var fields = arrayOfNulls<Any>(3)
+            var fields = arrayOfNulls<Any>(4)
             var index: Int
             // Bit mask of decoded elements: 1 is id, 2 is name, 4 is availableForInterview, so 7
             // means all three.
@@ -108,7 +113,8 @@ class DoctorSpecialityResponse4(
                     deserializer = Boolean.serializer(),
                     previousValue = fields[2]
                 )
-                seen = 7
+                fields[3] = structure.decodeNullableSerializableElement(descriptor, 3, String.serializer(), fields[3])
+                seen = 15
             } else {
                 while (!decodeDone) {
                     // -1 ends the structure; any index other than 0 to 2 raises
@@ -143,6 +149,10 @@ class DoctorSpecialityResponse4(
                             )
                             seen = seen or 4
                         }
+                        3 -> {
+                            fields[3] = structure.decodeNullableSerializableElement(descriptor, 3, String.serializer(), fields[3])
+                            seen = seen or 8
+                        }
                         else -> throw UnknownFieldException(index)
                     }
                 }
@@ -158,7 +168,8 @@ class DoctorSpecialityResponse4(
             return DoctorSpecialityResponse4(
                 id = fields[0] as String?,
                 name = fields[1] as String?,
-                availableForInterview = fields[2] as Boolean?
+                availableForInterview = fields[2] as Boolean?,
+                notesForPatient = fields[3] as String?
             )
         }
 
@@ -195,6 +206,9 @@ class DoctorSpecialityResponse4(
                 serializer = Boolean.serializer(),
                 value = self.availableForInterview
             )
+            if (self.notesForPatient != null) {
+                output.encodeNullableSerializableElement(serialDesc, 3, String.serializer(), self.notesForPatient)
+            }
         }
     }
 }

@@ -15,6 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 
 @Composable
 fun RulesScreen(
@@ -58,7 +60,7 @@ fun RulesUiContent(
                     modifier = Modifier.size(48.dp),
                     onClick = onClose
                 ) {
-                    closeIconContent()
+                    CloseIconContent.drawCloseIcon()
                 }
             }
         }, bottomBar = {
@@ -80,7 +82,7 @@ fun RulesUiContent(
         ) {
             // The reminder always comes first, so an empty rule list still shows it.
             item {
-                reminderItemContent()
+                with(ReminderItemContent) { drawReminderItem() }
             }
             // Items have no key and are tracked by position, so duplicate rule strings are
             // allowed.

@@ -17,4 +17,5 @@ abstract class RulesViewModel(
 ) {
     abstract val uiState: UiStateSource
     abstract fun reload()
+    abstract fun onClosePressed()
 }

@@ -17,6 +17,7 @@ interface TelemedAppointmentComponent {
     fun injectFeedback(fragment: DoctorFragments)
     fun injectSummary(fragment: TelemedCreateConsultationSuccessFragment)
     fun injectWaitingRoom(fragment: TelemedConfirmationFragment)
+    fun injectReminders(fragment: RulesFragments)
 
     companion object {
         /** The fragments reach the companion's factory by this name. */

@@ -233,9 +233,9 @@ class TelemedBookingTest {
         assertFalse(shows("Записаться"))
     }
 
-    /** The page of [doctor], opened from the doctors of [speciality] (no subscription). */
-    private fun doctorPage(speciality: String, doctor: String) {
-        doctors(SubscriptionOption.NoneSubscriptionOption, speciality)
+    /** The page of [doctor], opened from the doctors of [speciality] listed on [option]. */
+    private fun doctorPage(speciality: String, doctor: String, option: SubscriptionOption = SubscriptionOption.NoneSubscriptionOption) {
+        doctors(option, speciality)
         until { shows(doctor) }
         val before = commands.size
         tap(doctor)
@@ -282,14 +282,14 @@ class TelemedBookingTest {
         assertTrue(confirmation.initParams.nextScreen is CheckFieldsScreen)
     }
 
-    /** The user has a name and, in the stand-in, the telemedicine subscription covering cardiologists. */
+    /** The user has a name and, in the stand-in, the telemedicine subscription covering cardiologists and therapists. */
     private fun namedOnATelemedSubscription() {
         stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).let {
             it.account.addProperty("firstName", "Анна")
             it.account.addProperty("lastName", "Иванова")
             it.subscriptions += JsonParser.parseString(
                 """{"subscriptionId": "s1", "dateStart": "${ZonedDateTime.now().minusDays(1)}", "dateEnd": "${ZonedDateTime.now().plusYears(1)}",
-                "services": [{"name": "Телемедицина", "type": {"code": "Telemedicine"}}], "specialitySet": ["cardiologist"]}"""
+                "services": [{"name": "Телемедицина", "type": {"code": "Telemedicine"}}], "specialitySet": ["cardiologist", "therapist"]}"""
             ).asJsonObject
         }
     }
@@ -297,12 +297,7 @@ class TelemedBookingTest {
     /** The confirmation of the 10:30 with Смирнова, a cardiologist, by a user with a name on a subscription covering her. */
     private fun confirmation() {
         namedOnATelemedSubscription()
-        doctors(telemedSubscription(), "Кардиолог")
-        until { shows("Смирнова Ольга Петровна") }
-        val before = commands.size
-        tap("Смирнова Ольга Петровна")
-        settleUntil { commands.size > before }
-        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, lastScreen().createFragment(FragmentFactory())).commitNow()
+        doctorPage("Кардиолог", "Смирнова Ольга Петровна", telemedSubscription())
         confirmTime("1030", "10:30", "ЗАПИСАТЬСЯ")
         assertTrue(texts().toString(), texts().containsAll(listOf("Смирнова Ольга Петровна", "Кардиолог", "10:30")))
     }
@@ -332,6 +327,23 @@ class TelemedBookingTest {
         val booked = stub.state.emcRecords.consultationsOf(userId).single()
         assertEquals("Кардиолог", booked.get("title").asString)
         assertEquals("doc-1-1", stub.state.telemed.held.entries.single { it.value == userId }.key)
+    }
+
+    @Test
+    fun aBookingWhoseReplyListsServicesShowsThemBeforeTheSuccessPage() {
+        namedOnATelemedSubscription()
+        doctorPage("Терапевт", "Волков Игорь Андреевич", telemedSubscription())
+        confirmTime("0900", "09:00", "ЗАПИСАТЬСЯ")
+        val before = commands.size
+        tap("ЗАПИСАТЬСЯ")
+        settleUntil { commands.size > before }
+        val services = lastScreen().createFragment(FragmentFactory())
+        assertTrue(services is RulesFragments)
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, services).commitNow()
+        until { shows("Измерьте давление и температуру") }
+        tap("ПОНЯТНО")
+        settleUntil { commands.last() is ReplaceScreenCommand }
+        assertTrue(((commands.last() as ReplaceScreenCommand).screen as ButtonItem).createFragment(FragmentFactory()) is TelemedCreateConsultationSuccessFragment)
     }
 
     @Test
