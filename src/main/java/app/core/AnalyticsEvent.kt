@@ -475,6 +475,13 @@ abstract class AnalyticsEvent(
         }
     }
 
+    class ChatActionClicked(chatId: String) :
+        AnalyticsEvent("chat_action_click"), ScreenEvent, LoginEvent {
+        init {
+            params = listOf("chat_id" to chatId)
+        }
+    }
+
     class TelemedMessageSent(chatId: String) :
         AnalyticsEvent("telemed_message_sent"), ScreenEvent, LoginEvent {
         init {

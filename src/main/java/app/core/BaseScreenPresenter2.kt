@@ -1,100 +1,73 @@
 package app.core
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import java.time.ZonedDateTime
+import kotlinx.coroutines.flow.StateFlow
 
 // Base class declaring the screen's states and the handlers for its user actions.
 abstract class BaseScreenPresenter2
 /**
- * Dependencies go straight to BaseViewModel; this class keeps none of its own. As a
+ * Dependencies go straight to BaseChatViewModel; this class keeps none of its own. As a
  * DefaultLifecycleObserver it gets lifecycle callbacks once registered with an owner.
  */
 constructor(
     launchStarter: LaunchStarter,
-    analyticsProvider: AnalyticsApi,
+    analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler>
-) : BaseViewModel(
+) : BaseChatViewModel(
     launchStarter = launchStarter,
-    analyticsApi = analyticsProvider,
+    analyticsProvider = analyticsProvider,
     exceptionHandlers = exceptionHandlers,
     router = router
-), DefaultLifecycleObserver, ScreenEvents {
+), DefaultLifecycleObserver {
 
-    // Subclasses must supply every one of these states, since none has a default.
-    abstract val doctorsState: ScreenState
+    // Subclasses must supply every one of these states, since none has a default. The chat's
+    // other states and actions are [ChatViewModelActions]'.
+    abstract val chatSheet: StateFlow<ChatSheetState?>
 
-    abstract val specialitiesState: ScreenState
+    abstract val emptyState: StateFlow<Message>
 
-    abstract val appointmentsState: ScreenState
+    abstract val historyLoadError: StateFlow<Boolean>
 
-    abstract val reviewsState: ScreenState
+    abstract val isAuthorizationRequired: StateFlow<Boolean>
 
-    abstract val profileState: ScreenState
+    abstract val isOptionsVisible: StateFlow<Boolean>
 
-    abstract val filesState: ScreenState
+    abstract val isRefreshing: StateFlow<Boolean>
 
-    abstract val scheduleState: ScreenState
+    abstract val isScrollDownVisible: StateFlow<Boolean>
 
-    abstract val paymentState: ScreenState
+    abstract val popupState: StateFlow<Any?>
 
-    abstract val historyState: ScreenState
+    abstract val replyMessageId: StateFlow<String>
 
-    abstract val cardsState: ScreenState
+    abstract val shouldScrollToEnd: StateFlow<Boolean>
 
-    abstract val searchState: ScreenState
+    abstract val transientMessage: StateFlow<Pair<String, Boolean>?>
 
-    abstract val filterState: ScreenState
+    // Each handler is abstract, so every subclass must implement all of them.
+    abstract fun onBackClicked()
 
-    abstract val chatState: ScreenState
+    abstract fun onChatActionClicked()
 
-    abstract val notesState: ScreenState
+    abstract fun onChatSheetClosed()
 
-    abstract val settingsState: ScreenState
+    abstract fun onDeleteConfirmed()
 
-    // Each ScreenEvents handler is re-declared abstract, so every subclass must implement all of
-    // them.
-    abstract override fun onRefresh()
+    abstract fun onMessageLongClicked(messageModel: ChatItem)
 
-    abstract override fun onRetry()
+    abstract fun onOptionClicked(item: ChatOption)
 
-    abstract override fun onBackClicked()
+    abstract fun onOptionsHidden()
 
-    abstract override fun onSubmit()
+    abstract fun onOptionsShown()
 
-    abstract override fun onItemSelected(item: ChatMessageDomainModel)
+    abstract fun onScrollStateChanged(isAtBottom: Boolean)
 
-    abstract override fun onFilterApplied(file: DownloadedFile)
+    abstract fun onShowChatSheet(type: ChatSheetType, payload: ChatSheetPayload?)
 
-    abstract override fun onLoadMore()
+    abstract fun openAuthIfNeeded()
 
-    abstract override fun onClear()
-
-    abstract override fun onSearchQueryChanged(query: String)
-
-    abstract override fun onPairSelected(key: Pair<*, *>, range: String)
-
-    abstract override fun onDismiss()
-
-    abstract override fun onBookingConfirmed(
-        timeSlot: BookingRequest,
-        profile: DoctorPresentationModel
-    )
-
-    abstract override fun onOptionSelected(optionModel: ChatEvent)
-
-    abstract override fun onItemClicked(path: ChatItem)
-
-    abstract override fun onItemLongClicked(item: ChatItem)
-
-    abstract override fun onReset()
-
-    abstract override fun setLoading(isLoading: Boolean)
-
-    abstract override fun onAttachedView()
-
-    abstract override fun onDetachedView()
-
-    abstract override fun onPermissionsGranted()
-
-    abstract override fun onItemRemoved(item: ChatItem)
+    abstract fun sendScheduledMessage(dateTime: ZonedDateTime?)
 }

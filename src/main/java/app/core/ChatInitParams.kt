@@ -16,6 +16,10 @@ data class ChatInitParams(
     val consultationHistoryId: String = "",
     val speciality: String = "",
     val customIssueNumber: String = "",
+    val chatId: String? = null,
+    val taskId: String? = null,
+    val sheetType: ChatSheetType? = null,
+    val sheetPayload: ChatSheetPayload? = null,
 ) : InitParams {
     /** The telemedicine consultation's id; null when there is none. */
     val telemedConsultationId: String? get() = consultationId.ifEmpty { null }

@@ -2,7 +2,10 @@ package app.core
 
 import android.net.Uri
 import java.time.ZonedDateTime
+import com.core.team.chatdata.api.model.SuggestionRemoteModel
+import com.core.team.chatdata.api.model.response.ChatNewTransientMessageEvent
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * The open chat as the chat screen's view model uses it: the hub connection, the chat's messages
@@ -70,6 +73,16 @@ interface ChatRepository {
 
     /** A tap on a file message: downloads its file. */
     suspend fun processEvent(event: ChatEvent)
+
+    /** The chats' transient messages (not stored): queue positions, status changes, pings. */
+    fun observeTransientEvents(): Flow<ChatNewTransientMessageEvent>
+
+    /** The operator's suggested answers come with the newest messages: loads them. */
+    suspend fun fetchSuggestions(chatId: String) = loadHistory(null, chatId)
+
+    /** The suggested answers of [chatId]'s newest message. */
+    fun observeSuggestions(chatId: String): Flow<List<SuggestionRemoteModel>> =
+        observeMessages(chatId).map { it.lastOrNull()?.suggestions.orEmpty() }
 }
 
 /** A change of a chat's state: [isChatActive] while an operator works on it. */

@@ -5,6 +5,7 @@ import com.core.team.chatdata.api.model.ChatMessageResponse
 import com.core.team.chatdata.api.model.request.ChatConfirmReadRequest
 import com.core.team.chatdata.api.model.request.ChatMessageRequest
 import com.core.team.chatdata.api.model.response.ChatNewMessageEventResponse
+import com.core.team.chatdata.api.model.response.ChatNewTransientMessageEvent
 import com.core.team.chatdata.api.model.response.DataRemoteModel
 import java.time.ZonedDateTime
 import java.util.UUID
@@ -117,6 +118,9 @@ internal class HubChatRepository(
     override fun observeTyping(): Flow<Boolean> = typing
 
     override fun observeEvents(chatId: String): Flow<ChatStateEvent> = states
+
+    override fun observeTransientEvents(): Flow<ChatNewTransientMessageEvent> =
+        hub.observeMessages().filterIsInstance<ChatEvent2.TransientEvent>().map { it.event }
 
     override suspend fun loadHistory(before: ZonedDateTime?, chatId: String) {
         val page = api.getMessages(chatId, before, PAGE, if (before != null) "Up" else null)

@@ -5,7 +5,7 @@ import java.time.ZonedDateTime
 /**
  * Only NotUrgentMessage carries data. The other states are single shared instances.
  */
-internal interface Message {
+interface Message {
 
     data class NotUrgentMessage(val date: ZonedDateTime) : Message
 
@@ -15,3 +15,6 @@ internal interface Message {
 
     object BlankMessage : Message
 }
+
+/** The empty chat's text for a consultation that starts at [date] (the service's date text). */
+fun toEmptyStateInfo(date: String): Message = Message.NotUrgentMessage(ZonedDateTime.parse(date))

@@ -6,6 +6,11 @@ package app.core;
 public interface RequestFactory {
     ButtonItem createDefault();
 
+    /** The sign-in, as the chat opens it; the same as {@link #createDefault}. */
+    default ButtonItem authScreen() {
+        return createDefault();
+    }
+
     ButtonItem createForLocation(AuthSmsInitParams location);
 
     ButtonItem createForCategory(ButtonModels category);

@@ -37,6 +37,7 @@ class SupportChatViewModel3(
     private val screenLoadAnalyticsTracker: ScreenLoadAnalyticsTracker,
     private val systemMessageNotifier: SystemMessageNotifier,
     private val firebaseCrashlytics: FirebaseCrashlytics,
+    private val screens: AuthStarter,
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: Router,
@@ -56,45 +57,65 @@ class SupportChatViewModel3(
     }
 
     private var restartJob: Job? = null
-    private var isLoadingMore: Boolean = false
-    private var selectedMessage: MessageModel? = null
+    private var isHistoryLoading: Boolean = false
+    private var selectedMessage: ChatItem? = null
     private var telemedStatusUpdated: Boolean = false
-    private var cachedTask: ChatTask? = null
+    private var cachedTask: FeedEntryTelemedKmpModel? = null
 
     override val errorMessage: MutableStateFlow<String> = MutableStateFlow("")
     override val historyLoadError: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    override val readOnlyMode: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    override val screenState: MutableStateFlow<ChatState> = MutableStateFlow(ChatState.LOADING)
+    override val isClosed: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val screenState: MutableStateFlow<ChatViewState> = MutableStateFlow(ChatViewState.LOADING)
     override val isRefreshing: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    override val isTransientMessageVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val isTyping: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val transientMessage: MutableStateFlow<Pair<String, Boolean>?> = MutableStateFlow(null)
-    override val isSendEnabled: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val isEnabledState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val isOptionsVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val messages: MutableStateFlow<List<ChatItem>> = MutableStateFlow(ImmutableList.of())
     override val isAuthorizationRequired: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val chatSheet: MutableStateFlow<ChatSheetState?> = MutableStateFlow(null)
-    override val cameraPhotoUri: MutableStateFlow<Uri> = MutableStateFlow(Uri.EMPTY)
-    override val isAttachmentPickerVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    override val selectedFile: MutableStateFlow<Pair<Uri, String?>?> = MutableStateFlow(null)
-    override val emptyState: MutableStateFlow<ChatEmptyState> = MutableStateFlow(ChatEmptyState.LoadingMessage)
+    override val fileUri: MutableStateFlow<Uri> = MutableStateFlow(Uri.EMPTY)
+    override val isMediaPickerOpen: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val attachment: MutableStateFlow<Pair<Uri, String?>?> = MutableStateFlow(null)
+    override val emptyState: MutableStateFlow<Message> = MutableStateFlow(Message.LoadingMessage)
     override val isScrollDownVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    override val isInputLocked: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    override val isHistoryProgressVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val isUploading: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val isLoadingMore: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val inputText: MutableStateFlow<String> = MutableStateFlow("")
-    override val isConfirmDialogVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    override val isReplyVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val isDialogOpen: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val isMessageDialogVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val replyMessageId: MutableStateFlow<String> = MutableStateFlow("")
-    override val replyText: MutableStateFlow<String> = MutableStateFlow("")
-    override val replyTitle: MutableStateFlow<String> = MutableStateFlow("")
+    override val messageBody: MutableStateFlow<String> = MutableStateFlow("")
+    override val messageTitle: MutableStateFlow<String> = MutableStateFlow("")
     /**
-     * -1 means there is no pending scroll target. onScrollPositionReset sets it back to -1.
+     * -1 means there is no pending scroll target. resetSelectedOption sets it back to -1.
      */
-    override val scrollPosition: MutableStateFlow<Int> = MutableStateFlow(-1)
+    override val selectedOptionIndex: MutableStateFlow<Int> = MutableStateFlow(-1)
     override val shouldScrollToEnd: MutableStateFlow<Boolean> = MutableStateFlow(true)
     override val isMenuVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val suggestions: MutableStateFlow<List<SuggestionRemoteModel>> = MutableStateFlow(emptyList())
     override val inputMode: MutableStateFlow<ChatInputMode> = MutableStateFlow(ChatInputMode.NONE)
     override val popupState: MutableStateFlow<Any?> = MutableStateFlow(null)
+
+    // ChatViewModelActions' members that this chat has under no name of its own
+    override val isSending: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val typingText: MutableStateFlow<String> = MutableStateFlow("")
+    override val isHistoryReady: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val survey: MutableStateFlow<Survey?> = MutableStateFlow(null)
+    override val remoteFeatureFlag: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    override fun setOffline(isOffline: Boolean) = Unit
+
+    override fun stopSending() = Unit
+
+    override fun submitIssue() = onChatActionClicked()
+
+    override fun handleDeepLink(url: String) = Unit
+
+    override fun deleteMessage(item: ChatItem) {
+        onMessageLongClicked(item)
+        onDeleteConfirmed()
+    }
 
     private var isAtBottom: Boolean = true
 
@@ -108,30 +129,30 @@ class SupportChatViewModel3(
      */
     init {
         chatInteractor.setChatType(initParams.chatType)
-        chatInteractor.setChatContext(initParams.chatContext)
-        isReadOnlyMode = initParams.readOnlyMode
+        chatInteractor.setEntryPoint(initParams.entryPoint)
+        isReadOnlyMode = initParams.isFinished
         initChat()
         observeInputText()
     }
 
     private fun showTransientMessage(message: String, messageResId: Int) {
-        isTransientMessageVisible.value = true
+        isTyping.value = true
         transientMessage.value = resourcesProvider.getFormattedString(messageResId, message) to true
     }
 
-    override fun onFileSelected(fileUri: Uri) {
+    override fun uploadFile(fileUri: Uri) {
         // The id is made before launching so the error handler can delete the same placeholder
         // message.
         val localMessageId: String = UUID.randomUUID().toString()
         launchSafely {
-            chatInteractor.uploadFile(fileUri, loadSessionId(), localMessageId, false)
-            analyticsProvider.track(AnalyticsEvent.ChatFileSent(loadSessionId()))
+            chatInteractor.sendFile(fileUri, loadSessionId(), localMessageId, false)
+            analyticsProvider.track(AnalyticsEvent.TelemedAttachSent(loadSessionId()))
         }.onError { throwable ->
             firebaseCrashlytics.recordException(throwable)
-            val error: ErrorModel = toErrorModel(throwable)
-            // Drop the placeholder of the failed upload
+            val error: ErrorModel = mapError(throwable)
+            // Mark the placeholder of the failed upload as failed
             launchSafely {
-                chatInteractor.deleteMessage(localMessageId)
+                chatInteractor.markMessageFailed(localMessageId)
             }.onError {
                 Logger.logError(it)
             }.start()
@@ -140,12 +161,12 @@ class SupportChatViewModel3(
                 // HTTP 413 means the payload is too large. The generic error text is replaced with
                 // the complaint_error string.
                 if (response != null && response.code() == 413) {
-                    error.message = resourcesProvider.getString(StringResources5.complaint_error)
+                    error.description = resourcesProvider.getString(StringResources5.complaint_error)
                 }
             }
             errorMessage.value = error.message
             analyticsProvider.track(
-                AnalyticsEvent.ChatMessageSendError(
+                AnalyticsEvent.SomethingWentWrong(
                     throwable.localizedMessage
                         ?: "\u041e\u0448\u0438\u0431\u043a\u0430 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0438 \u0441\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u044f"
                 )
@@ -155,24 +176,24 @@ class SupportChatViewModel3(
 
     private fun sendTyping() {
         launchSafely {
-            chatInteractor.sendTypingEvent(loadSessionId())
+            chatInteractor.sendTyping(loadSessionId())
         }.onError {
             firebaseCrashlytics.recordException(it)
             Logger.logError(it)
         }.start()
     }
 
-    override fun onSuggestionClicked(suggestionRemoteModel: SuggestionRemoteModel) {
+    override fun sendSuggestion(suggestionRemoteModel: SuggestionRemoteModel) {
         launchSafely {
-            chatInteractor.sendMessage(suggestionRemoteModel.content.text, null, loadSessionId(), false)
+            chatInteractor.sendMessage(suggestionRemoteModel.payload.text, null, loadSessionId(), false)
             suggestions.value = emptyList()
         }.start()
     }
 
-    private suspend fun loadTask(): ChatTask {
+    private suspend fun loadTask(): FeedEntryTelemedKmpModel {
         // Only a successful fetch is cached. If getTask throws, cachedTask stays null and the next
         // call tries again. A missing feedId is passed as an empty string.
-        val task: ChatTask = cachedTask ?: feedKmpRepository.getTask(initParams.feedId ?: "")
+        val task: FeedEntryTelemedKmpModel = cachedTask ?: feedKmpRepository.getFeedEntry(initParams.consultationId)
         cachedTask = task
         return task
     }
@@ -183,34 +204,34 @@ class SupportChatViewModel3(
         restartJob?.cancel()
         restartJob = launchSafely {
             delay(1000L)
-            chatInteractor.restartSession(loadSessionId())
+            chatInteractor.reconnect(loadSessionId())
         }.onError { e ->
             firebaseCrashlytics.recordException(e)
             Logger.logError(e)
-        }.start()
+        }.execute()
     }
 
-    override fun onSendMessage(text: String?) {
+    override fun sendTextMessage(text: String?) {
         // The IO scope created here is separate from viewModelScope.
         launchSafelyIn(CoroutineScope(coroutineContextProvider.io())) {
             // Send is disabled for the duration of the call. Both the success path and the error
             // path clear the input and enable send again.
-            isSendEnabled.value = false
-            analyticsProvider.track(AnalyticsEvent.ChatMessageSent(loadSessionId()))
+            isEnabledState.value = false
+            analyticsProvider.track(AnalyticsEvent.TelemedMessageSent(loadSessionId()))
             // replyMessageId is an empty string when no reply is selected.
             chatInteractor.sendMessage(text, null, loadSessionId(), false, replyMessageId.value)
             inputText.value = ""
-            isSendEnabled.value = true
+            isEnabledState.value = true
             // The reply is cleared only after a successful send. On error the reply target is
             // kept.
-            onReplyCleared()
+            clearMessageDraft()
         }.onError { throwable ->
             inputText.value = ""
-            isSendEnabled.value = true
+            isEnabledState.value = true
             firebaseCrashlytics.recordException(throwable)
             Logger.logError(throwable)
             analyticsProvider.track(
-                AnalyticsEvent.ChatMessageSendError(
+                AnalyticsEvent.SomethingWentWrong(
                     throwable.localizedMessage
                         ?: "\u041e\u0448\u0438\u0431\u043a\u0430 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0438 \u0441\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u044f"
                 )
@@ -220,7 +241,7 @@ class SupportChatViewModel3(
 
     private fun initChat() {
         isAuthorizationRequired.value = !authInteractor.isAuthorized()
-        loadChat(false)
+        refreshChatState(false)
 
         // The session id is resolved once and shared by the child launches. They collect
         // concurrently until the parent scope ends.
@@ -235,7 +256,10 @@ class SupportChatViewModel3(
                 }
             }
             launch {
-                chatInteractor.observeTyping(sessionId).collect { isTyping ->
+                chatInteractor.observeMessages(sessionId).collect { messages.value = it }
+            }
+            launch {
+                chatInteractor.observeTyping().collect { isTyping ->
                     if (isTyping) showDoctorTyping() else hideTypingIndicator()
                 }
             }
@@ -265,40 +289,40 @@ class SupportChatViewModel3(
     }
 
     private fun observeInputText() {
-        viewModelScope.launch(iU.b()) {
+        viewModelScope.launch(coroutineContextProvider.io()) {
             inputText.collect { text ->
                 if (text.isNotBlank()) sendTyping()
             }
         }
     }
 
-    override fun onCameraClicked() {
-        cameraPhotoUri.value = filesRepository.createFileUri("jpg")
+    override fun createImageFile() {
+        fileUri.value = filesRepository.createFile("jpg")
     }
 
-    override fun onResendMessage(resendMessage: Pair<String, String>) {
+    override fun resendMessage(resendMessage: Pair<*, *>) {
         launchSafely {
             // Every emission of the resend state triggers another send of the first element,
             // whatever value is emitted.
-            chatInteractor.getResendState(loadSessionId()).collect {
-                onSendMessage(resendMessage.first)
+            chatInteractor.observeEvents(loadSessionId()).collect {
+                sendTextMessage(resendMessage.first as? String)
             }
         }.onError {
             firebaseCrashlytics.recordException(it)
         }.start()
     }
 
-    override fun onErrorShown() {
+    override fun clearError() {
         errorMessage.value = ""
     }
 
-    override fun onAttachClicked() {
-        isAttachmentPickerVisible.value = true
+    override fun openMediaPicker() {
+        isMediaPickerOpen.value = true
     }
 
     private fun loadSuggestions(taskId: String) {
         launchSafely {
-            val position: Int = supportTaskKmpRepository.getQueueInfo(taskId).position
+            val position: Int = supportTaskKmpRepository.getQueueInfo(taskId).position ?: 0
             // Only a positive queue position is shown. Queue messages carry false as the flag,
             // while typing and connected messages carry true.
             if (position > 0) {
@@ -315,8 +339,8 @@ class SupportChatViewModel3(
         router.back()
     }
 
-    override fun onCameraPhotoCleared() {
-        cameraPhotoUri.value = Uri.EMPTY
+    override fun clearFileUri() {
+        fileUri.value = Uri.EMPTY
     }
 
     override fun onChatActionClicked() {
@@ -328,63 +352,63 @@ class SupportChatViewModel3(
         }.start()
     }
 
-    override fun onConfirmDialogDismissed() {
-        isConfirmDialogVisible.value = false
+    override fun hideDialog() {
+        isDialogOpen.value = false
     }
 
-    override fun onMessageLongClicked(messageModel: MessageModel) {
+    override fun onMessageLongClicked(messageModel: ChatItem) {
         selectedMessage = messageModel
     }
 
-    override fun onFilePicked(pickedFile: PickedFile?) {
+    override fun setAttachment(pickedFile: DownloadedFile?) {
         val file: File? = pickedFile?.file
         // Both the picked file and its File must be present. Otherwise the selection is cleared.
-        selectedFile.value = if (pickedFile != null && file != null) {
-            filesRepository.toUri(file) to pickedFile.fileName
+        attachment.value = if (pickedFile != null && file != null) {
+            filesRepository.getUri(file) to pickedFile.name
         } else {
             null
         }
     }
 
-    override fun onScreenLoaded(name: String) {
+    override fun trackScreen(name: String) {
         screenLoadAnalyticsTracker.trackScreenLoaded(name)
     }
 
-    override fun onSelectedFileCleared() {
-        selectedFile.value = null
+    override fun clearAttachment() {
+        attachment.value = null
     }
 
-    override fun onMenuHidden() {
+    override fun hideMenu() {
         isMenuVisible.value = false
     }
 
-    override fun onAttachmentPickerClosed() {
-        isAttachmentPickerVisible.value = false
+    override fun hideMediaPicker() {
+        isMediaPickerOpen.value = false
     }
 
     private suspend fun loadEmptyState() {
         try {
             // After each suspension the state is checked again, so a state set elsewhere in the
             // meantime is not overwritten.
-            if (emptyState.value != ChatEmptyState.LoadingMessage) return
-            val feedId: String? = initParams.feedId
+            if (emptyState.value != Message.LoadingMessage) return
+            val feedId: String? = initParams.consultationId
             if (feedId == null || feedId.isBlank()) {
-                emptyState.value = ChatEmptyState.Empty
+                emptyState.value = Message.BlankMessage
                 return
             }
-            val task: ChatTask = loadTask()
+            val task: FeedEntryTelemedKmpModel = loadTask()
             // A missing hideDetails counts as hidden.
-            val hideDetails: Boolean = task.hideDetails ?: true
-            if (emptyState.value != ChatEmptyState.LoadingMessage) return
+            val hideDetails: Boolean = task.isUrgent ?: true
+            if (emptyState.value != Message.LoadingMessage) return
             emptyState.value = if (hideDetails) {
-                ChatEmptyState.Empty
+                Message.BlankMessage
             } else {
-                ChatEmptyState.Content(toEmptyStateInfo(task.details))
+                toEmptyStateInfo(task.calculatedDateStart)
             }
         } catch (e: Throwable) {
             firebaseCrashlytics.recordException(e)
-            if (emptyState.value != ChatEmptyState.LoadingMessage) return
-            emptyState.value = ChatEmptyState.Empty
+            if (emptyState.value != Message.LoadingMessage) return
+            emptyState.value = Message.BlankMessage
         }
     }
 
@@ -392,7 +416,7 @@ class SupportChatViewModel3(
         isOptionsVisible.value = false
     }
 
-    override fun onInputChanged(message: String) {
+    override fun clearAndSend(message: String) {
         inputText.value = message
     }
 
@@ -415,9 +439,9 @@ class SupportChatViewModel3(
         }
     }
 
-    override fun onReplyRequested(message: Pair<String, String>, messageId: String) {
-        replyTitle.value = message.first
-        replyText.value = message.second
+    override fun setMessageDraft(message: Pair<String, String>, messageId: String) {
+        messageTitle.value = message.first
+        messageBody.value = message.second
         replyMessageId.value = messageId
     }
 
@@ -427,14 +451,14 @@ class SupportChatViewModel3(
     private suspend fun resolveReadOnlyMode(): Boolean {
         // Without an explicit value the chat is read-only once its task is cancelled or completed
         isReadOnlyMode = isReadOnlyMode
-            ?: (loadTask().status == TaskStatus.CanceledByClient ||
-                loadTask().status == TaskStatus.CanceledByOperator ||
-                loadTask().status == TaskStatus.Completed)
+            ?: (loadTask().status == FeedEntryStatus.CanceledByClient ||
+                loadTask().status == FeedEntryStatus.CanceledByOperator ||
+                loadTask().status == FeedEntryStatus.Completed)
         // After the assignment above the value is non-null, so this check does not throw.
         return requireNotNull(isReadOnlyMode) { "isReadOnlyMode must be initialized" }
     }
 
-    override fun onOptionSelected(optionId: String) {
+    override fun submitSurveyAnswer(optionId: String) {
     }
 
     override fun onChatSheetClosed() {
@@ -443,29 +467,29 @@ class SupportChatViewModel3(
     }
 
     override fun sendScheduledMessage(dateTime: ZonedDateTime?) {
-        // onLoadMore ignores requests while this flag is true. It is cleared in the error handler
+        // loadOlderMessages ignores requests while this flag is true. It is cleared in the error handler
         // below.
-        isLoadingMore = true
+        isHistoryLoading = true
         launchSafely {
             // The inline history progress is shown only over content that is already visible. The
             // first load uses the screen-level loading state.
-            isHistoryProgressVisible.value = screenState.value == ChatState.SHOW_CONTENT
+            isLoadingMore.value = screenState.value == ChatViewState.SHOW_CONTENT
             chatInteractor.loadHistory(dateTime, loadSessionId())
         }.onError {
             firebaseCrashlytics.recordException(it)
             Logger.logErrorWithMessage(it, "Failed to load messages")
             historyLoadError.value = true
-            isLoadingMore = false
+            isHistoryLoading = false
             systemMessageNotifier.showMessage(
                 resourcesProvider.getString(ChatStrings.load_history_error),
                 ColorIds.support_104
             )
         }.onFinally {
-            isHistoryProgressVisible.value = false
+            isLoadingMore.value = false
         }.start()
     }
 
-    override fun onMenuShown() {
+    override fun showMenu() {
         isMenuVisible.value = true
     }
 
@@ -474,14 +498,14 @@ class SupportChatViewModel3(
         this.isAtBottom = isAtBottom
     }
 
-    override fun onLoadMore() {
-        if (isLoadingMore) {
+    override fun loadOlderMessages() {
+        if (isHistoryLoading) {
             return
         }
         // The last item's date is the paging cursor. For an empty list the cursor is null, the
-        // same as the initial loadHistory in loadChat.
+        // same as the initial loadHistory in refreshChatState.
         val lastItem: ChatItem? = messages.value.lastOrNull()
-        sendScheduledMessage(lastItem?.date)
+        sendScheduledMessage(lastItem?.createdAt)
     }
 
     override fun onShowChatSheet(type: ChatSheetType, payload: ChatSheetPayload?) {
@@ -495,7 +519,7 @@ class SupportChatViewModel3(
 
     override fun onOptionClicked(item: ChatOption) {
         launchSafely {
-            chatInteractor.selectOption(item)
+            submitSurveyAnswer(item.value)
         }.onError {
             firebaseCrashlytics.recordException(it)
         }.start()
@@ -509,9 +533,9 @@ class SupportChatViewModel3(
 
     override fun onResume(owner: LifecycleOwner) {
         launchSafelyIn(CoroutineScope(coroutineContextProvider.io())) {
-            loadChat(false)
+            refreshChatState(false)
             loadChatSuggestions()
-            chatInteractor.refreshMessages(loadSessionId())
+            chatInteractor.markAsRead(loadSessionId())
         }.onError {
             firebaseCrashlytics.recordException(it)
             Logger.logError(it)
@@ -522,7 +546,7 @@ class SupportChatViewModel3(
         // Only a transition to connected triggers a reconnect. A disconnect does nothing.
         if (isConnected) {
             launchSafely {
-                chatInteractor.connect(loadSessionId())
+                chatInteractor.reconnect(loadSessionId())
             }.onError {
                 firebaseCrashlytics.recordException(it)
                 Logger.logDebug(it)
@@ -530,9 +554,9 @@ class SupportChatViewModel3(
         }
     }
 
-    override fun onMessageAction(model: ChatItem) {
+    override fun editMessage(model: ChatItem) {
         launchSafely {
-            chatInteractor.handleMessageAction(model)
+            chatInteractor.editMessage(model)
         }.onError {
             firebaseCrashlytics.recordException(it)
         }.start()
@@ -542,57 +566,57 @@ class SupportChatViewModel3(
         showTransientMessage("", StringResources5.chat_doctor_connected)
     }
 
-    override fun onMessageClicked(item: ChatItem) {
+    override fun retryMessage(item: ChatItem) {
         launchSafely {
-            chatInteractor.openMessage(item)
+            chatInteractor.retryMessage(item)
         }.onError {
             firebaseCrashlytics.recordException(it)
         }.start()
     }
 
     private fun hideTypingIndicator() {
-        isTransientMessageVisible.value = false
+        isTyping.value = false
     }
 
-    override fun onReplyShown() {
-        isReplyVisible.value = true
+    override fun showMessageDialog() {
+        isMessageDialogVisible.value = true
     }
 
-    override fun loadChat(showRefresh: Boolean) {
+    override fun refreshChatState(showRefresh: Boolean) {
         isRefreshing.value = showRefresh
         launchSafely {
             // When content is already showing it stays visible during a reload, and the state does
             // not switch back to LOADING.
-            if (screenState.value != ChatState.SHOW_CONTENT) {
-                screenState.value = ChatState.LOADING
+            if (screenState.value != ChatViewState.SHOW_CONTENT) {
+                screenState.value = ChatViewState.LOADING
             }
             // The connection is made before history loads. Send is enabled and content shown only
             // if every step succeeds. Any failure sets ERROR.
-            chatInteractor.connect(loadSessionId())
+            chatInteractor.reconnect(loadSessionId())
             chatInteractor.loadHistory(null, loadSessionId())
             val readOnly: Boolean = resolveReadOnlyMode()
             isReadOnlyMode = readOnly
-            readOnlyMode.value = readOnly
-            screenState.value = ChatState.SHOW_CONTENT
-            isSendEnabled.value = true
+            isClosed.value = readOnly
+            screenState.value = ChatViewState.SHOW_CONTENT
+            isEnabledState.value = true
         }.onError {
             firebaseCrashlytics.recordException(it)
-            screenState.value = ChatState.ERROR
+            screenState.value = ChatViewState.ERROR
         }.onFinally {
             isRefreshing.value = false
         }.start()
     }
 
     private fun showDoctorTyping() {
-        isTransientMessageVisible.value = true
+        isTyping.value = true
         transientMessage.value = resourcesProvider.getString(StringResources5.chat_doctor_typing) to true
     }
 
-    override fun onReplyCleared() {
-        replyTitle.value = ""
-        replyText.value = ""
+    override fun clearMessageDraft() {
+        messageTitle.value = ""
+        messageBody.value = ""
         replyMessageId.value = ""
-        isReplyVisible.value = false
+        isMessageDialogVisible.value = false
     }
 
     override fun openAuthIfNeeded() {
@@ -601,13 +625,13 @@ class SupportChatViewModel3(
         }
     }
 
-    override fun onConfirmDialogRequested() {
-        isConfirmDialogVisible.value = true
+    override fun openDialog() {
+        isDialogOpen.value = true
     }
 
     fun loadChatHistory() {
         launchSafelyIn(CoroutineScope(coroutineContextProvider.io())) {
-            chatInteractor.refreshMessages(loadSessionId())
+            chatInteractor.markAsRead(loadSessionId())
         }.onError {
             firebaseCrashlytics.recordException(it)
             Logger.logError(it)
@@ -620,11 +644,11 @@ class SupportChatViewModel3(
             // the error handler, which shows deleting_error.
             val messageId: String = selectedMessage?.messageId
                 ?: throw IllegalStateException("messageId should not be null")
-            chatInteractor.deleteMessage(messageId)
+            chatInteractor.deleteMessage(selectedMessage!!, loadSessionId())
             // History reloads from the deleted item's date. If the item is not in the list, the
             // date is null.
-            val item: ChatItem? = messages.value.firstOrNull { it.id == selectedMessage?.id }
-            chatInteractor.loadHistory(item?.date, loadSessionId())
+            val item: ChatItem? = messages.value.firstOrNull { it.messageId == selectedMessage?.messageId }
+            chatInteractor.loadHistory(item?.createdAt, loadSessionId())
         }.onError {
             Logger.logError(it)
             firebaseCrashlytics.recordException(it)
@@ -642,8 +666,8 @@ class SupportChatViewModel3(
         // Event types not listed here are ignored.
         when (event.type) {
             "TelemedTaskPosition" -> {
-                // A missing telemedData becomes -1, so nothing is shown.
-                val position: Int = event.telemedData?.position ?: -1
+                // A missing data becomes -1, so nothing is shown.
+                val position: Int = event.data?.position ?: -1
                 if (position > 0) {
                     transientMessage.value =
                         resourcesProvider.getFormattedString(StringResources5.telemed_queue, position.toString()) to false
@@ -662,16 +686,16 @@ class SupportChatViewModel3(
         }
     }
 
-    override fun onFileClicked(item: ChatItem) {
+    override fun handleItemClick(item: ChatEvent) {
         launchSafely {
-            chatInteractor.downloadFile(item, loadSessionId())
+            chatInteractor.processEvent(item)
         }.onError {
             firebaseCrashlytics.recordException(it)
         }.start()
     }
 
-    override fun onScrollPositionReset() {
-        scrollPosition.value = -1
+    override fun resetSelectedOption() {
+        selectedOptionIndex.value = -1
     }
 
     override fun onOptionsShown() {

@@ -11,6 +11,9 @@ interface SupportTaskRepository {
     /** Answers the survey event [eventId] with the option [optionId]. */
     suspend fun answerSurvey(eventId: String, optionId: String)
 
+    /** The user's place in the queue of the support task [taskId]. */
+    suspend fun getQueueInfo(taskId: String): QueueModelResponse
+
     /** Whether the urgent doctors are on duty now. */
     suspend fun isTelemedAvailable(): Boolean
 

@@ -10,6 +10,8 @@ class SupportTaskRepositoryImpl(private val service: OrderService) : SupportTask
     override suspend fun answerSurvey(eventId: String, optionId: String) =
         service.postChatRouting(SurveyDataBody(eventId, optionId))
 
+    override suspend fun getQueueInfo(taskId: String): QueueModelResponse = service.getQueuePosition(taskId)
+
     override suspend fun isTelemedAvailable(): Boolean = service.getShowDuty().urgent
 
     override suspend fun isActive(): Boolean = service.hasActiveTasks()
