@@ -246,6 +246,7 @@ object AppComponents {
                 SupportChatDependencies::class.java to supportChat,
                 ComponentAccessor::class.java to cardsAndOrders,
                 IncomingCallDependencies::class.java to incomingCall,
+                DoctorChatDependencies::class.java to doctorChat,
             )
         }
 
@@ -438,6 +439,28 @@ object AppComponents {
             override fun activityStarter() = getAppActivityStarter()
             override fun authInteractor(): AuthInteractor = authManager
             override fun accountRepository(): AccountRepository2 = accounts
+        }
+
+        // DoctorChatDependencies: the consultation's video call (TelemedVideoChatFragment).
+        private val doctorChat = object : DoctorChatDependencies {
+            override fun context(): Context = application
+            override fun chatApi(): ChatApi2 = chatService
+            override fun chatRepository() = object : ChatRepository4 {
+                override fun getCookie(): String? = accounts.getUserId()
+                override val currentId: String? get() = accounts.getUserId()
+            }
+            override fun connectivityProvider(): ConnectivityProvider = networkModule.createNetworkStatus(application)
+            override fun hostManager(): HostManager = hostManager
+            override fun accountRepository(): AccountRepository = accounts
+            override fun authInteractor(): AuthInteractor = authManager
+            override fun retrofit(): retrofit2.Retrofit = retrofit
+            override fun systemMessageProvider(): SystemMessageProvider = getSystemMessageProvider()
+            override fun resourcesProvider(): ResourcesProvider = this@ComponentImpl.resourcesProvider
+            override fun dispatcherProvider(): DispatcherProvider = dispatchers
+            override fun launchStarter(): LaunchStarter = this@ComponentImpl.launchStarter
+            override fun analyticsProvider(): AnalyticsProvider = this@ComponentImpl.analyticsProvider
+            override fun screenRouter(): ScreenRouter = navigation
+            override fun exceptionHandlers(): List<*> = exceptionHandlers
         }
 
         private val supportChat = object : SupportChatDependencies {

@@ -3,4 +3,9 @@ package app.core
 /** The id this installation keeps for the device. */
 interface DeviceIdProvider {
     fun getDeviceId(): String
+
+    companion object {
+        /** This installation's id ([DeviceIdProvider2]) over the app's context, as Koin holds it. */
+        fun deviceId(): String = DeviceIdProvider2(org.koin.core.context.GlobalContext.get().get()).getDeviceId()
+    }
 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import coil.request.ImageRequest as ImageLoadRequest
 
 @Composable
 internal fun DoctorAvatar(url: String) {

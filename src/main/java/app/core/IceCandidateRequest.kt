@@ -1,6 +1,6 @@
 package app.core
 
-internal data class IceCandidateRequest(
+data class IceCandidateRequest(
     val candidate: String?,
     val sdpMid: String?,
     val sdpMLineIndex: Int?,

@@ -14,7 +14,7 @@ fun WebRtcCall.attachRemoteLogging(
     val remoteLogService = params.retrofit.create(RemoteLogService::class.java)
     val videoConfService = params.retrofit.create(VideoConfManagerService::class.java)
     val remoteLogging = RemoteLoggingRepository(
-        remoteLogService = remoteLogService,
+        remoteLoggingService = remoteLogService,
         userId = params.userId,
         appName = params.appName,
         appVersion = params.appVersion,
@@ -22,21 +22,21 @@ fun WebRtcCall.attachRemoteLogging(
     )
     val statsReporter = WebRtcStatsReporter(
         consultationId = params.consultationId,
-        logging = remoteLogging,
+        loggingRepository = remoteLogging,
         mobileNetworkSource = params.mobileNetworkSource,
-        videoConfManagerService = videoConfService,
-        baseService = params.videoConfManagerServiceUrl,
+        videoConfService = videoConfService,
+        serviceUrl = params.videoConfManagerServiceUrl,
         scopeProvider = params.scopeProvider,
     )
     val speedObserver = WebRtcSpeedObserver(
         scopeProvider = params.scopeProvider,
-        logging = remoteLogging,
+        loggingRepository = remoteLogging,
     )
 
-    params.scopeProvider.coroutineScope.launch {
+    params.scopeProvider.scope.launch {
         // flowOn changes only the upstream context; the collect block runs on the scope's own
         // dispatcher.
-        eventStream.flowOn(Dispatchers.IO).collect { event ->
+        eventStream().flowOn(Dispatchers.IO).collect { event ->
             when (event) {
                 is WebRtcEvent.PeerConnectionEvent ->
                     statsReporter.startPolling(event.peerConnection, event.address)
@@ -53,7 +53,7 @@ fun WebRtcCall.attachRemoteLogging(
                 is WebRtcEvent.DataChannelEvent -> {
                     // The observer gets its channel before it is registered, so callbacks never
                     // see it unset.
-                    speedObserver.setDataChannel(event.dataChannel)
+                    speedObserver.setChannel(event.dataChannel)
                     event.dataChannel.registerObserver(speedObserver)
                 }
 

@@ -1,11 +1,12 @@
 package app.core
 
+import app.core.ChatEvent2.TransientEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class TelemedSignalFlow(
     chatHandler: ChatApi2,
-    private val chatRepository: ChatRepository2
+    private val chatRepository: ChatRepository4
 ) : SignallingSource {
 
     /**
@@ -13,7 +14,7 @@ class TelemedSignalFlow(
      * value to TransientEvent and would throw on anything else. Sender filtering runs before the
      * known-state filter.
      */
-    override val stateFlow = chatHandler.flow
+    override val stateFlow = chatHandler.observeMessages()
         .filterSignals()
         .mapSignal()
         .shareFlow()
@@ -74,10 +75,10 @@ class TelemedSignalFlow(
     private fun mapSignal(
         it: TransientEvent
     ): RemoteEvent {
-        Logger2.log("on remote ${it.payload.type}")
-        val data = it.payload.telemedData
+        Logger2.log("on remote ${it.event.type}")
+        val data = it.event.data
         val id = data?.sender?.clientId
-        return when (it.payload.type) {
+        return when (it.event.type) {
             // Missing ice server data yields an empty list, never null.
             MessageType.Enter.type -> RemoteEvent.Enter(data?.iceServers?.map {
                 IceServerConfig(

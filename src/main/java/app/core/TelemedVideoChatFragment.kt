@@ -26,6 +26,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.setMargins
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.core.team.chatdata.api.model.request.TelemedDataRequest
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -39,16 +40,16 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
     private val binding: FragmentTelemedVideoChatBinding by viewBinding {
         FragmentTelemedVideoChatBinding.bind(it.requireView())
     }
-    private val sessionInfo: TelemedVideoChatParams by initParamsLazy()
+    private val sessionInfo: Params by initParamsLazy()
     @Inject
-    lateinit var viewModelFactory: VideoCallViewModel.AssistedFactory
+    lateinit var viewModelFactory: VideoCallViewModel.Factory
     private val viewModel: TelemedVideoViewModel by viewModels<VideoCallViewModel> {
         FragmentViewModelFactory(this) { viewModelFactory.create(sessionInfo) }
     }
     /**
      * The lazy uses no locking, so it is only read on the main thread.
      */
-    private val audioManager by lazy(LazyThreadSafetyMode.NONE) { AudioManagerProvider.audioManager(requireContext()) }
+    private val audioManager by lazy(LazyThreadSafetyMode.NONE) { AudioManagerProvider.from(requireContext()) }
     private val sensorManager: SensorManager? by lazy(LazyThreadSafetyMode.NONE) { AudioManagerProvider.sensorManager(requireContext()) }
     /**
      * This is null if no PowerManager is available, and every use is null-safe.
@@ -127,7 +128,7 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
         super.onResume()
         viewModel.onScreenResumed()
         configureSystemBars()
-        ActivityStopHandler.onFragmentResumed(this)
+        ActivityStopHandler.handle(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -143,13 +144,13 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
 
     private fun observeViewModel() {
         collectOnStart(viewModel.callTime, ::setCallTime)
-        collectFlow(viewModel.connectionIssue, ::showConnectionIssue)
+        collectOnStart(viewModel.connectionIssue, ::showConnectionIssue)
         collectOnStart(viewModel.remoteVideoTrack, ::onRemoteVideoTrack)
         collectOnStart(viewModel.localVideoTrack, ::onLocalVideoTrack)
         collectOnStart(viewModel.eglContext, ::onEglContext)
 
         collectEvents(viewModel.startCallEvent) { startCallWithPermission() }
-        collectFlow(viewModel.audioOutputDialogState) { (showDialog, bluetoothHeadsetEnabled) ->
+        collectOnStart(viewModel.audioOutputDialogState) { (showDialog, bluetoothHeadsetEnabled) ->
             if (showDialog) {
                 onAudioOutputDialogRequested(bluetoothHeadsetEnabled)
             }
@@ -190,8 +191,8 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
 
     private fun onAudioOutputDialogRequested(bluetoothHeadsetEnabled: Boolean) {
         AudioOutputDialog(
-            selectAudioTypeCallback = viewModel::onSwitchAudioOutput,
-            bluetoothHeadsetEnabled = bluetoothHeadsetEnabled,
+            onSwitchAudioOutput = viewModel::onSwitchAudioOutput,
+            showSwitchAudio = bluetoothHeadsetEnabled,
         ) {
             scheduleHideControls()
             viewModel.onAudioOutputDialogDismissed()
@@ -505,7 +506,7 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
         sensorManager?.registerListener(proximityListener, sensor, SensorManager.SENSOR_DELAY_NORMAL)
     }
 
-    private fun setFullscreenMode(isActive: Boolean) {
+    fun setFullscreenMode(isActive: Boolean) {
         // PiP mode is the inverse of fullscreen, and opening the chat switches to it.
         isPipMode = isActive.not()
         updateVideoLayout()
@@ -535,19 +536,19 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
         SystemBarsHelper.setStatusBarColor(this, ColorIds.transparent, isDarkText = true)
 
         // Example: at density 2 with a 48 px status bar, the top margin is 160 + 48 = 208 px.
-        binding.localSurfaceView.doOnApplyWindowInsets { view, windowInsets ->
+        DimenUtils.setInsetsListener(binding.localSurfaceView) { view, windowInsets ->
             val topInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             (view.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 80f.dpToPx(requireContext()) + topInsets
             windowInsets
         }
 
-        binding.chatButton.doOnApplyWindowInsets { view, windowInsets ->
+        DimenUtils.setInsetsListener(binding.chatButton) { view, windowInsets ->
             val topInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             (view.layoutParams as ViewGroup.MarginLayoutParams).topMargin = topInsets
             windowInsets
         }
 
-        binding.selectAudioButton.doOnApplyWindowInsets { view, windowInsets ->
+        DimenUtils.setInsetsListener(binding.selectAudioButton) { view, windowInsets ->
             val topInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             (view.layoutParams as ViewGroup.MarginLayoutParams).topMargin = topInsets
             windowInsets
@@ -575,7 +576,7 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
         // Each referenced view is faded on its own, and the group is hidden only after the fade
         // ends.
         binding.callControlsAndLabels.referencedIds.forEach {
-            binding.controlsLayout.findViewById<View>(it).animate()
+            binding.controlsLayout.findViewById<View>(it)!!.animate()
                 .alpha(0f)
                 .setDuration(300)
                 .setListener(object : AnimatorListenerAdapter() {
@@ -594,7 +595,7 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
         binding.callControlsAndLabels.isVisible = true
 
         binding.callControlsAndLabels.referencedIds.forEach {
-            binding.controlsLayout.findViewById<View>(it).animate()
+            binding.controlsLayout.findViewById<View>(it)!!.animate()
                 .alpha(1f)
                 .setDuration(300)
                 .setListener(null)
@@ -632,6 +633,22 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
             binding.remoteSurfaceView.layoutParams = lp
             binding.remoteSurfaceView.requestLayout()
         }
+    }
+
+    /**
+     * The call the doctor chat embeds: how the user takes it, the consultation's chat, and the
+     * call's data (the doctor, the consultation).
+     */
+    data class Params(
+        val bookingRequest: CallType?,
+        val chatId: String?,
+        val telemedData: TelemedDataRequest?,
+        val companionGroupConsultationId: String? = null,
+    ) : InitParams {
+        val callType: CallType? get() = bookingRequest
+        val telemedConsultationId: String? get() = telemedData?.consultationId ?: companionGroupConsultationId
+        val doctorPresentationModel: DoctorPresentationModel?
+            get() = telemedData?.doctor?.let { DoctorPresentationModel(it.fullName.orEmpty(), it.specialityName.orEmpty(), it.avatarId) }
     }
 
     companion object : FragmentCompanion()

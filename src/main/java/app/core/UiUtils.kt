@@ -20,3 +20,6 @@ object ResourceUtils {
 }
 
 fun Context.vibrate() = UiUtils.vibrate(this)
+
+/** [UiUtils.dpToPx] as the call screen calls it on its sizes. */
+fun Float.dpToPx(context: Context): Int = UiUtils.dpToPx(this, context)

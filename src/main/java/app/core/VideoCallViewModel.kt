@@ -34,7 +34,7 @@ class VideoCallViewModel @AssistedInject constructor(
     private val userEventsSource: UserEventsSource2,
     private val authInteractor: AuthInteractor,
     private val retrofit: Retrofit,
-    @Assisted private val initParams: TelemedVideoChatParams,
+    @Assisted private val initParams: TelemedVideoChatFragment.Params,
     private val systemMessageProvider: SystemMessageProvider,
     private val resourcesProvider: ResourcesProvider,
     private val headsetInteractor: HeadsetInteractor,
@@ -63,10 +63,10 @@ class VideoCallViewModel @AssistedInject constructor(
      * would see them still null. The first access happens in observeWebRtcStates, after
      * construction.
      */
+    @get:JvmName("lazyCallManager")
     private val callManager by lazy { createCallManager(context, signallingSource, this) }
     private val scopeProvider = object : ScopeProvider {
-        override val scope: CoroutineScope
-            get() = viewModelScope
+        override fun getScope(): CoroutineScope = viewModelScope
     }
     private val networkSource = object : MobileNetworkSource {
         override fun getNetworkType(): NetworkType2 =
@@ -143,7 +143,7 @@ class VideoCallViewModel @AssistedInject constructor(
         launchSafely {
             // flowOn moves only observeStates onto the io dispatcher. onStart and collect run in
             // the launching context. catch logs an upstream error and ends the flow with no retry.
-            getCallManager().observeStates()
+            getCallManager().eventStream()
                 .flowOn(contextProvider.io())
                 .onStart { userEventsSource.start() }
                 .catch { Logger2.error(it) }
@@ -151,15 +151,15 @@ class VideoCallViewModel @AssistedInject constructor(
                     when (event) {
                         is WebRtcEvent.EglContextEvent -> getEglContextState().value = event.eglContext
                         is WebRtcEvent.LocalVideoTrackEvent -> {
-                            getLocalStatusState().value = event.track
+                            getLocalStatusState().value = event.videoTrack
                             // The local track can arrive after setVideoEnabled was called. This
                             // re-sends the current videoCall choice once the track exists.
                             setVideoEnabled(videoCall)
                         }
-                        is WebRtcEvent.RemoteVideoTrackEvent -> getRemoteStatusState().value = event.track
+                        is WebRtcEvent.RemoteVideoTrackEvent -> getRemoteStatusState().value = event.videoTrack
                         is WebRtcEvent.MediaStateEvent ->
-                            getMediaStreamsState().value = event.isMuted to event.isEnabled
-                        is WebRtcEvent.PeerConnectionStateEvent -> getRelayState().value = event.isRelay
+                            getMediaStreamsState().value = event.enabled to event.muted
+                        is WebRtcEvent.PeerConnectionStateEvent -> getRelayState().value = event.relay
                         WebRtcEvent.ReconnectingEvent -> {
                             // compareAndSet lets only the first ReconnectingEvent start the timer.
                             // Each later event would otherwise launch another loop writing to the
@@ -273,7 +273,7 @@ class VideoCallViewModel @AssistedInject constructor(
                 // polling loops running.
                 audioRouteJob?.cancel()
                 // Falls back to the phone earpiece once the headset disconnects
-                audioRouteJob = timer(Duration.ofSeconds(1))
+                audioRouteJob = tickerFlow(Duration.ofSeconds(1))
                     .onEach {
                         // setAudioOutput(PHONE) cancels audioRouteJob, which is this same ticker,
                         // so the fallback fires once. Leaving Bluetooth for speaker or phone also
@@ -331,7 +331,7 @@ class VideoCallViewModel @AssistedInject constructor(
         userEventsSource.release()
         // VoipStop is logged only while the user is still logged in.
         if (!authInteractor.isLoggedOut()) {
-            getAnalyticsProvider().logEvent(AnalyticsEvent.VoipStop)
+            analyticsProvider.logEvent(AnalyticsEvent.VoipStop)
         }
         super.onCleared()
     }
@@ -342,7 +342,7 @@ class VideoCallViewModel @AssistedInject constructor(
 
     @AssistedFactory
     interface Factory {
-        fun create(@Assisted params: TelemedVideoChatParams): VideoCallViewModel
+        fun create(@Assisted params: TelemedVideoChatFragment.Params): VideoCallViewModel
     }
 
     companion object {
@@ -353,23 +353,22 @@ class VideoCallViewModel @AssistedInject constructor(
         ): WebRtcCall = with(viewModel) {
             // with(viewModel) gives this companion function access to the view model's private
             // members.
-            CallManagerFactory.create(
-                voipCall = WebRtcCall(
-                    context = context,
-                    callMessages = signallingSource,
-                    userEvents = userEventsSource,
-                    callMessenger = webRtcSignaller
-                ),
-                callConfig = CallConfig(
+            WebRtcCall(
+                context = context,
+                signallingSource = signallingSource,
+                userEventsSource = userEventsSource,
+                signaller = webRtcSignaller
+            ).attachRemoteLogging(
+                params = BuduLoggerParams(
                     userId = accountKmpRepository.getUserId().orEmpty(),
                     appName = "Medvia",
                     appVersion = "2.102.1",
-                    sessionId = initParams.telemedConsultationId.orEmpty(),
+                    consultationId = initParams.telemedConsultationId.orEmpty(),
                     retrofit = retrofit,
-                    metricApiUrl = "${hostManager.getApiHost()}/videoconfmanager/v2/metric/counter",
-                    sfuHost = "${hostManager.getMediaHost()}/saitama",
+                    videoConfManagerServiceUrl = "${hostManager.getApiHost()}/videoconfmanager/v2/metric/counter",
+                    saitamaUrl = "${hostManager.getMediaHost()}/saitama",
                     scopeProvider = scopeProvider,
-                    networkSource = networkSource
+                    mobileNetworkSource = networkSource
                 )
             )
         }

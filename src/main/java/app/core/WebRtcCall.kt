@@ -34,6 +34,7 @@ import org.webrtc.SurfaceTextureHelper
 import org.webrtc.VideoTrack
 import org.webrtc.audio.JavaAudioDeviceModule
 import org.webrtc.voiceengine.WebRtcAudioUtils
+import app.core.Logger2.LoggerInstance.tag
 
 class WebRtcCall(
     context: Context,
@@ -204,7 +205,7 @@ class WebRtcCall(
     }
 
     fun connectSignaller() {
-        signaller.connect()
+        signaller.enter()
     }
 
     private fun startEventCollection() = scope.launch {
@@ -234,22 +235,22 @@ class WebRtcCall(
         // Without a peer connection nothing was negotiated, so the call is rejected instead of
         // hung up.
         if (peerConnection == null) {
-            signaller.rejectCall()
+            signaller.cancelRtc()
             return
         }
 
         tag("WebRtcCall").log("Hanging up")
         closeConnection()
-        signaller.hangUp()
+        signaller.hangup()
 
-        stateEvents.emit(WebRtcEvent.PeerConnectionStateEvent(peerConnection, iceServerStore.getSelectedAddress(), false))
+        stateEvents.emit(WebRtcEvent.PeerConnectionStateEvent(peerConnection, iceServerStore.selectedAddress, false))
     }
 
     fun sendCallProperties() {
         val isHidden = isLocalVideoEnabled().not()
         val isMuted = isLocalAudioEnabled().not()
         tag("VideoChat").log("Sending rct props. isHidden=$isHidden, isMuted=$isMuted")
-        signaller.sendCallProperties(isHidden, isMuted)
+        signaller.sendRtcProps(isHidden.not(), isMuted.not())
     }
 
     private fun isLocalAudioEnabled(): Boolean = localAudioTrack.enabled()
@@ -265,10 +266,10 @@ class WebRtcCall(
 
     private fun addIceServers(servers: List<IceServerConfig>) {
         tag("WebRtcCall").log("Received ice servers")
-        iceServerStore.setIceServers(servers = servers)
+        iceServerStore.setIceServers(iceServers = servers)
 
         val processedServers = servers.map {
-            PeerConnection.IceServer.builder(it.url)
+            PeerConnection.IceServer.builder(it.urls.orEmpty())
                 .setUsername(it.username)
                 .setPassword(it.password)
                 .createIceServer()
@@ -282,24 +283,24 @@ class WebRtcCall(
     private suspend fun handleRemoteEvent(event: RemoteEvent) {
         tag("WebRtcCall").log("On remote event: ${event.name}")
         when (event) {
-            is RemoteEvent.Start -> {
+            is RemoteEvent.Enter -> {
                 callState = ConnectedCallState
 
-                signaller.setRemoteSessionId(event.sessionId.orEmpty())
+                signaller.setSessionId(event.sessionId.orEmpty())
                 addIceServers(event.iceServers)
-                signaller.onConnected()
+                signaller.requestVisitors()
             }
-            is RemoteEvent.Offer -> {
+            is RemoteEvent.ActiveVisitors -> {
                 // A remote offer builds a fresh connection and this side's own offer. The remote
                 // sdp is only passed on through sendAnswer.
                 createPeerConnection()
                 addLocalStream()
                 createOffer()
 
-                stateEvents.emit(WebRtcEvent.PeerConnectionEvent(peerConnection, iceServerStore.getSelectedAddress()))
-                signaller.sendAnswer(event.sdp)
+                stateEvents.emit(WebRtcEvent.PeerConnectionEvent(peerConnection, iceServerStore.selectedAddress))
+                signaller.setVisitors(event.visitors)
             }
-            is RemoteEvent.Answer -> {
+            is RemoteEvent.VideoAnswer -> {
                 event.sdp?.let {
                     tag("WebRtcCall").log("Received sdp answer")
                     peerConnection?.setRemoteDescription(
@@ -308,18 +309,15 @@ class WebRtcCall(
                     )
                 }
 
-                signaller.sendCallProperties(
-                    isLocalVideoEnabled(),
-                    false,
-                )
+                sendCallProperties()
             }
-            is RemoteEvent.MediaState -> {
+            is RemoteEvent.RtcSendProps -> {
                 // A remote medium counts as on only when it is enabled and not muted.
                 val isVideoEnabled = event.videoEnabled && event.videoMuted.not()
                 val isAudioEnabled = event.audioEnabled && event.audioMuted.not()
                 stateEvents.emit(WebRtcEvent.MediaStateEvent(isVideoEnabled, isAudioEnabled))
             }
-            is RemoteEvent.IceCandidate -> {
+            is RemoteEvent.NewIceCandidate -> {
                 tag("WebRtcCall").log("Received ice candidate")
                 // A missing line index becomes -1 and missing strings become empty. The candidate
                 // is ignored while no peer connection exists.
@@ -338,10 +336,10 @@ class WebRtcCall(
                 // not count as unexpected drops.
                 hungUp.set(true)
                 closeConnection()
-                signaller.hangUp()
+                signaller.hangup()
                 stateEvents.emit(WebRtcEvent.FailedEvent)
             }
-            is RemoteEvent.Reject -> {
+            is RemoteEvent.RtcCancel -> {
                 callState = DisconnectingCallState(DisconnectingCallState.Reason.Dismissed)
 
                 hungUp.set(true)
@@ -371,7 +369,7 @@ class WebRtcCall(
                     handleRemoteVideoTrack(it)
                 }
             }
-            is CallEvent.CandidatePairChanged -> iceServerStore.onCandidatePairChanged(event = event.changeEvent)
+            is CallEvent.CandidatePairChanged -> iceServerStore.onCandidatePairChanged(candidatePairEvent = event.changeEvent)
             is CallEvent.LocalSdp -> {
                 // The local description is applied before the offer goes out. The call becomes
                 // active as soon as it is sent.
@@ -380,7 +378,7 @@ class WebRtcCall(
                     event.sessionDescription,
                 )
 
-                signaller.sendOffer(
+                signaller.sendVideoOffer(
                     VideoOfferRequestMessage(type = MessageType.Offer.type, sdp = event.sessionDescription.description),
                 )
 
@@ -398,16 +396,16 @@ class WebRtcCall(
 
                 callState = DisconnectingCallState(DisconnectingCallState.Reason.Pending)
 
-                stateEvents.emit(WebRtcEvent.PeerConnectionStateEvent(peerConnection, iceServerStore.getSelectedAddress(), false))
+                stateEvents.emit(WebRtcEvent.PeerConnectionStateEvent(peerConnection, iceServerStore.selectedAddress, false))
             }
             IceDisconnectedEvent -> {
                 callState = DisconnectingCallState(DisconnectingCallState.Reason.Completed)
 
-                stateEvents.emit(WebRtcEvent.PeerConnectionStateEvent(peerConnection, iceServerStore.getSelectedAddress(), false))
+                stateEvents.emit(WebRtcEvent.PeerConnectionStateEvent(peerConnection, iceServerStore.selectedAddress, false))
             }
             IceFailedEvent -> {
                 // The last argument is true only when this side has not hung up.
-                stateEvents.emit(WebRtcEvent.PeerConnectionStateEvent(peerConnection, iceServerStore.getSelectedAddress(), !hungUp.get()))
+                stateEvents.emit(WebRtcEvent.PeerConnectionStateEvent(peerConnection, iceServerStore.selectedAddress, !hungUp.get()))
 
                 if (hungUp.get()) {
                     return
@@ -584,7 +582,7 @@ class WebRtcCall(
         // Cancelling the scope stops event collection, so no inputs are handled after this point.
         scope.cancel()
 
-        callState = SingletonModule
+        callState = SingletonModule.INSTANCE
     }
 
     private fun addLocalStream() {

@@ -70,13 +70,13 @@ class WebRtcCallMessenger(
         val request = ChatPublishMessageRequest(
             PublishMessageRequest(
                 type = messageType.type,
-                localName = clientName,
-                messageSender = messageSender
+                consultationId = null,
+                sender = messageSender
             ),
             clientId
         )
         Logger2.LoggerInstance.tag("WebRtcCall").log("Published message ${messageType.type}")
-        this.chatHandler.publishMessage(request)
+        this.chatHandler.sendPublishMessage(request)
     }
 
     fun publishTransient(
@@ -93,25 +93,25 @@ class WebRtcCallMessenger(
         val request = ChatMessageTransientRequest(
             this.chatId,
             this.clientId,
-            visitors = currentVisitors(),
+            connectionIds = currentVisitors(),
             type = messageType.type,
-            telemedRequest = TelemedDataRequest(
-                telemedObjectId = telemedObjectId,
-                callId = callId,
+            data = TelemedDataRequest(
+                consultationId = telemedObjectId,
+                requestId = callId,
                 initiator = true,
                 type = messageType.type,
-                withVideo = withVideo,
-                withAudio = withAudio,
+                isHidden = withVideo?.not(),
+                isMute = withAudio?.not(),
                 setContentHint = setContentHint,
                 dataChannels = dataChannels,
-                videoToken = VideoTokenModelRequest(
+                videoTokenModel = VideoTokenModelRequest(
                     sdp = videoOffer?.sdp,
                     type = videoOffer?.type,
                     candidate = iceCandidate?.candidate,
                     sdpMid = iceCandidate?.sdpMid,
                     sdpMLineIndex = iceCandidate?.sdpMLineIndex
                 ),
-                messageSender = ChatMessageTransientSender(
+                sender = ChatMessageTransientSender(
                     this.chatId,
                     this.clientId,
                     currentSessionId()
@@ -119,6 +119,6 @@ class WebRtcCallMessenger(
             )
         )
         Logger2.LoggerInstance.tag("WebRtcCall").log("Published transient message $messageType")
-        this.chatHandler.publishTransientMessage(request)
+        this.chatHandler.sendTransientMessage(request)
     }
 }

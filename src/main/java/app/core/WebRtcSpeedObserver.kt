@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.webrtc.DataChannel
 
-class WebRtcSpeedObserver(
+internal class WebRtcSpeedObserver(
     private val scopeProvider: ScopeProvider,
     private val loggingRepository: RemoteLoggingRepository,
 ) : DataChannel.Observer {
@@ -70,12 +70,12 @@ class WebRtcSpeedObserver(
             scopeProvider.scope.launch {
                 loggingRepository.sendLog(
                     logLevel = 5,
-                    tag = "WebRtcSpeed",
-                    metrics = mapOf("web_rtc_speed" to speedBytesPerMs),
+                    message = "WebRtcSpeed",
+                    payload = mapOf("web_rtc_speed" to speedBytesPerMs),
                 )
             }
         }.onFailure { t ->
-            t.logError("Failed to parse web rtc speed message")
+            Logger2.exception(t, "Failed to parse web rtc speed message")
         }
     }
 }

@@ -55,4 +55,10 @@ data class TelemedDataRequest(
     val isPong: Boolean? = null,
     @SerializedName("isFinish")
     val isFinish: Boolean? = null,
+    @SerializedName("initiator")
+    val initiator: Boolean? = null,
+    @SerializedName("setContentHint")
+    val setContentHint: Boolean? = null,
+    @SerializedName("dataChannels")
+    val dataChannels: Boolean? = null,
 ): Serializable

@@ -1,0 +1,73 @@
+package app.core
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.GlobalScope
+
+/** The other side's call messages ([TelemedSignalFlow]). */
+interface SignallingSource {
+    val stateFlow: Flow<RemoteEvent>
+
+    fun events(): Flow<RemoteEvent> = stateFlow
+}
+
+/** Sends this side's call messages ([WebRtcCallMessenger]). */
+interface Signaller {
+    fun requestVisitors()
+
+    fun setVisitors(visitors: List<String>?)
+
+    fun sendVideoOffer(videoOfferMessage: VideoOfferRequestMessage)
+
+    fun sendRtcProps(withVideo: Boolean, withAudio: Boolean)
+
+    fun sendIceCandidate(requestMessage: IceCandidateRequest)
+
+    fun cancelRtc()
+
+    fun hangup()
+
+    fun enter()
+
+    fun setSessionId(id: String?)
+}
+
+/** The user's actions in the call, as [WebRtcCall] reads them. */
+interface UserEventsSource {
+    fun events(): Flow<UserAction>
+}
+
+/** The call screen's user actions ([VideoCallViewModel]) handed to the call as [UserAction]s. */
+class UserEventsSource2 : UserEventsSource {
+    private val actions = MutableSharedFlow<UserAction>(extraBufferCapacity = 10)
+    private var microphoneOn = false
+
+    override fun events(): Flow<UserAction> = actions
+
+    fun start() {
+        actions.tryEmit(UserAction.Connect)
+    }
+
+    fun setVideoEnabled(enabled: Boolean) {
+        actions.tryEmit(UserAction.VideoToggle(enabled))
+    }
+
+    fun setCameraMuted(isCameraMuted: Boolean) {
+        actions.tryEmit(UserAction.VideoToggle(!isCameraMuted))
+    }
+
+    fun toggleMicrophone() {
+        microphoneOn = !microphoneOn
+        actions.tryEmit(UserAction.AudioToggle(microphoneOn))
+    }
+
+    fun release() {
+        actions.tryEmit(UserAction.Hangup)
+    }
+}
+
+/** Shares one collection of the hub's events among the call's collectors while any collects. */
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+fun <T> Flow<T>.shareFlow(): Flow<T> = shareIn(GlobalScope, SharingStarted.WhileSubscribed())
