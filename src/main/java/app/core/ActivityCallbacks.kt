@@ -3,6 +3,8 @@ package app.core
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -11,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * which one is in front. Callbacks given to [registerCallback] run each time the app comes back to
  * the foreground: its first activity starts after all of them had stopped.
  */
-class ActivityCallbacks : Application.ActivityLifecycleCallbacks {
+class ActivityCallbacks : Application.ActivityLifecycleCallbacks, FragmentHandler {
 
     private var current: WeakReference<Activity>? = null
     private var startedCount = 0
@@ -22,6 +24,9 @@ class ActivityCallbacks : Application.ActivityLifecycleCallbacks {
     fun currentActivity(): Activity? = current?.get()
 
     fun getActivity(): Activity? = currentActivity()
+
+    override fun hasFragment(type: Class<out Fragment>): Boolean =
+        (currentActivity() as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty().any(type::isInstance)
 
     fun registerCallback(callback: () -> Unit) {
         foregroundCallbacks += callback

@@ -461,6 +461,15 @@ object AppComponents {
             override fun analyticsProvider(): AnalyticsProvider = this@ComponentImpl.analyticsProvider
             override fun screenRouter(): ScreenRouter = navigation
             override fun exceptionHandlers(): List<*> = exceptionHandlers
+            override fun feedRepository(): FeedRepository = feed
+            override fun chatInteractor(): ChatRepository = chats
+            override fun supportTaskRepository(): SupportTaskRepository = supportChat.getSupportTaskRepository()
+            override fun connectivityRegistry(): Registry2 = supportChat.getConnectivityProvider()
+            override fun filesRepository(): FilesRepository = fileStorage
+            override fun screenLoadAnalyticsTracker() = this@ComponentImpl.getScreenLoadAnalyticsTracker()
+            override fun systemMessageNotifier() = this@ComponentImpl.getSystemMessageNotifier()
+            override fun firebaseCrashlytics(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
+            override fun authStarter(): AuthStarter = signInStarter
         }
 
         private val supportChat = object : SupportChatDependencies {
@@ -681,10 +690,7 @@ object AppComponents {
         private val feed by lazy { FeedRepositoryImpl(ConsultationByIdApi(GlobalContext.get().get()), OrderMapper(fileStorage)) }
         override fun getFeedRepository(): FeedRepository = feed
         override fun getCartService(): CartService = TelemedConsultationApi(GlobalContext.get().get())
-        override fun getDoctorChatStarter() = object : DoctorChatStarter {
-            override fun hasFragment() = false
-            override fun createController(initParams: ChatInitParams) = notInBuild("doctor chat")
-        }
+        override fun getDoctorChatStarter(): DoctorChatStarter = FragmentScreenFactory2(activityCallbacks)
 
         // AmbulanceDependencies: the ambulance call.
         override fun exchangeFactory() = ExchangeFactory { navigator ->

@@ -20,7 +20,7 @@ constructor(
     analyticsProvider = analyticsProvider,
     exceptionHandlers = exceptionHandlers,
     router = router
-), DefaultLifecycleObserver {
+), DefaultLifecycleObserver, ChatViewModelActions {
 
     // Subclasses must supply every one of these states, since none has a default. The chat's
     // other states and actions are [ChatViewModelActions]'.
@@ -46,6 +46,9 @@ constructor(
 
     abstract val transientMessage: StateFlow<Pair<String, Boolean>?>
 
+    /** The doctor's call the chat shows, once accepted ([onBookingConfirmed]); null for none. */
+    abstract val settingsState: StateFlow<TelemedVideoChatData?>
+
     // Each handler is abstract, so every subclass must implement all of them.
     abstract fun onBackClicked()
 
@@ -70,4 +73,10 @@ constructor(
     abstract fun openAuthIfNeeded()
 
     abstract fun sendScheduledMessage(dateTime: ZonedDateTime?)
+
+    /** The user accepted the doctor's call ([callType]) in this chat. */
+    abstract fun onBookingConfirmed(callType: CallType?, callId: String?)
+
+    /** The call ended. */
+    abstract fun onDismiss()
 }

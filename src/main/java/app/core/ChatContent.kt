@@ -136,7 +136,7 @@ fun ChatContent(
 
 /** One message: the user's on the right, the other side's on the left, with its time. */
 @Composable
-private fun ChatMessageRow(item: ChatItem, time: String, onClick: () -> Unit) {
+internal fun ChatMessageRow(item: ChatItem, time: String, onClick: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).clickable(onClick = onClick),
         horizontalAlignment = if (item.isOwn) Alignment.End else Alignment.Start,
@@ -146,4 +146,4 @@ private fun ChatMessageRow(item: ChatItem, time: String, onClick: () -> Unit) {
     }
 }
 
-private val LINK = Regex("""https?://\S+""")
+internal val LINK = Regex("""https?://\S+""")

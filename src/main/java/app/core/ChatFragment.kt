@@ -1,6 +1,7 @@
 package app.core
 
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -13,6 +14,14 @@ import kotlinx.coroutines.flow.Flow
  * results go to the chat's view model as uploads, and the flow collectors its screens use.
  */
 abstract class ChatFragment(@LayoutRes layoutRes: Int) : BaseFragment2(layoutRes) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onSetupViews()
+    }
+
+    /** Sets up the screen's views once its view is made. */
+    open fun onSetupViews() = Unit
 
     /** The chat's view model. */
     abstract fun getPresenter(): Any

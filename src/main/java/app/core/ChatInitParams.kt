@@ -17,6 +17,7 @@ data class ChatInitParams(
     val speciality: String = "",
     val customIssueNumber: String = "",
     val chatId: String? = null,
+    val title: String? = null,
     val taskId: String? = null,
     val sheetType: ChatSheetType? = null,
     val sheetPayload: ChatSheetPayload? = null,

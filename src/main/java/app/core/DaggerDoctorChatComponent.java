@@ -72,6 +72,34 @@ public final class DaggerDoctorChatComponent {
                 (List<ErrorHandler>) (List<?>) deps.exceptionHandlers());
         }
 
+        /** The chat's view model for its init params. */
+        @SuppressWarnings("unchecked")
+        private SupportChatViewModel3.Factory chatViewModelFactory() {
+            return initParams -> new SupportChatViewModel3(
+                initParams,
+                deps.feedRepository(),
+                deps.authInteractor(),
+                deps.chatInteractor(),
+                deps.supportTaskRepository(),
+                deps.resourcesProvider(),
+                deps.dispatcherProvider(),
+                deps.connectivityRegistry(),
+                deps.filesRepository(),
+                deps.screenLoadAnalyticsTracker(),
+                deps.systemMessageNotifier(),
+                deps.firebaseCrashlytics(),
+                deps.authStarter(),
+                deps.launchStarter(),
+                deps.analyticsProvider(),
+                deps.screenRouter(),
+                (List<ErrorHandler>) (List<?>) deps.exceptionHandlers());
+        }
+
+        @Override
+        public void inject(DoctorChatFragment doctorChatFragment) {
+            doctorChatFragment.viewModelFactory = chatViewModelFactory();
+        }
+
         @Override
         public void inject(TelemedVideoChatFragment telemedVideoChatFragment) {
             telemedVideoChatFragment.viewModelFactory = videoCallViewModelFactory();

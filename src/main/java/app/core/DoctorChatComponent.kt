@@ -13,4 +13,6 @@ interface DoctorChatComponent {
     }
 
     fun inject(telemedVideoChatFragment: TelemedVideoChatFragment)
+
+    fun inject(doctorChatFragment: DoctorChatFragment)
 }

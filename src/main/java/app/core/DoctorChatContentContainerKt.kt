@@ -28,37 +28,37 @@ internal fun DoctorChatContentContainer(
     onSubmit: () -> Unit = {},
     onBack: () -> Unit = {}
 ) {
-    val isProfileRequested = viewModel.getSpecialitiesState().collectAsStateWithLifecycle()
-    val isHeaderVisible = viewModel.getTypingState().collectAsStateWithLifecycle()
-    val isSearchEnabled = viewModel.getHistoryState().collectAsStateWithLifecycle()
-    val messages = viewModel.getMessagesState().collectAsStateWithLifecycle()
-    val viewState = viewModel.getProfileState().collectAsStateWithLifecycle()
+    val isProfileRequested = viewModel.emptyState.collectAsStateWithLifecycle()
+    val isHeaderVisible = viewModel.messages.collectAsStateWithLifecycle()
+    val isSearchEnabled = viewModel.transientMessage.collectAsStateWithLifecycle()
+    val messages = viewModel.isTyping.collectAsStateWithLifecycle()
+    val viewState = viewModel.screenState.collectAsStateWithLifecycle()
     // This source needs an initial value, so the list is empty until the first emission.
     val suggestions =
-        viewModel.getSuggestions().collectAsStateWithLifecycle(initialValue = ImmutableList.of())
-    val selectedItem = viewModel.getSelectedItemState().collectAsStateWithLifecycle()
-    val filterStateFilter = viewModel.getFilterStateFlow().collectAsStateWithLifecycle()
-    val isLoadingMore = viewModel.getLoadingState().collectAsStateWithLifecycle()
-    val isRefreshing = viewModel.getScrollState().collectAsStateWithLifecycle()
-    val showEmptyCard = viewModel.getFlagState().collectAsStateWithLifecycle()
-    val canScheduleFollowUp = viewModel.getScheduleState().collectAsStateWithLifecycle()
-    val canComposeMessage = viewModel.getCardsState().collectAsStateWithLifecycle()
-    val isComposeEnabled = viewModel.getChatState().collectAsStateWithLifecycle()
-    val hasMoreData = viewModel.getItemsState().collectAsStateWithLifecycle()
-    val messageText = viewModel.getCountState().collectAsStateWithLifecycle()
-    val isButtonLoading = viewModel.getVisibleState().collectAsStateWithLifecycle()
-    val counterValue = viewModel.getCounterState().collectAsStateWithLifecycle()
-    val isOptionEnabled = viewModel.getOptionState().collectAsStateWithLifecycle()
-    val firstSuggestionLabel = viewModel.getFirstSuggestionLabelState().collectAsStateWithLifecycle()
-    val secondSuggestionLabel = viewModel.getSecondSuggestionLabelState().collectAsStateWithLifecycle()
+        viewModel.suggestions.collectAsStateWithLifecycle(initialValue = ImmutableList.of())
+    val selectedItem = viewModel.inputMode.collectAsStateWithLifecycle()
+    val filterStateFilter = viewModel.survey.collectAsStateWithLifecycle()
+    val isLoadingMore = viewModel.isLoadingMore.collectAsStateWithLifecycle()
+    val isRefreshing = viewModel.isRefreshing.collectAsStateWithLifecycle()
+    val showEmptyCard = viewModel.isScrollDownVisible.collectAsStateWithLifecycle()
+    val canScheduleFollowUp = viewModel.isDialogOpen.collectAsStateWithLifecycle()
+    val canComposeMessage = viewModel.inputText.collectAsStateWithLifecycle()
+    val isComposeEnabled = viewModel.isEnabledState.collectAsStateWithLifecycle()
+    val hasMoreData = viewModel.isClosed.collectAsStateWithLifecycle()
+    val messageText = viewModel.errorMessage.collectAsStateWithLifecycle()
+    val isButtonLoading = viewModel.isSending.collectAsStateWithLifecycle()
+    val counterValue = viewModel.selectedOptionIndex.collectAsStateWithLifecycle()
+    val isOptionEnabled = viewModel.isOptionsVisible.collectAsStateWithLifecycle()
+    val firstSuggestionLabel = viewModel.messageTitle.collectAsStateWithLifecycle()
+    val secondSuggestionLabel = viewModel.messageBody.collectAsStateWithLifecycle()
     // Keyed on viewState so a new ScreenState4 is built each time the view state changes; the when
     // has no else, so every ViewState value must map to a screen.
     val screenState = remember(viewState.value) {
         mutableStateOf(
             when (viewState.value) {
-                ViewState.LOADING -> ScreenState4.Loading
-                ViewState.ERROR -> ScreenState4.Error
-                ViewState.SHOW_CONTENT -> ScreenState4.Content
+                ChatViewState.LOADING -> ScreenState4.Loading
+                ChatViewState.ERROR -> ScreenState4.Error
+                ChatViewState.SHOW_CONTENT -> ScreenState4.Content
             }
         )
     }
@@ -94,15 +94,15 @@ internal fun DoctorChatContentContainer(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            transitionSpec = screenStateTransitionSpec(),
+            transitionSpec = contentTransitionSpec(),
             label = "Animated Content",
             content = { target ->
                 when (target) {
                     ScreenState4.Loading -> heartLoaderBox()
                     ScreenState4.Error -> {
                         // The retry passes false to onRefresh.
-                        errorState(onRetry = {
-                            viewModel.onRefresh(false)
+                        errorState(onClick = {
+                            viewModel.refreshChatState(false)
                         })
                     }
 
@@ -123,28 +123,28 @@ internal fun DoctorChatContentContainer(
                         loadingState = isLoadingMore.value,
                         isRefreshing = isRefreshing.value,
                         showEmptyCard = showEmptyCard.value,
-                        onScrolledToBottom = viewModel::onScrolledToBottom,
-                        onScrolledToLastItem = viewModel::onScrolledToLastItem,
-                        onScrolledToFirstItem = viewModel::onScrolledToFirstItem,
-                        onSurveyAnswerClicked = viewModel::onSurveyAnswerClicked,
-                        onShowErrorDialog = viewModel::showErrorDialog,
+                        onScrolledToBottom = viewModel::onScrollStateChanged,
+                        onScrolledToLastItem = viewModel::loadOlderMessages,
+                        onScrolledToFirstItem = viewModel::resetSelectedOption,
+                        onSurveyAnswerClicked = viewModel::submitSurveyAnswer,
+                        onShowErrorDialog = viewModel::openDialog,
                         canScheduleFollowUp = canScheduleFollowUp.value,
-                        onErrorDialogShowed = viewModel::errorDialogShowed,
-                        onFileMessageClicked = viewModel::onFileMessageClicked,
+                        onErrorDialogShowed = viewModel::clearError,
+                        onFileMessageClicked = viewModel::handleItemClick,
                         extraContent = null,
-                        onReloadFile = viewModel::reloadFile,
+                        onReloadFile = viewModel::editMessage,
                         onResendMessage = viewModel::resendMessage,
-                        onRemoveMessage = viewModel::removeMessage,
-                        onErrorClicked = viewModel::errorClicked,
-                        onResendMessageClicked = viewModel::onResendMessageClicked,
-                        onTextMessageClicked = viewModel::onTextMessageClicked,
-                        onFileLongClicked = viewModel::onFileLongClicked,
-                        onAnswerButtonClicked = viewModel::answerButtonClicked,
-                        onDeleteButtonClicked = viewModel::deleteButtonClicked,
+                        onRemoveMessage = viewModel::deleteMessage,
+                        onErrorClicked = viewModel::retryMessage,
+                        onResendMessageClicked = viewModel::showMessageDialog,
+                        onTextMessageClicked = viewModel::handleDeepLink,
+                        onFileLongClicked = viewModel::onMessageLongClicked,
+                        onAnswerButtonClicked = viewModel::setMessageDraft,
+                        onDeleteButtonClicked = viewModel::onDeleteConfirmed,
                         messageText = messageText.value,
-                        onDeleteConfirmationDialogShowed = viewModel::onDeleteConfirmationDialogShowed,
-                        onDeleteFile = viewModel::deleteFile,
-                        onResendMessageFounded = viewModel::onResendMessageFounded
+                        onDeleteConfirmationDialogShowed = viewModel::hideDialog,
+                        onDeleteFile = viewModel::trackScreen,
+                        onResendMessageFounded = viewModel::hideMenu
                     )
                 }
             }
@@ -159,10 +159,10 @@ internal fun DoctorChatContentContainer(
                 suggestionLabel1 = firstSuggestionLabel.value,
                 suggestionLabel2 = secondSuggestionLabel.value,
                 onSuggestionDismissed = onSubmit,
-                onSearchQueryChanged = viewModel::onMessageChanged,
-                onHistoryClearButton = viewModel::sendMessage,
-                onAttachClicked = viewModel::onChatImageCLicked,
-                onNavigationClicked = viewModel::answerFieldClosed
+                onSearchQueryChanged = viewModel::clearAndSend,
+                onHistoryClearButton = viewModel::sendTextMessage,
+                onAttachClicked = viewModel::openMediaPicker,
+                onNavigationClicked = viewModel::clearMessageDraft
             )
         }
     }

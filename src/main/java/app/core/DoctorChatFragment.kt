@@ -21,15 +21,15 @@ class DoctorChatFragment :
 
     private val viewBinding: FragmentDoctorChatBinding by viewBinding(FragmentDoctorChatBinding::bind)
 
-    lateinit var viewModelFactory: SupportChatViewModel.Factory
+    lateinit var viewModelFactory: SupportChatViewModel3.Factory
 
-    override fun getPresenter(): BaseScreenPresenter<*, *> {
+    override fun getPresenter(): SupportChatViewModel3 {
         return viewModel
     }
 
-    private val viewModel: SupportChatViewModel by viewModels {
+    private val viewModel: SupportChatViewModel3 by viewModels {
         FragmentViewModelFactory(this) {
-            viewModelFactory.create(getCallArgs())
+            viewModelFactory.create(getViewModel())
         }
     }
     private var videoFragment: TelemedVideoChatFragment? = null
@@ -46,7 +46,7 @@ class DoctorChatFragment :
                     videoFragment?.clickChatButton()
                 }
             } else {
-                getPresenter().onRefresh()
+                getPresenter().onBackClicked()
             }
         }
     }
@@ -62,7 +62,7 @@ class DoctorChatFragment :
      */
     override fun onAttach(context: Context) {
         DoctorChatComponent.create(
-            locator(this@DoctorChatFragment).get(DoctorChatDependencies::class.java) as DoctorChatDependencies
+            this@DoctorChatFragment.locator().get(DoctorChatDependencies::class.java) as DoctorChatDependencies
         )
             .inject(this)
 
@@ -77,17 +77,18 @@ class DoctorChatFragment :
 
         with(viewBinding) {
             toolbarContainer.setContentWithAppTheme {
-                getPresenter().DoctorChatToolbar(
-                    getCallArgs().title,
+                DoctorChatToolbar(
+                    getPresenter(),
+                    getViewModel().title,
                 ) {
                     activity?.onBackPressed()
                 }
             }
 
             contentContainer.setContentWithAppTheme {
-                Content(
+                DoctorChatContentContainer(
                     getPresenter(),
-                    getLocaleProvider().locale,
+                    getLocaleProvider().getLocale(),
                     ::showPickFileView,
                     ::scrollToBottom
                 )
@@ -101,7 +102,7 @@ class DoctorChatFragment :
     @SuppressLint("ClickableViewAccessibility")
     private fun setupVideoTouch() {
         viewBinding.videoContainer.setOnClickListener {
-            ActivityStopHandler.handleStop(this)
+            ActivityStopHandler.handle(this)
 
             viewBinding.videoContainer.apply {
                 layoutParams = layoutParams.apply {
@@ -186,25 +187,25 @@ class DoctorChatFragment :
 
     private fun observeViewModel() {
         getPresenter().run {
-            collectTextOnStart(appointmentsState, ::showError)
+            errorMessage.collectTextOnStart(::showError)
 
-            collectOnStartViaUtil(settingsState, ::receiveDoctorCall)
+            settingsState.collectOnStartViaUtil(::receiveDoctorCall)
 
-            collectOnStart(notesState) { uri ->
+            fileUri.collectOnStart { uri ->
                 if (!uri.isEmptyUri()) {
-                    openUri(uri)
-                    getPresenter().onRetry()
+                    launchTakePhoto(uri)
+                    getPresenter().clearFileUri()
                 }
             }
 
-            collectTrueOnStart(reviewsState) {
-                onRefreshed()
-                getPresenter().onClear()
+            isMediaPickerOpen.collectEventOnStart {
+                launchPickMultiplePhotos()
+                getPresenter().hideMediaPicker()
             }
 
-            collectOnStartViaUtil(paymentState) { (uri, file) ->
-                ChatFileUploader.uploadFile(this@DoctorChatFragment, uri, file)
-                getPresenter().onLoadMore()
+            attachment.collectOnStartViaUtil { (uri, file) ->
+                openFile(uri, file)
+                getPresenter().clearAttachment()
             }
         }
     }
@@ -250,7 +251,7 @@ class DoctorChatFragment :
         videoFragment = TelemedVideoChatFragment.newInstance(
             TelemedVideoChatFragment.Params(
                 bookingRequest = model.callType,
-                chatId = getCallArgs().chatId,
+                chatId = getViewModel().chatId,
                 telemedData = model.telemedData,
                 companionGroupConsultationId = model.companionGroupConsultationId
             )
@@ -265,7 +266,7 @@ class DoctorChatFragment :
     }
 
     private fun hideVideoFragment() {
-        WindowLockScreenUtils.disableShowOnLockScreen(requireActivity())
+        requireActivity().disableShowOnLockScreen()
 
         viewBinding.videoContainer.visibility = View.GONE
         videoFragment?.let {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -16,17 +17,17 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 @Composable
 fun DoctorChatToolbar(
-    viewModel: DoctorChatViewModel,
+    viewModel: BaseScreenPresenter2,
     title: String? = null,
     modifier: Modifier = Modifier,
     onBackClick: () -> Unit = {},
 ) {
     // The four flows are collected with lifecycle awareness, so values stop updating while the
     // lifecycle is below STARTED.
-    val cardsState by viewModel.filesState.collectAsStateWithLifecycle()
-    val featureState by viewModel.historyState.collectAsStateWithLifecycle()
-    val specsState by viewModel.doctorsState.collectAsStateWithLifecycle()
-    val medicationsState by viewModel.cardsState.collectAsStateWithLifecycle()
+    val cardsState by viewModel.isUploading.collectAsStateWithLifecycle()
+    val featureState by viewModel.transientMessage.collectAsStateWithLifecycle()
+    val specsState by viewModel.isTyping.collectAsStateWithLifecycle()
+    val medicationsState by viewModel.isHistoryReady.collectAsStateWithLifecycle()
     // A null history state gives an empty subtitle.
     val model = featureState?.first.orEmpty()
     val hideTitle = medicationsState

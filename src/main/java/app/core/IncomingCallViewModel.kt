@@ -34,7 +34,18 @@ data class CallRequestData(
     val chatId: String? = null,
     val consultationId: String? = null,
     val participant: DoctorPresentationModel? = null,
-)
+) {
+    /** The call's kind as the chat takes it: video or voice; null for a hang-up or none. */
+    val callType: CallType?
+        get() = when (bookingRequest) {
+            BookingRequest.VIDEO -> CallType.VIDEO
+            BookingRequest.ONLY_AUDIO -> CallType.ONLY_AUDIO
+            else -> null
+        }
+
+    /** The call's chat. */
+    val callId: String? get() = chatId
+}
 
 /**
  * The incoming call screen's view model ([CallViewModel]); the screen calls its members by the

@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.core.team.chatdata.api.model.SuggestionRemoteModel
+import com.core.team.chatdata.api.model.request.TelemedDataRequest
 import com.core.team.chatdata.api.model.response.ChatNewTransientMessageEvent
 import com.core.team.renins.domain.core.ApiException
 import com.core.team.renins.domain.core.model.ErrorModel
@@ -115,6 +116,18 @@ class SupportChatViewModel3(
     override fun deleteMessage(item: ChatItem) {
         onMessageLongClicked(item)
         onDeleteConfirmed()
+    }
+
+    override val settingsState: MutableStateFlow<TelemedVideoChatData?> = MutableStateFlow(null)
+
+    override fun onBookingConfirmed(callType: CallType?, callId: String?) {
+        settingsState.value = TelemedVideoChatData(
+            callType, TelemedDataRequest(consultationId = initParams.consultationId, type = null, sender = null), null
+        )
+    }
+
+    override fun onDismiss() {
+        settingsState.value = null
     }
 
     private var isAtBottom: Boolean = true

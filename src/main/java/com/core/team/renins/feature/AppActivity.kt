@@ -8,6 +8,11 @@ import app.core.BookingRequest
 import app.core.ButtonItem
 import app.core.CallActions
 import app.core.CallRequestData
+import app.core.ChatHandlerActivityProvider
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import app.core.ChatInitParams
 import app.core.ChatType
 import app.core.ComponentBuilderHolder
@@ -34,11 +39,19 @@ import app.core.Refreshable2
  * dependencies map gives it [EngineDependencies] and [LaunchDependencies]. A sign-in flow it hosts
  * runs the commands through its own navigator until it closes; [refresh] then takes them back.
  * Started by a doctor's call ([IncomingCallIntentFactory]) it opens the incoming call screen, or,
- * the call accepted, the consultation's chat; the screen's answer comes through [actionEvents].
+ * the call accepted, the consultation's chat; the screen's answer comes through [actionEvents], and
+ * the chat takes the accepted call ([actionEvents()]) to show it.
  */
-class AppActivity : AppCompatActivity(), Refreshable2, ReconnectableActivity {
+class AppActivity : AppCompatActivity(), Refreshable2, ReconnectableActivity, ChatHandlerActivityProvider {
 
     override val actionEvents = CallActions(::onCallAnswered)
+
+    private val acceptedCalls = Channel<CallRequestData>(Channel.BUFFERED)
+    private val hungUpCalls = MutableSharedFlow<CallRequestData>(extraBufferCapacity = 1)
+
+    override fun actionEvents(): Flow<CallRequestData> = acceptedCalls.receiveAsFlow()
+
+    override fun chatHandlerEvents(): Flow<CallRequestData> = hungUpCalls
 
     private lateinit var navigator: AuthNavigator
 
@@ -75,8 +88,14 @@ class AppActivity : AppCompatActivity(), Refreshable2, ReconnectableActivity {
     private fun onCallAnswered(request: CallRequestData) {
         val launch = DependencyLocator.from(this)[LaunchDependencies::class.java] as LaunchDependencies
         when (request.bookingRequest) {
-            BookingRequest.VIDEO, BookingRequest.ONLY_AUDIO -> launch.screenRouter.replaceScreen(consultationChat(request.consultationId))
-            BookingRequest.HANGUP -> launch.screenRouter.newRootWith(launch.launchStarter.launchScreen())
+            BookingRequest.VIDEO, BookingRequest.ONLY_AUDIO -> {
+                acceptedCalls.trySend(request)
+                launch.screenRouter.replaceScreen(consultationChat(request.consultationId))
+            }
+            BookingRequest.HANGUP -> {
+                hungUpCalls.tryEmit(request)
+                launch.screenRouter.newRootWith(launch.launchStarter.launchScreen())
+            }
             BookingRequest.NONE -> Unit
         }
     }

@@ -1,0 +1,204 @@
+package app.core
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Send
+import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.core.team.chatdata.api.model.SuggestionRemoteModel
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+import java.util.Locale
+
+/**
+ * The consultation chat's messages ([items], newest at the bottom) with the suggested answers and,
+ * while [inputMode] asks for it, a survey's answers. A tap on a failed message sends it again
+ * ([onErrorClicked]), on a file opens it ([onFileMessageClicked]), on a link opens what it names
+ * ([onTextMessageClicked]); a long tap selects it ([onFileLongClicked]). Dragging the list hands the
+ * keyboard back ([onBack]); at its top the older history loads ([onScrolledToLastItem]);
+ * [onScrolledToBottom] is told whether the newest message is in sight. [messageText], once shown in
+ * a dialog ([onShowErrorDialog]), is cleared ([onErrorDialogShowed]).
+ */
+@Composable
+internal fun ChatListContent(
+    locale: Locale,
+    counter: Int,
+    isOptionEnabled: Boolean,
+    hasMoreData: Boolean,
+    items: List<ChatItem>,
+    onSendSuggestion: (SuggestionRemoteModel) -> Unit,
+    onBack: () -> Unit,
+    messagesFlag: Boolean,
+    suggestions: List<SuggestionRemoteModel>,
+    selectedItem: ChatInputMode,
+    filterStateFilter: Survey?,
+    loadingState: Boolean,
+    isRefreshing: Boolean,
+    showEmptyCard: Boolean,
+    onScrolledToBottom: (Boolean) -> Unit,
+    onScrolledToLastItem: () -> Unit,
+    onScrolledToFirstItem: () -> Unit,
+    onSurveyAnswerClicked: (String) -> Unit,
+    onShowErrorDialog: () -> Unit,
+    canScheduleFollowUp: Boolean,
+    onErrorDialogShowed: () -> Unit,
+    onFileMessageClicked: (ChatEvent) -> Unit,
+    extraContent: (@Composable () -> Unit)?,
+    onReloadFile: (ChatItem) -> Unit,
+    onResendMessage: (Pair<*, *>) -> Unit,
+    onRemoveMessage: (ChatItem) -> Unit,
+    onErrorClicked: (ChatItem) -> Unit,
+    onResendMessageClicked: () -> Unit,
+    onTextMessageClicked: (String) -> Unit,
+    onFileLongClicked: (ChatItem) -> Unit,
+    onAnswerButtonClicked: (Pair<String, String>, String) -> Unit,
+    onDeleteButtonClicked: () -> Unit,
+    messageText: String,
+    onDeleteConfirmationDialogShowed: () -> Unit,
+    onDeleteFile: (String) -> Unit,
+    onResendMessageFounded: () -> Unit,
+) {
+    val listState = rememberLazyListState()
+    val timeFormat = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(locale)
+
+    LaunchedEffect(items.size) {
+        if (items.isNotEmpty()) listState.scrollToItem(items.lastIndex)
+    }
+    LaunchedEffect(counter) {
+        if (counter >= 0 && counter < items.size) {
+            listState.scrollToItem(counter)
+            onScrolledToFirstItem()
+        }
+    }
+    LaunchedEffect(messageText) {
+        if (messageText.isNotEmpty()) {
+            onShowErrorDialog()
+            onErrorDialogShowed()
+        }
+    }
+    LaunchedEffect(listState) {
+        var wasScrolling = false
+        snapshotFlow { listState.isScrollInProgress }.collect { scrolling ->
+            if (scrolling && !wasScrolling) onBack()
+            wasScrolling = scrolling
+            if (!scrolling) {
+                onScrolledToBottom(!listState.canScrollForward)
+                if (listState.firstVisibleItemIndex == 0 && items.isNotEmpty()) onScrolledToLastItem()
+            }
+        }
+    }
+
+    Column(modifier = Modifier.fillMaxSize()) {
+        LazyColumn(state = listState, modifier = Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
+            items(items, key = { it.traceId.ifEmpty { it.messageId } }) { item ->
+                ChatMessageRow(item, item.createdAt?.let(timeFormat::format).orEmpty()) {
+                    when {
+                        item.isFailed -> onErrorClicked(item)
+                        item is ChatEvent -> onFileMessageClicked(item)
+                        else -> LINK.find(item.text.orEmpty())?.let { onTextMessageClicked(it.value) }
+                    }
+                }
+            }
+        }
+        if (suggestions.isNotEmpty()) {
+            Row(modifier = Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                suggestions.forEach { suggestion ->
+                    OutlinedButton(onClick = { onSendSuggestion(suggestion) }) { Text(suggestion.title) }
+                }
+            }
+        }
+        if (selectedItem == ChatInputMode.SURVEY_BUTTONS) {
+            Column(modifier = Modifier.fillMaxWidth().padding(8.dp)) {
+                filterStateFilter?.options.orEmpty().forEach { option ->
+                    Button(onClick = { onSurveyAnswerClicked(option.value) }, modifier = Modifier.fillMaxWidth()) {
+                        Text(option.label)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The chat's input: the reply being written to ([suggestionLabel1], [suggestionLabel2]; closed with
+ * [onNavigationClicked]), the attach button ([onAttachClicked] for photos, [onSuggestionDismissed]
+ * for a file), the field ([text], [onSearchQueryChanged]) and the send button ([onHistoryClearButton]).
+ */
+@Composable
+internal fun ChatInputContainer(
+    text: String,
+    modifier: Modifier = Modifier,
+    isComposeVisible: Boolean,
+    isComposeSending: Boolean,
+    suggestionLabel1: String,
+    suggestionLabel2: String,
+    onSuggestionDismissed: () -> Unit,
+    onSearchQueryChanged: (String) -> Unit,
+    onHistoryClearButton: (String?) -> Unit,
+    onAttachClicked: () -> Unit,
+    onNavigationClicked: () -> Unit,
+) {
+    Column(modifier = modifier) {
+        if (suggestionLabel1.isNotEmpty() || suggestionLabel2.isNotEmpty()) {
+            Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                Column(modifier = Modifier.weight(1f)) {
+                    Text(suggestionLabel1)
+                    Text(suggestionLabel2, maxLines = 1)
+                }
+                IconButton(onClick = onNavigationClicked) { Icon(Icons.Filled.Close, contentDescription = null) }
+            }
+        }
+        Row(modifier = Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onAttachClicked, enabled = isComposeVisible) {
+                Icon(Icons.Filled.Add, contentDescription = null)
+            }
+            IconButton(onClick = onSuggestionDismissed, enabled = isComposeVisible) {
+                Icon(Icons.Filled.Add, contentDescription = null)
+            }
+            TextField(
+                value = text,
+                onValueChange = onSearchQueryChanged,
+                enabled = isComposeVisible,
+                placeholder = { Text(stringResource(R.string.support_chat_input_placeholder)) },
+                modifier = Modifier.weight(1f),
+            )
+            IconButton(
+                onClick = { onHistoryClearButton(text) },
+                enabled = isComposeVisible && !isComposeSending && text.isNotBlank(),
+            ) {
+                Icon(Icons.Filled.Send, contentDescription = null)
+            }
+        }
+    }
+}
+
+/** The empty chat's text ([message]). */
+@Composable
+internal fun EmptyMessageText(message: String, modifier: Modifier = Modifier) {
+    Box(modifier = modifier) {
+        Text(text = message, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
+    }
+}
