@@ -1,5 +1,11 @@
 package app.core
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.google.gson.JsonObject
@@ -11,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
@@ -18,13 +25,15 @@ import stub.server.BackendStub
 import stub.server.ChatState
 import stub.server.HubClient
 import stub.server.chat
+import stub.server.emcRecords
 
 /**
  * The doctor's side of the chat hub as the app joins it: once signed in with a PIN, the app connects
  * its chat connection (the support and doctor chats' ChatConnection); a doctor in the user's consultation
  * chat asks over the hub whether the user is there ("ping-client") and the app answers
  * ("pong-client", to that doctor, with the ping's request id); other transient messages get no
- * answer.
+ * answer. The consultation's chat opens from its details: its history, the user's message sent
+ * over the hub, the doctor's answer coming in.
  */
 @RunWith(RobolectricTestRunner::class)
 class DoctorChatTest {
@@ -33,9 +42,12 @@ class DoctorChatTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val pins get() = app.dependencies[PinDependencies::class.java] as PinDependencies
     private val doctor = HubClient("doctor-connection", "doctor-1").apply { handshaken = true }
+    private val commands = mutableListOf<NavCommand>()
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
 
     @Before
     fun pointAtTheStandIn() {
+        forgetDroppedFrames()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
     }
@@ -71,6 +83,49 @@ class DoctorChatTest {
         .map { JsonParser.parseString(it).asJsonObject }
         .filter { it.get("target")?.asString == "newMessage/transient" }
         .map { it.getAsJsonArray("arguments")[0].asJsonObject }
+
+    /** The screen the app opens next ([commands]), shown. */
+    private fun next() {
+        settleUntil { commands.any { it is ShowScreenCommand } }
+        val screen = commands.firstNotNullOf { (it as? ShowScreenCommand)?.screen } as ButtonItem
+        commands.clear()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, screen.createFragment(FragmentFactory())).commitNow()
+    }
+
+    private fun message(text: String) = JsonObject().apply { addProperty("message", text) }
+
+    @Test
+    fun theConsultationsChatShowsItsHistorySendsTheUsersMessageAndShowsTheDoctorsAnswer() {
+        (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands += it }
+        val userId = signedInWithTheDoctorIn("chat-c-7")
+        stub.state.emcRecords.consultationsOf(userId) += JsonParser.parseString(
+            """{"title": "Терапевт", "text": "", "receiptTime": "${java.time.ZonedDateTime.now().plusHours(1)}", "type": "Telemed",
+            "status": "Confirmed", "data": {"id": "c-7", "doctorSpeciality": {"specialityId": "t", "specialityName": "Терапевт", "info": ""},
+            "isUrgent": false, "questionForAnamnesis": false}}"""
+        ).asJsonObject
+        stub.state.chat.post("chat-c-7", doctor.userId, message("Здравствуйте! Опишите, что беспокоит"))
+
+        // The consultation's details, then its chat.
+        val details = (app.dependencies[MainScreenDependencies::class.java] as MainScreenDependencies).getFeedDetailsStarter()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, details.createChat(ChatParams("c-7")).createFragment(FragmentFactory())).commitNow()
+        until { shows("Перейти в чат") }
+        tap("Перейти в чат")
+        next()
+        until { shows("Здравствуйте! Опишите, что беспокоит") }
+
+        until { nodes().any { it.config.contains(SemanticsActions.SetText) } }
+        nodes().first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("Болит горло"))
+        // The send button, the input row's last.
+        until { nodes().last { it.config.contains(SemanticsActions.OnClick) }.config.getOrNull(SemanticsProperties.Disabled) == null }
+        nodes().last { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!()
+        until { stub.state.chat.chat("chat-c-7").messages.any { it.get("clientId").asString == userId } }
+        assertEquals("Болит горло", stub.state.chat.chat("chat-c-7").messages.last().get("message").asString)
+
+        stub.state.chat.post("chat-c-7", doctor.userId, message("Принимайте тёплое питьё"))
+        until { shows("Принимайте тёплое питьё") }
+        assertTrue(shows("Болит горло"))
+    }
 
     @Test
     fun theDoctorsPingIsAnsweredWithAPongToThatDoctor() {
