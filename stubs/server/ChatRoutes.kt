@@ -213,6 +213,7 @@ object ChatRoutes {
         val userId = client.userId
         val type = argument.get("type")?.takeUnless { it.isJsonNull }?.asString
         stub.log("chat: $userId calls $target ${chatId.orEmpty()}" + type?.let { " ($it)" }.orEmpty())
+        if (CallRoutes.invoke(stub, chats, client, target, argument)) return
         if (chatId.isNullOrEmpty()) return
         when (target) {
             "joinChat" -> chats.join(chatId, userId)

@@ -1,7 +1,8 @@
 package app.core
 
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.GlobalScope
@@ -39,32 +40,36 @@ interface UserEventsSource {
     fun events(): Flow<UserAction>
 }
 
-/** The call screen's user actions ([VideoCallViewModel]) handed to the call as [UserAction]s. */
+/**
+ * The call screen's user actions ([VideoCallViewModel]) handed to the call as [UserAction]s, kept
+ * until the call reads them (the screen can act before the call collects). The microphone counts
+ * as off until the screen switches it on with the audio permission.
+ */
 class UserEventsSource2 : UserEventsSource {
-    private val actions = MutableSharedFlow<UserAction>(extraBufferCapacity = 10)
+    private val actions = Channel<UserAction>(Channel.UNLIMITED)
     private var microphoneOn = false
 
-    override fun events(): Flow<UserAction> = actions
+    override fun events(): Flow<UserAction> = actions.receiveAsFlow()
 
     fun start() {
-        actions.tryEmit(UserAction.Connect)
+        actions.trySend(UserAction.Connect)
     }
 
     fun setVideoEnabled(enabled: Boolean) {
-        actions.tryEmit(UserAction.VideoToggle(enabled))
+        actions.trySend(UserAction.VideoToggle(enabled))
     }
 
     fun setCameraMuted(isCameraMuted: Boolean) {
-        actions.tryEmit(UserAction.VideoToggle(!isCameraMuted))
+        actions.trySend(UserAction.VideoToggle(!isCameraMuted))
     }
 
     fun toggleMicrophone() {
         microphoneOn = !microphoneOn
-        actions.tryEmit(UserAction.AudioToggle(microphoneOn))
+        actions.trySend(UserAction.AudioToggle(microphoneOn))
     }
 
     fun release() {
-        actions.tryEmit(UserAction.Hangup)
+        actions.trySend(UserAction.Hangup)
     }
 }
 
