@@ -291,8 +291,8 @@ class WebRtcCall(
                 signaller.requestVisitors()
             }
             is RemoteEvent.ActiveVisitors -> {
-                // A remote offer builds a fresh connection and this side's own offer. The remote
-                // sdp is only passed on through sendAnswer.
+                // The call's other connections build a fresh connection and this side's own offer,
+                // which goes out to them once created.
                 createPeerConnection()
                 addLocalStream()
                 createOffer()

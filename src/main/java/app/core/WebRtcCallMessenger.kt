@@ -71,6 +71,7 @@ class WebRtcCallMessenger(
             PublishMessageRequest(
                 type = messageType.type,
                 consultationId = null,
+                localName = clientName,
                 sender = messageSender
             ),
             clientId

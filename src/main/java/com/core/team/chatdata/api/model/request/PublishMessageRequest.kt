@@ -8,5 +8,7 @@ data class PublishMessageRequest(
     @SerializedName("consultationId")
     val consultationId: String?,
     @SerializedName("sender")
-    val sender: ChatMessageTransientSender?
+    val sender: ChatMessageTransientSender?,
+    @SerializedName("localName")
+    val localName: String? = null,
 )
