@@ -131,14 +131,16 @@ class VideoCallTest {
         assertTrue(offer.getAsJsonObject("data").getAsJsonObject("sdp").get("sdp").asString.contains("m=audio"))
         assertEquals("Петрова Анна", host.requireView().findViewById<TextView>(R.id.doctorName)!!.text.toString())
 
+        val propsBefore = doctorGot("rtc-send-props").size
         fromTheDoctor(userId, "video-answer") {
             add("sdp", JsonObject().apply {
                 addProperty("type", "answer")
                 addProperty("sdp", "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\n")
             })
         }
-        // Connected, the call tells the doctor its media (the microphone on, no camera).
-        until { doctorGot("rtc-send-props").isNotEmpty() }
+        // The answer taken, and again once the doctor's video arrives, the call tells the doctor its
+        // media (the microphone on, no camera).
+        until { doctorGot("rtc-send-props").size >= propsBefore + 2 }
         val props = doctorGot("rtc-send-props").last().getAsJsonObject("data")
         assertEquals(false, props.get("isMute").asBoolean)
         assertEquals(true, props.get("isHidden").asBoolean)
