@@ -190,8 +190,9 @@ class TelemedBookingTest {
         assertTrue(booked.getAsJsonObject("data").get("isUrgent").asBoolean)
         assertTrue(stub.state.telemed.held.isEmpty())
         // Home, then the consultation's details, then its chat.
-        val details = commands.filterIsInstance<ShowScreenCommand>().takeLast(2).first().screen as ButtonItem
+        val (details, chat) = commands.filterIsInstance<ShowScreenCommand>().takeLast(2).map { it.screen as ButtonItem }
         assertTrue(details.createFragment(FragmentFactory()) is TelemedDetailsFragment)
+        assertTrue(chat.createFragment(FragmentFactory()) is DoctorChatFragment)
     }
 
     /** An offer's page, opened from the specialities' list of offers on [option]. */
