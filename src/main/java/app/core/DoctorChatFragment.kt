@@ -15,7 +15,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 class DoctorChatFragment :
-    ChatFragment(R.layout.fragment_doctor_chat) {
+    ChatFragment(R.layout.fragment_doctor_chat), CallHostFragment {
 
     companion object : ArgsFragmentFactory()
 
@@ -50,6 +50,12 @@ class DoctorChatFragment :
             }
         }
     }
+
+    /** The call's chat button: the call small over the chat. */
+    override fun openChat() = showVideoContainer()
+
+    /** The call ended on its screen. */
+    override fun closeCall() = endVideoCall()
 
     private fun endVideoCall() {
         getPresenter().onDismiss()

@@ -10,6 +10,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +45,13 @@ class DoctorChatTest {
     private val pins get() = app.dependencies[PinDependencies::class.java] as PinDependencies
     private val doctor = HubClient("doctor-connection", "doctor-1").apply { handshaken = true }
     private val commands = mutableListOf<NavCommand>()
-    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val activity by lazy { Robolectric.buildActivity(ChatHost::class.java).setup().get() }
+
+    /** The chat's host, as AppActivity is: no call answered here. */
+    class ChatHost : FragmentActivity(), ChatHandlerActivityProvider {
+        override fun actionEvents(): Flow<CallRequestData> = emptyFlow()
+        override fun chatHandlerEvents(): Flow<CallRequestData> = emptyFlow()
+    }
 
     @Before
     fun pointAtTheStandIn() {
