@@ -611,6 +611,7 @@ class SupportChatViewModel3(
             isReadOnlyMode = readOnly
             isClosed.value = readOnly
             screenState.value = ChatViewState.SHOW_CONTENT
+            isHistoryReady.value = true
             isEnabledState.value = true
         }.onError {
             firebaseCrashlytics.recordException(it)
