@@ -18,6 +18,7 @@ import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -149,6 +150,34 @@ class VideoCallTest {
         until { doctorGot("hangup").isNotEmpty() }
         assertTrue(host.closed)
         assertEquals(userId, doctorGot("hangup").single().getAsJsonObject("data").getAsJsonObject("sender").get("clientId").asString)
+    }
+
+    @Test
+    fun aVideoCallAsksForTheCameraAndTurnsItOnOnlyOnceGranted() {
+        val (_, host) = aVideoCallOffered()
+        val camera = host.requireView().findViewById<android.widget.CompoundButton>(R.id.videoSwitch)!!
+        val activity = host.requireActivity()
+        var answered: Any? = null
+        /** The permission helper's request for the camera, answered [granted] or not. */
+        fun answerTheCamera(granted: Boolean) {
+            until { shadowOf(activity).lastRequestedPermission.let { it != null && it !== answered } }
+            val asked = shadowOf(activity).lastRequestedPermission
+            answered = asked
+            assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+            if (granted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                intArrayOf(if (granted) android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED))
+        }
+
+        // The video call asks as it starts; refused, the camera stays off.
+        answerTheCamera(granted = false)
+        settleUntil(1_000) { false }
+        assertFalse(camera.isChecked)
+        // Switched on, it asks again; granted, the camera is on.
+        camera.performClick()
+        answerTheCamera(granted = true)
+        until { camera.isChecked }
+        assertTrue(camera.isChecked)
     }
 
     @Test
