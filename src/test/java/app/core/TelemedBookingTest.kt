@@ -83,16 +83,22 @@ class TelemedBookingTest {
         false,
     )
 
+    /** [text] tapped: the screen it opens, a [T], shown. */
+    private inline fun <reified T : androidx.fragment.app.Fragment> open(text: String): T {
+        until { shows(text) }
+        val before = commands.size
+        tap(text)
+        settleUntil { commands.size > before }
+        val page = lastScreen().createFragment(FragmentFactory())
+        assertTrue(page is T)
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+        return page as T
+    }
+
     /** The doctors of [speciality], opened from the specialities listed on [option]. */
     private fun doctors(option: SubscriptionOption, speciality: String) {
         specialities(option)
-        until { shows(speciality) }
-        val before = commands.size
-        tap(speciality)
-        settleUntil { commands.size > before }
-        val fragment = lastScreen().createFragment(FragmentFactory())
-        assertTrue(fragment is TelemedDoctorsFragment)
-        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        open<TelemedDoctorsFragment>(speciality)
     }
 
     private fun texts() = nodes().map { it.text() }.filter { it.isNotEmpty() }
@@ -200,13 +206,7 @@ class TelemedBookingTest {
         FirebaseRemoteConfig.publish(RemoteConfigKey.TELEMED_OFFERS.key, "true")
         thread { telemed.remoteConfigReader().fetch() }.join()
         specialities(option)
-        until { shows("Второе мнение врача") }
-        val before = commands.size
-        tap("Второе мнение врача")
-        settleUntil { commands.size > before }
-        val page = lastScreen().createFragment(FragmentFactory())
-        assertTrue(page is OfferDetailsFragment)
-        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+        open<OfferDetailsFragment>("Второе мнение врача")
     }
 
     @Test
@@ -237,13 +237,7 @@ class TelemedBookingTest {
     /** The page of [doctor], opened from the doctors of [speciality] listed on [option]. */
     private fun doctorPage(speciality: String, doctor: String, option: SubscriptionOption = SubscriptionOption.NoneSubscriptionOption) {
         doctors(option, speciality)
-        until { shows(doctor) }
-        val before = commands.size
-        tap(doctor)
-        settleUntil { commands.size > before }
-        val page = lastScreen().createFragment(FragmentFactory())
-        assertTrue(page is DoctorFragments)
-        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+        open<DoctorFragments>(doctor)
     }
 
     @Test
@@ -305,13 +299,7 @@ class TelemedBookingTest {
 
     /** [time] tapped on the doctor's page shown: its confirmation, shown at [shownTime], with the agreement ticked until [button] is on. */
     private fun confirmTime(time: String, shownTime: String, button: String) {
-        until { shows(time) }
-        val before = commands.size
-        tap(time)
-        settleUntil { commands.size > before }
-        val page = lastScreen().createFragment(FragmentFactory())
-        assertTrue(page is TelemedConfirmationFragment)
-        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commitNow()
+        open<TelemedConfirmationFragment>(time)
         until { shows(shownTime) }
         nodes().single { it.config.getOrNull(SemanticsProperties.TestTag) == "TelemedConfirmationCheckBoxTag" }
             .config[SemanticsActions.OnClick].action!!.invoke()
@@ -335,12 +323,7 @@ class TelemedBookingTest {
         namedOnATelemedSubscription()
         doctorPage("Терапевт", "Волков Игорь Андреевич", telemedSubscription())
         confirmTime("0900", "09:00", "ЗАПИСАТЬСЯ")
-        val before = commands.size
-        tap("ЗАПИСАТЬСЯ")
-        settleUntil { commands.size > before }
-        val services = lastScreen().createFragment(FragmentFactory())
-        assertTrue(services is RulesFragments)
-        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, services).commitNow()
+        open<RulesFragments>("ЗАПИСАТЬСЯ")
         until { shows("Измерьте давление и температуру") }
         tap("ПОНЯТНО")
         settleUntil { commands.last() is ReplaceScreenCommand }
