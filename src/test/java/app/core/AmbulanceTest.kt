@@ -36,7 +36,6 @@ class AmbulanceTest {
 
     @Before
     fun pointAtTheStandIn() {
-        forgetDroppedFrames()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
         (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands ->

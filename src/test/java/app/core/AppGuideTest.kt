@@ -40,7 +40,6 @@ class AppGuideTest {
 
     @Before
     fun signIn() {
-        forgetDroppedFrames()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
         auth.navigatorHolder.onEvent { commands += it }

@@ -41,7 +41,6 @@ class AssistingTest {
     fun signIn() {
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
-        forgetDroppedFrames()
         userId = runBlocking { stub.signInWithPin(pins.authInteractor) }
         auth.navigatorHolder.onEvent { commands += it }
     }

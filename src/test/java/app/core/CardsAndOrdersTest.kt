@@ -51,7 +51,6 @@ class CardsAndOrdersTest {
 
     @Before
     fun signIn() {
-        forgetDroppedFrames()
         forgetFileProviderRoots()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()

@@ -44,7 +44,6 @@ class CheckPushTest {
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
         DeviceCalendar.install()
-        forgetDroppedFrames()
         auth.navigatorHolder.onEvent { commands += it }
     }
 

@@ -55,7 +55,6 @@ class DoctorChatTest {
 
     @Before
     fun pointAtTheStandIn() {
-        forgetDroppedFrames()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
     }

@@ -39,7 +39,6 @@ class FavoriteDoctorsTest {
     fun signIn() {
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
-        forgetDroppedFrames()
         userId = runBlocking { stub.signInWithPin(pins.authInteractor) }
         auth.navigatorHolder.onEvent { commands += it }
     }

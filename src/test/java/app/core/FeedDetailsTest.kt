@@ -41,7 +41,6 @@ class FeedDetailsTest {
 
     @Before
     fun signIn() {
-        forgetDroppedFrames()
         forgetFileProviderRoots()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()

@@ -37,7 +37,6 @@ class GuaranteeLettersTest {
     @Before
     fun signIn() {
         forgetFileProviderRoots()
-        forgetDroppedFrames()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
         (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands ->

@@ -53,7 +53,6 @@ class IncomingCallTest {
 
     @Before
     fun pointAtTheStandIn() {
-        forgetDroppedFrames()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
     }
@@ -120,6 +119,22 @@ class IncomingCallTest {
         until { cancels().isNotEmpty() }
 
         assertEquals("rtc-cancel", cancels().single().getAsJsonObject("data").get("type").asString)
+    }
+
+    @Test
+    fun anAcceptedVideoCallOpensTheConsultationsChatWithTheCallInIt() {
+        framesAtAPhonesPace()
+        aDoctorCalls()
+        val activity = Robolectric.buildActivity(AppActivity::class.java, shadowOf(ringing().single().fullScreenIntent).savedIntent).setup().get()
+        val accept = { nodes().lastOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("acceptCallButton") == true } }
+        until { accept() != null }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+
+        generateSequence(accept()) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val chat = { activity.supportFragmentManager.fragments.filterIsInstance<DoctorChatFragment>().firstOrNull() }
+        until { chat()?.childFragmentManager?.fragments.orEmpty().any { it is TelemedVideoChatFragment } }
+        assertTrue(cancels().isEmpty())
     }
 
     @Test

@@ -53,7 +53,6 @@ class MoodTrackerTest {
     fun signIn() {
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
-        forgetDroppedFrames()
         runBlocking { stub.signInWithPin(pins.authInteractor) }
         auth.navigatorHolder.onEvent(object : FragmentRouter(activity, android.R.id.content) {})
     }

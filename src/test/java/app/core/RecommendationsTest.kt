@@ -41,7 +41,6 @@ class RecommendationsTest {
     fun signIn() {
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
-        forgetDroppedFrames()
         // The list's loading shimmer runs endlessly.
         framesAtAPhonesPace()
         userId = runBlocking { stub.signInWithPin(pins.authInteractor) }

@@ -76,7 +76,6 @@ class SupportChatTest {
 
     /** The support chat, shown as the app opens it, its survey answered; returns its id. */
     private fun openedSupportChat(): String {
-        forgetDroppedFrames()
         // The chat's and the booking form's loaders are endless animations.
         framesAtAPhonesPace()
         val chatId = supportChatOfASignedInUser()
@@ -131,7 +130,6 @@ class SupportChatTest {
     @Test
     fun aRefusedSessionShowsTheFormsErrorInsteadOfThePage() {
         forgetSdkLookups()
-        forgetDroppedFrames()
         framesAtAPhonesPace()
         supportChatOfASignedInUser()
         // The backend no longer knows the app's session.

@@ -52,7 +52,6 @@ class TelemedBookingTest {
     fun signIn() {
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
-        forgetDroppedFrames()
         userId = runBlocking { stub.signInWithPin(pins.authInteractor) }
         auth.navigatorHolder.onEvent { commands += it }
     }

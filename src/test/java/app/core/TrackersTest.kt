@@ -54,7 +54,6 @@ class TrackersTest {
     fun signIn() {
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
-        forgetDroppedFrames()
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         BackgroundWorkInitializer().initialize(app)

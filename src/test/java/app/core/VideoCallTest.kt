@@ -72,7 +72,6 @@ class VideoCallTest {
 
     @Before
     fun pointAtTheStandIn() {
-        forgetDroppedFrames()
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
     }
