@@ -7,9 +7,12 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.isVisible
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.incomingcall.impl.ui.service.IncomingCallService
 import com.core.team.notification.impl.RenHealthFirebaseMessagingService
@@ -21,6 +24,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -122,19 +126,29 @@ class IncomingCallTest {
     }
 
     @Test
-    fun anAcceptedVideoCallOpensTheConsultationsChatWithTheCallInIt() {
+    fun anAcceptedVideoCallOpensTheConsultationsChatWithTheCallInItAndTheCallsChatButtonMakesItSmall() {
         framesAtAPhonesPace()
         aDoctorCalls()
         val activity = Robolectric.buildActivity(AppActivity::class.java, shadowOf(ringing().single().fullScreenIntent).savedIntent).setup().get()
         val accept = { nodes().lastOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("acceptCallButton") == true } }
         until { accept() != null }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
         generateSequence(accept()) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
             .config[SemanticsActions.OnClick].action!!.invoke()
+        // Everything the call asks for is granted, and the microphone, which the call itself needs.
+        until { shadowOf(activity).lastRequestedPermission != null }
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions, Manifest.permission.RECORD_AUDIO)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         val chat = { activity.supportFragmentManager.fragments.filterIsInstance<DoctorChatFragment>().firstOrNull() }
         until { chat()?.childFragmentManager?.fragments.orEmpty().any { it is TelemedVideoChatFragment } }
+        val call = chat()!!.childFragmentManager.fragments.filterIsInstance<TelemedVideoChatFragment>().single()
         assertTrue(cancels().isEmpty())
+
+        // The call's chat button: the call goes small over the chat, its controls hidden.
+        call.requireView().findViewById<View>(R.id.chatButton)!!.performClick()
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, chat()!!.requireView().findViewById<View>(R.id.videoContainer)!!.layoutParams.width)
+        assertFalse(call.requireView().findViewById<View>(R.id.controlsLayout)!!.isVisible)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.core
 
 import android.Manifest
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
@@ -177,6 +180,30 @@ class VideoCallTest {
         answerTheCamera(granted = true)
         until { camera.isChecked }
         assertTrue(camera.isChecked)
+    }
+
+    @Test
+    fun theMicrophoneSwitchMutesTheUserForTheDoctorAndTheAudioSheetMovesTheSoundFromTheSpeakerToTheEarpiece() {
+        val audio = shadowOf(app.getSystemService(AudioManager::class.java))
+        audio.setAvailableCommunicationDevices(listOf(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE, AudioDeviceInfo.TYPE_BUILTIN_SPEAKER)
+            .map { AudioDeviceInfoBuilder.newBuilder().setType(it).build() })
+        val (_, host) = aVideoCallOffered()
+        val sound = { app.getSystemService(AudioManager::class.java)!!.communicationDevice?.type }
+        // A video call starts on the speaker.
+        until { sound() != null }
+        assertEquals(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, sound())
+
+        // The microphone switched off: the doctor is told the user is muted.
+        host.requireView().findViewById<View>(R.id.micSwitch)!!.performClick()
+        until { doctorGot("rtc-send-props").lastOrNull()?.getAsJsonObject("data")?.get("isMute")?.asBoolean == true }
+        assertEquals(true, doctorGot("rtc-send-props").last().getAsJsonObject("data").get("isMute").asBoolean)
+
+        // The audio button's sheet: the phone chosen, the sound goes to the earpiece.
+        host.requireView().findViewById<View>(R.id.selectAudioButton)!!.performClick()
+        until { shows("Телефон") }
+        tap("Телефон")
+        until { sound() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE }
+        assertEquals(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE, sound())
     }
 
     @Test
