@@ -26,7 +26,7 @@ class DoctorSpecialityResponse4(
     val notesForPatient: String? = null
 ) {
     /**
-     * Compares all three properties, matching the fields hashCode combines.
+     * Compares all four properties, matching the fields hashCode combines.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -39,7 +39,7 @@ class DoctorSpecialityResponse4(
     }
 
     /**
-     * Null properties count as 0, so an instance with all three null hashes to 0.
+     * Null properties count as 0, so an instance with all four null hashes to 0.
      */
     override fun hashCode(): Int {
         var result = id?.hashCode() ?: 0
@@ -88,11 +88,11 @@ class DoctorSpecialityResponse4(
             // Slot i holds the value decoded for element index i.
             var fields = arrayOfNulls<Any>(4)
             var index: Int
-            // Bit mask of decoded elements: 1 is id, 2 is name, 4 is availableForInterview, so 7
-            // means all three.
+            // Bit mask of decoded elements: 1 is id, 2 is name, 4 is availableForInterview, 8 is
+            // notesForPatient; 7 means the three required ones.
             var seen = 0
             var decodeDone = false
-            // In sequential mode the decoder supplies every element in index order, so all three
+            // In sequential mode the decoder supplies every element in index order, so all four
             // bits are set at once.
             if (structure.decodeSequentially()) {
                 fields[0] = structure.decodeNullableSerializableElement(
@@ -117,7 +117,7 @@ class DoctorSpecialityResponse4(
                 seen = 15
             } else {
                 while (!decodeDone) {
-                    // -1 ends the structure; any index other than 0 to 2 raises
+                    // -1 ends the structure; any index other than 0 to 3 raises
                     // UnknownFieldException.
                     index = structure.decodeElementIndex(descriptor)
                     when (index) {
@@ -158,7 +158,7 @@ class DoctorSpecialityResponse4(
                 }
             }
             structure.endStructure(descriptor)
-            // all three elements are required
+            // the first three elements are required; notesForPatient is optional
             if (7 != (seen and 7)) {
                 // For example, seen = 5 (name absent) gives 5 and 7 = 5, so this throws for the
                 // unset bit.
