@@ -103,11 +103,10 @@ class IncomingCallTest {
         until { callEnded() }
     }
 
-    @Test
-    fun acceptingAVideoCallWithoutTheCameraDeclinesIt() {
+    /** The ringing call's full-screen intent opens the incoming call screen, whose accept is tapped; returns it once it asks for permissions. */
+    private fun acceptedOnTheCallScreen(): AppActivity {
         framesAtAPhonesPace()
         aDoctorCalls()
-        // The notification's full-screen intent opens the incoming call screen.
         val activity = Robolectric.buildActivity(AppActivity::class.java, shadowOf(ringing().single().fullScreenIntent).savedIntent).setup().get()
         val accept = { nodes().lastOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("acceptCallButton") == true } }
         until { accept() != null }
@@ -115,6 +114,12 @@ class IncomingCallTest {
         generateSequence(accept()) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
             .config[SemanticsActions.OnClick].action!!.invoke()
         until { shadowOf(activity).lastRequestedPermission != null }
+        return activity
+    }
+
+    @Test
+    fun acceptingAVideoCallWithoutTheCameraDeclinesIt() {
+        val activity = acceptedOnTheCallScreen()
         val asked = shadowOf(activity).lastRequestedPermission
         assertTrue(Manifest.permission.CAMERA in asked.requestedPermissions)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) {
@@ -127,16 +132,8 @@ class IncomingCallTest {
 
     @Test
     fun anAcceptedVideoCallOpensTheConsultationsChatWithTheCallInItAndTheCallsChatButtonMakesItSmall() {
-        framesAtAPhonesPace()
-        aDoctorCalls()
-        val activity = Robolectric.buildActivity(AppActivity::class.java, shadowOf(ringing().single().fullScreenIntent).savedIntent).setup().get()
-        val accept = { nodes().lastOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("acceptCallButton") == true } }
-        until { accept() != null }
-
-        generateSequence(accept()) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        val activity = acceptedOnTheCallScreen()
         // Everything the call asks for is granted, and the microphone, which the call itself needs.
-        until { shadowOf(activity).lastRequestedPermission != null }
         val asked = shadowOf(activity).lastRequestedPermission
         shadowOf(app).grantPermissions(*asked.requestedPermissions, Manifest.permission.RECORD_AUDIO)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
