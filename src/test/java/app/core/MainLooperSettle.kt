@@ -1,9 +1,12 @@
 package app.core
 
+import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import java.time.Duration
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowChoreographer
@@ -34,6 +37,7 @@ internal fun framesAtAPhonesPace() {
  */
 class ForgetEarlierScreens : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
+        failIfItHangs()
         Recomposer.runningRecomposers.value.forEach { info ->
             (info.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(info) as Recomposer).cancel()
         }
@@ -41,4 +45,23 @@ class ForgetEarlierScreens : TestEnvironmentLifecyclePlugin {
         val main = AndroidUiDispatcher::class.java.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
         if ((main as Lazy<*>).isInitialized()) forgetDroppedFrames()
     }
+}
+
+private val watch = Executors.newSingleThreadScheduledExecutor { Thread(it, "hung-test watch").apply { isDaemon = true } }
+
+/**
+ * A test still running after [seconds] has hung: its main thread's stack is printed and the test
+ * fails, so the run goes on. The count of started tests is kept where every sandbox sees it.
+ */
+private fun failIfItHangs(seconds: Long = 240) {
+    val test = ((System.getProperty("tests.started")?.toInt() ?: 0) + 1).toString()
+    System.setProperty("tests.started", test)
+    val main = Thread.currentThread()
+    watch.schedule({
+        if (System.getProperty("tests.started") == test) {
+            System.err.println("Test $test hung for $seconds s at\n" + main.stackTrace.joinToString("\n") { "    at $it" })
+            Handler(Looper.getMainLooper()).post { throw AssertionError("The test hung for $seconds s") }
+            main.interrupt()
+        }
+    }, seconds, TimeUnit.SECONDS)
 }
