@@ -125,7 +125,8 @@ class CheckPushTest {
 
         notifications.setNotificationsEnabled(true)
         screen.value.pause().resume()
-        settleUntil { lastScreen().screenKey == "telemedicine appointment" }
+        settleUntil { commands.size == 2 }
+        assertEquals(telemed.getTelemedScreensStarter().createAppointmentScreen(booked).screenKey, lastScreen().screenKey)
     }
 
     @Test

@@ -132,7 +132,7 @@ class HomeTest {
         val shown = shown(model.notifications()) { list ->
             settleUntil { list.size > 0 }
             // Scrolled to the end as a user does, until no page is left.
-            repeat(3) { list[list.size - 1]; settleUntil(1_000) { false } }
+            repeat(3) { list[list.size - 1]; settleFor(1_000) }
         }
 
         assertEquals(25, model.unreadCount().value)

@@ -12,15 +12,31 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowChoreographer
 import stub.device.DeviceServices
 
-/** Lets the main thread run what is due, with real time for background work, until [done] or [timeoutMs]. */
+/**
+ * Lets the main thread run what is due, with real time for background work, until [done]; a
+ * test fails if it is still not so after [timeoutMs].
+ */
 internal fun settleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    if (!settle(timeoutMs, done)) throw AssertionError("Still not so after $timeoutMs ms")
+}
+
+/** Lets the main thread and background work run for [ms], for what must not happen in that time. */
+internal fun settleFor(ms: Long) {
+    settle(ms) { false }
+}
+
+/** Whether [done] came true (it is asked once each round: it may take what it finds). */
+private fun settle(timeoutMs: Long, done: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + timeoutMs
-    while (!done() && System.currentTimeMillis() < end) {
+    var met = done()
+    while (!met && System.currentTimeMillis() < end) {
         DeviceServices.deliver()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
+        met = done()
     }
     shadowOf(Looper.getMainLooper()).idle()
+    return met
 }
 
 /** Frames at a phone's pace, so a shown screen's endless animations leave the main thread time. */

@@ -10,6 +10,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
 import kotlin.concurrent.thread
 import java.time.ZonedDateTime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -155,8 +158,12 @@ class MedicinesTest {
         val hub = hub()
         settleUntil { hub.state.value == ContentState.Failure }
 
+        // Every state the screen is given, the loader too, however short.
+        val states = mutableListOf<ContentState>()
+        val watching = CoroutineScope(Dispatchers.Unconfined).launch { hub.state.collect { states += it } }
         hub.onReloadClick()
-        settleUntil { hub.state.value == ContentState.Loading }
-        settleUntil { hub.state.value == ContentState.Failure }
+        settleUntil { states.size == 3 }
+        watching.cancel()
+        assertEquals(listOf(ContentState.Failure, ContentState.Loading, ContentState.Failure), states)
     }
 }

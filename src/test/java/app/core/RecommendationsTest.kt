@@ -2,6 +2,8 @@ package app.core
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.test.core.app.ApplicationProvider
@@ -154,8 +156,9 @@ class RecommendationsTest {
         opened()
         until { shows(app.getString(R.string.default_error_title)) }
         stub.state.indexes.complete(userId, percent = 10)
-        // The retry button is the error's icon, the last clickable under the toolbar.
-        nodes().last { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action?.invoke()
+        // The retry button is the error's icon, the clickable without a tag (the toolbar's back has one).
+        nodes().single { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.TestTag) == null }
+            .config[SemanticsActions.OnClick].action?.invoke()
         until { shows("10") && shows("Онкология") }
     }
 }

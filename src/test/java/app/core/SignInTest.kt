@@ -146,7 +146,7 @@ class SignInTest {
         sms.navigateToDoctor(params.formattedPhone)
         settleUntil { stub.log.count { it.startsWith("SMS to +79161234567") } == 2 }
         // The backend logs the SMS before it answers; the screen takes the new session from the answer.
-        settleUntil(1_000) { false }
+        settleFor(1_000)
         val fresh = loggedCode("79161234567")
         sms.navigateToSpeciality(fresh)
         settleUntil { opened.last() !is AuthSmsScreenRoute }

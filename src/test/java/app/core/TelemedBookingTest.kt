@@ -186,7 +186,7 @@ class TelemedBookingTest {
         specialities(telemedSubscription())
         until { shows("Срочно") }
         tap("Срочно")
-        confirmTime("Педиатр", "Педиатр", "ЗАПИСАТЬСЯ")
+        confirmTime("Педиатр", "Дежурный педиатр", "ЗАПИСАТЬСЯ")
         val before = commands.size
         tap("ЗАПИСАТЬСЯ")
         settleUntil { commands.size > before }
@@ -216,7 +216,7 @@ class TelemedBookingTest {
             "specialitySet": ["therapist"]}"""
         ).asJsonObject
         offer(telemedSubscription())
-        until { shows("Разбор документов") && shows("Записаться") }
+        until { shows("• Разбор документов") && shows("Записаться") }
         val before = commands.size
         tap("Записаться")
         settleUntil { commands.size > before }
@@ -226,10 +226,10 @@ class TelemedBookingTest {
     @Test
     fun anOfferIsNotAvailableWithoutASubscriptionOrOneThatDoesNotCoverIt() {
         offer(SubscriptionOption.NoneSubscriptionOption)
-        until { shows("Разбор документов") && shows(app.getString(R.string.fail_payment_no_consultation_title)) }
+        until { shows("• Разбор документов") && shows(app.getString(R.string.fail_payment_no_consultation_title)) }
         assertFalse(shows("Записаться"))
         offer(telemedSubscription())
-        until { shows("Разбор документов") && shows(app.getString(R.string.fail_payment_no_consultation_title)) }
+        until { shows("• Разбор документов") && shows(app.getString(R.string.fail_payment_no_consultation_title)) }
         assertFalse(shows("Записаться"))
     }
 

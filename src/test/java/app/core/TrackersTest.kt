@@ -81,7 +81,9 @@ class TrackersTest {
 
     private fun showsView(text: String) = views().any { it.isShown && (it as? TextView)?.text?.toString() == text }
 
-    private fun tapView(text: String) = views().last { it.isShown && (it as? TextView)?.text?.toString() == text }.performClick()
+    /** A tap on the last view showing [text], taken by its nearest clickable ancestor (a day's cell). */
+    private fun tapView(text: String) = generateSequence<View>(views().last { it.isShown && (it as? TextView)?.text?.toString() == text }) { it.parent as? View }
+        .first { it.hasOnClickListeners() }.performClick()
 
     /** A tracking of [type] for [duration] days that started [daysAgo] days ago, reminding at 18:00. */
     private fun startedTracking(type: String = "water", daysAgo: Long = 2, duration: Int = 7): StubTracking {

@@ -173,7 +173,7 @@ class VideoCallTest {
 
         // The video call asks as it starts; refused, the camera stays off.
         answerTheCamera(granted = false)
-        settleUntil(1_000) { false }
+        settleFor(1_000)
         assertFalse(camera.isChecked)
         // Switched on, it asks again; granted, the camera is on.
         camera.performClick()
