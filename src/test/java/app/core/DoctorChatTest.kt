@@ -57,6 +57,8 @@ class DoctorChatTest {
     fun pointAtTheStandIn() {
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
+        // The chat's loader animates without end.
+        framesAtAPhonesPace()
     }
 
     @After

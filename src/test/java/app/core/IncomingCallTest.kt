@@ -146,6 +146,12 @@ class IncomingCallTest {
         call.requireView().findViewById<View>(R.id.chatButton)!!.performClick()
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, chat()!!.requireView().findViewById<View>(R.id.videoContainer)!!.layoutParams.width)
         assertFalse(call.requireView().findViewById<View>(R.id.controlsLayout)!!.isVisible)
+
+        // Back on the small call ends it; the chat stays.
+        until { chat()!!.requireView().findViewById<View>(R.id.videoContainer)!!.width in 1 until chat()!!.requireView().width }
+        activity.onBackPressedDispatcher.onBackPressed()
+        until { chat()!!.childFragmentManager.fragments.none { it is TelemedVideoChatFragment } }
+        assertFalse(chat()!!.requireView().findViewById<View>(R.id.videoContainer)!!.isVisible)
     }
 
     @Test
