@@ -64,13 +64,14 @@ class DoctorChatTest {
     @After
     fun close() = stub.close()
 
-    /** Signs in; returns the user's id once the app's hub connection is up, the doctor in chat [chatId]. */
+    /** Signs in; returns the user's id once the app's hub connection is up, the user and the doctor in chat [chatId]. */
     private fun signedInWithTheDoctorIn(chatId: String): String {
         // Signed in, the PIN set: the PIN screen then connects the chat hub.
         val userId = runBlocking { stub.signInWithPin(pins.authInteractor).also { pins.chatHandler.clearChatComplete() } }
         until { stub.state.chat.clients.values.any { it.userId == userId && it.handshaken && !it.closed } }
         stub.state.chat.clients[doctor.token] = doctor
-        stub.state.chat.chat(chatId).members += doctor.userId
+        // A consultation's chat has its patient and doctor from the start: the history may be read before the app's joinChat arrives.
+        stub.state.chat.chat(chatId).members += listOf(userId, doctor.userId)
         return userId
     }
 
