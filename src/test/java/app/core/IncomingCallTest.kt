@@ -131,7 +131,7 @@ class IncomingCallTest {
     }
 
     @Test
-    fun anAcceptedVideoCallOpensTheConsultationsChatWithTheCallInItAndTheCallsChatButtonMakesItSmall() {
+    fun anAcceptedVideoCallOpensTheConsultationsChatWithTheCallInItTheCallsChatButtonMakesItSmallAndBackEndsIt() {
         val activity = acceptedOnTheCallScreen()
         // Everything the call asks for is granted, and the microphone, which the call itself needs.
         val asked = shadowOf(activity).lastRequestedPermission
@@ -141,17 +141,18 @@ class IncomingCallTest {
         until { chat()?.childFragmentManager?.fragments.orEmpty().any { it is TelemedVideoChatFragment } }
         val call = chat()!!.childFragmentManager.fragments.filterIsInstance<TelemedVideoChatFragment>().single()
         assertTrue(cancels().isEmpty())
+        val videoContainer = chat()!!.requireView().findViewById<View>(R.id.videoContainer)!!
 
         // The call's chat button: the call goes small over the chat, its controls hidden.
         call.requireView().findViewById<View>(R.id.chatButton)!!.performClick()
-        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, chat()!!.requireView().findViewById<View>(R.id.videoContainer)!!.layoutParams.width)
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, videoContainer.layoutParams.width)
         assertFalse(call.requireView().findViewById<View>(R.id.controlsLayout)!!.isVisible)
 
         // Back on the small call ends it; the chat stays.
-        until { chat()!!.requireView().findViewById<View>(R.id.videoContainer)!!.width in 1 until chat()!!.requireView().width }
+        until { videoContainer.width in 1 until chat()!!.requireView().width }
         activity.onBackPressedDispatcher.onBackPressed()
         until { chat()!!.childFragmentManager.fragments.none { it is TelemedVideoChatFragment } }
-        assertFalse(chat()!!.requireView().findViewById<View>(R.id.videoContainer)!!.isVisible)
+        assertFalse(videoContainer.isVisible)
     }
 
     @Test
