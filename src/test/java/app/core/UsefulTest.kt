@@ -95,7 +95,7 @@ class UsefulTest {
         settleUntil { player.viewModel.state.value.durationText == "00:05" }
         player.storage.transportControls.play()
         // The service's progress reaches the screen through its media session: the whole file is buffered.
-        settleUntil(30_000) { player.viewModel.state.value.bufferedPosition == 5000L }
+        settleUntil { player.viewModel.state.value.bufferedPosition == 5000L }
         assertEquals("Спокойное дыхание", DeviceServices.notifications().single().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
 
         player.storage.transportControls.seekTo(3000)
