@@ -140,6 +140,8 @@ object EmcRoutes {
                 addProperty("status", item.get("status").asString)
                 if (!has("calculatedDateStart")) add("calculatedDateStart", item.get("receiptTime"))
                 if (!has("chatId")) addProperty("chatId", "chat-" + get("consultationId").asString)
+                // The consultation's chat, with its patient in it from the start.
+                stub.state.chat.chat(get("chatId").asString).members += call.user().userId
                 getAsJsonArray("documents")?.map { it.asJsonObject }?.forEach { document ->
                     val fileId = document.get("fileId").asString
                     stub.state.files.getOrPut(fileId) {

@@ -361,7 +361,6 @@ object AppComponents {
                 ButtonItem.create(id = "RulesScreen") { RulesFragments.create(CalendarInitParams(initParams)) }
             override fun startAppointment(initParams: TelemedSpecialistsParams) =
                 ButtonItem.create(id = "Specialists") { SpecialistsFragment.create(initParams) }
-            override fun doctorScreen(doctor: DoctorModel) = notInBuild("doctor page")
             override fun doctorScreen(initParams: TelemedDoctorInitParams) =
                 ButtonItem.create(id = "Doctor") { DoctorFragments.create(initParams) }
             override fun confirmDestination(initParams: AppointmentRequest) = CheckFieldsScreen(initParams)
@@ -375,8 +374,8 @@ object AppComponents {
                 ButtonItem.create(id = "CheckPushScreen") { CheckPushFragment.create(initParams) }
         }
 
-        // TelemedAppointmentDependencies: the telemedicine booking (the specialities and a speciality's
-        // doctors so far; the doctor's page and the rest of the booking are notInBuild rows above).
+        // TelemedAppointmentDependencies: the telemedicine booking (the specialities, a speciality's
+        // doctors, the doctor's page and the confirmation; the appointment status is a notInBuild row above).
         override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService())
         override fun timetableRepository() = TimetableRepository(retrofit.create(TimetableApi::class.java))
         override fun doctorsKmpRepository(): DoctorsKmpRepository = DoctorsRepositoryImpl(

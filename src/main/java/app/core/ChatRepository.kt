@@ -71,8 +71,8 @@ interface ChatRepository {
     /** Marks the message sent under [traceId] as failed. */
     suspend fun markMessageFailed(traceId: String)
 
-    /** A tap on a file message: downloads its file. */
-    suspend fun processEvent(event: ChatEvent)
+    /** A tap on a file message: downloads its file, to open; null for a message with none. */
+    suspend fun processEvent(event: ChatEvent): DownloadedFile?
 
     /** The chats' transient messages (not stored): queue positions, status changes, pings. */
     fun observeTransientEvents(): Flow<ChatNewTransientMessageEvent>

@@ -173,10 +173,10 @@ internal fun ChatInputContainer(
         }
         Row(modifier = Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onAttachClicked, enabled = isComposeVisible) {
-                Icon(Icons.Filled.Add, contentDescription = null)
+                Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.add_file_from_gallery))
             }
             IconButton(onClick = onSuggestionDismissed, enabled = isComposeVisible) {
-                Icon(Icons.Filled.Add, contentDescription = null)
+                Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.add_file_from_finder))
             }
             TextField(
                 value = text,

@@ -19,7 +19,6 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.update
@@ -208,9 +207,9 @@ internal class HubChatRepository(
     }
 
     /** Downloads the file of a file message into the app's files. */
-    override suspend fun processEvent(event: ChatEvent) {
-        val fileId = event.fileId ?: return
-        files.downloadAndSaveFileToLocalDir(files.getFileUrl(fileId), event.fileName).first()
+    override suspend fun processEvent(event: ChatEvent): DownloadedFile? {
+        val fileId = event.fileId ?: return null
+        return files.copyFile(files.getFileUrl(fileId), event.fileName)
     }
 
     private fun update(chatId: String, change: (List<ChatItem>) -> List<ChatItem>) {

@@ -377,7 +377,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
 
     override fun handleItemClick(item: ChatEvent) {
         launchSafely {
-            chatInteractor.processEvent(item)
+            setAttachment(chatInteractor.processEvent(item))
         }.onError { handleLogOnly(it) }.execute()
     }
 

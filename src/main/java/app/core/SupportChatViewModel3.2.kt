@@ -702,7 +702,7 @@ class SupportChatViewModel3(
 
     override fun handleItemClick(item: ChatEvent) {
         launchSafely {
-            chatInteractor.processEvent(item)
+            setAttachment(chatInteractor.processEvent(item))
         }.onError {
             firebaseCrashlytics.recordException(it)
         }.start()

@@ -46,7 +46,8 @@ class TelemedDetailsViewModelImpl(
     }
 
     override fun navigateToDoctor(model: FeedEntryTelemedKmpModel) {
-        router.navigateTo(telemedScreensStarter.doctorScreen(model.toDoctorModel()))
+        val speciality = DoctorSpeciality(model.doctorSpeciality.specialityId, model.doctorSpeciality.specialityName, false)
+        router.navigateTo(telemedScreensStarter.doctorScreen(TelemedDoctorInitParams(AppointmentRequest(speciality = speciality), null, model.doctorId)))
     }
 
     override fun openHealthCard() {

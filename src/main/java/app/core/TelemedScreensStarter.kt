@@ -16,10 +16,7 @@ interface TelemedScreensStarter {
     /** The specialists to book a telemedicine appointment with. */
     fun startAppointment(initParams: TelemedSpecialistsParams): ButtonItem
 
-    /** A doctor's page. */
-    fun doctorScreen(doctor: DoctorModel): ButtonItem
-
-    /** A doctor's page, opened from the doctors' list to book them. */
+    /** A doctor's page, opened from the doctors' list to book them, or by the doctor's id. */
     fun doctorScreen(initParams: TelemedDoctorInitParams): ButtonItem
 
     /** The doctors of the speciality [initParams] names, to book one for a time. */

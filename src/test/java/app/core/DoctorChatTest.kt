@@ -1,11 +1,16 @@
 package app.core
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.google.gson.JsonObject
@@ -21,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
@@ -28,6 +34,9 @@ import stub.server.ChatState
 import stub.server.HubClient
 import stub.server.chat
 import stub.server.emcRecords
+import stub.server.StoredFile
+import stub.server.files
+import java.io.File
 
 /**
  * The doctor's side of the chat hub as the app joins it: once signed in with a PIN, the app connects
@@ -104,8 +113,8 @@ class DoctorChatTest {
 
     private fun message(text: String) = JsonObject().apply { addProperty("message", text) }
 
-    @Test
-    fun theConsultationsChatShowsItsHistorySendsTheUsersMessageAndShowsTheDoctorsAnswer() {
+    /** Signed in, consultation c-7's chat opened from its details, showing the doctor's first message; the user's id. */
+    private fun openedConsultationChat(): String {
         (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands += it }
         val userId = signedInWithTheDoctorIn("chat-c-7")
         stub.state.emcRecords.consultationsOf(userId) += JsonParser.parseString(
@@ -123,6 +132,12 @@ class DoctorChatTest {
         tap("Перейти в чат")
         next()
         until { shows("Здравствуйте! Опишите, что беспокоит") }
+        return userId
+    }
+
+    @Test
+    fun theConsultationsChatShowsItsHistorySendsTheUsersMessageAndShowsTheDoctorsAnswer() {
+        val userId = openedConsultationChat()
 
         until { nodes().any { it.config.contains(SemanticsActions.SetText) } }
         nodes().first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("Болит горло"))
@@ -135,6 +150,65 @@ class DoctorChatTest {
         stub.state.chat.post("chat-c-7", doctor.userId, message("Принимайте тёплое питьё"))
         until { shows("Принимайте тёплое питьё") }
         assertTrue(shows("Болит горло"))
+    }
+
+    /** A file of another folder, as a picker hands it: its content Uri. */
+    private fun picked(name: String, bytes: ByteArray): Uri = FileProvider.getUriForFile(
+        app, "app.core", File(app.cacheDir, "picked/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) },
+    )
+
+    /** Taps the input's button described as [description]; the picker it opens answers [data]. */
+    private fun pick(description: String, data: Intent) {
+        until { nodes().any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        generateSequence(nodes().first { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }) { it.parent }
+            .first { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!()
+        settleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, data)
+    }
+
+    /** The user's file messages in chat-c-7 and the files the stand-in keeps under their ids: name to bytes. */
+    private fun sentFiles(userId: String): Map<String, ByteArray> = stub.state.chat.chat("chat-c-7").messages.toList()
+        .filter { it.get("clientId").asString == userId && it.get("type").asString == "File" }
+        .map { it.getAsJsonObject("data") }
+        .associate { it.get("fileName").asString to stub.state.files.getValue(it.get("fileId").asString).bytes }
+
+    @Test
+    fun aPickedFileAndGalleryPhotosAreUploadedAndSentToTheDoctorAsFiles() {
+        forgetFileProviderRoots()
+        val userId = openedConsultationChat()
+
+        pick("Выбрать файл", Intent().setData(picked("analysis.pdf", "%PDF-1.4 ОАК".toByteArray())))
+        until { "analysis.pdf" in sentFiles(userId) }
+        assertEquals("%PDF-1.4 ОАК", String(sentFiles(userId).getValue("analysis.pdf")))
+        until { shows("analysis.pdf") }
+
+        val photos = Intent().apply {
+            clipData = ClipData.newRawUri("", picked("throat.jpg", ByteArray(0)))
+            clipData!!.addItem(ClipData.Item(picked("tongue.jpg", ByteArray(0))))
+        }
+        pick("Выбрать из галереи", photos)
+        until { sentFiles(userId).keys.containsAll(listOf("throat.jpg", "tongue.jpg")) }
+        assertTrue(shows("analysis.pdf"))
+        forgetFileProviderRoots()
+    }
+
+    @Test
+    fun aFileTheDoctorSentIsDownloadedAndOpenedInAViewerOnATap() {
+        forgetFileProviderRoots()
+        openedConsultationChat()
+        stub.state.files["f-1"] = StoredFile("f-1", "conclusion.pdf", "application/pdf", "%PDF-1.4 Заключение".toByteArray())
+        stub.state.chat.post("chat-c-7", doctor.userId, JsonObject().apply {
+            addProperty("type", "File")
+            add("data", JsonObject().apply { addProperty("fileId", "f-1"); addProperty("fileName", "conclusion.pdf") })
+        })
+
+        until { shows("conclusion.pdf") }
+        tap("conclusion.pdf")
+        settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val view = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("%PDF-1.4 Заключение", app.contentResolver.openInputStream(view.data!!)!!.use { String(it.readBytes()) })
+        forgetFileProviderRoots()
     }
 
     @Test

@@ -130,6 +130,22 @@ class FeedDetailsTest {
     }
 
     @Test
+    fun aBookedConsultationsDoctorOpensTheirPageAndRescheduleOpensTheSpecialitiesToBookAnother() {
+        telemed("Confirmed", ZonedDateTime.now().plusDays(2), ""","desiredStartDate": "${ZonedDateTime.now().plusDays(2)}",
+            "doctorId": "doc-3", "doctor": {"firstName": "Мария", "lastName": "Кузнецова"}""")
+        opened<TelemedDetailsViewModelImpl>(EventType.Telemed)
+        until { shows("Перенести консультацию") }
+        tap("Перенести консультацию")
+        settleUntil { commands.isNotEmpty() }
+        assertEquals("Specialists", (commands.removeLast() as ShowScreenCommand).screen.screenKey)
+
+        tap("Кузнецова Мария")
+        next()
+        // The page loads the doctor by id: their experience, which the consultation doesn't know.
+        until { shows("Стаж 3 года") }
+    }
+
+    @Test
     fun aPastConsultationsConclusionOpensDownloadedAndTheServiceRefusesToCancelIt() {
         val past = telemed("Completed", ZonedDateTime.now().minusDays(3), """, "conclusionId": "f-2",
             "doctor": {"firstName": "Анна", "lastName": "Петрова"}, "documents": [{"documentId": "d", "fileId": "f-2", "fileName": "Заключение.pdf"}]""")
