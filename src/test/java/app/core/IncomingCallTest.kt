@@ -68,15 +68,15 @@ class IncomingCallTest {
 
     private fun cancels() = stub.state.chat.chat(chatId).transients.filter { it.get("type")?.asString == "rtc-cancel" }
 
-    /** Signed in with the hub connected, a VoIP push arrives; returns the user's id once the call rings. */
-    private fun aDoctorCalls(): String {
+    /** Signed in with the hub connected, a VoIP push for a [callType] call arrives; returns the user's id once the call rings. */
+    private fun aDoctorCalls(callType: String = "VIDEO"): String {
         val userId = runBlocking { stub.signInWithPin(pins.authInteractor).also { pins.chatHandler.clearChatComplete() } }
         until { stub.state.chat.clients.values.any { it.userId == userId && it.handshaken && !it.closed } }
         stub.state.chat.chat(chatId).members += "doctor-1"
         DeviceServices.install()
         val data = mapOf(
             "voip" to "1", "doctorName" to "Петрова Анна", "doctorSpeciality" to "Терапевт", "doctorImage" to "${stub.baseUrl}avatar.png",
-            "chatId" to chatId, "callerId" to "doctor-1", "callType" to "VIDEO", "consultationId" to "c1",
+            "chatId" to chatId, "callerId" to "doctor-1", "callType" to callType, "consultationId" to "c1",
         )
         val messaging = Robolectric.buildService(RenHealthFirebaseMessagingService::class.java).create().get()
         pushedAt = SystemClock.uptimeMillis()
@@ -104,9 +104,9 @@ class IncomingCallTest {
     }
 
     /** The ringing call's full-screen intent opens the incoming call screen, whose accept is tapped; returns it once it asks for permissions. */
-    private fun acceptedOnTheCallScreen(): AppActivity {
+    private fun acceptedOnTheCallScreen(callType: String = "VIDEO"): AppActivity {
         framesAtAPhonesPace()
-        aDoctorCalls()
+        aDoctorCalls(callType)
         val activity = Robolectric.buildActivity(AppActivity::class.java, shadowOf(ringing().single().fullScreenIntent).savedIntent).setup().get()
         val accept = { nodes().lastOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("acceptCallButton") == true } }
         until { accept() != null }
@@ -153,6 +153,21 @@ class IncomingCallTest {
         activity.onBackPressedDispatcher.onBackPressed()
         until { chat()!!.childFragmentManager.fragments.none { it is TelemedVideoChatFragment } }
         assertFalse(videoContainer.isVisible)
+    }
+
+    @Test
+    fun anAudioCallAsksOnlyForTheMicrophoneAndOpensInTheChatWithTheCameraOff() {
+        val activity = acceptedOnTheCallScreen("ONLY_AUDIO")
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(Manifest.permission.RECORD_AUDIO in asked.requestedPermissions && Manifest.permission.CAMERA !in asked.requestedPermissions)
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+
+        val chat = { activity.supportFragmentManager.fragments.filterIsInstance<DoctorChatFragment>().firstOrNull() }
+        until { chat()?.childFragmentManager?.fragments.orEmpty().any { it is TelemedVideoChatFragment && it.view != null } }
+        val call = chat()!!.childFragmentManager.fragments.filterIsInstance<TelemedVideoChatFragment>().single()
+        assertTrue(cancels().isEmpty())
+        assertFalse(call.requireView().findViewById<android.widget.CompoundButton>(R.id.videoSwitch)!!.isChecked)
     }
 
     @Test
