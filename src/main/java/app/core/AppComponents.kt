@@ -658,6 +658,7 @@ object AppComponents {
             is DeepLinkAction.MoodTrackerDeeplink -> moodTracker.createScreen(DeeplinkTarget.SourceTarget(action.deeplink).internalSource)
             DeepLinkAction.DoctorCallDeeplink -> doctorCallStarter.start(DoctorCallInfoInitParams())
             DeepLinkAction.AmbulanceDeeplink -> ambulanceStarter.start()
+            DeepLinkAction.ShareDeeplink -> getFeedbackStarter().npsFeedbackScreen("/webview/feedback/NPS")
             else -> notInBuild("link ${action::class.simpleName}")
         }
         override fun getVoipNotificationHandler() = VoipNotificationHandler(IncomingCallLauncher(application, getNonFatalExceptionsLogger(), dispatchers))

@@ -184,15 +184,4 @@ class FeedDetailsTest {
         settleUntil { commands.any { it is ReplaceScreenCommand } }
         assertTrue(commands.filterIsInstance<ReplaceScreenCommand>().single().screen is HomeScreen)
     }
-
-    @Test
-    fun theNpsSurveysNegativeAnswerShowsItsResultPage() {
-        val feedback = (app.dependencies[FeedDetailsDependencies::class.java] as FeedDetailsDependencies).identifierSource()
-        val survey = feedback.npsFeedbackScreen("/webview/feedback/NPS").createFragment(FragmentFactory())
-        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, survey).commitNow()
-        assertTrue(survey.follow("/webview/feedback/NPS/negative"))
-        next()
-        until { shows("Мы разберёмся и постараемся стать лучше") }
-        assertTrue(shows("Спасибо за оценку!"))
-    }
 }

@@ -108,4 +108,22 @@ class PushTest {
 
         assertTrue(screens.findFragmentById(R.id.container) is WebScreenFragment)
     }
+
+    @Test
+    fun aTappedNpsSurveyPushOpensTheSurveyWhoseNegativeAnswerShowsItsResultPage() {
+        framesAtAPhonesPace()
+        service.onMessageReceived(message("title" to "Оцените нас", "body" to "Порекомендуете?", "click_action" to "deep_link", "deep_link" to "exampleapp://links.example/webview/feedback/NPS"))
+        val tap = shadowOf(shown.single().contentIntent).savedIntent
+        (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homePreferencesSource.setEmergencyIntroShown(true)
+
+        val screens = Robolectric.buildActivity(AppActivity::class.java, tap).setup().get().supportFragmentManager
+        settleUntil { screens.findFragmentById(R.id.container) is WebScreenFragment }
+        val survey = screens.findFragmentById(R.id.container)!!
+        settleUntil { shadowOf(survey.webView()).lastLoadedUrl != null }
+        assertTrue(shadowOf(survey.webView()).lastLoadedUrl.endsWith("/webview/feedback/NPS"))
+
+        assertTrue(survey.follow("/webview/feedback/NPS/negative"))
+        until { shows("Мы разберёмся и постараемся стать лучше") }
+        assertTrue(shows("Спасибо за оценку!"))
+    }
 }
