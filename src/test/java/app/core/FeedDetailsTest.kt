@@ -130,14 +130,17 @@ class FeedDetailsTest {
     }
 
     @Test
-    fun aBookedConsultationsDoctorOpensTheirPageAndRescheduleOpensTheSpecialitiesToBookAnother() {
+    fun aBookedConsultationsAnalysesOpenTheMedicalCardItsDoctorTheirPageAndRescheduleTheSpecialitiesToBookAnother() {
         telemed("Confirmed", ZonedDateTime.now().plusDays(2), ""","desiredStartDate": "${ZonedDateTime.now().plusDays(2)}",
-            "doctorId": "doc-3", "doctor": {"firstName": "Мария", "lastName": "Кузнецова"}""")
+            "doctorId": "doc-3", "doctor": {"firstName": "Мария", "lastName": "Кузнецова"}, "offerId": "analyses-1"""")
         opened<TelemedDetailsViewModelImpl>(EventType.Telemed)
         until { shows("Перенести консультацию") }
         tap("Перенести консультацию")
         settleUntil { commands.isNotEmpty() }
         assertEquals("Specialists", (commands.removeLast() as ShowScreenCommand).screen.screenKey)
+        tap("Анализы")
+        settleUntil { commands.isNotEmpty() }
+        assertTrue((commands.removeLast() as ShowScreenCommand).screen is EmcScreen)
 
         tap("Кузнецова Мария")
         next()
