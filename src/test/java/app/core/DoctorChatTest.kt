@@ -159,9 +159,9 @@ class DoctorChatTest {
 
     /** Taps the input's button described as [description]; the picker it opens answers [data]. */
     private fun pick(description: String, data: Intent) {
-        until { nodes().any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
-        generateSequence(nodes().first { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }) { it.parent }
-            .first { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!()
+        val button = { nodes().firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        until { button() != null }
+        generateSequence(button()) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!()
         settleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, data)
     }

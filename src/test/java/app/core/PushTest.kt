@@ -2,6 +2,7 @@ package app.core
 
 import android.app.NotificationManager
 import android.os.Bundle
+import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.notification.impl.RenHealthFirebaseMessagingService
 import com.core.team.renins.app.App
@@ -41,6 +42,15 @@ class PushTest {
 
     private fun message(vararg data: Pair<String, String>) = RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } })
 
+    /** A push of [data] arrives and its notification is tapped, not on the first start (the emergency intro was seen): the started app's screens. */
+    private fun appStartedByTapping(vararg data: Pair<String, String>): FragmentManager {
+        framesAtAPhonesPace()
+        service.onMessageReceived(message(*data))
+        val tap = shadowOf(shown.single().contentIntent).savedIntent
+        (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homePreferencesSource.setEmergencyIntroShown(true)
+        return Robolectric.buildActivity(AppActivity::class.java, tap).setup().get().supportFragmentManager
+    }
+
     @Test
     fun aTelemedChatPushShowsOnItsChannelAndItsTapOpensThatChat() {
         service.onMessageReceived(message("title" to "Врач", "body" to "Ответил", "click_action" to "telemed_chat", "consultationId" to "c1", "chatId" to "ch1"))
@@ -71,13 +81,7 @@ class PushTest {
 
     @Test
     fun aTappedShopPushStartsTheAppOnItsPage() {
-        framesAtAPhonesPace()
-        service.onMessageReceived(message("title" to "Скидка", "body" to "Акция", "click_action" to "open_budu_shop", "url" to "${stub.baseUrl}sale"))
-        val tap = shadowOf(shown.single().contentIntent).savedIntent
-        // Not the first start: the emergency intro was seen.
-        (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homePreferencesSource.setEmergencyIntroShown(true)
-
-        val screens = Robolectric.buildActivity(AppActivity::class.java, tap).setup().get().supportFragmentManager
+        val screens = appStartedByTapping("title" to "Скидка", "body" to "Акция", "click_action" to "open_budu_shop", "url" to "${stub.baseUrl}sale")
         settleUntil { screens.findFragmentById(R.id.container) is ShopWebViewFragment }
 
         assertTrue(screens.findFragmentById(R.id.container) is ShopWebViewFragment)
@@ -85,12 +89,7 @@ class PushTest {
 
     @Test
     fun aTappedConsultationPushStartsTheAppOnThatConsultation() {
-        framesAtAPhonesPace()
-        service.onMessageReceived(message("title" to "Консультация", "body" to "Скоро начнётся", "click_action" to "telemed_event", "consultationId" to "c1"))
-        val tap = shadowOf(shown.single().contentIntent).savedIntent
-        (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homePreferencesSource.setEmergencyIntroShown(true)
-
-        val screens = Robolectric.buildActivity(AppActivity::class.java, tap).setup().get().supportFragmentManager
+        val screens = appStartedByTapping("title" to "Консультация", "body" to "Скоро начнётся", "click_action" to "telemed_event", "consultationId" to "c1")
         settleUntil { screens.findFragmentById(R.id.container) is TelemedDetailsFragment }
 
         assertEquals("c1", screens.findFragmentById(R.id.container)!!.initParamsLazy<ChatParams>().value.threadId)
@@ -98,12 +97,7 @@ class PushTest {
 
     @Test
     fun aTappedHealthIndexPushBeforeAnyTestOpensTheTestOverTheCardTab() {
-        framesAtAPhonesPace()
-        service.onMessageReceived(message("title" to "Индекс", "body" to "Узнайте свой", "click_action" to "deep_link", "deep_link" to "exampleapp://links.example/medcard/health/healthindex"))
-        val tap = shadowOf(shown.single().contentIntent).savedIntent
-        (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homePreferencesSource.setEmergencyIntroShown(true)
-
-        val screens = Robolectric.buildActivity(AppActivity::class.java, tap).setup().get().supportFragmentManager
+        val screens = appStartedByTapping("title" to "Индекс", "body" to "Узнайте свой", "click_action" to "deep_link", "deep_link" to "exampleapp://links.example/medcard/health/healthindex")
         settleUntil { screens.findFragmentById(R.id.container).let { it is WebScreenFragment || it is RecommendationsFragment } }
 
         assertTrue(screens.findFragmentById(R.id.container) is WebScreenFragment)
@@ -111,12 +105,7 @@ class PushTest {
 
     @Test
     fun aTappedNpsSurveyPushOpensTheSurveyWhoseNegativeAnswerShowsItsResultPage() {
-        framesAtAPhonesPace()
-        service.onMessageReceived(message("title" to "Оцените нас", "body" to "Порекомендуете?", "click_action" to "deep_link", "deep_link" to "exampleapp://links.example/webview/feedback/NPS"))
-        val tap = shadowOf(shown.single().contentIntent).savedIntent
-        (app.dependencies[LaunchDependencies::class.java] as LaunchDependencies).homePreferencesSource.setEmergencyIntroShown(true)
-
-        val screens = Robolectric.buildActivity(AppActivity::class.java, tap).setup().get().supportFragmentManager
+        val screens = appStartedByTapping("title" to "Оцените нас", "body" to "Порекомендуете?", "click_action" to "deep_link", "deep_link" to "exampleapp://links.example/webview/feedback/NPS")
         settleUntil { screens.findFragmentById(R.id.container) is WebScreenFragment }
         val survey = screens.findFragmentById(R.id.container)!!
         settleUntil { shadowOf(survey.webView()).lastLoadedUrl != null }
