@@ -193,6 +193,25 @@ class HomeTest {
     }
 
     @Test
+    fun theMedicalCardsPastTagListsOnlyPastConsultationsAndItsSecondTapListsAllAgain() {
+        val user = signedIn()
+        listOf("Терапевт" to ZonedDateTime.now().minusDays(3), "Педиатр" to ZonedDateTime.now().plusDays(3)).forEach { (title, time) ->
+            stub.state.emcRecords.consultationsOf(user) += JsonParser.parseString(
+                """{"title":"$title","text":"","receiptTime":"$time","type":"Telemed","status":"New","data":{"id":"$title"}}"""
+            ).asJsonObject
+        }
+        val card = EmcFragment()
+        EmcComponent.create(app.dependencies[EmcDependencies::class.java] as EmcDependencies).inject(card)
+        val model = card.consultationsViewModelFactory.create()
+
+        model.onFilterSelected(ConsultationsFilter.PastEvents)
+        assertEquals(listOf("Терапевт"), shown(model.events) { list -> settleUntil { list.size == 1 } }.snapshot().map { it?.title })
+        model.onFilterSelected(ConsultationsFilter.PastEvents)
+        assertEquals(ConsultationsFilter.All, model.state.value.consultationsFilter)
+        assertEquals(listOf("Педиатр", "Терапевт"), shown(model.events) { list -> settleUntil { list.size == 2 } }.snapshot().map { it?.title })
+    }
+
+    @Test
     fun aGuestNeverSeesTheWelcome() {
         launchDecision()
 
