@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
@@ -171,7 +172,7 @@ class FeedDetailsTest {
     }
 
     @Test
-    fun aFinishedConsultationsSurveyEndsOnItsResultPageWhichLeavesForHome() {
+    fun aFinishedConsultationsPositiveSurveyEndsOnItsResultPageWhichLeavesForHomeAndAsksForAReview() {
         telemed("Completed", ZonedDateTime.now().minusDays(1), "")
         opened<TelemedDetailsViewModelImpl>(EventType.Telemed)
         until { shows("Оставить отзыв") }
@@ -186,5 +187,7 @@ class FeedDetailsTest {
         tap("На главную")
         settleUntil { commands.any { it is ReplaceScreenCommand } }
         assertTrue(commands.filterIsInstance<ReplaceScreenCommand>().single().screen is HomeScreen)
+        // A positive answer asks Google Play for its in-app review.
+        settleUntil { ShadowLog.getLogsForTag("PlayCore").any { "requestInAppReview" in it.msg } }
     }
 }
