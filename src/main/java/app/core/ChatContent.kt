@@ -55,7 +55,8 @@ fun ChatContent(
     val listState = rememberLazyListState()
     val timeFormat = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(locale)
 
-    LaunchedEffect(messages.size) {
+    // A new last message scrolls down to it; older history loaded above keeps the place.
+    LaunchedEffect(messages.lastOrNull()?.let { it.traceId.ifEmpty { it.messageId } }) {
         if (messages.isNotEmpty()) listState.scrollToItem(messages.lastIndex)
     }
     LaunchedEffect(listState) {

@@ -84,7 +84,8 @@ internal fun ChatListContent(
     val listState = rememberLazyListState()
     val timeFormat = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(locale)
 
-    LaunchedEffect(items.size) {
+    // A new last message scrolls down to it; older history loaded above keeps the place.
+    LaunchedEffect(items.lastOrNull()?.let { it.traceId.ifEmpty { it.messageId } }) {
         if (items.isNotEmpty()) listState.scrollToItem(items.lastIndex)
     }
     LaunchedEffect(counter) {

@@ -514,9 +514,9 @@ class SupportChatViewModel2 @AssistedInject constructor(
     override fun loadOlderMessages() {
         // While a load is in progress, further requests are ignored.
         if (isHistoryLoading) return
-        // The cursor is the creation time of the last item. With an empty list it is null, the
+        // The cursor is the creation time of the oldest item. With an empty list it is null, the
         // same value a full refresh passes.
-        loadChatAt(messages.value.lastOrNull()?.createdAt)
+        loadChatAt(messages.value.firstOrNull()?.createdAt)
     }
 
     fun loadChatAt(before: ZonedDateTime?) {
@@ -528,7 +528,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
             chatInteractor.loadHistory(before, fetchChatId())
             isHistoryReady.value = true
         }.onError { handleLoadHistoryError(it) }
-            .onCompletion { isLoadingMore.value = false }
+            .onCompletion { isLoadingMore.value = false; isHistoryLoading = false }
             .execute()
     }
 
@@ -553,7 +553,6 @@ class SupportChatViewModel2 @AssistedInject constructor(
     private fun handleLoadHistoryError(throwable: Throwable) {
         firebaseCrashlytics.recordException(throwable)
         CoroutineCheck.logWithMessage(throwable, "Failed to load messages")
-        isHistoryLoading = false
         systemMessageNotifier.show(
             resourcesProvider.getString(ErrorStrings.load_history_error),
             ColorResources.support_104

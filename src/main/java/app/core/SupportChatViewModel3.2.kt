@@ -480,8 +480,7 @@ class SupportChatViewModel3(
     }
 
     override fun sendScheduledMessage(dateTime: ZonedDateTime?) {
-        // loadOlderMessages ignores requests while this flag is true. It is cleared in the error handler
-        // below.
+        // loadOlderMessages ignores requests while this flag is true. It is cleared once the load ends.
         isHistoryLoading = true
         launchSafely {
             // The inline history progress is shown only over content that is already visible. The
@@ -492,13 +491,13 @@ class SupportChatViewModel3(
             firebaseCrashlytics.recordException(it)
             Logger.logErrorWithMessage(it, "Failed to load messages")
             historyLoadError.value = true
-            isHistoryLoading = false
             systemMessageNotifier.showMessage(
                 resourcesProvider.getString(ChatStrings.load_history_error),
                 ColorIds.support_104
             )
         }.onFinally {
             isLoadingMore.value = false
+            isHistoryLoading = false
         }.start()
     }
 
@@ -515,9 +514,9 @@ class SupportChatViewModel3(
         if (isHistoryLoading) {
             return
         }
-        // The last item's date is the paging cursor. For an empty list the cursor is null, the
+        // The oldest item's date is the paging cursor. For an empty list the cursor is null, the
         // same as the initial loadHistory in refreshChatState.
-        val lastItem: ChatItem? = messages.value.lastOrNull()
+        val lastItem: ChatItem? = messages.value.firstOrNull()
         sendScheduledMessage(lastItem?.createdAt)
     }
 

@@ -113,10 +113,18 @@ class DoctorChatTest {
 
     private fun message(text: String) = JsonObject().apply { addProperty("message", text) }
 
-    /** Signed in, consultation c-7's chat opened from its details, showing the doctor's first message; the user's id. */
-    private fun openedConsultationChat(): String {
+    /**
+     * Signed in, consultation c-7's chat opened from its details, showing the doctor's first message
+     * (before it, the doctor's [earlier] messages "Сообщение 1"… a minute apart); the user's id.
+     */
+    private fun openedConsultationChat(earlier: Int = 0): String {
         (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands += it }
         val userId = signedInWithTheDoctorIn("chat-c-7")
+        val start = java.time.ZonedDateTime.now().minusDays(1)
+        stub.state.chat.chat("chat-c-7").messages += (1..earlier).map { n ->
+            JsonParser.parseString("""{"messageId": "m-$n", "chatId": "chat-c-7", "clientId": "${doctor.userId}", "message": "Сообщение $n",
+                "type": "Text", "creationDate": "${start.plusMinutes(n.toLong())}", "updateDate": "${start.plusMinutes(n.toLong())}"}""").asJsonObject
+        }
         stub.state.emcRecords.consultationsOf(userId) += JsonParser.parseString(
             """{"title": "Терапевт", "text": "", "receiptTime": "${java.time.ZonedDateTime.now().plusHours(1)}", "type": "Telemed",
             "status": "Confirmed", "data": {"id": "c-7", "doctorSpeciality": {"specialityId": "t", "specialityName": "Терапевт", "info": ""},
@@ -150,6 +158,19 @@ class DoctorChatTest {
         stub.state.chat.post("chat-c-7", doctor.userId, message("Принимайте тёплое питьё"))
         until { shows("Принимайте тёплое питьё") }
         assertTrue(shows("Болит горло"))
+    }
+
+    @Test
+    fun theChatsTopLoadsItsOlderHistoryPageByPage() {
+        openedConsultationChat(earlier = 45)
+        // The newest page first; each scroll that stops at the list's top loads the page before it.
+        assertTrue(!shows("Сообщение 1"))
+        val scroll = { by: Float -> nodes().first { it.config.contains(SemanticsActions.ScrollToIndex) }.config[SemanticsActions.ScrollBy].action!!(0f, by) }
+        until {
+            scroll(-100_000f)
+            settleFor(1000)
+            shows("Сообщение 1").also { if (!it) scroll(1000f) }
+        }
     }
 
     /** A file of another folder, as a picker hands it: its content Uri. */
