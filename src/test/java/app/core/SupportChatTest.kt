@@ -74,11 +74,18 @@ class SupportChatTest {
         stub.state.supportChat.supportChat(stub.state.chat, userId).chatId
     }
 
-    /** The support chat, shown as the app opens it, its survey answered; returns its id. */
-    private fun openedSupportChat(): String {
+    /** The support chat, shown as the app opens it (the operator's [earlier] messages "Сообщение 1"… in its history), its survey answered; returns its id. */
+    private fun openedSupportChat(earlier: Int = 0): String {
         // The chat's and the booking form's loaders are endless animations.
         framesAtAPhonesPace()
         val chatId = supportChatOfASignedInUser()
+        val start = java.time.ZonedDateTime.now().minusDays(1)
+        stub.state.chat.chat(chatId).messages += (1..earlier).map { n ->
+            JsonObject().apply {
+                listOf("messageId" to "m-$n", "chatId" to chatId, "clientId" to "operator", "message" to "Сообщение $n", "type" to "Text",
+                    "creationDate" to "${start.plusMinutes(n.toLong())}", "updateDate" to "${start.plusMinutes(n.toLong())}").forEach { (key, value) -> addProperty(key, value) }
+            }
+        }
         val chat = auth.supportChatStarter.start(ChatInitParams(ChatType.SUPPORT)).createFragment(FragmentFactory())
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
         until { shows("Policy questions") }
@@ -103,6 +110,18 @@ class SupportChatTest {
         until(delivered)
         assertTrue(delivered())
         assertEquals(listOf("Нужна справка"), stub.state.chat.chats.getValue(chatId).messages.map { it.get("message").asString })
+    }
+
+    @Test
+    fun theChatsTopLoadsItsOlderHistoryPageByPage() {
+        openedSupportChat(earlier = 45)
+        assertFalse(shows("Сообщение 1"))
+        val scroll = { by: Float -> nodes().first { it.config.contains(SemanticsActions.ScrollToIndex) }.config[SemanticsActions.ScrollBy].action!!(0f, by) }
+        until {
+            scroll(-100_000f)
+            settleFor(1000)
+            shows("Сообщение 1").also { if (!it) scroll(1000f) }
+        }
     }
 
     @Test
