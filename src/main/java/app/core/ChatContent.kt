@@ -56,7 +56,7 @@ fun ChatContent(
     val timeFormat = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(locale)
 
     // A new last message scrolls down to it; older history loaded above keeps the place.
-    LaunchedEffect(messages.lastOrNull()?.let { it.traceId.ifEmpty { it.messageId } }) {
+    LaunchedEffect(messages.lastOrNull()?.listKey) {
         if (messages.isNotEmpty()) listState.scrollToItem(messages.lastIndex)
     }
     LaunchedEffect(listState) {
@@ -81,7 +81,7 @@ fun ChatContent(
                     )
                 } else {
                     LazyColumn(state = listState, modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
-                        items(messages, key = { it.traceId.ifEmpty { it.messageId } }) { item ->
+                        items(messages, key = { it.listKey }) { item ->
                             ChatMessageRow(item, item.createdAt?.let(timeFormat::format).orEmpty()) {
                                 when {
                                     item.isFailed -> viewModel.retryMessage(item)

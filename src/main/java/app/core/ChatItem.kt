@@ -26,6 +26,9 @@ interface ChatItem {
     val isFailed: Boolean
 }
 
+/** The item's key in a chat's list: the id the app sent it under, else the backend's. */
+val ChatItem.listKey: String get() = traceId.ifEmpty { messageId }
+
 /** A chat item with a file, which a tap downloads and opens. */
 interface ChatEvent : ChatItem {
     val fileId: String?

@@ -85,7 +85,7 @@ internal fun ChatListContent(
     val timeFormat = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(locale)
 
     // A new last message scrolls down to it; older history loaded above keeps the place.
-    LaunchedEffect(items.lastOrNull()?.let { it.traceId.ifEmpty { it.messageId } }) {
+    LaunchedEffect(items.lastOrNull()?.listKey) {
         if (items.isNotEmpty()) listState.scrollToItem(items.lastIndex)
     }
     LaunchedEffect(counter) {
@@ -114,7 +114,7 @@ internal fun ChatListContent(
 
     Column(modifier = Modifier.fillMaxSize()) {
         LazyColumn(state = listState, modifier = Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
-            items(items, key = { it.traceId.ifEmpty { it.messageId } }) { item ->
+            items(items, key = { it.listKey }) { item ->
                 ChatMessageRow(item, item.createdAt?.let(timeFormat::format).orEmpty()) {
                     when {
                         item.isFailed -> onErrorClicked(item)

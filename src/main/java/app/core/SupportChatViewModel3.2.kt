@@ -516,8 +516,8 @@ class SupportChatViewModel3(
         }
         // The oldest item's date is the paging cursor. For an empty list the cursor is null, the
         // same as the initial loadHistory in refreshChatState.
-        val lastItem: ChatItem? = messages.value.firstOrNull()
-        sendScheduledMessage(lastItem?.createdAt)
+        val oldestItem: ChatItem? = messages.value.firstOrNull()
+        sendScheduledMessage(oldestItem?.createdAt)
     }
 
     override fun onShowChatSheet(type: ChatSheetType, payload: ChatSheetPayload?) {

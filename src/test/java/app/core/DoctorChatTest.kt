@@ -46,6 +46,15 @@ import java.io.File
  * answer. The consultation's chat opens from its details: its history, the user's message sent
  * over the hub, the doctor's answer coming in.
  */
+/** [count] earlier messages of [clientId] in chat [chatId]'s history, "Сообщение 1"… a minute apart, from a day ago. */
+internal fun ChatState.history(chatId: String, clientId: String, count: Int) {
+    val start = java.time.ZonedDateTime.now().minusDays(1)
+    chat(chatId).messages += (1..count).map { n ->
+        JsonParser.parseString("""{"messageId": "m-$n", "chatId": "$chatId", "clientId": "$clientId", "message": "Сообщение $n",
+            "type": "Text", "creationDate": "${start.plusMinutes(n.toLong())}", "updateDate": "${start.plusMinutes(n.toLong())}"}""").asJsonObject
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class DoctorChatTest {
 
@@ -120,11 +129,7 @@ class DoctorChatTest {
     private fun openedConsultationChat(earlier: Int = 0): String {
         (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands += it }
         val userId = signedInWithTheDoctorIn("chat-c-7")
-        val start = java.time.ZonedDateTime.now().minusDays(1)
-        stub.state.chat.chat("chat-c-7").messages += (1..earlier).map { n ->
-            JsonParser.parseString("""{"messageId": "m-$n", "chatId": "chat-c-7", "clientId": "${doctor.userId}", "message": "Сообщение $n",
-                "type": "Text", "creationDate": "${start.plusMinutes(n.toLong())}", "updateDate": "${start.plusMinutes(n.toLong())}"}""").asJsonObject
-        }
+        stub.state.chat.history("chat-c-7", doctor.userId, earlier)
         stub.state.emcRecords.consultationsOf(userId) += JsonParser.parseString(
             """{"title": "Терапевт", "text": "", "receiptTime": "${java.time.ZonedDateTime.now().plusHours(1)}", "type": "Telemed",
             "status": "Confirmed", "data": {"id": "c-7", "doctorSpeciality": {"specialityId": "t", "specialityName": "Терапевт", "info": ""},
@@ -165,12 +170,7 @@ class DoctorChatTest {
         openedConsultationChat(earlier = 45)
         // The newest page first; each scroll that stops at the list's top loads the page before it.
         assertTrue(!shows("Сообщение 1"))
-        val scroll = { by: Float -> nodes().first { it.config.contains(SemanticsActions.ScrollToIndex) }.config[SemanticsActions.ScrollBy].action!!(0f, by) }
-        until {
-            scroll(-100_000f)
-            settleFor(1000)
-            shows("Сообщение 1").also { if (!it) scroll(1000f) }
-        }
+        scrolledUpUntilShown("Сообщение 1")
     }
 
     /** A file of another folder, as a picker hands it: its content Uri. */

@@ -75,6 +75,18 @@ internal fun tap(text: String) {
         .config[SemanticsActions.OnClick].action!!.invoke()
 }
 
+/** The shown list scrolled to its top, again after each stop there, until it shows [text]. */
+internal fun scrolledUpUntilShown(text: String) {
+    val scroll = { by: Float -> nodes().first { it.config.contains(SemanticsActions.ScrollToIndex) }.config[SemanticsActions.ScrollBy].action!!(0f, by) }
+    // The list shows once the history has loaded.
+    until { nodes().any { it.config.contains(SemanticsActions.ScrollToIndex) } }
+    until {
+        scroll(-100_000f)
+        settleFor(1000)
+        shows(text).also { if (!it) scroll(1000f) }
+    }
+}
+
 /**
  * FileProvider keeps each authority's roots (the cache folder's path) for the process, and
  * Robolectric gives every test another cache folder; tests that hand out cached files forget them.

@@ -79,13 +79,7 @@ class SupportChatTest {
         // The chat's and the booking form's loaders are endless animations.
         framesAtAPhonesPace()
         val chatId = supportChatOfASignedInUser()
-        val start = java.time.ZonedDateTime.now().minusDays(1)
-        stub.state.chat.chat(chatId).messages += (1..earlier).map { n ->
-            JsonObject().apply {
-                listOf("messageId" to "m-$n", "chatId" to chatId, "clientId" to "operator", "message" to "Сообщение $n", "type" to "Text",
-                    "creationDate" to "${start.plusMinutes(n.toLong())}", "updateDate" to "${start.plusMinutes(n.toLong())}").forEach { (key, value) -> addProperty(key, value) }
-            }
-        }
+        stub.state.chat.history(chatId, "operator", earlier)
         val chat = auth.supportChatStarter.start(ChatInitParams(ChatType.SUPPORT)).createFragment(FragmentFactory())
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
         until { shows("Policy questions") }
@@ -116,12 +110,7 @@ class SupportChatTest {
     fun theChatsTopLoadsItsOlderHistoryPageByPage() {
         openedSupportChat(earlier = 45)
         assertFalse(shows("Сообщение 1"))
-        val scroll = { by: Float -> nodes().first { it.config.contains(SemanticsActions.ScrollToIndex) }.config[SemanticsActions.ScrollBy].action!!(0f, by) }
-        until {
-            scroll(-100_000f)
-            settleFor(1000)
-            shows("Сообщение 1").also { if (!it) scroll(1000f) }
-        }
+        scrolledUpUntilShown("Сообщение 1")
     }
 
     @Test
