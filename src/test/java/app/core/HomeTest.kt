@@ -175,18 +175,22 @@ class HomeTest {
         return tab.viewModelFactory.create()
     }
 
-    @Test
-    fun theMedicalCardListsTheUsersConsultationsFromTheBackendNewestFirst() {
+    /** Signed in with telemedicine consultations titled and timed as [consultations]: the medical card's consultations tab. */
+    private fun consultationsTabWith(vararg consultations: Pair<String, Any>): ConsultationsViewModel {
         val user = signedIn()
-        listOf("Терапевт" to "2026-12-01T10:00:00+03:00", "Анализ" to "2026-12-05T10:00:00+03:00").forEach { (title, time) ->
+        consultations.forEach { (title, time) ->
             stub.state.emcRecords.consultationsOf(user) += JsonParser.parseString(
                 """{"title":"$title","text":"","receiptTime":"$time","type":"Telemed","status":"Completed","data":{"id":"$title"}}"""
             ).asJsonObject
         }
         val card = EmcFragment()
         EmcComponent.create(app.dependencies[EmcDependencies::class.java] as EmcDependencies).inject(card)
+        return card.consultationsViewModelFactory.create()
+    }
 
-        val model = card.consultationsViewModelFactory.create()
+    @Test
+    fun theMedicalCardListsTheUsersConsultationsFromTheBackendNewestFirst() {
+        val model = consultationsTabWith("Терапевт" to "2026-12-01T10:00:00+03:00", "Анализ" to "2026-12-05T10:00:00+03:00")
         val shown = shown(model.events) { list -> settleUntil { list.size == 2 } }
 
         assertEquals(listOf("Анализ", "Терапевт"), shown.snapshot().map { it?.title })
@@ -194,15 +198,7 @@ class HomeTest {
 
     @Test
     fun theMedicalCardsPastTagListsOnlyPastConsultationsAndItsSecondTapListsAllAgain() {
-        val user = signedIn()
-        listOf("Терапевт" to ZonedDateTime.now().minusDays(3), "Педиатр" to ZonedDateTime.now().plusDays(3)).forEach { (title, time) ->
-            stub.state.emcRecords.consultationsOf(user) += JsonParser.parseString(
-                """{"title":"$title","text":"","receiptTime":"$time","type":"Telemed","status":"New","data":{"id":"$title"}}"""
-            ).asJsonObject
-        }
-        val card = EmcFragment()
-        EmcComponent.create(app.dependencies[EmcDependencies::class.java] as EmcDependencies).inject(card)
-        val model = card.consultationsViewModelFactory.create()
+        val model = consultationsTabWith("Терапевт" to ZonedDateTime.now().minusDays(3), "Педиатр" to ZonedDateTime.now().plusDays(3))
 
         model.onFilterSelected(ConsultationsFilter.PastEvents)
         assertEquals(listOf("Терапевт"), shown(model.events) { list -> settleUntil { list.size == 1 } }.snapshot().map { it?.title })
