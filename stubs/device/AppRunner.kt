@@ -277,6 +277,8 @@ class AppRunner {
             val (x, y) = text.drop(1).split(',').map(String::toFloat)
             composeRoots().firstNotNullOfOrNull { it.semanticsOwner.unmergedRootSemanticsNode.clickableAt(Offset(x, y)) }
                 ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
+            println("?? nothing at $text takes a tap")
+            return
         }
         // As a finger does: the topmost clickable under the text's centre takes the tap, else (the
         // text scrolled out of the window) the clickable that holds it; the first text shown that
@@ -391,7 +393,8 @@ class AppRunner {
         config.getOrNull(SemanticsProperties.ToggleableState)?.let { "[switch $it]" },
     ).filter(String::isNotBlank).joinToString(" ").ifEmpty { null }
 
-    private fun SemanticsNode.clickable() = config.contains(SemanticsActions.OnClick)
+    /** A disabled control takes no tap, as on a device. */
+    private fun SemanticsNode.clickable() = config.contains(SemanticsActions.OnClick) && !config.contains(SemanticsProperties.Disabled)
 
     /** The topmost clickable under [point] in this node's tree. */
     private fun SemanticsNode.clickableAt(point: Offset) = flatten(this).lastOrNull { it.clickable() && it.boundsInRoot.contains(point) }

@@ -71,8 +71,9 @@ internal fun shows(text: String) = nodes().any { it.text().equals(text, ignoreCa
 /** A tap on the last node showing [text], taken by its nearest clickable ancestor. */
 internal fun tap(text: String) {
     val node = nodes().last { it.text().equals(text, ignoreCase = true) }
-    generateSequence(node) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
-        .config[SemanticsActions.OnClick].action!!.invoke()
+    val clickable = generateSequence(node) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
+    check(SemanticsProperties.Disabled !in clickable.config) { "\"$text\" is disabled" }
+    clickable.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
 /** The shown list scrolled to its top, again after each stop there, until it shows [text]. */
