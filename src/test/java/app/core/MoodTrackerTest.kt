@@ -115,10 +115,13 @@ class MoodTrackerTest {
         // The first letter is capitalised as it is typed; the note is trimmed as it is saved.
         until { nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Долго гуляли  " } }
         tap("ГОТОВО")
-        // Back on the history, which tells that the emotion was saved.
-        val saved = { showsView("Настроение сохранено") && shows("Трекер настроения") }
-        until(saved)
-        assertTrue(saved())
+        // Back on the history, which tells that the emotion was saved (a message that may be gone
+        // again before the history's title shows, on a slow machine).
+        var toldSaved = false
+        until {
+            toldSaved = toldSaved || showsView("Настроение сохранено")
+            toldSaved && shows("Трекер настроения")
+        }
 
         val row = rows.single()
         assertEquals(18, row.intensityId)
