@@ -589,26 +589,36 @@ object AppComponents {
         override fun authFlowNextActionProvider(): AuthFlowNextActionProvider = ReturnAfterSignIn
         override fun listener(): Listener = cicerone.navigatorHolder
 
-        // The auth success page's navigator; the trial stub comes with its issue.
+        // The navigators and routes made outside the component (AppRouter): their injected members.
         override fun onSuccessNavigation(target: SuccessScreen.SuccessNavigation) {
+            target.trialStubStarter = trialStubStarter()
             target.remoteConfig = configProvider
             target.clientGuestInterceptor = guestHandler
             target.appGuidePreferencesSource = AppGuidePreferencesSource(preferences)
             target.appGuideStarter = appGuide
         }
 
-        override fun onNeedAuth(target: AuthFlow.NeedAuthRoute) = Unit
+        override fun onNeedAuth(target: AuthFlow.NeedAuthRoute) {
+            target.homeStarter = homeStarter
+            target.webScreenStarter = webScreens
+            target.authStarter = signInStarter
+        }
 
-        override fun onReturnHome(target: AuthFlow.ReturnHomeHandler) = Unit
+        override fun onReturnHome(target: AuthFlow.ReturnHomeHandler) {
+            target.clientGuestInterceptor = guestHandler
+            target.homeStarter = homeStarter
+        }
 
         // An offer's page (OfferDetails).
         override fun onHealthIndexOffer(target: HealthIndexOfferHandler) = PresenterInjector.setView(target, offerScreenStarter())
 
-        // The navigator interfaces below declare nothing to fill in.
-        override fun onDoctorCall(target: DoctorCallNavigator) = Unit
+        override fun onDoctorCall(target: DoctorCallNavigator) {
+            (target as? DoctorCallSubscriptionHandler)?.doctorCallStarter = doctorCallStarter
+        }
 
         override fun onSubscriptionSelection(target: SubscriptionSelectionListener) = Unit
 
+        // These two navigators' classes declare nothing to fill in.
         override fun onSelectSubscription(target: SelectSubscriptionTelemedDoctorNavigator) = Unit
 
         override fun onTelemedDoctors(target: TelemedDoctorsNavigator) = Unit
@@ -616,6 +626,10 @@ object AppComponents {
         override fun onPaymentFail(target: TelemedPaymentFailRoute) {
             target.resourcesProvider = resourcesProvider
             target.analyticsProvider = analyticsProvider
+            target.supportChatStarter = supportChats
+            target.thankYouPageStarter = getThankYouPageStarter()
+            target.homeStarter = homeStarter
+            target.paywallScreenStarter = paywall
         }
 
         override fun onPaymentSuccess(target: PaymentSuccessRoute) {

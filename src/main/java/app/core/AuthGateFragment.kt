@@ -31,7 +31,12 @@ class AuthGateFragment : BaseFragment() {
         if (passed) return
         passed = true
         initParams.nextPageFactory.dispatch(router)
-        initParams.nextFragment.dispatch(router)
+        when (val next = initParams.nextFragment) {
+            // The page the user was going to is on no stack yet (forward would only go back): it
+            // opens on top of the new ones.
+            is ButtonModels.UiTextRes -> router.navigateTo(next.route)
+            else -> next.dispatch(router)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -343,8 +343,8 @@ class TelemedBookingTest {
         assertTrue(stub.state.emcRecords.consultationsOf(userId).isEmpty())
     }
 
-    @Test
-    fun withoutASubscriptionTheConfirmationHoldsTheTimeAndOpensThePaywallForTheSpecialitysProductWhoseSuccessOpensTheReminders() {
+    /** A user with a name and no subscription books the therapist's 09:00: the paywall, shown. */
+    private fun paywallOfAPaidBooking(): androidx.fragment.app.Fragment {
         stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).account.run {
             addProperty("firstName", "Анна")
             addProperty("lastName", "Иванова")
@@ -354,16 +354,37 @@ class TelemedBookingTest {
         val before = commands.size
         tap("ОПЛАТИТЬ И ЗАПИСАТЬСЯ")
         settleUntil { commands.size > before }
-        // The seed's offer sells the therapist's product: the paywall opens with the time held, nothing booked yet.
         val paywall = lastScreen().createFragment(FragmentFactory())
         assertTrue(paywall is WebScreenFragment)
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, paywall).commitNow()
+        return paywall
+    }
+
+    @Test
+    fun withoutASubscriptionTheConfirmationHoldsTheTimeAndOpensThePaywallForTheSpecialitysProductWhoseSuccessOpensTheReminders() {
+        val paywall = paywallOfAPaidBooking()
+        // The seed's offer sells the therapist's product: the paywall opens with the time held, nothing booked yet.
         assertEquals(userId, stub.state.telemed.held["doc-2-0"])
         assertTrue(stub.state.emcRecords.consultationsOf(userId).isEmpty())
         // Paid: the paywall's page reports success, and the booked time's reminders follow.
-        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, paywall).commitNow()
         assertTrue(paywall.follow("/payment/telemed/success"))
         settleUntil { commands.last() is ReplaceScreenCommand }
         assertTrue(((commands.last() as ReplaceScreenCommand).screen as ButtonItem).createFragment(FragmentFactory()) is CheckPushFragment)
+    }
+
+    @Test
+    fun aPaymentRefusedForWantOfASubscriptionShowsItsPageOverHome() {
+        val paywall = paywallOfAPaidBooking()
+        val before = commands.size
+        assertTrue(paywall.follow("/payment/telemed/fail?failstatus=nosubscription"))
+        settleUntil { commands.size >= before + 3 }
+        // A new root: home, then the result page on it, with its title, its text and the support chat's button.
+        val (root, home, page) = commands.takeLast(3)
+        assertTrue(root is BackToCommand && (home as ReplaceScreenCommand).screen.let { it as ButtonItem }.createFragment(FragmentFactory()) is HomeFragment)
+        val result = ((page as ShowScreenCommand).screen as ButtonItem).createFragment(FragmentFactory())
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, result).commitNow()
+        until { shows("Консультации доступны по подписке") }
+        assertTrue(shows("Консультация недоступна") && shows("Оформить подписку"))
     }
 
     @Test
