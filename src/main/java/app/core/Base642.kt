@@ -1,5 +1,7 @@
 package app.core
 
+import okio.ByteString.Companion.encodeUtf8
+
 internal val STANDARD_ALPHABET =
     "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".encodeUtf8().toByteArray()
 internal val URL_SAFE_ALPHABET =
@@ -56,5 +58,5 @@ internal fun ByteArray.encode(alphabet: ByteArray = STANDARD_ALPHABET): String {
         }
     }
 
-    return encoded.toUtf8String()
+    return encoded.decodeUtf8()
 }

@@ -62,7 +62,7 @@ fun decimalSize(l: Long): Int {
  * the next segment when one ends.
  */
 fun rangeEquals(
-    segment: BufferSegment,
+    segment: Segment,
     segmentPos: Int,
     bytes: ByteArray,
     bytesOffset: Int,
@@ -113,9 +113,9 @@ fun SourceBuffer.readUtf8LineStrict(limit: Long): String {
  * Returns the matched option index, or -1 if nothing matches. With selectTruncated it returns -2
  * when input runs out mid-match.
  */
-fun SourceBuffer.selectBytes(options: Options, selectTruncated: Boolean = false): Int {
+fun SourceBuffer.selectBytes(options: SelectOptions, selectTruncated: Boolean = false): Int {
     val s = head ?: return if (selectTruncated) SELECT_EXHAUSTED else SELECT_NOT_FOUND
-    var segment: BufferSegment? = s
+    var segment: Segment? = s
     var data = s.data
     var pos = s.pos
     var limit = s.limit
@@ -173,7 +173,7 @@ fun SourceBuffer.selectBytes(options: Options, selectTruncated: Boolean = false)
                 if (byte == trie[triePos]) {
                     nextStep = trie[triePos + selectChoiceCount]
                     if (pos == limit) {
-                        segment = segment.next!!
+                        segment = segment!!.next!!
                         pos = segment.pos
                         data = segment.data
                         limit = segment.limit

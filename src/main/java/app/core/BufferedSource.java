@@ -4,6 +4,7 @@ import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
+import okio.ByteString;
 
 /**
  * Read source with an internal buffer. It can also be read as a byte channel.

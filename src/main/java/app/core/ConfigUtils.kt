@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.res.Configuration
+import java.io.Closeable
 
 /**
  * Helpers over the device configuration.
@@ -14,4 +15,15 @@ object ConfigUtils {
     @JvmStatic
     fun configKey(configuration: Configuration): Int =
         configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+
+    /** Closes [closeable]; a failure to close is dropped, except a RuntimeException. */
+    @JvmStatic
+    fun closeQuietly(closeable: Closeable) {
+        try {
+            closeable.close()
+        } catch (e: RuntimeException) {
+            throw e
+        } catch (_: Exception) {
+        }
+    }
 }

@@ -5,7 +5,7 @@ package app.core
  * room from [limit] to the end is writable. A buffer links its segments in a circle through [next]
  * and [prev]; a pooled segment links only through [next].
  */
-internal class Segment {
+class Segment {
     @JvmField
     val data: ByteArray
 

@@ -167,6 +167,14 @@ class SourceBuffer : ClosableSource {
         return b
     }
 
+    /** Consumes [byteCount] bytes and decodes them as UTF-8; EOFException when fewer are held. */
+    fun readUtf8(byteCount: Long): String {
+        if (byteCount > size) throw EOFException()
+        val bytes = ByteArray(byteCount.toInt())
+        for (i in bytes.indices) bytes[i] = readByte()
+        return bytes.decodeUtf8()
+    }
+
     /** The byte at [pos] from the front, without consuming anything. */
     operator fun get(pos: Long): Byte {
         checkOffsetAndCount(size, pos, 1L)
@@ -298,6 +306,12 @@ class SourceBuffer : ClosableSource {
             head = segment.pop()
             SegmentPool.recycle(segment)
         }
+    }
+
+    /** A cursor over a buffer's segments, bound to one buffer at a time ([bindUnsafeCursor]). */
+    class UnsafeCursor {
+        var buffer: SourceBuffer? = null
+        var readWrite: Boolean = false
     }
 
     private companion object {

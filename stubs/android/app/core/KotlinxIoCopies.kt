@@ -1,0 +1,9 @@
+// Stand-in: the kotlinx-io helper the library copy FlowAdapters.kt calls, on kotlinx-io's public API.
+package app.core
+
+import kotlinx.io.RawSource
+import kotlinx.io.Source
+import kotlinx.io.buffered
+
+/** The buffered source over [source] (kotlinx-io's own, from [buffered]). */
+fun RawInputSource(source: RawSource): Source = source.buffered()
