@@ -3,6 +3,7 @@ package app.core
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
+import okhttp3.Protocol
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 

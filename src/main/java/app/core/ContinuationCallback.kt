@@ -15,7 +15,7 @@ internal class ContinuationCallback(
 
     override fun onResponse(call: HttpCall2, response: HttpResponse) {
         // A response for a cancelled call is discarded without resuming.
-        if (!call.isCanceled)
+        if (!call.isCanceled())
             continuation.resumeWith(Result.success(response))
     }
 }

@@ -1,5 +1,7 @@
 package app.core
 
+import okhttp3.internal.concurrent.TaskRunner
+
 object LogFormatter {
 
     fun log(task: ScheduledTask, queue: TaskQueue, message: String) {

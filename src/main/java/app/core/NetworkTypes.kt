@@ -36,6 +36,14 @@ typealias ParsedUrl = okhttp3.HttpUrl
 typealias HttpLoggingInterceptor = okhttp3.logging.HttpLoggingInterceptor
 typealias Lq0 = okhttp3.logging.HttpLoggingInterceptor
 
+// The OkHttp copies (Call.await, the Authenticator and Route copies, the ktor engine's callback)
+typealias HttpRequest = okhttp3.Request
+typealias Response2 = okhttp3.Response
+typealias HttpCallback = okhttp3.Callback
+typealias ConnectionAddress = okhttp3.Address
+typealias Resettable = io.ktor.client.request.HttpRequestData
+typealias FrameContinuation<T> = kotlinx.coroutines.CancellableContinuation<T>
+
 /** The statuses the response validator of the Ktor clients tells apart. */
 val HttpStatusCode.Companion.unauthorized: ErrorCode get() = Unauthorized
 
