@@ -5,6 +5,6 @@ interface AsyncScope : StringValues {
     /**
      * Shared default instance, so callers need not build their own scope.
      */
-    val Default: AsyncScope = DefaultAsyncScope
+    val Default: AsyncScope = EmptyParameters
   }
 }

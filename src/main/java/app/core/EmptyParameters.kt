@@ -2,7 +2,7 @@ package app.core
 
 import io.ktor.http.Parameters
 
-object EmptyParameters : Parameters {
+object EmptyParameters : Parameters, AsyncScope {
 
     override val caseInsensitiveName: Boolean get() = true
 

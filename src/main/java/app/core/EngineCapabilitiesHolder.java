@@ -3,6 +3,8 @@ package app.core;
 import java.util.Map;
 import java.util.Set;
 
+import io.ktor.util.reflect.TypeInfo;
+
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;

@@ -27,6 +27,11 @@ typealias TypeInfo = io.ktor.util.reflect.TypeInfo
 typealias ClientPlugin<PluginConfigT> = io.ktor.client.plugins.api.ClientPlugin<PluginConfigT>
 typealias ContentConverterConfig = ContentNegotiationConfig
 
+// The ktor copies (AsyncScope and Parameters, Registrar)
+typealias StringValues = io.ktor.util.StringValues
+typealias AbstractHeaders = io.ktor.util.StringValuesImpl
+typealias RegistrationScope = io.ktor.serialization.ContentConverter
+
 // OkHttp (NetworkModule, the SDK's Retrofit services)
 typealias HttpClient2 = okhttp3.OkHttpClient
 typealias HttpCall2 = okhttp3.Call
