@@ -1,5 +1,6 @@
 package app.core;
 
+import io.grpc.SynchronizationContext;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -11,7 +12,7 @@ import java.util.logging.Logger;
  */
 public final class DnsBackoffScheduler implements BackoffScheduler {
 
-  public final CounterSource.Provider backoffPolicyProvider;
+  public final CounterSource.Factory backoffPolicyProvider;
   public final ScheduledExecutorService scheduledExecutor;
   public final SynchronizationContext syncContext;
 
@@ -21,7 +22,7 @@ public final class DnsBackoffScheduler implements BackoffScheduler {
   public CounterSource backoffPolicy;
 
   public DnsBackoffScheduler(
-      CounterSource.Provider backoffPolicyProvider, ScheduledExecutorService scheduledExecutor,
+      CounterSource.Factory backoffPolicyProvider, ScheduledExecutorService scheduledExecutor,
       SynchronizationContext syncContext) {
     this.backoffPolicyProvider = backoffPolicyProvider;
     this.scheduledExecutor = scheduledExecutor;

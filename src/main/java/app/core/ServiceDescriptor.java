@@ -2,6 +2,7 @@ package app.core;
 
 import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
+import io.grpc.MethodDescriptor;
 
 import java.util.ArrayList;
 import java.util.Collection;

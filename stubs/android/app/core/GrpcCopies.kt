@@ -1,0 +1,33 @@
+// Stand-in: the grpc-core / grpc-okhttp types the gRPC library copies name (grpc-api alone is served), with only the members they call or implement.
+package app.core
+
+/** A client transport (AttributedChannel extends it with its attributes). */
+interface ChannelBase
+
+/** An HTTP/2 frame reader over a source (ChannelFactory). */
+interface TransportChannel
+
+/** An HTTP/2 frame writer over a sink (ChannelFactory). */
+interface TransportServer
+
+/** Schedules a name resolver's retries with backoff (DnsBackoffScheduler). */
+interface BackoffScheduler {
+    fun schedule(retryTask: Runnable)
+
+    fun reset()
+}
+
+/** A counter that [add]s deltas (LongAdderCounter). */
+interface LongCounter {
+    fun add(delta: Long)
+}
+
+/** A transport's keep-alive ping (PingTracker). */
+interface Ping {
+    /** Told once how the ping ended: its round trip or its failure. */
+    interface PingCallback {
+        fun onSuccess(roundTripTimeNanos: Long)
+
+        fun onFailure(cause: Throwable)
+    }
+}
