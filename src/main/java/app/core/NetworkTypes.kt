@@ -27,6 +27,11 @@ typealias TypeInfo = io.ktor.util.reflect.TypeInfo
 typealias ClientPlugin<PluginConfigT> = io.ktor.client.plugins.api.ClientPlugin<PluginConfigT>
 typealias ContentConverterConfig = ContentNegotiationConfig
 
+// The ktor copies (AsyncScope and Parameters, Registrar)
+typealias StringValues = io.ktor.util.StringValues
+typealias AbstractHeaders = io.ktor.util.StringValuesImpl
+typealias RegistrationScope = io.ktor.serialization.ContentConverter
+
 // OkHttp (NetworkModule, the SDK's Retrofit services)
 typealias HttpClient2 = okhttp3.OkHttpClient
 typealias HttpCall2 = okhttp3.Call
@@ -35,6 +40,14 @@ typealias HttpResponse = okhttp3.Response
 typealias ParsedUrl = okhttp3.HttpUrl
 typealias HttpLoggingInterceptor = okhttp3.logging.HttpLoggingInterceptor
 typealias Lq0 = okhttp3.logging.HttpLoggingInterceptor
+
+// The OkHttp copies (Call.await, the Authenticator and Route copies, the ktor engine's callback)
+typealias HttpRequest = okhttp3.Request
+typealias Response2 = okhttp3.Response
+typealias HttpCallback = okhttp3.Callback
+typealias ConnectionAddress = okhttp3.Address
+typealias Resettable = io.ktor.client.request.HttpRequestData
+typealias FrameContinuation<T> = kotlinx.coroutines.CancellableContinuation<T>
 
 /** The statuses the response validator of the Ktor clients tells apart. */
 val HttpStatusCode.Companion.unauthorized: ErrorCode get() = Unauthorized
