@@ -2,6 +2,9 @@ package app.core;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 import java.io.ByteArrayOutputStream;
 
 public class BitmapCompressTransformation implements ResourceConverter {
@@ -19,12 +22,12 @@ public class BitmapCompressTransformation implements ResourceConverter {
    }
 
    @Override
-   public RecyclableResource convert(RecyclableResource resource, DecodeOptions options) {
+   public Resource convert(Resource resource, Options options) {
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       ((Bitmap)resource.get()).compress(this.format, this.quality, stream);
       // The source bitmap resource is recycled here, so callers must not use it after convert
       // returns.
       resource.recycle();
-      return new ByteResource(stream.toByteArray());
+      return new BytesResource(stream.toByteArray());
    }
 }

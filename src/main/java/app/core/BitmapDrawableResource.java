@@ -3,6 +3,8 @@ package app.core;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class BitmapDrawableResource
 implements Resource,
@@ -11,8 +13,8 @@ Initializable {
     public final Resources resources;
 
     public BitmapDrawableResource(Resources resources, Resource resource) {
-        this.resources = (Resources) NullChecks.requireNonNull(resources);
-        this.bitmapResource = (Resource) NullChecks.requireNonNull(resource);
+        this.resources = (Resources) Checks.requireNonNull(resources);
+        this.bitmapResource = (Resource) Checks.requireNonNull(resource);
     }
 
     /**

@@ -1,6 +1,10 @@
 package app.core;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Preconditions;
 
 public class BitmapResource implements Resource, Initializable {
     public final Bitmap bitmap;

@@ -8,10 +8,10 @@ public class ColoredStrokeContent extends StrokeContent {
 
     public final String name;
     public final boolean hidden;
-    public final ContentLayer layer;
+    public final BaseLayer layer;
 
     public final BaseAnimation colorAnimation;
-    public ColoredStrokeContent(AnimatedDrawable lottieDrawable, ContentLayer layer, StrokeShape stroke) {
+    public ColoredStrokeContent(AnimatedDrawable lottieDrawable, BaseLayer layer, StrokeShape stroke) {
         super(
                 lottieDrawable,
                 layer,

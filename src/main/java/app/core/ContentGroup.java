@@ -74,7 +74,7 @@ public class ContentGroup implements DrawingContent, PathContent, KeyframeAnimat
         }
 
         for (int i = pathOperands.size() - 1; i >= 0; i--) {
-            ((PathOperand) pathOperands.get(i)).setContents(aContents.listIterator(aContents.size()));
+            ((PathOperand) pathOperands.get(i)).absorbContent(aContents.listIterator(aContents.size()));
         }
     }
 
@@ -109,19 +109,19 @@ public class ContentGroup implements DrawingContent, PathContent, KeyframeAnimat
     }
 
     @Override
-    public void onInvalidate() {
+    public void onValueChanged() {
         drawable.invalidateSelf();
     }
 
     @Override
-    public void buildContents(List list, List list2) {
+    public void setContents(List list, List list2) {
         // Walking back from the last child, each child gets the caller's list plus the siblings
         // after it. It sees the siblings before it through subList(0, i).
         List listCopy = new ArrayList(list.size() + contents.size());
         listCopy.addAll(list);
         for (int i = contents.size() - 1; i >= 0; i--) {
             Content content = (Content) contents.get(i);
-            content.buildContents(listCopy, contents.subList(0, i));
+            content.setContents(listCopy, contents.subList(0, i));
             listCopy.add(content);
         }
     }

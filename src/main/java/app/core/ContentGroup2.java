@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.airbnb.lottie.utils.MiscUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,14 +22,14 @@ public class ContentGroup2 implements DrawingContent, PathContent, PathOperand,
 	 */
 	public final Matrix matrix = new Matrix();
 	public final Path path = new Path();
-	public final LottieDrawable lottieDrawable;
+	public final AnimatedDrawable lottieDrawable;
 	public final BaseLayer layer;
 	public final String name;
 	public final boolean hidden;
 
 	public final KeyframeAnimation copies;
 	public final KeyframeAnimation offset;
-	public final TransformKeyframeAnimation transform;
+	public final TransformAnimation transform;
 
 	/**
 	 * Stays null until absorbContent runs. setContents, getBounds, draw and getPath dereference
@@ -37,7 +38,7 @@ public class ContentGroup2 implements DrawingContent, PathContent, PathOperand,
 	public ContentGroup contentGroup;
 
 	public ContentGroup2(
-			LottieDrawable lottieDrawable, BaseLayer layer, Repeater repeater) {
+			AnimatedDrawable lottieDrawable, BaseLayer layer, Repeater repeater) {
 		this.lottieDrawable = lottieDrawable;
 		this.layer = layer;
 		this.name = repeater.getName();

@@ -1,17 +1,21 @@
 package app.core;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.data.DataFetcher;
+
 public interface FetchRequest {
     /**
      * Receives the outcome of a fetch.
      */
     interface FetchCallback {
         /**
-         * Both CacheKey parameters share a type, so swapping them compiles silently. Match them by
+         * Both Key parameters share a type, so swapping them compiles silently. Match them by
          * position.
          */
-        void onDataFetched(CacheKey resultSource, Object data, DataFetcher source, DataOrigin state, CacheKey dataSource);
+        void onDataFetched(Key resultSource, Object data, DataFetcher source, DataSource state, Key dataSource);
 
-        void onFailure(CacheKey currentState, Exception dataSource, DataFetcher stateKey, DataOrigin resultSource);
+        void onFailure(Key currentState, Exception dataSource, DataFetcher stateKey, DataSource resultSource);
 
         void onFetchStart();
     }

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
 import java.io.File;
 import java.util.List;
 
@@ -7,13 +11,13 @@ import java.util.List;
  * Serves data from the disk cache. It walks cacheKeys, looks up a cached file for each key, and
  * starts the first loader that has a load path for that file.
  */
-public class FileDataFetcherLoader implements FetchRequest, DataLoader.Callback {
+public class FileDataFetcherLoader implements FetchRequest, DataFetcher.DataCallback {
     public final FetchRequest.FetchCallback callback;
     public final List cacheKeys;
     public File cacheFile;
-    public SourceKey currentKey;
+    public Key currentKey;
     public final LoadContext engine;
-    public volatile SourceLoader.LoadData loadData;
+    public volatile ModelLoader.LoadData loadData;
     public List modelLoaders;
     public int modelLoaderIndex;
     /**
@@ -44,7 +48,7 @@ public class FileDataFetcherLoader implements FetchRequest, DataLoader.Callback 
                 if (this.sourceIndex >= this.cacheKeys.size()) {
                     return false;
                 }
-                SourceKey key = (SourceKey) this.cacheKeys.get(this.sourceIndex);
+                Key key = (Key) this.cacheKeys.get(this.sourceIndex);
                 File file = this.engine.diskCache().get(new CacheFileKey(key, this.engine.signature()));
                 this.cacheFile = file;
                 if (file != null) {
@@ -61,9 +65,9 @@ public class FileDataFetcherLoader implements FetchRequest, DataLoader.Callback 
                     List loaders = this.modelLoaders;
                     int index = this.modelLoaderIndex;
                     this.modelLoaderIndex = index + 1;
-                    this.loadData = ((SourceLoader) loaders.get(index)).buildLoadData(this.cacheFile, this.engine.width(), this.engine.height(), this.engine.options());
+                    this.loadData = ((ModelLoader) loaders.get(index)).buildLoadData(this.cacheFile, this.engine.width(), this.engine.height(), this.engine.options());
                     if (this.loadData != null && this.engine.hasLoadPath(this.loadData.fetcher.getDataClass())) {
-                        this.loadData.fetcher.load(this.engine.priority(), this);
+                        this.loadData.fetcher.loadData(this.engine.priority(), this);
                         started = true;
                     }
                 }
@@ -80,19 +84,19 @@ public class FileDataFetcherLoader implements FetchRequest, DataLoader.Callback 
     public void onDataReady(Object obj) {
         // Both callbacks dereference loadData, so they are valid only after a fetcher has started.
         // currentKey is passed in both key positions.
-        this.callback.onDataFetched(this.currentKey, obj, this.loadData.fetcher, DataOrigin.DATA_DISK_CACHE, this.currentKey);
+        this.callback.onDataFetched(this.currentKey, obj, this.loadData.fetcher, DataSource.DATA_DISK_CACHE, this.currentKey);
     }
 
     @Override
     public void onLoadFailed(Exception exc) {
-        this.callback.onFailure(this.currentKey, exc, this.loadData.fetcher, DataOrigin.DATA_DISK_CACHE);
+        this.callback.onFailure(this.currentKey, exc, this.loadData.fetcher, DataSource.DATA_DISK_CACHE);
     }
 
     @Override
     public void cancel() {
         // Read once into a local because loadData is volatile and could change between the null
         // check and the use.
-        SourceLoader.LoadData current = this.loadData;
+        ModelLoader.LoadData current = this.loadData;
         if (current != null) {
             current.fetcher.cancel();
         }

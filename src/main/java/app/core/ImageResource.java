@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.load.engine.Initializable;
+
 /**
  * Every override casts drawable, so wrapping any type other than AnimatedDrawable fails with
  * ClassCastException.

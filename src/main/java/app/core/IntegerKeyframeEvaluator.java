@@ -1,5 +1,6 @@
 package app.core;
 
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class IntegerKeyframeEvaluator extends KeyframeAnimation {

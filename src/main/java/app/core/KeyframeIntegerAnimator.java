@@ -1,5 +1,6 @@
 package app.core;
 
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class KeyframeIntegerAnimator extends KeyframeAnimation {
@@ -8,10 +9,10 @@ public class KeyframeIntegerAnimator extends KeyframeAnimation {
     }
 
     public int getIntValue() {
-        return interpolate(currentKeyframe(), interpolatedProgress());
+        return interpolate(getCurrentKeyframe(), interpolatedProgress());
     }
 
-    public int interpolate(AnimationKeyframe keyframe, float keyframeProgress) {
+    public int interpolate(Keyframe keyframe, float keyframeProgress) {
         // Both ends must be set. A keyframe missing either one fails fast instead of interpolating
         // from null.
         if (keyframe.startValue == null || keyframe.endValue == null) {
@@ -22,7 +23,7 @@ public class KeyframeIntegerAnimator extends KeyframeAnimation {
     }
 
     @Override
-    public Integer getValue(AnimationKeyframe keyframe, float keyframeProgress) {
+    public Integer getValue(Keyframe keyframe, float keyframeProgress) {
         return interpolate(keyframe, keyframeProgress);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class KeyframeValueProvider extends KeyframeAnimation {
@@ -12,8 +13,8 @@ public class KeyframeValueProvider extends KeyframeAnimation {
      * f=1.0 it is endValue, or startValue if endValue is null.
      */
     @Override
-    public FrameValue getValue(Keyframe keyframe, float f) {
+    public TextDocument getValue(Keyframe keyframe, float f) {
         Object obj;
-        return (f != 1.0f || (obj = keyframe.endValue) == null) ? (FrameValue) keyframe.startValue : (FrameValue) obj;
+        return (f != 1.0f || (obj = keyframe.endValue) == null) ? (TextDocument) keyframe.startValue : (TextDocument) obj;
     }
 }

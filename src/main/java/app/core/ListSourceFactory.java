@@ -9,7 +9,7 @@ extends ListDataSourceBase {
     }
 
     @Override
-    public DataSource createSource() {
-        return new ListDataSourceImpl(this.items);
+    public ValueSource createSource() {
+        return new ListValueSource(this.items);
     }
 }

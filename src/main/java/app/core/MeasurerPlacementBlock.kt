@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import androidx.compose.ui.layout.Measurable
@@ -12,7 +14,7 @@ internal class MeasurerPlacementBlock(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
     private val constraints: Map<Any, ConstraintWidget>
-) : Placeable.PlacementScope.() -> Unit {
+) : (Placeable.PlacementScope) -> Unit {
 
     override fun invoke(scope: Placeable.PlacementScope) {
         // Passes this placement scope on, so it runs only during the placement phase.

@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 import android.net.Uri;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
 
 /**
  * A {@link ModelLoader} for media store {@link Uri}s.

@@ -43,7 +43,7 @@ public class MergePaths implements PathContent, PathOperand {
    }
 
    @Override
-   public void absorbSiblings(ListIterator iterator) {
+   public void absorbContent(ListIterator iterator) {
       // skip back to this element, then take over every path content before it
       while(iterator.hasPrevious() && iterator.previous() != this) {
       }
@@ -71,11 +71,11 @@ public class MergePaths implements PathContent, PathOperand {
          PathContent content = (PathContent)this.contents.get(i);
          if (content instanceof ContentGroup) {
             ContentGroup group = (ContentGroup)content;
-            List groupContents = group.getPathContents();
+            List groupContents = group.getPathList();
 
             for(int j = groupContents.size() - 1; j >= 0; --j) {
                android.graphics.Path path = ((PathContent)groupContents.get(j)).getPath();
-               path.transform(group.getTransformMatrix());
+               path.transform(group.getTransformationMatrix());
                this.remainingPaths.addPath(path);
             }
          } else {
@@ -87,11 +87,11 @@ public class MergePaths implements PathContent, PathOperand {
       PathContent firstContent = (PathContent)this.contents.get(0);
       if (firstContent instanceof ContentGroup) {
          ContentGroup group = (ContentGroup)firstContent;
-         List groupContents = group.getPathContents();
+         List groupContents = group.getPathList();
 
          for(i = 0; i < groupContents.size(); ++i) {
             android.graphics.Path path = ((PathContent)groupContents.get(i)).getPath();
-            path.transform(group.getTransformMatrix());
+            path.transform(group.getTransformationMatrix());
             this.firstPath.addPath(path);
          }
       } else {

@@ -4,6 +4,8 @@ import androidx.core.util.Pools;
 
 import com.bumptech.glide.Registry;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -51,11 +53,11 @@ public class ModelLoaderRegistry {
     }
 
     /**
-     * A factory may call back into this registry while it builds. Preconditions2.checkProvided
+     * A factory may call back into this registry while it builds. Checks.checkProvided
      * then checks the result.
      */
     public final ModelLoader buildLoaderFactory(LoaderEntry entry) {
-        return (ModelLoader) Preconditions2.checkProvided(entry.factory.build(this));
+        return (ModelLoader) Checks.checkProvided(entry.factory.build(this));
     }
 
     public synchronized ModelLoader buildModelLoader(Class modelClass, Class dataClass) {

@@ -6,7 +6,7 @@ public final class ObjectKey implements CacheKey {
   public final Object object;
 
   public ObjectKey(Object object) {
-    this.object = NullChecks.checkNotNull(object);
+    this.object = Checks.checkNotNull(object);
   }
 
   @Override

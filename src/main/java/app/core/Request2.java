@@ -1,19 +1,21 @@
 package app.core;
 
+import com.bumptech.glide.request.Request;
+
 public interface Request2 {
    Request2 getRoot();
 
-   boolean canNotifyCompleted(ImageRequest request);
+   boolean canNotifyCompleted(Request request);
 
-   boolean isEquivalentTo(ImageRequest request);
+   boolean isEquivalentTo(Request request);
 
-   boolean isComplete(ImageRequest request);
+   boolean isComplete(Request request);
 
    boolean isRunning();
 
-   void begin(ImageRequest request);
+   void begin(Request request);
 
-   void clear(ImageRequest request);
+   void clear(Request request);
 
    /**
     * Only SUCCESS and FAILED are terminal. RUNNING, PAUSED and CLEARED can still change.

@@ -2,6 +2,8 @@ package app.core;
 
 import com.airbnb.lottie.LottieComposition;
 
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.content.RoundedCorners;
 import java.io.EOFException;
 
 public abstract class RoundedCornersParser {

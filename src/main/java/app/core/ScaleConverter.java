@@ -6,7 +6,7 @@ public class ScaleConverter implements Scaler {
     public static final ScaleConverter INSTANCE = new ScaleConverter();
 
     @Override
-    public Float scale(Scalable value, float position) throws DecodeException, EOFException {
+    public Float scale(JsonReader value, float position) throws DecodeException, EOFException {
         return ScaleUtils.getSize(value) * position;
     }
 }

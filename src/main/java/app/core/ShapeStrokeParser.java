@@ -2,6 +2,11 @@ package app.core;
 
 import com.airbnb.lottie.LottieComposition;
 
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.content.ShapeStroke;
+import com.airbnb.lottie.value.Keyframe;
 import java.io.EOFException;
 import java.util.ArrayList;
 import java.util.Collections;

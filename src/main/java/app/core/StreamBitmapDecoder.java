@@ -2,6 +2,14 @@ package app.core;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
+import com.bumptech.glide.util.MarkEnforcingInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -46,8 +54,8 @@ public class StreamBitmapDecoder implements ResourceDecoder {
             z = true;
         }
         // The callback reads this holder after decoding and rethrows any IOException it reports.
-        ExceptionHolder exceptionHolder = ExceptionHolder.obtain(recyclableStream);
-        ImageSource exceptionStreamWrapper = new ImageSource(exceptionHolder);
+        ExceptionPassthroughInputStream exceptionHolder = ExceptionPassthroughInputStream.obtain(recyclableStream);
+        MarkEnforcingInputStream exceptionStreamWrapper = new MarkEnforcingInputStream(exceptionHolder);
         BitmapReaderCallback bitmapReaderCallback = new BitmapReaderCallback(recyclableStream, exceptionHolder);
         try {
             return this.downsampler.decode(exceptionStreamWrapper, i, i2, options, bitmapReaderCallback);
@@ -61,11 +69,11 @@ public class StreamBitmapDecoder implements ResourceDecoder {
         }
     }
 
-    public static class BitmapReaderCallback implements Downsampler.Callbacks {
+    public static class BitmapReaderCallback implements Downsampler.DecodeCallbacks {
         public final RecyclableStream stream;
-        public final ExceptionHolder exceptionHolder;
+        public final ExceptionPassthroughInputStream exceptionHolder;
 
-        public BitmapReaderCallback(RecyclableStream recyclableStream, ExceptionHolder exceptionHolder) {
+        public BitmapReaderCallback(RecyclableStream recyclableStream, ExceptionPassthroughInputStream exceptionHolder) {
             this.stream = recyclableStream;
             this.exceptionHolder = exceptionHolder;
         }

@@ -11,10 +11,10 @@ public class TextStyleReader implements JsonValueParser {
      * Each case number in parse is an index into this list, so reordering or inserting keys shifts
      * every case below it.
      */
-    public static final JsonStreamReader.KeyOptions KEYS = JsonStreamReader.KeyOptions.of("t", "f", "s", "j", "tr", "lh", "ls", "fc", "sc", "sw", "of", "ps", "sz");
+    public static final JsonReader.Options KEYS = JsonReader.Options.of("t", "f", "s", "j", "tr", "lh", "ls", "fc", "sc", "sw", "of", "ps", "sz");
 
     @Override
-    public TextDocument parse(JsonStreamReader reader, float scale) throws JsonReadException, EOFException {
+    public TextDocument parse(JsonReader reader, float scale) throws DecodeException, EOFException {
         String text = null;
         String fontName = null;
         float fontSize = 0;
