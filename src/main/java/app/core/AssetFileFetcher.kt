@@ -1,5 +1,16 @@
 package app.core
 
+import coil3.Uri as Url2
+import coil3.decode.AssetMetadata
+import coil3.decode.DataSource
+import coil3.decode.ImageSource as createSource
+import coil3.fetch.FetchResult
+import coil3.fetch.Fetcher
+import coil3.fetch.SourceFetchResult as ImageSource
+import coil3.pathSegments
+import okio.buffer
+import okio.source
+
 class AssetFileFetcher2(
     private val model: Url2,
     private val context: ImageContext

@@ -1,5 +1,9 @@
 package app.core
 
+import coil3.request.allowHardware
+import coil3.request.allowRgb565
+import coil3.request.transformations
+
 /** Determines if two models are equal. */
 interface AsyncImageEqualityDelegate {
 

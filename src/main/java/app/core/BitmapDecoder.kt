@@ -2,7 +2,11 @@ package app.core
 
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
+import coil3.fetch.SourceFetchResult as ImageSource
+import coil3.request.colorSpace
+import coil3.size.Precision
 import kotlin.math.roundToInt
+import kotlinx.coroutines.sync.Semaphore as Limiter
 
 /**
  * A [SuspendAction] that decodes bitmaps using [ImageDecoder].

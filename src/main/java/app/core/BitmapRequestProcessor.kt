@@ -2,6 +2,19 @@ package app.core
 
 import android.graphics.Bitmap
 import androidx.lifecycle.Lifecycle
+import coil3.BitmapImage
+import coil3.Extras
+import coil3.ImageLoader as DefaultsSource
+import coil3.request.allowHardware
+import coil3.request.allowRgb565
+import coil3.request.bitmapConfig
+import coil3.request.lifecycle
+import coil3.request.transformations
+import coil3.size.Precision
+import coil3.size.Scale as ImageScale
+import coil3.size.SizeResolver as CacheKey
+import coil3.util.Logger as RequestLogger
+import kotlinx.coroutines.Job
 
 /**
  * Fills request fallbacks and picks bitmap options, replacing hardware configs with ARGB_8888 when
@@ -9,7 +22,7 @@ import androidx.lifecycle.Lifecycle
  */
 internal class BitmapRequestProcessor(
     private val defaults: DefaultsSource,
-    private val context: SystemCallbacks,
+    private val context: MemoryTrimmable,
     logger: RequestLogger
 ) : RequestProcessor {
 

@@ -1,5 +1,8 @@
 package app.core
 
+import okio.FileSystem
+import okio.Path
+
 class CacheStore constructor(
     val maxAgeMillis: Long,
     val path: Path,
@@ -13,7 +16,7 @@ class CacheStore constructor(
      * Two files per entry: index 0 holds metadata and index 1 holds data, matching Snapshot and
      * Editor.
      */
-    private val cache = DiskCache(
+    private val cache = DiskEntryStore(
         directory = path,
         fileSystem = fileSystem,
         dispatcher = ioDispatcher,
@@ -29,7 +32,7 @@ class CacheStore constructor(
     // Hashes the key into a hex name usable as a cache entry key.
     private fun String.toKey() = this.toByteString().md5().hex()
 
-    class Snapshot(private val delegate: DiskCache.Snapshot) : Cache.Snapshot {
+    class Snapshot(private val delegate: DiskEntryStore.Snapshot) : Cache.Snapshot {
         override fun edit(): Editor? = delegate.edit()?.let { Editor(it) }
         override val metadata: Path
             get() = delegate.file(0)
@@ -42,7 +45,7 @@ class CacheStore constructor(
         }
     }
 
-    class Editor(private val delegate: DiskCache.Editor) : Cache.Editor {
+    class Editor(private val delegate: DiskEntryStore.Editor) : Cache.Editor {
         override val metadata: Path
             get() = delegate.file(0)
 

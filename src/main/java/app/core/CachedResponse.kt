@@ -1,4 +1,10 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package app.core
+
+import okhttp3.CacheControl
+import okhttp3.Headers as ResponseHeaders
+import okio.BufferedSource
 
 internal class CachedResponse {
     val sentRequestMillis: Long

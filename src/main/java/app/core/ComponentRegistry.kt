@@ -1,5 +1,13 @@
 package app.core
 
+import coil.ImageLoader
+import coil.decode.Decoder as Interceptor
+import coil.fetch.Fetcher
+import coil.fetch.SourceResult as ImageSource2
+import coil.key.Keyer
+import coil.map.Mapper
+import coil.request.Options as ContextHolder
+
 internal class ComponentRegistry {
     val decoders: List<Any>
     val mappers: List<Pair<Mapper<Any, Any>, Class<Any>>>

@@ -1,6 +1,12 @@
 package app.core
 
+import coil3.fetch.Fetcher
+import coil3.fetch.SourceFetchResult as ImageSource
+import coil3.intercept.Interceptor
+import coil3.key.Keyer
+import coil3.map.Mapper
 import kotlin.reflect.KClass
+import kotlinx.collections.immutable.toImmutableList
 
 /**
  * Holds the image pipeline components. Their list order sets lookup priority, and changes go

@@ -1,5 +1,7 @@
 package app.core
 
+import coil3.Image as ImageResource
+
 /**
  * The result of decode.
  */

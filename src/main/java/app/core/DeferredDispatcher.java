@@ -3,13 +3,14 @@ package app.core;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Sends work to the default dispatcher while the flag is 1, and to the wrapped delegate once it is
  * cleared.
  */
-public final class DeferredDispatcher extends TaskDispatcher {
-    public final TaskDispatcher delegate;
+public final class DeferredDispatcher extends CoroutineDispatcher {
+    public final CoroutineDispatcher delegate;
     // Looked up by name through the field updater below.
     public volatile int b;
 
@@ -27,7 +28,7 @@ public final class DeferredDispatcher extends TaskDispatcher {
      */
     public static final AtomicIntegerFieldUpdater dispatchedUpdater = AtomicIntegerFieldUpdater.newUpdater(DeferredDispatcher.class, "b");
 
-    public DeferredDispatcher(TaskDispatcher dispatcher) {
+    public DeferredDispatcher(CoroutineDispatcher dispatcher) {
         this.delegate = dispatcher;
         // Starts at 1, so every call goes to the default dispatcher until setDispatched(false) is
         // called.
@@ -43,7 +44,7 @@ public final class DeferredDispatcher extends TaskDispatcher {
      * The flag is read on every call, so a change takes effect at the next dispatch. toString
      * always names the delegate, whichever dispatcher is actually in use.
      */
-    public final TaskDispatcher resolveDelegate() {
+    public final CoroutineDispatcher resolveDelegate() {
         if (getDispatchedUpdater().get(this) == 1) {
             return DispatcherRegistry.defaultDispatcher();
         }
@@ -61,7 +62,7 @@ public final class DeferredDispatcher extends TaskDispatcher {
     }
 
     @Override
-    public TaskDispatcher limitedParallelism(int i, String str) {
+    public CoroutineDispatcher limitedParallelism(int i, String str) {
         return resolveDelegate().limitedParallelism(i, str);
     }
 

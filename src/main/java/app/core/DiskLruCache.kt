@@ -1,6 +1,8 @@
 package app.core
 
 import kotlin.coroutines.CoroutineContext
+import okio.FileSystem
+import okio.Path as FilePath
 
 class DiskLruCache(
     val maxSize: Long,

@@ -2,6 +2,7 @@ package app.core
 
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
+import coil3.Image as RenderableImage
 
 data class DrawableImage(
     val drawable: Drawable,

@@ -30,7 +30,7 @@ public final class ExpiringWeightedCache implements BoundedMemoryCache {
     }
 
     @Override
-    public void put(ImageCache.CacheKey key, ImageResource image,
+    public void put(ImageCache.CacheKey key, RenderableImage image,
                     Map extras, long timestamp) {
         // Weight is the timestamp. With maxAge 100, timestamp 40 stays here, while 150 goes
         // straight to the delegate.
@@ -74,17 +74,17 @@ public final class ExpiringWeightedCache implements BoundedMemoryCache {
 
     public static final class Entry {
 
-        public final ImageResource response;
+        public final RenderableImage response;
         public final Map headers;
         public final long timestamp;
 
-        public Entry(ImageResource response, Map headers, long timestamp) {
+        public Entry(RenderableImage response, Map headers, long timestamp) {
             this.response = response;
             this.headers = headers;
             this.timestamp = timestamp;
         }
 
-        public ImageResource getResponse() { return this.response; }
+        public RenderableImage getResponse() { return this.response; }
         public Map getHeaders() { return this.headers; }
         public long getTimestamp() { return this.timestamp; }
     }

@@ -1,5 +1,7 @@
 package app.core
 
+import coil3.size.Dimension as ImageDimension
+
 class HighCountPolicy(logger: Logger) : ShowPolicy {
     override fun shouldShow(): Boolean {
         return ConfigFlags.instance.isEnabled(null)

@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Context
+import kotlinx.collections.immutable.toImmutableMap
 
 /**
  * Protocol for image cache, allows saving and querying images from the cache.

@@ -2,6 +2,10 @@ package app.core
 
 import android.graphics.Bitmap
 import androidx.lifecycle.Lifecycle
+import coil.request.CachePolicy as CacheMode
+import coil.size.Precision as PrecisionMode
+import coil.size.Scale as ScaleMode
+import coil.transition.Transition as ImageTransition
 
 /**
  * Every field is nullable, and null counts as its own value in equals and hashCode, so null never

@@ -6,6 +6,11 @@ import android.os.Build
 import android.system.ErrnoException
 import android.system.Os
 import android.system.OsConstants
+import coil3.decode.AssetMetadata
+import coil3.decode.ByteBufferMetadata
+import coil3.decode.ImageSource as ImageDecoderRequest
+import coil3.decode.ResourceMetadata
+import okio.FileSystem
 
 /**
  * Sources are tried in this order. Null means none fits and the caller must decode another way.

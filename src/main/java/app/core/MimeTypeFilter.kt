@@ -1,5 +1,7 @@
 package app.core
 
+import okio.BufferedSource as ContentSource
+
 /**
  * Decides from a MIME type and its source whether the source matches.
  */

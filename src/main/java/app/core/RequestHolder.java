@@ -1,10 +1,12 @@
 package app.core;
 
+import coil3.request.ImageRequest;
+
 /**
  * Exposes an image request together with its rendered image.
  */
 public interface RequestHolder {
-    ImageRequest2 getRequest();
+    ImageRequest getRequest();
 
     RenderableImage getResponse();
 }

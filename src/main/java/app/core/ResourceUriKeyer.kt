@@ -1,5 +1,9 @@
 package app.core
 
+import android.net.Uri as DataUri
+import coil.key.Keyer as CacheKeyer
+import coil.request.Options as RequestOptions
+
 class ResourceUriKeyer : CacheKeyer<DataUri> {
 
     override fun key(data: DataUri, options: RequestOptions): String? {
