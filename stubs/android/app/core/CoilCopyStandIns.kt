@@ -260,9 +260,6 @@ internal fun ByteString.digest(): ByteString = sha256()
 
 internal fun String.toByteString(): ByteString = encodeUtf8()
 
-
-
-
 internal fun coil3.request.Options.androidContext(): android.content.Context = context
 
 internal fun coil3.decode.ImageSource.fileSystem(): FileSystem = fileSystem
