@@ -13,6 +13,6 @@ public class CustomDatePicker extends DayPickerView {
 
     @Override
     public MonthAdapter createMonthAdapter(DatePickerController callback) {
-        return new CustomMonthAdapter(callback);
+        return new MaterialDateFactory(callback);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.Observer;
+
 /**
  * Single-method callback whose argument is an Observer passed as the event.
  */

@@ -2,13 +2,17 @@ package app.core;
 
 import android.content.Context;
 
-public class MaterialDateFactory extends com.wdullaer.materialdatetimepicker.date.e {
-    public MaterialDateFactory(com.wdullaer.materialdatetimepicker.date.a callback) {
+import com.wdullaer.materialdatetimepicker.date.DatePickerController;
+import com.wdullaer.materialdatetimepicker.date.MonthAdapter;
+import com.wdullaer.materialdatetimepicker.date.MonthView;
+
+public class MaterialDateFactory extends MonthAdapter {
+    public MaterialDateFactory(DatePickerController callback) {
         super(callback);
     }
 
     @Override
-    public com.wdullaer.materialdatetimepicker.date.f b(Context context) {
-        return new DateFactoryImpl(context, null, a);
+    public MonthView createMonthView(Context context) {
+        return new DateFactoryImpl(context, null, mController);
     }
 }
