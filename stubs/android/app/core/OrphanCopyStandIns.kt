@@ -40,9 +40,3 @@ fun formatPlugins(): List<FormatPlugin> = ServiceLoader.load(FormatPlugin::class
 
 /** The marker SynchronizedLazy holds until its value is computed. */
 internal object UninitializedValue
-
-/** Makes a read-only list of the given elements (ListUtils.listOf). */
-object ListFactory {
-    @JvmStatic
-    fun of(elements: Array<Any?>): List<Any?> = elements.toList()
-}

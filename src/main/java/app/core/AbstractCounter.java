@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.internal.fuseable.SimpleQueue;
+
 import java.util.concurrent.atomic.AtomicLong;
 
 /**

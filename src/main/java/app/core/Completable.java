@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlinx.coroutines.Job;
+
 /**
  * A ChatJob that can finish normally or with an error.
  */
-public interface Completable extends ChatJob {
+public interface Completable extends Job {
     boolean complete();
 
     boolean completeWithError(Throwable th);

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.collections.immutable.ImmutableList
+
 public interface PersistentCollection<out E> : ImmutableList<E>, PersistentContainer<E> {
     /**
      * Returns a new collection with all of [elements] added to this one.

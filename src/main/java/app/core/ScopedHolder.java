@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 /**
  * Combines the encoding and decoding strategies behind the one descriptor returned by getScope.
  */

@@ -27,7 +27,7 @@ suspend fun <T> Task<T>.awaitTaskWithCancellation(cancellationTokenSource: Cance
         }
 
         else -> suspendCancellableCoroutine { cont ->
-            addOnCompleteListener(DirectExecutor) {
+            addOnCompleteListener(DirectExecutor()) {
                 val e = it.exception
                 if (e == null) {
                     // A cancelled task cancels the coroutine instead of resuming it with a result.
