@@ -7,6 +7,8 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.modules.SerializersModule
@@ -92,4 +94,15 @@ interface EncodingStrategy {
 /** The reading half of a serializer (ScopedHolder): the descriptor it reads by. */
 interface DecodingStrategy {
     val scope: SerialDescriptor
+}
+
+/** The structure kinds PathStack tells apart: LIST is the served StructureKind.LIST. */
+object PathKind {
+    @JvmField
+    val LIST: SerialKind = StructureKind.LIST
+}
+
+/** A source of characters read into a buffer (Utf8StreamReader): how many were read, -1 at the end. */
+interface CharReader {
+    fun read(buffer: CharArray, offset: Int, length: Int): Int
 }
