@@ -2,9 +2,6 @@ package app.core
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.Flow
 
 public object FlowUtilsKt2 {
     // capacity -2 is BUFFERED, -1 is CONFLATED

@@ -1,6 +1,7 @@
 package app.core;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Action;
 
 import java.util.concurrent.atomic.AtomicReference;
 
