@@ -1,6 +1,9 @@
 // Stand-ins for the kotlinx.coroutines internals that the first commit's coroutines copies (L-coroutines) use and the served kotlinx-coroutines 1.9.0 keeps internal, written from those copies' calls.
 package app.core
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+
 /** The marker DistinctUntilChangedFlow holds before its first value. */
 internal object FlowSentinel {
     @JvmField
@@ -33,4 +36,26 @@ object ActionDefaults {
 internal interface HeapNode : Comparable<HeapNode> {
     var heap: NodeHeap?
     var index: Int
+}
+
+/** A dispatcher as CoroutineUtils2 names one: the served CoroutineDispatcher under the copy's name. */
+abstract class CoroutineContextBase : CoroutineDispatcher()
+
+/** [dispatcher] under [name] (CoroutineUtils2.withName): it dispatches, the name shows. */
+class NamedDispatcher(private val dispatcher: CoroutineContextBase, private val name: String) : CoroutineContextBase() {
+    override fun isDispatchNeeded(context: CoroutineContext): Boolean = dispatcher.isDispatchNeeded(context)
+
+    override fun dispatch(context: CoroutineContext, block: Runnable) = dispatcher.dispatch(context, block)
+
+    override fun toString(): String = name
+}
+
+/**
+ * Told how a job completed (CallbackErrorSubscriber): the cause, null when it completed normally;
+ * [isOnCancelling] says whether it is told already when the job starts cancelling.
+ */
+abstract class JobListener {
+    abstract val isOnCancelling: Boolean
+
+    abstract fun onCompletion(error: Throwable?)
 }
