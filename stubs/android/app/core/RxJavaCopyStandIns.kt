@@ -4,16 +4,16 @@ package app.core
 import io.reactivex.Completable
 import io.reactivex.CompletableObserver
 import io.reactivex.Flowable
+import io.reactivex.FlowableSubscriber
 import io.reactivex.internal.disposables.EmptyDisposable
 import io.reactivex.internal.fuseable.QueueSubscription
 import io.reactivex.internal.fuseable.ScalarCallable
+import io.reactivex.internal.subscriptions.EmptySubscription
 import io.reactivex.internal.subscriptions.SubscriptionHelper
-import io.reactivex.FlowableSubscriber
 import io.reactivex.plugins.RxJavaPlugins
 import java.util.concurrent.atomic.AtomicReference
-import org.reactivestreams.Subscription
-import io.reactivex.internal.subscriptions.EmptySubscription
 import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 
 /** The served Flowable under the name the copies (EmptyPublisher, CompletableBuilder) extend. */
 abstract class CompletableBase<T> : Flowable<T>()
