@@ -109,8 +109,8 @@ object EmcRoutes {
             })
         }
         // The consultations tab: a page (Page from 1, Count) of the user's consultations, newest
-        // first; EventTime PastEvents / FutureEvents keeps those before / from now, All (or none)
-        // keeps every one.
+        // first; EventTime PastEvents / FutureEvents keeps those before / from now (not cancelled),
+        // All (or none) keeps every one.
         stub.route("GET", "/api/MobileApiGateway/v1/Consultations") { call ->
             val userId = call.user().userId
             val records = stub.state.emcRecords.consultationsOf(userId)
@@ -120,10 +120,10 @@ object EmcRoutes {
             val count = call.headers["count"]?.toIntOrNull()?.coerceAtLeast(0) ?: 30
             val filtered = list
                 .map { it to it.get("receiptTime")?.takeUnless { t -> t.isJsonNull }?.asString?.let(ZonedDateTime::parse) }
-                .filter { (_, time) ->
+                .filter { (record, time) ->
                     when (call.headers["eventtime"]) {
                         "PastEvents" -> time != null && time.isBefore(now)
-                        "FutureEvents" -> time != null && !time.isBefore(now)
+                        "FutureEvents" -> time != null && !time.isBefore(now) && "Canceled" !in record.get("status")?.asString.orEmpty()
                         else -> true
                     }
                 }

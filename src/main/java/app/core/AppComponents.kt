@@ -414,8 +414,13 @@ object AppComponents {
             override fun setAppointmentRequest(appointmentRequest: AppointmentRequest) = Unit
             override fun setDoctorId(doctorId: String) = Unit
             override fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter) =
-                router.navigateTo(specialists(selectedSubscription))
+                openSpecialists(selectedSubscription, router)
         }
+        // The specialities in place of the choice where it went on by itself (none, or the only
+        // subscription: isReplacing), as SubscriptionSelectionHandler does; over it where the user chose.
+        private fun openSpecialists(option: SubscriptionOption, router: ScreenRouter) =
+            if ((option as? SubscriptionOption.PaidSubscriptionOption)?.isReplacing == false) router.navigateTo(specialists(option))
+            else router.replaceCurrent(specialists(option))
         // The specialities, booked on the chosen subscription (or paid for, with none).
         private fun specialists(option: SubscriptionOption) = getTelemedScreensStarter().startAppointment(
             (option as? SubscriptionOption.PaidSubscriptionOption)?.subscription
@@ -524,7 +529,7 @@ object AppComponents {
         override fun getOfferRepository(): OfferRepository = KoinServiceLocator().getOfferRepository()
         private val subscriptionSelectionListener = object : SubscriptionSelectionListener {
             override fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter) =
-                router.navigateTo(specialists(selectedSubscription))
+                openSpecialists(selectedSubscription, router)
         }
         override fun getSubscriptionSelectionListener(): SubscriptionSelectionListener = subscriptionSelectionListener
         private val ambulanceStarter = object : AmbulanceStarter {

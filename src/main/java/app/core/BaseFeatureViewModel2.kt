@@ -21,6 +21,9 @@ abstract class BaseFeatureViewModel2<State, Events>(
     abstract fun onClose()
     abstract fun onRetry()
 
+    /** The tab is shown again (its screen resumed). */
+    open fun onResume() = Unit
+
     fun onFilterSelected(filter: ConsultationsFilter) = handleIntent(filter)
 
     fun onEventClick(event: EventPresentation) = handleAction(event)

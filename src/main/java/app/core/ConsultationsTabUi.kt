@@ -27,6 +27,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.LoadState
 import androidx.paging.PagingData
@@ -105,6 +106,10 @@ fun ConsultationsTabScreen(
     // paged events.
     val state = viewModel.state.collectAsStateWithLifecycle()
     val items = viewModel.events.collectAsLazyPagingItems()
+    val lifecycleEvent = rememberLifecycleEvent()
+    LaunchedEffect(lifecycleEvent) {
+        if (lifecycleEvent == Lifecycle.Event.ON_RESUME) viewModel.onResume()
+    }
     if (state.value.authorized) {
         AuthorizedConsultationsTabUi(
             items = items,

@@ -87,6 +87,13 @@ class ConsultationsViewModel(
     }
   }
 
+  /** Shown before: the list loads again on return (e.g. without a consultation cancelled on its details). */
+  private var shownBefore = false
+
+  override fun onResume() {
+    if (shownBefore) loadConsultations() else shownBefore = true
+  }
+
   override fun onClose() {
     updateState(refreshing = true)
   }

@@ -236,7 +236,7 @@ fun StatusItem(status: String) {
 
 @Composable
 fun StatusLabel(status: String) {
-    // Matches on the raw status string. Any value not listed here, including unknown ones, falls
+    // Matches on the raw status string. Any value not listed here (Completed, unknown ones) falls
     // into else and is shown as finished. The empty string never reaches this from
     // TelemedDetailsContent, which skips StatusItem when status is empty.
     val data = when (status) {
@@ -249,6 +249,15 @@ fun StatusLabel(status: String) {
                 stringResource(StringIds.status_processing),
                 DrawableIds.ic_clock,
                 AppTheme.colors.warning,
+            )
+        }
+
+        ConsultationStatus.Confirmed.value -> {
+            StatusData(
+                AppTheme.colors.success,
+                stringResource(StringIds.doctor_call_status_confirmed),
+                DrawableIds.ic_check_circle,
+                AppTheme.colors.textOnStatus,
             )
         }
 

@@ -55,11 +55,15 @@ class FeedDetailsTest {
         forgetFileProviderRoots()
     }
 
+    private lateinit var tab: ConsultationsViewModel
+
     /** The consultations tab's entry of [type] tapped; the screen it opens, shown, with its view model. */
-    private inline fun <reified T : ViewModel> opened(type: EventType): T {
+    private inline fun <reified T : ViewModel> opened(type: EventType, filter: ConsultationsFilter = ConsultationsFilter.All): T {
         val card = EmcFragment()
         EmcComponent.create(app.dependencies[EmcDependencies::class.java] as EmcDependencies).inject(card)
-        val tab = card.consultationsViewModelFactory.create()
+        tab = card.consultationsViewModelFactory.create()
+        if (filter != ConsultationsFilter.All) tab.onFilterSelected(filter)
+        tab.onResume()
         val list = shown(tab.events) { list -> settleUntil { list.snapshot().any { it?.type == type } } }
         tab.handleAction(list.snapshot().first { it?.type == type }!!)
         settleUntil { commands.isNotEmpty() }
@@ -120,14 +124,19 @@ class FeedDetailsTest {
     }
 
     @Test
-    fun aBookedConsultationShowsItsDetailsAndIsCancelledOnceConfirmed() {
-        val booked = telemed("Confirmed", ZonedDateTime.now().plusDays(2), ""","desiredStartDate": "${ZonedDateTime.now().plusDays(2)}"""")
-        opened<TelemedDetailsViewModelImpl>(EventType.Telemed)
+    fun aBookedConsultationShowsItsDetailsAndIsCancelledOnceConfirmedLeavingTheUpcomingOnesOnReturn() {
+        val booked = telemed("Confirmed", ZonedDateTime.now().plusDays(3), ""","desiredStartDate": "${ZonedDateTime.now().plusDays(3)}"""")
+        telemed("Registered", ZonedDateTime.now().plusDays(2), "")
+        opened<TelemedDetailsViewModelImpl>(EventType.Telemed, ConsultationsFilter.FutureEvents)
         until { shows("Перенести консультацию") }
+        assertTrue(shows("Подтверждено"))
 
         confirm("Отменить консультацию")
         settleUntil { commands.any { it is BackCommand } }
         assertEquals("CanceledByClient", booked.get("status").asString)
+        // Back on the tab, which loads its list again.
+        tab.onResume()
+        assertEquals(listOf(EventStatus.Next), shown(tab.events) { list -> settleUntil { list.size == 1 } }.snapshot().map { it?.status })
     }
 
     @Test

@@ -63,7 +63,8 @@ class TelemedBookingTest {
         stub.close()
     }
 
-    private fun lastScreen(): ButtonItem = commands.filterIsInstance<ShowScreenCommand>().last().screen as ButtonItem
+    private fun lastScreen(): ButtonItem =
+        commands.last { it is ShowScreenCommand || it is ReplaceScreenCommand }.let { (it as? ShowScreenCommand)?.screen ?: (it as ReplaceScreenCommand).screen } as ButtonItem
 
     /** The specialities, opened by choosing [option] where the app asks for a subscription. */
     private fun specialities(option: SubscriptionOption) {
@@ -101,6 +102,19 @@ class TelemedBookingTest {
     }
 
     private fun texts() = nodes().map { it.text() }.filter { it.isNotEmpty() }
+
+    @Test
+    fun theChoiceOfTheOnlySubscriptionGoesOnByItselfSoTheSpecialitiesTakeItsPlace() {
+        stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).subscriptions += JsonParser.parseString(
+            """{"subscriptionId": "s1", "dateStart": "${ZonedDateTime.now().minusDays(1)}", "dateEnd": "${ZonedDateTime.now().plusYears(1)}"}"""
+        ).asJsonObject
+        val choice = SelectSubscriptionFragment.newInstance(NavigatorHolder(recommendations.getSubscriptionSelectionListener()::onSubscriptionSelected))
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, choice).commitNow()
+        settleUntil { commands.isNotEmpty() }
+        // Back from the specialities leaves the booking, as the choice isn't under them.
+        assertTrue(lastScreen().createFragment(FragmentFactory()) is SpecialistsFragment)
+        assertTrue(commands.single() is ReplaceScreenCommand)
+    }
 
     @Test
     fun withoutASubscriptionTheSpecialitiesListOnlyThoseBookedForATimeAndOneOpensItsDoctorsTheFavouritesFirst() {
