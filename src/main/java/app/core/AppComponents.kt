@@ -309,9 +309,7 @@ object AppComponents {
         override fun getScreenStarter(): ScreenStarter = ClientFactory()
         override fun getEmcStarter(): EmcStarter = EmcClientFactory()
 
-        // MoreDependencies: the More tab and the sign-in settings. A row whose screen isn't in the
-        // build yet stops the app when tapped, naming the screen.
-        private fun notInBuild(screen: String) = ButtonItem(screen) { error("$screen: not in the build yet") }
+        // MoreDependencies: the More tab and the sign-in settings.
         override fun accountRepository2(): AccountRepository2 = accounts
         override fun remoteConfigReader(): RemoteConfigReader = configProvider
         override fun resourcesProvider(): ResourcesProvider = resourcesProvider
@@ -338,7 +336,7 @@ object AppComponents {
         override fun homeStarter(): HomeStarter = homeStarter
 
         // MainScreenDependencies: the main tab (feed, banner, menu, notifications) and the shop's
-        // web view. The screens of other features that aren't in the build yet are notInBuild rows.
+        // web view.
         override fun getSuspendingSource(): SuspendingSource = subscriptionsSource
         override fun getSuspendHandler(): SuspendHandler = healthIndexes
         override fun getAppSettings() = object : AppSettings {}
@@ -367,7 +365,8 @@ object AppComponents {
             override fun doctorsScreen(initParams: AppointmentRequest) =
                 ButtonItem.create(id = "Doctors") { TelemedDoctorsFragment.create(initParams) }
             override fun urgentAppointmentScreen(request: AppointmentRequest) = CheckFieldsScreen(request)
-            override fun statusScreen(params: AppointmentStatusParams) = notInBuild("appointment status")
+            // What the subscription allows: its specialities, the urgent ones first where it has telemedicine.
+            override fun statusScreen(params: AppointmentStatusParams) = startAppointment(TelemedSpecialistsParams(params.subscription, params.canAccessTelemed))
             override fun notAvailableDoctorsScreen(initParams: NotAvailableDetails) =
                 ButtonItem.create(id = "NotAvailableDoctors") { NotAvailableDoctorsFragment.create(initParams) }
             override fun checkPushScreen(initParams: TelemedAppointmentScreen) =
@@ -375,7 +374,7 @@ object AppComponents {
         }
 
         // TelemedAppointmentDependencies: the telemedicine booking (the specialities, a speciality's
-        // doctors, the doctor's page and the confirmation; the appointment status is a notInBuild row above).
+        // doctors, the doctor's page and the confirmation).
         override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService())
         override fun timetableRepository() = TimetableRepository(retrofit.create(TimetableApi::class.java))
         override fun doctorsKmpRepository(): DoctorsKmpRepository = DoctorsRepositoryImpl(
@@ -641,8 +640,7 @@ object AppComponents {
         override fun getAppActivityStarter(): AppActivityStarter = IncomingCallIntentFactory(application)
         override fun getTrackerMarkServiceStarter(): TrackerMarkServiceStarter = TrackerMarkServiceIntents(application)
 
-        // DeepLinkScreens: the screen a tapped push's link names (DeepLinkMapper). The links to screens
-        // not in the build yet, or not joined to a link's parameters yet, are a notInBuild row.
+        // DeepLinkScreens: the screen a tapped push's link names (DeepLinkMapper), with its parameters.
         override fun screenFor(action: DeepLinkAction): ButtonItem = when (action) {
             DeepLinkAction.HomeDeeplink, DeepLinkAction.MainScreenDeeplink -> homeStarter.create(HomeParams(HomeTab.MAIN_SCREEN))
             DeepLinkAction.HealthDeeplink -> homeStarter.create(HomeParams(HomeTab.MY_CARD))
@@ -664,7 +662,30 @@ object AppComponents {
             DeepLinkAction.DoctorCallDeeplink -> doctorCallStarter.start(DoctorCallInfoInitParams())
             DeepLinkAction.AmbulanceDeeplink -> ambulanceStarter.start()
             DeepLinkAction.ShareDeeplink -> getFeedbackStarter().npsFeedbackScreen("/webview/feedback/NPS")
-            else -> notInBuild("link ${action::class.simpleName}")
+            is DeepLinkAction.FeedCardDeeplink ->
+                exchangeFactory().newCall(doctorChoice(DeeplinkTarget.SpecializationTarget(action.deeplink).specializationCode))
+            is DeepLinkAction.PopularQuestionsDeeplink ->
+                getPopularQuestionsStarter().openPopularQuestion(PopularQuestionId(DeeplinkTarget.QuestionTarget(action.deeplink).id))
+                    ?: usefulStarter().createScreen()
+            DeepLinkAction.AskOnConsultationDeeplink -> exchangeFactory().newCall(subscriptionSelectionListener)
+            is DeepLinkAction.FeedCardSimpleDeeplink -> DeeplinkTarget.SpecialityTarget(action.deeplink).let {
+                getTelemedScreensStarter().doctorsScreen(AppointmentRequest(speciality = DoctorSpeciality(it.specialityId, it.specialityName, false), specialityId = it.specialityId))
+            }
+            DeepLinkAction.FeedbackDeeplink -> getFeedbackStarter().telemedFeedbackScreen("/webview/feedback/consultation")
+            is DeepLinkAction.ConsultationsDeeplink -> homeStarter.create(HomeParams(HomeTab.MY_CARD, EmcInitParams(EmcTab.Consultations)))
+            is DeepLinkAction.ComplaintsDeeplink ->
+                getRequestFactory2().open(AssistingPresenter(DeeplinkTarget.AssistingTarget(action.deeplink).assistingId, ComplaintType.EMC))
+            DeepLinkAction.HealthTestsDeeplink -> healthTests.forTarget()
+            is DeepLinkAction.DocumentDeeplink ->
+                DocumentInfoScreen(DocumentInfoInitParams(DocumentPresentationModel(fileId = DeeplinkTarget.FileTarget(action.deeplink).fileId)))
+            // The trial's description, whose sign-up button a guest has.
+            DeepLinkAction.SubscriptionDeeplink -> trialStubStarter().createScreen(!authManager.isAuthorized())
+        }
+        // A link's doctor choice for the speciality [code] names: on a chosen subscription the app
+        // guide's check (SubscriptionPresenter), which books it; with none, the specialities.
+        private fun doctorChoice(code: String) = NavigatorHolder.Navigator { option, router ->
+            if (option is SubscriptionOption.PaidSubscriptionOption) SubscriptionPresenter().also { it.selectedId = code }.navigateTo(option, router)
+            else openSpecialists(option, router)
         }
         override fun getVoipNotificationHandler() = VoipNotificationHandler(IncomingCallLauncher(application, getNonFatalExceptionsLogger(), dispatchers))
         override fun getGlobalScopeProvider() = GlobalScopeProvider()

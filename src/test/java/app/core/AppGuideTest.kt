@@ -156,6 +156,14 @@ class AppGuideTest {
     }
 
     @Test
+    fun aGuidesSpecialityThatCantBeBookedForATimeOpensTheSubscriptionsSpecialities() {
+        stub.state.seed.getAsJsonArray("telemedSpecialities").map { it.asJsonObject }.first { it.get("code").asString == "THERAPIST" }.addProperty("isDirectly", false)
+        subscriptionChoice()
+        check()
+        assertTrue(((commands.single() as ReplaceScreenCommand).screen as ButtonItem).createFragment(FragmentFactory()) is SpecialistsFragment)
+    }
+
+    @Test
     fun withSeveralSubscriptionsTheChoiceListsThemAndGoesOnWithThePickedOne() {
         subscribe("s2")
         subscriptionChoice()

@@ -2,6 +2,7 @@ package app.core
 
 import android.app.NotificationManager
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.notification.impl.RenHealthFirebaseMessagingService
@@ -101,6 +102,27 @@ class PushTest {
         settleUntil { screens.findFragmentById(R.id.container).let { it is WebScreenFragment || it is RecommendationsFragment } }
 
         assertTrue(screens.findFragmentById(R.id.container) is WebScreenFragment)
+    }
+
+    /** The app started by tapping a push whose deep link is [link]: the screen it shows, a [T]. */
+    private inline fun <reified T : Fragment> startedOn(link: String): T {
+        val screens = appStartedByTapping("title" to "Ссылка", "body" to link, "click_action" to "deep_link", "deep_link" to "exampleapp://links.example/$link")
+        settleUntil { screens.findFragmentById(R.id.container) is T }
+        app.getSystemService(NotificationManager::class.java)!!.cancelAll()
+        return screens.findFragmentById(R.id.container) as T
+    }
+
+    @Test
+    fun tappedLinksStartTheAppOnTheirScreensWithTheirParameters() {
+        val doctors = startedOn<TelemedDoctorsFragment>("telemed/select_doctor?specialityId=cardiologist&specialityName=Кардиолог")
+        assertEquals("cardiologist", doctors.initParamsLazy<AppointmentRequest>().value.specialityId)
+        val question = startedOn<WebScreenFragment>("useful/popularquestion?id=q-7")
+        settleUntil { shadowOf(question.webView()).lastLoadedUrl != null }
+        assertTrue(shadowOf(question.webView()).lastLoadedUrl.endsWith("/webview/popular-questions/q-7"))
+        assertEquals("f-1", startedOn<DocumentInfoFragment>("medcard/opendocument?fileId=f-1").initParamsLazy<DocumentInfoInitParams>().value.document.fileId)
+        assertEquals("a-1", startedOn<AssistingFragment>("medcard/assisting/eventcard?assistingId=a-1").initParamsLazy<AssistingPresenter>().value.eventId)
+        // Without a subscription the doctor choice for a speciality's code goes on to the specialities.
+        startedOn<SpecialistsFragment>("home/docselect?specializationCode=THERAPIST")
     }
 
     @Test
