@@ -1,7 +1,8 @@
 // Telemedicine booking routes of the backend stand-in (see BackendStub.kt): the specialities
 // (data.json's "telemedSpecialities") and the check before an urgent consultation (HEAD on the
 // consultations: 409 while the user's urgent consultation, from the medical card's consultations,
-// is still open); a speciality's doctors (data.json's "telemedDoctors"), page by page, the user's
+// is still open); the booking on a subscription or on its policy, and the check before one (the
+// refusal while the user has a consultation to come in the speciality); a speciality's doctors (data.json's "telemedDoctors"), page by page, the user's
 // favourites in it first, each with the next free interval of the doctor's timetable (its
 // "freeSlots": days from today and a time); each user's favourite doctors (kept in memory); whether
 // a subscription covers a speciality (active, with telemedicine among its services, and the
@@ -94,46 +95,31 @@ object TelemedRoutes {
             val body = call.json()
             val subscriptionId = body.get("subscriptionId").asString
             if (stub.state.more.of(call.user()).subscriptions.none { it.get("subscriptionId")?.asString == subscriptionId }) throw StubError(403, "No such subscription")
-            val specialityId = body.get("doctorSpecialityId").asString
-            val speciality = stub.state.seed.getAsJsonArray("telemedSpecialities")?.map { it.asJsonObject }
-                ?.firstOrNull { it.get("specialityId").asString == specialityId } ?: throw StubError(404, "No such speciality")
-            val intervalId = body.get("intervalId")?.takeIf { !it.isJsonNull }?.asString
-            val doctor = intervalId?.let { stub.state.telemed.doctor(it.substringBeforeLast("-")) }
-            val interval = doctor?.let { d -> stub.state.telemed.intervalsOf(d).firstOrNull { it.get("intervalId").asString == intervalId } }
-            if (intervalId != null && interval == null) throw StubError(404, "No such interval")
-            if (intervalId != null && (stub.state.telemed.held.putIfAbsent(intervalId, userId) ?: userId) != userId) throw StubError(409, "The interval is already held")
-            val id = java.util.UUID.randomUUID().toString()
-            stub.state.emcRecords.consultationsOf(userId) += JsonObject().apply {
-                addProperty("title", speciality.get("specialityName").asString)
-                addProperty("text", "Онлайн-консультация")
-                addProperty("receiptTime", interval?.get("beginInterval")?.asString ?: ZonedDateTime.now().toOffsetDateTime().toString())
-                addProperty("type", "Telemed")
-                addProperty("status", "New")
-                add("data", JsonObject().apply {
-                    addProperty("id", id)
-                    add("doctorSpeciality", JsonObject().apply {
-                        addProperty("specialityId", specialityId)
-                        addProperty("specialityName", speciality.get("specialityName").asString)
-                        addProperty("info", "")
-                    })
-                    add("doctor", doctor?.let { d -> JsonObject().apply {
-                        addProperty("firstName", d.get("firstName").asString)
-                        addProperty("lastName", d.get("lastName").asString)
-                    } } ?: JsonNull.INSTANCE)
-                    addProperty("isUrgent", intervalId == null)
-                    addProperty("questionForAnamnesis", false)
-                })
+            book(stub, userId, body.get("doctorSpecialityId").asString, body.get("intervalId")?.takeIf { !it.isJsonNull }?.asString)
+        }
+        // A booking on the policy of one of the user's subscriptions (403 otherwise), at a doctor's
+        // free interval, in the doctor's speciality.
+        stub.route("POST", "/api/telemed/v1/Consultations/policy") { call ->
+            val policyNumber = call.query["PolicyNumber"]
+            if (stub.state.more.of(call.user()).subscriptions.none { it.get("policyNumber")?.asString == policyNumber }) throw StubError(403, "No such policy")
+            val intervalId = call.query["ScheduleId"] ?: throw StubError(400, "No interval")
+            val doctor = stub.state.telemed.doctor(intervalId.substringBeforeLast("-"))
+            book(stub, call.user().userId, doctor.getAsJsonArray("specialities")[0].asJsonObject.get("specialityId").asString, intervalId)
+        }
+        // Whether the user has a consultation to come in the speciality, and then the service's
+        // refusal to book another.
+        stub.route("GET", "/api/telemed/v1/Consultations/ClientBookedConsultation") { call ->
+            val userId = call.user().userId
+            if (call.query["ClientId"] != userId) throw StubError(403, "Another client")
+            val booked = stub.state.emcRecords.consultationsOf(userId).any { record ->
+                val status = record.get("status")?.asString.orEmpty()
+                record.getAsJsonObject("data")?.getAsJsonObject("doctorSpeciality")?.get("specialityId")?.asString == call.query["DoctorSpecialityId"] &&
+                    status != "Completed" && "Cancel" !in status &&
+                    record.get("receiptTime")?.takeUnless { it.isJsonNull }?.asString?.let(ZonedDateTime::parse)?.isAfter(ZonedDateTime.now()) == true
             }
             Reply.json(JsonObject().apply {
-                addProperty("chatId", "chat-$id")
-                addProperty("consultationId", id)
-                addProperty("issueNumber", id.take(8))
-                add("doctorSpeciality", JsonObject().apply {
-                    addProperty("specialityId", specialityId)
-                    addProperty("specialityName", speciality.get("specialityName").asString)
-                    addProperty("availableForInterview", true)
-                    speciality.get("notesForPatient")?.let { add("notesForPatient", it) }
-                })
+                addProperty("clientHasOtherConsultationsInFuture", booked)
+                addProperty("rejectMessage", if (booked) "У вас уже есть запись к этому специалисту" else null)
             })
         }
 
@@ -272,5 +258,48 @@ object TelemedRoutes {
             "specialization", "institution", "course", "rate", "commentsCount", "experienceTotalYears")
         for (name in fields) add(name, doctor.get(name) ?: JsonNull.INSTANCE)
         addProperty("favoriteId", favoriteId)
+    }
+
+    /** Books [specialityId] for [userId] at [intervalId] (none: urgent); the reply the service gives. */
+    private fun book(stub: BackendStub, userId: String, specialityId: String, intervalId: String?): Reply {
+        val speciality = stub.state.seed.getAsJsonArray("telemedSpecialities")?.map { it.asJsonObject }
+            ?.firstOrNull { it.get("specialityId").asString == specialityId } ?: throw StubError(404, "No such speciality")
+        val doctor = intervalId?.let { stub.state.telemed.doctor(it.substringBeforeLast("-")) }
+        val interval = doctor?.let { d -> stub.state.telemed.intervalsOf(d).firstOrNull { it.get("intervalId").asString == intervalId } }
+        if (intervalId != null && interval == null) throw StubError(404, "No such interval")
+        if (intervalId != null && (stub.state.telemed.held.putIfAbsent(intervalId, userId) ?: userId) != userId) throw StubError(409, "The interval is already held")
+        val id = java.util.UUID.randomUUID().toString()
+        stub.state.emcRecords.consultationsOf(userId) += JsonObject().apply {
+            addProperty("title", speciality.get("specialityName").asString)
+            addProperty("text", "Онлайн-консультация")
+            addProperty("receiptTime", interval?.get("beginInterval")?.asString ?: ZonedDateTime.now().toOffsetDateTime().toString())
+            addProperty("type", "Telemed")
+            addProperty("status", "New")
+            add("data", JsonObject().apply {
+                addProperty("id", id)
+                add("doctorSpeciality", JsonObject().apply {
+                    addProperty("specialityId", specialityId)
+                    addProperty("specialityName", speciality.get("specialityName").asString)
+                    addProperty("info", "")
+                })
+                add("doctor", doctor?.let { d -> JsonObject().apply {
+                    addProperty("firstName", d.get("firstName").asString)
+                    addProperty("lastName", d.get("lastName").asString)
+                } } ?: JsonNull.INSTANCE)
+                addProperty("isUrgent", intervalId == null)
+                addProperty("questionForAnamnesis", false)
+            })
+        }
+        return Reply.json(JsonObject().apply {
+            addProperty("chatId", "chat-$id")
+            addProperty("consultationId", id)
+            addProperty("issueNumber", id.take(8))
+            add("doctorSpeciality", JsonObject().apply {
+                addProperty("specialityId", specialityId)
+                addProperty("specialityName", speciality.get("specialityName").asString)
+                addProperty("availableForInterview", true)
+                speciality.get("notesForPatient")?.let { add("notesForPatient", it) }
+            })
+        })
     }
 }

@@ -375,12 +375,12 @@ object AppComponents {
 
         // TelemedAppointmentDependencies: the telemedicine booking (the specialities, a speciality's
         // doctors, the doctor's page and the confirmation).
-        override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService())
+        override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService(), accounts)
         override fun timetableRepository() = TimetableRepository(retrofit.create(TimetableApi::class.java))
         override fun doctorsKmpRepository(): DoctorsKmpRepository = DoctorsRepositoryImpl(
             DoctorService(GlobalContext.get().get()), ReviewsMapper(),
             DoctorUiMapper(fileStorage, DoctorSpecialityResponseMapper(), DoctorRatingMapper()),
-            OffersStore(), ResponseMapper5(), ResponseMapper15(),
+            OffersStore(), ResponseMapper5(), ResponseMapper15(), getOfferRepository(),
         )
         // One for the app: the doctor page marks a favourite changed, the doctors' list reloads.
         private val favoriteDoctors by lazy { FavoriteDoctorsRepository(FavoriteApi(GlobalContext.get().get()), FavoriteDoctorMapper(fileStorage)) }

@@ -14,8 +14,8 @@ data class AppointmentRequest(
     val specialityId: String = "",
     /** The free interval chosen on the doctor's page, to confirm. */
     val interval: Interval? = null,
-    /** Booked on a policy rather than a subscription: the consultation is created on it. */
-    val policyNumber: String? = null,
+    /** Booked on a policy (a subscription with a policy number): the consultation is created on it. */
+    val policyNumber: String? = subscription?.policyNumber,
     /** The booked time an earlier consultation had, to move its calendar event. */
     val dateTime: java.time.ZonedDateTime? = null,
     val reason: Reason? = null,

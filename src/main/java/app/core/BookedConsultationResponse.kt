@@ -11,4 +11,6 @@ import kotlinx.serialization.Serializable
 data class BookedConsultationResponse(
     val clientHasOtherConsultationsInFuture: Boolean,
     val rejectMessage: String?
-)
+) {
+    val hasOtherConsultations: Boolean get() = clientHasOtherConsultationsInFuture
+}

@@ -13,6 +13,9 @@ interface CartService {
 
     suspend fun transferConsultation(consultationId: String, newIntervalId: String?): ConsultationResponse2
 
+    /** Books the consultation on the policy [policyNumber], at the free interval [scheduleId]. */
+    suspend fun createPolicyConsultation(policyNumber: String, scheduleId: String?): ConsultationResponse2
+
     suspend fun getClientBookedConsultation(clientId: String, doctorSpecialityId: String, userAppCode: String, verbose: Boolean): BookedConsultationResponse
 
     suspend fun checkCanTransfer(consultationId: String)

@@ -13,7 +13,8 @@ class DoctorsRepositoryImpl(
     private val doctorKmpModelMapper: DoctorUiMapper,
     private val intervalKmpModelMapper: OffersStore,
     private val doctorExperienceKmpModelMapper: ResponseMapper5,
-    private val doctorSpecialityKmpModelMapper: ResponseMapper15
+    private val doctorSpecialityKmpModelMapper: ResponseMapper15,
+    private val retailKmpRepository: OfferRepository,
 ) : DoctorsKmpRepository {
     override suspend fun getDoctorExperience(doctorId: String): DoctorExperienceKmpModel {
         return withContext(Dispatchers.IO) {
@@ -87,7 +88,6 @@ class DoctorsRepositoryImpl(
         }
     }
 
-    // The tree holds no endpoint that tells whether a booked consultation is paid for.
-    override suspend fun isEventPurchased(appointmentId: String): Boolean =
-        error("no endpoint for a consultation's payment")
+    // A booked consultation is paid for once the retail service holds its order.
+    override suspend fun isEventPurchased(appointmentId: String): Boolean = retailKmpRepository.isAvailable(appointmentId)
 }

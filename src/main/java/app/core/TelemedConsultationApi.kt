@@ -76,6 +76,20 @@ class TelemedConsultationApi(private val _ktorfit: ClientConfig) : CartService {
         }
         return requestExecutorObj.execute<ConsultationResponse2>(typeData = TypeData.createTypeData(typeInfo = typeInfo<ConsultationResponse2>()), _bodyRequest)!!
     }
+    // The first commit names no path for the booking on a policy: this one is the stand-in's.
+    public override suspend fun createPolicyConsultation(policyNumber: kotlin.String, scheduleId: kotlin.String?): ConsultationResponse2  {
+        val _bodyRequest: (HttpRequestBuilder) -> kotlin.Unit = { br ->
+            br.method = HttpMethod.parse("POST")
+            br.url { brUrl ->
+                takeFrom(this@TelemedConsultationApi._ktorfit.baseUrl + "api/telemed/v1/Consultations/policy")
+                br.parameter("PolicyNumber", policyNumber)
+                if (scheduleId != null) {
+                    br.parameter("ScheduleId", scheduleId)
+                }
+            }
+        }
+        return requestExecutorObj.execute<ConsultationResponse2>(typeData = TypeData.createTypeData(typeInfo = typeInfo<ConsultationResponse2>()), _bodyRequest)!!
+    }
     public override suspend fun getClientBookedConsultation(clientId: kotlin.String, doctorSpecialityId: kotlin.String, userAppCode: kotlin.String, verbose: kotlin.Boolean): BookedConsultationResponse  {
         // These copies are nullable, but the arguments are non-null, so the null checks below
         // always pass and ClientId, DoctorSpecialityId and UserAppCode are always sent.

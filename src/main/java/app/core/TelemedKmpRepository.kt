@@ -13,19 +13,26 @@ interface TelemedKmpRepository {
     /** Books the consultation on the subscription (POST api/telemed/v1/Consultations). */
     suspend fun getConsultation(subscriptionId: String, policyId: String?, specialityId: String, intervalId: String?, offerid: String?, note: String?): ConsultationKmpModel
 
-    /** Books the consultation on a policy. */
+    /** Books the consultation on a policy, at the free interval [scheduleId]. */
     suspend fun createConsultation(policyNumber: String, scheduleId: String?)
 
     /** What the service has to say before a booking in the speciality [topicId]. */
-    suspend fun checkConsultation(consultationId: String?, topicId: String, comment: String?, skipTopic: Boolean): ConsultationCheck
+    suspend fun checkConsultation(consultationId: String?, topicId: String, comment: String?, skipTopic: Boolean): BookedConsultation
 }
 
-/** A message the service shows instead of booking, when [hasMessage]. */
-data class ConsultationCheck(val hasMessage: Boolean, val message: String?)
+/**
+ * The service's answer before a booking: while the client has other consultations to come in the
+ * speciality ([hideCard]), its [rejectMessage] shows in place of the booking.
+ */
+data class BookedConsultation(val hideCard: Boolean, val rejectMessage: String) {
+    val hasMessage: Boolean get() = hideCard
+    val message: String get() = rejectMessage
+}
 
-/** [TelemedKmpRepository] over the consultations service ([CartService]). */
+/** [TelemedKmpRepository] over the consultations service ([CartService]), for the signed-in user ([accounts]). */
 class SuspendRepositoryImpl(
     private val service: CartService,
+    private val accounts: AccountRepository2,
     private val mapper: TelemedSpecialityMapper = TelemedSpecialityMapper(),
 ) : TelemedKmpRepository {
     override suspend fun getSpecialities(): List<TelemedSpecialityKmpModel> = service.getSpecialities().map(mapper::map)
@@ -35,10 +42,14 @@ class SuspendRepositoryImpl(
     override suspend fun getConsultation(subscriptionId: String, policyId: String?, specialityId: String, intervalId: String?, offerid: String?, note: String?) =
         ResponseMapper2().map(service.createConsultation(ConsultationCreateRequest(subscriptionId, policyId, specialityId, intervalId, offerid, null)))
 
-    // Neither the policy booking nor the check before a booking is served yet (see README).
-    override suspend fun createConsultation(policyNumber: String, scheduleId: String?) = error("booking on a policy: not in the build yet")
+    override suspend fun createConsultation(policyNumber: String, scheduleId: String?) {
+        service.createPolicyConsultation(policyNumber, scheduleId)
+    }
 
-    override suspend fun checkConsultation(consultationId: String?, topicId: String, comment: String?, skipTopic: Boolean) = ConsultationCheck(false, null)
+    override suspend fun checkConsultation(consultationId: String?, topicId: String, comment: String?, skipTopic: Boolean) =
+        BookedConsultationMapper().map(
+            service.getClientBookedConsultation(accounts.getUserId(), topicId, AppConfig.getHeaders()["x-app-name"].orEmpty(), verbose = true)
+        )
 }
 
 /** The specialities whose urgent waiting time remote config gives, by their code. */

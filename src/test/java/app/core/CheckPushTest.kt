@@ -10,7 +10,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
 import com.core.team.renins.app.App
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonParser
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +29,8 @@ import stub.device.DeviceCalendar
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
+import stub.server.cards
+import stub.server.emcRecords
 import java.time.ZonedDateTime
 
 /** The check-push screen after a booking, opened as the booking's success opens it. */
@@ -50,6 +57,7 @@ class CheckPushTest {
     @After
     fun close() {
         if (screen.isInitialized()) screen.value.pause().stop().destroy()
+        FirebaseRemoteConfig.publish(RemoteConfigKey.IS_TYPEFORM_ANAMNESIS_ENABLED.key, null)
         stub.close()
     }
 
@@ -127,6 +135,25 @@ class CheckPushTest {
         screen.value.pause().resume()
         settleUntil { commands.size == 2 }
         assertEquals(telemed.getTelemedScreensStarter().createAppointmentScreen(booked).screenKey, lastScreen().screenKey)
+    }
+
+    @Test
+    fun openedFromTheFeedForAPaidConsultationItOffersTheSurveyFirstOnceLoaded() {
+        FirebaseRemoteConfig.publish(RemoteConfigKey.IS_TYPEFORM_ANAMNESIS_ENABLED.key, true)
+        thread { telemed.remoteConfigReader().fetch() }.join()
+        val userId = runBlocking { stub.signInWithPin((app.dependencies[PinDependencies::class.java] as PinDependencies).authInteractor) }
+        stub.state.emcRecords.consultationsOf(userId) += JsonParser.parseString(
+            """{"title": "Терапевт", "receiptTime": "$start", "type": "Telemed", "status": "Confirmed", "data": {"id": "c1",
+            "doctorSpeciality": {"specialityId": "t", "specialityName": "Терапевт", "info": ""}, "isUrgent": false, "questionForAnamnesis": true}}"""
+        ).asJsonObject
+        stub.state.cards.ordersOf(userId) += JsonParser.parseString("""{"id": "o-1", "consultationId": "c1"}""").asJsonObject
+        telemed.router().navigateTo(telemed.getTelemedScreensStarter().checkPushScreen(booked.copy(feedEventId = "c1", isFromFeedScreen = true)))
+        settleUntil { commands.isNotEmpty() }
+        val fragment = lastScreen().createFragment(FragmentFactory())
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        val state = ViewModelProvider(fragment)[TelemedCheckPushViewModel::class.java].uiState
+        // Paid for (the retail service holds its order): the survey comes first, and the loader ends.
+        settleUntil { state.value.showSurveyBeforeConsultation && !state.value.loading }
     }
 
     @Test

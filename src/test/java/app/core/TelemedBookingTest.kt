@@ -358,6 +358,36 @@ class TelemedBookingTest {
     }
 
     @Test
+    fun aTimeConfirmedWhileAnotherConsultationOfTheSpecialityIsToComeShowsTheServicesRefusal() {
+        stub.state.emcRecords.consultationsOf(userId) += JsonParser.parseString(
+            """{"title": "Кардиолог", "receiptTime": "${ZonedDateTime.now().plusDays(5)}", "type": "Telemed", "status": "Confirmed",
+            "data": {"id": "c-5", "doctorSpeciality": {"specialityId": "cardiologist", "specialityName": "Кардиолог", "info": ""}}}"""
+        ).asJsonObject
+        confirmation()
+        tap("ЗАПИСАТЬСЯ")
+        val snackbar = { screen.value.get().findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        settleUntil { snackbar() != null }
+        assertEquals("У вас уже есть запись к этому специалисту", snackbar())
+        assertEquals(1, stub.state.emcRecords.consultationsOf(userId).size)
+    }
+
+    @Test
+    fun aTimeConfirmedOnAPolicyBooksItOnThePolicyAndGoesHome() {
+        namedOnATelemedSubscription()
+        stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).subscriptions.single().addProperty("policyNumber", "P-77")
+        val onThePolicy = SubscriptionOption.PaidSubscriptionOption(
+            Subscription2("s1", null, ZonedDateTime.now().minusDays(1), ZonedDateTime.now().plusYears(1), SubscriptionStatus.Active, "policy-77", "P-77", listOf(), null),
+            false,
+        )
+        doctorPage("Кардиолог", "Смирнова Ольга Петровна", onThePolicy)
+        confirmTime("1030", "10:30", "ЗАПИСАТЬСЯ")
+        tap("ЗАПИСАТЬСЯ")
+        settleUntil { (commands.last() as? ReplaceScreenCommand)?.screen is HomeScreen }
+        assertEquals("Кардиолог", stub.state.emcRecords.consultationsOf(userId).single().get("title").asString)
+        assertEquals(userId, stub.state.telemed.held["doc-1-1"])
+    }
+
+    @Test
     fun withoutASubscriptionTheConfirmationHoldsTheTimeAndOpensThePaywallForTheSpecialitysProductWhoseSuccessOpensTheReminders() {
         stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).account.run {
             addProperty("firstName", "Анна")
