@@ -82,6 +82,19 @@ class RecommendationsTest {
     }
 
     @Test
+    fun anOfferChosenWithoutASubscriptionOpensItsPageInTheChoicesPlace() {
+        stub.state.indexes.complete(userId, percent = 72)
+        opened()
+        until { shows("Второе мнение врача") }
+        tap("Второе мнение врача")
+        settleUntil { commands.isNotEmpty() }
+        show(lastScreen())
+        settleUntil { commands.last() is ReplaceScreenCommand }
+        show((commands.last() as ReplaceScreenCommand).screen as ButtonItem)
+        until { shows("• Разбор документов") && shows(app.getString(R.string.fail_payment_no_consultation_title)) }
+    }
+
+    @Test
     fun aRecommendationOpensAndOneByTheDoctorOffersTheSubscriptionChoice() {
         stub.state.indexes.complete(userId, percent = 72)
         opened()
