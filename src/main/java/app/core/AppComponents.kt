@@ -374,21 +374,36 @@ object AppComponents {
         }
 
         // TelemedAppointmentDependencies: the telemedicine booking (the specialities, a speciality's
-        // doctors, the doctor's page and the confirmation).
+        // doctors, the doctor's page and the confirmation), under the names ModuleFactory reads.
         override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService(), accounts)
-        override fun timetableRepository() = TimetableRepository(retrofit.create(TimetableApi::class.java))
-        override fun doctorsKmpRepository(): DoctorsKmpRepository = DoctorsRepositoryImpl(
+        override fun suspendRepository() = telemedKmpRepository()
+        override fun tokenSource() = TimetableRepository(retrofit.create(TimetableApi::class.java))
+        override fun doctorsRepository(): DoctorsKmpRepository = DoctorsRepositoryImpl(
             DoctorService(GlobalContext.get().get()), ReviewsMapper(),
             DoctorUiMapper(fileStorage, DoctorSpecialityResponseMapper(), DoctorRatingMapper()),
             OffersStore(), ResponseMapper5(), ResponseMapper15(), getOfferRepository(),
         )
         // One for the app: the doctor page marks a favourite changed, the doctors' list reloads.
         private val favoriteDoctors by lazy { FavoriteDoctorsRepository(FavoriteApi(GlobalContext.get().get()), FavoriteDoctorMapper(fileStorage)) }
-        override fun favoriteDoctorsRepository(): AssetSessionHandler = favoriteDoctors
+        override fun assetSessionHandler(): AssetSessionHandler = favoriteDoctors
         override fun supportTaskRepository(): SupportTaskRepository = SupportTaskRepositoryImpl(SupportTaskClient(GlobalContext.get().get()))
         override fun offerScreenStarter(): OfferScreenStarter = StateFactory3()
-        override fun calendarEventManager() = CalendarEventManager(resourcesProvider, application)
-        override fun getFeedbackStarter(): FeedbackStarter = identifierSource()
+        override fun feedbackStarter(): FeedbackStarter = identifierSource()
+        override fun subscriptionsRepository(): SuspendingSource = subscriptionsSource
+        override fun offerRepository() = getOfferRepository()
+        override fun accountRepository(): AccountRepository2 = accounts
+        override fun systemMessageProvider() = getSystemMessageProvider()
+        override fun telemedScreensStarter() = getTelemedScreensStarter()
+        override fun userScreensStarter() = getUserScreensStarter()
+        override fun context(): Context = application
+        override fun feedRepository(): FeedRepository = feed
+        override fun therapyInteractor(): TherapyInteractor = therapy
+        override fun chatApi(): ChatApi2 = chatService
+        override fun agreementsInteractor() = getAgreementsInteractor()
+        override fun serviceLocator() = getServiceLocator()
+        override fun paywallStarter(): PaywallScreenStarter = paywall
+        override fun doctorChatStarter() = getDoctorChatStarter()
+        override fun feedDetailsStarter() = getFeedDetailsStarter()
         override fun getDataDomainRepository(): DataDomainRepository = banners
         override fun getSupportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
         override fun getTrackerRepository(): TrackerRepository = trackers
@@ -661,7 +676,7 @@ object AppComponents {
             is DeepLinkAction.MoodTrackerDeeplink -> moodTracker.createScreen(DeeplinkTarget.SourceTarget(action.deeplink).internalSource)
             DeepLinkAction.DoctorCallDeeplink -> doctorCallStarter.start(DoctorCallInfoInitParams())
             DeepLinkAction.AmbulanceDeeplink -> ambulanceStarter.start()
-            DeepLinkAction.ShareDeeplink -> getFeedbackStarter().npsFeedbackScreen("/webview/feedback/NPS")
+            DeepLinkAction.ShareDeeplink -> feedbackStarter().npsFeedbackScreen("/webview/feedback/NPS")
             is DeepLinkAction.FeedCardDeeplink ->
                 exchangeFactory().newCall(doctorChoice(DeeplinkTarget.SpecializationTarget(action.deeplink).specializationCode))
             is DeepLinkAction.PopularQuestionsDeeplink ->
@@ -671,7 +686,7 @@ object AppComponents {
             is DeepLinkAction.FeedCardSimpleDeeplink -> DeeplinkTarget.SpecialityTarget(action.deeplink).let {
                 getTelemedScreensStarter().doctorsScreen(AppointmentRequest(speciality = DoctorSpeciality(it.specialityId, it.specialityName, false), specialityId = it.specialityId))
             }
-            DeepLinkAction.FeedbackDeeplink -> getFeedbackStarter().telemedFeedbackScreen("/webview/feedback/consultation")
+            DeepLinkAction.FeedbackDeeplink -> feedbackStarter().telemedFeedbackScreen("/webview/feedback/consultation")
             is DeepLinkAction.ConsultationsDeeplink -> homeStarter.create(HomeParams(HomeTab.MY_CARD, EmcInitParams(EmcTab.Consultations)))
             is DeepLinkAction.ComplaintsDeeplink ->
                 getRequestFactory2().open(AssistingPresenter(DeeplinkTarget.AssistingTarget(action.deeplink).assistingId, ComplaintType.EMC))

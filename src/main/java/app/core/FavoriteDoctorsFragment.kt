@@ -22,11 +22,11 @@ class FavoriteDoctorsFragment : BaseFragment() {
             @Suppress("UNCHECKED_CAST")
             return FavoriteDoctorsViewModel(
                 // The app's one repository, which the doctors' list also reads its reload flag from.
-                telemed.favoriteDoctorsRepository() as FavoriteDoctorsRepository,
+                telemed.assetSessionHandler() as FavoriteDoctorsRepository,
                 assisting.exchangeFactory(),
                 assisting.getSelectSubscriptionTelemedDoctorNavigator(),
-                telemed.getSystemMessageNotifier(),
-                telemed.getSystemMessageProvider(),
+                telemed.systemMessageNotifier(),
+                telemed.systemMessageProvider(),
                 telemed.resourcesProvider(),
                 DoctorKmpMapper(SpecialityMapper()),
                 DoctorMapper(),

@@ -66,7 +66,7 @@ public abstract class ModuleFactory {
         public Provider configProvider;
         public Provider userScreensProvider;
         public Provider telemedScreensProvider;
-        public AccountHolder accountHolder;
+        public DoctorDateTimeViewModelFactory accountHolder;
         public Provider accountProvider;
         public Provider serviceLocatorProvider;
         public NotificationsHolder notificationsHolder;
@@ -100,11 +100,11 @@ public abstract class ModuleFactory {
         public Provider feedbackStarterProvider;
         public TelemedCheckPushHolder telemedCheckPushHolder;
         public Provider telemedCheckPushProvider;
-        public ConsultationSuccessHolder consultationSuccessHolder;
+        public BundleFactory consultationSuccessHolder;
         public Provider consultationSuccessProvider;
         public Provider supportTaskProvider;
         public Provider offerScreenStarterProvider;
-        public SpecialistsHolder specialistsHolder;
+        public TelemedSpecialistsModelFactory specialistsHolder;
         public Provider specialistsProvider;
         public SessionManagerFactory sessionManagerFactory;
         public Provider sessionManagerFactoryProvider;
@@ -201,7 +201,7 @@ public abstract class ModuleFactory {
             doctorListHolder = DoctorListHolder.create(
                     doctorsRepositoryProvider,
                     sessionHandlerProvider,
-                    DoctorsDefaultsFactory.getInstance(),
+                    DoctorMapperFactory.getInstance(),
                     systemMessageNotifierProvider,
                     systemMessageProvider,
                     resourcesProvider,
@@ -212,7 +212,7 @@ public abstract class ModuleFactory {
                     itemsProvider
             );
 
-            doctorListProvider = DoctorListProviderFactory.create(doctorListHolder);
+            doctorListProvider = ProviderWrapper.of(doctorListHolder);
 
             tokenSourceProvider = new TokenSourceProviderImpl(component);
 
@@ -234,7 +234,7 @@ public abstract class ModuleFactory {
             telemedScreensProvider = new TelemedScreensProviderImpl(component);
 
             // Takes configProvider, so it has to follow the ConfigProviderFactory call.
-            accountHolder = AccountHolder.create(
+            accountHolder = DoctorDateTimeViewModelFactory.create(
                     tokenSourceProvider,
                     suspendRepositoryProvider,
                     accountRepositoryProvider,
@@ -250,14 +250,14 @@ public abstract class ModuleFactory {
                     itemsProvider
             );
 
-            accountProvider = AccountProviderFactory.create(accountHolder);
+            accountProvider = DoctorDateTimeViewModelFactoryImpl.createFactoryProvider(accountHolder);
 
             serviceLocatorProvider = new ServiceLocatorProviderImpl(component);
 
             // NotificationsIdProvider.create() is called here with no dependencies, unlike the
             // other arguments.
             notificationsHolder = NotificationsHolder.create(
-                    serviceLocatorProvider,
+                    doctorsRepositoryProvider,
                     NotificationsIdProvider.create(),
                     analyticsProvider,
                     launchStarter,
@@ -265,7 +265,7 @@ public abstract class ModuleFactory {
                     itemsProvider
             );
 
-            notificationsProvider = NotificationsProviderFactory.create(notificationsHolder);
+            notificationsProvider = ProviderWrapper.of(notificationsHolder);
 
             // This is the last step of stage one. initSecondStage wraps this provider and would
             // receive null if it were created any later.
@@ -289,7 +289,7 @@ public abstract class ModuleFactory {
                     itemsProvider
             );
 
-            telemedSessionProvider = TelemedSessionFactory.create(telemedSessionHolder);
+            telemedSessionProvider = ProviderWrapper.of(telemedSessionHolder);
 
             subscriptionsProvider = new SubscriptionsProviderImpl(component);
 
@@ -305,7 +305,7 @@ public abstract class ModuleFactory {
             // subscriptionsRepository().
             doctorsHolder = DoctorsHolder.create(
                     doctorsRepositoryProvider,
-                    DoctorsDefaultsFactory.getInstance(),
+                    DoctorMapperFactory.getInstance(),
                     subscriptionsProvider,
                     sessionHandlerProvider,
                     telemedScreensProvider,
@@ -319,7 +319,7 @@ public abstract class ModuleFactory {
                     itemsProvider
             );
 
-            doctorsProvider = DoctorsProviderFactory.create(doctorsHolder);
+            doctorsProvider = ProviderWrapper.of(doctorsHolder);
 
             offerRepositoryProvider = new OfferRepositoryProviderImpl(component);
 
@@ -380,7 +380,7 @@ public abstract class ModuleFactory {
                     itemsProvider
             );
 
-            confirmationProvider = ConfirmationProviderFactory.create(confirmationHolder);
+            confirmationProvider = ProviderFactoryB.create(confirmationHolder);
 
             supportChatStarterProvider = new SupportChatStarterProviderImpl(component);
 
@@ -396,7 +396,7 @@ public abstract class ModuleFactory {
                     itemsProvider
             );
 
-            notAvailableProvider = NotAvailableFactory.create(notAvailableHolder);
+            notAvailableProvider = ProviderWrapper.of(notAvailableHolder);
         }
 
         /**
@@ -422,9 +422,9 @@ public abstract class ModuleFactory {
                     itemsProvider
             );
 
-            telemedCheckPushProvider = TelemedCheckPushFactory.create(telemedCheckPushHolder);
+            telemedCheckPushProvider = ProviderWrapper.of(telemedCheckPushHolder);
 
-            consultationSuccessHolder = ConsultationSuccessHolder.create(
+            consultationSuccessHolder = BundleFactory.create(
                     chatProvider,
                     homeStarterProvider,
                     resourcesProvider,
@@ -435,7 +435,7 @@ public abstract class ModuleFactory {
                     itemsProvider
             );
 
-            consultationSuccessProvider = ConsultationSuccessProviderFactory.create(consultationSuccessHolder);
+            consultationSuccessProvider = ProviderWrapper.<TelemedCalendarPresenter.Factory>of(consultationSuccessHolder::get);
 
             supportTaskProvider = new SupportTaskProviderImpl(component);
 
@@ -443,7 +443,7 @@ public abstract class ModuleFactory {
 
             // Relies on telemedStateProvider and offerRepositoryProvider from stage two, and on
             // supportTaskProvider and offerScreenStarterProvider set just above.
-            specialistsHolder = SpecialistsHolder.create(
+            specialistsHolder = TelemedSpecialistsModelFactory.create(
                     suspendRepositoryProvider,
                     telemedStateProvider,
                     offerRepositoryProvider,
@@ -461,7 +461,7 @@ public abstract class ModuleFactory {
                     itemsProvider
             );
 
-            specialistsProvider = SpecialistsProviderFactory.create(specialistsHolder);
+            specialistsProvider = TelemedSpecialistsModelFactoryImpl.createFactoryProvider(specialistsHolder);
 
             // Receives only provider arguments. RulesFragments gets the result through
             // sessionManagerFactoryProvider.
@@ -474,7 +474,7 @@ public abstract class ModuleFactory {
             );
 
             // This is the last assignment in the constructor, and injectActivity reads it.
-            sessionManagerFactoryProvider = SessionManagerFactoryProvider.create(sessionManagerFactory);
+            sessionManagerFactoryProvider = ProviderWrapper.of(sessionManagerFactory);
         }
 
         /**
@@ -482,26 +482,17 @@ public abstract class ModuleFactory {
          * another type ends in ClassCastException. The argument object itself is returned.
          */
         public final RulesFragments injectActivity(RulesFragments activity) {
-            RulesFragmentInjector.inject(
-                    activity,
-                    (SessionManagerViewModel.Factory) sessionManagerFactoryProvider.get()
-            );
+            activity.viewModelFactory = (SessionManagerFactory) sessionManagerFactoryProvider.get();
             return activity;
         }
 
         public final CheckPushFragment injectFragment(CheckPushFragment fragment) {
-            CheckPushFragmentInjector.inject(
-                    fragment,
-                    (TelemedCheckPushViewModel.Factory) telemedCheckPushProvider.get()
-            );
+            fragment.viewModelFactory = (TelemedCheckPushViewModel.CheckPushViewModelFactory) telemedCheckPushProvider.get();
             return fragment;
         }
 
         public final SpecialistsFragment injectFragment(SpecialistsFragment fragment) {
-            SpecialistsInjector.inject(
-                    fragment,
-                    (SpecialistsViewModel.Factory) specialistsProvider.get()
-            );
+            fragment.viewModelFactory = (TelemedSpecialistsModel.Factory) specialistsProvider.get();
             return fragment;
         }
 
@@ -509,17 +500,11 @@ public abstract class ModuleFactory {
          * Sets two fields: the doctors view model factory and a LocaleProvider.
          */
         public final TelemedDoctorsFragment injectFragment(TelemedDoctorsFragment fragment) {
-            DoctorsFragmentSetters.setDoctorsFactory(
-                    fragment,
-                    (DoctorsViewModel.Factory) doctorsProvider.get()
-            );
+            fragment.viewModelFactory = (DoctorListViewModel.Factory2) doctorsProvider.get();
 
             // Reads localeProvider() straight from the dependencies instead of through the
             // localeProvider field. Both paths go through Checks.checkProvided.
-            DoctorsFragmentSetters.setLocaleProvider(
-                    fragment,
-                    Checks.checkProvided(component.localeProvider())
-            );
+            fragment.localeProvider = Checks.checkProvided(component.localeProvider());
 
             return fragment;
         }
@@ -529,27 +514,27 @@ public abstract class ModuleFactory {
          * provider again.
          */
         public final DoctorFragments injectItem(DoctorFragments item) {
-            FieldSetters2.setDoctorListFactory(
+            FieldSetters2.injectTelemedDoctorViewModelFactory(
                     item,
-                    (DoctorListViewModel.Factory) doctorListProvider.get()
+                    (TelemedDoctorViewModel.Factory) doctorListProvider.get()
             );
 
-            FieldSetters2.setAccountFactory(
+            FieldSetters2.injectDateTimeViewModelFactory(
                     item,
-                    (AccountViewModel.Factory) accountProvider.get()
+                    (DoctorDateTimeViewModel.ViewModelFactory) accountProvider.get()
             );
 
-            FieldSetters2.setNotificationsFactory(
+            FieldSetters2.injectReviewsViewModelFactory(
                     item,
-                    (NotificationsViewModel.Factory) notificationsProvider.get()
+                    (DoctorReviewsViewModel.Factory) notificationsProvider.get()
             );
 
-            FieldSetters2.setTelemedSessionFactory(
+            FieldSetters2.injectDetailsViewModelFactory(
                     item,
-                    (TelemedSessionViewModel.Factory) telemedSessionProvider.get()
+                    (DoctorDetailsViewModel.Factory) telemedSessionProvider.get()
             );
 
-            FieldSetters2.setLocaleProvider(
+            FieldSetters2.injectLocaleProvider(
                     item,
                     Checks.checkProvided(component.localeProvider())
             );
@@ -558,26 +543,17 @@ public abstract class ModuleFactory {
         }
 
         public final NotAvailableDoctorsFragment injectFragment(NotAvailableDoctorsFragment fragment) {
-            NotAvailableDoctorsInjector.inject(
-                    fragment,
-                    (NotAvailableDoctorsViewModel.Factory) notAvailableProvider.get()
-            );
+            fragment.viewModelFactory = (SupportChatViewModel.Factory) notAvailableProvider.get();
             return fragment;
         }
 
         public final TelemedConfirmationFragment injectFragment(TelemedConfirmationFragment fragment) {
-            TelemedConfirmationInjector.inject(
-                    fragment,
-                    (TelemedConfirmationViewModel.Factory) confirmationProvider.get()
-            );
+            fragment.viewModelFactory = (TelemedConfirmationPresenter.Factory2) confirmationProvider.get();
             return fragment;
         }
 
         public final TelemedCreateConsultationSuccessFragment injectView(TelemedCreateConsultationSuccessFragment view) {
-            TelemedConsultationSuccessInjector.inject(
-                    view,
-                    (ConsultationSuccessViewModel.Factory) consultationSuccessProvider.get()
-            );
+            view.viewModelFactory = (TelemedCalendarPresenter.Factory) consultationSuccessProvider.get();
             return view;
         }
 
@@ -697,7 +673,7 @@ public abstract class ModuleFactory {
             }
 
             @Override
-            public Router get() {
+            public ScreenRouter get() {
                 return Checks.checkProvided(component.router());
             }
         }
@@ -957,7 +933,7 @@ public abstract class ModuleFactory {
             }
 
             @Override
-            public TokenSource get() {
+            public TimetableRepository get() {
                 return Checks.checkProvided(component.tokenSource());
             }
         }
@@ -970,7 +946,7 @@ public abstract class ModuleFactory {
             }
 
             @Override
-            public SuspendRepository get() {
+            public TelemedKmpRepository get() {
                 return Checks.checkProvided(component.suspendRepository());
             }
         }

@@ -25,11 +25,11 @@ interface TelemedAppointmentComponent {
 
         fun createComponent(telemedAppointmentDependencies: TelemedAppointmentDependencies) = create(telemedAppointmentDependencies)
 
-        // Dagger generates this builder, and build() fails unless the dependencies instance has
-        // been set.
+        // The first commit's ModuleFactory is this component; build() fails unless the
+        // dependencies instance has been set.
         fun create(telemedAppointmentDependencies: TelemedAppointmentDependencies): TelemedAppointmentComponent =
-            DaggerTelemedAppointmentComponent.builder()
-                .telemedAppointmentDependencies(telemedAppointmentDependencies)
+            ModuleFactory.builder()
+                .setComponent(telemedAppointmentDependencies)
                 .build()
     }
 }

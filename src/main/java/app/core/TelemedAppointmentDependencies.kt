@@ -1,44 +1,46 @@
 package app.core
 
+import android.content.Context
+
 /**
- * What the telemedicine booking's screens ([TelemedAppointmentComponent]) take from the app.
+ * What the telemedicine booking's screens ([TelemedAppointmentComponent], made by the first
+ * commit's [ModuleFactory]) take from the app, under the names [ModuleFactory] reads them by.
  */
 interface TelemedAppointmentDependencies {
-    fun telemedKmpRepository(): TelemedKmpRepository
-    fun doctorsKmpRepository(): DoctorsKmpRepository
-    fun timetableRepository(): TimetableRepository
-    fun favoriteDoctorsRepository(): AssetSessionHandler
-    fun suspendingSource(): SuspendingSource
+    fun suspendRepository(): TelemedKmpRepository
+    fun doctorsRepository(): DoctorsKmpRepository
+    fun tokenSource(): TimetableRepository
+    fun assetSessionHandler(): AssetSessionHandler
+    fun subscriptionsRepository(): SuspendingSource
     fun localeProvider(): LocaleProvider
-    fun getOfferRepository(): OfferRepository
-    fun accountRepository2(): AccountRepository2
+    fun offerRepository(): OfferRepository
+    fun accountRepository(): AccountRepository2
     fun supportTaskRepository(): SupportTaskRepository
     fun remoteConfigReader(): RemoteConfigReader
-    fun getSystemMessageProvider(): SystemMessageProvider
+    fun systemMessageProvider(): SystemMessageProvider
     fun resourcesProvider(): ResourcesProvider
-    fun getTelemedScreensStarter(): TelemedScreensStarter
-    fun getUserScreensStarter(): UserScreensStarter
+    fun telemedScreensStarter(): TelemedScreensStarter
+    fun userScreensStarter(): UserScreensStarter
     fun offerScreenStarter(): OfferScreenStarter
     fun supportChatStarter(): SupportChatStarter
-    fun getHomeStarter(): HomeStarter
+    fun homeStarter(): HomeStarter
     fun analyticsProvider(): AnalyticsProvider
     fun launchStarter(): LaunchStarter
     fun router(): ScreenRouter
     fun items(): List<*>
 
-    // The check-push screen after a booking.
-    fun calendarEventManager(): CalendarEventManager
-    fun getFeedRepository(): FeedRepository
-    fun getFeedbackStarter(): FeedbackStarter
-    fun getLocaleProvider(): LocaleProvider
-    fun getSystemMessageNotifier(): SystemMessageNotifier
+    // The check-push screen after a booking, and the booking's success page.
+    fun context(): Context
+    fun feedRepository(): FeedRepository
+    fun feedbackStarter(): FeedbackStarter
+    fun systemMessageNotifier(): SystemMessageNotifier
 
     // The confirmation.
-    fun getTherapyInteractor(): TherapyInteractor
-    fun getChatApi(): ChatApi2
-    fun getAgreementsInteractor(): AgreementsInteractor
-    fun getServiceLocator(): KoinServiceLocator
-    fun getPaywallStarter(): PaywallScreenStarter
-    fun getDoctorChatStarter(): DoctorChatStarter
-    fun getFeedDetailsStarter(): FeedDetailsStarter
+    fun therapyInteractor(): TherapyInteractor
+    fun chatApi(): ChatApi2
+    fun agreementsInteractor(): AgreementsInteractor
+    fun serviceLocator(): KoinServiceLocator
+    fun paywallStarter(): PaywallScreenStarter
+    fun doctorChatStarter(): DoctorChatStarter
+    fun feedDetailsStarter(): FeedDetailsStarter
 }

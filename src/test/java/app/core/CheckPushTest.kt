@@ -68,7 +68,7 @@ class CheckPushTest {
     } as ButtonItem
 
     private fun checkPush() {
-        telemed.router().navigateTo(telemed.getTelemedScreensStarter().checkPushScreen(booked))
+        telemed.router().navigateTo(telemed.telemedScreensStarter().checkPushScreen(booked))
         settleUntil { commands.isNotEmpty() }
         val fragment = lastScreen().createFragment(FragmentFactory())
         assertTrue(fragment is CheckPushFragment)
@@ -107,7 +107,7 @@ class CheckPushTest {
             assertTrue(it.moveToNext())
             assertEquals(15, it.getInt(0))
         }
-        assertEquals(telemed.getHomeStarter().create().screenKey, lastScreen().screenKey)
+        assertEquals(telemed.homeStarter().create().screenKey, lastScreen().screenKey)
     }
 
     @Test
@@ -134,7 +134,7 @@ class CheckPushTest {
         notifications.setNotificationsEnabled(true)
         screen.value.pause().resume()
         settleUntil { commands.size == 2 }
-        assertEquals(telemed.getTelemedScreensStarter().createAppointmentScreen(booked).screenKey, lastScreen().screenKey)
+        assertEquals(telemed.telemedScreensStarter().createAppointmentScreen(booked).screenKey, lastScreen().screenKey)
     }
 
     @Test
@@ -147,7 +147,7 @@ class CheckPushTest {
             "doctorSpeciality": {"specialityId": "t", "specialityName": "Терапевт", "info": ""}, "isUrgent": false, "questionForAnamnesis": true}}"""
         ).asJsonObject
         stub.state.cards.ordersOf(userId) += JsonParser.parseString("""{"id": "o-1", "consultationId": "c1"}""").asJsonObject
-        telemed.router().navigateTo(telemed.getTelemedScreensStarter().checkPushScreen(booked.copy(feedEventId = "c1", isFromFeedScreen = true)))
+        telemed.router().navigateTo(telemed.telemedScreensStarter().checkPushScreen(booked.copy(feedEventId = "c1", isFromFeedScreen = true)))
         settleUntil { commands.isNotEmpty() }
         val fragment = lastScreen().createFragment(FragmentFactory())
         screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
@@ -167,7 +167,7 @@ class CheckPushTest {
 
     @Test
     fun theBookingsSuccessPageAddsTheConsultationToTheCalendarAndGoesHome() {
-        telemed.router().navigateTo(telemed.getTelemedScreensStarter().create(booked))
+        telemed.router().navigateTo(telemed.telemedScreensStarter().create(booked))
         settleUntil { commands.isNotEmpty() }
         val fragment = lastScreen().createFragment(FragmentFactory())
         assertTrue(fragment is TelemedCreateConsultationSuccessFragment)
@@ -182,6 +182,6 @@ class CheckPushTest {
             assertEquals("Онлайн-консультация: Терапевт", it.getString(0))
             assertEquals(start.toInstant().toEpochMilli(), it.getLong(1))
         }
-        assertEquals(telemed.getHomeStarter().create().screenKey, lastScreen().screenKey)
+        assertEquals(telemed.homeStarter().create().screenKey, lastScreen().screenKey)
     }
 }

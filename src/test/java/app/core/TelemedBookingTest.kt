@@ -118,7 +118,7 @@ class TelemedBookingTest {
 
     @Test
     fun withoutASubscriptionTheSpecialitiesListOnlyThoseBookedForATimeAndOneOpensItsDoctorsTheFavouritesFirst() {
-        runBlocking { telemed.favoriteDoctorsRepository().submitRequest("doc-2", "cardiologist") }
+        runBlocking { telemed.assetSessionHandler().submitRequest("doc-2", "cardiologist") }
         doctors(SubscriptionOption.NoneSubscriptionOption, "Кардиолог")
         until { shows("Смирнова Ольга Петровна") }
         val texts = texts()
@@ -130,7 +130,7 @@ class TelemedBookingTest {
 
     @Test
     fun aFavouriteRemovedOnTheDoctorsPageLeavesTheListWhenItShowsAgain() {
-        val favourites = telemed.favoriteDoctorsRepository()
+        val favourites = telemed.assetSessionHandler()
         val favoriteId = runBlocking { favourites.submitRequest("doc-2", "cardiologist") } as String
         doctors(SubscriptionOption.NoneSubscriptionOption, "Кардиолог")
         until { shows("Волков Игорь Андреевич") && shows("Избранные врачи") }
@@ -412,7 +412,7 @@ class TelemedBookingTest {
 
     @Test
     fun anIntervalHeldForABookingIsNoLongerOfferedAndCannotBeHeldAgain() {
-        val timetable = telemed.timetableRepository()
+        val timetable = telemed.tokenSource()
         assertFalse(runBlocking { timetable.refreshToken("doc-1-1") }.isFree)
         assertTrue(runCatching { runBlocking { timetable.refreshToken("doc-1-1") } }.isFailure)
         doctorPage("Кардиолог", "Смирнова Ольга Петровна")
