@@ -4,14 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 
-/**
- * The doctor call's page on when the doctor arrives: the toolbar and [ExtraInfoComposables] on the
- * theme's background, as DoctorCallExtraInfoScreenKt.java lays it out (that file stays out of the
- * build: Java can't call material3's mangled Scaffold).
- */
+/** The doctor call's page on when the doctor arrives: the first commit's [DoctorCallExtraInfoScreenKt]. */
 class DoctorCallExtraInfoFragment : BaseFragment2() {
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -19,11 +16,7 @@ class DoctorCallExtraInfoFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
         setContentWithAppTheme {
-            Scaffold(
-                topBar = { SmallToolbar(onBackClick = { activity?.onBackPressed() }) },
-                containerColor = AppTheme.colors.background,
-                content = ExtraInfoComposables.extraInfoContent,
-            )
+            DoctorCallExtraInfoScreenKt.DoctorCallExtraInfoScreen(Modifier, { activity?.onBackPressed() }, currentComposer, 0, 0)
         }
     }
 }

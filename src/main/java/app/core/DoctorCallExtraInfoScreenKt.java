@@ -1,6 +1,5 @@
 package app.core;
 
-import androidx.compose.material3.ScaffoldKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -79,7 +78,7 @@ public abstract class DoctorCallExtraInfoScreenKt {
          // A local copy so the lambda below captures a value that never changes.
          Function0 toolbarOnBack = currentOnBack;
          // dirty & 14 forwards the modifier's change bits to Scaffold unchanged.
-         ScaffoldKt.Scaffold_TvnljyQ(
+         JavaScaffoldKt.Scaffold_TvnljyQ(
             currentModifier,
             (Function2)ComposableLambdaKt.rememberComposableLambda(-2031793315, true, new Function2() {
                public final void render(Composer toolbarComposer, int toolbarChanged) {

@@ -107,11 +107,6 @@ class FeedDetailsTest {
         opened<DoctorCallViewModel2>(EventType.DoctorCall)
         until { shows("Тверская, 1") }
         assertTrue(shows("В обработке"))
-        // The date's row tells when the doctor comes.
-        tap("Дата и время")
-        settleUntil { commands.isNotEmpty() }
-        assertEquals("DoctorCallExtraInfo", (commands.removeLast() as ShowScreenCommand).screen.screenKey)
-
         tap("Отменить вызов врача")
         until { shows("ОК") }
         tap("Отмена")
@@ -121,6 +116,14 @@ class FeedDetailsTest {
         confirm("Отменить вызов врача")
         settleUntil { commands.any { it is BackCommand } }
         assertEquals("CanceledByClient", call.get("status").asString)
+
+        // The date's row tells when the doctor comes (the first commit's screen).
+        commands.clear()
+        tap("Дата и время")
+        settleUntil { commands.isNotEmpty() }
+        assertEquals("DoctorCallExtraInfo", (commands.single() as ShowScreenCommand).screen.screenKey)
+        next()
+        until { shows("Время приезда врача") && shows("Врач позвонит вам перед приездом") }
     }
 
     @Test
