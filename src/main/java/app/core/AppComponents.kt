@@ -351,27 +351,8 @@ object AppComponents {
             override fun openTelemed(initParams: TelemedDetailsInitParams) = createChat(ChatParams(initParams.consultationId))
         }
         override fun getChatRepository(): ChatRepository2 = chats
-        override fun getTelemedScreensStarter() = object : AppointmentScreensStarter {
-            override fun createScreen(initParams: TelemedAppointmentScreen) = checkPushScreen(initParams)
-            override fun create(initParams: TelemedAppointmentScreen) =
-                ButtonItem.create(id = "CreateConsultationSuccess") { TelemedCreateConsultationSuccessFragment.create(initParams) }
-            override fun createWithServices(initParams: TelemedAppointmentScreen) =
-                ButtonItem.create(id = "RulesScreen") { RulesFragments.create(CalendarInitParams(initParams)) }
-            override fun startAppointment(initParams: TelemedSpecialistsParams) =
-                ButtonItem.create(id = "Specialists") { SpecialistsFragment.create(initParams) }
-            override fun doctorScreen(initParams: TelemedDoctorInitParams) =
-                ButtonItem.create(id = "Doctor") { DoctorFragments.create(initParams) }
-            override fun confirmDestination(initParams: AppointmentRequest) = CheckFieldsScreen(initParams)
-            override fun doctorsScreen(initParams: AppointmentRequest) =
-                ButtonItem.create(id = "Doctors") { TelemedDoctorsFragment.create(initParams) }
-            override fun urgentAppointmentScreen(request: AppointmentRequest) = CheckFieldsScreen(request)
-            // What the subscription allows: its specialities, the urgent ones first where it has telemedicine.
-            override fun statusScreen(params: AppointmentStatusParams) = startAppointment(TelemedSpecialistsParams(params.subscription, params.canAccessTelemed))
-            override fun notAvailableDoctorsScreen(initParams: NotAvailableDetails) =
-                ButtonItem.create(id = "NotAvailableDoctors") { NotAvailableDoctorsFragment.create(initParams) }
-            override fun checkPushScreen(initParams: TelemedAppointmentScreen) =
-                ButtonItem.create(id = "CheckPushScreen") { CheckPushFragment.create(initParams) }
-        }
+        private val telemedScreens by lazy { FragmentScreenFactory() }
+        override fun getTelemedScreensStarter(): AppointmentScreensStarter = telemedScreens
 
         // TelemedAppointmentDependencies: the telemedicine booking (the specialities, a speciality's
         // doctors, the doctor's page and the confirmation), under the names ModuleFactory reads.
@@ -623,8 +604,12 @@ object AppComponents {
         // An offer's page (OfferDetails).
         override fun onHealthIndexOffer(target: HealthIndexOfferHandler) = PresenterInjector.setView(target, offerScreenStarter())
 
+        // The doctor call's navigator after the subscription choice gets its starter.
+        override fun onDoctorCall(target: DoctorCallNavigator) {
+            (target as? DoctorCallSubscriptionHandler)?.doctorCallStarter = doctorCallStarter
+        }
+
         // The navigator interfaces below declare nothing to fill in.
-        override fun onDoctorCall(target: DoctorCallNavigator) = Unit
 
         override fun onSubscriptionSelection(target: SubscriptionSelectionListener) = Unit
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 object ComposableLambdaHolder {
 
     val itemLambda: @Composable LazyItemScope.() -> Unit = {
-        AppointmentEmptyStateUi.AppointmentEmptyState()
+        AppointmentEmptyState()
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.core
 
-class DoctorEmploymentHistoryMapper(private val doctorEmploymentHistoryUiModelMapper: DoctorEmploymentHistoryUiModelMapper) {
+class DoctorEmploymentHistoryMapper(private val doctorEmploymentHistoryUiModelMapper: AddressFormatter) {
 
     fun map(model: DoctorExperienceKmpModel): ExperienceUiModel? {
         // Missing, zero or negative years are treated as absent.

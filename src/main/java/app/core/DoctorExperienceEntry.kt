@@ -8,6 +8,11 @@ class DoctorExperienceEntry(
     val position: String?,
     val organization: String?
 ) {
+    // The names AddressFormatter reads them by: the years, then the position and the organization.
+    val region: String? get() = dateStart
+    val area: String? get() = dateEnd
+    val city: String? get() = position
+    val district: String? get() = organization
 
     /**
      * Two entries are equal only when all six fields match, id and doctorId included.

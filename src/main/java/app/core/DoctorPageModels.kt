@@ -4,7 +4,10 @@ import androidx.paging.PagingData
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import java.time.LocalDate
 import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /** A doctor page's state the screen collects and the view model sets. */
 typealias StateValue<T> = MutableStateFlow<T>
@@ -39,15 +42,17 @@ data class DoctorInfo2(
     val rating: DoctorRating?,
 )
 
-/** One place of work: its years and the position there. */
-class DoctorEmploymentHistoryUiModelMapper {
-    fun format(entry: DoctorExperienceEntry): DoctorEmploymentHistoryUiModel? {
-        val position = listOfNotNull(entry.position, entry.organization).filter(String::isNotBlank).joinToString(", ")
-        if (position.isEmpty()) return null
-        val years = listOfNotNull(entry.dateStart?.take(4), entry.dateEnd?.take(4)).joinToString(" – ")
-        return DoctorEmploymentHistoryUiModel(years, position)
-    }
-}
+/** A place of the doctor's experience as [AddressFormatter] reads it: its dates, position and organization. */
+typealias DoctorCityModel = DoctorExperienceEntry
+
+/** A place of the doctor's experience as the "about" tab shows it ([AddressFormatter]). */
+typealias FormattedAddress = DoctorEmploymentHistoryUiModel
+
+/** A date of the doctor's experience as the service writes it (an ISO date, maybe with a time): its day. */
+fun normalize(date: String): LocalDate = LocalDate.parse(date.take(10))
+
+/** [date] as the doctor's experience shows it: its year. */
+fun localize(date: LocalDate, locale: Locale): String = DateTimeFormatter.ofPattern("yyyy", locale).format(date)
 
 /** The "about" tab's view model. */
 abstract class DoctorDetailsViewModel(

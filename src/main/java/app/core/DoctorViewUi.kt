@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -21,8 +22,7 @@ import app.core.Hs0
 object DoctorViewUi {
 
     /**
-     * Row with the avatar, a title and subtitle, and an optional trailing icon. Colors are passed
-     * as Long values to the body text helpers.
+     * Row with the avatar, a title and subtitle, and an optional trailing icon.
      */
     @Composable
     fun DoctorView(
@@ -30,9 +30,9 @@ object DoctorViewUi {
         size: Dp,
         cornerRadius: Dp,
         title: String,
-        titleColor: Long,
+        titleColor: Color,
         subtitle: String,
-        subtitleColor: Long,
+        subtitleColor: Color,
         modifier: Modifier = Modifier,
         iconRes: Int? = null
     ) {

@@ -2,7 +2,7 @@ package app.core
 
 import androidx.fragment.app.Fragment
 
-class FragmentScreenFactory : TelemedScreensStarter {
+class FragmentScreenFactory : AppointmentScreensStarter {
 
     /**
      * Each fragment is built only when the ScreenLaunch lambda runs, using the captured
@@ -23,7 +23,7 @@ class FragmentScreenFactory : TelemedScreensStarter {
             return@ScreenLaunch RulesFragments.create(initParams)
         }
 
-    override fun notAvailableDoctorsScreen(initParams: ErrorDetails): ScreenLaunch<Fragment> =
+    override fun notAvailableDoctorsScreen(initParams: NotAvailableDetails): ScreenLaunch<Fragment> =
         ScreenLaunch("NotAvailableDoctorsScreen") {
             return@ScreenLaunch NotAvailableDoctorsFragment.create(initParams)
         }

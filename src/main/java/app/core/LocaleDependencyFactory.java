@@ -1,10 +1,10 @@
 package app.core;
 
 /**
- * ModuleFactory's factory of the doctor's experience entries' formatter
- * (DoctorEmploymentHistoryUiModelMapper), which needs no locale of its own.
+ * ModuleFactory's factory of the doctor's experience entries' formatter (AddressFormatter), in the
+ * user's locale.
  */
-public final class LocaleDependencyFactory implements Factory<DoctorEmploymentHistoryUiModelMapper> {
+public final class LocaleDependencyFactory implements Factory<AddressFormatter> {
     public final Provider localeProvider;
 
     public LocaleDependencyFactory(Provider localeProvider) {
@@ -16,7 +16,7 @@ public final class LocaleDependencyFactory implements Factory<DoctorEmploymentHi
     }
 
     @Override
-    public DoctorEmploymentHistoryUiModelMapper get() {
-        return new DoctorEmploymentHistoryUiModelMapper();
+    public AddressFormatter get() {
+        return new AddressFormatter((LocaleProvider) localeProvider.get());
     }
 }

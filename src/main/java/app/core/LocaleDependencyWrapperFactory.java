@@ -16,6 +16,6 @@ public final class LocaleDependencyWrapperFactory implements Factory<DoctorEmplo
 
     @Override
     public DoctorEmploymentHistoryMapper get() {
-        return new DoctorEmploymentHistoryMapper((DoctorEmploymentHistoryUiModelMapper) entryFormatterProvider.get());
+        return new DoctorEmploymentHistoryMapper((AddressFormatter) entryFormatterProvider.get());
     }
 }

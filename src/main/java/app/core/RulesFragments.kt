@@ -14,8 +14,8 @@ class RulesFragments : BaseFragment2() {
     companion object : ArgsFragmentFactory()
 
     @Inject lateinit var viewModelFactory: SessionManagerFactory
-    private val initParams: CalendarInitParams by fragmentInitParams()
-    private val viewModel by viewModels<SessionManager> { FragmentViewModelFactory(this) { viewModelFactory.build(initParams) } }
+    private val initParams: TelemedAppointmentScreen by fragmentInitParams()
+    private val viewModel by viewModels<SessionManager> { FragmentViewModelFactory(this) { viewModelFactory.build(CalendarInitParams(initParams)) } }
 
     override fun onAttach(context: Context) {
         (DependencyLocator.locate(this)[TelemedAppointmentDependencies::class.java] as TelemedAppointmentDependencies).let {

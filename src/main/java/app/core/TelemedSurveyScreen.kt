@@ -49,7 +49,7 @@ fun TelemedSurveyScreen(
       body1Text(
         text = stringResource(R.string.questions_description_text),
         modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-        color = AppTheme.colors.textSecondary(),
+        color = AppTheme.colors.textSecondary,
         textAlign = TextAlign.Center
       )
     }

@@ -121,6 +121,11 @@ fun PrimaryButton(
 fun FilledButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) =
     PrimaryButton(onClick = onClick, text = text, modifier = modifier)
 
+/** [AppTextButton] as the survey's introduction ([TelemedSurveyScreen]) names it. */
+@Composable
+fun PrimaryTextButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) =
+    AppTextButton(text = text, onClick = onClick, modifier = modifier)
+
 /** A text-only button in the primary colour. */
 @Composable
 fun FlatTextButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) =

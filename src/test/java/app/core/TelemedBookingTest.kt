@@ -264,6 +264,10 @@ class TelemedBookingTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         settleUntil { stub.state.telemed.favoritesOf(userId).isNotEmpty() }
         assertEquals("doc-1", stub.state.telemed.favoritesOf(userId).single().doctorId)
+        // "О враче": each place of work, its years over its position and organization.
+        tap("О враче")
+        until { shows("2013") }
+        assertTrue(shows("Кардиолог,\nГКБ № 1"))
     }
 
     @Test

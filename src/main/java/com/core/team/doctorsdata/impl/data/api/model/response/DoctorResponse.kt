@@ -1,5 +1,6 @@
 package com.core.team.doctorsdata.impl.data.api.model.response
 
+import app.core.DoctorRatingResponse
 import com.google.gson.annotations.SerializedName
 
 /**
