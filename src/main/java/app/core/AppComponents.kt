@@ -405,12 +405,7 @@ object AppComponents {
                 AssistingEventResponseMapper(FeedTypeKmpModelMapper(), FeedEntryWrapperKmpModelMapper()),
             ),
         )
-        override fun getSelectSubscriptionTelemedDoctorNavigator() = object : SelectSubscriptionTelemedDoctorNavigator {
-            override fun setAppointmentRequest(appointmentRequest: AppointmentRequest) = Unit
-            override fun setDoctorId(doctorId: String) = Unit
-            override fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter) =
-                openSpecialists(selectedSubscription, router)
-        }
+        override fun getSelectSubscriptionTelemedDoctorNavigator(): SelectSubscriptionTelemedDoctorNavigator = TelemedSubscriptionHandler()
         // The specialities in place of the choice where it went on by itself (none, or the only
         // subscription: isReplacing), as SubscriptionSelectionHandler does; over it where the user chose.
         private fun openSpecialists(option: SubscriptionOption, router: ScreenRouter) =
@@ -609,11 +604,13 @@ object AppComponents {
             (target as? DoctorCallSubscriptionHandler)?.doctorCallStarter = doctorCallStarter
         }
 
+        // The chosen doctor's navigator after the subscription choice gets its starter.
+        override fun onSelectSubscription(target: SelectSubscriptionTelemedDoctorNavigator) {
+            (target as? TelemedSubscriptionHandler)?.telemedAppointmentScreensStarter = getTelemedScreensStarter()
+        }
+
         // The navigator interfaces below declare nothing to fill in.
-
         override fun onSubscriptionSelection(target: SubscriptionSelectionListener) = Unit
-
-        override fun onSelectSubscription(target: SelectSubscriptionTelemedDoctorNavigator) = Unit
 
         override fun onTelemedDoctors(target: TelemedDoctorsNavigator) = Unit
 

@@ -32,6 +32,8 @@ interface TelemedScreensStarter {
 
     fun createScreen(initParams: TelemedAppointmentScreen): ButtonItem = checkPushScreen(initParams)
 
+    fun createScreen(initParams: TelemedDoctorInitParams): ButtonItem = doctorScreen(initParams)
+
     fun createAppointmentScreen(initParams: TelemedAppointmentScreen): ButtonItem = createScreen(initParams)
 
     fun create(initParams: TelemedAppointmentScreen): ButtonItem = consultationSuccessScreen(initParams)

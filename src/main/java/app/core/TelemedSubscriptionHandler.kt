@@ -20,7 +20,7 @@ class TelemedSubscriptionHandler : Serializable, SelectSubscriptionTelemedDoctor
 
     init {
         // Dependencies are injected only when the component is available
-        ComponentRegistry.registry?.register(this)
+        RegistryHolder.registry?.register(this)
     }
 
     override fun onSubscriptionSelected(
@@ -32,24 +32,24 @@ class TelemedSubscriptionHandler : Serializable, SelectSubscriptionTelemedDoctor
                 router.replaceCurrent(
                     telemedAppointmentScreensStarter.createScreen(
                         TelemedDoctorInitParams(
-                            telemedInitParams = telemedInitParams,
-                            telemedScreenType = screenType,
-                            description = description
+                            telemedParams = telemedInitParams,
+                            selectedTab = screenType,
+                            doctorId = description
                         )
                     )
                 )
             }
 
             is SubscriptionOption.PaidSubscriptionOption -> {
-                // The paid plan replaces appointmentTarif only in a copy. telemedInitParams itself
-                // keeps its original tariff.
+                // The paid subscription goes into a copy only. telemedInitParams itself keeps its
+                // original one.
                 val screen = telemedAppointmentScreensStarter.createScreen(
                     TelemedDoctorInitParams(
-                        telemedInitParams = telemedInitParams.copy(
-                            appointmentTarif = selectedSubscription.plan
+                        telemedParams = telemedInitParams.copy(
+                            subscription = selectedSubscription.subscription
                         ),
-                        telemedScreenType = screenType,
-                        description = description
+                        selectedTab = screenType,
+                        doctorId = description
                     )
                 )
                 // Replacing drops the current screen. Otherwise the doctor screen is pushed, and

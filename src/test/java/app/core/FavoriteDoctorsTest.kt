@@ -61,7 +61,7 @@ class FavoriteDoctorsTest {
     }
 
     @Test
-    fun aFavouriteIsListedUnderItsSpecialityAndItsRowGoesOnToTheSubscriptionChoice() {
+    fun aFavouriteIsListedUnderItsSpecialityAndItsRowGoesOnThroughTheSubscriptionChoiceToTheDoctorsPage() {
         stub.state.telemed.favoritesOf(userId) += StubFavorite("f1", "doc-2", "cardiologist")
         openFavourites()
         until { shows("Волков Игорь Андреевич") }
@@ -70,7 +70,13 @@ class FavoriteDoctorsTest {
         val before = commands.size
         tap("Волков Игорь Андреевич")
         settleUntil { commands.size > before }
-        assertEquals("SelectSubscription", (commands.last() as ShowScreenCommand).screen.screenKey)
+        val choice = (commands.last() as ShowScreenCommand).screen as ButtonItem
+        assertEquals("SelectSubscription", choice.screenKey)
+        // With no subscription the choice goes on by itself, to the doctor's page in its place.
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, choice.createFragment(FragmentFactory())).commitNow()
+        settleUntil { commands.last() is ReplaceScreenCommand }
+        val page = ((commands.last() as ReplaceScreenCommand).screen as ButtonItem).createFragment(FragmentFactory())
+        assertEquals("doc-2", page.initParamsLazy<TelemedDoctorInitParams>().value.doctorId)
     }
 
     @Test
