@@ -13,8 +13,10 @@ sealed class SubscriptionOption : Serializable {
     /** Go on without a subscription. */
     data object NoneSubscriptionOption : SubscriptionOption()
 
-    /** The user has no subscription to choose from. */
-    data object EmptySubscriptionOption : SubscriptionOption()
+    companion object {
+        /** The user has no subscription to choose from: the choice goes on without one. */
+        val EmptySubscriptionOption: SubscriptionOption get() = NoneSubscriptionOption
+    }
 
     /**
      * [subscription] was chosen. [isReplacing] is set when it was taken without the user choosing

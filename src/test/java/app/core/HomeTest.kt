@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import com.google.gson.JsonParser
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
@@ -162,6 +164,22 @@ class HomeTest {
         settleUntil { model.uiState.value.proposalShowed }
 
         assertEquals("p1", model.uiState.value.proposal?.id)
+    }
+
+    @Test
+    fun theMainTabsConsultationWithoutASubscriptionGoesOnToTheSpecialities() {
+        signedIn()
+        val shown = mutableListOf<String>()
+        (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands ->
+            commands.filterIsInstance<ShowScreenCommand>().forEach { shown += it.screen.screenKey }
+        }
+        framesAtAPhonesPace()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, MainScreenFragment()).commitNow()
+        until { shows("Записаться на консультацию") }
+        tap("Записаться на консультацию")
+        // The subscription picker finds none and goes on without one (the first start's onboarding aside).
+        settleUntil { "Specialists" in shown }
     }
 
     /** The main tab's view model, with the remote config's [on] switched on. */
