@@ -309,9 +309,7 @@ object AppComponents {
         override fun getScreenStarter(): ScreenStarter = ClientFactory()
         override fun getEmcStarter(): EmcStarter = EmcClientFactory()
 
-        // MoreDependencies: the More tab and the sign-in settings. A row whose screen isn't in the
-        // build yet stops the app when tapped, naming the screen.
-        private fun notInBuild(screen: String) = ButtonItem(screen) { error("$screen: not in the build yet") }
+        // MoreDependencies: the More tab and the sign-in settings.
         override fun accountRepository2(): AccountRepository2 = accounts
         override fun remoteConfigReader(): RemoteConfigReader = configProvider
         override fun resourcesProvider(): ResourcesProvider = resourcesProvider
@@ -338,7 +336,7 @@ object AppComponents {
         override fun homeStarter(): HomeStarter = homeStarter
 
         // MainScreenDependencies: the main tab (feed, banner, menu, notifications) and the shop's
-        // web view. The screens of other features that aren't in the build yet are notInBuild rows.
+        // web view.
         override fun getSuspendingSource(): SuspendingSource = subscriptionsSource
         override fun getSuspendHandler(): SuspendHandler = healthIndexes
         override fun getAppSettings() = object : AppSettings {}
@@ -353,43 +351,40 @@ object AppComponents {
             override fun openTelemed(initParams: TelemedDetailsInitParams) = createChat(ChatParams(initParams.consultationId))
         }
         override fun getChatRepository(): ChatRepository2 = chats
-        override fun getTelemedScreensStarter() = object : AppointmentScreensStarter {
-            override fun createScreen(initParams: TelemedAppointmentScreen) = checkPushScreen(initParams)
-            override fun create(initParams: TelemedAppointmentScreen) =
-                ButtonItem.create(id = "CreateConsultationSuccess") { TelemedCreateConsultationSuccessFragment.create(initParams) }
-            override fun createWithServices(initParams: TelemedAppointmentScreen) =
-                ButtonItem.create(id = "RulesScreen") { RulesFragments.create(CalendarInitParams(initParams)) }
-            override fun startAppointment(initParams: TelemedSpecialistsParams) =
-                ButtonItem.create(id = "Specialists") { SpecialistsFragment.create(initParams) }
-            override fun doctorScreen(initParams: TelemedDoctorInitParams) =
-                ButtonItem.create(id = "Doctor") { DoctorFragments.create(initParams) }
-            override fun confirmDestination(initParams: AppointmentRequest) = CheckFieldsScreen(initParams)
-            override fun doctorsScreen(initParams: AppointmentRequest) =
-                ButtonItem.create(id = "Doctors") { TelemedDoctorsFragment.create(initParams) }
-            override fun urgentAppointmentScreen(request: AppointmentRequest) = CheckFieldsScreen(request)
-            override fun statusScreen(params: AppointmentStatusParams) = notInBuild("appointment status")
-            override fun notAvailableDoctorsScreen(initParams: NotAvailableDetails) =
-                ButtonItem.create(id = "NotAvailableDoctors") { NotAvailableDoctorsFragment.create(initParams) }
-            override fun checkPushScreen(initParams: TelemedAppointmentScreen) =
-                ButtonItem.create(id = "CheckPushScreen") { CheckPushFragment.create(initParams) }
-        }
+        private val telemedScreens by lazy { FragmentScreenFactory() }
+        override fun getTelemedScreensStarter(): AppointmentScreensStarter = telemedScreens
 
         // TelemedAppointmentDependencies: the telemedicine booking (the specialities, a speciality's
-        // doctors, the doctor's page and the confirmation; the appointment status is a notInBuild row above).
-        override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService())
-        override fun timetableRepository() = TimetableRepository(retrofit.create(TimetableApi::class.java))
-        override fun doctorsKmpRepository(): DoctorsKmpRepository = DoctorsRepositoryImpl(
+        // doctors, the doctor's page and the confirmation), under the names ModuleFactory reads.
+        override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService(), accounts)
+        override fun suspendRepository() = telemedKmpRepository()
+        override fun tokenSource() = TimetableRepository(retrofit.create(TimetableApi::class.java))
+        override fun doctorsRepository(): DoctorsKmpRepository = DoctorsRepositoryImpl(
             DoctorService(GlobalContext.get().get()), ReviewsMapper(),
             DoctorUiMapper(fileStorage, DoctorSpecialityResponseMapper(), DoctorRatingMapper()),
-            OffersStore(), ResponseMapper5(), ResponseMapper15(),
+            OffersStore(), ResponseMapper5(), ResponseMapper15(), getOfferRepository(),
         )
         // One for the app: the doctor page marks a favourite changed, the doctors' list reloads.
         private val favoriteDoctors by lazy { FavoriteDoctorsRepository(FavoriteApi(GlobalContext.get().get()), FavoriteDoctorMapper(fileStorage)) }
-        override fun favoriteDoctorsRepository(): AssetSessionHandler = favoriteDoctors
+        override fun assetSessionHandler(): AssetSessionHandler = favoriteDoctors
         override fun supportTaskRepository(): SupportTaskRepository = SupportTaskRepositoryImpl(SupportTaskClient(GlobalContext.get().get()))
         override fun offerScreenStarter(): OfferScreenStarter = StateFactory3()
-        override fun calendarEventManager() = CalendarEventManager(resourcesProvider, application)
-        override fun getFeedbackStarter(): FeedbackStarter = identifierSource()
+        override fun feedbackStarter(): FeedbackStarter = identifierSource()
+        override fun subscriptionsRepository(): SuspendingSource = subscriptionsSource
+        override fun offerRepository() = getOfferRepository()
+        override fun accountRepository(): AccountRepository2 = accounts
+        override fun systemMessageProvider() = getSystemMessageProvider()
+        override fun telemedScreensStarter() = getTelemedScreensStarter()
+        override fun userScreensStarter() = getUserScreensStarter()
+        override fun context(): Context = application
+        override fun feedRepository(): FeedRepository = feed
+        override fun therapyInteractor(): TherapyInteractor = therapy
+        override fun chatApi(): ChatApi2 = chatService
+        override fun agreementsInteractor() = getAgreementsInteractor()
+        override fun serviceLocator() = getServiceLocator()
+        override fun paywallStarter(): PaywallScreenStarter = paywall
+        override fun doctorChatStarter() = getDoctorChatStarter()
+        override fun feedDetailsStarter() = getFeedDetailsStarter()
         override fun getDataDomainRepository(): DataDomainRepository = banners
         override fun getSupportChatUnreadProvider(): SupportChatUnreadProvider = supportUnread
         override fun getTrackerRepository(): TrackerRepository = trackers
@@ -410,12 +405,12 @@ object AppComponents {
                 AssistingEventResponseMapper(FeedTypeKmpModelMapper(), FeedEntryWrapperKmpModelMapper()),
             ),
         )
-        override fun getSelectSubscriptionTelemedDoctorNavigator() = object : SelectSubscriptionTelemedDoctorNavigator {
-            override fun setAppointmentRequest(appointmentRequest: AppointmentRequest) = Unit
-            override fun setDoctorId(doctorId: String) = Unit
-            override fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter) =
-                router.navigateTo(specialists(selectedSubscription))
-        }
+        override fun getSelectSubscriptionTelemedDoctorNavigator(): SelectSubscriptionTelemedDoctorNavigator = TelemedSubscriptionHandler()
+        // The specialities in place of the choice where it went on by itself (none, or the only
+        // subscription: isReplacing), as SubscriptionSelectionHandler does; over it where the user chose.
+        private fun openSpecialists(option: SubscriptionOption, router: ScreenRouter) =
+            if ((option as? SubscriptionOption.PaidSubscriptionOption)?.isReplacing == false) router.navigateTo(specialists(option))
+            else router.replaceCurrent(specialists(option))
         // The specialities, booked on the chosen subscription (or paid for, with none).
         private fun specialists(option: SubscriptionOption) = getTelemedScreensStarter().startAppointment(
             (option as? SubscriptionOption.PaidSubscriptionOption)?.subscription
@@ -524,7 +519,7 @@ object AppComponents {
         override fun getOfferRepository(): OfferRepository = KoinServiceLocator().getOfferRepository()
         private val subscriptionSelectionListener = object : SubscriptionSelectionListener {
             override fun onSubscriptionSelected(selectedSubscription: SubscriptionOption, router: ScreenRouter) =
-                router.navigateTo(specialists(selectedSubscription))
+                openSpecialists(selectedSubscription, router)
         }
         override fun getSubscriptionSelectionListener(): SubscriptionSelectionListener = subscriptionSelectionListener
         private val ambulanceStarter = object : AmbulanceStarter {
@@ -612,14 +607,18 @@ object AppComponents {
         // An offer's page (OfferDetails).
         override fun onHealthIndexOffer(target: HealthIndexOfferHandler) = PresenterInjector.setView(target, offerScreenStarter())
 
+        // The doctor call's navigator after the subscription choice gets its starter.
         override fun onDoctorCall(target: DoctorCallNavigator) {
             (target as? DoctorCallSubscriptionHandler)?.doctorCallStarter = doctorCallStarter
         }
 
-        override fun onSubscriptionSelection(target: SubscriptionSelectionListener) = Unit
+        // The chosen doctor's navigator after the subscription choice gets its starter.
+        override fun onSelectSubscription(target: SelectSubscriptionTelemedDoctorNavigator) {
+            (target as? TelemedSubscriptionHandler)?.telemedAppointmentScreensStarter = getTelemedScreensStarter()
+        }
 
-        // These two navigators' classes declare nothing to fill in.
-        override fun onSelectSubscription(target: SelectSubscriptionTelemedDoctorNavigator) = Unit
+        // The navigator interfaces below declare nothing to fill in.
+        override fun onSubscriptionSelection(target: SubscriptionSelectionListener) = Unit
 
         override fun onTelemedDoctors(target: TelemedDoctorsNavigator) = Unit
 
@@ -650,8 +649,7 @@ object AppComponents {
         override fun getAppActivityStarter(): AppActivityStarter = IncomingCallIntentFactory(application)
         override fun getTrackerMarkServiceStarter(): TrackerMarkServiceStarter = TrackerMarkServiceIntents(application)
 
-        // DeepLinkScreens: the screen a tapped push's link names (DeepLinkMapper). The links to screens
-        // not in the build yet, or not joined to a link's parameters yet, are a notInBuild row.
+        // DeepLinkScreens: the screen a tapped push's link names (DeepLinkMapper), with its parameters.
         override fun screenFor(action: DeepLinkAction): ButtonItem = when (action) {
             DeepLinkAction.HomeDeeplink, DeepLinkAction.MainScreenDeeplink -> homeStarter.create(HomeParams(HomeTab.MAIN_SCREEN))
             DeepLinkAction.HealthDeeplink -> homeStarter.create(HomeParams(HomeTab.MY_CARD))
@@ -672,8 +670,31 @@ object AppComponents {
             is DeepLinkAction.MoodTrackerDeeplink -> moodTracker.createScreen(DeeplinkTarget.SourceTarget(action.deeplink).internalSource)
             DeepLinkAction.DoctorCallDeeplink -> doctorCallStarter.start(DoctorCallInfoInitParams())
             DeepLinkAction.AmbulanceDeeplink -> ambulanceStarter.start()
-            DeepLinkAction.ShareDeeplink -> getFeedbackStarter().npsFeedbackScreen("/webview/feedback/NPS")
-            else -> notInBuild("link ${action::class.simpleName}")
+            DeepLinkAction.ShareDeeplink -> feedbackStarter().npsFeedbackScreen("/webview/feedback/NPS")
+            is DeepLinkAction.FeedCardDeeplink ->
+                exchangeFactory().newCall(doctorChoice(DeeplinkTarget.SpecializationTarget(action.deeplink).specializationCode))
+            is DeepLinkAction.PopularQuestionsDeeplink ->
+                getPopularQuestionsStarter().openPopularQuestion(PopularQuestionId(DeeplinkTarget.QuestionTarget(action.deeplink).id))
+                    ?: usefulStarter().createScreen()
+            DeepLinkAction.AskOnConsultationDeeplink -> exchangeFactory().newCall(subscriptionSelectionListener)
+            is DeepLinkAction.FeedCardSimpleDeeplink -> DeeplinkTarget.SpecialityTarget(action.deeplink).let {
+                getTelemedScreensStarter().doctorsScreen(AppointmentRequest(speciality = DoctorSpeciality(it.specialityId, it.specialityName, false), specialityId = it.specialityId))
+            }
+            DeepLinkAction.FeedbackDeeplink -> feedbackStarter().telemedFeedbackScreen("/webview/feedback/consultation")
+            is DeepLinkAction.ConsultationsDeeplink -> homeStarter.create(HomeParams(HomeTab.MY_CARD, EmcInitParams(EmcTab.Consultations)))
+            is DeepLinkAction.ComplaintsDeeplink ->
+                getRequestFactory2().open(AssistingPresenter(DeeplinkTarget.AssistingTarget(action.deeplink).assistingId, ComplaintType.EMC))
+            DeepLinkAction.HealthTestsDeeplink -> healthTests.forTarget()
+            is DeepLinkAction.DocumentDeeplink ->
+                DocumentInfoScreen(DocumentInfoInitParams(DocumentPresentationModel(fileId = DeeplinkTarget.FileTarget(action.deeplink).fileId)))
+            // The trial's description, whose sign-up button a guest has.
+            DeepLinkAction.SubscriptionDeeplink -> trialStubStarter().createScreen(!authManager.isAuthorized())
+        }
+        // A link's doctor choice for the speciality [code] names: on a chosen subscription the app
+        // guide's check (SubscriptionPresenter), which books it; with none, the specialities.
+        private fun doctorChoice(code: String) = NavigatorHolder.Navigator { option, router ->
+            if (option is SubscriptionOption.PaidSubscriptionOption) SubscriptionPresenter().also { it.selectedId = code }.navigateTo(option, router)
+            else openSpecialists(option, router)
         }
         override fun getVoipNotificationHandler() = VoipNotificationHandler(IncomingCallLauncher(application, getNonFatalExceptionsLogger(), dispatchers))
         override fun getGlobalScopeProvider() = GlobalScopeProvider()

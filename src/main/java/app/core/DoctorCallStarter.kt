@@ -4,7 +4,7 @@ package app.core
 interface DoctorCallStarter {
     fun start(initParams: DoctorCallInfoInitParams): ButtonItem
 
-    /** The same screen, as the subscription choice's navigator names it. */
+    /** [start] as the subscription choice's navigator (DoctorCallSubscriptionHandler) names it. */
     fun createScreen(initParams: DoctorCallInfoInitParams): ButtonItem = start(initParams)
 
     /** A page that lists the call's times or prices. */

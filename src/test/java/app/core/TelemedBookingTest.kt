@@ -63,7 +63,8 @@ class TelemedBookingTest {
         stub.close()
     }
 
-    private fun lastScreen(): ButtonItem = commands.filterIsInstance<ShowScreenCommand>().last().screen as ButtonItem
+    private fun lastScreen(): ButtonItem =
+        commands.last { it is ShowScreenCommand || it is ReplaceScreenCommand }.let { (it as? ShowScreenCommand)?.screen ?: (it as ReplaceScreenCommand).screen } as ButtonItem
 
     /** The specialities, opened by choosing [option] where the app asks for a subscription. */
     private fun specialities(option: SubscriptionOption) {
@@ -103,8 +104,21 @@ class TelemedBookingTest {
     private fun texts() = nodes().map { it.text() }.filter { it.isNotEmpty() }
 
     @Test
+    fun theChoiceOfTheOnlySubscriptionGoesOnByItselfSoTheSpecialitiesTakeItsPlace() {
+        stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).subscriptions += JsonParser.parseString(
+            """{"subscriptionId": "s1", "dateStart": "${ZonedDateTime.now().minusDays(1)}", "dateEnd": "${ZonedDateTime.now().plusYears(1)}"}"""
+        ).asJsonObject
+        val choice = SelectSubscriptionFragment.newInstance(NavigatorHolder(recommendations.getSubscriptionSelectionListener()::onSubscriptionSelected))
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, choice).commitNow()
+        settleUntil { commands.isNotEmpty() }
+        // Back from the specialities leaves the booking, as the choice isn't under them.
+        assertTrue(lastScreen().createFragment(FragmentFactory()) is SpecialistsFragment)
+        assertTrue(commands.single() is ReplaceScreenCommand)
+    }
+
+    @Test
     fun withoutASubscriptionTheSpecialitiesListOnlyThoseBookedForATimeAndOneOpensItsDoctorsTheFavouritesFirst() {
-        runBlocking { telemed.favoriteDoctorsRepository().submitRequest("doc-2", "cardiologist") }
+        runBlocking { telemed.assetSessionHandler().submitRequest("doc-2", "cardiologist") }
         doctors(SubscriptionOption.NoneSubscriptionOption, "Кардиолог")
         until { shows("Смирнова Ольга Петровна") }
         val texts = texts()
@@ -116,7 +130,7 @@ class TelemedBookingTest {
 
     @Test
     fun aFavouriteRemovedOnTheDoctorsPageLeavesTheListWhenItShowsAgain() {
-        val favourites = telemed.favoriteDoctorsRepository()
+        val favourites = telemed.assetSessionHandler()
         val favoriteId = runBlocking { favourites.submitRequest("doc-2", "cardiologist") } as String
         doctors(SubscriptionOption.NoneSubscriptionOption, "Кардиолог")
         until { shows("Волков Игорь Андреевич") && shows("Избранные врачи") }
@@ -250,6 +264,10 @@ class TelemedBookingTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         settleUntil { stub.state.telemed.favoritesOf(userId).isNotEmpty() }
         assertEquals("doc-1", stub.state.telemed.favoritesOf(userId).single().doctorId)
+        // "О враче": each place of work, its years over its position and organization.
+        tap("О враче")
+        until { shows("2013") }
+        assertTrue(shows("Кардиолог,\nГКБ № 1"))
     }
 
     @Test
@@ -343,6 +361,36 @@ class TelemedBookingTest {
         assertTrue(stub.state.emcRecords.consultationsOf(userId).isEmpty())
     }
 
+    @Test
+    fun aTimeConfirmedWhileAnotherConsultationOfTheSpecialityIsToComeShowsTheServicesRefusal() {
+        stub.state.emcRecords.consultationsOf(userId) += JsonParser.parseString(
+            """{"title": "Кардиолог", "receiptTime": "${ZonedDateTime.now().plusDays(5)}", "type": "Telemed", "status": "Confirmed",
+            "data": {"id": "c-5", "doctorSpeciality": {"specialityId": "cardiologist", "specialityName": "Кардиолог", "info": ""}}}"""
+        ).asJsonObject
+        confirmation()
+        tap("ЗАПИСАТЬСЯ")
+        val snackbar = { screen.value.get().findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        settleUntil { snackbar() != null }
+        assertEquals("У вас уже есть запись к этому специалисту", snackbar())
+        assertEquals(1, stub.state.emcRecords.consultationsOf(userId).size)
+    }
+
+    @Test
+    fun aTimeConfirmedOnAPolicyBooksItOnThePolicyAndGoesHome() {
+        namedOnATelemedSubscription()
+        stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).subscriptions.single().addProperty("policyNumber", "P-77")
+        val onThePolicy = SubscriptionOption.PaidSubscriptionOption(
+            Subscription2("s1", null, ZonedDateTime.now().minusDays(1), ZonedDateTime.now().plusYears(1), SubscriptionStatus.Active, "policy-77", "P-77", listOf(), null),
+            false,
+        )
+        doctorPage("Кардиолог", "Смирнова Ольга Петровна", onThePolicy)
+        confirmTime("1030", "10:30", "ЗАПИСАТЬСЯ")
+        tap("ЗАПИСАТЬСЯ")
+        settleUntil { (commands.last() as? ReplaceScreenCommand)?.screen is HomeScreen }
+        assertEquals("Кардиолог", stub.state.emcRecords.consultationsOf(userId).single().get("title").asString)
+        assertEquals(userId, stub.state.telemed.held["doc-1-1"])
+    }
+
     /** A user with a name and no subscription books the therapist's 09:00: the paywall, shown. */
     private fun paywallOfAPaidBooking(): androidx.fragment.app.Fragment {
         stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).account.run {
@@ -389,7 +437,7 @@ class TelemedBookingTest {
 
     @Test
     fun anIntervalHeldForABookingIsNoLongerOfferedAndCannotBeHeldAgain() {
-        val timetable = telemed.timetableRepository()
+        val timetable = telemed.tokenSource()
         assertFalse(runBlocking { timetable.refreshToken("doc-1-1") }.isFree)
         assertTrue(runCatching { runBlocking { timetable.refreshToken("doc-1-1") } }.isFailure)
         doctorPage("Кардиолог", "Смирнова Ольга Петровна")
