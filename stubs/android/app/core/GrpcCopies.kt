@@ -31,3 +31,18 @@ interface Ping {
         fun onFailure(cause: Throwable)
     }
 }
+
+/** A header's name and value, as HTTP/2 frames carry them (ByteStringUtils). */
+class ByteStringPair(@JvmField val first: okio.ByteString, @JvmField val second: okio.ByteString)
+
+/** Header name/value byte arrays in gRPC's raw serialized form (ByteStringUtils): grpc-core's TransportFrameUtil. */
+object ArrayUtils {
+    @JvmStatic
+    fun normalize(headers: Array<ByteArray>): Array<ByteArray> = io.grpc.internal.TransportFrameUtil.toRawSerializedHeaders(headers)
+}
+
+/** gRPC metadata made of raw serialized headers (ByteStringUtils). */
+object ByteStrings {
+    @JvmStatic
+    fun of(headers: Array<ByteArray>): io.grpc.Metadata = io.grpc.InternalMetadata.newMetadata(*headers)
+}

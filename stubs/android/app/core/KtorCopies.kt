@@ -1,6 +1,7 @@
 // Stand-in: what the ktor library copies name and ktor doesn't serve under these names, with only the members they call (ktor's own text helpers where they do the work).
 package app.core
 
+import io.ktor.http.hostWithPort
 import io.ktor.util.toLowerCasePreservingASCIIRules
 import kotlinx.coroutines.CancellationException
 
@@ -58,4 +59,59 @@ interface ChannelCloseException {
 object ExceptionFactory {
     @JvmStatic
     fun create(message: String?, cause: Throwable?): Throwable = CancellationException(message, cause)
+}
+
+/** A string-values builder in the call form StringValuesMap2 overrides (ktor's StringValuesBuilder). */
+interface StringValuesReadable {
+    fun caseInsensitive(): Boolean
+    fun get(name: String): List<String>?
+    fun names(): Set<String>
+    fun entries(): Set<Map.Entry<String, List<String>>>
+    fun contains(name: String): Boolean
+    fun isEmpty(): Boolean
+    fun append(name: String, value: String)
+    fun appendAll(stringValues: io.ktor.util.StringValues)
+    fun appendAll(name: String, values: Iterable<String>)
+    fun clear()
+}
+
+/** ktor's map with case-insensitive names (StringValuesMap2). */
+internal fun <T : Any> createMapForCaseInsensitiveList(): MutableMap<String, T> = io.ktor.util.caseInsensitiveMap()
+
+/** A read-only view of a builder's entries (StringValuesMap2). */
+object ImmutableEntries {
+    fun create(entries: Set<Map.Entry<String, List<String>>>): Set<Map.Entry<String, List<String>>> =
+        java.util.Collections.unmodifiableSet(entries)
+}
+
+/** The builder's values, in SessionSettings' call form. */
+fun StringValuesMap2.values(): Map<String, List<String>> = getStore()
+
+/** Checks each header name and value that SessionSettings takes, with ktor's header rules. */
+object Auditor {
+    fun logName(name: String) = io.ktor.http.HttpHeaders.checkHeaderName(name)
+
+    fun logValue(value: String) = io.ktor.http.HttpHeaders.checkHeaderValue(value)
+}
+
+typealias Configurable = io.ktor.http.Headers
+typealias ConfigurableImpl = io.ktor.http.HeadersImpl
+
+/** The URL's host and port, in UrlString's call form (ktor's hostWithPort). */
+fun Url2.getHostWithPort(): String = hostWithPort
+
+/** Writes a host and its port (UrlString). */
+internal fun StringBuilder.appendAuthority(host: String, port: Int) {
+    append(host).append(':').append(port)
+}
+
+/** A key whose type is taken from its type argument (ResponseAdapterKeys), as ktor's AttributeKey(name). */
+inline fun <reified T : Any> AttributeKey(name: String): AttributeKey<T> = AttributeKey(name, io.ktor.util.reflect.typeInfo<T>())
+
+/** What a request's response adapter key holds (ResponseAdapterKeys); the copies call none of its members. */
+interface AdapterPayload
+
+/** A client hook that binds its payload to a client (ClientHookBinding; ktor's ClientHook and its handler). */
+interface HookBinder<P : Any, R> {
+    fun bind(client: HttpClient, payload: P?): R
 }

@@ -9,7 +9,9 @@ import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import java.util.logging.LogRecord
+import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.X509TrustManager
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Authenticator
 import okhttp3.Call
@@ -20,6 +22,9 @@ import okhttp3.Route
 import okhttp3.internal.concurrent.TaskRunner
 import okhttp3.internal.connection.RealConnectionPool
 import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.AndroidSocketAdapter as OkHttpAndroidSocketAdapter
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.tls.CertificateChainCleaner
 
 /** Resumes [continuation] with the call's response or failure, and cancels the call when the coroutine is cancelled (CallAwaitKt2). */
 class OkCallback(
@@ -55,7 +60,56 @@ open class Platform2 {
         fun protocolNames(protocols: List<Protocol>): List<String> = Platform.alpnProtocolNames(protocols)
 
         fun isAndroidSupported(): Boolean = Platform.isAndroid
+
+        fun isAndroid(): Boolean = Platform.isAndroid
     }
+
+    /** OkHttp's own platform does these by default (AndroidSocketPlatform overrides them). */
+    open fun buildCertificateChainCleaner(trustManager: X509TrustManager): CertificateChainCleaner =
+        Platform.get().buildCertificateChainCleaner(trustManager)
+
+    open fun configureTlsSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) =
+        Platform.get().configureTlsExtensions(sslSocket, hostname, protocols)
+
+    open fun getSelectedProtocol(sslSocket: SSLSocket): String? = Platform.get().getSelectedProtocol(sslSocket)
+
+    open fun isCleartextTrafficPermitted2(hostname: String): Boolean = Platform.get().isCleartextTrafficPermitted(hostname)
+}
+
+/** One of OkHttp's socket adapter factories, in the form SocketAdapterDelegate takes (AndroidSocketPlatform). */
+private class ServedSocketAdapterFactory(private val factory: DeferredSocketAdapter.Factory) : SocketAdapterDelegate.SocketAdapterFactory {
+    override fun matches(socket: SSLSocket): Boolean = factory.matchesSocket(socket)
+
+    override fun createDelegate(socket: SSLSocket): SocketAdapter {
+        val adapter = factory.create(socket)
+        return object : SocketAdapter {
+            override fun isSupported(): Boolean = adapter.isSupported()
+
+            override fun matchesSocket(sslSocket: SSLSocket): Boolean = adapter.matchesSocket(sslSocket)
+
+            override fun configureTls(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) =
+                adapter.configureTlsExtensions(sslSocket, hostname, protocols)
+
+            override fun getSelectedProtocol(sslSocket: SSLSocket): String? = adapter.getSelectedProtocol(sslSocket)
+        }
+    }
+}
+
+/** The sockets of Google Play's Conscrypt provider (AndroidSocketPlatform): OkHttp's AndroidSocketAdapter. */
+internal object AndroidSocketAdapter {
+    val factory: SocketAdapterDelegate.SocketAdapterFactory = ServedSocketAdapterFactory(OkHttpAndroidSocketAdapter.playProviderFactory)
+}
+
+/** The sockets of Android's own Conscrypt, as Android 9 has it (AndroidSocketPlatform). */
+internal object Android9SocketAdapter {
+    fun buildIfSupported(): SocketAdapterDelegate.SocketAdapterFactory =
+        ServedSocketAdapterFactory(OkHttpAndroidSocketAdapter.factory("com.android.org.conscrypt"))
+}
+
+/** The sockets of the Conscrypt library (AndroidSocketPlatform): OkHttp's ConscryptSocketAdapter. */
+internal object ConscryptSocketAdapter {
+    fun buildIfSupported(): SocketAdapterDelegate.SocketAdapterFactory =
+        ServedSocketAdapterFactory(okhttp3.internal.platform.android.ConscryptSocketAdapter.factory)
 }
 
 /** The task runner OkHttp's pools run on (HttpClientHolder). */

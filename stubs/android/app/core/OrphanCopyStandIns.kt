@@ -40,3 +40,8 @@ fun formatPlugins(): List<FormatPlugin> = ServiceLoader.load(FormatPlugin::class
 
 /** The marker SynchronizedLazy holds until its value is computed. */
 internal object UninitializedValue
+
+/** A result that carries an error code, 0 for none (StatusCode's `Reader`). */
+interface StatusReader {
+    val errorCode: Int
+}

@@ -106,3 +106,47 @@ object PathKind {
 interface CharReader {
     fun read(buffer: CharArray, offset: Int, length: Int): Int
 }
+
+/*
+ * The primitive array builders' bases (kotlinx.serialization's PrimitiveArrayBuilder, internal
+ * there), one for each set of members its copies override: the size, ensureCapacity with a default
+ * of one more than the size, and the array built.
+ */
+abstract class ByteBuilderBase {
+    abstract val size: Int
+    abstract fun ensureCapacity(capacity: Int = size + 1)
+    abstract fun build(): Any
+}
+
+abstract class ArrayBuilderBase {
+    abstract fun size(): Int
+    abstract fun ensureCapacity(capacity: Int = size() + 1)
+    abstract fun toArray(): Any
+}
+
+abstract class ByteArrayBuilderBase {
+    abstract fun size(): Int
+    abstract fun ensureCapacity(capacity: Int = size() + 1)
+    abstract fun toByteArray(): ByteArray
+
+    /** Room for one more byte. */
+    fun reserve() = ensureCapacity()
+}
+
+abstract class BoxedArrayBuilderBase {
+    abstract val size: Int
+    abstract fun ensureCapacity(capacity: Int = size + 1)
+    abstract fun boxedValue(): Any
+}
+
+abstract class LengthArrayBuilderBase {
+    abstract fun length(): Int
+    abstract fun ensureCapacity(capacity: Int = length() + 1)
+    abstract fun build(): Any
+}
+
+abstract class BoxingArrayBuilderBase {
+    abstract val size: Int
+    abstract fun ensureCapacity(capacity: Int = size + 1)
+    abstract fun box(): Any
+}

@@ -3,6 +3,7 @@ package app.core
 import android.os.Build
 import android.security.NetworkSecurityPolicy
 import okhttp3.Protocol
+import okhttp3.internal.tls.CertificateChainCleaner
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.X509TrustManager
 
@@ -25,7 +26,7 @@ class AndroidSocketPlatform : Platform2() {
      * Falls back to the superclass cleaner when the factory returns null.
      */
     override fun buildCertificateChainCleaner(trustManager: X509TrustManager): CertificateChainCleaner =
-        AndroidCertificateCleaner.FACTORY.build(trustManager) ?: super.buildCertificateChainCleaner(trustManager)
+        AndroidCertificateCleaner.create(trustManager) ?: super.buildCertificateChainCleaner(trustManager)
 
     override fun configureTlsSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         // When no adapter matches, the socket is left without TLS configuration.

@@ -29,14 +29,14 @@ public abstract class ByteStringUtils {
         return array;
     }
 
-    public static Event2 toByteStringList(List list) {
+    public static io.grpc.Metadata toByteStringList(List list) {
         return ByteStrings.of(toByteArrays(list));
     }
 
     /**
      * Produces the same result as toByteStringList.
      */
-    public static Event2 toByteString(List list) {
+    public static io.grpc.Metadata toByteString(List list) {
         return ByteStrings.of(toByteArrays(list));
     }
 }

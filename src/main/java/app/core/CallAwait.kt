@@ -3,9 +3,9 @@ package app.core
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal suspend fun HttpCall2.awaitCall(): Reader =
+internal suspend fun HttpCall2.awaitCall(): HttpResponse =
     suspendCancellableCoroutine { cont ->
-        val callback = ContinuationCallback(
+        val callback = OkCallback(
             call = this,
             continuation = cont,
         )

@@ -7,7 +7,7 @@ package app.core
  * @property payload The data passed to the hook
  */
 class ClientHookBinding<TPayload : Any>(
-    val hook: Binder2<TPayload, *>,
+    val hook: HookBinder<TPayload, *>,
     val payload: TPayload?
 ) {
     /**

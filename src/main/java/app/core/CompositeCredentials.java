@@ -19,8 +19,8 @@ public final class CompositeCredentials extends Credentials {
     @Override
     public void start(Credentials.Request request, Executor executor, Credentials.Listener listener) {
         // Only creds1 starts here. The listener captures the request, executor, caller listener
-        // and the RequestContext current at this moment.
-        creds1.start(request, executor, new CompositeListener(request, executor, listener, RequestContext.current()));
+        // and the io.grpc.Context current at this moment.
+        creds1.start(request, executor, new CompositeListener(request, executor, listener, io.grpc.Context.current()));
     }
 
     /**
@@ -31,9 +31,9 @@ public final class CompositeCredentials extends Credentials {
         public final Credentials.Request request;
         public final Executor executor;
         public final Credentials.Listener delegate;
-        public final RequestContext context;
+        public final io.grpc.Context context;
 
-        public CompositeListener(Credentials.Request request, Executor executor, Credentials.Listener delegate, RequestContext context) {
+        public CompositeListener(Credentials.Request request, Executor executor, Credentials.Listener delegate, io.grpc.Context context) {
             this.request = request;
             this.executor = executor;
             this.delegate = Preconditions.checkNotNull(delegate, "delegate");

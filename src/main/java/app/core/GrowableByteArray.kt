@@ -1,6 +1,6 @@
 package app.core
 
-internal class GrowableByteArray(bufferWithData: ByteArray) : ByteBuilderBase() {
+internal class GrowableByteArray(bufferWithData: ByteArray) : ByteArrayBuilderBase() {
     var buffer: ByteArray = bufferWithData
     /**
      * The passed bytes count as content already, so writes append after them.

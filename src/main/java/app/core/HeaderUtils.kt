@@ -2,7 +2,7 @@ package app.core
 
 import app.core.HttpRequestBuilder
 import app.core.ContentType
-import app.core.HttpHeaders
+import io.ktor.http.HttpHeaders
 
 fun HeadersProvider.setContentTypeHeader(contentType: ContentType) {
     getHeaders().set(HttpHeaders.ContentType, contentType.toString())

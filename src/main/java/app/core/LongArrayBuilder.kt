@@ -2,7 +2,7 @@ package app.core
 
 class LongArrayBuilder(
     bufferWithData: LongArray,
-) : ByteBuilderBase() {
+) : ArrayBuilderBase() {
 
     var data: LongArray = bufferWithData
     /**

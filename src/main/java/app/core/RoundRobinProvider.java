@@ -1,5 +1,6 @@
 package app.core;
 
+import io.grpc.util.RoundRobinLoadBalancer;
 import java.util.Map;
 
 /**

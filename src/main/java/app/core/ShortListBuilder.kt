@@ -1,6 +1,6 @@
 package app.core
 
-class ShortListBuilder(initialBuffer: ShortArray) : ByteBuilderBase() {
+class ShortListBuilder(initialBuffer: ShortArray) : ArrayBuilderBase() {
 
     private var buffer: ShortArray
 

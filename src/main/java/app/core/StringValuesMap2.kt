@@ -1,6 +1,6 @@
 package app.core
 
-internal abstract class StringValuesMap2(
+abstract class StringValuesMap2(
     private val caseInsensitive: Boolean,
     initialCapacity: Int
 ) : StringValuesReadable {

@@ -1,6 +1,6 @@
 package app.core
 
-class UByteArrayBuilder(bufferWithData: UByteArray) : ByteBuilderBase() {
+class UByteArrayBuilder(bufferWithData: UByteArray) : BoxedArrayBuilderBase() {
     private var buffer: UByteArray
 
     init {

@@ -7,22 +7,22 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.internal.PrimitiveArraySerializer
-import kotlinx.serialization.internal.UByteArrayBuilder
+import kotlinx.serialization.internal.UByteArrayBuilder as PrimitiveUByteArrayBuilder
 
 /**
  * Builds on the library's internal primitive-array serializer, which is why this file suppresses
  * visibility errors; each element goes over the wire as a signed Byte.
  */
-object UByteArraySerializer : KSerializer<UByteArray>,
-    PrimitiveArraySerializer<UByte, UByteArray, UByteArrayBuilder>(UByte.serializer()) {
+internal object UByteArraySerializer : KSerializer<UByteArray>,
+    PrimitiveArraySerializer<UByte, UByteArray, PrimitiveUByteArrayBuilder>(UByte.serializer()) {
 
     override fun UByteArray.collectionSize(): Int = size
 
-    override fun UByteArray.toBuilder(): UByteArrayBuilder = UByteArrayBuilder(this)
+    override fun UByteArray.toBuilder(): PrimitiveUByteArrayBuilder = PrimitiveUByteArrayBuilder(this)
 
     override fun empty(): UByteArray = UByteArray(0)
 
-    override fun readElement(decoder: CompositeDecoder, index: Int, builder: UByteArrayBuilder, checkIndex: Boolean) {
+    override fun readElement(decoder: CompositeDecoder, index: Int, builder: PrimitiveUByteArrayBuilder, checkIndex: Boolean) {
         // Each element is read as an inline byte and stored unsigned
         builder.append(decoder.decodeInlineElement(descriptor, index).decodeByte().toUByte())
     }

@@ -5,7 +5,7 @@ import kotlin.math.max
 /**
  * Growable buffer of unsigned ints that builds a [UIntArray].
  */
-class UIntList(bufferWithData: UIntArray) : ByteBuilderBase() {
+class UIntList(bufferWithData: UIntArray) : LengthArrayBuilderBase() {
     private var data = bufferWithData
     /**
      * Every element of the initial buffer counts as stored data.

@@ -3,7 +3,7 @@ package app.core
 /**
  * Growable buffer that collects [ULong] values and builds a [ULongArray] of the added elements.
  */
-internal class ULongListBuilder : ByteBuilderBase {
+internal class ULongListBuilder : BoxingArrayBuilderBase {
 
     private var buffer: ULongArray
 

@@ -1,0 +1,29 @@
+// Stand-in: names the first commit's library copies give to parts that the served kotlinx.serialization and kotlinx.coroutines keep internal, handed on to those parts (reached as the tree's InlineDescriptors.kt reaches the serialization internals).
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.core
+
+import kotlinx.coroutines.classSimpleName as coroutinesClassSimpleName
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.DecodeSequenceMode
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.internal.InternalJsonReader
+import kotlinx.serialization.json.internal.JsonFriendModuleApi
+import kotlinx.serialization.json.internal.decodeToSequenceByReader
+
+/** The JSON module's descriptor of an unquoted literal (InlineTypes). */
+internal object JsonPrimitive2 {
+    fun inlineDescriptor(): SerialDescriptor = kotlinx.serialization.json.jsonUnquotedLiteralDescriptor
+}
+
+/** Decodes the reader's JSON values lazily, with the JSON module's sequence decoder (JsonSequences). */
+@OptIn(InternalSerializationApi::class, JsonFriendModuleApi::class)
+fun <T> Json.decodeSequenceFromReader(reader: CharReader, deserializer: DeserializationStrategy<T>, format: DecodeSequenceMode): Sequence<T> =
+    decodeToSequenceByReader(this, object : InternalJsonReader {
+        override fun read(buffer: CharArray, bufferOffset: Int, count: Int): Int = reader.read(buffer, bufferOffset, count)
+    }, deserializer, format)
+
+/** The class's simple name, as kotlinx.coroutines' debug strings give it (HandledException). */
+internal val Any.classSimpleName: String get() = coroutinesClassSimpleName
