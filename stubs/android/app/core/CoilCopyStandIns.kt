@@ -547,3 +547,35 @@ class LifecycleStartable(private val lifecycle: Lifecycle, private val job: Job)
 
 /** The key of what in [configuration] a resource's look depends on. */
 internal fun configurationKey(configuration: Configuration): Int = ConfigUtils.configKey(configuration)
+
+/**
+ * A coroutine context that forwards to [delegate] and, when an element is added or removed, makes
+ * its successor with [switch] (ContextSwitcher; Coil's ForwardingCoroutineContext).
+ */
+abstract class ForwardingContext(private val delegate: CoroutineContext) : CoroutineContext {
+    abstract fun switch(from: CoroutineContext, to: CoroutineContext): ForwardingContext
+
+    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? = delegate[key]
+
+    override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R = delegate.fold(initial, operation)
+
+    override fun plus(context: CoroutineContext): CoroutineContext = switch(this, delegate + context)
+
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext = switch(this, delegate.minusKey(key))
+
+    override fun equals(other: Any?): Boolean = other is ForwardingContext && delegate == other.delegate
+
+    override fun hashCode(): Int = delegate.hashCode()
+
+    override fun toString(): String = "ForwardingContext(delegate=$delegate)"
+}
+
+/** The context's dispatcher, if it has one (ContextSwitcher, UndispatchedLauncher). */
+fun dispatcherOf(context: CoroutineContext): CoroutineDispatcher? = context[CoroutineDispatcher]
+
+fun CoroutineContext.dispatcherOrNull(): CoroutineDispatcher? = dispatcherOf(this)
+
+/** Whether the deferred dispatcher still hands work to the default dispatcher (ContextSwitcher). */
+var DeferredDispatcher.complete: Boolean
+    get() = b == 1
+    set(value) = setDispatched(value)

@@ -115,3 +115,30 @@ interface AdapterPayload
 interface HookBinder<P : Any, R> {
     fun bind(client: HttpClient, payload: P?): R
 }
+
+/** Header values in the call form EmptyHeaders implements (HeaderEntries; ktor 1's StringValues). */
+interface HeaderValues {
+    fun isEmpty(): Boolean
+    fun getValues(name: String): List<String>?
+    fun names(): Set<String?>
+    fun entries(): Set<Map.Entry<String, List<String>>>
+}
+
+typealias HttpStatus = io.ktor.http.HttpStatusCode
+typealias Timestamp = io.ktor.util.date.GMTDate
+
+/** The current time (ResponseData's response time). */
+fun createDeferred(): Timestamp = io.ktor.util.date.GMTDate()
+
+/** A client logger (HttpMessage, LoggerProvider, ReflectiveLogger; ktor's Logger). */
+interface LogSink2 {
+    fun log(message: String)
+
+    /** Where loggers come from (LoggerProvider.createSlf4jLogger): the one factory there is, SLF4J's. */
+    companion object Factory {
+        val DEFAULT: Factory get() = this
+    }
+}
+
+/** A logger that hands each message on to [delegate] (LoggerProvider). */
+class DelegatingLogger(private val delegate: LogSink2) : LogSink2 by delegate

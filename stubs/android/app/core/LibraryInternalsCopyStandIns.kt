@@ -27,3 +27,11 @@ fun <T> Json.decodeSequenceFromReader(reader: CharReader, deserializer: Deserial
 
 /** The class's simple name, as kotlinx.coroutines' debug strings give it (HandledException). */
 internal val Any.classSimpleName: String get() = coroutinesClassSimpleName
+
+/** Runs a cancel handler with the cause, as the continuation does (CompletedContinuation's call form). */
+internal fun kotlinx.coroutines.CancellableContinuationImpl<*>.invokeHandlerSafely(handler: kotlinx.coroutines.CancelHandler, cause: Throwable) =
+    callCancelHandler(handler, cause)
+
+/** A flow collector of any values (SafeFlowCollector), and the one that checks its context as it emits (the flow's SafeCollector). */
+typealias ValueCollector = kotlinx.coroutines.flow.FlowCollector<Any?>
+internal typealias ScopedCollector = kotlinx.coroutines.flow.internal.SafeCollector<Any?>

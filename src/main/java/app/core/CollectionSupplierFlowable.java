@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
@@ -22,15 +23,15 @@ public final class CollectionSupplierFlowable extends SourceWrapper {
       // source is never subscribed. throwIfFatal rethrows fatal throwables first.
       collection = (Collection) ObjectHelper.requireNonNull(supplier.call(), "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources.");
     } catch (Throwable ex) {
-      Exceptions.throwIfFatal(ex);
-      EmptySubscriptions.error(ex, s);
+      io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
+      io.reactivex.internal.subscriptions.EmptySubscription.error(ex, s);
       return;
     }
 
     source.subscribe(new CollectionSubscriber(s, collection));
   }
 
-  public static final class CollectionSubscriber extends DeferredSubscription implements BackpressureSubscriber, Subscription {
+  public static final class CollectionSubscriber extends io.reactivex.internal.subscriptions.DeferredScalarSubscription implements StreamSubscriber, Subscription {
     private static final long serialVersionUID = -8134157938864266736L;
 
     public Subscription upstream;
@@ -69,7 +70,7 @@ public final class CollectionSupplierFlowable extends SourceWrapper {
     @Override
     public void onSubscribe(Subscription s) {
       // The validator rejects a second onSubscribe, so upstream is set only once.
-      if (SubscriptionValidator.validate(this.upstream, s)) {
+      if (io.reactivex.internal.subscriptions.SubscriptionHelper.validate(this.upstream, s)) {
         this.upstream = s;
 
         downstream.onSubscribe(this);

@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancelHandler
+import kotlinx.coroutines.CancellableContinuationImpl as CancellableContinuation
 
 internal data class CompletedContinuation(
     val result: Any?,

@@ -4,8 +4,8 @@ import kotlin.coroutines.CoroutineContext
 
 internal class ContextSwitcher(
     context: CoroutineContext
-) : ContextHolder(context) {
-    override fun switch(from: CoroutineContext, to: CoroutineContext): ContextHolder {
+) : ForwardingContext(context) {
+    override fun switch(from: CoroutineContext, to: CoroutineContext): ForwardingContext {
         val oldDispatcher = dispatcherOf(from)
         val newDispatcher = dispatcherOf(to)
         // complete is cleared only when leaving a DeferredDispatcher for a different dispatcher.

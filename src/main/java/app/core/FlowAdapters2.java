@@ -1,8 +1,8 @@
 package app.core;
 
 public abstract class FlowAdapters2 {
-    public static final CacheKey toFlow(ImageSize imageSize) {
+    public static final coil3.size.SizeResolver toFlow(coil3.size.Size imageSize) {
         // Wraps the size in a new ChannelFlow on every call.
-        return new ChannelFlow(imageSize);
+        return new coil3.size.RealSizeResolver(imageSize);
     }
 }

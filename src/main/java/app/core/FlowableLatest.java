@@ -23,7 +23,7 @@ public final class FlowableLatest extends SourceWrapper {
     }
 
     // Keeps only the most recent upstream item until downstream requests it.
-    public static final class LatestSubscriber extends AtomicInteger implements ValueSubscriber, Subscription {
+    public static final class LatestSubscriber extends AtomicInteger implements StreamSubscriber, Subscription {
 
         private static final long serialVersionUID = 163080509307634843L;
 
@@ -46,7 +46,7 @@ public final class FlowableLatest extends SourceWrapper {
 
         @Override
         public void onSubscribe(Subscription s) {
-            if (Validation.validate(this.upstream, s)) {
+            if (io.reactivex.internal.subscriptions.SubscriptionHelper.validate(this.upstream, s)) {
                 this.upstream = s;
                 downstream.onSubscribe(this);
                 // Upstream is asked for everything at once, because demand is handled here by
@@ -77,8 +77,8 @@ public final class FlowableLatest extends SourceWrapper {
 
         @Override
         public void request(long n) {
-            if (Validation.validate(n)) {
-                Backpressure.add(requested, n);
+            if (io.reactivex.internal.subscriptions.SubscriptionHelper.validate(n)) {
+                io.reactivex.internal.util.BackpressureHelper.add(requested, n);
                 drain();
             }
         }
@@ -141,7 +141,7 @@ public final class FlowableLatest extends SourceWrapper {
                 }
 
                 if (e != 0L) {
-                    Backpressure.produced(r, e);
+                    io.reactivex.internal.util.BackpressureHelper.produced(r, e);
                 }
 
                 missed = addAndGet(-missed);

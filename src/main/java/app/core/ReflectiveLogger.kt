@@ -4,8 +4,8 @@ import java.lang.reflect.Method
 
 class ReflectiveLogger(
     logClass: Class<*>,
-    private val fallback: LogSink
-) : LogSink {
+    private val fallback: LogSink2
+) : LogSink2 {
 
     private val tag = "Ktor Client"
     /**

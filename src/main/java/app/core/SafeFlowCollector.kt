@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import kotlin.coroutines.coroutineContext
 
-class SafeFlowCollector(
+internal class SafeFlowCollector(
     val upstream: ValueCollector,
     val block: suspend (ScopedCollector) -> Unit,
 ) : ValueCollector {

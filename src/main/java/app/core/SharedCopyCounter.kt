@@ -2,7 +2,7 @@ package app.core
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
-class SharedCopyCounter : PollingTask() {
+class SharedCopyCounter : CopyTracker() {
     override val isRunning: Boolean
         get() = copyCount > 0
 

@@ -5,6 +5,6 @@ public abstract class SourceWrapper extends CompletableBase {
 
     public SourceWrapper(CompletableBase source) {
         // A null source fails here, at construction.
-        this.source = (CompletableBase) Preconditions.requireNonNull(source, "source is null");
+        this.source = (CompletableBase) io.reactivex.internal.functions.ObjectHelper.requireNonNull(source, "source is null");
     }
 }

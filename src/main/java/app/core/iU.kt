@@ -7,4 +7,7 @@ import kotlinx.coroutines.Dispatchers
 object iU {
     /** The IO dispatcher. */
     fun b(): CoroutineDispatcher = Dispatchers.IO
+
+    /** The unconfined dispatcher (UndispatchedLauncher). */
+    fun d(): CoroutineDispatcher = Dispatchers.Unconfined
 }
