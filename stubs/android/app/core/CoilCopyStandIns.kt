@@ -32,6 +32,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import okio.BufferedSource
 import okio.ByteString
 import okio.ByteString.Companion.encodeUtf8
@@ -579,3 +581,28 @@ fun CoroutineContext.dispatcherOrNull(): CoroutineDispatcher? = dispatcherOf(thi
 var DeferredDispatcher.complete: Boolean
     get() = b == 1
     set(value) = setDispatched(value)
+
+/** Resolves once to a value, as Coil's size resolvers do (PayloadWrapper, ConstraintsModifier). */
+interface SizeRefreshable<T> {
+    suspend fun refresh(): T
+}
+
+/** ImageUtils.kt's constraints, in ConstraintsModifier's call form. */
+object ImageUtils {
+    val zeroConstraints: Constraints get() = app.core.zeroConstraints
+}
+
+/** The size the constraints allow (their bounded maxima, a side left open when unbounded), or null while they allow none. */
+internal fun Constraints.toBoundsOrNull(): coil3.size.Size? = if (isZero) null else coil3.size.Size(
+    if (hasBoundedWidth) Dimension(maxWidth) else Dimension.Undefined,
+    if (hasBoundedHeight) Dimension(maxHeight) else Dimension.Undefined,
+)
+
+/** The flow's first value (ConstraintsModifier). */
+suspend fun <T> Flow<T>.v(): T = first()
+
+/** A Coil 2 image result: the drawable and the request it answers (DrawableResult; Coil's ImageResult is sealed). */
+abstract class ImageResultBase {
+    abstract val drawable: Drawable?
+    abstract val request: coil.request.ImageRequest
+}

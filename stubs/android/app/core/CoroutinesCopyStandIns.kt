@@ -38,11 +38,8 @@ internal interface HeapNode : Comparable<HeapNode> {
     var index: Int
 }
 
-/** A dispatcher as CoroutineUtils2 names one: the served CoroutineDispatcher under the copy's name. */
-abstract class CoroutineContextBase : CoroutineDispatcher()
-
 /** [dispatcher] under [name] (CoroutineUtils2.withName): it dispatches, the name shows. */
-class NamedDispatcher(private val dispatcher: CoroutineContextBase, private val name: String) : CoroutineContextBase() {
+class NamedDispatcher(private val dispatcher: CoroutineDispatcher, private val name: String) : CoroutineDispatcher() {
     override fun isDispatchNeeded(context: CoroutineContext): Boolean = dispatcher.isDispatchNeeded(context)
 
     override fun dispatch(context: CoroutineContext, block: Runnable) = dispatcher.dispatch(context, block)
@@ -58,4 +55,15 @@ abstract class JobListener {
     abstract val isOnCancelling: Boolean
 
     abstract fun onCompletion(error: Throwable?)
+}
+
+/** The command a sharing strategy gives its shared flow (LazilySharingStarted): the served SharingCommand. */
+typealias SharingPhase = kotlinx.coroutines.flow.SharingCommand
+
+/** A sharing strategy under the copies' member name `start`; as the served SharingStarted its commands are those of [start]. */
+interface SharingStrategy : kotlinx.coroutines.flow.SharingStarted {
+    fun start(subscriptionCount: kotlinx.coroutines.flow.StateFlow<Int>): kotlinx.coroutines.flow.Flow<SharingPhase>
+
+    override fun command(subscriptionCount: kotlinx.coroutines.flow.StateFlow<Int>): kotlinx.coroutines.flow.Flow<SharingPhase> =
+        start(subscriptionCount)
 }

@@ -9,6 +9,8 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.DecodeSequenceMode
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.asJsonDecoder
+import kotlinx.serialization.json.asJsonEncoder
 import kotlinx.serialization.json.internal.InternalJsonReader
 import kotlinx.serialization.json.internal.JsonFriendModuleApi
 import kotlinx.serialization.json.internal.decodeToSequenceByReader
@@ -35,3 +37,27 @@ internal fun kotlinx.coroutines.CancellableContinuationImpl<*>.invokeHandlerSafe
 /** A flow collector of any values (SafeFlowCollector), and the one that checks its context as it emits (the flow's SafeCollector). */
 typealias ValueCollector = kotlinx.coroutines.flow.FlowCollector<Any?>
 internal typealias ScopedCollector = kotlinx.coroutines.flow.internal.SafeCollector<Any?>
+
+/** The JSON array and object (JsonListSerializer, JsonObjectSerializer, JsonTreeMapDecoder). */
+typealias JsonArrayWrapper = kotlinx.serialization.json.JsonArray
+typealias JsonObjectHolder = kotlinx.serialization.json.JsonObject
+
+/** Fails unless JSON is being read or written, as the JSON module's element serializers check. */
+fun kotlinx.serialization.encoding.Decoder.validateDecoder() {
+    asJsonDecoder()
+}
+
+fun kotlinx.serialization.encoding.Encoder.validateEncoder() {
+    asJsonEncoder()
+}
+
+fun verifyJsonInput(decoder: kotlinx.serialization.encoding.Decoder) = decoder.validateDecoder()
+
+fun verifyJsonOutput(encoder: kotlinx.serialization.encoding.Encoder) = encoder.validateEncoder()
+
+/** The served job (JobImpl) whose children's failures it may let pass (NoOpErrorHandler): a failure that [shouldSuppress] takes doesn't cancel it. */
+internal abstract class ErrorHandlerBase(parent: kotlinx.coroutines.Job?) : kotlinx.coroutines.JobImpl(parent) {
+    abstract fun shouldSuppress(error: Throwable): Boolean
+
+    override fun childCancelled(cause: Throwable): Boolean = !shouldSuppress(cause) && super.childCancelled(cause)
+}

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.mapNotNull
 
 // Publishes the constraints of the latest measure pass to suspending callers
-class ConstraintsModifier : Refreshable, LayoutModifier {
+class ConstraintsModifier : SizeRefreshable<coil3.size.Size>, LayoutModifier {
     private val constraintsState = MutableStateFlow(ImageUtils.zeroConstraints)
     /**
      * Suspends on the latest constraints; values for which toBoundsOrNull returns null are

@@ -1,12 +1,12 @@
 package app.core;
 
 public abstract class CoroutineUtils2 {
-    public static final CoroutineContextBase withName(
-            final CoroutineContextBase dispatcher,
+    public static final kotlinx.coroutines.CoroutineDispatcher withName(
+            final kotlinx.coroutines.CoroutineDispatcher dispatcher,
             final String name
     ) {
         // A null name returns the dispatcher itself, unwrapped.
-        return (name != null ? (CoroutineContextBase) (new NamedDispatcher(dispatcher, name)) : dispatcher);
+        return (name != null ? (kotlinx.coroutines.CoroutineDispatcher) (new NamedDispatcher(dispatcher, name)) : dispatcher);
     }
 
     public static final void requireParallelism(int parallelism) {

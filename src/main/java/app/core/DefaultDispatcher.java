@@ -1,10 +1,10 @@
 package app.core;
 
-public final class DefaultDispatcher extends SchedulerDispatcher {
+public final class DefaultDispatcher extends kotlinx.coroutines.scheduling.SchedulerCoroutineDispatcher {
     public static final DefaultDispatcher INSTANCE = new DefaultDispatcher();
 
     public DefaultDispatcher() {
-        super(SchedulerConfig.CORE_POOL_SIZE, SchedulerConfig.MAX_POOL_SIZE, SchedulerConfig.IDLE_WORKER_KEEP_ALIVE_NS, SchedulerConfig.SCHEDULER_NAME);
+        super(kotlinx.coroutines.scheduling.TasksKt.CORE_POOL_SIZE, kotlinx.coroutines.scheduling.TasksKt.MAX_POOL_SIZE, kotlinx.coroutines.scheduling.TasksKt.IDLE_WORKER_KEEP_ALIVE_NS, kotlinx.coroutines.scheduling.TasksKt.DEFAULT_SCHEDULER_NAME);
     }
 
     @Override
@@ -13,11 +13,11 @@ public final class DefaultDispatcher extends SchedulerDispatcher {
     }
 
     @Override
-    public TaskDispatcher limitedParallelism(int i, String str) {
+    public kotlinx.coroutines.CoroutineDispatcher limitedParallelism(int i, String str) {
         CoroutineUtils2.requireParallelism(i);
         // A request at or above CORE_POOL_SIZE needs no limit, so this dispatcher is returned
         // under the given name instead of a limited view.
-        if (i >= SchedulerConfig.CORE_POOL_SIZE) {
+        if (i >= kotlinx.coroutines.scheduling.TasksKt.CORE_POOL_SIZE) {
             return CoroutineUtils2.withName(this, str);
         }
         return super.limitedParallelism(i, str);

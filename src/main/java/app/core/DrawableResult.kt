@@ -1,7 +1,9 @@
 package app.core
 
 import android.graphics.drawable.Drawable
+import coil.decode.DataSource
 import coil.memory.MemoryCache
+import coil.request.ImageRequest
 
 public class DrawableResult(
     public override val drawable: Drawable,
@@ -11,7 +13,7 @@ public class DrawableResult(
     public val diskCacheKey: String?,
     public val isSampled: Boolean,
     public val isPlaceholderCached: Boolean,
-) : ChatPresentation() {
+) : ImageResultBase() {
 
     /**
      * Equality covers every constructor property, so two results match only when drawable,

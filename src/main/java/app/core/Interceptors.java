@@ -7,26 +7,26 @@ import java.util.List;
 
 public abstract class Interceptors {
 
-    public static RpcChannel intercept(RpcChannel channel, List interceptors) {
+    public static io.grpc.Channel intercept(io.grpc.Channel channel, List interceptors) {
         // A null channel fails here. An empty interceptor list returns the channel unchanged.
         Preconditions.checkNotNull(channel, "channel");
         // Each interceptor wraps the previously built channel, so the last interceptor in the list
         // is the first to see a new call.
-        for (CallInterceptor interceptor : (List<CallInterceptor>) interceptors) {
+        for (io.grpc.ClientInterceptor interceptor : (List<io.grpc.ClientInterceptor>) interceptors) {
             channel = new InterceptedChannel(channel, interceptor);
         }
         return channel;
     }
 
-    public static RpcChannel interceptAll(RpcChannel channel, CallInterceptor... interceptors) {
+    public static io.grpc.Channel interceptAll(io.grpc.Channel channel, io.grpc.ClientInterceptor... interceptors) {
         return intercept(channel, Arrays.asList(interceptors));
     }
 
-    public static class InterceptedChannel extends RpcChannel {
-        public final RpcChannel channel;
-        public final CallInterceptor interceptor;
+    public static class InterceptedChannel extends io.grpc.Channel {
+        public final io.grpc.Channel channel;
+        public final io.grpc.ClientInterceptor interceptor;
 
-        public InterceptedChannel(RpcChannel channel, CallInterceptor interceptor) {
+        public InterceptedChannel(io.grpc.Channel channel, io.grpc.ClientInterceptor interceptor) {
             this.channel = channel;
             this.interceptor = Preconditions.checkNotNull(interceptor, "interceptor");
         }
@@ -37,7 +37,7 @@ public abstract class Interceptors {
         }
 
         @Override
-        public Subscriber2 newCall(RpcMethod method, io.grpc.b callOptions) {
+        public io.grpc.ClientCall newCall(io.grpc.MethodDescriptor method, io.grpc.CallOptions callOptions) {
             // The interceptor gets the inner channel and decides whether and how to create the
             // call on it.
             return interceptor.interceptCall(method, callOptions, channel);
@@ -45,7 +45,7 @@ public abstract class Interceptors {
     }
 
     // Call that ignores every operation.
-    public static final Subscriber2 NO_OP_LISTENER = new Subscriber2() {
+    public static final io.grpc.ClientCall NO_OP_LISTENER = new io.grpc.ClientCall() {
         @Override
         public void cancel(String message, Throwable cause) {}
 
@@ -56,7 +56,7 @@ public abstract class Interceptors {
         public void sendMessage(Object message) {}
 
         @Override
-        public void start(Subscriber2.Subscription2 kickoffMetadata, Event2 headers) {}
+        public void start(io.grpc.ClientCall.Listener kickoffMetadata, io.grpc.Metadata headers) {}
 
         @Override
         public void request(int numMessages) {}

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -6,6 +8,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonElementSerializer as JsonTreeElementSerializer
 
 object JsonListSerializer : KSerializer<JsonArrayWrapper> {
 
@@ -17,19 +20,19 @@ object JsonListSerializer : KSerializer<JsonArrayWrapper> {
 
     override fun deserialize(decoder: Decoder): JsonArrayWrapper {
         decoder.validateDecoder()
-        return JsonArrayWrapper(ListSerializer(JsonElementSerializer).deserialize(decoder))
+        return JsonArrayWrapper(ListSerializer(JsonTreeElementSerializer).deserialize(decoder))
     }
 
     override fun serialize(encoder: Encoder, value: JsonArrayWrapper) {
         encoder.validateEncoder()
         // The value is passed straight to the list serializer, which writes each element with
         // JsonElementSerializer.
-        ListSerializer(JsonElementSerializer).serialize(encoder, value)
+        ListSerializer(JsonTreeElementSerializer).serialize(encoder, value)
     }
 
     // Same structure as a list of elements, published under the JsonArray serial name.
     @OptIn(ExperimentalSerializationApi::class)
-    object JsonArrayDescriptor : SerialDescriptor by ListSerializer(JsonElementSerializer).descriptor {
+    object JsonArrayDescriptor : SerialDescriptor by ListSerializer(JsonTreeElementSerializer).descriptor {
         override val serialName: String = "kotlinx.serialization.json.JsonArray"
     }
 }

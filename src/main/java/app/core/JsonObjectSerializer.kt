@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -8,6 +10,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonElementSerializer as JsonTreeElementSerializer
 
 /**
  * Encodes JsonObjectHolder as a map of string keys to JSON elements. It is meant only for JSON
@@ -19,18 +22,18 @@ public object JsonObjectSerializer : KSerializer<JsonObjectHolder> {
     override fun deserialize(decoder: Decoder): JsonObjectHolder {
         // The input check runs before any map decoding starts.
         verifyJsonInput(decoder)
-        return JsonObjectHolder(MapSerializer(String.serializer(), JsonElementSerializer).deserialize(decoder))
+        return JsonObjectHolder(MapSerializer(String.serializer(), JsonTreeElementSerializer).deserialize(decoder))
     }
 
     override fun serialize(encoder: Encoder, value: JsonObjectHolder) {
         verifyJsonOutput(encoder)
         // The holder is passed as the map itself and written entry by entry.
-        MapSerializer(String.serializer(), JsonElementSerializer).serialize(encoder, value)
+        MapSerializer(String.serializer(), JsonTreeElementSerializer).serialize(encoder, value)
     }
 
     @OptIn(ExperimentalSerializationApi::class)
     private object JsonObjectDescriptor : SerialDescriptor {
-        private val delegate = MapSerializer(String.serializer(), JsonElementSerializer).descriptor
+        private val delegate = MapSerializer(String.serializer(), JsonTreeElementSerializer).descriptor
 
         override val serialName: String = SERIAL_NAME
         override val kind: SerialKind

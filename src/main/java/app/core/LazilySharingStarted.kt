@@ -1,5 +1,9 @@
 package app.core
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow as ScreenState
+import kotlinx.coroutines.flow.flow
+
 class LazilySharingStarted: SharingStrategy {
     // Emits START once, as soon as the first subscriber appears, and never stops.
     override fun start(subscriptionCount: ScreenState<Int>): Flow<SharingPhase> = flow {

@@ -1,7 +1,7 @@
 package app.core;
 
 public final class NoOpErrorHandler extends ErrorHandlerBase {
-    public NoOpErrorHandler(ChatJob c) {
+    public NoOpErrorHandler(kotlinx.coroutines.Job c) {
         super(c);
     }
 

@@ -1,6 +1,6 @@
 package app.core
 
-internal class PayloadWrapper<T>(val payload: T) : Refreshable<T> {
+internal class PayloadWrapper<T>(val payload: T) : SizeRefreshable<T> {
     override suspend fun refresh() = payload
 
     /**
