@@ -32,6 +32,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import okio.BufferedSource
 import okio.ByteString
 import okio.ByteString.Companion.encodeUtf8
@@ -547,3 +549,60 @@ class LifecycleStartable(private val lifecycle: Lifecycle, private val job: Job)
 
 /** The key of what in [configuration] a resource's look depends on. */
 internal fun configurationKey(configuration: Configuration): Int = ConfigUtils.configKey(configuration)
+
+/**
+ * A coroutine context that forwards to [delegate] and, when an element is added or removed, makes
+ * its successor with [switch] (ContextSwitcher; Coil's ForwardingCoroutineContext).
+ */
+abstract class ForwardingContext(private val delegate: CoroutineContext) : CoroutineContext {
+    abstract fun switch(from: CoroutineContext, to: CoroutineContext): ForwardingContext
+
+    override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? = delegate[key]
+
+    override fun <R> fold(initial: R, operation: (R, CoroutineContext.Element) -> R): R = delegate.fold(initial, operation)
+
+    override fun plus(context: CoroutineContext): CoroutineContext = switch(this, delegate + context)
+
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext = switch(this, delegate.minusKey(key))
+
+    override fun equals(other: Any?): Boolean = other is ForwardingContext && delegate == other.delegate
+
+    override fun hashCode(): Int = delegate.hashCode()
+
+    override fun toString(): String = "ForwardingContext(delegate=$delegate)"
+}
+
+/** The context's dispatcher, if it has one (ContextSwitcher, UndispatchedLauncher). */
+fun dispatcherOf(context: CoroutineContext): CoroutineDispatcher? = context[CoroutineDispatcher]
+
+fun CoroutineContext.dispatcherOrNull(): CoroutineDispatcher? = dispatcherOf(this)
+
+/** Whether the deferred dispatcher still hands work to the default dispatcher (ContextSwitcher). */
+var DeferredDispatcher.complete: Boolean
+    get() = b == 1
+    set(value) = setDispatched(value)
+
+/** Resolves once to a value, as Coil's size resolvers do (PayloadWrapper, ConstraintsModifier). */
+interface SizeRefreshable<T> {
+    suspend fun refresh(): T
+}
+
+/** ImageUtils.kt's constraints, in ConstraintsModifier's call form. */
+object ImageUtils {
+    val zeroConstraints: Constraints get() = app.core.zeroConstraints
+}
+
+/** The size the constraints allow (their bounded maxima, a side left open when unbounded), or null while they allow none. */
+internal fun Constraints.toBoundsOrNull(): coil3.size.Size? = if (isZero) null else coil3.size.Size(
+    if (hasBoundedWidth) Dimension(maxWidth) else Dimension.Undefined,
+    if (hasBoundedHeight) Dimension(maxHeight) else Dimension.Undefined,
+)
+
+/** The flow's first value (ConstraintsModifier). */
+suspend fun <T> Flow<T>.v(): T = first()
+
+/** A Coil 2 image result: the drawable and the request it answers (DrawableResult; Coil's ImageResult is sealed). */
+abstract class ImageResultBase {
+    abstract val drawable: Drawable?
+    abstract val request: coil.request.ImageRequest
+}
