@@ -6,6 +6,7 @@ package stub.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.net.URLDecoder
 import java.time.ZonedDateTime
 import java.util.UUID
 import java.util.WeakHashMap
@@ -181,8 +182,9 @@ object EmcRoutes {
         // ordered (Order UploadDateDesc: newest first, else oldest first), Count after Skip.
         stub.route("GET", "/api/metadocument/v4/document") { call ->
             val documents = stub.state.emcRecords.documentsOf(call.user().userId).let { synchronized(it) { it.toList() } }
-            // Call keeps one value per header: several tags come as one comma-separated value.
-            val wanted = call.headers["tags"]?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+            // Call keeps one value per header: several tags come as one comma-separated value, each
+            // percent-encoded (a header carries ASCII only).
+            val wanted = call.headers["tags"]?.split(',')?.map { URLDecoder.decode(it.trim(), Charsets.UTF_8) }?.filter { it.isNotEmpty() }.orEmpty()
             val skip = call.headers["skip"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
             val count = call.headers["count"]?.toIntOrNull()?.coerceAtLeast(0) ?: Int.MAX_VALUE
             val byDate = documents

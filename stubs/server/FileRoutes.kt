@@ -1,9 +1,13 @@
 // File routes of the backend stand-in (see BackendStub.kt): an uploaded file (a multipart form's
 // file part, as the app sends an avatar) is kept in memory under a new id, with its name and type,
-// and served back.
+// and served back; the pictures the data names are served as placeholders.
 package stub.server
 
 import com.google.gson.JsonObject
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 import java.util.UUID
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
@@ -47,5 +51,30 @@ object FileRoutes {
             val file = stub.state.files[call.params["id"]] ?: throw StubError(404, "No such file")
             Reply(200, contentType = file.contentType, raw = file.bytes)
         }
+        // The pictures data.json names (the medkits', trackers', popular questions', meditations'),
+        // under the host or its /api base as the screens join them, and the countries' flags: each a
+        // plain placeholder, one solid colour a name; a picture no data names is 404.
+        for (base in listOf("", "/api")) {
+            stub.route("GET", "$base/media/{kind}/{file}.png") { call ->
+                val path = "/media/${call.params["kind"]}/${call.params["file"]}.png"
+                if ("\"$path\"" !in stub.state.seed.toString()) throw StubError(404, "No such picture")
+                Reply(200, contentType = "image/png", raw = placeholder(path))
+            }
+        }
+        stub.route("GET", "/api/flags/{file}.png") { call ->
+            val path = "/flags/${call.params["file"]}.png"
+            val flags = stub.state.signIn.countries().map { it.asJsonObject }
+                .flatMap { c -> listOf("flagUrl", "flagUrlX2", "flagUrlX3").map { c.get(it)?.asString } }
+            if (path !in flags) throw StubError(404, "No such flag")
+            Reply(200, contentType = "image/png", raw = placeholder(path))
+        }
+    }
+
+    /** A 64-pixel square PNG of one colour, its hue from [name]. */
+    private fun placeholder(name: String): ByteArray {
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        val colour = Color.HSBtoRGB((name.hashCode() and 0xff) / 255f, 0.45f, 0.85f)
+        for (x in 0 until 64) for (y in 0 until 64) image.setRGB(x, y, colour)
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 }

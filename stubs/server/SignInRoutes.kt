@@ -64,9 +64,9 @@ class SignInState(private val seed: JsonObject) {
             ).forEach { (id, name, code, iso, template) ->
                 add(JsonObject().apply {
                     addProperty("id", id as Int)
-                    addProperty("flagUrl", "flags/$iso.png")
-                    addProperty("flagUrlX2", "flags/$iso@2x.png")
-                    addProperty("flagUrlX3", "flags/$iso@3x.png")
+                    addProperty("flagUrl", "/flags/$iso.png")
+                    addProperty("flagUrlX2", "/flags/$iso@2x.png")
+                    addProperty("flagUrlX3", "/flags/$iso@3x.png")
                     addProperty("country", name as String)
                     addProperty("phoneCode", code as String)
                     addProperty("countryCode", iso as String)

@@ -22,6 +22,9 @@ interface AmbulanceDependencies {
 
     fun launchStarter(): LaunchStarter
 
+    /** The sign-in a guest is asked for. */
+    fun authStarter(): AuthStarter
+
     /** The exception handlers. */
     fun subscriptionItems(): List<*>
 }

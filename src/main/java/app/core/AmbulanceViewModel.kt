@@ -18,6 +18,7 @@ class AmbulanceViewModel(
     router: ScreenRouter,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>,
+    private val authStarter: AuthStarter,
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     val uiState = MutableStateFlow<AmbulanceUiState>(AmbulanceUiState.Initial)
@@ -70,8 +71,14 @@ class AmbulanceViewModel(
         phoneNumber.value = ""
     }
 
+    /** The sign-in, which comes back here once done; the call reloads for the signed-in user. */
     fun onLoginClick() {
-        router.newRootChainWith(launchStarter.create())
+        router.navigate(authStarter.start(ReturnAfterSignIn.nextAction()))
+    }
+
+    /** Back on the screen: a guest who has signed in since gets the call as a signed-in user. */
+    fun onResume() {
+        if (uiState.value is AmbulanceUiState.ErrorState && authInteractor.isAuthorized()) loadData()
     }
 
     fun onBack() {

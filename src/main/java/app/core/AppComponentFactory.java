@@ -59,6 +59,8 @@ public abstract class AppComponentFactory {
 
     public Provider<List> listProvider;
 
+    public Provider<RequestFactory> authStarterProvider;
+
     public ProviderSet11 ambulanceViewModelFactory;
 
     public Provider<AmbulanceViewModel.Factory> ambulanceViewModelFactoryProvider;
@@ -91,11 +93,12 @@ public abstract class AppComponentFactory {
       this.screenRouterProvider = new ScreenRouterProvider(appComponentParam);
       this.launchStarterProvider = new LaunchStarterProvider(appComponentParam);
       this.listProvider = new ListProvider(appComponentParam);
+      this.authStarterProvider = appComponentParam::authStarter;
       // Providers are passed, not values, so no AppComponent accessor runs during initialization.
       this.ambulanceViewModelFactory = ProviderSet11.of(remoteConfigReaderProvider,
           exchangeFactoryProvider, ambulanceNavigatorProvider, homeStarterProvider, subscriptionSourceProvider,
           authInteractorProvider, resourcesProviderProvider, analyticsProviderProvider, screenRouterProvider,
-          launchStarterProvider, listProvider);
+          launchStarterProvider, listProvider, authStarterProvider);
       // Relies on ambulanceViewModelFactory having been assigned on the line above.
       this.ambulanceViewModelFactoryProvider = ConfigComponentFactory.provideFactory(ambulanceViewModelFactory);
     }

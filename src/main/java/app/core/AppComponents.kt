@@ -714,6 +714,7 @@ object AppComponents {
             ButtonItem.create(id = "SelectSubscription") { SelectSubscriptionFragment.newInstance(NavigatorHolder(navigator)) }
         }
         override fun ambulanceNavigator(): AmbulanceNavigator = AmbulanceSubscriptionHandler().also(::onAmbulanceSubscription)
+        override fun authStarter(): AuthStarter = signInStarter
         override fun subscriptionSource(): SubscriptionSource = subscriptions
 
         // DocumentsDependencies: the document editor and a document's page.

@@ -24,10 +24,12 @@ class DrugTakingEventsRepository(
     }
 
     /**
-     * Returns false when no drug event has this id. Otherwise it returns true only if no status is
-     * cached for that id. Nothing is removed here.
+     * Drops the status kept for this event (the backend took it, or no longer has the event), so
+     * the sync doesn't send it again. Returns false when no drug event has this id. Otherwise it
+     * returns true only if no status is cached for that id.
      */
     suspend fun deleteStatus(takingEventId: String): Boolean {
+        changeTakingEventsStatusDao.delete(takingEventId)
         val entity = drugTakingEventsDao.findById(takingEventId) ?: return false
         val cacheModel = changeTakingEventsStatusDao.fetchByKey(takingEventId)
         return cacheModel == null

@@ -26,5 +26,10 @@ class InjectTarget : BaseFragment2() {
             setContentWithAppTheme { AmbulanceScreen(viewModel, ::openDialer) }
         }
 
+    override fun onResume() {
+        super.onResume()
+        viewModel.onResume()
+    }
+
     companion object : ArgsFragmentFactory()
 }

@@ -9,6 +9,7 @@ import io.ktor.client.request.HttpRequest
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.encodeURLParameter
 import io.ktor.http.encodeURLPathPart
 import io.ktor.http.takeFrom
 import kotlinx.coroutines.CoroutineScope
@@ -128,8 +129,11 @@ fun setUrl(builder: UrlBuilder, url: String): UrlBuilder = builder.takeFrom(url)
 /** Sets up the request's URL with [block] (Ktor's `url { }`), as the documents service calls it. */
 fun HttpRequestBuilder.buildUrl(block: UrlBuilder.(UrlBuilder) -> Unit) = url(block)
 
-/** Adds the header [key] with [value] (none for null), as the documents service calls it. */
-fun HttpRequestBuilder.setHeader(key: String, value: Any?) = header(key, value)
+/**
+ * Adds the header [key] with [value] (none for null), as the documents service calls it. A header
+ * carries ASCII only, so the value goes percent-encoded (UTF-8), as a tag's name ("Анализы") needs.
+ */
+fun HttpRequestBuilder.setHeader(key: String, value: Any?) = header(key, value?.toString()?.encodeURLParameter())
 
 /** The type of the body given with setBody (Ktor's `bodyType`). */
 @OptIn(io.ktor.utils.io.InternalAPI::class)

@@ -29,12 +29,14 @@ public final class ProviderSet11 {
 
   public final Provider listProvider;
 
+  public final Provider authStarterProvider;
+
   public ProviderSet11(Provider configProvider,
       Provider exchangeFactoryProvider, Provider navigatorProvider,
       Provider homeStarterProvider, Provider subscriptionSourceProvider,
       Provider authInteractorProvider, Provider resourcesProvider,
       Provider analyticsProvider, Provider routerProvider,
-      Provider launchStarterProvider, Provider listProvider) {
+      Provider launchStarterProvider, Provider listProvider, Provider authStarterProvider) {
     this.configProvider = configProvider;
     this.exchangeFactoryProvider = exchangeFactoryProvider;
     this.navigatorProvider = navigatorProvider;
@@ -46,6 +48,7 @@ public final class ProviderSet11 {
     this.routerProvider = routerProvider;
     this.launchStarterProvider = launchStarterProvider;
     this.listProvider = listProvider;
+    this.authStarterProvider = authStarterProvider;
   }
 
   /**
@@ -53,7 +56,7 @@ public final class ProviderSet11 {
    * expects. A provider supplying the wrong type fails here with ClassCastException.
    */
   public AmbulanceViewModel buildComponent() {
-    return createComponent((RemoteConfigReader) configProvider.get(), (ExchangeFactory) exchangeFactoryProvider.get(), (AmbulanceNavigator) navigatorProvider.get(), (HomeStarter) homeStarterProvider.get(), (SubscriptionSource) subscriptionSourceProvider.get(), (AuthInteractor) authInteractorProvider.get(), (ResourcesProvider) resourcesProvider.get(), (AnalyticsProvider) analyticsProvider.get(), (ScreenRouter) routerProvider.get(), (LaunchStarter) launchStarterProvider.get(), (List) listProvider.get());
+    return createComponent((RemoteConfigReader) configProvider.get(), (ExchangeFactory) exchangeFactoryProvider.get(), (AmbulanceNavigator) navigatorProvider.get(), (HomeStarter) homeStarterProvider.get(), (SubscriptionSource) subscriptionSourceProvider.get(), (AuthInteractor) authInteractorProvider.get(), (ResourcesProvider) resourcesProvider.get(), (AnalyticsProvider) analyticsProvider.get(), (ScreenRouter) routerProvider.get(), (LaunchStarter) launchStarterProvider.get(), (List) listProvider.get(), (RequestFactory) authStarterProvider.get());
   }
 
   /**
@@ -65,8 +68,8 @@ public final class ProviderSet11 {
       Provider homeStarterProvider, Provider subscriptionSourceProvider,
       Provider authInteractorProvider, Provider resourcesProvider,
       Provider analyticsProvider, Provider routerProvider,
-      Provider launchStarterProvider, Provider listProvider) {
-    return new ProviderSet11(configProvider, exchangeFactoryProvider, navigatorProvider, homeStarterProvider, subscriptionSourceProvider, authInteractorProvider, resourcesProvider, analyticsProvider, routerProvider, launchStarterProvider, listProvider);
+      Provider launchStarterProvider, Provider listProvider, Provider authStarterProvider) {
+    return new ProviderSet11(configProvider, exchangeFactoryProvider, navigatorProvider, homeStarterProvider, subscriptionSourceProvider, authInteractorProvider, resourcesProvider, analyticsProvider, routerProvider, launchStarterProvider, listProvider, authStarterProvider);
   }
 
   /**
@@ -77,7 +80,7 @@ public final class ProviderSet11 {
       ExchangeFactory repository, AmbulanceNavigator navigator, HomeStarter starter,
       SubscriptionSource usecase, AuthInteractor interactor, ResourcesProvider resources,
       AnalyticsProvider analytics, ScreenRouter router, LaunchStarter appInfoTool,
-      List consts) {
-    return new AmbulanceViewModel(config, repository, navigator, starter, usecase, interactor, resources, analytics, router, appInfoTool, consts);
+      List consts, RequestFactory authStarter) {
+    return new AmbulanceViewModel(config, repository, navigator, starter, usecase, interactor, resources, analytics, router, appInfoTool, consts, authStarter);
   }
 }

@@ -333,7 +333,7 @@ internal fun UsefulHabitsItem(
         // rows.
         AvatarImage(
             model = usefulHabits.iconUrl,
-            contentDescription = "null",
+            contentDescription = null,
             modifier = Modifier
                 .padding(start = 16.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
                 .size(64.dp)

@@ -34,7 +34,8 @@ sealed class RecommendationModulesPart : ContentItem() {
 /** A recommendation or checklist row; [isStoryActive] is false for checklists. */
 data class RecommendationRow(val id: Int, val title: String, val iconUrl: String, val isStoryActive: Boolean) : ContentItem()
 
-enum class ContentStatus { Result, Error }
+/** The index card's state: its score ([Result]), no score ([Error]), or not computed yet (the tests not finished). */
+enum class ContentStatus { Result, Error, NotComputed }
 
 /**
  * The health index's recommendations: the index, the personal risks, the telemedicine offers, the
@@ -102,7 +103,7 @@ class RecommendationsViewModel(
     ): List<ContentItem> = buildList {
         val score = ((health as? IndexValue.OutlinedVariant)?.value as? IndexScores.Percent)?.value
         add(RecommendationModulesPart.HealthIndex(
-            status = if (score != null) ContentStatus.Result else ContentStatus.Error,
+            status = if (score != null) ContentStatus.Result else ContentStatus.NotComputed,
             score = score?.toString().orEmpty(),
             // The heart's bands: below 20 is a danger, below 40 a warning.
             techHealthColor = when { score == null -> ""; score < 20 -> "d"; score < 40 -> "s"; else -> "" },

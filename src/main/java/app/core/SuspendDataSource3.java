@@ -17,5 +17,8 @@ public interface SuspendDataSource3 {
 
     Object clear(Continuation continuation);
 
+    /** Drops the status kept for one intake event. */
+    Object delete(String takingEventId, Continuation continuation);
+
     Object saveAll(List list, Continuation continuation);
 }

@@ -27,6 +27,7 @@ public final class SuspendDataSource3_Impl implements SuspendDataSource3 {
     public final RoomDatabase database;
     public final EntityInsertionAdapter insertionAdapter;
     public final SharedSQLiteStatement clearStatement;
+    public final SharedSQLiteStatement deleteStatement;
 
     public SuspendDataSource3_Impl(RoomDatabase database) {
         this.database = database;
@@ -51,6 +52,12 @@ public final class SuspendDataSource3_Impl implements SuspendDataSource3 {
             @Override
             public String createQuery() {
                 return "DELETE FROM ChangeDrugTakingEventStatusTable";
+            }
+        };
+        this.deleteStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM ChangeDrugTakingEventStatusTable WHERE takingEventId = ?";
             }
         };
     }
@@ -130,6 +137,29 @@ public final class SuspendDataSource3_Impl implements SuspendDataSource3 {
                     }
                 } finally {
                     SuspendDataSource3_Impl.this.clearStatement.release(statement);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object delete(final String takingEventId, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
+            @Override
+            public Unit call() {
+                SupportSQLiteStatement statement = SuspendDataSource3_Impl.this.deleteStatement.acquire();
+                statement.bindString(1, takingEventId);
+                try {
+                    SuspendDataSource3_Impl.this.database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        SuspendDataSource3_Impl.this.database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        SuspendDataSource3_Impl.this.database.endTransaction();
+                    }
+                } finally {
+                    SuspendDataSource3_Impl.this.deleteStatement.release(statement);
                 }
             }
         }, continuation);

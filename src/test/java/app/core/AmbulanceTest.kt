@@ -13,6 +13,7 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,19 +96,18 @@ class AmbulanceTest {
         FirebaseRemoteConfig.publish(RemoteConfigKey.SUPPORT_PHONE.key, "88005553535")
         thread { launch.remoteConfigReader.fetch() }.join()
 
-        // A guest is asked to sign in, and the sign-in opens the launch screen.
+        // A guest is asked to sign in, and the sign-in opens over the call, which comes back to it.
         val guest = ambulance()
         assertEquals(app.getString(R.string.call_ambulance_sign_in), (guest.uiState.value as AmbulanceViewModel.AmbulanceUiState.ErrorState).text)
         guest.onCallClick()
         assertEquals("103", dialled())
         guest.onLoginClick()
         settleUntil { opened.isNotEmpty() }
-        assertEquals(launch.launchStarter.create().screenKey, opened.single().screenKey)
-        opened.clear()
+        assertTrue(opened.single() is AuthFlowStart)
 
-        // Signed in with no subscription that includes it.
+        // Signed in with no subscription that includes it: back on the call, it reloads.
         runBlocking { stub.signInWithPin(launch.authInteractor) }
-        val signedIn = ambulance()
+        val signedIn = guest.also { it.onResume() }
         settleUntil { signedIn.uiState.value is AmbulanceViewModel.AmbulanceUiState.MessageState }
         assertEquals(app.getString(R.string.call_ambulance_not_included), (signedIn.uiState.value as AmbulanceViewModel.AmbulanceUiState.MessageState).text)
         signedIn.onCallClick()

@@ -108,4 +108,20 @@ class DocumentsTest {
         settleUntil { deleted.isNotEmpty() }
         assertEquals(listOf(document.id), deleted)
     }
+
+    @Test
+    fun theTagFilterListsTheDocumentsWithThatTag() {
+        val tagged = editor("Гемоглобин 140")
+        settleUntil { tagged.state.value.allTags.isNotEmpty() }
+        tagged.setTitle("Анализ крови")
+        tagged.toggleTag(tagged.state.value.allTags.first { it.tagName == "Анализы" })
+        tagged.saveDocument()
+        settleUntil { tagged.state.value.documentUploaded }
+        editor("Выписка").apply { setTitle("Выписка"); saveDocument() }
+        settleUntil { stub.state.emcRecords.documentsOf(userId).size == 2 }
+
+        val repository = (app.dependencies[DocumentsDependencies::class.java] as DocumentsDependencies).documentsRepository()
+        val listed = runBlocking { repository.getDocuments(listOf("Анализы"), emptyList(), 10, 0) }
+        assertEquals(listOf("Анализ крови"), listed.map { it.title })
+    }
 }

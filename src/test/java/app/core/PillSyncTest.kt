@@ -54,26 +54,34 @@ class PillSyncTest {
     @After
     fun close() = stub.close()
 
-    @Test
-    fun theSyncSendsTheStatusesKeptOnTheDeviceAndSetsTheReminders() = runBlocking {
-        val now = ZonedDateTime.now()
+    /** A signed-in user's course of three daily intakes from tomorrow at 9:00. */
+    private suspend fun course(): DrugCourseRecord {
         stub.signInBySms((app.dependencies[PinDependencies::class.java] as PinDependencies).authInteractor, "79990000002", "2222")
-        val start = now.plusDays(1).withHour(9).withMinute(0).withSecond(0).withNano(0)
-        val course = DrugCourseRecord(
+        val start = ZonedDateTime.now().plusDays(1).withHour(9).withMinute(0).withSecond(0).withNano(0)
+        return DrugCourseRecord(
             "c1",
             JsonParser.parseString(
                 """{"name": "Витамин D", "startDate": "$start", "duration": 3, "drugDose": 1.0,
                 "drugMeasureUnitType": "Tablets", "takingDaysType": "Interval", "takingDaysInterval": 1,
                 "dependsOnMeal": false, "remindAboutTaking": true, "takingTimes": [{"takingQuantity": 1, "time": "$start"}]}"""
             ).asJsonObject,
-        ).apply { makeEvents() }
-        stub.state.pills.of(stub.state.signIn.userFor("79990000002"))[course.id] = course
-        val taken = course.events.first()
-        app.database.policyDao().save(ChangeDrugTakingEventStatus(taken.id, "Completed"))
+        ).apply { makeEvents() }.also { stub.state.pills.of(stub.state.signIn.userFor("79990000002"))[it.id] = it }
+    }
 
+    private fun sync(): WorkManager {
         PillSyncScheduler(app).enqueueSync()
         val work = WorkManager.getInstance(app)
         settleUntil(20_000) { work.getWorkInfosForUniqueWork("PILLS_SYNC").get().singleOrNull()?.state?.isFinished == true }
+        return work
+    }
+
+    @Test
+    fun theSyncSendsTheStatusesKeptOnTheDeviceAndSetsTheReminders() = runBlocking {
+        val course = course()
+        val taken = course.events.first()
+        app.database.policyDao().save(ChangeDrugTakingEventStatus(taken.id, "Completed"))
+
+        val work = sync()
 
         assertEquals(stub.log.toString(), WorkInfo.State.SUCCEEDED, work.getWorkInfosForUniqueWork("PILLS_SYNC").get().single().state)
         assertEquals("Completed", taken.status)
@@ -88,5 +96,18 @@ class PillSyncTest {
         val reminder = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("PillsReminderNotificationsChannel", reminder.channelId)
         assertEquals("Витамин D", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+
+    @Test
+    fun statusesTheBackendTookOrNoLongerHasAreNotKeptToBeSentAgain() = runBlocking {
+        val taken = course().events.first()
+        app.database.policyDao().save(ChangeDrugTakingEventStatus(taken.id, "Completed"))
+        // An intake of a course deleted since (404).
+        app.database.policyDao().save(ChangeDrugTakingEventStatus("gone", "Completed"))
+
+        sync()
+
+        assertEquals("Completed", taken.status)
+        assertEquals(emptyList<ChangeDrugTakingEventStatus>(), app.database.policyDao().fetchAll())
     }
 }

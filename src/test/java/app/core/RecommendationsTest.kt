@@ -148,6 +148,18 @@ class RecommendationsTest {
     }
 
     @Test
+    fun afterARetakeTheIndexShowsNoScoreUntilTheTestsAreDoneAndOpensThem() {
+        stub.state.indexes.complete(userId, percent = 72)
+        stub.state.indexes.create(userId, "health-index-template")
+        opened()
+        until { shows(app.getString(R.string.your_health_index_title)) && shows("Второе мнение врача") }
+        assertTrue(!shows("No score"))
+        tap(app.getString(R.string.your_health_index_title))
+        settleUntil { commands.isNotEmpty() }
+        assertEquals(healthTests.forUser().screenKey, lastScreen().screenKey)
+    }
+
+    @Test
     fun beforeTheTestARiskAsksToFinishItAndTheListShowsTheErrorToRetry() {
         show(healthTests.forRecord(PersonalRiskDetailsParams(RiskType2.Diabetic)))
         until { shows(app.getString(R.string.health_index_finish_description)) }
