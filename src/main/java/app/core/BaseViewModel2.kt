@@ -20,5 +20,5 @@ abstract class BaseViewModel2<S : ScreenState, E : ScreenEvent, A : ScreenAction
     abstract fun onAction(action: A)
     abstract fun onPageChanged(pagePosition: Int)
     abstract fun onResume2()
-    abstract fun getState(): S
+    abstract val state: S
 }

@@ -4,7 +4,7 @@ package app.core
  * Zero-argument callback that only calls onChangeCourseTypeShowed on the view model.
  */
 internal class ChangeCourseTypeShowedAdapter(
-    private val viewModel: BaseViewModel2
+    private val viewModel: CreateCourseViewModel
 ) : Function0<Unit> {
     override fun invoke() {
         viewModel.onChangeCourseTypeShowed()

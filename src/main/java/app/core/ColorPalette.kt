@@ -242,6 +242,7 @@ class ColorPalette(
 
     // Light brand tint behind selected items
     val selectedBackground: Color get() = supportPrimery104
+    val selectedIconTint: Color get() = brandPrimary
     val selectBackground: Color get() = supportPrimery104
     val cardSelected: Color get() = supportPrimery104
     val primaryContainer: Color get() = supportPrimery104

@@ -33,11 +33,12 @@ fun completedCoursesScreen(
     }
 
     Scaffold(
-        modifier = Modifier.statusBarsPadding().navigationBarsPadding(),
-        topBar = { TopBar(title = stringResource(CourseStringIds.completed), onBack = onBack) },
+        modifier = Modifier.statusBarsPadding(),
+        topBar = { TopBar(title = "", onBack = onBack) },
         containerColor = AppTheme.colors.background,
     ) { paddingValues ->
         LazyColumn(Modifier.fillMaxSize(), contentPadding = paddingValues) {
+            item(content = CompletedScreenComposables.titleItemLambda)
             items(courses, key = { it.id }) { course ->
                 IconWith2Row(
                     title = course.name,
@@ -50,6 +51,7 @@ fun completedCoursesScreen(
                     onActionClick = { presenter.selectCourse(course.id) },
                 )
             }
+            item(content = CompletedScreenComposables.spacerLambda)
         }
     }
 

@@ -183,38 +183,9 @@ fun DrugDoseMeasures(
         modifier = Modifier.background(AppTheme.colors.background),
         contentPadding = PaddingValues(horizontal = 4.dp)
     ) {
-        // An item is selected when it equals currentDrugDoseMeasure. The 4dp content padding plus
-        // the 4dp item padding gives an 8dp edge inset.
-        items(drugDoseMeasures) { drugDoseMeasure ->
-            Box(
-                Modifier
-                    .padding(4.dp)
-                    .background(
-                        color = if (drugDoseMeasure == currentDrugDoseMeasure) {
-                            AppTheme.colors.selectedBackground
-                        } else {
-                            AppTheme.colors.unselectedBackground
-                        },
-                        shape = RoundedCornerShape(8.dp)
-                    )
-                    .clickable(
-                        interactionSource = remember { MutableInteractionSource() },
-                        indication = null
-                    ) {
-                        onDrugDoseMeasureChanged.invoke(drugDoseMeasure)
-                    }
-                    .padding(8.dp),
-                contentAlignment = Alignment.TopStart
-            ) {
-                buttonText(
-                    text = drugDoseMeasure.label,
-                    textColor = if (drugDoseMeasure == currentDrugDoseMeasure) {
-                        AppTheme.colors.selectedText
-                    } else {
-                        AppTheme.colors.unselectedText
-                    }
-                )
-            }
+        // Each measure's row: its icon and name, highlighted when it is the current one.
+        items(drugDoseMeasures.size) { index ->
+            DrugDoseItemContent(drugDoseMeasures, onDrugDoseMeasureChanged, currentDrugDoseMeasure)(this, index)
         }
     }
 }

@@ -44,6 +44,7 @@ import com.core.team.pills.api.model.DependenceOnMealType
 import com.core.team.pills.api.model.DrugDoseMeasure
 import kotlinx.collections.immutable.ImmutableList
 import java.time.DayOfWeek
+import java.time.LocalDate
 import java.time.format.TextStyle as DateTextStyle
 import java.util.Locale
 
@@ -141,16 +142,38 @@ object NoteSlots {
     fun trailingSlot(): (@Composable () -> Unit)? = null
 }
 
-/** The day's short name in the device's language ("Пн"). */
+/** The day's label on the form ([DayOfWeekLabeler]). */
 val DayOfWeek.label: String
-    get() = getDisplayName(DateTextStyle.SHORT, Locale.getDefault())
-        .replaceFirstChar { it.titlecase(Locale.getDefault()) }
+    @Composable get() = DayOfWeekLabeler.dayOfWeekLabel(this)
 
+/** The day's short name in the device's language ("Пн"). */
+@Composable
+fun shortDayName(dayOfWeek: DayOfWeek): String = dayOfWeek.getDisplayName(DateTextStyle.SHORT, Locale.getDefault())
+    .replaceFirstChar { it.titlecase(Locale.getDefault()) }
+
+/** The meal dependence's label on the form ([DependenceOnMealLabeler]). */
 val DependenceOnMealType.label: String
-    @Composable get() = title()
+    @Composable get() = DependenceOnMealLabeler.dependenceOnMealLabel(this)
 
-val DrugDoseMeasure.label: String
-    @Composable get() = name()
+@Composable
+fun dependenceOnFoodTitle(dependencyOnFood: DependenceOnMealType): String = dependencyOnFood.title()
+
+// The form's state reads, as its effects and sections name them.
+fun State<LocalDate?>.readDate(): LocalDate? = value
+
+fun State<CreateCourseViewModel.ScreenStatus>.readCourseDetails(): CreateCourseViewModel.ScreenStatus = value
+
+fun readBooleanOne(state: State<Boolean>): Boolean = state.value
+
+fun readBooleanTwo(state: State<Boolean>): Boolean = state.value
+
+fun readCycleState(state: State<CourseAction>): CourseAction = state.value
+
+/** A dose measure's name and icon as the form's measure row ([DrugDoseItemContent]) names them. */
+@Composable
+fun measureName(measure: DrugDoseMeasure): String = measure.name()
+
+fun dependenceOnMeasureIcon(measure: DrugDoseMeasure): Int = measure.iconRes()
 
 /** Whether the app may post notifications (the reminders). */
 fun isNotificationPermissionGranted(context: Context): Boolean =
@@ -196,54 +219,6 @@ enum class SheetVisibility { Open, Closed }
 @Composable
 fun rememberSheetVisibility(): State<SheetVisibility> =
     rememberUpdatedState(if (WindowInsets.isImeVisible) SheetVisibility.Open else SheetVisibility.Closed)
-
-/**
- * A dialog that picks one of [options]: [onSelected] gets the picked index on confirm (or at once
- * with [dismissOnSelect]); [onDismiss] closes it.
- */
-@Composable
-fun SingleChoiceDialog(
-    title: String,
-    options: ImmutableList<String>,
-    dismissText: String,
-    confirmText: String,
-    selectedIndex: Int,
-    onSelected: (Int) -> Unit,
-    onDismiss: () -> Unit,
-    dismissOnSelect: Boolean = true,
-) {
-    var picked by remember(selectedIndex) { mutableIntStateOf(selectedIndex) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(title) },
-        text = {
-            Column {
-                options.forEachIndexed { index, option ->
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable {
-                                picked = index
-                                if (dismissOnSelect) {
-                                    onSelected(index)
-                                    onDismiss()
-                                }
-                            }
-                            .padding(vertical = 8.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        RadioButton(selected = index == picked, onClick = null)
-                        Text(option, modifier = Modifier.padding(start = 16.dp))
-                    }
-                }
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = { if (picked >= 0) onSelected(picked) else onDismiss() }) { Text(confirmText) }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(dismissText) } },
-    )
-}
 
 /**
  * What the form's picker dialog shows: the current value and the choices ([options]), each
@@ -312,35 +287,4 @@ fun CourseNamePlaceholder() {
 @Composable
 fun SectionTitle(text: String, modifier: Modifier = Modifier) {
     Txt.h4(text, modifier = modifier)
-}
-
-/** The cycle row of a cyclic course: its cycle ("21/7"), which opens the cycle picker. */
-@Composable
-fun CycleSection(onCycleClicked: () -> Unit, cycleType: CycleRecurrence.ByCycle?) {
-    EditableListValue(
-        onValueClick = onCycleClicked,
-        title = stringResource(AppStrings.pills_course_cycle),
-        valueTitle = cycleType?.cycle?.title.orEmpty(),
-    )
-}
-
-/**
- * The form's bottom bar: start (or save) the course and, when editing, finish it. Starting sends
- * whether notifications are allowed; finishing asks for confirmation first.
- */
-@Composable
-fun CreateCourseBottomBar(
-    viewModel: CreateCourseViewModel,
-    isButtonVisible: Boolean,
-    isButtonEnabled: Boolean,
-    buttonState: CourseAction,
-) {
-    if (!isButtonVisible) return
-    StartCourse(
-        screenMode = buttonState,
-        isCompleteEnabled = isButtonEnabled,
-        isStartEnabled = isButtonEnabled,
-        onStartCourse = viewModel::onStartCourseClick,
-        onCompleteClick = viewModel::onFinishClick,
-    )
 }

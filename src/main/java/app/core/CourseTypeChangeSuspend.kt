@@ -4,11 +4,11 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.CourseTypeChangeSuspend(
-    onChange: (BaseViewModel2.CourseDetails) -> Unit,
-    state: State<BaseViewModel2.CourseDetails>
+    onChange: (CreateCourseViewModel.ScreenStatus) -> Unit,
+    state: State<CreateCourseViewModel.ScreenStatus>
 ) {
     // Reports the current course details unless they are TimeLimitAvailable, which is skipped.
-    if (state.readCourseDetails() != BaseViewModel2.CourseDetails.TimeLimitAvailable) {
+    if (state.readCourseDetails() != CreateCourseViewModel.ScreenStatus.TimeLimitAvailable) {
         onChange(state.readCourseDetails())
     }
 }

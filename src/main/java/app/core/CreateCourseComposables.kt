@@ -111,8 +111,10 @@ fun createCourseScreen(
     val courseTypeOptions by viewModel.courseTypeOptions.collectAsStateWithLifecycle()
     val durationOptions by viewModel.durationOptions.collectAsStateWithLifecycle()
     val cycleOptions by viewModel.cycleOptions.collectAsStateWithLifecycle()
-    val currentDate by viewModel.currentDate.collectAsStateWithLifecycle()
-    val screenStatus by viewModel.screenStatus.collectAsStateWithLifecycle()
+    val currentDateState = viewModel.currentDate.collectAsStateWithLifecycle()
+    val currentDate by currentDateState
+    val screenStatusState = viewModel.screenStatus.collectAsStateWithLifecycle()
+    val screenStatus by screenStatusState
     val doseMeasures by viewModel.doseMeasures.collectAsStateWithLifecycle()
     val isDependenceOnMealVisible by viewModel.isDependenceOnMealVisible.collectAsStateWithLifecycle()
     val isIntakeTimesVisible by viewModel.isIntakeTimesVisible.collectAsStateWithLifecycle()
@@ -130,8 +132,8 @@ fun createCourseScreen(
     val intakeTimes by viewModel.intakeTimes.collectAsStateWithLifecycle()
     val note by viewModel.note.collectAsStateWithLifecycle()
     val isButtonVisible by viewModel.isButtonVisible.collectAsStateWithLifecycle()
-    val isButtonEnabled by viewModel.isButtonEnabled.collectAsStateWithLifecycle()
-    val buttonState by viewModel.buttonState.collectAsStateWithLifecycle()
+    val isButtonEnabled = viewModel.isButtonEnabled.collectAsStateWithLifecycle()
+    val buttonState = viewModel.buttonState.collectAsStateWithLifecycle()
     val showAlarmPermissionDialog by viewModel.showAlarmPermissionDialog.collectAsStateWithLifecycle()
 
     val event = rememberLifecycleEvent()
@@ -175,16 +177,11 @@ fun createCourseScreen(
         },
         bottomBar = {
             AnimatedVisibility(
-                visible = visibility == SheetVisibility.Closed,
+                visible = visibility == SheetVisibility.Closed && isButtonVisible,
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
-                CreateCourseBottomBar(
-                    viewModel = viewModel,
-                    isButtonVisible = isButtonVisible,
-                    isButtonEnabled = isButtonEnabled,
-                    buttonState = buttonState
-                )
+                ScheduleSection(viewModel, isButtonEnabled, isButtonEnabled, buttonState)(this)
             }
         }
     ) { padding ->
@@ -216,16 +213,16 @@ fun createCourseScreen(
             courseType = courseType,
             courseName = courseName,
             onNameChanged = viewModel::onNameChanged,
-            onDoseMeasureSelected = viewModel::onDoseMeasureSelected,
+            onDoseMeasureSelected = DrugDoseMeasureAdapter(viewModel),
             doseMeasure = doseMeasure,
             dose = dose,
-            onDoseDecreased = viewModel::onDoseDecreased,
-            onDoseChanged = viewModel::onDoseChanged,
-            onDoseIncreased = viewModel::onDoseIncreased,
+            onDoseDecreased = DoseDecreasedAdapter(viewModel),
+            onDoseChanged = DoseChangedAdapter(viewModel),
+            onDoseIncreased = DoseIncreasedAdapter(viewModel),
             dependenceOnMealTypes = dependenceOnMealTypes,
             dependenceOnMealType = dependenceOnMealType,
-            onCourseTypeClicked = viewModel::onCourseTypeClicked,
-            onDayOfWeekClicked = viewModel::onDayOfWeekClicked,
+            onCourseTypeClicked = CourseTypeClickAdapter(viewModel),
+            onDayOfWeekClicked = DayOfWeekSelectedAdapter(viewModel),
             daysOfWeekType = daysOfWeekType,
             cycleType = cycleType,
             startDate = startDate,
@@ -238,8 +235,8 @@ fun createCourseScreen(
             onIntakeTimeDeleted = viewModel::onIntakeTimeDeleted,
             onAddIntakeTimeClicked = viewModel::onAddIntakeTimeClicked,
             note = note,
-            onNoteChanged = viewModel::onNoteChanged,
-            onDependenceOnMealTypeSelected = viewModel::onDependenceOnMealTypeSelected,
+            onNoteChanged = NoteChangedAdapter(viewModel),
+            onDependenceOnMealTypeSelected = DependenceOnMealAdapter(viewModel),
             onToolbarColorChanged = { color = it },
             onToolbarColorFilterChanged = { colorFilter = it },
         )
@@ -261,12 +258,12 @@ fun createCourseScreen(
         // comparison is false, and after that only when it flips. It does not run on every date
         // change.
         LaunchedEffect(currentDate == LocalDate.now()) {
-            currentDate?.let(openDurationChart)
+            DateMatchSuspend(openDurationChart, currentDateState)
         }
         // Same pattern: `openEditDialog` is called on entry and again each time the status moves
         // into or out of TimeLimitAvailable.
         LaunchedEffect(screenStatus != CreateCourseViewModel.ScreenStatus.TimeLimitAvailable) {
-            openEditDialog(screenStatus)
+            CourseTypeChangeSuspend(openEditDialog, screenStatusState)
         }
         // `!!` is needed because delegated state can't be smart-cast. The dialog stays on screen
         // for as long as the options are non-null. The same applies to the two dialogs below.
@@ -276,9 +273,9 @@ fun createCourseScreen(
                     courseTypeOptions!!,
                     ::courseTypeOptionText,
                     AppStrings.pills_course_type_title,
-                    viewModel::onCourseTypeSelected
+                    CourseTypeChangedAdapter(viewModel)
                 ),
-                viewModel::hideCourseTypeDialog
+                ChangeCourseTypeShowedAdapter(viewModel)
             )
         }
         if (durationOptions != null) {
@@ -287,8 +284,8 @@ fun createCourseScreen(
                     durationOptions!!,
                     ::durationOptionText,
                     AppStrings.pills_course_duration_title,
-                    viewModel::onDurationSelected
-                ), viewModel::hideDurationDialog
+                    DurationChangedAdapter(viewModel)
+                ), DurationDialogShownAdapter(viewModel)
             )
         }
         if (cycleOptions != null) {
@@ -297,8 +294,8 @@ fun createCourseScreen(
                     cycleOptions!!,
                     ::cycleOptionText,
                     AppStrings.pills_course_cycle,
-                    viewModel::onCycleSelected
-                ), viewModel::hideCycleDialog
+                    CycleChangedAdapter(viewModel)
+                ), CycleShownAdapter(viewModel)
             )
 
         }
@@ -306,7 +303,7 @@ fun createCourseScreen(
         // is never shown, even when the flag is set.
         if (showAlarmPermissionDialog && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AppAlertDialog(
-                onNegativeClick = viewModel::hideAlarmPermissionDialog,
+                onNegativeClick = AlarmPermissionHandledAdapter(viewModel),
                 positiveButton = AppStrings.go_to_settings,
                 message = stringResource(AppStrings.alarm_dialog_info),
                 negativeButton = R.string.cancel,
@@ -347,18 +344,17 @@ private fun CourseInfoDialog(item: CourseInfoDialogItem, onDismiss: () -> Unit =
     // list's order. Labels are uppercased with Locale.ROOT so the casing doesn't depend on the
     // device locale. `dismissOnSelect` is false, so `onSelected` closes the dialog itself, only
     // after passing the value on.
-    SingleChoiceDialog(
+    SingleSelectDialog(
         title = stringResource(titleRes),
-        options = optionTexts.toList().toImmutableList(),
-        dismissText = stringResource(R.string.cancel).uppercase(Locale.ROOT),
-        confirmText = stringResource(AppStrings.pills_course_select).uppercase(Locale.ROOT),
-        selectedIndex = selectedIndex,
-        onSelected = { index ->
+        optionsList = optionTexts.toList().toImmutableList(),
+        negativeButtonText = stringResource(R.string.cancel).uppercase(Locale.ROOT),
+        positiveButtonText = stringResource(AppStrings.pills_course_select).uppercase(Locale.ROOT),
+        initialIndex = selectedIndex.coerceAtLeast(0),
+        onConfirm = { index ->
             onSelected(options.second[index])
             onDismiss()
         },
         onDismiss = onDismiss,
-        dismissOnSelect = false,
     )
 }
 
@@ -502,7 +498,7 @@ private fun courseContent(
                     enter = expandVertically(),
                     exit = shrinkVertically(),
                 ) {
-                    DependenceOnMeal(dependenceOnMealTypes, dependenceOnMealType, onDependenceOnMealTypeSelected)
+                    TimeListVisibility(dependenceOnMealTypes, dependenceOnMealType, onDependenceOnMealTypeSelected)(this)
                 }
                 SectionTitle(
                     stringResource(AppStrings.pills_course_title),
@@ -521,7 +517,7 @@ private fun courseContent(
                     // `daysOfWeekType` turns null as soon as the course type changes, while this
                     // section is still shrinking out. DaysOfWeekSection therefore receives null
                     // during the exit animation.
-                    DaysOfWeek(onDayOfWeekClicked, daysOfWeekType)
+                    ItemSectionVisibility(onDayOfWeekClicked, daysOfWeekType)(this)
                 }
                 StartDate(startDate, onStartDateClicked)
                 EditableListValue(
@@ -536,21 +532,21 @@ private fun courseContent(
                 ) {
                     // Visibility comes from `isCycleVisible`, not from `cycleType`, so this
                     // section can be shown with a null `cycleType`.
-                    CycleSection(onCycleClicked, cycleType)
+                    CycleTitleVisibility(onCycleClicked, cycleType)(this)
                 }
                 AnimatedVisibility(
                     visible = isIntakeTimesVisible,
                     enter = expandVertically(),
                     exit = shrinkVertically(),
                 ) {
-                    TimesOfTaking(
+                    LocaleSectionVisibility(
                         locale,
                         intakeTimes,
                         screenStatus,
-                        onDeleteTime = onIntakeTimeDeleted,
-                        onEditTime = onIntakeTimeClicked,
-                        onAddTime = onAddIntakeTimeClicked
-                    )
+                        onIntakeTimeDeleted,
+                        onIntakeTimeClicked,
+                        onAddIntakeTimeClicked
+                    )(this)
                 }
                 Note(note, onNoteChanged)
                 Spacer(

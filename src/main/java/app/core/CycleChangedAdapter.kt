@@ -6,7 +6,7 @@ import com.core.team.pills.api.model.Cycle
  * Forwards a selected cycle to the view model as a function.
  */
 class CycleChangedAdapter(
-    private val viewModel: BaseViewModel2
+    private val viewModel: CreateCourseViewModel
 ) : Function1<Cycle, Unit> {
     override fun invoke(cycle: Cycle) {
         viewModel.onCycleChanged(cycle)

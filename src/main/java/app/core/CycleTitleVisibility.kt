@@ -10,17 +10,17 @@ import androidx.compose.ui.res.stringResource
 class CycleTitleVisibility(
     private val onClick: () -> Unit,
     private val cycle: CycleRecurrence.ByCycle?,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         val labelCaption = stringResource(AppStrings.pills_course_cycle)
         // A null cycle or title gives an empty string, so the row still renders.
         val title = cycle?.cycle?.title.orEmpty()
         with(scope) {
             EditableListValue(
-                onClick = onClick,
-                labelCaption = labelCaption,
-                value = title,
+                onValueClick = onClick,
+                title = labelCaption,
+                valueTitle = title,
             )
         }
     }

@@ -1,10 +1,6 @@
 package app.core
 
 import android.Manifest
-import android.content.Context
-import android.os.Build
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.MutableState
 import android.content.Intent
 import android.net.Uri
@@ -121,14 +117,14 @@ private fun DocumentInfoUi(
                 title = stringResource(DocumentStrings.document),
                 menuContent = {
                     DocumentMenuContent(
-                        context = context,
-                        permissionLauncher = permissionLauncher,
-                        onDownloadClicked = onDownloadClicked,
-                        scaffoldPadding = scaffoldPadding,
-                        onShareClicked = onShareClicked,
-                        onDeleteClicked = onDeleteClicked,
-                        showDeletingDialog = showDeletingDialog
-                    )
+                        context,
+                        permissionLauncher,
+                        onDownloadClicked,
+                        scaffoldPadding,
+                        onShareClicked,
+                        onDeleteClicked,
+                        showDeletingDialog
+                    ).showMenuItems(this)
                 },
                 menuExpanded = showDeletingDialog,
                 containerColor = AppTheme.colors.background
@@ -438,35 +434,16 @@ private fun DocumentLoading(scaffoldPadding: PaddingValues, progress: Int) {
     }
 }
 
+/** The document menu's item texts ([DocumentMenuContent]). */
+object DocumentToolbarActions {
+    fun saveText(): @Composable () -> Unit = { body1Text(stringResource(R.string.save)) }
+    fun shareText(): @Composable () -> Unit = { body1Text(stringResource(R.string.share_action)) }
+    fun deleteText(): @Composable () -> Unit = { body1Text(stringResource(R.string.delete)) }
+}
+
 /**
  * The grant result comes back through the launcher callback in DocumentInfoUi, not from this call.
  */
-/** The toolbar's menu: save to Downloads (with the storage permission below Android 10), share, delete. */
-@Composable
-private fun ColumnScope.DocumentMenuContent(
-    context: Context,
-    permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
-    onDownloadClicked: () -> Unit,
-    scaffoldPadding: PaddingValues,
-    onShareClicked: () -> Unit,
-    onDeleteClicked: () -> Unit,
-    showDeletingDialog: MutableState<Boolean>,
-) {
-    val item: @Composable (Int, () -> Unit) -> Unit = { text, onClick ->
-        DropdownMenuItem(
-            text = { body1Text(stringResource(text)) },
-            onClick = { showDeletingDialog.value = false; onClick() },
-            contentPadding = scaffoldPadding,
-        )
-    }
-    item(R.string.save) {
-        val granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || context.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        if (granted) onDownloadClicked() else requestWritePermission(permissionLauncher)
-    }
-    item(R.string.share_action, onShareClicked)
-    item(R.string.delete, onDeleteClicked)
-}
-
 private fun requestWritePermission(launcher: ManagedActivityResultLauncher<String, Boolean>) {
     launcher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 }

@@ -194,7 +194,7 @@ private fun PermissionsRequestDialog(
 /**
  * The result is a single Boolean for this one permission, handled by the launcher callback.
  */
-private fun requestStoragePermission(launcher: ManagedActivityResultLauncher<String, Boolean>) {
+internal fun requestStoragePermission(launcher: ManagedActivityResultLauncher<String, Boolean>) {
     launcher.launch(WRITE_EXTERNAL_STORAGE)
 }
 

@@ -20,7 +20,7 @@ data class DrugCourse(
     val courseType: CycleRecurrence,
     val takingTimes: List<TakingTime>,
     val dependsOnMealType: DependenceOnMealType
-) : Serializable {
+) : Serializable, ScreenAction {
 
     val isActive get() = status == CourseStatus.Active
 

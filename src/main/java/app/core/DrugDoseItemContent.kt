@@ -51,20 +51,20 @@ class DrugDoseItemContent(
             // color, so all three switch together.
             val backgroundColor =
                 if (isSelected) {
-                    AppTheme.colors.selectedBackground()
+                    AppTheme.colors.selectedBackground
                 } else {
-                    AppTheme.colors.defaultBackground()
+                    AppTheme.colors.defaultBackground
                 }
             val iconTint =
                 if (isSelected) {
                     ColorFilter.tint(
                         AppTheme.colors
-                            .selectedIconTint()
+                            .selectedIconTint
                     )
                 } else {
                     ColorFilter.tint(
                         AppTheme.colors
-                            .defaultBackground()
+                            .defaultBackground
                     )
                 }
             Box(
@@ -89,9 +89,9 @@ class DrugDoseItemContent(
                 text,
                 Modifier.padding(top = 4.dp),
                 if (isSelected) {
-                    AppTheme.colors.selectedTextColor()
+                    AppTheme.colors.selectedTextColor
                 } else {
-                    AppTheme.colors.defaultTextColor()
+                    AppTheme.colors.defaultTextColor
                 },
                 textAlign = TextAlign.Center,
             )

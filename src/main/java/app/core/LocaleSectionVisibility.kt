@@ -12,20 +12,20 @@ import java.util.Locale
 class LocaleSectionVisibility(
     private val locale: Locale,
     private val times: List<TakingTime>,
-    private val details: CourseDetails,
-    private val onFirstTimeAction: (TakingTimeEvent) -> Unit,
-    private val onSecondTimeAction: (TakingTimeEvent) -> Unit,
+    private val details: CreateCourseViewModel.ScreenStatus,
+    private val onFirstTimeAction: (TakingTime) -> Unit,
+    private val onSecondTimeAction: (TakingTime) -> Unit,
     private val onAddTime: () -> Unit,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) =
+    operator fun invoke(scope: AnimatedVisibilityScope) =
         with(scope) {
             TimesOfTaking(
                 locale = locale,
                 times = times,
-                details = details,
-                onFirstTimeAction = onFirstTimeAction,
-                onSecondTimeAction = onSecondTimeAction,
+                editTimeState = details,
+                onDeleteTime = onFirstTimeAction,
+                onEditTime = onSecondTimeAction,
                 onAddTime = onAddTime,
             )
         }

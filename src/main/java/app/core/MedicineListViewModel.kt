@@ -20,27 +20,27 @@ class MedicineListViewModel(
 
     private var lastRefreshTime: Long = 0
 
-    override fun onMedkitsClicked(medkitType: MedkitType) {
+    override fun onEvent(medkitType: MedkitType) {
         analyticsProvider.track(AnalyticsEvent.MedkitCardOpen(medkitType.id))
         val params = MedkitDrugListInitParams(medkitType)
         val screen = medkitStarter.create(params)
         router.navigateTo(screen)
     }
 
-    override fun onReloadClick() {
+    override fun onStart() {
         loadCourses()
     }
 
-    override fun onAddButtonClicked() {
+    override fun onStop() {
         analyticsProvider.track(AnalyticsEvent.OpenDrugscourse)
         router.navigateTo(pillsStarter.getCourseList())
     }
 
-    override fun onCompletedCoursesClicked() {
+    override fun onResume2() {
         router.navigateTo(pillsStarter.getCourseCatalog())
     }
 
-    override fun onCourseClicked(course: DrugCourse) {
+    override fun onAction(course: DrugCourse) {
         router.navigateTo(pillsStarter.getCourseDetails(course.id))
     }
 

@@ -85,7 +85,7 @@ fun Content(
 
             //Кнопки
             item {
-                AddButton(onAddClick)
+                PillboxItemRenderer(onAddClick)
             }
 
             items(activeCourses) { course ->

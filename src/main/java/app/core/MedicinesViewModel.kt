@@ -1,32 +1,29 @@
 package app.core
 
-import androidx.lifecycle.DefaultLifecycleObserver
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The medicines hub's view model as its screen and fragment use it: the medkits, the active
- * courses and the completed ones, and where each of them leads. The fragment observes its
- * lifecycle, so it can reload when the hub comes back.
+ * courses and the completed ones, and where each of them leads, under the screen's names for
+ * [BaseViewModel2]'s members. The fragment observes its lifecycle, so it can reload when the hub
+ * comes back.
  */
 abstract class MedicinesViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<ExceptionHandler>,
-) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers), DefaultLifecycleObserver {
+) : BaseViewModel2<StateFlow<ContentState>, MedkitType, DrugCourse>(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
-    abstract val state: StateFlow<ContentState>
+    abstract override val state: StateFlow<ContentState>
 
-    abstract fun onMedkitsClicked(medkitType: MedkitType)
+    fun onMedkitsClicked(medkitType: MedkitType) = onEvent(medkitType)
 
-    abstract fun onAddButtonClicked()
+    fun onAddButtonClicked() = onStop()
 
-    abstract fun onCourseClicked(course: DrugCourse)
+    fun onCourseClicked(course: DrugCourse) = onAction(course)
 
-    abstract fun onCompletedCoursesClicked()
+    fun onCompletedCoursesClicked() = onResume2()
 
-    abstract fun onReloadClick()
-
-    /** The completed courses screen's count of the courses it still lists. */
-    abstract fun onPageChanged(count: Int)
+    fun onReloadClick() = onStart()
 }

@@ -14,4 +14,4 @@ data class MedkitType(
     val background: String,
     val list: List<MedkitDrug>,
     val alias: String,
-) : Serializable
+) : Serializable, ScreenEvent

@@ -14,9 +14,9 @@ class ScheduleSection(
     private val booleanOne: State<Boolean>,
     private val booleanTwo: State<Boolean>,
     private val cycleState: State<CourseAction>,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         val one = readBooleanOne(booleanOne)
         val two = readBooleanTwo(booleanTwo)
         val action = readCycleState(cycleState)
@@ -26,11 +26,11 @@ class ScheduleSection(
         val onFinishClick = remember(viewModel) { viewModel::onFinishClick }
         with(scope) {
             StartCourse(
-                action = action,
-                booleanTwo = two,
-                booleanOne = one,
-                onStartCourseClick = onStartCourseClick,
-                onFinishClick = onFinishClick,
+                screenMode = action,
+                isCompleteEnabled = two,
+                isStartEnabled = one,
+                onStartCourse = onStartCourseClick,
+                onCompleteClick = onFinishClick,
             )
         }
     }

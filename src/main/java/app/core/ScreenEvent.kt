@@ -5,3 +5,6 @@ package app.core
  * screen hands to its view model.
  */
 interface ScreenEvent
+
+/** Marks an action a screen hands to its view model (a list's item). */
+interface ScreenAction

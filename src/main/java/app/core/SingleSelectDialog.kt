@@ -37,7 +37,7 @@ fun SingleSelectDialog(
     title: String,
     positiveButtonText: String,
     negativeButtonText: String,
-    optionsList: ItemList,
+    optionsList: ItemList<String>,
     modifier: Modifier = Modifier,
     initialIndex: Int = 0,
     onConfirm: (index: Int) -> Unit = {},
@@ -126,7 +126,7 @@ fun SingleSelectDialog(
                                 )
                                 .padding(horizontal = 24.dp, vertical = 0.dp)
                         ) {
-                            RadioButton(selected)
+                            BuduRadioButton(selected)
                             body1Text(
                                 text = optionsList[index],
                                 modifier = Modifier
@@ -149,21 +149,21 @@ fun SingleSelectDialog(
                     verticalAlignment = Alignment.Top
                 ) {
                     // Cancel reports no index. Taps made before it are dropped without a callback.
-                    BaseTextButton(
+                    BaseBuduTextButton(
                         text = negativeButtonText,
                         modifier = Modifier.padding(vertical = 8.dp),
                         size = ButtonSize.S,
-                        size2 = DpSize(width = Dp.Unspecified, 36.dp),
+                        minSize = DpSize(width = Dp.Unspecified, 36.dp),
                         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 10.dp),
                         onClick = { onDismiss() },
                     )
                     // The index is read at click time. With no tap, onConfirm receives
                     // initialIndex, even for an empty list.
-                    BaseTextButton(
+                    BaseBuduTextButton(
                         text = positiveButtonText,
                         modifier = Modifier.padding(top = 8.dp, end = 8.dp, bottom = 8.dp),
                         size = ButtonSize.S,
-                        size2 = DpSize(width = Dp.Unspecified, 36.dp),
+                        minSize = DpSize(width = Dp.Unspecified, 36.dp),
                         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 10.dp),
                         onClick = {
                             val index = selectedOption.readSelectedIndex()

@@ -120,6 +120,12 @@ fun titleText(
     StyledText(text, modifier, textColor, AppTextStyles.heading3, textAlign, maxLines, overflow)
 }
 
+/** A dialog's title, 20sp. */
+@Composable
+fun headline6Text(text: String, modifier: Modifier = Modifier, color: Color = AppTheme.colors.textPrimary) {
+    StyledText(text, modifier, color, AppTextStyles.heading3, null, Int.MAX_VALUE, TextOverflow.Clip)
+}
+
 /** Medium 16sp, for row and card titles. */
 @Composable
 fun subtitle1Text(
