@@ -61,8 +61,9 @@ object AppComponents {
         private val pinStarter by lazy { PinScreenFactory() }
         private val homeStarter by lazy { StateHolderFactory() }
         // One repository, so its cache and the launch screen's setEnabled reach every reader.
+        private val proposalSource by lazy { InMemoryProposalSource() }
         private val proposals by lazy {
-            ProposalRepositoryImpl(ApiServiceFactory2.createService(retrofit), InMemoryProposalSource(), analyticsProvider)
+            ProposalRepositoryImpl(ApiServiceFactory2.createService(retrofit), proposalSource, analyticsProvider)
         }
         private val signInStarter by lazy<RequestFactory> { AuthStarterImpl() }
 
@@ -146,10 +147,14 @@ object AppComponents {
         }
         // The in-store (bottom bar) state: one instance, so its in-memory flags reach home's readers.
         private val inStore by lazy { InStoreStatusRepository(HomePreferencesSource(preferences), BottomTabs.createService(retrofit)) }
-        // In AppModule3.provideLogoutDelegates' order: the app's data, the chat, the account, the session, the pills.
+        // In AppModule3.provideLogoutDelegates' order: the app's data, the chat, the account, the session,
+        // the proposals' cache, the pills.
         private val logout by lazy {
             LogoutDelegateRunner(
-                listOf(registry, ChatSessionClearer(chatService), SignOutUseCaseImpl(accounts, analyticsProvider), AuthLogoutUseCase(authRepository, pushTokens), PillsCourseInvalidator(pillsCourses))
+                listOf(
+                    registry, ChatSessionClearer(chatService), SignOutUseCaseImpl(accounts, analyticsProvider), AuthLogoutUseCase(authRepository, pushTokens),
+                    ProposalCacheImpl(proposalSource), PillsCourseInvalidator(pillsCourses),
+                )
             )
         }
         private val fcmTokens by lazy { FcmTokenStore(preferences) }
@@ -247,6 +252,7 @@ object AppComponents {
                 ComponentAccessor::class.java to cardsAndOrders,
                 IncomingCallDependencies::class.java to incomingCall,
                 DoctorChatDependencies::class.java to doctorChat,
+                AppComponent::class.java to appWide,
             )
         }
 
@@ -724,10 +730,37 @@ object AppComponents {
             override fun getClock(): WebScreenStarter = webScreens
         }
 
+        // AppComponent: the app-wide accessors (an object of its own, as several of its getters'
+        // names are taken here with other types); the return type says what each hands back.
+        private val appWide = object : AppComponent {
+            override fun getItems(): List<*> = exceptionHandlers
+            override fun getContext(): Context = application
+            override fun getRetrofit(): retrofit2.Retrofit = this@ComponentImpl.retrofit
+            override fun getNetworkClient(): FeedRepository = feed
+            override fun getEventBus(): ChatRepository = chats
+            override fun getSecurity(): AccountRepository2 = accounts
+            override fun getSessionManager(): SystemMessageNotifier = getSystemMessageNotifier()
+            override fun getAuthManager(): ScreenRouter = navigation
+            override fun getLogger(): FileStorage = fileStorage
+            override fun getConfig(): HostManager = hostManager
+            override fun getPreferences(): LaunchStarter = launchStarter
+            override fun getResources(): DispatcherProvider = dispatchers
+            override fun getRepository(): ResourcesProvider = resourcesProvider
+            override fun getScheduler(): ChatApi2 = chatService
+            override fun getAnalytics(): AnalyticsProvider = analyticsProvider
+            override fun getClock(): Registry2 = supportChat.getConnectivityProvider()
+            override fun getNotifications(): SystemMessageProvider = getSystemMessageProvider()
+            override fun getSettings(): SupportTaskRepository = supportChat.getSupportTaskRepository()
+            override fun getCache(): AuthInteractor = this@ComponentImpl.authManager
+            override fun getDispatcher(): LocaleProvider = localeProvider
+            override fun getCrashlytics(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
+            override fun getStorage(): ChatRepository2 = chats
+        }
+
         // FeedDetailsDependencies: a doctor call's and a telemedicine consultation's details.
         private val feed by lazy { FeedRepositoryImpl(ConsultationByIdApi(GlobalContext.get().get()), OrderMapper(fileStorage)) }
         override fun getFeedRepository(): FeedRepository = feed
-        override fun getCartService(): CartService = TelemedConsultationApi(GlobalContext.get().get())
+        override fun getCartService(): CartService = GlobalContext.get().get<ClientConfig>().asChannel()
         override fun getDoctorChatStarter(): DoctorChatStarter = FragmentScreenFactory2(activityCallbacks)
 
         // AmbulanceDependencies: the ambulance call.

@@ -17,6 +17,10 @@ public interface AuthInfoRepository {
 
     void setUserId(String userId);
 
+    default String userId() {
+        return getUserId();
+    }
+
     default void updateRefreshToken(String token) {
         setRefreshToken(token);
     }

@@ -167,6 +167,20 @@ class HomeTest {
     }
 
     @Test
+    fun aLogoutDropsTheKeptProposals() {
+        val user = signedIn()
+        stub.home.proposalsOf(user) += listOf(StubProposal("p1", "Пройдите диспансеризацию"))
+        val proposals = launch.proposalRepository
+        assertEquals(listOf("p1"), runBlocking { proposals.fetchProposals() }.map { it.id })
+        stub.home.proposalsOf(user) += listOf(StubProposal("p2", "Второе"))
+        assertEquals(listOf("p1"), runBlocking { proposals.fetchProposals() }.map { it.id })
+
+        runBlocking { (app.dependencies[PinDependencies::class.java] as PinDependencies).logoutInteractor.runAll() }
+        val afterLogout = runBlocking { runCatching { proposals.fetchProposals() } }.getOrNull()?.map { it.id }
+        assertFalse(afterLogout == listOf("p1"))
+    }
+
+    @Test
     fun theMainTabsConsultationWithoutASubscriptionGoesOnToTheSpecialities() {
         signedIn()
         val shown = mutableListOf<String>()

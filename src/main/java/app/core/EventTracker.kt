@@ -1,0 +1,6 @@
+package app.core
+
+/** Reports an analytics event. */
+interface EventTracker {
+    suspend fun track()
+}
