@@ -10,8 +10,3 @@ class PillsCourseCacheInvalidator(
         pillsCourseRepository.invalidate()
     }
 }
-
-/** Drops what a repository keeps, so the next reads load again (the pill box's at logout). */
-interface CacheInvalidator {
-    suspend fun invalidate()
-}
