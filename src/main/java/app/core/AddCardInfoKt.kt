@@ -30,7 +30,7 @@ fun AddCardInfoContent(
 
         // Keyed on the guideline, so the same constraint object is reused across recompositions
         // while the anchor is unchanged.
-        val imageConstraints = remember(imageGuideline) { ImageConstraints(imageGuideline) }
+        val imageConstraints = remember(imageGuideline) { AddCardImageConstraints(imageGuideline) }
 
         Image(
             painter = painterResource(id = R.drawable.ic_choco_coin),

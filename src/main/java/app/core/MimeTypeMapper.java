@@ -7,7 +7,7 @@ public final class MimeTypeMapper {
      * A null mediaType becomes the string "null", matches no case and returns null. The listed
      * Office types get short fixed extensions, and any other type returns its subtype.
      */
-    public final String toExtension(ContentType mediaType) {
+    public final String toExtension(okhttp3.MediaType mediaType) {
         String str;
         switch (String.valueOf(mediaType)) {
             case "application/msword":

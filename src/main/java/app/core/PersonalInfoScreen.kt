@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.AlertDialog
@@ -96,9 +95,10 @@ fun PersonalInfoScreenUi(viewModel: PersonalInfoViewModel, showDateDialog: (Loca
                     .renderDateOfBirth(this)
             }
             item { h4Text(stringResource(R.string.additional_information), Modifier.padding(start = 16.dp, top = 32.dp, end = 16.dp)) }
-            item { measurement(R.string.height, viewModel.findMeasurementValue(ProfileField.Height), R.string.height_dimension, viewModel::onHeightClicked) }
-            item { measurement(R.string.weight, viewModel.findMeasurementValue(ProfileField.Weight), R.string.weight_dimension, viewModel::onWeightClicked) }
-            item { measurement(R.string.blood_type, viewModel.findMeasurementValue(ProfileField.BloodType), null, viewModel::onBloodTypeClick) }
+            val fields = profile?.items.orEmpty()
+            item { with(HeightItemContent(fields, viewModel::onHeightClicked)) { HeightItem() } }
+            item { with(WeightItemContent(fields, viewModel::onWeightClicked)) { WeightItem() } }
+            item { with(BloodTypeItemContent(fields, viewModel::onBloodTypeClick)) { BloodTypeItem() } }
             item {
                 Column(Modifier.padding(16.dp)) {
                     if (agreement.isNotEmpty()) body2Text(agreement)
@@ -159,11 +159,3 @@ fun PersonalInfoScreenUi(viewModel: PersonalInfoViewModel, showDateDialog: (Loca
         }
     }
 }
-
-/** A measurement row: its value with [unit], or a dash; a tap opens its picker. */
-@Composable
-private fun LazyItemScope.measurement(title: Int, value: String?, unit: Int?, onClick: () -> Unit) = RowWithTextAndBottomDivider(
-    hintText = stringResource(title),
-    titleText = if (value.isNullOrEmpty()) "-" else listOfNotNull(value, unit?.let { stringResource(it) }).joinToString(" "),
-    onClick = onClick,
-)

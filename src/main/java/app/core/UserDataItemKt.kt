@@ -8,6 +8,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -24,7 +25,7 @@ fun UserDataItem(
     userData: String,
     onClick: (() -> Unit)? = null,
     subtitle: String = "",
-    subtitleColor: Long = AppTheme.colors.valueTextColor()
+    subtitleColor: Color = AppTheme.colors.valueTextColor
 ) {
     ConstraintLayout(
         modifier =
@@ -73,7 +74,7 @@ fun UserDataItem(
                     subtitleText,
                     remember(userData) { SubtitleConstraints(userData) },
                 ),
-            color = if (onClick != null) subtitleColor else AppTheme.colors.inactiveTextColor(),
+            color = if (onClick != null) subtitleColor else AppTheme.colors.inactiveTextColor,
         )
 
         Image(
@@ -87,7 +88,7 @@ fun UserDataItem(
                 .padding(
                     horizontal = 16.dp,
                 ).constrainAs(divider, DividerConstraints),
-            color = AppTheme.colors.dividerColor(),
+            color = AppTheme.colors.dividerColor,
         )
     }
 }

@@ -25,8 +25,8 @@ import app.core.DimenRes
 import app.core.LayoutIds
 import app.core.StyleableAttrs
 import app.core.ViewIdConstants
-import common.dpToPx
-import common.getViewColor
+import app.core.dpToPx
+import app.core.getViewColor
 
 import kotlin.math.roundToInt
 
@@ -250,7 +250,7 @@ class SingleButton @kotlin.jvm.JvmOverloads constructor(
         // An image without text uses the round, image-only layout
         if (imageResId != 0 && text.isNullOrEmpty()) {
             LayoutInflater.from(context).inflate(roundLayout, this, true).run {
-                findViewById<ImageView>(ViewIdConstants.button_image).setImageResource(imageResId)
+                findViewById<ImageView>(ViewIdConstants.button_image)!!.setImageResource(imageResId)
                 this@SingleButton.rootView = findViewById(ViewIdConstants.button_root)
                 this@SingleButton.rootView?.background = buildStateDrawable(roundCorner)
             }
@@ -273,8 +273,8 @@ class SingleButton @kotlin.jvm.JvmOverloads constructor(
     }
 
     private fun updateImages(view: View, imageResource: Int, position: Int) {
-        val imageViewLeft = view.findViewById<ImageView>(ViewIdConstants.button_image_left)
-        val imageViewRight = view.findViewById<ImageView>(ViewIdConstants.button_image_right)
+        val imageViewLeft = view.findViewById<ImageView>(ViewIdConstants.button_image_left)!!
+        val imageViewRight = view.findViewById<ImageView>(ViewIdConstants.button_image_right)!!
 
         when {
             imageResource == 0 -> {

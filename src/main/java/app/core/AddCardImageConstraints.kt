@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
 
-internal class ImageConstraints(
+internal class AddCardImageConstraints(
     private val anchor: ConstraintLayoutBaseScope.HorizontalAnchor
 ) {
     fun constrain(scope: ConstrainScope) = with(scope) {

@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
-class TitleConstraints(
+class IconHintTitleConstraints(
     val icon: ConstrainedLayoutReference,
     val hint: ConstrainedLayoutReference,
 ) : (ConstrainScope) -> Unit {
