@@ -55,7 +55,7 @@ fun TrackerStartScreen(onBackClicked: () -> Unit, viewModel: TrackerStartViewMod
     ) { innerPadding ->
         val intro = tracker
         if (loading || intro == null) {
-            TrackerSkeleton(Modifier.padding(innerPadding))
+            TrackerStartSkeletonScreen(Modifier.padding(innerPadding))
         } else {
             Column(
                 Modifier.fillMaxSize().padding(innerPadding).padding(horizontal = 16.dp).verticalScroll(rememberScrollState()),
