@@ -82,12 +82,12 @@ fun ChatContent(
                 } else {
                     LazyColumn(state = listState, modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
                         items(messages, key = { it.listKey }) { item ->
-                            ChatMessageRow(item, item.createdAt?.let(timeFormat::format).orEmpty()) {
+                            ChatMessageRow(item, item.time?.let(timeFormat::format).orEmpty()) {
                                 when {
                                     item.isFailed -> viewModel.retryMessage(item)
                                     item is ChatEvent -> viewModel.handleItemClick(item)
                                     // A link in the message (the booking form's): the chat opens what it names.
-                                    else -> LINK.find(item.text.orEmpty())?.let { viewModel.handleDeepLink(it.value) }
+                                    else -> LINK.find(item.model.message.orEmpty())?.let { viewModel.handleDeepLink(it.value) }
                                 }
                             }
                         }
@@ -142,9 +142,16 @@ internal fun ChatMessageRow(item: ChatItem, time: String, onClick: () -> Unit) {
         modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).clickable(onClick = onClick),
         horizontalAlignment = if (item.isOwn) Alignment.End else Alignment.Start,
     ) {
-        Text(item.text ?: (item as? ChatEvent)?.fileName.orEmpty())
+        Text(item.model.message ?: item.model.data?.fileName.orEmpty())
         Text(time)
     }
 }
 
 internal val LINK = Regex("""https?://\S+""")
+
+/** The item's key in a chat's list: the id the app sent it under, else the backend's. */
+internal val ChatItem.listKey: String get() = model.traceId.ifEmpty { model.messageId }
+
+internal val ChatItem.isOwn: Boolean get() = this is ChatOwnMessageItem || this is ChatOwnFileItem
+
+internal val ChatItem.isFailed: Boolean get() = status == DeliveryStatus.SHOW_ERROR_OPTION || status == DeliveryStatus.UNDELIVERED

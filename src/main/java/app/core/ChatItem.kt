@@ -3,34 +3,111 @@ package app.core
 import com.core.team.chatdata.api.model.SuggestionRemoteModel
 import java.time.ZonedDateTime
 
-/** One message of a chat's list. */
+/** One message of a chat's list: the message ([model]) and how far it got ([status]). */
 interface ChatItem {
-    val chatId: String
+    val model: ChatMessageDomainModel
 
-    /** The backend's id; empty while the message is still on its way. */
-    val messageId: String
+    val status: DeliveryStatus
 
-    /** The id the app gave the message when sending it, echoed back by the hub. */
-    val traceId: String
+    val time: ZonedDateTime?
 
-    val text: String?
-
-    /** Sent by the user (not by the operator or a doctor). */
-    val isOwn: Boolean
-
-    val createdAt: ZonedDateTime?
+    /** The same item with another [status]; the item itself stays. */
+    fun withStatus(status: DeliveryStatus): ChatItem
 
     /** Answers the operator offers with this message. */
-    val suggestions: List<SuggestionRemoteModel>?
-
-    val isFailed: Boolean
+    val suggestions: List<SuggestionRemoteModel>? get() = null
 }
 
-/** The item's key in a chat's list: the id the app sent it under, else the backend's. */
-val ChatItem.listKey: String get() = traceId.ifEmpty { messageId }
-
-/** A chat item with a file, which a tap downloads and opens. */
+/** A chat item with a file ([model]'s data), which a tap downloads ([fileModel]) and opens. */
 interface ChatEvent : ChatItem {
-    val fileId: String?
-    val fileName: String?
+    val chatId: String
+    val traceId: String
+    val fileModel: DownloadedFile?
+
+    /** The same item with [progress] in its file's size. */
+    fun withProgress(progress: Int?): ChatEvent
+
+    override fun withStatus(status: DeliveryStatus): ChatEvent
+
+    /** The same item with its downloaded file. */
+    fun withFileModel(fileModel: DownloadedFile?): ChatEvent
+}
+
+/** Where a message is: on its way, delivered, or not sent (to send again or remove). */
+enum class DeliveryStatus {
+    UPLOAD_IN_PROGRESS,
+    DOWNLOAD_IN_PROGRESS,
+    DELIVERED,
+    UNDELIVERED,
+    SHOW_ERROR_OPTION,
+}
+
+/** A chat message's kind, after the wire's "type". */
+enum class MessageType2 {
+    Text,
+    File,
+    Dialogue,
+    RemovedByClient,
+}
+
+/** A text message of the operator or a doctor, with the answers it offers. */
+data class ChatOperatorItem(
+    override val model: ChatMessageDomainModel,
+    override val status: DeliveryStatus = DeliveryStatus.DELIVERED,
+    override val suggestions: List<SuggestionRemoteModel>? = null,
+) : ChatItem {
+    override val time: ZonedDateTime? get() = model.creationDate
+
+    override fun withStatus(status: DeliveryStatus): ChatItem = copy(status = status)
+}
+
+/** A file the operator or a doctor sent. */
+data class ChatItem2(
+    override val model: ChatMessageDomainModel,
+    override val fileModel: DownloadedFile?,
+    override val status: DeliveryStatus,
+) : ChatEvent {
+    override val time: ZonedDateTime? get() = model.creationDate
+    override val chatId: String get() = model.chatId
+    override val traceId: String get() = model.traceId
+
+    override fun withProgress(progress: Int?): ChatEvent = copy(model = model.copy(data = model.data?.copy(size = progress)))
+
+    override fun withStatus(status: DeliveryStatus): ChatEvent = copy(status = status)
+
+    override fun withFileModel(fileModel: DownloadedFile?): ChatEvent = copy(fileModel = fileModel)
+}
+
+/** A picture the user sent. */
+data class ChatOwnImageItem(
+    override val model: ChatMessageDomainModel,
+    override val fileModel: DownloadedFile?,
+    override val status: DeliveryStatus,
+) : ChatEvent {
+    override val time: ZonedDateTime? get() = model.creationDate
+    override val chatId: String get() = model.chatId
+    override val traceId: String get() = model.traceId
+
+    override fun withProgress(progress: Int?): ChatEvent = copy(model = model.copy(data = model.data?.copy(size = progress)))
+
+    override fun withStatus(status: DeliveryStatus): ChatEvent = copy(status = status)
+
+    override fun withFileModel(fileModel: DownloadedFile?): ChatEvent = copy(fileModel = fileModel)
+}
+
+/** A picture the operator or a doctor sent. */
+data class ChatOperatorImageItem(
+    override val model: ChatMessageDomainModel,
+    override val fileModel: DownloadedFile?,
+    override val status: DeliveryStatus,
+) : ChatEvent {
+    override val time: ZonedDateTime? get() = model.creationDate
+    override val chatId: String get() = model.chatId
+    override val traceId: String get() = model.traceId
+
+    override fun withProgress(progress: Int?): ChatEvent = copy(model = model.copy(data = model.data?.copy(size = progress)))
+
+    override fun withStatus(status: DeliveryStatus): ChatEvent = copy(status = status)
+
+    override fun withFileModel(fileModel: DownloadedFile?): ChatEvent = copy(fileModel = fileModel)
 }

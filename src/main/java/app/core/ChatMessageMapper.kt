@@ -3,6 +3,7 @@ package app.core
 import com.core.team.chatdata.api.model.response.ChatClientResponse
 import com.core.team.chatdata.api.model.response.ChatNewMessageEventResponse
 import com.core.team.chatdata.api.model.response.ChatResponse
+import java.time.ZonedDateTime
 
 /**
  * Null ids, chat, session and trace become empty strings rather than staying null.
@@ -21,9 +22,9 @@ fun ChatNewMessageEventResponse.toChatMessage(): ChatMessageDomainModel {
             middleName = client?.middleName,
             role = client?.role
         ),
-        creationDate = creationDate,
+        creationDate = creationDate?.let(ZonedDateTime::parse),
         message = message,
-        data = ChatMessageMapper2.toMessage(data),
+        data = data?.toMessage(),
         messageId = messageId.orEmpty(),
         response = ChatResponse(
             messageId = response?.messageId,
@@ -40,7 +41,7 @@ fun ChatNewMessageEventResponse.toChatMessage(): ChatMessageDomainModel {
                 middleName = response?.client?.middleName,
                 role = response?.client?.role
             ),
-            data = ChatMessageMapper2.toMessage(data),
+            data = data?.toMessage(),
         ),
         sessionId = sessionId.orEmpty(),
         type = when (type) {
@@ -51,6 +52,6 @@ fun ChatNewMessageEventResponse.toChatMessage(): ChatMessageDomainModel {
             else -> MessageType2.Text
         },
         traceId = traceId.orEmpty(),
-        updateDate = updateDate
+        updateDate = updateDate?.let(ZonedDateTime::parse)
     )
 }

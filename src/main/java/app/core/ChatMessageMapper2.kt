@@ -12,7 +12,7 @@ internal fun DataRemoteModel.toMessage(): DataDomainModel {
     return DataDomainModel(
         clientId = clientId,
         // An unparsable creation date is mapped to null
-        creationData = creationDate?.takeIf { it.isNotEmpty() }?.let { creationDate ->
+        creationDate = creationDate?.takeIf { it.isNotEmpty() }?.let { creationDate ->
             runCatching { ZonedDateTime.parse(creationDate, DateTimeFormatter.ISO_DATE_TIME) }.getOrNull()
         },
         documentId = documentId,
@@ -22,9 +22,9 @@ internal fun DataRemoteModel.toMessage(): DataDomainModel {
         route = route,
         sender = sender,
         title = title,
-        uploadData = uploadDate,
+        uploadDate = uploadDate,
         contentType = contentType,
         size = size,
-        selectedId = selectedService,
+        selectedService = selectedService,
     )
 }

@@ -6,7 +6,7 @@ import com.core.team.chatdata.api.model.response.ChatResponse
 import java.time.ZonedDateTime
 
 class ChatMessageMapper3(
-    val chatLocalSource: ChatRepository3,
+    val chatLocalSource: RemoteDataSource,
 ) {
     /**
      * Builds an outgoing message from the request. The timestamp is taken at mapping time,
@@ -18,14 +18,14 @@ class ChatMessageMapper3(
             client = ChatClientResponse(
                 displayName = chatLocalSource.name
             ),
-            timestamp = ZonedDateTime.now(),
-            text = request.message,
+            creationDate = ZonedDateTime.now(),
+            message = request.message,
             response = ChatResponse(
                 client = ChatClientResponse(),
-                data = request.data?.let(ChatMessageMapper2::toMessage),
+                data = request.data?.toMessage(),
             ),
-            data = request.data?.let(ChatMessageMapper2::toMessage),
-            displayName = "",
+            data = request.data?.toMessage(),
+            sessionId = "",
             messageId = "",
             type = when (request.type) {
                 "Dialogue" -> MessageType2.Dialogue
@@ -34,8 +34,8 @@ class ChatMessageMapper3(
                 "Text" -> MessageType2.Text
                 else -> MessageType2.Text
             },
-            error = null,
             traceId = request.traceId.orEmpty(),
+            updateDate = null,
         )
     }
 }

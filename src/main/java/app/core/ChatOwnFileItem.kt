@@ -4,7 +4,7 @@ import java.time.ZonedDateTime
 
 data class ChatOwnFileItem(
     override var model: ChatMessageDomainModel,
-    var fileModel: DownloadedFile?,
+    override var fileModel: DownloadedFile?,
     override val status: DeliveryStatus,
 ) : ChatEvent, ChatItem {
     /**
@@ -36,11 +36,14 @@ data class ChatOwnFileItem(
                 chatId,
                 null,
                 time,
-                data = DataDomainModel(fileName = fileName),
-                text = "",
-                arg = "",
+                message = "",
+                response = null,
+                data = DataDomainModel(null, null, null, null, null, fileName, null, null, null, null, null, null, null),
+                messageId = "",
+                sessionId = "",
                 type = MessageType2.File,
-                flag = traceId
+                traceId = traceId,
+                updateDate = null
             )
 
             // A newly created item has no downloaded file and starts uploading.

@@ -6,9 +6,9 @@ data class ChatOwnMessageItem(
     override val model: ChatMessageDomainModel,
     override val status: DeliveryStatus,
 ) : ChatItem {
-    override val time: ZonedDateTime = model.creationDate
-    override val text: String = model.chatId
-    override val timeLabel: String = model.messageId
+    override val time: ZonedDateTime? = model.creationDate
+    val text: String = model.chatId
+    val timeLabel: String = model.messageId
 
     /**
      * Returns a new item with the same model and leaves the original unchanged.

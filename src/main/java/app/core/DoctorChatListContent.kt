@@ -115,11 +115,11 @@ internal fun ChatListContent(
     Column(modifier = Modifier.fillMaxSize()) {
         LazyColumn(state = listState, modifier = Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
             items(items, key = { it.listKey }) { item ->
-                ChatMessageRow(item, item.createdAt?.let(timeFormat::format).orEmpty()) {
+                ChatMessageRow(item, item.time?.let(timeFormat::format).orEmpty()) {
                     when {
                         item.isFailed -> onErrorClicked(item)
                         item is ChatEvent -> onFileMessageClicked(item)
-                        else -> LINK.find(item.text.orEmpty())?.let { onTextMessageClicked(it.value) }
+                        else -> LINK.find(item.model.message.orEmpty())?.let { onTextMessageClicked(it.value) }
                     }
                 }
             }

@@ -6,6 +6,7 @@ import com.core.team.chatdata.api.model.request.ChatConfirmReadRequest
 import com.core.team.chatdata.api.model.request.ChatMessageRequest
 import com.core.team.chatdata.api.model.response.ChatNewMessageEventResponse
 import com.core.team.chatdata.api.model.response.ChatNewTransientMessageEvent
+import com.core.team.chatdata.api.model.response.ChatClientResponse
 import com.core.team.chatdata.api.model.response.DataRemoteModel
 import java.time.ZonedDateTime
 import java.util.UUID
@@ -95,10 +96,7 @@ internal class HubChatRepository(
 
     private fun received(message: ChatNewMessageEventResponse) {
         val chatId = message.chatId ?: return
-        val item = item(
-            chatId, message.messageId, message.traceId, message.message, message.clientId,
-            message.creationDate?.let(ZonedDateTime::parse), message.data,
-        )
+        val item = item(message.toChatMessage())
         // The other side stops typing once its message is in.
         if (!item.isOwn) typing.value = false
         update(chatId) { list -> list.filterNot { it.sameAs(item) } + item }
@@ -125,7 +123,7 @@ internal class HubChatRepository(
         val page = api.getMessages(chatId, before, PAGE, if (before != null) "Up" else null)
             .mapNotNull { response -> response.toItem(chatId) }
         update(chatId) { list ->
-            (page.filterNot { loaded -> list.any { it.sameAs(loaded) } } + list).sortedBy { it.createdAt }
+            (page.filterNot { loaded -> list.any { it.sameAs(loaded) } } + list).sortedBy { it.time }
         }
     }
 
@@ -150,7 +148,10 @@ internal class HubChatRepository(
     }
 
     private suspend fun send(chatId: String, traceId: String, text: String?, data: DataRemoteModel?, isPlanning: Boolean, messageId: String) {
-        val own = item(chatId, null, traceId, text, accounts.getUserId(), ZonedDateTime.now(), data)
+        val own = item(ChatMessageDomainModel(
+            chatId, ChatClientResponse(clientId = accounts.getUserId()), ZonedDateTime.now(), text, null, data?.toMessage(),
+            "", "", if (data != null) MessageType2.File else MessageType2.Text, traceId, null,
+        ), DeliveryStatus.UPLOAD_IN_PROGRESS)
         update(chatId) { list -> list + own }
         val request = ChatMessageRequest(
             chatId = chatId,
@@ -176,40 +177,41 @@ internal class HubChatRepository(
     override suspend fun sendTypingFinished(chatId: String) = hub.markChatClosed(chatId)
 
     override suspend fun markAsRead(chatId: String) {
-        val newest = chats.value[chatId].orEmpty().lastOrNull { !it.isOwn && it.messageId.isNotEmpty() } ?: return
-        hub.confirmRead(ChatConfirmReadRequest(chatId, newest.messageId))
+        val newest = chats.value[chatId].orEmpty().lastOrNull { !it.isOwn && it.model.messageId.isNotEmpty() } ?: return
+        hub.confirmRead(ChatConfirmReadRequest(chatId, newest.model.messageId))
     }
 
     override suspend fun retryMessage(item: ChatItem) {
-        update(item.chatId) { list -> list.filterNot { it.traceId == item.traceId } }
-        val file = (item as? ChatFileMessageItem)?.let {
+        val model = item.model
+        update(model.chatId) { list -> list.filterNot { it.model.traceId == model.traceId } }
+        val file = model.data?.let {
             DataRemoteModel(null, null, null, null, it.fileId, null, it.fileName, null, it.fileName, null, null, null, null)
         }
-        send(item.chatId, item.traceId, item.text, file, false, "")
+        send(model.chatId, model.traceId, model.message, file, false, "")
     }
 
     /** A message not delivered leaves the list, so its text can be written anew. */
     override suspend fun editMessage(item: ChatItem) {
-        update(item.chatId) { list -> list.filterNot { it.traceId == item.traceId && it.messageId.isEmpty() } }
+        update(item.model.chatId) { list -> list.filterNot { it.model.traceId == item.model.traceId && it.model.messageId.isEmpty() } }
     }
 
     override suspend fun deleteMessage(item: ChatItem, chatId: String) {
-        if (item.messageId.isNotEmpty()) api.removeMessage(item.messageId)
+        if (item.model.messageId.isNotEmpty()) api.removeMessage(item.model.messageId)
         update(chatId) { list -> list.filterNot { it.sameAs(item) } }
     }
 
     override suspend fun markMessageFailed(traceId: String) {
         chats.update { all ->
             all.mapValues { (_, list) ->
-                list.map { if (it.traceId == traceId && it.messageId.isEmpty()) it.failed() else it }
+                list.map { if (it.model.traceId == traceId && it.model.messageId.isEmpty()) it.withStatus(DeliveryStatus.SHOW_ERROR_OPTION) else it }
             }
         }
     }
 
     /** Downloads the file of a file message into the app's files. */
     override suspend fun processEvent(event: ChatEvent): DownloadedFile? {
-        val fileId = event.fileId ?: return null
-        return files.copyFile(files.getFileUrl(fileId), event.fileName)
+        val fileId = event.model.data?.fileId ?: return null
+        return files.copyFile(files.getFileUrl(fileId), event.model.data?.fileName)
     }
 
     private fun update(chatId: String, change: (List<ChatItem>) -> List<ChatItem>) {
@@ -220,36 +222,31 @@ internal class HubChatRepository(
         val id = messageId ?: return null
         // Gson leaves a missing "data" null despite the declared type.
         val data: DataRemoteModel? = chatFileData
-        return item(chatId, id, traceId, message, client?.clientId, creationDate, data)
+        return item(ChatMessageDomainModel(
+            chatId, client, creationDate, message, response, data?.toMessage(), id, sessionId.orEmpty(),
+            if (data?.fileId != null) MessageType2.File else MessageType2.Text, traceId.orEmpty(), updateDate,
+        ))
     }
 
-    private fun item(
-        chatId: String, messageId: String?, traceId: String?, text: String?, clientId: String?,
-        createdAt: ZonedDateTime?, data: DataRemoteModel?,
-    ): ChatItem {
-        val own = clientId != null && clientId == accounts.getUserId()
-        return if (data?.fileId != null) {
-            ChatFileMessageItem(chatId, messageId.orEmpty(), traceId.orEmpty(), text, own, createdAt, data.fileId, data.fileName)
-        } else {
-            ChatMessageItem(chatId, messageId.orEmpty(), traceId.orEmpty(), text, own, createdAt)
+    private fun item(model: ChatMessageDomainModel, status: DeliveryStatus = DeliveryStatus.DELIVERED): ChatItem {
+        val own = model.client?.clientId != null && model.client.clientId == accounts.getUserId()
+        return when {
+            model.data?.fileId == null && own -> ChatOwnMessageItem(model, status)
+            model.data?.fileId == null -> ChatOperatorItem(model, status)
+            own -> ChatOwnFileItem(model, null, status)
+            else -> ChatItem2(model, null, status)
         }
     }
 
+    private val ChatItem.isOwn: Boolean get() = this is ChatOwnMessageItem || this is ChatOwnFileItem
+
     /** The same message: the same backend id, or the same traceId (a sent message and its echo). */
     private fun ChatItem.sameAs(other: ChatItem): Boolean =
-        (messageId.isNotEmpty() && messageId == other.messageId) || (traceId.isNotEmpty() && traceId == other.traceId)
+        (model.messageId.isNotEmpty() && model.messageId == other.model.messageId) ||
+            (model.traceId.isNotEmpty() && model.traceId == other.model.traceId)
 
-    private fun ChatItem.failed(): ChatItem = when (this) {
-        is ChatMessageItem -> copy(isFailed = true)
-        is ChatFileMessageItem -> copy(isFailed = true)
-        else -> this
-    }
-
-    private fun ChatItem.withSuggestions(suggestions: List<com.core.team.chatdata.api.model.SuggestionRemoteModel>): ChatItem = when (this) {
-        is ChatMessageItem -> copy(suggestions = suggestions)
-        is ChatFileMessageItem -> copy(suggestions = suggestions)
-        else -> this
-    }
+    private fun ChatItem.withSuggestions(suggestions: List<com.core.team.chatdata.api.model.SuggestionRemoteModel>): ChatItem =
+        (this as? ChatOperatorItem)?.copy(suggestions = suggestions) ?: this
 
     private fun planning(isPlanning: Boolean): String? = if (isPlanning) "PlaningToClinic" else null
 

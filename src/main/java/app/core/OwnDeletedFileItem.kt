@@ -7,13 +7,13 @@ data class OwnDeletedFileItem(
     override val status: DeliveryStatus
 ) : ChatItem {
 
-    override var timestamp: ZonedDateTime = model.creationDate
+    override var time: ZonedDateTime? = model.creationDate
 
     /**
      * fileName and fileType take the model's chatId and messageId.
      */
-    override val fileName = model.chatId
-    override val fileType = model.messageId
+    val fileName = model.chatId
+    val fileType = model.messageId
 
     /**
      * Returns a copy with the new status. The original item stays unchanged.

@@ -516,7 +516,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
         if (isHistoryLoading) return
         // The cursor is the creation time of the oldest item. With an empty list it is null, the
         // same value a full refresh passes.
-        loadChatAt(messages.value.firstOrNull()?.createdAt)
+        loadChatAt(messages.value.firstOrNull()?.time)
     }
 
     fun loadChatAt(before: ZonedDateTime?) {

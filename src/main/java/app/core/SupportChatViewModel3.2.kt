@@ -517,7 +517,7 @@ class SupportChatViewModel3(
         // The oldest item's date is the paging cursor. For an empty list the cursor is null, the
         // same as the initial loadHistory in refreshChatState.
         val oldestItem: ChatItem? = messages.value.firstOrNull()
-        sendScheduledMessage(oldestItem?.createdAt)
+        sendScheduledMessage(oldestItem?.time)
     }
 
     override fun onShowChatSheet(type: ChatSheetType, payload: ChatSheetPayload?) {
@@ -655,13 +655,13 @@ class SupportChatViewModel3(
         launchSafely {
             // selectedMessage comes from onMessageLongClicked. Without it the exception goes to
             // the error handler, which shows deleting_error.
-            val messageId: String = selectedMessage?.messageId
+            val messageId: String = selectedMessage?.model?.messageId
                 ?: throw IllegalStateException("messageId should not be null")
             chatInteractor.deleteMessage(selectedMessage!!, loadSessionId())
             // History reloads from the deleted item's date. If the item is not in the list, the
             // date is null.
-            val item: ChatItem? = messages.value.firstOrNull { it.messageId == selectedMessage?.messageId }
-            chatInteractor.loadHistory(item?.createdAt, loadSessionId())
+            val item: ChatItem? = messages.value.firstOrNull { it.model.messageId == selectedMessage?.model?.messageId }
+            chatInteractor.loadHistory(item?.time, loadSessionId())
         }.onError {
             Logger.logError(it)
             firebaseCrashlytics.recordException(it)

@@ -3,7 +3,7 @@ package app.core
 class TypeMapper {
 
     /**
-     * ChatFileData has no privateRoute, fileExtension or extension. They become null, "" and null.
+     * ChatFileData has no sender, contentType or selectedService. They become null, "" and null.
      */
     fun toModel(type: ChatFileData): DataDomainModel =
 
@@ -15,17 +15,17 @@ class TypeMapper {
             fileId = type.fileId,
             fileName = type.fileName,
             route = type.route,
-            privateRoute = null,
+            sender = null,
             title = type.title,
             uploadDate = type.uploadDate,
-            fileExtension = "",
+            contentType = "",
             size = type.size,
-            extension = null
+            selectedService = null
 
         )
 
     /**
-     * privateRoute, fileExtension and extension are dropped, so a round trip through toModel does
+     * sender, contentType and selectedService are dropped, so a round trip through toModel does
      * not keep them.
      */
     fun toTransfer(type: DataDomainModel): ChatFileData =

@@ -22,3 +22,16 @@ data class UserChatOption(
         else -> iconUrlX3
     }
 }
+
+/** What a chat option opens: a web page, a chat, or nothing known. */
+enum class OptionType {
+    WebView,
+    Chat,
+    None,
+}
+
+/** The chat options the user is offered ([isShow]: whether to offer them at all). */
+data class OptionsResult(
+    val isShow: Boolean,
+    val userChatOptions: List<UserChatOption>,
+)

@@ -18,4 +18,6 @@ data class ChatNewMessageEventResponse(
     @SerializedName("creationDate") val creationDate: String?,
     @SerializedName("updateDate") val updateDate: String?,
     @SerializedName("data") val data: DataRemoteModel?,
+    @SerializedName("client") val client: ChatClientResponse? = null,
+    @SerializedName("response") val response: ChatResponse? = null,
 ) : MessageEvent

@@ -12,4 +12,6 @@ data class ChatResponse(
     val type: String? = null,
     @SerializedName("client")
     val client: ChatClientResponse? = null,
+    /** The answered message's file, as the app maps it. */
+    val data: app.core.DataDomainModel? = null,
 )
