@@ -105,11 +105,13 @@ object AppComponents {
         // The chat hub's live connection (the support and doctor chats).
         private val chatService by lazy {
             val hubConnections = com.microsoft.signalr.HubConnectionFabric(hostManager, HttpClientFactory2(), authManager, gson, httpLogs)
-            val undelivered = ChatMessageRepository(RenhealthRoomDatabase.getDatabase(application).cacheDao(), ChatMessageRequestCacheMapper(), accounts)
             SignalRChatService(activityCallbacks, ChatServiceProvider { ChatConnection(hubConnections, authManager, undelivered) }, GlobalScopeProvider())
         }
-        // The user's chats and the open one: the hub for live messages, the chat REST API for the rest.
-        private val chats by lazy { HubChatRepository(chatService, retrofit.create(ChatApi::class.java), fileStorage, accounts) }
+        // The messages sent and not delivered yet.
+        private val undelivered by lazy { ChatMessageRepository(RenhealthRoomDatabase.getDatabase(application).cacheDao(), ChatMessageRequestCacheMapper(), accounts) }
+        // The user's chats (the chat REST API) and the open one (ChatManager: the hub for live messages).
+        private val chats by lazy { HubChatRepository(retrofit.create(ChatApi::class.java), accounts, undelivered) }
+        private val openChats by lazy { ChatManager(chats, fileStorage, chatService, analyticsProvider, deviceIdentity, accounts) }
         private val fileStorage by lazy {
             FileRepositoryImpl(
                 application,
@@ -462,7 +464,7 @@ object AppComponents {
             override fun screenRouter(): ScreenRouter = navigation
             override fun exceptionHandlers(): List<*> = exceptionHandlers
             override fun feedRepository(): FeedRepository = feed
-            override fun chatInteractor(): ChatRepository = chats
+            override fun chatInteractor(): ChatRepository = openChats
             override fun supportTaskRepository(): SupportTaskRepository = supportChat.getSupportTaskRepository()
             override fun connectivityRegistry(): Registry2 = supportChat.getConnectivityProvider()
             override fun filesRepository(): FilesRepository = fileStorage
@@ -474,7 +476,7 @@ object AppComponents {
 
         private val supportChat = object : SupportChatDependencies {
             override fun getChatRepository2(): ChatRepository2 = chats
-            override fun getChatRepository(): ChatRepository = chats
+            override fun getChatRepository(): ChatRepository = openChats
             override fun getSupportTaskRepository(): SupportTaskRepository = SupportTaskRepositoryImpl(SupportTaskClient(GlobalContext.get().get()))
             override fun getResourcesProvider(): ResourcesProvider = this@ComponentImpl.resourcesProvider
             override fun getDispatcherProvider(): DispatcherProvider = dispatchers

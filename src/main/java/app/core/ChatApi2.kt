@@ -8,6 +8,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.merge
 
 /**
  * The signed-in user's connection to the chat hub (the support and doctor chats' live messages),
@@ -69,4 +72,19 @@ interface ChatApi2 {
     fun markChatClosed(chatId: String)
 
     fun sendPublishMessage(message: ChatPublishMessageRequest)
+
+    /** The hub's member, typing and connection events as the chat repository reads them ([ChatManager]). */
+    val events: Flow<ChatSocketEvent>
+        get() = merge(
+            connectionState().map { ChatSocketEvent.Connection(it == ConnectionState.CONNECTED) },
+            observeMessages().mapNotNull { event ->
+                when (event) {
+                    is ChatEvent2.MemberEvent -> event.member.second.let {
+                        ChatSocketEvent.MembersChanged(it.chatId, it.clientId, ChatMembers(listOf(it)))
+                    }
+                    is ChatEvent2.TypingEvent -> ChatSocketEvent.Typing(event.typing.chatId, event.typing.clientId, event.isTyping)
+                    else -> null
+                }
+            },
+        )
 }

@@ -7,7 +7,15 @@ import com.core.team.chatdata.api.model.response.DataRemoteModel
 import com.core.team.chatdata.api.model.response.Sender
 import java.time.ZonedDateTime
 import java.util.UUID
+import com.core.team.chatdata.api.model.response.ChatNewMessageEventResponse
+import com.core.team.chatdata.api.model.response.ChatNewTransientMessageEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -39,18 +47,127 @@ class ChatManager(
         extraBufferCapacity = 100,
         onBufferOverflow = BufferOverflow.DROP_LATEST
     )
-    override var chatType: ChatType = ChatType.SUPPORT
-    override var uiState: ChatUiState = ChatUiState.EMPTY
+    var chatType: ChatType = ChatType.SUPPORT
+    var uiState: ChatUiState = ChatUiState.EMPTY
 
-    override val messageFlow: Flow<ChatItem>
-        get() = chatHandler.messageFlow
+    override fun getMessageFlow(): Flow<ChatItem> =
+        chatHandler.observeEvents().filterIsInstance<ChatNewMessageEventResponse>().mapNotNull { toChatItem(it.toChatMessage(), DeliveryStatus.DELIVERED) }
+
+    override fun getSession(): ChatType = chatType
+
+    override fun setSession(value: ChatType) {
+        chatType = value
+    }
 
     override suspend fun fetchChats() {
-        chatHandler.fetchChats()
+        chatHandler.connect()
+        startIntake()
     }
 
     override fun getToken(): String {
-        return accountKmpRepository.getToken() ?: ""
+        return token ?: accountKmpRepository.getUserId()
+    }
+
+    // The members ChatRepository names besides, and those the chat screens call.
+
+    /** The user's client id in the chats, when not the signed-in account's. */
+    private var token: String? = null
+    private var listener: ChatListener? = null
+    private var startMessage: String? = null
+    private var fileInfoJob: Job? = null
+    private var intakeJob: Job? = null
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    override fun setToken(value: String) {
+        token = value
+    }
+
+    override fun setListener(listener: ChatListener) {
+        this.listener = listener
+    }
+
+    override fun setEntryPoint(entryPoint: String) {
+        uiState = ChatUiState(entryPoint)
+    }
+
+    /** Sends [ailment] as the first message of chat [language] (a pending message once its chat is known). */
+    override suspend fun createChat(ailment: String, language: String) {
+        if (ailment.isNotBlank()) sendMessage(ailment, null, language, false, "")
+    }
+
+    /** Chats have no titles here: the chat API names no call for one. */
+    override fun updateTitle(newTitle: String, chatId: String) {
+        throw UnsupportedOperationException("The chat API has no chat titles")
+    }
+
+    override suspend fun blockUser(chatId: String) = startChatBot(chatId)
+
+    /** Chats are not removed from the app: the chat API names no call for it. */
+    override fun removeChat(chatId: String) {
+        throw UnsupportedOperationException("The chat API removes no chats")
+    }
+
+    /** A message not delivered leaves the list, so its text can be written anew. */
+    override suspend fun editMessage(item: ChatItem, value: String) {
+        if (item.model.messageId.isEmpty()) removeMessage(item.model.chatId, item.model.traceId)
+    }
+
+    override fun observeTyping(): Flow<Boolean> = hubEvents().filterIsInstance<ChatEvent2.TypingEvent>().map { it.isTyping }
+
+    override fun observeEvents(chatId: String): Flow<ChatStateEvent> = hubEvents().mapNotNull {
+        when (it) {
+            ChatEvent2.RoutingStartedEvent -> ChatStateEvent(isChatActive = true)
+            ChatEvent2.RoutingEndedEvent -> ChatStateEvent(isChatActive = false)
+            else -> null
+        }
+    }
+
+    override fun observeTransientEvents(): Flow<ChatNewTransientMessageEvent> =
+        hubEvents().filterIsInstance<ChatEvent2.TransientEvent>().map { it.event }
+
+    /** The hub's events, once it is connected (the chat may open before that). */
+    private fun hubEvents(): Flow<ChatEvent2> = flow {
+        chatHandler.awaitConnection()
+        emitAll(chatHandler.observeMessages().filterIsInstance<ChatEvent2>())
+    }
+
+    /** The chat is not known yet: the message goes out when the chat is joined. */
+    override suspend fun sendStartMessage(text: String) {
+        startMessage = text
+    }
+
+    override suspend fun sendTyping(chatId: String) = chatHandler.markChatOpen(chatId)
+
+    override suspend fun sendTypingFinished(chatId: String) = chatHandler.markChatClosed(chatId)
+
+    override suspend fun markMessageFailed(traceId: String) = markMessageFailed(traceId, DeliveryStatus.SHOW_ERROR_OPTION)
+
+    /** The item sent under [traceId], in any chat, takes [status]. */
+    private suspend fun markMessageFailed(traceId: String, status: DeliveryStatus) {
+        chatRepository.chatItems.value.forEach { (chatId, items) ->
+            items.firstOrNull { it.model.traceId == traceId }?.let { markAsFailed(it.withStatus(status), chatId, status) }
+        }
+    }
+
+    /**
+     * Takes the hub's new messages into the chats' items from now on: subscribed at once, before the
+     * chat is joined, so no message of the chat comes in unseen.
+     */
+    private fun startIntake() {
+        if (intakeJob?.isActive == true) return
+        intakeJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            launch(start = CoroutineStart.UNDISPATCHED) { observeIncomingMessages().collect() }
+            // The operator's suggested answers go with the chat's newest message.
+            hubEvents().filterIsInstance<ChatEvent2.SuggestionsEvent>().collect { event ->
+                val chatId = event.suggestions.chatId ?: return@collect
+                chatRepository.updateItems(chatId) { list ->
+                    list.lastOrNull()?.let { last ->
+                        (last as? ChatOperatorItem)?.let { list[list.lastIndex] = it.copy(suggestions = event.suggestions.suggestions) }
+                    }
+                    list
+                }
+            }
+        }
     }
 
     override suspend fun fetchMessages(chatId: String) {
@@ -75,10 +192,10 @@ class ChatManager(
     override suspend fun uploadAttachment(fileUri: Uri, chatId: String, text: String, planing: Boolean) {
         // A placeholder item is shown while the file uploads; it is removed once the server file
         // data is known and the real message is sent.
-        val item = ChatOwnFileItem.create(chatId, text, filesRepository.getFileName(fileUri))
+        val item = ChatOwnFileItem.create(chatId, text, filesRepository.getFilePath(fileUri))
         insertItem(item)
-        val uploadedFile = filesRepository.uploadFile(fileUri)
-        val file = chatRepository.getFileData(uploadedFile.id, uploadedFile.name)
+        val uploadedFile = filesRepository.copyUriToFile(fileUri)
+        val file = chatRepository.getFileData(uploadedFile.id, uploadedFile.fileName)
         deleteMessage(item)
         // The file message carries no text and an empty messageId; the typed text is only on the
         // placeholder.
@@ -87,7 +204,7 @@ class ChatManager(
 
     override suspend fun sendMessage(
         text: String?,
-        file: DataDomainModel?,
+        file: DocumentDomainModel?,
         chatId: String,
         planing: Boolean,
         messageId: String?
@@ -105,28 +222,29 @@ class ChatManager(
         val appId = getToken()
         val fileDate = file?.creationDate?.toServerDateString()
         val metadata = DataRemoteModel(
-            appId,
-            fileDate,
-            file?.fileId,
-            file?.fileName,
-            file?.title,
-            Sender(deviceInfo.getDeviceId()),
-            file?.contentType,
-            file?.route,
-            file?.externalId,
-            null,
-            file?.mediaType?.type,
-            file?.size,
-            if (planing) "PlaningToClinic" else null
+            clientId = appId,
+            creationDate = fileDate,
+            fileId = file?.fileId,
+            fileName = file?.fileName,
+            title = file?.title,
+            sender = Sender(deviceInfo.getDeviceId()),
+            documentId = file?.id,
+            route = file?.route,
+            externalId = file?.externalId,
+            uploadDate = null,
+            contentType = file?.mediaType?.type,
+            size = file?.size,
+            selectedService = if (planing) "PlaningToClinic" else null
         )
 
+        // A text message carries data only for planning a clinic visit.
         val message = ChatMessageRequest(
             chatId,
             traceId,
             cleanText,
             messageType,
-            messageId,
-            metadata
+            messageId?.ifEmpty { null },
+            metadata.takeIf { file != null || planing }
         )
 
         chatRepository.sendMessage(message)
@@ -134,32 +252,32 @@ class ChatManager(
         sendMessageRequest(message, chatId)
     }
 
-    override suspend fun resendMessage(item: ChatItem) {
+    override suspend fun forwardMessage(item: ChatItem) {
         // The original traceId and messageId are reused, so the retried item replaces the failed
         // one and the later echo still matches it.
-        chatRepository.updateItems(item.chatId) { list ->
+        chatRepository.updateItems(item.model.chatId) { list ->
             list.replaceOrAdd(item.withStatus(DeliveryStatus.UPLOAD_IN_PROGRESS)) { item.isDuplicateItem(it) }
         }
-        val message = item.message
+        val message = item.model
         val request = ChatMessageRequest(
             message.chatId,
             message.traceId,
-            message.text,
+            message.message,
             message.type.name,
-            message.messageId,
-            message.file?.toDataRemoteModel()
+            message.messageId.ifEmpty { null },
+            message.data?.toDataRemoteModel()
         )
-        sendMessageRequest(request, item.chatId)
+        sendMessageRequest(request, item.model.chatId)
     }
 
-    override suspend fun markAsFailed(item: ChatItem, chatId: String) {
+    suspend fun markAsFailed(item: ChatItem, chatId: String, status: DeliveryStatus = DeliveryStatus.SHOW_ERROR_OPTION) {
         chatRepository.updateItems(chatId) { list ->
-            list.replaceOrAdd(item.withStatus(DeliveryStatus.SHOW_ERROR_OPTION)) { item.isDuplicateItem(it) }
+            list.replaceOrAdd(item.withStatus(status)) { item.isDuplicateItem(it) }
         }
     }
 
     override suspend fun markRead(chatId: String): List<ChatMessageDomainModel> {
-        val messages = chatRepository.loadMessages(chatId)
+        val messages = chatRepository.getMessagesFromOthers(chatId)
         // Only the newest message is confirmed; an empty chat sends no receipt.
         if (messages.isNotEmpty()) {
             val lastMessage = messages.last()
@@ -169,63 +287,68 @@ class ChatManager(
     }
 
     override suspend fun deleteMessage(item: ChatItem) {
-        chatRepository.removeMessage(item.chatId, item.message.traceId)
-        chatRepository.updateItems(item.chatId) { list ->
-            if (item.message.traceId.isNotEmpty()) {
-                list.removeIf { item.message.traceId == it.message.traceId }
+        chatRepository.removeMessage(item.model.chatId, item.model.traceId)
+        chatRepository.updateItems(item.model.chatId) { list ->
+            if (item.model.traceId.isNotEmpty()) {
+                list.removeIf { item.model.traceId == it.model.traceId }
             }
             list
         }
     }
 
-    override suspend fun removeMessage(chatId: String, traceId: String) {
+    suspend fun removeMessage(chatId: String, traceId: String) {
         chatRepository.removeMessage(chatId, traceId)
         chatRepository.updateItems(chatId) { list ->
             if (traceId.isNotEmpty()) {
-                list.removeIf { traceId == it.message.traceId }
+                list.removeIf { traceId == it.model.traceId }
             }
             list
         }
     }
 
-    override fun joinChat(chatId: String) {
+    override suspend fun joinChat(chatId: String) {
         chatHandler.joinChat(chatId)
+        startMessage?.let { text ->
+            startMessage = null
+            sendMessage(text, null, chatId, false, "")
+        }
     }
 
-    override fun leaveChat(chatId: String) {
+    override suspend fun leaveChat(chatId: String) {
         chatHandler.leaveChat(chatId)
     }
 
-    override fun confirmRead(chatId: String, messageId: String) {
+    fun confirmRead(chatId: String, messageId: String) {
         chatHandler.confirmRead(ChatConfirmReadRequest(chatId, messageId))
     }
 
     override suspend fun startChat(chatId: String) {
         // The chat list is fetched before starting; any failure is logged and not rethrown.
         try {
-            chatHandler.fetchChats()
-            chatHandler.startChat(chatId)
+            fetchChats()
+            joinChat(chatId)
         } catch (e: Exception) {
             Logger.error(e, "Failed to start chat")
         }
     }
 
-    override suspend fun startChatBot(chatId: String) {
+    suspend fun startChatBot(chatId: String) {
         try {
-            chatHandler.fetchChats()
-            chatHandler.startChatBot(chatId)
+            fetchChats()
+            chatHandler.leaveChat(chatId)
         } catch (e: Exception) {
             Logger.error(e, "Failed to start chat-bot")
         }
     }
 
-    override suspend fun downloadFile(item: ChatEvent) {
-        withContext(Dispatchers.IO) {
+    /** A tap on a file message: downloads its file into the item; the file, null when that failed. */
+    override suspend fun sendRequest(item: ChatEvent): DownloadedFile? {
+        return withContext(Dispatchers.IO) {
             chatRepository.updateItems(item.chatId) { list ->
                 list.replaceOrAdd(item.withStatus(DeliveryStatus.DOWNLOAD_IN_PROGRESS)) { item.isDuplicateItem(it) }
             }
             val downloadedFile = try {
-                item.message.file?.fileId?.let { getDownloadedFile(it) }
+                item.model.data?.fileId?.let { getDownloadedFile(it, item.model.data?.fileName) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -234,19 +357,20 @@ class ChatManager(
             // the item keeps DOWNLOAD_IN_PROGRESS.
             chatRepository.updateItems(item.chatId) { list ->
                 downloadedFile?.let { file ->
-                    list.replaceOrAdd(item.withDownloadedFile(file)) { item.isDuplicateItem(it) }
+                    list.replaceOrAdd(item.withStatus(DeliveryStatus.DELIVERED).withFileModel(file)) { item.isDuplicateItem(it) }
                 } ?: list
             }
+            downloadedFile
         }
     }
 
-    override suspend fun getDownloadedFile(fileId: String): DownloadedFile {
-        // Only the first value emitted by the download flow is used.
-        return filesRepository.downloadFile(fileId).first()
+    suspend fun getDownloadedFile(fileId: String, name: String?): DownloadedFile {
+        // The download's finished file is used.
+        return filesRepository.copyFile(filesRepository.getFileUrl(fileId), name)
     }
 
     override fun observeMessages(chatId: String): Flow<List<ChatItem>> {
-        CoroutineScope(GlobalScope.coroutineContext).launch {
+        if (fileInfoJob?.isActive != true) fileInfoJob = CoroutineScope(GlobalScope.coroutineContext).launch {
             actionEvents.onEach { loadFileInfo(it) }.collect()
         }
         return chatRepository.chatItems
@@ -269,7 +393,7 @@ class ChatManager(
         val typingUpdates = chatHandler.events
             .filterIsInstance<ChatSocketEvent.Typing>()
             .filter { !isCurrentUser(it.clientId) && it.chatId == chatId }
-            .map { ChatScreenEvent.Typing(it.clientId) }
+            .map { ChatScreenEvent.Typing(it.clientId, it.isTyping) }
         val connectionUpdates = chatHandler.events
             .filterIsInstance<ChatSocketEvent.Connection>()
             .map { ChatScreenEvent.Connection(it.isConnected) }
@@ -295,8 +419,9 @@ class ChatManager(
     }
 
     fun observeIncomingMessages(): Flow<ChatMessageDomainModel> {
-        return chatHandler.incomingMessages
-            .mapNotNull { it.message }
+        return chatHandler.observeEvents()
+            .filterIsInstance<ChatNewMessageEventResponse>()
+            .mapNotNull { it.toChatMessage() }
             .onEach { message ->
                 chatRepository.removeMessage(message.chatId, message.traceId)
                 addMessage(message, DeliveryStatus.DELIVERED)
@@ -314,7 +439,15 @@ class ChatManager(
         // The network send is launched without being awaited, so this returns once the local copy
         // is in the list, before the server has accepted the message.
         CoroutineScope(GlobalScope.coroutineContext).launch {
-            chatHandler.sendMessage(chatId, message)
+            try {
+                chatHandler.sendMessage(message)
+            } catch (e: CancellationException) {
+                // The hub's echo of the message ended the wait for its delivery.
+            } catch (e: Exception) {
+                Logger.error(e)
+                // Not delivered: the message stays, to be sent again or removed.
+                message.traceId?.let { markMessageFailed(it, DeliveryStatus.UNDELIVERED) }
+            }
         }
     }
 
@@ -322,17 +455,17 @@ class ChatManager(
     private suspend fun loadFileInfo(message: ChatEvent) {
         // Items with a known size are skipped, so each file is looked up at most once per emitted
         // event.
-        if (message.message.file?.size != null) {
+        if (message.model.data?.size != null) {
             return
         }
         try {
-            val fileInfo = filesRepository.getFileInfo(message.message.file?.fileId ?: "")
+            val fileInfo = filesRepository.readFile(message.model.data?.fileId ?: "")
             chatRepository.updateItems(message.chatId) { list ->
                 updateFileSize(list, message, fileInfo.size)
             }
         } catch (e: Exception) {
             Logger.debug(
-                "Failed get file info for file with id " + message.message.file?.fileId + ", " +
+                "Failed get file info for file with id " + message.model.data?.fileId + ", " +
                     e.stackTraceToString()
             )
             chatRepository.updateItems(message.chatId) { list ->
@@ -347,10 +480,10 @@ class ChatManager(
         val existingItem = items.firstOrNull { it.isDuplicateItem(item) && it is ChatEvent } as ChatEvent?
         if (existingItem != null) {
             items.remove(existingItem)
-            items.add(existingItem.withFileSize(size))
+            items.add(existingItem.withProgress(size))
             return items
         }
-        items.add(item.withFileSize(size))
+        items.add(item.withProgress(size))
         return items
     }
 
@@ -366,7 +499,7 @@ class ChatManager(
         if (saved.isEmpty() || lastTimestamp != null) {
             return
         }
-        markRead(saved.last().chatId)
+        markRead(saved.last().model.chatId)
     }
 
     private suspend fun saveMessages(
@@ -400,13 +533,13 @@ class ChatManager(
     }
 
     suspend fun insertItem(item: ChatItem) {
-        chatRepository.updateItems(item.chatId) { list ->
+        chatRepository.updateItems(item.model.chatId) { list ->
             list.replaceOrAdd(item) { item.isDuplicateItem(it) }
         }
     }
 
     fun emitFileItem(message: ChatItem) {
-        if (message is ChatEvent && message.message.file?.size == null) {
+        if (message is ChatEvent && message.model.data?.size == null) {
             // tryEmit never suspends; with 100 events pending, new ones are dropped and those
             // items keep an unknown size.
             actionEvents.tryEmit(message)
@@ -415,9 +548,9 @@ class ChatManager(
 
     suspend fun toChatItem(message: ChatMessageDomainModel, defaultStatus: DeliveryStatus): ChatItem? {
         return when (message.type) {
-            ChatMessageType.Text, ChatMessageType.Dialogue -> createTextItem(message, defaultStatus)
-            ChatMessageType.File -> buildFileItem(message, defaultStatus)
-            ChatMessageType.RemovedByClient -> ChatRemovedItem(message, defaultStatus)
+            MessageType2.Text, MessageType2.Dialogue -> createTextItem(message, defaultStatus)
+            MessageType2.File -> buildFileItem(message, defaultStatus)
+            MessageType2.RemovedByClient -> OwnDeletedFileItem(message, defaultStatus)
             else -> {
                 Logger.warning("Unknown message type: " + message.type)
                 null
@@ -426,10 +559,10 @@ class ChatManager(
     }
 
     private suspend fun buildFileItem(item: ChatMessageDomainModel, status: DeliveryStatus): ChatItem {
-        val file = item.file?.fileId?.let { filesRepository.getFile(it) }
+        val file = item.data?.fileName?.let { filesRepository.deleteFile(it) }
         // Either the server-side type or the local file's media type is enough to show the item as
         // an image.
-        return if (item.file?.type == "image" || file?.mediaType?.type == "image") {
+        return if (item.data?.contentType?.let(ChatFileInfo::fromRaw)?.type == "image" || file?.mediaType?.type == "image") {
             createImageItem(item, file, status)
         } else {
             createFileItem(item, file, status)
@@ -467,22 +600,22 @@ class ChatManager(
     }
 
     // Reopens a closed chat, or a new one outside telemedicine, before sending
-    override fun openChatIfClosed(chatId: String) {
+    fun openChatIfClosed(chatId: String) {
         val status = getChatStatus(chatId)
         // A "New" chat is not reopened in telemedicine.
         if (statusEquals(status, "Closed") || (statusEquals(status, "New") && chatType != ChatType.TELEMED)) {
-            chatHandler.open(chatId, "open chat message", uiState.value)
+            chatHandler.sendToQueue(chatId, "open chat message", uiState.value)
         }
     }
 
     fun getChatStatus(chatId: String): String {
-        return chatHandler.getStatus(chatId) ?: ""
+        return chatHandler.getChatToken(chatId) ?: ""
     }
 
     private fun ChatItem.isDuplicateItem(other: ChatItem): Boolean {
-        // Two items count as the same when they share a non-empty traceId or a non-empty localId;
-        // an empty id never matches, so items lacking both ids are never merged.
-        return (message.traceId.isNotEmpty() && message.traceId == other.message.traceId) ||
-                (localId.isNotEmpty() && localId == other.localId)
+        // Two items count as the same when they share a non-empty traceId or a non-empty message
+        // id; an empty id never matches, so items lacking both ids are never merged.
+        return (model.traceId.isNotEmpty() && model.traceId == other.model.traceId) ||
+                (model.messageId.isNotEmpty() && model.messageId == other.model.messageId)
     }
 }

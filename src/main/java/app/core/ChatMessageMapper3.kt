@@ -10,13 +10,13 @@ class ChatMessageMapper3(
 ) {
     /**
      * Builds an outgoing message from the request. The timestamp is taken at mapping time,
-     * displayName and messageId start empty, and a null traceId becomes "".
+     * sessionId and messageId start empty, and a null traceId becomes "".
      */
     fun toMessage(request: ChatMessageRequest, chatId: String): ChatMessageDomainModel {
         return ChatMessageDomainModel(
             chatId = chatId,
             client = ChatClientResponse(
-                displayName = chatLocalSource.name
+                clientId = chatLocalSource.name
             ),
             creationDate = ZonedDateTime.now(),
             message = request.message,

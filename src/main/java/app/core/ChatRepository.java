@@ -5,6 +5,7 @@ import android.net.Uri;
 import java.time.ZonedDateTime;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Chat data access. Methods that take a Continuation are suspending calls in compiled form, and
@@ -66,6 +67,36 @@ public interface ChatRepository {
     Flow getChatFlow(final String chatRoom);
 
     void removeChat(final String chatId);
+
+    // What the chat screens' view models call besides (ChatManager carries them).
+
+    /** Where the chat was opened from. */
+    void setEntryPoint(final String entryPoint);
+
+    /** Connects the chat hub and joins the chat, so its messages come in. */
+    Object startChat(final String chatId, final Continuation completion);
+
+    /** The chat's items, oldest first; each change of the list is a new emission. */
+    Flow<java.util.List<ChatItem>> observeMessages(final String chatId);
+
+    /** Whether the other side is typing in the open chat. */
+    Flow<Boolean> observeTyping();
+
+    /** The chat's state changes (ChatStateEvent: an operator took or left it). */
+    Flow<ChatStateEvent> observeEvents(final String chatId);
+
+    /** The chats' transient messages (not stored): queue positions, status changes, pings. */
+    Flow<com.core.team.chatdata.api.model.response.ChatNewTransientMessageEvent> observeTransientEvents();
+
+    /** The message a chat was opened with, sent once the chat is joined. */
+    Object sendStartMessage(final String text, final Continuation completion);
+
+    Object sendTyping(final String chatId, final Continuation completion);
+
+    Object sendTypingFinished(final String chatId, final Continuation completion);
+
+    /** Marks the message sent under traceId as not sent (to send again or remove). */
+    Object markMessageFailed(final String traceId, final Continuation completion);
 
     abstract class Defaults {
         /**

@@ -110,7 +110,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
     // ========= Инициализация =========
     init {
         loadSurvey()
-        chatInteractor.setChatType(initParams.chatType)
+        chatInteractor.setSession(initParams.chatType)
         chatInteractor.setEntryPoint(initParams.entryPoint)
         observeDraftMessage()
         startBackgroundJobs()
@@ -122,9 +122,9 @@ class SupportChatViewModel2 @AssistedInject constructor(
         // non-empty id is stored. For TELEMED it stays empty and no request is made.
         if (chatId.isEmpty()) {
             // Для телемеда идентификатор чата не запрашивается
-            val loadedChatId = when (chatInteractor.getChatType()) {
+            val loadedChatId = when (chatInteractor.getSession()) {
                 ChatType.TELEMED -> null
-                else -> chatRepository.getChatId(chatInteractor.getChatType())
+                else -> chatRepository.getChatId(chatInteractor.getSession())
             }
             chatId = loadedChatId ?: ""
         }
@@ -134,11 +134,11 @@ class SupportChatViewModel2 @AssistedInject constructor(
     private suspend fun loadSuggestions() {
         // This switches the shared chat type before the id is fetched. With no cached id, TELEMED
         // gives an empty id and the message collection below is skipped.
-        chatInteractor.setChatType(ChatType.TELEMED)
+        chatInteractor.setSession(ChatType.TELEMED)
         try {
             val loadedChatId = fetchChatId()
             if (loadedChatId.isNotEmpty()) {
-                chatInteractor.openChat(loadedChatId)
+                chatInteractor.joinChat(loadedChatId)
                 // collect suspends for as long as the message flow stays open, so the caller's
                 // coroutine (onResume) does not finish before then.
                 chatInteractor.observeMessages(loadedChatId)
@@ -154,7 +154,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
 
     private fun showTyping() {
         isTyping.value = true
-        when (chatInteractor.getChatType()) {
+        when (chatInteractor.getSession()) {
             ChatType.SUPPORT -> typingText.value = resourcesProvider.getString(StringResources4.chat_operator_typing)
             else -> Unit
         }
@@ -209,7 +209,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
                     nonFatalExceptionsLogger.log(ChatStartException(e))
                 }
             }
-            chatInteractor.connect()
+            chatInteractor.fetchChats()
             refreshChatState(false)
             // This collect never returns while the flow is open, so the remaining subscriptions
             // are started as separate launches after this block.
@@ -275,7 +275,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
     override fun refreshChatState(showLoading: Boolean) {
         launchSafely {
             if (showLoading) screenState.value = ScreenState2.LOADING
-            chatInteractor.loadHistory(null, fetchChatId())
+            chatInteractor.fetchMessagesSince(null, fetchChatId())
             screenState.value = ScreenState2.SHOW_CONTENT
         }.onError { handleScreenError(it) }.execute()
     }
@@ -299,7 +299,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
         launchSafely {
             // The feature flag is always false for suggestions, and the list is cleared only after
             // the send succeeds.
-            chatInteractor.sendMessage(suggestionRemoteModel.payload.text, null, fetchChatId(), false)
+            chatInteractor.sendMessage(suggestionRemoteModel.payload.text, null, fetchChatId(), false, "")
             suggestions.value = emptyList()
         }.execute()
     }
@@ -342,7 +342,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
         // message as failed.
         val tempId = UUID.randomUUID().toString()
         launchSafely {
-            chatInteractor.sendFile(fileUri, fetchChatId(), tempId, isFeatureEnabled)
+            chatInteractor.uploadAttachment(fileUri, fetchChatId(), tempId, isFeatureEnabled)
         }.onError { handleFileSendError(it, tempId) }.execute()
     }
 
@@ -359,25 +359,25 @@ class SupportChatViewModel2 @AssistedInject constructor(
 
     override fun editMessage(model: ChatItem) {
         launchSafely {
-            chatInteractor.editMessage(model)
+            chatInteractor.editMessage(model, model.model.message.orEmpty())
         }.onError { handleLogOnly(it) }.execute()
     }
 
     override fun retryMessage(item: ChatItem) {
         launchSafely {
-            chatInteractor.retryMessage(item)
+            chatInteractor.forwardMessage(item)
         }.onError { handleLogError(it) }.execute()
     }
 
     override fun deleteMessage(item: ChatItem) {
         launchSafely {
-            chatInteractor.deleteMessage(item, fetchChatId())
+            chatInteractor.deleteMessage(item)
         }.onError { handleLogError(it) }.execute()
     }
 
     override fun handleItemClick(item: ChatEvent) {
         launchSafely {
-            setAttachment(chatInteractor.processEvent(item))
+            setAttachment(chatInteractor.sendRequest(item) as DownloadedFile?)
         }.onError { handleLogOnly(it) }.execute()
     }
 
@@ -492,7 +492,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
             if (screenState.value == ScreenState2.SHOW_CONTENT) {
                 isHistoryReady.value = true
             }
-            chatInteractor.markAsRead(fetchChatId())
+            chatInteractor.markRead(fetchChatId())
             loadSuggestions()
         }.onError { handleLogError(it) }.execute()
     }
@@ -502,8 +502,8 @@ class SupportChatViewModel2 @AssistedInject constructor(
             launchSafely {
                 // This uses the cached field as is, which is empty if no id has been fetched yet.
                 // The history load after it does fetch the id.
-                chatInteractor.reconnect(chatId)
-                chatInteractor.loadHistory(null, fetchChatId())
+                chatInteractor.startChat(chatId)
+                chatInteractor.fetchMessagesSince(null, fetchChatId())
             }.onError {
                 firebaseCrashlytics.recordException(it)
                 CoroutineCheck.logDebug(it)
@@ -525,7 +525,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
             // The "loading more" spinner shows only when content is already visible, not over the
             // initial loader. onCompletion hides it after success or failure.
             isLoadingMore.value = screenState.value == ScreenState2.SHOW_CONTENT
-            chatInteractor.loadHistory(before, fetchChatId())
+            chatInteractor.fetchMessagesSince(before, fetchChatId())
             isHistoryReady.value = true
         }.onError { handleLoadHistoryError(it) }
             .onCompletion { isLoadingMore.value = false; isHistoryLoading = false }

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -141,7 +142,7 @@ class SupportChatViewModel3(
      * isReadOnlyMode is copied first because initChat reads it.
      */
     init {
-        chatInteractor.setChatType(initParams.chatType)
+        chatInteractor.setSession(initParams.chatType)
         chatInteractor.setEntryPoint(initParams.entryPoint)
         isReadOnlyMode = initParams.isFinished
         initChat()
@@ -158,7 +159,7 @@ class SupportChatViewModel3(
         // message.
         val localMessageId: String = UUID.randomUUID().toString()
         launchSafely {
-            chatInteractor.sendFile(fileUri, loadSessionId(), localMessageId, false)
+            chatInteractor.uploadAttachment(fileUri, loadSessionId(), localMessageId, false)
             analyticsProvider.track(AnalyticsEvent.TelemedAttachSent(loadSessionId()))
         }.onError { throwable ->
             firebaseCrashlytics.recordException(throwable)
@@ -198,7 +199,7 @@ class SupportChatViewModel3(
 
     override fun sendSuggestion(suggestionRemoteModel: SuggestionRemoteModel) {
         launchSafely {
-            chatInteractor.sendMessage(suggestionRemoteModel.payload.text, null, loadSessionId(), false)
+            chatInteractor.sendMessage(suggestionRemoteModel.payload.text, null, loadSessionId(), false, "")
             suggestions.value = emptyList()
         }.start()
     }
@@ -217,7 +218,7 @@ class SupportChatViewModel3(
         restartJob?.cancel()
         restartJob = launchSafely {
             delay(1000L)
-            chatInteractor.reconnect(loadSessionId())
+            chatInteractor.startChat(loadSessionId())
         }.onError { e ->
             firebaseCrashlytics.recordException(e)
             Logger.logError(e)
@@ -436,15 +437,15 @@ class SupportChatViewModel3(
     private suspend fun loadChatSuggestions() {
         // This switches the interactor to TELEMED before the session check, and the switch lasts
         // for every later call.
-        chatInteractor.setChatType(ChatType.TELEMED)
+        chatInteractor.setSession(ChatType.TELEMED)
         try {
             val sessionId: String = loadSessionId()
             if (sessionId.isEmpty()) return
-            chatInteractor.fetchSuggestions(sessionId)
+            chatInteractor.fetchMessagesSince(null, sessionId)
             // collect suspends until the flow ends or fails. In onResume, refreshMessages runs
             // only after that. Exceptions are caught here, so refreshMessages still runs after a
             // failure.
-            chatInteractor.observeSuggestions(sessionId)
+            chatInteractor.observeMessages(sessionId).map { it.lastOrNull()?.suggestions.orEmpty() }
                 .flowOn(coroutineContextProvider.io())
                 .collect { suggestions.value = it }
         } catch (e: Exception) {
@@ -486,7 +487,7 @@ class SupportChatViewModel3(
             // The inline history progress is shown only over content that is already visible. The
             // first load uses the screen-level loading state.
             isLoadingMore.value = screenState.value == ChatViewState.SHOW_CONTENT
-            chatInteractor.loadHistory(dateTime, loadSessionId())
+            chatInteractor.fetchMessagesSince(dateTime, loadSessionId())
         }.onError {
             firebaseCrashlytics.recordException(it)
             Logger.logErrorWithMessage(it, "Failed to load messages")
@@ -547,7 +548,7 @@ class SupportChatViewModel3(
         launchSafelyIn(CoroutineScope(coroutineContextProvider.io())) {
             refreshChatState(false)
             loadChatSuggestions()
-            chatInteractor.markAsRead(loadSessionId())
+            chatInteractor.markRead(loadSessionId())
         }.onError {
             firebaseCrashlytics.recordException(it)
             Logger.logError(it)
@@ -558,7 +559,7 @@ class SupportChatViewModel3(
         // Only a transition to connected triggers a reconnect. A disconnect does nothing.
         if (isConnected) {
             launchSafely {
-                chatInteractor.reconnect(loadSessionId())
+                chatInteractor.startChat(loadSessionId())
             }.onError {
                 firebaseCrashlytics.recordException(it)
                 Logger.logDebug(it)
@@ -568,7 +569,7 @@ class SupportChatViewModel3(
 
     override fun editMessage(model: ChatItem) {
         launchSafely {
-            chatInteractor.editMessage(model)
+            chatInteractor.editMessage(model, model.model.message.orEmpty())
         }.onError {
             firebaseCrashlytics.recordException(it)
         }.start()
@@ -580,7 +581,7 @@ class SupportChatViewModel3(
 
     override fun retryMessage(item: ChatItem) {
         launchSafely {
-            chatInteractor.retryMessage(item)
+            chatInteractor.forwardMessage(item)
         }.onError {
             firebaseCrashlytics.recordException(it)
         }.start()
@@ -604,8 +605,8 @@ class SupportChatViewModel3(
             }
             // The connection is made before history loads. Send is enabled and content shown only
             // if every step succeeds. Any failure sets ERROR.
-            chatInteractor.reconnect(loadSessionId())
-            chatInteractor.loadHistory(null, loadSessionId())
+            chatInteractor.startChat(loadSessionId())
+            chatInteractor.fetchMessagesSince(null, loadSessionId())
             val readOnly: Boolean = resolveReadOnlyMode()
             isReadOnlyMode = readOnly
             isClosed.value = readOnly
@@ -644,7 +645,7 @@ class SupportChatViewModel3(
 
     fun loadChatHistory() {
         launchSafelyIn(CoroutineScope(coroutineContextProvider.io())) {
-            chatInteractor.markAsRead(loadSessionId())
+            chatInteractor.markRead(loadSessionId())
         }.onError {
             firebaseCrashlytics.recordException(it)
             Logger.logError(it)
@@ -657,11 +658,11 @@ class SupportChatViewModel3(
             // the error handler, which shows deleting_error.
             val messageId: String = selectedMessage?.model?.messageId
                 ?: throw IllegalStateException("messageId should not be null")
-            chatInteractor.deleteMessage(selectedMessage!!, loadSessionId())
+            chatInteractor.deleteMessage(selectedMessage!!)
             // History reloads from the deleted item's date. If the item is not in the list, the
             // date is null.
             val item: ChatItem? = messages.value.firstOrNull { it.model.messageId == selectedMessage?.model?.messageId }
-            chatInteractor.loadHistory(item?.time, loadSessionId())
+            chatInteractor.fetchMessagesSince(item?.time, loadSessionId())
         }.onError {
             Logger.logError(it)
             firebaseCrashlytics.recordException(it)
@@ -701,7 +702,7 @@ class SupportChatViewModel3(
 
     override fun handleItemClick(item: ChatEvent) {
         launchSafely {
-            setAttachment(chatInteractor.processEvent(item))
+            setAttachment(chatInteractor.sendRequest(item) as DownloadedFile?)
         }.onError {
             firebaseCrashlytics.recordException(it)
         }.start()

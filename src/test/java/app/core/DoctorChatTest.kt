@@ -82,11 +82,14 @@ class DoctorChatTest {
     @After
     fun close() = stub.close()
 
-    /** Signs in; returns the user's id once the app's hub connection is up, the user and the doctor in chat [chatId]. */
-    private fun signedInWithTheDoctorIn(chatId: String): String {
+    /**
+     * Signs in; returns the user's id once the app's hub connection is up ([hubConnected]; else the
+     * chat connects it), the user and the doctor in chat [chatId].
+     */
+    private fun signedInWithTheDoctorIn(chatId: String, hubConnected: Boolean = true): String {
         // Signed in, the PIN set: the PIN screen then connects the chat hub.
-        val userId = runBlocking { stub.signInWithPin(pins.authInteractor).also { pins.chatHandler.clearChatComplete() } }
-        until { stub.state.chat.clients.values.any { it.userId == userId && it.handshaken && !it.closed } }
+        val userId = runBlocking { stub.signInWithPin(pins.authInteractor).also { if (hubConnected) pins.chatHandler.clearChatComplete() } }
+        if (hubConnected) until { stub.state.chat.clients.values.any { it.userId == userId && it.handshaken && !it.closed } }
         stub.state.chat.clients[doctor.token] = doctor
         // A consultation's chat has its patient and doctor from the start: the history may be read before the app's joinChat arrives.
         stub.state.chat.chat(chatId).members += listOf(userId, doctor.userId)
@@ -126,9 +129,9 @@ class DoctorChatTest {
      * Signed in, consultation c-7's chat opened from its details, showing the doctor's first message
      * (before it, the doctor's [earlier] messages "Сообщение 1"… a minute apart); the user's id.
      */
-    private fun openedConsultationChat(earlier: Int = 0): String {
+    private fun openedConsultationChat(earlier: Int = 0, hubConnected: Boolean = true): String {
         (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands += it }
-        val userId = signedInWithTheDoctorIn("chat-c-7")
+        val userId = signedInWithTheDoctorIn("chat-c-7", hubConnected)
         stub.state.chat.history("chat-c-7", doctor.userId, earlier)
         stub.state.emcRecords.consultationsOf(userId) += JsonParser.parseString(
             """{"title": "Терапевт", "text": "", "receiptTime": "${java.time.ZonedDateTime.now().plusHours(1)}", "type": "Telemed",
@@ -163,6 +166,20 @@ class DoctorChatTest {
         stub.state.chat.post("chat-c-7", doctor.userId, message("Принимайте тёплое питьё"))
         until { shows("Принимайте тёплое питьё") }
         assertTrue(shows("Болит горло"))
+    }
+
+    @Test
+    fun aChatOpenedBeforeTheHubConnectedShowsTheUsersMessage() {
+        val userId = openedConsultationChat(hubConnected = false)
+
+        until { nodes().any { it.config.contains(SemanticsActions.SetText) } }
+        nodes().first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("Болит горло"))
+        until { nodes().last { it.config.contains(SemanticsActions.OnClick) }.config.getOrNull(SemanticsProperties.Disabled) == null }
+        nodes().last { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!()
+        until { stub.state.chat.chat("chat-c-7").messages.any { it.get("clientId").asString == userId } }
+        until { shows("Болит горло") }
+        stub.state.chat.post("chat-c-7", doctor.userId, message("Принимайте тёплое питьё"))
+        until { shows("Принимайте тёплое питьё") }
     }
 
     @Test
