@@ -37,6 +37,13 @@ class ChatColors(private val palette: ColorPalette) {
     val ripple: Color get() = palette.ripple
     val rippleColor: Color get() = palette.ripple
 
+    fun operatorBubble(): Color = palette.bubbleBackground
+    fun fileIconBackground(): Color = palette.background
+    fun downloadIconTint(): Color = palette.accent
+    fun textPrimary(): Color = palette.textPrimary
+    fun textSecondary(): Color = palette.textSecondary
+    fun timeText(): Color = palette.textSecondary
+
     /** Some chat views read these as `colors()`; it is the object itself. */
     operator fun invoke(): ChatColors = this
 }
@@ -47,6 +54,13 @@ object ChatTheme {
         @Composable
         @ReadOnlyComposable
         get() = ChatColors(LocalColors.current)
+}
+
+/** The chat colours of the palette in effect, read as `Theme.colors()`. */
+object Theme {
+    @Composable
+    @ReadOnlyComposable
+    fun colors(): ChatColors = ChatTheme.colors
 }
 
 /** The chat colours of the palette in effect, read as `supportChatColors()`. */

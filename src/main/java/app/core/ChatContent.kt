@@ -11,15 +11,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.Send
 import androidx.compose.material3.Button
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -28,15 +22,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import java.time.format.DateTimeFormatter
-import java.time.format.FormatStyle
 import java.util.Locale
 
 /**
- * The chat's content: its messages (newest at the bottom; a tap on a failed one sends it again, on
- * a file opens it, on a link opens what it names), the operator's suggested answers, and the input (the message field with the
- * attach and send buttons, or a survey's answers). [onScrollRequested] runs when the user drags
- * the list, [onPickFileRequested] on the attach button.
+ * The chat's content: its messages, newest at the bottom, each drawn by the first commit's row for
+ * its kind ([ChatItemRow]); the empty chat's card ([EmptyChatPlaceholder]); the operator's suggested
+ * answers; and the input ([ChatInputBar.ChatInputContainer]: its button attaches while the field is
+ * empty ([onPickFileRequested]) and sends once it holds text), or a survey's answers.
+ * [onScrollRequested] runs when the user drags the list.
  */
 @Composable
 fun ChatContent(
@@ -52,8 +45,9 @@ fun ChatContent(
     val enabled by viewModel.isEnabledState.collectAsStateWithLifecycle()
     val survey by viewModel.survey.collectAsStateWithLifecycle()
     val suggestions by viewModel.suggestions.collectAsStateWithLifecycle()
+    val answered by viewModel.messageBody.collectAsStateWithLifecycle()
+    val answeredSender by viewModel.messageTitle.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
-    val timeFormat = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(locale)
 
     // A new last message scrolls down to it; older history loaded above keeps the place.
     LaunchedEffect(messages.lastOrNull()?.listKey) {
@@ -75,21 +69,14 @@ fun ChatContent(
                 ChatViewState.LOADING -> heartLoaderBox()
                 ChatViewState.ERROR -> errorState(onClick = { viewModel.refreshChatState(true) })
                 ChatViewState.SHOW_CONTENT -> if (messages.isEmpty()) {
-                    Text(
-                        text = stringResource(R.string.support_chat_empty_message),
-                        modifier = Modifier.align(Alignment.Center).padding(24.dp),
-                    )
+                    EmptyChatPlaceholder(Modifier.align(Alignment.TopCenter).padding(start = 24.dp, end = 24.dp, top = 120.dp))
                 } else {
-                    LazyColumn(state = listState, modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
+                    LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
                         items(messages, key = { it.listKey }) { item ->
-                            ChatMessageRow(item, item.time?.let(timeFormat::format).orEmpty()) {
-                                when {
-                                    item.isFailed -> viewModel.retryMessage(item)
-                                    item is ChatEvent -> viewModel.handleItemClick(item)
-                                    // A link in the message (the booking form's): the chat opens what it names.
-                                    else -> LINK.find(item.model.message.orEmpty())?.let { viewModel.handleDeepLink(it.value) }
-                                }
-                            }
+                            ChatItemRow(
+                                item, locale, viewModel::retryMessage, viewModel::deleteMessage, viewModel::handleItemClick,
+                                viewModel::setAttachment, viewModel::handleDeepLink, viewModel::setMessageDraft,
+                            )
                         }
                     }
                 }
@@ -112,38 +99,67 @@ fun ChatContent(
                     }
                 }
             }
-            ChatInputMode.MESSAGE_EDIT_TEXT -> Row(
-                modifier = Modifier.fillMaxWidth().padding(8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                IconButton(onClick = onPickFileRequested, enabled = enabled) {
-                    Icon(Icons.Filled.Add, contentDescription = null)
-                }
-                TextField(
-                    value = inputText,
-                    onValueChange = viewModel::clearAndSend,
-                    enabled = enabled,
-                    placeholder = { Text(stringResource(R.string.support_chat_input_placeholder)) },
-                    modifier = Modifier.weight(1f),
-                )
-                IconButton(onClick = { viewModel.sendTextMessage(inputText) }, enabled = enabled && inputText.isNotBlank()) {
-                    Icon(Icons.Filled.Send, contentDescription = null)
-                }
-            }
+            // The field with one button: attach while it is empty, send once it holds text; a
+            // message being answered shows above it.
+            ChatInputMode.MESSAGE_EDIT_TEXT -> ChatInputBar.ChatInputContainer(
+                message = inputText,
+                modifier = Modifier.fillMaxWidth(),
+                enabled = enabled,
+                autoFocus = answered.isNotEmpty(),
+                resendId = answered,
+                resendText = answeredSender,
+                // The view model holds the field's text: a tap that comes before the bar shows a
+                // new text still sends it.
+                defaultAction = { viewModel.inputText.value.let { if (it.isEmpty()) onPickFileRequested() else viewModel.sendTextMessage(it) } },
+                onTextChange = viewModel::clearAndSend,
+                onMessageChange = viewModel::sendTextMessage,
+                onTrailingClick = viewModel::clearMessageDraft,
+            )
             ChatInputMode.NONE -> Unit
         }
     }
 }
 
-/** One message: the user's on the right, the other side's on the left, with its time. */
+/**
+ * One message, drawn by the first commit's row for its kind: the user's text ([ChatOwnMessageUi]:
+ * a failed one's icons send it again ([onRetry]) or remove it ([onRemove])), the other side's text
+ * ([ChatOperatorMessageUi]: a tap on it answers it ([onAnswer]), or opens the link it holds
+ * ([onLink])), files and pictures (a tap downloads and opens one ([onOpenFile]), or opens the
+ * downloaded file ([onSelect])) and a removed file.
+ */
 @Composable
-internal fun ChatMessageRow(item: ChatItem, time: String, onClick: () -> Unit) {
-    Column(
-        modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).clickable(onClick = onClick),
-        horizontalAlignment = if (item.isOwn) Alignment.End else Alignment.Start,
-    ) {
-        Text(item.model.message ?: item.model.data?.fileName.orEmpty())
-        Text(time)
+internal fun ChatItemRow(
+    item: ChatItem,
+    locale: Locale,
+    onRetry: (ChatItem) -> Unit,
+    onRemove: (ChatItem) -> Unit,
+    onOpenFile: (ChatEvent) -> Unit,
+    onSelect: (DownloadedFile?) -> Unit,
+    onLink: (String) -> Unit,
+    onAnswer: (Pair<String, String>, String) -> Unit,
+) {
+    // A tap on a file's name opens it as its icon does.
+    val fileTap = Modifier.fillMaxWidth().clickable { if (item is ChatEvent) onOpenFile(item) }
+    when (item) {
+        is ChatOwnMessageItem -> ChatOwnMessageUi(
+            item, locale, isClickable = true, onErrorClick = onRetry, onRemoveClick = onRemove, onRetryClick = onRetry,
+            onSelectMessage = onAnswer,
+        )
+        is ChatOperatorItem -> ChatOperatorMessageUi(
+            item, locale, showStatus = true, onLinkClick = onLink,
+            onFileClick = { message, id -> LINK.find(message.second)?.let { onLink(it.value) } ?: onAnswer(message, id) },
+            onResendMessageClicked = {},
+        )
+        is ChatOwnFileItem -> Box(fileTap) {
+            ChatOwnFileUi(item, locale, onRetry, onOpenFile, onRetry, onRemove, onSelect, onRetry = { onRetry(item) })
+        }
+        is ChatItem2 -> Box(fileTap) { ChatOperatorFileUi(item, locale, { onOpenFile(item) }, onSelect) }
+        is ChatOwnImageItem -> Box(fileTap) {
+            ChatOwnImageUi(item, locale, onImageIgnoredA = onRetry, onImageIgnoredB = onRemove, onImageIgnoredC = onRetry,
+                onAttachmentIgnored = onSelect, onItemIgnored = onOpenFile)
+        }
+        is ChatOperatorImageItem -> Box(fileTap) { ChatOperatorImageUi(item, locale, onSelect, onOpenFile) }
+        else -> ChatOwnDeletedFileUi(item, locale)
     }
 }
 
@@ -151,7 +167,3 @@ internal val LINK = Regex("""https?://\S+""")
 
 /** The item's key in a chat's list: the id the app sent it under, else the backend's. */
 internal val ChatItem.listKey: String get() = model.traceId.ifEmpty { model.messageId }
-
-internal val ChatItem.isOwn: Boolean get() = this is ChatOwnMessageItem || this is ChatOwnFileItem
-
-internal val ChatItem.isFailed: Boolean get() = status == DeliveryStatus.SHOW_ERROR_OPTION || status == DeliveryStatus.UNDELIVERED

@@ -71,7 +71,7 @@ object ChatInputBar {
             // The resend row appears only when autoFocus is true and both resendId and resendText
             // are non-null. Its callback reuses onTrailingClick.
             if (autoFocus && resendText != null && resendId != null) {
-                ResendMessageUi.resendMessage(resendId, resendText) {
+                resendMessage(resendId, resendText) {
                     onTrailingClick()
                 }
             }

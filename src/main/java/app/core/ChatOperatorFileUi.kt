@@ -26,11 +26,11 @@ import java.net.URLDecoder
 import java.util.Locale
 
 @Composable
-fun ChatOperatorFileUi(chatItem: ChatItem, locale: Locale, onReload: (ChatItem) -> Unit, onSelect: (String) -> Unit, onRetry: () -> Unit = {}) {
+fun ChatOperatorFileUi(chatItem: ChatEvent, locale: Locale, onReload: (ChatItem) -> Unit, onSelect: (DownloadedFile) -> Unit, onRetry: () -> Unit = {}) {
     val theme = Theme
     val colors = theme.colors()
-    val fileNm = chatItem.message().file()
-    val sizeText = FileSizeFormatter.formatFileSize(chatItem, LocalContext.current)
+    val fileNm = chatItem.model.data
+    val sizeText = chatItem.formatFileSize(LocalContext.current)
     // A non-empty title wins; otherwise the URL-encoded file name is decoded, e.g.
     // "report%202.pdf" becomes "report 2.pdf".
     val rawTitle = if (!fileNm?.title.isNullOrEmpty()) fileNm?.title else URLDecoder.decode(fileNm?.fileName, "UTF-8")
@@ -54,13 +54,13 @@ fun ChatOperatorFileUi(chatItem: ChatItem, locale: Locale, onReload: (ChatItem) 
                     bottom.linkTo(parent.bottom, 16.dp)
                 }.background(colors.fileIconBackground(), RoundedCornerShape(8.dp))
                 .clip(RoundedCornerShape(8.dp))
-                .click {
+                .clickableWithRipple {
                     when {
                         // A size of -1 is checked first, so a failed file always offers retry,
                         // even when it is marked delivered.
-                        chatItem.message().file()?.size == -1 -> onRetry()
+                        chatItem.model.data?.size == -1 -> onRetry()
                         chatItem.status == DeliveryStatus.DELIVERED -> {
-                            val path = chatItem.filePath()
+                            val path = chatItem.fileModel
                             // A delivered file with no local path has not been fetched yet, so a
                             // tap reloads it; once a path exists, a tap hands that path to
                             // onSelect.
@@ -74,8 +74,8 @@ fun ChatOperatorFileUi(chatItem: ChatItem, locale: Locale, onReload: (ChatItem) 
             // a local file, then a download prompt.
             when {
                 fileNm?.size == -1 -> Image(painterResource(DrawableIds.ic_warning), "Error", modifier = Modifier.size(48.dp).padding(12.dp))
-                chatItem.status == DeliveryStatus.DOWNLOAD_IN_PROGRESS || chatItem.status == DeliveryStatus.UPLOAD_IN_PROGRESS -> circularProgress(mod = Modifier.size(48.dp).padding(12.dp))
-                chatItem.filePath() != null -> Image(painterResource(DrawableIds.ic_file), "Download", modifier = Modifier.size(48.dp).padding(12.dp))
+                chatItem.status == DeliveryStatus.DOWNLOAD_IN_PROGRESS || chatItem.status == DeliveryStatus.UPLOAD_IN_PROGRESS -> circularProgress(modifier = Modifier.size(48.dp).padding(12.dp))
+                chatItem.fileModel != null -> Image(painterResource(DrawableIds.ic_file), "Download", modifier = Modifier.size(48.dp).padding(12.dp))
                 else -> Image(painterResource(DrawableIds.ic_download), "Download", modifier = Modifier.size(48.dp).padding(12.dp), colorFilter = ColorFilter.tint(colors.downloadIconTint()))
             }
         }
@@ -120,7 +120,7 @@ fun ChatOperatorFileUi(chatItem: ChatItem, locale: Locale, onReload: (ChatItem) 
             verticalAlignment = Alignment.CenterVertically
         ) {
             // A missing time still renders an empty caption, so the status row keeps its place.
-            captionText(chatItem.dateTime()?.let { DateFormatUtils.formatTime(it, locale) } ?: "", color = colors.timeText())
+            captionText(chatItem.time?.let { DateFormatUtils.formatTime(it, locale) } ?: "", color = colors.timeText())
             if (chatItem.status == DeliveryStatus.UPLOAD_IN_PROGRESS || chatItem.status == DeliveryStatus.DELIVERED) {
                 Image(painterResource(statusIcon), "", modifier = Modifier.width(16.dp).padding(start = 4.dp))
             }

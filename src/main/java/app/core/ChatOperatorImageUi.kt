@@ -29,16 +29,16 @@ import app.core.DateFormatUtils.formatTime
  */
 @Composable
 fun ChatOperatorImageUi(
-    chatItem: ChatItem2,
+    chatItem: ChatOperatorImageItem,
     locale: Locale,
-    onSelect: (ChatAttachment) -> Unit,
-    onReload: (ChatItem2) -> Unit
+    onSelect: (DownloadedFile) -> Unit,
+    onReload: (ChatOperatorImageItem) -> Unit
 ) {
     ConstraintLayout(modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
         val (imageView, imagePlaceHolder, downloadImageIcon, imageTimeString) = createRefs()
 
         AsyncImage(
-            model = chatItem.attachment?.file ?: R.drawable.transparent,
+            model = chatItem.fileModel?.file ?: R.drawable.transparent,
             contentDescription = "",
             contentScale = ContentScale.Crop,
             modifier = Modifier.size(235.dp).constrainAs(imageView) {
@@ -60,7 +60,7 @@ fun ChatOperatorImageUi(
                 )
             ).clickableWithRipple {
                     if (chatItem.status == DeliveryStatus.DELIVERED) {
-                        chatItem.attachment?.let { onSelect.invoke(it) } ?: onReload.invoke(chatItem)
+                        chatItem.fileModel?.let { onSelect.invoke(it) } ?: onReload.invoke(chatItem)
                     }
                 }.background(
                     Brush.linearGradient(
@@ -89,14 +89,14 @@ fun ChatOperatorImageUi(
             contentDescription = "Download",
             modifier = Modifier.constrainAs(downloadImageIcon) {
                 centerTo(imageView)
-                visibility = if (chatItem.status == DeliveryStatus.DELIVERED && chatItem.attachment == null) Visibility.Visible else Visibility.Gone
+                visibility = if (chatItem.status == DeliveryStatus.DELIVERED && chatItem.fileModel == null) Visibility.Visible else Visibility.Gone
             }.size(48.dp).background(AppTheme.colors.surface, shape = RoundedCornerShape(8.dp)).padding(12.dp)
         )
 
         // The time sits inside the image's bottom-end corner and is blank when creationTime is
         // null.
         captionText(
-            text = chatItem.creationTime?.let { formatTime(it, locale = locale) } ?: "",
+            text = chatItem.time?.let { formatTime(it, locale = locale) } ?: "",
             modifier = Modifier.constrainAs(imageTimeString) {
                 end.linkTo(imageView.end, margin = 7.dp)
                 bottom.linkTo(imageView.bottom, margin = 7.dp)

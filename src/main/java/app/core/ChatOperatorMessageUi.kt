@@ -41,13 +41,13 @@ fun ChatOperatorMessageUi(
     isLastMessageByUser: Boolean = false,
     onAppointmentClick: (() -> Unit)? = null,
     onLinkClick: ((link: String) -> Unit)? = {},
-    onFileClick: ((Pair<String, String>, Any?) -> Unit)? = null,
+    onFileClick: ((Pair<String, String>, String) -> Unit)? = null,
     onMenuAction: (() -> Unit)? = null,
     // Resend message click listener
     onResendMessageClicked: (Pair<String, ZonedDateTime>) -> Unit,
 ) {
     var isMenuVisible by remember { mutableStateOf(false) }
-    val isFromOperator = item.data.replyTo?.client
+    val isFromOperator = item.model.response?.client
     // Taps, the bubble menu and the quoted reply only work once the message is delivered and
     // status display is on.
     val canInteract = item.status == DeliveryStatus.DELIVERED && showStatus
@@ -60,12 +60,12 @@ fun ChatOperatorMessageUi(
     ).joinToString(" ").ifEmpty { stringResource(R.string.doctor) }
     // Only a sender with role "Doctor" is labelled by name; every other role is shown as the
     // operator.
-    val userListName = if (item.data.sender?.role == "Doctor") {
+    val userListName = if (item.model.client?.role == "Doctor") {
         doctorName
     } else {
         stringResource(R.string.operator)
     }
-    val messageText = item.data.text
+    val messageText = item.model.message
     // Feedback-link messages are not shown as sent; the whole text is replaced by a localized
     // sentence, and only the rate_assistant phrase inside it becomes a link.
     val annotatedMessageString = if (messageText != null && messageText.contains("webview/feedback/consultation?")) {
@@ -81,7 +81,7 @@ fun ChatOperatorMessageUi(
         link.addStringAnnotation("URL", "", start, end)
         link.toAnnotatedString()
     } else {
-        (item.data.text ?: "").linkify()
+        (item.model.message ?: "").linkify()
     }
     // The outer padding acts as a margin outside the bubble, and the inner padding sits inside it.
     // The bottom-start corner stays square. Tapping is disabled for the user's last message.
@@ -99,8 +99,8 @@ fun ChatOperatorMessageUi(
             enabled = canInteract && !isLastMessageByUser,
             onClick = {
                 onFileClick?.invoke(
-                    userListName to item.data.text.orEmpty(),
-                    item.data.payload
+                    userListName to item.model.message.orEmpty(),
+                    item.model.messageId
                 )
                 isMenuVisible = true
             },
@@ -118,14 +118,14 @@ fun ChatOperatorMessageUi(
             ) {
                 // The quoted reply block appears only for interactive messages that reply to a
                 // message with a non-empty id.
-                if (canInteract && !item.data.replyTo?.messageId.isNullOrEmpty()) {
+                if (canInteract && !item.model.response?.messageId.isNullOrEmpty()) {
                     ResendMessage(
                         onResendMessageClicked = onResendMessageClicked,
                         item = item,
                         doctorName = doctorName,
                     )
                 }
-                val message = item.data.text
+                val message = item.model.message
                 // Text containing raw "<a href" markup goes to AppBasicText. Everything else uses
                 // the linkified or feedback AnnotatedString built above.
                 if (message != null && !message.contains("<a href")) {
@@ -135,16 +135,16 @@ fun ChatOperatorMessageUi(
                         color = AppTheme.colors.textPrimary,
                         onClick = { link ->
                             annotatedMessageString.onUrlAt(link) { url ->
-                                if (item.data.text?.contains("webview/feedback/consultation?") == true) {
+                                if (item.model.message?.contains("webview/feedback/consultation?") == true) {
                                     onAppointmentClick?.invoke()
                                 } else {
-                                    openUrl(context, url)
+                                    IntentHelper.openUrl(context, url)
                                 }
                             }
                             if (canInteract && !isLastMessageByUser) {
                                 onFileClick?.invoke(
-                                    userListName to item.data.text.orEmpty(),
-                                    item.data.payload
+                                    userListName to item.model.message.orEmpty(),
+                                    item.model.messageId
                                 )
                                 isMenuVisible = true
                             }
@@ -152,14 +152,14 @@ fun ChatOperatorMessageUi(
                     )
                 } else {
                     AppBasicText(
-                        text = item.data.text ?: "",
+                        text = item.model.message ?: "",
                         modifier = Modifier.padding(bottom = 8.dp),
-                        style = bodyTextStyle.copy(color = AppTheme.colors.textPrimary),
+                        style = AppTextStyles.body1.copy(color = AppTheme.colors.textPrimary),
                         onLinkClick = { link ->
-                            if (item.data.text?.contains("chat/appointment-form") == true) {
+                            if (item.model.message?.contains("chat/appointment-form") == true) {
                                 onLinkClick?.invoke(link)
                             } else {
-                                openUrl(context, link)
+                                IntentHelper.openUrl(context, link)
                             }
                         },
                         fontSize = 16.sp
@@ -170,7 +170,7 @@ fun ChatOperatorMessageUi(
         // A missing date still renders an empty caption, so layout stays the same for delivered
         // messages.
         if (item.status == DeliveryStatus.DELIVERED) {
-            val formattedDate = item.date?.formatPrimaryDate(locale) ?: ""
+            val formattedDate = item.time?.let { DateFormatUtils.formatTime(it, locale) } ?: ""
             CaptionText(
                 text = formattedDate,
                 modifier = Modifier
@@ -211,7 +211,7 @@ private fun ResendMessage(
 ) {
     // This uses the quoted client's role, not the sender's. A null or unknown role is shown as the
     // current user.
-    val isUserAssistant = when (item.data.replyTo?.client?.role) {
+    val isUserAssistant = when (item.model.response?.client?.role) {
         "Operator", "ServiceAccount" -> stringResource(id = R.string.operator)
         "Doctor" -> doctorName
         else -> stringResource(id = R.string.you)
@@ -227,17 +227,17 @@ private fun ResendMessage(
                 shape = RoundedCornerShape(8.dp)
             )
             .padding(start = 8.dp, top = 12.dp, end = 8.dp, bottom = 12.dp)
-            .clickable { onResendMessageClicked(item.data.replyTo?.messageId.orEmpty() to (item.data.createdAt ?: ZonedDateTime.now())) }
+            .clickable { onResendMessageClicked(item.model.response?.messageId.orEmpty() to (item.model.creationDate ?: ZonedDateTime.now())) }
     ) {
         Text(
             text = isUserAssistant,
             color = AppTheme.colors.accent,
             fontWeight = FontWeight.SemiBold,
-            style = labelTextStyle
+            style = AppTextStyles.caption
         )
         // Long quotes are cut to three lines. A missing quoted text shows the not-found label.
         AppText(
-            text = item.data.replyTo?.message ?: stringResource(id = R.string.message_not_found),
+            text = item.model.response?.message ?: stringResource(id = R.string.message_not_found),
             maxLines = 3,
             overflow = TextOverflow.Ellipsis,
             color = AppTheme.colors.textTertiary

@@ -30,7 +30,7 @@ fun ChatOwnDeletedFileUi(
 ) {
     // The clock can only appear while uploading, because the icon is drawn just for
     // UPLOAD_IN_PROGRESS and DELIVERED.
-    val icon = if (chatItem.status == ChatItemStatus.DELIVERED) {
+    val icon = if (chatItem.status == DeliveryStatus.DELIVERED) {
         DrawableIds.ic_read
     } else {
         DrawableIds.ic_clock
@@ -71,12 +71,12 @@ fun ChatOwnDeletedFileUi(
                 // With no dateTime the caption shows empty text but still takes its place in the
                 // row.
                 CaptionText(
-                    text = chatItem.dateTime?.let { formatTime(it, locale) } ?: "",
+                    text = chatItem.time?.let { formatTime(it, locale) } ?: "",
                     color = ChatTheme.colors.secondaryContent,
                 )
                 // Delivery state icon only while uploading or once delivered
-                if (chatItem.status == ChatItemStatus.UPLOAD_IN_PROGRESS ||
-                    chatItem.status == ChatItemStatus.DELIVERED
+                if (chatItem.status == DeliveryStatus.UPLOAD_IN_PROGRESS ||
+                    chatItem.status == DeliveryStatus.DELIVERED
                 ) {
                     // The 4dp start padding sits inside the 16dp width, so the icon itself is
                     // drawn in 12dp.

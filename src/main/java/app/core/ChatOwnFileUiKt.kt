@@ -42,8 +42,8 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
                   onReload: (item: ChatOwnFileItem) -> Unit,
                   onResend: (item: ChatOwnFileItem) -> Unit,
                   onRemoveMessage: (item: ChatOwnFileItem) -> Unit,
-                  onSelect: (m: FileModel) -> Unit,
-                  onItemClick: ((chatMessage: ChatMessage) -> Unit)? = null,
+                  onSelect: (m: DownloadedFile) -> Unit,
+                  onItemClick: ((chatMessage: ChatItem) -> Unit)? = null,
                   onMenuAction: (() -> Unit)? = null,
                   onRetry: () -> Unit = {},
 ) {
@@ -79,7 +79,7 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
                     AppTheme.colors.primary,
                     RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp, bottomStart = 12.dp)
                 )
-                .conditional(chatItem.getStatus() == DeliveryStatus.DELIVERED) {
+                .conditional(chatItem.status == DeliveryStatus.DELIVERED) {
                     // onClick is empty so that a tap does nothing and only the long press acts.
                     combinedClickable(
                         interactionSource = remember { MutableInteractionSource() },
@@ -88,7 +88,7 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
                             if (onItemClick != null) {
                                 // The menu opens only when a click handler is supplied. Without
                                 // one, a long press does nothing.
-                                onItemClick.invoke(chatItem.getModel())
+                                onItemClick.invoke(chatItem)
                                 expanded = true
                             }
                         },
@@ -98,7 +98,7 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
         ) {
             val (icon, time, title, info) = createRefs()
 
-            val fileInfo = fileInfoText(chatItem, LocalContext.current)
+            val fileInfo = chatItem.formatFileSize(LocalContext.current)
 
             Box(
                 modifier = Modifier
@@ -111,16 +111,16 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
                     .clip(RoundedCornerShape(8.dp))
                     .clickableWithRipple {
                         // a progress of -1 marks a failed transfer
-                        val attachment = chatItem.getModel().getAttachment()
+                        val attachment = chatItem.model.data
                         // A failed transfer is checked before the status, so a progress of -1
                         // always leads to a retry, whatever the status.
-                        if (attachment?.getProgress() == -1) {
+                        if (attachment?.size == -1) {
                             onRetry.invoke()
-                        } else if (chatItem.getStatus() == DeliveryStatus.DELIVERED) {
+                        } else if (chatItem.status == DeliveryStatus.DELIVERED) {
                             // A delivered file without a local copy is reloaded, and one with a
                             // local copy is selected. Taps during an upload or download fall
                             // through and do nothing.
-                            val localFile = chatItem.getLocalFile()
+                            val localFile = chatItem.fileModel
                             if (localFile == null) {
                                 onReload.invoke(chatItem)
                             } else {
@@ -130,11 +130,11 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
                     },
                 contentAlignment = Alignment.Center
             ) {
-                val attachment = chatItem.getModel().getAttachment()
+                val attachment = chatItem.model.data
                 // These branches follow the same precedence as the click handler above: failure
                 // first, then in-progress status, then local file present, then the download
                 // prompt.
-                if (attachment?.getProgress() == -1) {
+                if (attachment?.size == -1) {
                     Image(
                         painter = painterResource(id = DrawableIds3.ic_warning),
                         "Error",
@@ -143,14 +143,14 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
                             .padding(12.dp)
                     )
                 } else if (listOf(DeliveryStatus.DOWNLOAD_IN_PROGRESS, DeliveryStatus.UPLOAD_IN_PROGRESS)
-                        .contains(chatItem.getStatus())
+                        .contains(chatItem.status)
                 ) {
                     LoadingIndicator(
                         modifier = Modifier
                             .size(48.dp)
                             .padding(12.dp)
                     )
-                } else if (chatItem.getLocalFile() != null) {
+                } else if (chatItem.fileModel != null) {
                     Image(
                         painter = painterResource(id = DrawableIds3.ic_file),
                         "Download",
@@ -172,7 +172,7 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
 
             // A missing attachment or a null title both fall back to the localized unnamed-file
             // label.
-            val fileName = chatItem.getModel().getAttachment()?.getDisplayTitle()
+            val fileName = chatItem.model.data?.getDisplayTitle()
                 ?: stringResource(id = StringIds.unnamed_file)
             body1Text(
                 fileName,
@@ -207,7 +207,7 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
 
             // This icon is shown only for the two statuses checked below. It shows the clock while
             // uploading and the read mark once delivered.
-            val deliveredIcon = if (chatItem.getStatus() == DeliveryStatus.DELIVERED) {
+            val deliveredIcon = if (chatItem.status == DeliveryStatus.DELIVERED) {
                 DrawableIds3.ic_read
             } else {
                 DrawableIds3.ic_clock
@@ -224,13 +224,13 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // A null time leaves the caption blank rather than hiding the row.
-                captionText(chatItem.getTime()?.let { DateFormatUtils.formatTime(it, locale) } ?: "",
+                captionText(chatItem.time?.let { DateFormatUtils.formatTime(it, locale) } ?: "",
                     color = AppTheme.colors.textCaption)
 
                 // Other statuses, including downloads in progress and errors, show the time alone.
                 if (
-                    chatItem.getStatus() == DeliveryStatus.UPLOAD_IN_PROGRESS ||
-                    chatItem.getStatus() == DeliveryStatus.DELIVERED
+                    chatItem.status == DeliveryStatus.UPLOAD_IN_PROGRESS ||
+                    chatItem.status == DeliveryStatus.DELIVERED
                 ) {
                     Image(
                         painter = painterResource(id = deliveredIcon),
@@ -280,7 +280,7 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
                     // The error icon shows only for UNDELIVERED. The remove and resend icons show
                     // only for SHOW_ERROR_OPTION, so the error icon never appears together with
                     // the other two.
-                    visibility = if (chatItem.getStatus() == DeliveryStatus.UNDELIVERED) {
+                    visibility = if (chatItem.status == DeliveryStatus.UNDELIVERED) {
                         Visibility.Visible
                     } else {
                         Visibility.Gone
@@ -300,7 +300,7 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
                     // The icons chain from the parent end leftward in the order resend, remove,
                     // error, with 24dp between visible neighbours.
                     end.linkTo(r.start, margin = 24.dp)
-                    visibility = if (chatItem.getStatus() == DeliveryStatus.SHOW_ERROR_OPTION) {
+                    visibility = if (chatItem.status == DeliveryStatus.SHOW_ERROR_OPTION) {
                         Visibility.Visible
                     } else {
                         Visibility.Gone
@@ -318,7 +318,7 @@ fun ChatOwnFileUi(chatItem: ChatOwnFileItem,
                 .constrainAs(r) {
                     bottom.linkTo(parent.bottom)
                     end.linkTo(parent.end, margin = 16.dp)
-                    visibility = if (chatItem.getStatus() == DeliveryStatus.SHOW_ERROR_OPTION) {
+                    visibility = if (chatItem.status == DeliveryStatus.SHOW_ERROR_OPTION) {
                         Visibility.Visible
                     } else {
                         Visibility.Gone

@@ -36,14 +36,14 @@ import java.util.Locale
 
 @Composable
 fun ChatOwnImageUi(
-    chatItem: ChatItem3,
+    chatItem: ChatOwnImageItem,
     locale: Locale,
     onImageIgnoredA: (ChatItem) -> Unit = {  },
     onImageIgnoredB: (ChatItem) -> Unit = {  },
     onImageIgnoredC: (ChatItem) -> Unit = {  },
-    onAttachmentIgnored: (attachment: ChatAttachment?) -> Unit = {  },
+    onAttachmentIgnored: (attachment: DownloadedFile?) -> Unit = {  },
     onItemIgnored: (ChatEvent) -> Unit = {  },
-    onMessageIgnored: ((String) -> Unit)? = null,
+    onMessageIgnored: ((ChatItem) -> Unit)? = null,
     onMenuAction: (() -> Unit)? = null
 ) = ConstraintLayout(
     modifier = Modifier
@@ -59,7 +59,7 @@ fun ChatOwnImageUi(
 
     // Without an attachment image a transparent colour is drawn, so the 235dp slot keeps its size.
     AvatarImage(
-        model = if (chatItem.attachment?.image != null) chatItem.attachment!!.image else ColorIds.transparent,
+        model = if (chatItem.fileModel?.file != null) chatItem.fileModel!!.file else ColorIds.transparent,
         modifier = Modifier
             .size(235.dp)
             .constrainAs(backgroundImage) {
@@ -89,7 +89,7 @@ fun ChatOwnImageUi(
                     if (onMessageIgnored != null) {
                         // The id is reported before the menu opens, so the handler runs first on
                         // every long press.
-                        onMessageIgnored(chatItem.id)
+                        onMessageIgnored(chatItem)
                         toggleMenu = true
                     }
                 },
@@ -100,8 +100,8 @@ fun ChatOwnImageUi(
                         DeliveryStatus.DELIVERED -> {
                             // A delivered item without an attachment goes to onItemIgnored. This
                             // is the same case in which the download icon is shown.
-                            if (chatItem.attachment != null) {
-                                onAttachmentIgnored(chatItem.attachment)
+                            if (chatItem.fileModel != null) {
+                                onAttachmentIgnored(chatItem.fileModel)
                             } else {
                                 onItemIgnored(chatItem)
                             }
@@ -142,7 +142,7 @@ fun ChatOwnImageUi(
                 onMenuAction?.invoke()
                 toggleMenu = false
             },
-        content = ChatMenuSingletons.menuContent(),
+        content = {},
         offset = DpOffset(x = 16.dp, y = 0.dp)
     )
 
@@ -175,7 +175,7 @@ fun ChatOwnImageUi(
                 centerTo(backgroundImage)
                 // This check mirrors the tap rule above, where a delivered item without an
                 // attachment is handled by onItemIgnored.
-                visibility = if (chatItem.status == DeliveryStatus.DELIVERED && chatItem.attachment == null)
+                visibility = if (chatItem.status == DeliveryStatus.DELIVERED && chatItem.fileModel == null)
                     Visibility.Visible
                 else Visibility.Gone
             }
@@ -211,7 +211,7 @@ fun ChatOwnImageUi(
         verticalAlignment = Alignment.CenterVertically
     ) {
         captionText(
-            text = chatItem.dateTime?.let { DateFormatUtils.formatTime(it, locale) }.orEmpty(),
+            text = chatItem.time?.let { DateFormatUtils.formatTime(it, locale) }.orEmpty(),
             textColor = AppTheme.colors.text
         )
         if (chatItem.status == DeliveryStatus.UPLOAD_IN_PROGRESS || chatItem.status == DeliveryStatus.DELIVERED) {

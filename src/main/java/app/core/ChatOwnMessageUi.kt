@@ -97,7 +97,7 @@ fun ChatOwnMessageUi(
                 ) {
                     // The selection receives the localized "you" label with the text, which is
                     // empty when there is none, plus the sender. The menu then opens.
-                    onSelectMessage?.invoke(Pair(ownMessage, chatItem.model.messageText.orEmpty()), chatItem.model.sender)
+                    onSelectMessage?.invoke(Pair(ownMessage, chatItem.model.message.orEmpty()), chatItem.model.messageId)
                     isMenuVisible = true
                 },
             verticalArrangement = Arrangement.Top,
@@ -111,7 +111,7 @@ fun ChatOwnMessageUi(
                     if (showLongPressEvent && !chatItem.model.response?.messageId.isNullOrEmpty()) {
                         ResendMessage(onResend, chatItem)
                     }
-                    bodyText(chatItem.model.messageText.orEmpty(), color = AppTheme.colors.textPrimary)
+                    bodyText(chatItem.model.message.orEmpty(), color = AppTheme.colors.textPrimary)
                 }
             }
             Row(
@@ -227,7 +227,7 @@ private fun ResendMessage(onResend: (Pair<String, ZonedDateTime>) -> Unit, chatI
                 onResend.invoke(
                     Pair(
                         chatItem.model.response?.messageId.orEmpty(),
-                        chatItem.model.sentTime ?: ZonedDateTime.now()
+                        chatItem.model.creationDate ?: ZonedDateTime.now()
                     )
                 )
             }
@@ -241,7 +241,7 @@ private fun ResendMessage(onResend: (Pair<String, ZonedDateTime>) -> Unit, chatI
         // with an ellipsis.
         val message = chatItem.model.response?.message
             ?: stringResource(StringIds.message_not_found)
-        previewText(
+        AppText(
             message, color = AppTheme.colors.textSecondary,
             maxLines = 3, overflow = TextOverflow.Ellipsis
         )

@@ -82,7 +82,6 @@ internal fun ChatListContent(
     onResendMessageFounded: () -> Unit,
 ) {
     val listState = rememberLazyListState()
-    val timeFormat = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(locale)
 
     // A new last message scrolls down to it; older history loaded above keeps the place.
     LaunchedEffect(items.lastOrNull()?.listKey) {
@@ -113,15 +112,13 @@ internal fun ChatListContent(
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
-        LazyColumn(state = listState, modifier = Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
+        LazyColumn(state = listState, modifier = Modifier.fillMaxWidth().weight(1f)) {
             items(items, key = { it.listKey }) { item ->
-                ChatMessageRow(item, item.time?.let(timeFormat::format).orEmpty()) {
-                    when {
-                        item.isFailed -> onErrorClicked(item)
-                        item is ChatEvent -> onFileMessageClicked(item)
-                        else -> LINK.find(item.model.message.orEmpty())?.let { onTextMessageClicked(it.value) }
-                    }
-                }
+                // A downloaded file opens as a file message's tap does.
+                ChatItemRow(
+                    item, locale, onErrorClicked, onRemoveMessage, onFileMessageClicked, { (item as? ChatEvent)?.let(onFileMessageClicked) },
+                    onTextMessageClicked, onAnswerButtonClicked,
+                )
             }
         }
         if (suggestions.isNotEmpty()) {

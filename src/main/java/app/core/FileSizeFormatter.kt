@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.format.Formatter
 
 internal fun ChatEvent.formatFileSize(context: Context): String {
-    val size = content().file?.size
+    val size = model.data?.size
 
     // A missing, zero or negative size yields an empty string, not a formatted size.
     return when {

@@ -226,7 +226,8 @@ class DoctorChatTest {
         }
         pick("Выбрать из галереи", photos)
         until { sentFiles(userId).keys.containsAll(listOf("throat.jpg", "tongue.jpg")) }
-        assertTrue(shows("analysis.pdf"))
+        // The photos' bubbles fill the screen: the file's message shows above them.
+        scrolledUpUntilShown("analysis.pdf")
         forgetFileProviderRoots()
     }
 
