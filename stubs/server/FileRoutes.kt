@@ -34,18 +34,24 @@ object FileRoutes {
                 bytes = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1),
             )
             stub.state.files[file.id] = file
-            Reply.json(JsonObject().apply {
-                addProperty("id", file.id)
-                addProperty("fileName", file.fileName)
-                addProperty("contentType", file.contentType)
-                addProperty("size", file.bytes.size)
-                addProperty("isPicture", file.contentType.startsWith("image/"))
-            })
+            Reply.json(describe(file))
+        }
+        // A stored file's description (a chat's file message asks for its size).
+        stub.route("GET", "/api/renfiles/v1/file/{id}/info") { call ->
+            Reply.json(describe(stub.state.files[call.params["id"]] ?: throw StubError(404, "No such file")))
         }
         // The file itself (an avatar shown at any scale is the same picture here).
         stub.route("GET", "/api/renfiles/v1/file/{id}") { call ->
             val file = stub.state.files[call.params["id"]] ?: throw StubError(404, "No such file")
             Reply(200, contentType = file.contentType, raw = file.bytes)
         }
+    }
+
+    private fun describe(file: StoredFile) = JsonObject().apply {
+        addProperty("id", file.id)
+        addProperty("fileName", file.fileName)
+        addProperty("contentType", file.contentType)
+        addProperty("size", file.bytes.size)
+        addProperty("isPicture", file.contentType.startsWith("image/"))
     }
 }

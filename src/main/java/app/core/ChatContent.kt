@@ -46,6 +46,7 @@ fun ChatContent(
     val survey by viewModel.survey.collectAsStateWithLifecycle()
     val suggestions by viewModel.suggestions.collectAsStateWithLifecycle()
     val answered by viewModel.messageBody.collectAsStateWithLifecycle()
+    val loadingMore by viewModel.isLoadingMore.collectAsStateWithLifecycle()
     val answeredSender by viewModel.messageTitle.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
 
@@ -79,6 +80,8 @@ fun ChatContent(
                             )
                         }
                     }
+                    // The older history is loading.
+                    if (loadingMore) LoadMore(Modifier.align(Alignment.TopCenter).padding(top = 8.dp))
                 }
             }
         }

@@ -112,7 +112,8 @@ internal fun ChatListContent(
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
-        LazyColumn(state = listState, modifier = Modifier.fillMaxWidth().weight(1f)) {
+        Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
+        LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
             items(items, key = { it.listKey }) { item ->
                 // A downloaded file opens as a file message's tap does.
                 ChatItemRow(
@@ -120,6 +121,9 @@ internal fun ChatListContent(
                     onTextMessageClicked, onAnswerButtonClicked,
                 )
             }
+        }
+        // The older history is loading.
+        if (loadingState) LoadMore(Modifier.align(Alignment.TopCenter).padding(top = 8.dp))
         }
         if (suggestions.isNotEmpty()) {
             Row(modifier = Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
