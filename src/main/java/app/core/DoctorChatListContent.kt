@@ -82,7 +82,6 @@ internal fun ChatListContent(
     onResendMessageFounded: () -> Unit,
 ) {
     val listState = rememberLazyListState()
-    val timeFormat = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(locale)
 
     // A new last message scrolls down to it; older history loaded above keeps the place.
     LaunchedEffect(items.lastOrNull()?.listKey) {
@@ -113,16 +112,18 @@ internal fun ChatListContent(
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
-        LazyColumn(state = listState, modifier = Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
+        Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
+        LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
             items(items, key = { it.listKey }) { item ->
-                ChatMessageRow(item, item.createdAt?.let(timeFormat::format).orEmpty()) {
-                    when {
-                        item.isFailed -> onErrorClicked(item)
-                        item is ChatEvent -> onFileMessageClicked(item)
-                        else -> LINK.find(item.text.orEmpty())?.let { onTextMessageClicked(it.value) }
-                    }
-                }
+                // A downloaded file opens as a file message's tap does.
+                ChatItemRow(
+                    item, locale, onErrorClicked, onRemoveMessage, onFileMessageClicked, { (item as? ChatEvent)?.let(onFileMessageClicked) },
+                    onTextMessageClicked, onAnswerButtonClicked,
+                )
             }
+        }
+        // The older history is loading.
+        if (loadingState) LoadMore(Modifier.align(Alignment.TopCenter).padding(top = 8.dp))
         }
         if (suggestions.isNotEmpty()) {
             Row(modifier = Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
