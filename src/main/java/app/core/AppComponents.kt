@@ -739,7 +739,7 @@ object AppComponents {
             override fun getContext(): Context = application
             override fun getRetrofit(): retrofit2.Retrofit = this@ComponentImpl.retrofit
             override fun getNetworkClient(): FeedRepository = feed
-            override fun getEventBus(): ChatRepository = chats
+            override fun getEventBus(): ChatRepository = openChats
             override fun getSecurity(): AccountRepository2 = accounts
             override fun getSessionManager(): SystemMessageNotifier = getSystemMessageNotifier()
             override fun getAuthManager(): ScreenRouter = navigation
