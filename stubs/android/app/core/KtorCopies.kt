@@ -2,6 +2,7 @@
 package app.core
 
 import io.ktor.http.hostWithPort
+import io.ktor.util.platform
 import io.ktor.util.toLowerCasePreservingASCIIRules
 import kotlinx.coroutines.CancellationException
 
@@ -142,3 +143,17 @@ interface LogSink2 {
 
 /** A logger that hands each message on to [delegate] (LoggerProvider). */
 class DelegatingLogger(private val delegate: LogSink2) : LogSink2 by delegate
+
+/** ktor's platforms, as FeatureFlags compares the current one with them: the served io.ktor.util.Platform's. */
+object Platform {
+    val Jvm: io.ktor.util.Platform = io.ktor.util.Platform.Jvm
+    val Native: io.ktor.util.Platform = io.ktor.util.Platform.Native
+}
+
+/** The platform this runs on, as ktor's PlatformUtils reports it (FeatureFlags). */
+fun currentPlatform(): io.ktor.util.Platform = io.ktor.util.PlatformUtils.platform
+
+/** ktor's development-mode and new-memory-model flags (FeatureFlags' FEATURE_E and FEATURE_F), from ktor's PlatformUtils. */
+fun readFeatureE(): Boolean = io.ktor.util.PlatformUtils.IS_DEVELOPMENT_MODE
+
+fun readFeatureF(): Boolean = io.ktor.util.PlatformUtils.IS_NEW_MM_ENABLED
