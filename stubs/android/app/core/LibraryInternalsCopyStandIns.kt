@@ -3,7 +3,11 @@
 
 package app.core
 
+import kotlinx.coroutines.channels.cancelConsumed
 import kotlinx.coroutines.classSimpleName as coroutinesClassSimpleName
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -61,3 +65,23 @@ internal abstract class ErrorHandlerBase(parent: kotlinx.coroutines.Job?) : kotl
 
     override fun childCancelled(cause: Throwable): Boolean = !shouldSuppress(cause) && super.childCancelled(cause)
 }
+
+/** The thread-context state of [context] that a collector installs on each emit (ContextFlowCollector): the served threadContextElements. */
+internal fun threadStateOf(context: kotlin.coroutines.CoroutineContext): Any = kotlinx.coroutines.internal.threadContextElements(context)
+
+/** Runs [block] with [value] undispatched in [context], its thread-context elements installed (ContextFlowCollector), as the served flow operators do. */
+internal suspend fun <T, V> withContext(context: kotlin.coroutines.CoroutineContext, value: V, countOrElement: Any, block: suspend (V) -> T): T =
+    kotlinx.coroutines.flow.internal.withContextUndispatched(context, value, countOrElement, block)
+
+/** A channel that a flow drains (FlowHelpers): the served ReceiveChannel. */
+typealias IterableSource<T> = kotlinx.coroutines.channels.ReceiveChannel<T>
+
+/** The flow of a channel's values, consuming the channel or not (FlowHelpers' asFlow), on the served consumeAsFlow/receiveAsFlow. */
+internal fun <T> SourceFlow(source: IterableSource<T>, consume: Boolean): kotlinx.coroutines.flow.Flow<T> =
+    if (consume) source.consumeAsFlow() else source.receiveAsFlow()
+
+/** Cancels a consumed channel with the failure that ended its consumption, if any (FlowHelpers), as the served channels do. */
+internal fun IterableSource<*>.closeConsumed(cause: Throwable?) = cancelConsumed(cause)
+
+/** Fails when the collecting coroutine is no longer active (FlowHelpers). */
+internal suspend fun kotlinx.coroutines.flow.FlowCollector<*>.ensureActive() = kotlinx.coroutines.currentCoroutineContext().ensureActive()

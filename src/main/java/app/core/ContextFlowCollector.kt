@@ -1,6 +1,7 @@
 package app.core
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class ContextFlowCollector(
     collector: FlowCollector<Any?>,

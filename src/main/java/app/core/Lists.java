@@ -9,4 +9,11 @@ public abstract class Lists {
     public static List singletonList(Object element) {
         return ListCompat.listOf(new Object[]{element});
     }
+
+    /**
+     * A read-only view of the list (ServiceRegistry's loaded services).
+     */
+    public static List readOnly(List list) {
+        return java.util.Collections.unmodifiableList(list);
+    }
 }

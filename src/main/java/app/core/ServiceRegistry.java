@@ -18,11 +18,11 @@ public final class ServiceRegistry {
    public static final List loadDispatcherLoaders() {
       // Uses the interface's own class loader. The read-only list is a snapshot, so providers
       // added later are not seen.
-      return Lists.readOnly(SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(DispatcherLoader.class, DispatcherLoader.class.getClassLoader()).iterator())));
+      return Lists.readOnly(SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(kotlinx.coroutines.internal.MainDispatcherFactory.class, kotlinx.coroutines.internal.MainDispatcherFactory.class.getClassLoader()).iterator())));
    }
 
    public static final List loadServiceProviders() {
-      return Lists.readOnly(SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(ServiceProvider.class, ServiceProvider.class.getClassLoader()).iterator())));
+      return Lists.readOnly(SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(kotlinx.coroutines.CoroutineExceptionHandler.class, kotlinx.coroutines.CoroutineExceptionHandler.class.getClassLoader()).iterator())));
    }
 
    public final List getServiceProviders() {
