@@ -1,5 +1,5 @@
 // Stand-in: names the first commit's library copies give to parts that the served kotlinx.serialization and kotlinx.coroutines keep internal, handed on to those parts (reached as the tree's InlineDescriptors.kt reaches the serialization internals).
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.core
 
@@ -85,3 +85,33 @@ internal fun IterableSource<*>.closeConsumed(cause: Throwable?) = cancelConsumed
 
 /** Fails when the collecting coroutine is no longer active (FlowHelpers). */
 internal suspend fun kotlinx.coroutines.flow.FlowCollector<*>.ensureActive() = kotlinx.coroutines.currentCoroutineContext().ensureActive()
+
+/**
+ * A flow operator that buffers in a channel and fuses with the operators around it (TransformFlow): the served
+ * ChannelFlowOperator, whose copies are made by the subclass's [fuse].
+ */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+abstract class FusableFlow<S, T>(
+    flow: kotlinx.coroutines.flow.Flow<S>,
+    context: kotlin.coroutines.CoroutineContext,
+    capacity: Int,
+    onBufferOverflow: kotlinx.coroutines.channels.BufferOverflow,
+) : kotlinx.coroutines.flow.internal.ChannelFlowOperator<S, T>(flow, context, capacity, onBufferOverflow) {
+    abstract override fun fuse(
+        context: kotlin.coroutines.CoroutineContext,
+        capacity: Int,
+        onBufferOverflow: kotlinx.coroutines.channels.BufferOverflow,
+    ): kotlinx.coroutines.flow.internal.ChannelFlow<T>
+
+    override fun create(
+        context: kotlin.coroutines.CoroutineContext,
+        capacity: Int,
+        onBufferOverflow: kotlinx.coroutines.channels.BufferOverflow,
+    ): kotlinx.coroutines.flow.internal.ChannelFlow<T> = fuse(context, capacity, onBufferOverflow)
+}
+
+/** Runs a block in a scope whose children's failures fail the flow (TransformFlow): the served flowScope. */
+object ScopeUtils {
+    suspend fun <R> runInScope(block: suspend kotlinx.coroutines.CoroutineScope.() -> R): R =
+        kotlinx.coroutines.flow.internal.flowScope(block)
+}
