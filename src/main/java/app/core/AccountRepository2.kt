@@ -52,6 +52,11 @@ interface AccountRepository2 {
 
     suspend fun refreshToken(forceRefresh: Boolean): UserProfile2 = getAccount(forceRefresh)
 
+    /** Loads the account again (from the server when [forceRefresh]), as a new session names it. */
+    suspend fun updateAccountState(forceRefresh: Boolean) {
+        getAccount(forceRefresh)
+    }
+
     suspend fun sendProfileFile(file: FileInfoKmpModel): UserProfile2 = fetchAccountById(file)
 
     suspend fun updateProfile(account: UserProfile2): UserProfile2 = updateAccount(account)

@@ -23,4 +23,9 @@ interface ProposalRepository {
     fun setProposalClosed(closed: Boolean)
 
     fun setEnabled(enabled: Boolean) = setCacheEnabled(enabled)
+
+    /** Takes the proposals from the network again, as a sync task names it. */
+    suspend fun sync() {
+        refreshProposals()
+    }
 }
