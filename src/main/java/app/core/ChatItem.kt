@@ -9,7 +9,8 @@ interface ChatItem {
 
     val status: DeliveryStatus
 
-    val time: ZonedDateTime?
+    /** When the message was written (its model's creation date). */
+    val time: ZonedDateTime? get() = model.creationDate
 
     /** The same item with another [status]; the item itself stays. */
     fun withStatus(status: DeliveryStatus): ChatItem
@@ -20,8 +21,8 @@ interface ChatItem {
 
 /** A chat item with a file ([model]'s data), which a tap downloads ([fileModel]) and opens. */
 interface ChatEvent : ChatItem {
-    val chatId: String
-    val traceId: String
+    val chatId: String get() = model.chatId
+    val traceId: String get() = model.traceId
     val fileModel: DownloadedFile?
 
     /** The same item with [progress] in its file's size. */
@@ -56,8 +57,6 @@ data class ChatOperatorItem(
     override val status: DeliveryStatus = DeliveryStatus.DELIVERED,
     override val suggestions: List<SuggestionRemoteModel>? = null,
 ) : ChatItem {
-    override val time: ZonedDateTime? get() = model.creationDate
-
     override fun withStatus(status: DeliveryStatus): ChatItem = copy(status = status)
 }
 
@@ -67,10 +66,6 @@ data class ChatItem2(
     override val fileModel: DownloadedFile?,
     override val status: DeliveryStatus,
 ) : ChatEvent {
-    override val time: ZonedDateTime? get() = model.creationDate
-    override val chatId: String get() = model.chatId
-    override val traceId: String get() = model.traceId
-
     override fun withProgress(progress: Int?): ChatEvent = copy(model = model.copy(data = model.data?.copy(size = progress)))
 
     override fun withStatus(status: DeliveryStatus): ChatEvent = copy(status = status)
@@ -84,10 +79,6 @@ data class ChatOwnImageItem(
     override val fileModel: DownloadedFile?,
     override val status: DeliveryStatus,
 ) : ChatEvent {
-    override val time: ZonedDateTime? get() = model.creationDate
-    override val chatId: String get() = model.chatId
-    override val traceId: String get() = model.traceId
-
     override fun withProgress(progress: Int?): ChatEvent = copy(model = model.copy(data = model.data?.copy(size = progress)))
 
     override fun withStatus(status: DeliveryStatus): ChatEvent = copy(status = status)
@@ -101,10 +92,6 @@ data class ChatOperatorImageItem(
     override val fileModel: DownloadedFile?,
     override val status: DeliveryStatus,
 ) : ChatEvent {
-    override val time: ZonedDateTime? get() = model.creationDate
-    override val chatId: String get() = model.chatId
-    override val traceId: String get() = model.traceId
-
     override fun withProgress(progress: Int?): ChatEvent = copy(model = model.copy(data = model.data?.copy(size = progress)))
 
     override fun withStatus(status: DeliveryStatus): ChatEvent = copy(status = status)
