@@ -4,7 +4,7 @@ package app.core
  * Value equality over all nine fields, where two null fields count as equal. Adding a field means
  * updating equals, hashCode and toString together.
  */
-class ChatClient3(
+class ChatClient2(
     val avatarId: String?,
     val birthDate: String?,
     val clientId: String?,
@@ -17,7 +17,7 @@ class ChatClient3(
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true;
-        if (other is ChatClient3) {
+        if (other is ChatClient2) {
             if (avatarId != other.avatarId) return false;
             if (birthDate != other.birthDate) return false;
             if (clientId != other.clientId) return false;

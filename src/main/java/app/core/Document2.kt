@@ -7,7 +7,7 @@ data class Document2(
     val title: String,
     val externalId: String,
     val route: String,
-    val tags: List<Tag2>?,
+    val tags: List<TagData>?,
     val creationDate: ZonedDateTime?,
 
     val fileId: String,

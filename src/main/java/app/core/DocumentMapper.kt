@@ -12,15 +12,15 @@ internal class DocumentMapper(
     fun map(from: DocumentBuduDocumentsApiObject): Document2 {
         return Document2(
             id = from.id,
-            name = from.title ?: "",
+            title = from.title ?: "",
             externalId = from.externalId ?: "",
-            routeId = from.route ?: "",
+            route = from.route ?: "",
             tags = from.tags?.map { tag -> tagDataMapper.map(tag) }?.toMutableList(),
-            date = from.creationDate,
+            creationDate = from.creationDate,
             fileId = from.files?.firstOrNull()?.fileId ?: "",
             fileName = from.files?.firstOrNull()?.fileName ?: "",
-            rawFileMediaType = from.files?.firstOrNull()?.contentType ?: "",
-            fileSizeInBytes = from.files?.firstOrNull()?.fileSize,
+            mediaTypeRaw = from.files?.firstOrNull()?.contentType ?: "",
+            size = from.files?.firstOrNull()?.fileSize,
         )
     }
 }

@@ -8,8 +8,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.Text
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -32,7 +32,7 @@ fun SourceItem(
 ) {
     // Remembered so the same interaction source, and its press state, survives recomposition.
     val source = remember { MutableInteractionSource() }
-    val indication = rememberRipple(color = AppTheme.colors().rippleColor())
+    val indication = ripple(color = AppTheme.colors().rippleColor())
 
     // Clickable comes before padding, so the ripple and tap area also cover the 16dp padding.
     Row(

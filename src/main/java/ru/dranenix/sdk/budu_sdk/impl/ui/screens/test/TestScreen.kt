@@ -19,7 +19,7 @@ class TestScreen : Fragment() {
         // every new view reads it again.
         return ComposeView(requireContext()).apply {
             setContent(
-                TestScreenSingletons.instance.getTestScreenLambda()
+                TestScreenSingletons.testScreenLambda
             )
         }
     }
