@@ -36,7 +36,7 @@ object AppComponents {
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
         AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies,
         EmotionsDependencies, AssistingDependencies, RecommendationsDependencies, TrackerDependencies, HealthTestsDependencies,
-        TelemedAppointmentDependencies, OfferDetailsDependencies, DeepLinkScreens {
+        TelemedAppointmentDependencies, OfferDetailsDependencies, DeepLinkScreens, AppComponent2 {
 
         val activityCallbacks by lazy { ActivityCallbacks() }
         val localeProvider by lazy { AndroidLocaleProvider(application) }
@@ -91,6 +91,16 @@ object AppComponents {
                 ZonedDateTimeConverterFactory(),
             )
         }
+        // The image loader's client: the authenticated chain, to any host.
+        private val images by lazy {
+            ImageLoaderFactoryImpl(
+                application,
+                networkModule.createOkHttpClientWithoutHostSelection(
+                    guestHandler, httpLogs, networkModule.createContentTypeInterceptor(), authInterceptor,
+                    networkModule.createChuckerInterceptor(application), networkModule.createOkHttpBuilder(),
+                ),
+            )
+        }
         private val authApi by lazy { retrofit.create(AuthApi::class.java) }
         private val biometricKeys by lazy { BiometricKeyManager(application) }
         private val accounts by lazy {
@@ -114,7 +124,7 @@ object AppComponents {
         private val chats by lazy { HubChatRepository(retrofit.create(ChatApi::class.java), accounts, undelivered) }
         private val openChats by lazy { ChatManager(chats, fileStorage, chatService, analyticsProvider, deviceIdentity, accounts) }
         private val fileStorage by lazy {
-            FileRepositoryImpl(
+            FileRepositoryImplFactory.newInstance(
                 application,
                 retrofit.create(FileApi::class.java),
                 FileCache(application, dispatchers),
@@ -166,7 +176,7 @@ object AppComponents {
                 FirebaseCrashlytics.getInstance(),
                 authApi,
                 PbkdfPasswordHasher(),
-                EncryptedPreferences(application, AndroidKeyStoreHelper()),
+                EncryptedPreferences(application, KeystoreEncryptor(application)),
                 dispatchers,
                 authInterceptor,
                 GlobalContext.get().get<AccessTokenLocalDataSource>(),
@@ -196,6 +206,8 @@ object AppComponents {
             AuthManager(delegates.toMutableList(), deviceIdentity, authRepository, pushTokens, biometricKeys, supportUnread, fcmTokens)
         }
 
+        override fun inject(injectTarget: InjectTarget) = AmbulanceComponent.build(this).inject(injectTarget)
+
         override fun attachApp(app: App) {
             AppGlobals.init(app)
             app.activityCallbacks = activityCallbacks
@@ -207,6 +219,8 @@ object AppComponents {
             app.deviceInfo = deviceIdentity
             app.hostManager = hostManager
             app.componentsProvider = components
+            // The screens' images load through the app's loader, made on the first image.
+            coil.Coil.setImageLoader { images.newImageLoader() }
             app.initializers = listOf(
                 RuLocaleInitializer(),
                 LoggingTreesInitializer(CrashlyticsLogTree(FirebaseCrashlytics.getInstance()), AppMetricaLogger()),

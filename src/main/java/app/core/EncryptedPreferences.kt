@@ -31,7 +31,7 @@ internal class EncryptedPreferences(
 
     override fun putEncrypted(key: String, value: String, password: String) {
         val bytes = ByteConverter.stringToBytes(value)
-        val encryptedData = cryptoManager.decrypt(bytes, password)
+        val encryptedData = cryptoManager.encrypt(bytes, password)
         getPreferences()
             .edit()
             .putString(key, encryptedData)
@@ -43,7 +43,7 @@ internal class EncryptedPreferences(
 
         // A missing key and an empty stored string both give null.
         return if (!TextUtils.isEmpty(encryptedStr)) {
-            cryptoManager.encrypt(encryptedStr, password)
+            cryptoManager.decrypt(encryptedStr, password)
         } else null
     }
 

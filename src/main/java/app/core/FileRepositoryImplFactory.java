@@ -44,7 +44,7 @@ public final class FileRepositoryImplFactory implements Factory2 {
                 (FileMigrator) fileMigratorProvider.get(),
                 (DispatcherProvider) dispatcherProvider.get(),
                 (HostManager) hostManagerProvider.get(),
-                (HttpClient2) httpClientProvider.get()
+                (okhttp3.OkHttpClient) httpClientProvider.get()
         );
     }
 
@@ -83,7 +83,7 @@ public final class FileRepositoryImplFactory implements Factory2 {
             FileMigrator fileMigrator,
             DispatcherProvider dispatcher,
             HostManager hostManager,
-            HttpClient2 httpClient
+            okhttp3.OkHttpClient httpClient
     ) {
         return new FileRepositoryImpl(
                 context,

@@ -1,7 +1,7 @@
 package app.core
 
 import android.content.Context
-import app.core.ImageLoader
+import coil.ImageLoader
 import coil.util.DebugLogger
 import okhttp3.OkHttpClient
 

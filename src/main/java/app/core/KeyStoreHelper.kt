@@ -4,15 +4,15 @@ import java.security.KeyStore
 
 internal interface KeyStoreHelper {
 
-    fun encrypt(input: String, alias: String): ByteArray
+    fun encrypt(bytesToEncrypt: ByteArray, password: String): String
 
-    fun decrypt(input: ByteArray, alias: String): String
+    fun decrypt(encryptedBase64String: String, password: String): ByteArray?
 
     fun hasKey(): Boolean
 
     fun invalidate()
 
-    companion object {
+    companion object helper {
         fun loadKeyStore(): KeyStore {
             // The Android keystore must be loaded before use. It takes no stream or password,
             // hence null.

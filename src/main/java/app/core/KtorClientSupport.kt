@@ -69,6 +69,11 @@ class LoggingConfig {
         override fun log(message: String) = println(message)
     }
     var level: LogLevel = LogLevel.HEADERS
+
+    companion object {
+        /** Whether the app logs what it loads: in its debug build. */
+        fun isEnabled(): Boolean = BuildFlags.isDebug()
+    }
 }
 
 /** The client plugins that the app installs by a key of its own. */

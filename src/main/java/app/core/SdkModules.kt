@@ -4,7 +4,6 @@ import com.core.team.renins.app.App
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.annotation.ComponentScan
 import org.koin.core.annotation.Module
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import ru.dranenix.sdk.budu_sdk.impl.interactors.init.InitSdkInteractor
 import ru.dranenix.sdk.budu_sdk.impl.interactors.init.InitSdkInteractorImpl
@@ -39,7 +38,5 @@ val sdkModule = module {
     }
 }
 
-/** The SDK's HTTP client, which signs its calls with the SDK's session. */
-val commonModule = module {
-    single<HttpClient2>(named("BUDU_OK_HTTP_CLIENT")) { HttpClientFactory.createClient(listOf(AuthInterceptor(get()))) }
-}
+/** The SDK's network module (NetworkModule2.kt's `module`: its Gson and its HTTP client), by the name SdkLauncher loads. */
+val commonModule get() = module

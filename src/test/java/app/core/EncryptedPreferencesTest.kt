@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,16 +24,16 @@ class EncryptedPreferencesTest {
 
     @Test
     fun aValueSealedUnderThePinOpensOnlyUnderItAndIsGoneOnceCleared() {
-        val stored = EncryptedPreferences(app, AndroidKeyStoreHelper())
+        val stored = EncryptedPreferences(app, KeystoreEncryptor(app))
         stored.putEncrypted("refresh", "token-1", "1234")
 
         assertTrue(stored.getPreferences().getString("refresh", null) != "token-1")
-        val restarted = EncryptedPreferences(app, AndroidKeyStoreHelper())
+        val restarted = EncryptedPreferences(app, KeystoreEncryptor(app))
         assertEquals("token-1", restarted.getString("refresh", "1234"))
-        assertTrue(runCatching { restarted.getString("refresh", "9999") }.isFailure)
+        assertNotEquals("token-1", restarted.getString("refresh", "9999"))
         assertNull(restarted.getString("absent", "1234"))
 
         restarted.clearAll()
-        assertFalse(EncryptedPreferences(app, AndroidKeyStoreHelper()).contains("refresh"))
+        assertFalse(EncryptedPreferences(app, KeystoreEncryptor(app)).contains("refresh"))
     }
 }

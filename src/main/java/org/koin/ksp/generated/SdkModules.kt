@@ -2,6 +2,7 @@
 // (@Singleton/@Factory), written by hand: this build runs no KSP.
 package org.koin.ksp.generated
 
+import app.core.AuthInterceptor
 import app.core.SdkDependencies
 import app.core.SignalRDependencies
 import com.microsoft.signalr.BuduSdkHubConnectionFabric
@@ -19,4 +20,5 @@ val SignalRDependencies.module: Module
 val SdkDependencies.module: Module
     get() = module {
         factory { ZonedDateTimeBuduApiAdapter() }
+        single { AuthInterceptor(get()) }
     }
