@@ -9,7 +9,7 @@ interface ApiModule {
 
         fun provideService(
             provider: KoinServiceLocator
-        ): SuspendRepository = provider.suspendRepository()
+        ): SuspendRepository = provider.suspendRepositoryService()
 
         /**
          * retrofit.create() infers the service interface from the return type, TimetableApi.

@@ -5,6 +5,6 @@ interface ProviderAccessor {
         /**
          * Static entry point that returns the locator's support task repository.
          */
-        fun access(provider: KoinServiceLocator): SupportTaskRepository = provider.supportTaskRepository()
+        fun access(provider: KoinServiceLocator): SupportTaskRepository = provider.supportTaskRepositoryService()
     }
 }

@@ -7,9 +7,9 @@ interface ProviderAccessors2 {
      */
     companion object Accessors {
         fun extractDataDomainRepository(provider: KoinServiceLocator): DataDomainRepository =
-            provider.dataDomainRepository()
+            provider.dataDomainRepositoryService()
 
         fun extractAccountRepository(provider: KoinServiceLocator): AccountRepository =
-            provider.accountRepository()
+            provider.accountRepositoryService()
     }
 }

@@ -7,6 +7,6 @@ interface ScreenProviderHolder {
          * The holder keeps no state and always delegates to the given locator.
          */
         fun resolveHolder(provider: KoinServiceLocator): SuspendingSource =
-            provider.suspendingSource()
+            provider.suspendingSourceService()
     }
 }
