@@ -22,6 +22,8 @@ object AppModules {
         single<BannerService> { MeditopiaApi(get()) }
         // The home doctor calls, as servicesModule binds them (createChatClient).
         single<ChatService> { DoctorCallApi(get()) }
+        // The day's advice, as servicesModule binds it (createSearchServiceClient).
+        single<SearchService> { get<ClientConfig>().createSearchServiceClient() }
         // The telemedicine offers, as servicesModule binds them (createShopCartClient).
         single<RetailService> { get<ClientConfig>().createShopCartClient() }
         single<OfferRepository> { ProductOfferRepository(get(), ResponseMapper9(), ProductResponseMapper(ResponseMapper9())) }
@@ -60,5 +62,5 @@ object AppModules {
     fun getModule(): Module = authModule
 
     /** Every Koin module of the app, each once; App loads them in startKoin. */
-    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module, doctorCallModule)
+    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module, doctorCallModule, KoinModules.module)
 }

@@ -122,15 +122,15 @@ private fun Content(
             // With no doctor, the doctor row is skipped entirely. An empty full name is shown as
             // "-" so the row never has a blank name.
             doctor?.let { doctor ->
-                DoctorView(
-                    title = stringResource(id = StringResources.assisting_details_doctor),
-                    titleColor = AppTheme.colors.textSecondary,
-                    avatarUrl = doctor.avatarUrl,
-                    avatarSize = 64.dp,
-                    avatarSpacing = 12.dp,
-                    name = doctor.fullName.ifEmpty { "-" },
-                    nameColor = AppTheme.colors.textPrimary,
-                    iconRight = DrawableIds.ic_arrow_right_gray,
+                DoctorViewUi.DoctorView(
+                    subtitle = stringResource(id = StringResources.assisting_details_doctor),
+                    subtitleColor = AppTheme.colors.textSecondary,
+                    url = doctor.avatarUrl,
+                    size = 64.dp,
+                    cornerRadius = 12.dp,
+                    title = doctor.fullName.ifEmpty { "-" },
+                    titleColor = AppTheme.colors.textPrimary,
+                    iconRes = DrawableIds.ic_arrow_right_gray,
                     modifier = Modifier
                         .height(96.dp)
                         .clickableWithRipple(

@@ -33,6 +33,6 @@ class ComponentsProvider : KoinComponent {
     /** The partner clinics, for the legal info screen. */
     internal val clinicsService: ClinicsService get() = ClinicsService(get())
 
-    /** The day's advice, the main screen's greeting line. */
-    fun greetingService(): SearchService = get()
+    /** The day's advice, the main screen's greeting line ([KoinModules]). */
+    fun greetingService(): AdviceRepository = get()
 }

@@ -17,12 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImage
 
 /** The small parts of the medical card's event card ([EventView]). */
 object IconComposables {
@@ -57,74 +54,6 @@ object IconComposables {
                 )
             }
             captionText(text = title, color = textColor)
-        }
-    }
-}
-
-/**
- * The treatment cycle's doctor row: the doctor's photo and name with [title] under it, and
- * [iconRight] at its end.
- */
-@Composable
-fun DoctorView(
-    title: String,
-    titleColor: Color,
-    avatarUrl: String?,
-    avatarSize: Dp,
-    avatarSpacing: Dp,
-    name: String,
-    nameColor: Color,
-    iconRight: Int,
-    modifier: Modifier = Modifier,
-) {
-    Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
-        DoctorView(
-            imageLink = avatarUrl, imageSize = avatarSize, textPadding = avatarSpacing, name = name, nameColor = nameColor,
-            specialization = title, specializationColor = titleColor, modifier = Modifier.weight(1f),
-        )
-        Image(painter = painterResource(iconRight), contentDescription = null)
-    }
-}
-
-/**
- * A doctor's row on an event card: the photo (the placeholder while it loads or when there is none),
- * then the name and the specialization, [textPadding] after the photo.
- */
-@Composable
-fun DoctorView(
-    imageLink: String?,
-    imageSize: Dp,
-    textPadding: Dp,
-    name: String,
-    nameColor: Color,
-    specialization: String,
-    specializationColor: Color,
-    modifier: Modifier = Modifier,
-) {
-    Row(
-        modifier = modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.spacedBy(textPadding),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        val placeholder = painterResource(R.drawable.ic_doctor_avatar_placeholder_44dp)
-        AsyncImage(
-            model = coil.request.ImageRequest.Builder(LocalContext.current).data(imageLink).build(),
-            contentDescription = "",
-            modifier = Modifier
-                .size(imageSize)
-                .clip(RoundedCornerShape(12.dp))
-                .background(AppTheme.colors.avatarBackground),
-            placeholder = placeholder,
-            fallback = placeholder,
-            error = placeholder,
-            contentScale = ContentScale.Crop
-        )
-        Column(
-            modifier = Modifier.weight(1f),
-            verticalArrangement = Arrangement.spacedBy(4.dp)
-        ) {
-            body1Text(text = name, color = nameColor)
-            body2Text(text = specialization, color = specializationColor, maxLines = 2)
         }
     }
 }

@@ -157,14 +157,14 @@ fun EventView(
             // types get it from the 14dp top padding passed in. Only one of refStatus and
             // refIconRow is constrained per composition.
             when(eventPresentationModel.type){
-                EventType.Telemed -> DoctorView(
-                    imageLink = eventPresentationModel.imageUrl,
-                    imageSize = 44.dp,
-                    textPadding = 12.dp,
-                    name = eventPresentationModel.title,
-                    nameColor = AppTheme.current.primaryText,
-                    specialization = title,
-                    specializationColor = AppTheme.current.secondaryText,
+                EventType.Telemed -> DoctorViewUi.DoctorView(
+                    url = eventPresentationModel.imageUrl,
+                    size = 44.dp,
+                    cornerRadius = 12.dp,
+                    title = eventPresentationModel.title,
+                    titleColor = AppTheme.current.primaryText,
+                    subtitle = title,
+                    subtitleColor = AppTheme.current.secondaryText,
                     modifier = Modifier.constrainAs(refStatus){
                         top.linkTo(refText.bottom, margin = 12.dp)
                         start.linkTo(parent.start)

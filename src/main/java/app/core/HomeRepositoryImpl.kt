@@ -43,7 +43,7 @@ class HomeRepositoryImpl(
             // Any failure from the greeting service or from reading its message yields an empty
             // string, so callers get a blank greeting instead of an exception.
             try {
-                componentsProvider.greetingService().fetchAdvice().text.orEmpty()
+                componentsProvider.greetingService().getAdvice("").text
             } catch (e: Exception) {
                 ""
             }

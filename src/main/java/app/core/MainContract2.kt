@@ -98,7 +98,7 @@ abstract class MainContract2(
     data class UiState(
         val loading: Boolean = true,
         val error: String = "",
-        val isRefreshing: Boolean = false,
+        override val isRefreshing: Boolean = false,
         val isAboutTrialEnabled: Boolean = false,
         val signUpDescription: Int? = null,
         val isAlertVisible: Boolean = false,
@@ -107,8 +107,10 @@ abstract class MainContract2(
         val isAvailableServices: Boolean = false,
         val profileRole: UserProfile2.ProfileRole = UserProfile2.ProfileRole.Unknown,
         val subscriptionUiState: SubscriptionState = SubscriptionState.Empty,
-    ) {
+    ) : ToolbarUiState {
         val isLoading: Boolean get() = loading
+
+        override val isNeedToScrollUp: Boolean get() = needToScrollUp
 
         /** Whether the signed-out card offers the trial's description. */
         val displayTrialButton: Boolean get() = isAboutTrialEnabled

@@ -191,13 +191,13 @@ private fun AuthorizedItems(
             ).statusBarsPadding(),
         contentAlignment = Alignment.TopStart,
     ) {
-        MoreUiToolbarLayout(
-            state = state,
-            refreshState = refreshState,
-            title = R.string.more,
-            onLegalInfo = onLegalInfo,
+        ToolbarLayout(
+            uiState = state,
+            pullRefreshState = refreshState,
+            titleRes = R.string.more,
+            onBackClick = onLegalInfo,
             onScrolledToTop = onScrolledToTop,
-            contentItem = contentItem,
+            content = contentItem,
         )
     }
 }
@@ -279,12 +279,12 @@ private fun UnAuthorizedItems(
         contentAlignment = Alignment.TopStart,
     ) {
         // No title is passed here, unlike the signed-in branch, which sets R.string.more.
-        MoreUiToolbarLayout(
-            state = state,
-            refreshState = refreshState,
-            onLegalInfo = onLegalInfo,
+        ToolbarLayout(
+            uiState = state,
+            pullRefreshState = refreshState,
+            onBackClick = onLegalInfo,
             onScrolledToTop = onScrolledToTop,
-            contentItem = contentItem,
+            content = contentItem,
         )
     }
 }

@@ -6,73 +6,19 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
-import androidx.compose.material3.pulltorefresh.PullToRefreshState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.MainContract2.UiState
-
-/**
- * The More tab's frame: a toolbar with the [title] (none when null) and the legal information
- * button, the list built by [contentItem], and the pull-to-refresh indicator that follows
- * [UiState.isRefreshing]. When the state asks to scroll up, the list goes back to its top and
- * [onScrolledToTop] reports it done.
- */
-@Composable
-fun MoreUiToolbarLayout(
-    state: UiState,
-    refreshState: PullToRefreshState,
-    title: Int? = null,
-    onLegalInfo: () -> Unit = {},
-    onScrolledToTop: () -> Unit = {},
-    contentItem: LazyListScope.() -> Unit,
-) {
-    val listState = rememberLazyListState()
-    LaunchedEffect(state.needToScrollUp) {
-        if (state.needToScrollUp) {
-            listState.animateScrollToItem(0)
-            onScrolledToTop()
-        }
-    }
-
-    Box(modifier = Modifier.fillMaxSize()) {
-        Column(modifier = Modifier.fillMaxSize()) {
-            Row(
-                modifier = Modifier.fillMaxWidth().height(56.dp).padding(start = 16.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Box(modifier = Modifier.weight(1f)) {
-                    title?.let { headlineText(stringResource(it)) }
-                }
-                IconButton(onClick = onLegalInfo) {
-                    Image(painter = painterResource(R.drawable.ic_info), contentDescription = "")
-                }
-            }
-            LazyColumn(state = listState, modifier = Modifier.fillMaxSize(), content = contentItem)
-        }
-        PullToRefreshDefaults.Indicator(
-            state = refreshState,
-            isRefreshing = state.isRefreshing,
-            modifier = Modifier.align(Alignment.TopCenter),
-        )
-    }
-}
 
 /** The line between two rows of the More tab. */
 @Composable

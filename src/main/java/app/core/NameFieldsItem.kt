@@ -12,43 +12,41 @@ class NameFieldsItem(
 ) {
     @Composable
     fun renderNameFields(scope: LazyItemScope) {
-        inputFieldWithFocus(
+        InputFieldWithFocus(
             value = if (userProfile?.lastName.isNullOrEmpty()) {
                 state.filledLastNameByUser
             } else {
                 // The !! cannot throw: this branch runs only when lastName is non-empty.
                 userProfile?.lastName!!
             },
-            hint = R.string.last_name_hint,
-            onChanged = onLastNameChanged,
-            error = state.emptyLastNameError,
-            errorText = R.string.last_name_error,
-            enabled = userProfile?.lastName.isNullOrEmpty()
+            labelRes = R.string.last_name_hint,
+            onValueChange = onLastNameChanged,
+            errorRes = R.string.last_name_error.takeIf { state.emptyLastNameError },
+            isEnabled = userProfile?.lastName.isNullOrEmpty()
         )
 
-        inputFieldWithFocus(
+        InputFieldWithFocus(
             value = if (userProfile?.firstName.isNullOrEmpty()) {
                 state.filledFirstNameByUser
             } else {
                 userProfile?.firstName!!
             },
-            hint = R.string.first_name_hint,
-            onChanged = onFirstNameChanged,
-            error = !state.emptyLastNameError && (state.emptyFirstNameError),
-            errorText = R.string.first_name_error,
-            enabled = userProfile?.firstName.isNullOrEmpty()
+            labelRes = R.string.first_name_hint,
+            onValueChange = onFirstNameChanged,
+            errorRes = R.string.first_name_error.takeIf { !state.emptyLastNameError && (state.emptyFirstNameError) },
+            isEnabled = userProfile?.firstName.isNullOrEmpty()
         )
 
-        inputFieldWithFocus(
+        InputFieldWithFocus(
             value = if (userProfile?.middleName.isNullOrEmpty()) {
                 state.filledMiddleNameByUser
             } else {
                 userProfile?.middleName!!
             },
-            hint = R.string.middleName_hint,
-            onChanged = onMiddleNameChanged,
-            comment = R.string.middleName_comment,
-            enabled = userProfile?.middleName.isNullOrEmpty()
+            labelRes = R.string.middleName_hint,
+            onValueChange = onMiddleNameChanged,
+            placeholderRes = R.string.middleName_comment,
+            isEnabled = userProfile?.middleName.isNullOrEmpty()
         )
     }
 }

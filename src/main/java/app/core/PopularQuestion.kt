@@ -22,6 +22,9 @@ data class PopularQuestion(
         "PopularQuestionKmpModel(title=$title, imageUrls=$imageUrls, iconUrl=$iconUrl, id=$id, background=$background, alias=$alias, type=$type, order=$order, visited=$visited)"
 }
 
+/** The popular question under the name its useful tab section takes it by (see its toString). */
+typealias PopularQuestionKmpModel = PopularQuestion
+
 @JvmInline
 value class PopularQuestionId(val id: String)
 

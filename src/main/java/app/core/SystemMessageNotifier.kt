@@ -34,3 +34,6 @@ interface SystemMessageNotifier {
     operator fun invoke(message: String?, @ColorRes color: Int = R.color.support_104, persistent: Boolean = false) =
         show(message, color, if (persistent) Snackbar.LENGTH_INDEFINITE else Snackbar.LENGTH_LONG)
 }
+
+/** The signal whose emission dismisses a shown snackbar ([SystemSnack], the show's `actionEvents`). */
+typealias DismissSnackBar = Flow<Unit>

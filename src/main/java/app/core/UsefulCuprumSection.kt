@@ -2,6 +2,7 @@ package app.core
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import kotlinx.collections.immutable.toPersistentList
 
 class UsefulCuprumSection(
     private val state: UsefulState,

@@ -83,16 +83,7 @@ internal fun UsefulContent(
                                 .fillMaxWidth()
                                 .background(AppTheme.colors.card)
                         ) {
-                            TitleItem(
-                                modifier = Modifier
-                                    .padding(start = 16.dp, top = 34.dp)
-                                    .fillMaxWidth(),
-                                titleRes = R.string.useful_looking_for_answer_desc
-                            )
-                            LookingAnswersRow(
-                                popularQuestions = uiState.questions,
-                                onQuestionClick = onPopularQuestionClick
-                            )
+                            UsefulCuprumSection(uiState, onPopularQuestionClick).renderSection(this@item)
                         }
                     }
                 }
@@ -105,15 +96,7 @@ internal fun UsefulContent(
                                 .fillMaxWidth()
                                 .background(AppTheme.colors.card)
                         ) {
-                            TitleItem(
-                                modifier = Modifier
-                                    .padding(vertical = 16.dp)
-                                    .fillMaxWidth(),
-                                titleRes = R.string.meditopia_still_feeling_stressed
-                            )
-                            MeditationRow(
-                                items = uiState.meditationItems
-                            )
+                            UsefulMeditationsSection(uiState).renderMeditations(this@item)
                             TitleItem(
                                 modifier = Modifier
                                     .padding(vertical = 16.dp)
@@ -215,8 +198,13 @@ fun UsefulScreen(
     }
 }
 
+/** A section's title, as [UsefulCuprumSection] and [UsefulMeditationsSection] show it. */
 @Composable
-private fun LookingAnswersRow(
+internal fun showTitleItem(@StringRes text: Int) =
+    TitleItem(modifier = Modifier.padding(vertical = 16.dp).fillMaxWidth(), titleRes = text)
+
+@Composable
+internal fun showLookingAnswersRow(
     popularQuestions: List<PopularQuestion>,
     onQuestionClick: (PopularQuestion) -> Unit = {}
 ) {
@@ -240,7 +228,7 @@ private fun LookingAnswersRow(
 }
 
 @Composable
-private fun MeditationRow(
+internal fun showMeditationRow(
     items: List<MediaItem>
 ) {
     // A MediaCardLazyRow with fixed 40dp images, a 32dp tag radius and the logo drawable, in place

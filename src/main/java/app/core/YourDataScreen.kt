@@ -166,22 +166,20 @@ fun YourDataContent(
             stringResource(id = StringResources4.personal_info_description),
             modifier = modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)
         )
-        inputFieldWithFocus(
-            text = state.lastName,
-            hint = StringResources4.last_name_hint,
-            isError = state.emptyLastNameError,
-            error = StringResources4.last_name_error,
+        InputFieldWithFocus(
+            value = state.lastName,
+            labelRes = StringResources4.last_name_hint,
+            errorRes = StringResources4.last_name_error.takeIf { state.emptyLastNameError },
             onValueChange = onLastNameChange,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 imeAction = ImeAction.Next
             )
         )
-        inputFieldWithFocus(
-            text = state.firstName,
-            hint = StringResources4.first_name_hint,
-            isError = state.emptyFirstNameError,
-            error = StringResources4.first_name_error,
+        InputFieldWithFocus(
+            value = state.firstName,
+            labelRes = StringResources4.first_name_hint,
+            errorRes = StringResources4.first_name_error.takeIf { state.emptyFirstNameError },
             onValueChange = onFirstNameChange,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
@@ -189,10 +187,10 @@ fun YourDataContent(
             )
         )
         // Middle name has no error state. As the last text field it uses Done rather than Next.
-        inputFieldWithFocus(
-            text = state.middleName,
-            hint = StringResources4.middleName_hint,
-            comment = StringResources4.middleName_comment,
+        InputFieldWithFocus(
+            value = state.middleName,
+            labelRes = StringResources4.middleName_hint,
+            placeholderRes = StringResources4.middleName_comment,
             onValueChange = onMiddleNameChange,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,

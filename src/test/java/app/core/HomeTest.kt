@@ -28,7 +28,7 @@ import stub.server.home
 
 /**
  * Home and what leads to it, through the app's own components: the welcome screen on the first
- * start after a sign-in (start goes home, sign-up to the sign-in), and the main tab's banner.
+ * start after a sign-in (start goes home, sign-up to the sign-in), and the main tab's banner and advice line.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -122,6 +122,19 @@ class HomeTest {
 
         assertEquals("${stub.baseUrl}promo?id=7", model.bannerUrl.value)
         assertEquals("${app.hostManager.getBaseUrl()}/renfiles/v1/file/img1?scale=1", model.bannerImageUrl.value)
+    }
+
+    @Test
+    fun theMainTabsLineIsTheBackendsAdvice() {
+        signedIn()
+        stub.home.advice = "пейте больше воды"
+        val tab = MainScreenFragment()
+        MainScreenComponent.FACTORY.create(app.dependencies[MainScreenDependencies::class.java] as MainScreenDependencies).inject(tab)
+
+        val model = tab.viewModelFactory.create()
+        settleUntil { model.uiState.value.advice.isNotEmpty() }
+
+        assertEquals("Пейте больше воды", model.uiState.value.advice)
     }
 
     @Test
