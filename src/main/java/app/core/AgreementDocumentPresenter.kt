@@ -62,7 +62,7 @@ class AgreementDocumentPresenter(
             // Resets any earlier error before loading; an empty string clears it.
             updateState(initialLoading = true, error = "")
 
-            val legalDocuments = componentsProvider.profileService.fetchDocuments()
+            val legalDocuments = componentsProvider.profileService.loadLegalDocuments()
             val clinics = componentsProvider.clinicsService.getItems()
 
             updateState(legalDocuments = legalDocuments, clinics = clinics, initialLoading = false, error = "")

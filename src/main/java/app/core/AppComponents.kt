@@ -34,7 +34,7 @@ object AppComponents {
     ) : AppRouter(), LaunchDependencies, EngineDependencies, PinDependencies, ThankYouPageDependencies, PillsDependencies, HomeDependencies,
         MoreDependencies, AuthDependencies, MainScreenDependencies, ComponentDependencies, EmcDependencies, NotificationDependencies, LegalInfoDependencies, TrialStubDependencies, UserDependencies, UsefulDependencies,
         MeditationDependencies, Dependencies, DocumentsDependencies, MedicinesDependencies, MedkitDependencies,
-        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies,
+        AmbulanceDependencies, DoctorCallDependencies, GuaranteeDocumentsDependencies, FeedDetailsDependencies, FeedbackDependencies, AppGuideDependencies, SelectSubscriptionDependencies, StorageProviderApi,
         EmotionsDependencies, AssistingDependencies, RecommendationsDependencies, TrackerDependencies, HealthTestsDependencies,
         TelemedAppointmentDependencies, OfferDetailsDependencies, DeepLinkScreens {
 
@@ -179,7 +179,7 @@ object AppComponents {
         private val supportUnread by lazy { SupportChatUnreadCounter() }
         private val pushTargets by lazy { PendingPushTarget() }
         private val banners by lazy { DataDomainRepositoryImpl(SubscriptionsApiImpl(GlobalContext.get().get())) }
-        private val documents by lazy { DocumentsKmpRepository(GlobalContext.get().get<ClientConfig>().toFlowAdapter()) }
+        private val documents by lazy { documentsRepositoryOf(GlobalContext.get().get<ClientConfig>()) }
         private val traces by lazy { PerformanceTrackerImpl() }
         private val notifications by lazy { NotificationRepositoryImpl(GlobalContext.get().get(), NotificationKmpModelMapper()) }
         // The habit trackers: the health index service's trackings, the cache the screens follow.
@@ -243,6 +243,7 @@ object AppComponents {
                 FeedbackDependencies::class.java to this,
                 AppGuideDependencies::class.java to this,
                 SelectSubscriptionDependencies::class.java to this,
+                StorageProviderApi::class.java to this,
                 EmotionsDependencies::class.java to this,
                 AssistingDependencies::class.java to this,
                 RecommendationsDependencies::class.java to this,

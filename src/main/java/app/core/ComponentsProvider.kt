@@ -28,7 +28,7 @@ class ComponentsProvider : KoinComponent {
     fun complaintsLoader(): ComplaintsSource = get()
 
     /** The legal documents, for the legal info screen. */
-    val profileService: DocumentsKmpRepository get() = DocumentsKmpRepository(get<ClientConfig>().toFlowAdapter())
+    val profileService: DocumentsRepository get() = documentsRepositoryOf(get())
 
     /** The partner clinics, for the legal info screen. */
     internal val clinicsService: ClinicsService get() = ClinicsService(get())

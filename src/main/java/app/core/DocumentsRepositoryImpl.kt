@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.iU
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class DocumentsRepositoryImpl(
@@ -15,58 +15,55 @@ class DocumentsRepositoryImpl(
     /**
      * Items already held by filesKmpSource win, and the service is only called when they are null.
      */
-    override suspend fun loadLegalDocuments() = withContext(iU.b()) {
+    override suspend fun loadLegalDocuments() = withContext(Dispatchers.IO) {
         filesKmpSource.items
-            ?: legalDocumentsMapper.map(documentsService.getLegalDocuments())
+            ?: legalDocumentsMapper.mapLegalDocuments(documentsService.getLegalDocuments())
     }
 
-    override suspend fun fetchDocuments(
-        legalIds: List<String>,
-        myIds: List<String>,
-        skip: Int?,
-        top: Int
-    ) = withContext(iU.b()) {
-        // skip may be null. Only the page's items are mapped, and any other fields of the response
-        // are dropped.
+    override suspend fun getDocuments(
+        tagIds: List<String>,
+        orderBy: List<String>,
+        top: Int,
+        skip: Int
+    ) = withContext(Dispatchers.IO) {
+        // Only the page's items are mapped, and any other fields of the response are dropped.
         documentsService.getDocuments(
-            ownerIds = myIds,
-            legalServiceIds = legalIds,
-            skip = skip,
-            top = top
+            order = orderBy,
+            tags = tagIds,
+            count = top,
+            skip = skip
         ).items
             .map { documentKmpModelMapper.map(it) }
     }
 
-    override suspend fun loadTags() = withContext(iU.b()) {
+    override suspend fun getTags() = withContext(Dispatchers.IO) {
         documentsService.getTags().map {
-            tagMapper.map(it)
+            tagMapper.mapTagResponse(it)
         }
     }
 
     /**
-     * The request takes a list of file ids, but exactly one is sent. title goes out as name and
-     * activityId as appointmentId.
+     * The request takes a list of file ids, but exactly one is sent. The file id travels as the
+     * document's url, the service route as its type and the event as its activity.
      */
-    override suspend fun uploadDocument(document: NewDocumentModel) = withContext(iU.b()) {
-        documentsService.addDocument(
+    override suspend fun createDocument(document: NewDocumentModel) = withContext(Dispatchers.IO) {
+        documentsService.createDocument(
             AddDocumentRequest(
-                creationDate = document.creationDate,
-                name = document.title,
-                fileName = document.fileName,
-                fileIds = listOf(document.fileId),
-                route = document.route,
+                creationDate = document.createdAt,
+                title = document.title,
+                fileName = document.filename,
+                fileIds = listOf(document.url),
+                route = document.type,
                 tags = document.tags,
-                appointmentId = document.activityId
+                activityId = document.event
             )
         ).let { documentKmpModelMapper.map(it) }
     }
 
 
-    override suspend fun syncDocument(id: String) {
-        withContext(iU.b()) {
-            documentsService.syncDocument(
-                id = id,
-            )
+    override suspend fun deleteDocument(docId: String) {
+        withContext(Dispatchers.IO) {
+            documentsService.deleteDocument(docId)
         }
     }
 

@@ -1,30 +1,31 @@
 package app.core
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.filter
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.snapshotFlow
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import java.time.format.TextStyle
 import java.util.Locale
 
 /**
@@ -69,34 +70,38 @@ internal fun historyScreen(viewModel: BaseAuthViewModel, locale: Locale, onBack:
     }
 }
 
+/**
+ * The strip of days: seven at a time, the picked day in the middle and larger
+ * ([IndexedItemContent]), and the three days to come after today, disabled. A tap on a day picks
+ * it, and so does a scroll of the strip ([VisibleIndexCollector]): the day it stops in the middle.
+ */
 @Composable
 private fun DayStrip(days: List<HistoryDay>, selected: Int?, locale: Locale, onClick: (HistoryDay) -> Unit) {
+    val strip = remember(days) {
+        days + days.lastOrNull()?.let { today -> (1..3).map { HistoryDay(today.date.plusDays(it.toLong()), status = Destination.Primary) } }.orEmpty()
+    }
     val state = rememberLazyListState()
-    // The selected day shows towards the strip's end, with the days before it.
-    LaunchedEffect(selected) { selected?.let { state.scrollToItem((it - 4).coerceAtLeast(0)) } }
+    // 1 once the user drags the strip, until the day it stops on is picked.
+    val dragged = remember { mutableIntStateOf(0) }
+    val first = (selected ?: days.lastIndex) - 3
+    LaunchedEffect(selected, days.size) { state.scrollToItem(first.coerceAtLeast(0)) }
+    LaunchedEffect(state) {
+        state.interactionSource.interactions.collect { if (it is DragInteraction.Start) dragged.intValue = 1 }
+    }
+    LaunchedEffect(state, strip) {
+        val picked = VisibleIndexCollector({ index ->
+            dragged.intValue = 0
+            strip.getOrNull(index)?.takeIf { it.status != Destination.Primary }?.let(onClick)
+        }, state, dragged)
+        snapshotFlow { state.isScrollInProgress }.filter { !it }.map { state.firstVisibleItemIndex }.collect(picked)
+    }
+    val content = IndexedItemContent(strip, locale, first, onClick)
     LazyRow(
         state = state,
         modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
     ) {
-        items(days.size, contentType = NullItemLookup(days)) { index ->
-            val day = days[index]
-            val isSelected = index == selected
-            Column(
-                modifier = Modifier
-                    .padding(horizontal = 4.dp)
-                    .width(44.dp)
-                    .background(
-                        if (isSelected) AppTheme.colors.primary else AppTheme.colors.itemBackground,
-                        RoundedCornerShape(12.dp)
-                    )
-                    .clickable { onClick(day) }
-                    .padding(vertical = 8.dp),
-                horizontalAlignment = Alignment.CenterHorizontally,
-            ) {
-                val color = if (isSelected) AppTheme.colors.onPrimary else AppTheme.colors.textPrimary
-                captionText(text = day.date.dayOfWeek.getDisplayName(TextStyle.SHORT, locale), color = color)
-                h4Text(text = day.date.dayOfMonth.toString(), color = color)
-            }
+        items(strip.size, contentType = NullItemLookup(strip)) { index ->
+            Box(Modifier.fillParentMaxWidth(1f / 7)) { content.invoke(this@items, index) }
         }
     }
 }

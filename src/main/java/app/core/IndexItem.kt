@@ -25,3 +25,6 @@ sealed interface IndexItem {
     /** The mood tracker notice. */
     data object HealthTabNotice : IndexItem
 }
+
+/** The index card a click names, as the health tab's view model takes it. */
+typealias IndexCardType = IndexItem.HealthTabCard.HealthIntent

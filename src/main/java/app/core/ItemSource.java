@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface ItemSource {
     /**
-     * Raw list, so element types are not checked at compile time.
+     * The legal documents held, or null for none.
      */
-    List getItems();
+    List<DocumentLink> getItems();
 }

@@ -11,6 +11,6 @@ internal class PersonalInfoViewModelFactory(
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
-        return checkNotNull(factories).personalHealthViewModelFactory.create() as T
+        return checkNotNull(factories).health.create() as T
     }
 }

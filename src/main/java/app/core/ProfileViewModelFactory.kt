@@ -11,6 +11,6 @@ internal class ProfileViewModelFactory(
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
-        return checkNotNull(factories).profileViewModelFactory.create() as T
+        return checkNotNull(factories).consultations.create() as T
     }
 }

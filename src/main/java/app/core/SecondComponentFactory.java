@@ -56,66 +56,83 @@ public abstract class SecondComponentFactory {
         }
 
         /**
-         * Each injection pulls a Factory2 from factoryProvider and hands it to
+         * Each injection pulls a Factory from factoryProvider and hands it to
          * MemberInjector.injectListener. The fragment is returned for chaining.
          */
         public final TrialExpiredFragment injectMembers(TrialExpiredFragment fragment) {
-            MemberInjector.injectListener(fragment, (TrialExpiredPaywallViewModel.Factory2) factoryProvider.get());
+            MemberInjector.injectListener(fragment, (TrialExpiredPaywallViewModel.Factory) factoryProvider.get());
             return fragment;
         }
 
         public static final class PaywallScreenStarterGetter implements Provider {
+            private final StorageProviderApi dependencies;
+
             public PaywallScreenStarterGetter(EventMarker eventMarker) {
+                this.dependencies = (StorageProviderApi) eventMarker;
             }
 
             @Override
             public PaywallScreenStarter get() {
-                throw new NullPointerException();
+                return Checks.requireNonNullFromComponent(dependencies.paywallScreenStarter());
             }
         }
 
         public static final class LaunchStarterGetter implements Provider {
+            private final StorageProviderApi dependencies;
+
             public LaunchStarterGetter(EventMarker eventMarker) {
+                this.dependencies = (StorageProviderApi) eventMarker;
             }
 
             @Override
             public LaunchStarter get() {
-                throw new NullPointerException();
+                return Checks.requireNonNullFromComponent(dependencies.launchStarter());
             }
         }
 
         public static final class AnalyticsProviderGetter implements Provider {
+            private final StorageProviderApi dependencies;
+
             public AnalyticsProviderGetter(EventMarker eventMarker) {
+                this.dependencies = (StorageProviderApi) eventMarker;
             }
 
             @Override
             public AnalyticsProvider get() {
-                throw new NullPointerException();
+                return Checks.requireNonNullFromComponent(dependencies.analyticsProvider());
             }
         }
 
         public static final class ScreenRouterGetter implements Provider {
+            private final StorageProviderApi dependencies;
+
             public ScreenRouterGetter(EventMarker eventMarker) {
+                this.dependencies = (StorageProviderApi) eventMarker;
             }
 
             @Override
             public ScreenRouter get() {
-                throw new NullPointerException();
+                return Checks.requireNonNullFromComponent(dependencies.router());
             }
         }
 
         public static final class ListGetter implements Provider {
+            private final StorageProviderApi dependencies;
+
             public ListGetter(EventMarker eventMarker) {
+                this.dependencies = (StorageProviderApi) eventMarker;
             }
 
             @Override
             public List get() {
-                throw new NullPointerException();
+                return Checks.requireNonNullFromComponent(dependencies.items());
             }
         }
     }
 
     public static final class Builder {
+        private EventMarker eventMarker;
+
         public Builder() {
         }
 
@@ -123,13 +140,13 @@ public abstract class SecondComponentFactory {
          * Returns this so calls can be chained.
          */
         public Builder dependencies(EventMarker eventMarker) {
-            Values.ignore(Checks.checkNotNull(eventMarker));
+            this.eventMarker = Checks.checkNotNull(eventMarker);
             return this;
         }
 
         public SubscriptionComponent build() {
-            Checks.checkBuilderRequirement((Object) null, EventMarker.class);
-            return new SecondComponentImpl((EventMarker) null, null);
+            Checks.checkBuilderRequirement(eventMarker, EventMarker.class);
+            return new SecondComponentImpl(eventMarker, null);
         }
 
         /**

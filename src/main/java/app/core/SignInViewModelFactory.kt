@@ -11,6 +11,6 @@ internal class SignInViewModelFactory(
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
-        return checkNotNull(factories).signInViewModelFactory.create() as T
+        return checkNotNull(factories).complaints.create() as T
     }
 }

@@ -9,4 +9,8 @@ enum class TelemedScenario(val value: String) {
     Profile("profile"),
     TelemedConfirm("telemed_confirm"),
     TelemedSingle("telemed_single"),
+    TrialExpired("trial_expired"),
 }
+
+/** The paywall scenarios, under the name the trial-ended screen gives them. */
+typealias SubscriptionScenario = TelemedScenario

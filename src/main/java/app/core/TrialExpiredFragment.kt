@@ -11,7 +11,7 @@ import javax.inject.Inject
 
 class TrialExpiredFragment : BaseFragment2() {
     @Inject
-    lateinit var viewModelFactory: TrialExpiredPaywallViewModel.Factory2
+    lateinit var viewModelFactory: TrialExpiredPaywallViewModel.Factory
     /**
      * Declared as TrialExpiredViewModel but built as TrialExpiredPaywallViewModel, so
      * viewModelFactory must be injected before first access.
@@ -23,9 +23,8 @@ class TrialExpiredFragment : BaseFragment2() {
         // A missing dependency entry stops attach with a NullPointerException.
         val dependencies = DependencyLocator.from(this).get(StorageProviderApi::class.java)
             ?: throw NullPointerException("null cannot be cast to non-null type com.core.team.subscription.impl.di.SubscriptionDependencies")
-        NullChecks.checkNotNull(dependencies)
-        // The component is created without the dependencies object; it is only checked above.
-        SubscriptionComponent.DEFAULT.create(null).inject(this)
+        Checks.checkNotNull(dependencies)
+        SubscriptionComponent.create(dependencies as StorageProviderApi).inject(this)
         // Injection runs first, so viewModelFactory is set from this call onward.
         super.onAttach(context)
     }

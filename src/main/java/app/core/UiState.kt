@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.UserProfile.ProfileRole
+import app.core.UserProfile2.ProfileRole
 
 /**
  * Defaults describe the first load: loading, no error, empty user id and unknown role.
@@ -16,5 +16,5 @@ internal data class UiState(
     val userId: String = "",
     val availableServices: Boolean = false,
     val profileRole: ProfileRole = ProfileRole.Unknown,
-    val subscriptionUiState: SubscriptionState = SubscriptionState.Empty.EMPTY,
+    val subscriptionUiState: SubscriptionState = SubscriptionState.Empty,
 )

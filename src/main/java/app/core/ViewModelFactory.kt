@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelProvider
  * Ignores modelClass; every request builds the documents view model, throwing if factories is
  * null.
  */
-class ViewModelFactory(
+internal class ViewModelFactory(
     private val factories: EmcTabViewModelFactories?,
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        checkNotNull(factories).documentsViewModelFactory.create() as T
+        checkNotNull(factories).documents.create() as T
 }
