@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import androidx.compose.foundation.BorderStroke
@@ -149,7 +151,7 @@ class HealthIndexContent(
             )
         }
         HeartStatusView(
-            indexKey = indexKey,
+            mode = indexKey,
             modifier = modifier5
         )
         // The callback runs only after this composition commits, and only when the helpers

@@ -9,3 +9,6 @@ import kotlinx.serialization.Serializable
 data class QuestionaryPercentageResult(
     val percent: Int,
 )
+
+/** The health index's score, as the health index card reads it. */
+typealias HealthIndex = QuestionaryPercentageResult
