@@ -35,4 +35,13 @@ class ComponentsProvider : KoinComponent {
 
     /** The day's advice, the main screen's greeting line. */
     fun greetingService(): SearchService = get()
+
+    /** The first commit's Koin accessors, which hold the two objects below. */
+    private val locator by lazy { KoinServiceLocator() }
+
+    /** The app router, as AppModule3 names KoinServiceLocator's [KoinServiceLocator.getAppRouter]. */
+    fun getAuthRouter(): AppRouter = locator.appRouter
+
+    /** The health index's handler, as AppModule3 names KoinServiceLocator's [KoinServiceLocator.getSuspendHandler]. */
+    fun getUONICEAuthHandler(): SuspendHandler = locator.suspendHandler
 }

@@ -14,3 +14,6 @@ interface LogoutUseCase : LogoutDelegate {
 
 /** The sign-in session's store, as [AuthLogoutUseCase] names it. */
 typealias AuthRepository = AuthRepository2
+
+/** The session's logout step ([AuthLogoutUseCase]), as AppModule3 names it. */
+typealias AuthLogoutDelegate = LogoutUseCase

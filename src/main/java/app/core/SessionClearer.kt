@@ -12,3 +12,9 @@ interface SessionClearer : LogoutDelegate {
 
 /** A [SessionClearer] of stored data, as the storages name it. */
 typealias StorageClearer = SessionClearer
+
+/** The chat's part of a logout ([ChatSessionClearer]), as AppModule3 names it. */
+typealias ChatClearAction = SessionClearer
+
+/** The protected stores' part of a logout ([ProtectedPreferencesClearer]), as AppModule3 names it. */
+typealias CryptoLogoutDelegate = StorageClearer
