@@ -21,18 +21,19 @@ class ChatMessageRepository(
     private val messagesByKey = MutableStateFlow<Map<String, List<ChatLocalEntity>>>(emptyMap())
     private val accountId = accountKmpRepository.name ?: ""
 
-    override val config: MutableStateFlow<Map<String, List<ChatLocalEntity>>>
-        get() = messagesByKey
+    override fun getStateStream(): MutableStateFlow<Map<String, List<ChatLocalEntity>>> = messagesByKey
 
-    override val name: String
-        get() = accountId
+    override fun getName(): String = accountId
 
     override suspend fun load(): List<ChatLocalEntity> {
         val messages = chatMessageDao.getAll()
         return messages.map { chatMessageRequestCacheMapper.toLocal(it) }
     }
 
-    override suspend fun loadWithCallback(key: String, transform: (List<ChatLocalEntity>) -> List<ChatLocalEntity>) {
+    // RemoteDataSource.java takes the transform as a raw Function1: from a list of the key's
+    // messages to the list that replaces it.
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun loadWithCallback(key: String, transform: (Any?) -> Any?) {
         // The lock makes this read-modify-write atomic; StateFlow assignment alone would let two
         // concurrent calls lose one update.
         messagesMutex.withLock {
@@ -40,7 +41,7 @@ class ChatMessageRepository(
             // The transform gets a mutable copy of the key's list, or an empty list for a new key,
             // and its result replaces that entry.
             messages[key] =
-                transform((messagesByKey.value.toMutableMap()[key] ?: listOf()).toMutableList())
+                transform((messagesByKey.value.toMutableMap()[key] ?: listOf()).toMutableList()) as List<ChatLocalEntity>
             messagesByKey.value = messages
         }
     }

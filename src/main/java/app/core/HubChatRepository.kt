@@ -64,7 +64,9 @@ internal class HubChatRepository(
         )
     }
 
-    override suspend fun removeMessage(chatId: String, traceId: String) = undelivered.update(chatId, traceId)
+    override suspend fun removeMessage(chatId: String, traceId: String) {
+        undelivered.update(chatId, traceId)
+    }
 
     override fun setMembers(members: List<ChatMembersResponse>) {
         this.members.value = members

@@ -2,6 +2,7 @@ package app.core;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Object returns are suspend results. getName and getStateStream return directly.
@@ -13,7 +14,7 @@ public interface RemoteDataSource {
 
    Object loadWithCallback(String path, Function1 onProgress, Continuation continuation);
 
-   StateStream getStateStream();
+   StateFlow getStateStream();
 
    Object update(String cacheKey, String value, Continuation continuation);
 
