@@ -6,14 +6,15 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * The base of the chat screens' view models: [BaseViewModel]'s launching and error mapping, and
- * the fragment's lifecycle (the chat marks its messages read on resume).
+ * the fragment's lifecycle (the chat marks its messages read on resume), and the chat's state and
+ * actions ([ChatViewModelActions]) that the chat's content ([ChatContent]) reads.
  */
 abstract class BaseChatViewModel(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler>,
-) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers), DefaultLifecycleObserver {
+) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers), DefaultLifecycleObserver, ChatViewModelActions {
 
     /** [launchSafely] in [scope] instead of viewModelScope. */
     fun launchSafelyIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): LaunchRequest =

@@ -25,7 +25,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.SelectionContainer
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -191,7 +191,7 @@ fun IncomingImageMessage(
                         .clip(RoundedCornerShape(12.dp, 12.dp, 12.dp, 0.dp))
                         .clickable(
                             interactionSource = MutableInteractionSource(),
-                            indication = rememberRipple(color = AppTheme.chatTheme.rippleColor)
+                            indication = ripple(color = AppTheme.chatTheme.rippleColor)
                         ) { message.onClick.invoke() },
                     contentScale = ContentScale.Crop
                 )
@@ -240,7 +240,7 @@ fun IncomingFileMessage(
                 .align(Alignment.CenterStart)
                 .clickable(
                     interactionSource = MutableInteractionSource(),
-                    indication = rememberRipple(color = AppTheme.chatTheme.rippleColor)
+                    indication = ripple(color = AppTheme.chatTheme.rippleColor)
                 ) { message.onClick.invoke() },
             contentAlignment = Alignment.TopStart
         ) {
@@ -492,7 +492,7 @@ fun OutgoingImageMessage(
                             .clip(RoundedCornerShape(12.dp, 12.dp, 0.dp, 12.dp))
                             .clickable(
                                 interactionSource = MutableInteractionSource(),
-                                indication = rememberRipple(color = AppTheme.chatTheme.rippleColor)
+                                indication = ripple(color = AppTheme.chatTheme.rippleColor)
                             ) { message.onClick.invoke() },
                         contentScale = ContentScale.Crop
                     )
@@ -607,7 +607,7 @@ fun OutgoingFileMessage(
                     .align(Alignment.CenterEnd)
                     .clickable(
                         interactionSource = MutableInteractionSource(),
-                        indication = rememberRipple(color = AppTheme.chatTheme.rippleColor)
+                        indication = ripple(color = AppTheme.chatTheme.rippleColor)
                     ) { message.onClick.invoke() }
             ) {
                 Row(

@@ -22,6 +22,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -46,19 +48,19 @@ import java.util.Locale
 internal fun ChatListContent(
     locale: Locale,
     counter: Int,
-    isOptionEnabled: Boolean,
-    hasMoreData: Boolean,
+    isOptionEnabled: Boolean = false,
+    hasMoreData: Boolean = false,
     items: List<ChatItem>,
     onSendSuggestion: (SuggestionRemoteModel) -> Unit,
     onBack: () -> Unit,
-    messagesFlag: Boolean,
+    messagesFlag: Boolean = false,
     suggestions: List<SuggestionRemoteModel>,
     selectedItem: ChatInputMode,
     filterStateFilter: Survey?,
     loadingState: Boolean,
-    isRefreshing: Boolean,
-    showEmptyCard: Boolean,
-    onScrolledToBottom: (Boolean) -> Unit,
+    isRefreshing: Boolean = false,
+    showEmptyCard: Boolean = false,
+    onScrolledToBottom: (Boolean) -> Unit = {},
     onScrolledToLastItem: () -> Unit,
     onScrolledToFirstItem: () -> Unit,
     onSurveyAnswerClicked: (String) -> Unit,
@@ -66,19 +68,19 @@ internal fun ChatListContent(
     canScheduleFollowUp: Boolean,
     onErrorDialogShowed: () -> Unit,
     onFileMessageClicked: (ChatEvent) -> Unit,
-    extraContent: (@Composable () -> Unit)?,
+    extraContent: (@Composable () -> Unit)? = null,
     onReloadFile: (ChatItem) -> Unit,
     onResendMessage: (Pair<*, *>) -> Unit,
     onRemoveMessage: (ChatItem) -> Unit,
     onErrorClicked: (ChatItem) -> Unit,
     onResendMessageClicked: () -> Unit,
     onTextMessageClicked: (String) -> Unit,
-    onFileLongClicked: (ChatItem) -> Unit,
+    onFileLongClicked: (ChatItem) -> Unit = {},
     onAnswerButtonClicked: (Pair<String, String>, String) -> Unit,
-    onDeleteButtonClicked: () -> Unit,
-    messageText: String,
-    onDeleteConfirmationDialogShowed: () -> Unit,
-    onDeleteFile: (String) -> Unit,
+    onDeleteButtonClicked: () -> Unit = {},
+    messageText: String = "",
+    onDeleteConfirmationDialogShowed: () -> Unit = {},
+    onDeleteFile: (String) -> Unit = {},
     onResendMessageFounded: () -> Unit,
 ) {
     val listState = rememberLazyListState()
@@ -99,6 +101,9 @@ internal fun ChatListContent(
             onErrorDialogShowed()
         }
     }
+    // The collector below outlives this composition: it reads the messages shown now, not those
+    // of the first composition (which may have had none yet).
+    val shownItems by rememberUpdatedState(items)
     LaunchedEffect(listState) {
         var wasScrolling = false
         snapshotFlow { listState.isScrollInProgress }.collect { scrolling ->
@@ -106,7 +111,7 @@ internal fun ChatListContent(
             wasScrolling = scrolling
             if (!scrolling) {
                 onScrolledToBottom(!listState.canScrollForward)
-                if (listState.firstVisibleItemIndex == 0 && items.isNotEmpty()) onScrolledToLastItem()
+                if (listState.firstVisibleItemIndex == 0 && shownItems.isNotEmpty()) onScrolledToLastItem()
             }
         }
     }

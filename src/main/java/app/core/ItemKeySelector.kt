@@ -4,5 +4,5 @@ object ItemKeySelector {
     /**
      * messageId is the key, so it must be unique within one list.
      */
-    fun selectKey(message: ChatMessage): Any = message.messageId
+    fun selectKey(message: ChatMessage2): Any = message.messageId
 }

@@ -5,34 +5,34 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-class LazyListItemContent(private val items: List<ChatMessage>) {
+class LazyListItemContent(private val items: List<ChatMessage2>) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     operator fun LazyItemScope.invoke(index: Int) {
         when (val message = items[index]) {
-            is ChatMessage.OutputText -> {
+            is ChatMessage2.OutputText -> {
                 // Each branch passes animateItemPlacement, so rows animate when their positions
                 // change; that animation relies on stable item keys.
-                ChatMessageViews.showOutgoingTextMessage(message, Modifier.animateItemPlacement())
+                OutgoingTextMessage(message, Modifier.animateItemPlacement())
             }
-            is ChatMessage.OutputImage -> {
-                ChatMessageViews.showOutgoingImageMessage(message, Modifier.animateItemPlacement(), null)
+            is ChatMessage2.OutputImage -> {
+                OutgoingImageMessage(message, Modifier.animateItemPlacement())
             }
-            is ChatMessage.OutputFile -> {
-                ChatMessageViews.showOutgoingFileMessage(message, Modifier.animateItemPlacement())
+            is ChatMessage2.OutputFile -> {
+                OutgoingFileMessage(message, Modifier.animateItemPlacement())
             }
-            is ChatMessage.IncomingText -> {
-                ChatMessageViews.showIncomingTextMessage(message, Modifier.animateItemPlacement())
+            is ChatMessage2.IncomingText -> {
+                IncomingTextMessage(message, Modifier.animateItemPlacement())
             }
-            is ChatMessage.IncomingImage -> {
-                ChatMessageViews.showIncomingImageMessage(message, Modifier.animateItemPlacement(), null)
+            is ChatMessage2.IncomingImage -> {
+                IncomingImageMessage(message, Modifier.animateItemPlacement())
             }
-            is ChatMessage.IncomingFile -> {
-                ChatMessageViews.showIncomingFileMessage(message, Modifier.animateItemPlacement())
+            is ChatMessage2.IncomingFile -> {
+                IncomingFileMessage(message, Modifier.animateItemPlacement())
             }
-            is ChatMessage.SystemEndOfHistory -> {
+            is ChatMessage2.SystemEndOfHistory -> {
                 // End-of-history marker carries no message data, only the modifier.
-                ChatMessageViews.endOfHistoryMessage(Modifier.animateItemPlacement())
+                EndOfHistorySystemMessage(Modifier.animateItemPlacement())
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -17,14 +17,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.chat.OutputTextMessage
 
 /**
  * The shared flag in state is passed to every click handler below.
  */
 class MessageStatusContent(
     private val state: MutableState<Boolean>,
-    private val message: OutputTextMessage,
+    private val message: ChatMessage2.OutputText,
     private val changedFlags: Int
 ) {
 
@@ -45,7 +44,7 @@ class MessageStatusContent(
                         .size(24.dp)
                         .clickable(
                             interactionSource = MutableInteractionSource(),
-                            indication = rememberRipple(
+                            indication = ripple(
                                 radius = 12.dp,
                                 color = ChatTheme.colors().rippleColor
                             ),
@@ -62,7 +61,7 @@ class MessageStatusContent(
                         .size(24.dp)
                         .clickable(
                             interactionSource = MutableInteractionSource(),
-                            indication = rememberRipple(
+                            indication = ripple(
                                 radius = 12.dp,
                                 color = ChatTheme.colors().rippleColor
                             ),
@@ -81,7 +80,7 @@ class MessageStatusContent(
                         .size(24.dp)
                         .clickable(
                             interactionSource = MutableInteractionSource(),
-                            indication = rememberRipple(
+                            indication = ripple(
                                 radius = 12.dp,
                                 color = ChatTheme.colors().rippleColor
                             ),

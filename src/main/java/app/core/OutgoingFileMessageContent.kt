@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 /**
  * state holds whether the action row is expanded, and the icons below both read and reset it.
  */
-class OutgoingFileMessageContent(private val state: MutableState<Boolean>, private val message: ChatMessage.OutputFile, private val flags: Int ) {
+class OutgoingFileMessageContent(private val state: MutableState<Boolean>, private val message: ChatMessage2.OutputFile, private val flags: Int ) {
 
     // Collapsed: error icon that expands the actions; expanded: remove and resend actions
     @Composable
@@ -40,7 +40,7 @@ class OutgoingFileMessageContent(private val state: MutableState<Boolean>, priva
                             .size(24.dp)
                             .clickable(
                                 interactionSource = MutableInteractionSource(),
-                                indication = rememberRipple(
+                                indication = ripple(
                                     radius = 12.dp,
                                     color = ChatTheme.colors.rippleColor
                                 ),
@@ -59,7 +59,7 @@ class OutgoingFileMessageContent(private val state: MutableState<Boolean>, priva
                             .size(24.dp)
                             .clickable(
                                 interactionSource = MutableInteractionSource(),
-                                indication = rememberRipple(
+                                indication = ripple(
                                     radius = 12.dp,
                                     color = ChatTheme.colors.rippleColor
                                 ),
@@ -78,7 +78,7 @@ class OutgoingFileMessageContent(private val state: MutableState<Boolean>, priva
                             .size(24.dp)
                             .clickable(
                                 interactionSource = MutableInteractionSource(),
-                                indication = rememberRipple(
+                                indication = ripple(
                                     radius = 12.dp,
                                     color = ChatTheme.colors.rippleColor
                                 ),

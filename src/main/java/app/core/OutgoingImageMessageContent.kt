@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
  */
 class OutgoingImageMessageContent(
     private val state: MutableState<Boolean>,
-    private val message : Message3.OutputImage
+    private val message : ChatMessage2.OutputImage
 ) {
 
     @Composable
@@ -44,7 +44,7 @@ class OutgoingImageMessageContent(
                         .size(24.dp)
                         .clickable(
                             interactionSource = MutableInteractionSource(),
-                            indication = rememberRipple(bounded = false, radius = 12.dp, color = ChatTheme.colors.rippleColor),
+                            indication = ripple(bounded = false, radius = 12.dp, color = ChatTheme.colors.rippleColor),
                             onClick = { state.value = true }
                         ),
                     colorFilter = ColorFilter.tint(ChatTheme.colors.iconTint)
@@ -60,7 +60,7 @@ class OutgoingImageMessageContent(
                         .size(24.dp)
                         .clickable(
                             interactionSource = MutableInteractionSource(),
-                            indication = rememberRipple(bounded = false, radius = 12.dp, color = ChatTheme.colors.rippleColor),
+                            indication = ripple(bounded = false, radius = 12.dp, color = ChatTheme.colors.rippleColor),
                             onClick = {
                                 state.value = false
                                 message.onDelete()
@@ -76,7 +76,7 @@ class OutgoingImageMessageContent(
                         .size(24.dp)
                         .clickable(
                             interactionSource = MutableInteractionSource(),
-                            indication = rememberRipple(bounded = false, radius = 12.dp, color = ChatTheme.colors.rippleColor),
+                            indication = ripple(bounded = false, radius = 12.dp, color = ChatTheme.colors.rippleColor),
                             onClick = {
                                 state.value = false
                                 message.onSendRetry()

@@ -3,7 +3,7 @@ package app.core
 import androidx.compose.runtime.MutableState
 
 class ResendMessageClickAltAction(
-    private val message: Message3.OutputText,
+    private val message: ChatMessage2.OutputText,
     private val state: MutableState<Boolean>
 ) : () -> Unit {
     /**

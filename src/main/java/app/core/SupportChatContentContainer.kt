@@ -8,11 +8,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.core.team.chatdata.api.model.SuggestionRemoteModel
 import com.google.common.collect.ImmutableList
 import java.util.Locale
 
@@ -38,7 +40,7 @@ fun readEnabledValue(state: State<Boolean>): Boolean = state.value
 
 fun readVisibleValue(state: State<Boolean>): Boolean = state.value
 
-fun readListValue(state: State<List<Any?>>): List<Any?> = state.value
+fun readListValue(state: State<List<ChatItem>>): List<ChatItem> = state.value
 
 fun readInputModeValue(state: State<ChatInputMode>): ChatInputMode = state.value
 
@@ -52,11 +54,11 @@ fun readContentStatusValue(state: MutableState<ScreenState3>): ScreenState3 = st
  */
 fun doNothingUnit(): Unit = Unit
 
-fun readImmutableListValue(state: State<ImmutableList<Any>>): ImmutableList<Any> = state.value
+fun readImmutableListValue(state: State<List<SuggestionRemoteModel>>): List<SuggestionRemoteModel> = state.value
 
 fun readFlag2Value(state: State<Boolean>): Boolean = state.value
 
-fun readScrollValue(state: State<ChatScrollState>): ChatScrollState = state.value
+fun readScrollValue(state: State<ChatScrollState?>): ChatScrollState? = state.value
 
 fun readLoadingValue(state: State<Boolean>): Boolean = state.value
 
@@ -71,26 +73,23 @@ fun ChatContent(
     onLeadingIconClick: () -> Unit = ::doNothingUnit,
     onRefresh: () -> Unit = ::doNothingUnit
 ) {
-    // The list stays empty until the flow first emits. The other sources are collected without an
+    // The suggestions stay empty until the flow first emits. The other sources are collected without an
     // initial value.
-    val items = viewModel.items.collectAsStateWithLifecycle(initialValue = ImmutableList.of())
-    val flag2 = viewModel.flag2.collectAsStateWithLifecycle()
-    val scroll = viewModel.scroll.collectAsStateWithLifecycle()
-    val loading = viewModel.loading.collectAsStateWithLifecycle()
-    val scrollable = viewModel.scrollable.collectAsStateWithLifecycle()
-    val selected = viewModel.selected.collectAsStateWithLifecycle()
-    val messageText = viewModel.messageText.collectAsStateWithLifecycle()
-    val editEnabled = viewModel.editEnabled.collectAsStateWithLifecycle()
-    val count = viewModel.count.collectAsStateWithLifecycle()
-    val flag = viewModel.flag.collectAsStateWithLifecycle()
-    val flag3 = viewModel.flag3.collectAsStateWithLifecycle()
-    val title = viewModel.title.collectAsStateWithLifecycle()
-    val subtitle = viewModel.subtitle.collectAsStateWithLifecycle()
-    val enabled = viewModel.enabled.collectAsStateWithLifecycle()
-    val visible = viewModel.visible.collectAsStateWithLifecycle()
-    val list = viewModel.list.collectAsStateWithLifecycle()
+    val items = viewModel.suggestions.collectAsStateWithLifecycle(initialValue = ImmutableList.of())
+    val flag2 = viewModel.isTyping.collectAsStateWithLifecycle()
+    val scroll = viewModel.survey.collectAsStateWithLifecycle()
+    val loading = viewModel.isLoadingMore.collectAsStateWithLifecycle()
+    val messageText = viewModel.inputText.collectAsStateWithLifecycle()
+    val editEnabled = viewModel.isEnabledState.collectAsStateWithLifecycle()
+    val count = viewModel.selectedOptionIndex.collectAsStateWithLifecycle()
+    val title = viewModel.messageTitle.collectAsStateWithLifecycle()
+    val subtitle = viewModel.messageBody.collectAsStateWithLifecycle()
+    val enabled = viewModel.isDialogOpen.collectAsStateWithLifecycle()
+    val list = viewModel.messages.collectAsStateWithLifecycle()
     val inputMode = viewModel.inputMode.collectAsStateWithLifecycle()
-    val messagesState = viewModel.status.collectAsStateWithLifecycle()
+    val messagesState = viewModel.screenState.collectAsStateWithLifecycle()
+    // The empty chat's message shows while the loaded chat has no messages.
+    val visible = remember { derivedStateOf { messagesState.value == ChatViewState.SHOW_CONTENT && list.value.isEmpty() } }
     // Reading the status here, outside AnimatedContent, makes the whole of ChatContent recompose
     // on every status change.
     val messageScreenState = readStatusValue(messagesState)
@@ -107,7 +106,7 @@ fun ChatContent(
     Column(modifier = Modifier.fillMaxSize()) {
         // The empty message sits above the animated area, not in place of it, and takes its 120 dp
         // top padding out of the height.
-        if (readVisibleValue(visible)) supportChatEmptyMessage(
+        if (readVisibleValue(visible)) SupportChatEmptyMessage(
             Modifier.fillMaxWidth().padding(start = 24.dp, end = 24.dp, top = 120.dp)
         )
         AnimatedContent(
@@ -125,8 +124,8 @@ fun ChatContent(
 
                 ScreenState3.Error -> {
                     errorState(
-                        onRetry = {
-                            viewModel.setLoading(false)
+                        onClick = {
+                            viewModel.refreshChatState(false)
                         }
                     )
                 }
@@ -134,36 +133,30 @@ fun ChatContent(
                 ScreenState3.Content -> {
                     ChatListContent(
                         locale = locale,
-                        selectedIndex = readIntValue(count),
-                        selectedFlag = readFlagValue(flag),
-                        list = readListValue(list),
-                        items = readImmutableListValue(items),
-                        inputMode = readInputModeValue(inputMode),
-                        flag2 = readFlag2Value(flag2),
-                        scroll = readScrollValue(scroll),
-                        loading = readLoadingValue(loading),
-                        scrollable = readScrollableValue(scrollable),
-                        selected = readSelectedValue(selected),
-                        enabled = readEnabledValue(enabled),
-                        onAppointmentFormClicked = viewModel::onAppointmentFormClicked,
-                        onSurveyAnswerClicked = viewModel::onSurveyAnswerClicked,
-                        onFileMessageClicked = viewModel::onFileMessageClicked,
-                        onResendMessageFounded = viewModel::onResendMessageFounded,
-                        onTextMessageClicked = viewModel::onTextMessageClicked,
-                        onRateAssistantClicked = viewModel::onRateAssistantClicked,
-                        onSuggestionsClicked = viewModel::sendSuggestion,
-                        onResendMessageClicked = viewModel::onResendMessageClicked,
-                        onRefresh = onRefresh,
-                        answerButtonClicked = viewModel::answerButtonClicked,
-                        reloadFile = viewModel::reloadFile,
-                        onScrollThresholdAchieved = viewModel::onScrolledToLastItem,
-                        onScrolledToFirstItem = viewModel::onScrolledToFirstItem,
-                        onMessageErrorDialogShowed = viewModel::errorDialogShowed,
-                        onScrolledToBottom = viewModel::onScrolledToBottom,
-                        onShowErrorDialog = viewModel::showErrorDialog,
-                        resendMessage = viewModel::resendMessage,
-                        removeMessage = viewModel::removeMessage,
-                        errorClicked = viewModel::errorClicked,
+                        counter = readIntValue(count),
+                        suggestions = readImmutableListValue(items),
+                        items = readListValue(list),
+                        selectedItem = readInputModeValue(inputMode),
+                        messagesFlag = readFlag2Value(flag2),
+                        filterStateFilter = readScrollValue(scroll),
+                        loadingState = readLoadingValue(loading),
+                        canScheduleFollowUp = readEnabledValue(enabled),
+                        onSurveyAnswerClicked = viewModel::submitSurveyAnswer,
+                        onFileMessageClicked = viewModel::handleItemClick,
+                        onResendMessageFounded = viewModel::hideMenu,
+                        onTextMessageClicked = viewModel::handleDeepLink,
+                        onSendSuggestion = viewModel::sendSuggestion,
+                        onResendMessageClicked = viewModel::showMessageDialog,
+                        onBack = onRefresh,
+                        onAnswerButtonClicked = viewModel::setMessageDraft,
+                        onReloadFile = viewModel::editMessage,
+                        onScrolledToLastItem = viewModel::loadOlderMessages,
+                        onScrolledToFirstItem = viewModel::resetSelectedOption,
+                        onErrorDialogShowed = viewModel::clearError,
+                        onShowErrorDialog = viewModel::openDialog,
+                        onResendMessage = viewModel::resendMessage,
+                        onRemoveMessage = viewModel::deleteMessage,
+                        onErrorClicked = viewModel::retryMessage,
                     )
                 }
 
@@ -176,17 +169,17 @@ fun ChatContent(
         // content takes the freed height. Its text lives in the view model, so it survives the bar
         // leaving composition.
         if (readInputModeValue(inputMode) == ChatInputMode.MESSAGE_EDIT_TEXT) {
-            ChatInputContainer(
-                onLeadingIconClick = onLeadingIconClick,
-                text = readStringValue(messageText),
+            ChatInputBar.ChatInputContainer(
+                defaultAction = onLeadingIconClick,
+                message = readStringValue(messageText),
                 modifier = Modifier.fillMaxWidth(),
                 enabled = readEditEnabledValue(editEnabled),
-                visible = readFlagValue3(flag3),
-                title = readTitleValue(title),
-                subtitle = readSubtitleValue(subtitle),
-                onMessageChanged = viewModel::onMessageChanged,
-                onSendMessageClicked = viewModel::sendMessage,
-                onAnswerFieldClosed = viewModel::answerFieldClosed
+                autoFocus = readSubtitleValue(subtitle).isNotEmpty(),
+                resendText = readTitleValue(title),
+                resendId = readSubtitleValue(subtitle),
+                onTextChange = viewModel::clearAndSend,
+                onMessageChange = viewModel::sendTextMessage,
+                onTrailingClick = viewModel::clearMessageDraft
             )
         }
     }

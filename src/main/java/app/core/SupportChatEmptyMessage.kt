@@ -39,7 +39,7 @@ fun SupportChatEmptyMessage(
         // No bottom padding here; the description's 24dp top padding alone sets the gap between
         // the two texts.
         body1Text(
-            text = stringResource(chatStrings.chat_empty_message_title),
+            text = stringResource(ChatStrings.chat_empty_message_title),
             modifier = Modifier
                 .padding(
                     start = 24.dp,
@@ -51,7 +51,7 @@ fun SupportChatEmptyMessage(
             color = AppTheme.colors.textPrimary()
         )
         body1Text(
-            text = stringResource(chatStrings.chat_empty_message_description),
+            text = stringResource(ChatStrings.chat_empty_message_description),
             modifier = Modifier
                 .padding(24.dp)
                 .fillMaxWidth(),

@@ -151,8 +151,12 @@ class SupportChatFragment(
             ChatContent(
                 viewModel = getPresenter(),
                 locale = getLocaleProvider().getLocale(),
-                onScrollRequested = ::scrollToBottom,
-                onPickFileRequested = ::showPickFileView,
+                // The button attaches while the field is empty; a text typed just before the tap,
+                // not yet shown in the bar, is sent.
+                onLeadingIconClick = {
+                    getPresenter().inputText.value.let { if (it.isEmpty()) showPickFileView() else getPresenter().sendTextMessage(it) }
+                },
+                onRefresh = ::scrollToBottom,
             )
         }
         viewBinding.backButton.setOnClickListener(::onBackPressedClick)

@@ -107,6 +107,12 @@ class SupportChatTest {
     }
 
     @Test
+    fun anEmptyChatShowsItsEmptyMessage() {
+        openedSupportChat()
+        assertTrue(shows("Здесь пока нет сообщений"))
+    }
+
+    @Test
     fun theChatsTopLoadsItsOlderHistoryPageByPage() {
         openedSupportChat(earlier = 45)
         assertFalse(shows("Сообщение 1"))
