@@ -15,7 +15,9 @@ START, END = '<!--PINS-->', '<!--/PINS-->'
 HOLD_GROUPS = {'androidx.compose.runtime': '1.7.6', 'androidx.compose.ui': '1.7.6',
                'androidx.compose.foundation': '1.7.6', 'androidx.compose.animation': '1.7.6',
                'androidx.compose.material': '1.7.6', 'androidx.lifecycle': '2.9.4'}
-HOLD = {'androidx.lifecycle:lifecycle-livedata-ktx': '2.8.3'}
+HOLD = {'androidx.lifecycle:lifecycle-livedata-ktx': '2.8.3',
+        # Robolectric 4.18.1's native runtime for both Arm and x86
+        'org.robolectric:nativeruntime-dist-compat': '1.0.19'}
 
 
 def held(ga):
