@@ -2,7 +2,6 @@ package app.core
 
 import android.net.Uri
 import java.io.File
-import java.util.UUID
 
 /**
  * The app's files: the URL a stored file id is loaded from ([AppPreferences]) and local files the
@@ -10,7 +9,7 @@ import java.util.UUID
  */
 interface FilesRepository : AppPreferences {
     /** A new file `name.extension` in the app's temporary folder, as a content Uri. */
-    fun createTempFile(extension: String, name: String = UUID.randomUUID().toString()): Uri
+    fun createTempFile(extension: String, name: String = FileSuffixes.defaultSuffix()): Uri
 
     /** [createTempFile] with a new name, as the chat's camera calls it. */
     fun createFile(extension: String): Uri = createTempFile(extension)
