@@ -200,10 +200,15 @@ object AppComponents {
         private val healthIndexes by lazy {
             IndexHealthRepository(HealthQuestionnaireApi(GlobalContext.get().get()), IndexesStatusKmpModelMapper(), PercentageResultKmpModelMapper())
         }
-        private val authManager: AuthManager by lazy {
+        private val authManager: AuthInteractor by lazy {
             // In AppModule3.provideAuthDelegates' order: the account, the proposals, the chat, the pills.
             val delegates = listOf(AccountAuthDelegate(accounts), ProposalAuthDelegate(proposals), ChatAuthDelegate(lazy<ChatHandler> { chatService }), PillsAuthDelegate(getPillSyncer()))
-            AuthManager(delegates.toMutableList(), deviceIdentity, authRepository, pushTokens, biometricKeys, supportUnread, fcmTokens)
+            // The first commit's authenticator providers: ApiProviders asks the factory (SearchProvider) for it.
+            val factory = AuthManagerFactory(
+                Provider { deviceIdentity }, Provider { authRepository }, Provider { pushTokens },
+                Provider { biometricKeys }, Provider { supportUnread }, Provider { fcmTokens },
+            )
+            AuthInteractorProvider.of(ApiProviders(), Provider { SearchProvider(factory) }, Provider { delegates.toMutableList() }).get()
         }
 
         override fun inject(injectTarget: InjectTarget) = AmbulanceComponent.build(this).inject(injectTarget)

@@ -44,4 +44,19 @@ class ComponentsProvider : KoinComponent {
 
     /** The health index's handler, as AppModule3 names KoinServiceLocator's [KoinServiceLocator.getSuspendHandler]. */
     fun getUONICEAuthHandler(): SuspendHandler = locator.suspendHandler
+
+    /** The push token registry, as ApiProviders names KoinServiceLocator's [KoinServiceLocator.getPushTokenRegistry]. */
+    fun componentService(): ComponentService = locator.pushTokenRegistry
+
+    /** The recommendations store, as ApiProviders names KoinServiceLocator's [KoinServiceLocator.getAsyncStore]. */
+    fun componentStore(): ComponentStore = locator.asyncStore
 }
+
+/** The push token registry under the name [ApiProviders] hands it out by. */
+typealias ComponentService = PushTokenRegistry
+
+/** The store under the name [ApiProviders] hands it out by. */
+typealias ComponentStore = AsyncStore
+
+/** The auth manager's factory ([SearchProvider]) under the name [ApiProviders] takes it by. */
+typealias AuthenticatorFactory = ListMapper

@@ -85,3 +85,6 @@ interface MaskCallbacks {
 
     fun takeFixed(item: e.b) = skip(1)
 }
+
+/** The phone mask's transformation under the name [TextValueChangeHandler] formats edits with. */
+typealias TextValueTransformation = MaskedTextTransformation

@@ -6,6 +6,9 @@ import kotlin.reflect.KClass
 class NavigationProvidersModule {
     fun provideActivityClass(): KClass<AppActivity> = AppActivity::class
 
+    /** The same class, as [KClassProvider] asks the module for it. */
+    val appActivityClass: KClass<AppActivity> get() = provideActivityClass()
+
     fun provideCicerone(): AppCicerone =
         AppCicerone.create()
 
