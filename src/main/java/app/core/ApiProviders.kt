@@ -19,6 +19,9 @@ class ApiProviders {
         return provider.componentService()
     }
 
+    /** The push token registry from the Koin locator, as [ProviderFactory] asks for it. */
+    fun provideSecondService(provider: KoinServiceLocator): SecondService = provider.pushTokenRegistry
+
     fun provideComponentStore(
         provider: ComponentsProvider
     ): ComponentStore {

@@ -184,7 +184,7 @@ object AppComponents {
             )
         }
         private val pushTokens by lazy {
-            PushTokenRepository(authApi, GlobalContext.get().get<PushTokenRegistry>(), fcmTokens, preferences)
+            PushTokenRepository(authApi, ProviderFactory.create(ApiProviders()) { KoinServiceLocator() }.get(), fcmTokens, preferences)
         }
         private val supportUnread by lazy { SupportChatUnreadCounter() }
         private val pushTargets by lazy { PendingPushTarget() }
