@@ -56,6 +56,8 @@ constructor(
     /** Asks to confirm the document's deletion. */
     fun onDeleteDocumentClicked(document: DocumentUiModel) = onFailure(document)
 
+    fun onDeleteClicked(document: DocumentUiModel) = onFailure(document)
+
     /** Confirmed: the document is deleted. */
     fun deleteDocument(document: DocumentUiModel) = onSuccess(document)
 

@@ -34,6 +34,12 @@ abstract class BasePresenter2<S, A>(
     /** Loads the section again; [reset] is a pull to refresh. */
     abstract fun loadData(reset: Boolean = false)
 
+    fun goToPopularQuestion(question: PopularQuestion) = handleEvent(question)
+
+    fun onScrolledToTop() = refresh()
+
+    fun toSectionScrolled() = resetPosition()
+
     /** Starts the job [start] launches and hands it back. */
     fun retainJob(start: () -> ChatJob): ChatJob = start()
 
@@ -47,3 +53,6 @@ enum class SectionType { POPULAR_QUESTIONS, MEDITATIONS }
 class HealthArgs : InitParams
 
 typealias UsefulUiState = UsefulState
+
+/** The useful section's view model, under the name its screen and callbacks use. */
+typealias UsefulViewModel = HealthViewModel

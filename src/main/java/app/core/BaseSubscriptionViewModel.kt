@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.flow.StateFlow as ScreenState
+
 abstract class BaseSubscriptionViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,

@@ -8,7 +8,7 @@ import java.time.ZonedDateTime
 internal data class Calendar(
     val startDate: ZonedDateTime,
     val duration: Int,
-    val markedDates: Map<Duration, MarkedMonth>,
+    val markedDates: Map<ZonedDateTime, CalendarMark>,
     val question: String,
-    val onQuestionAnswer: (LivingComplaintChoice, InterruptionChoice) -> Unit,
+    val onQuestionAnswer: (ZonedDateTime, CalendarMark) -> Unit,
 )

@@ -285,6 +285,10 @@ private fun DocumentItem(document: DocumentPresentationModel) {
     }
 }
 
+/** One of a document's tags, drawn as its page draws its size, date and author. */
+@Composable
+internal fun showTagItemContent(tag: String) = TagItem(DocumentItemModel(tag))
+
 @Composable
 private fun TagItem(tag: DocumentItemModel) {
     val text = tag.text

@@ -122,7 +122,7 @@ public class DocumentsListViewModel(
         )
     }
 
-    public fun openAuthFlow() {
+    public fun onAuthClick() {
         router.navigateTo(
             authStarter.createAuthFlow(authFlowNextActionProvider.getNextAction())
         )

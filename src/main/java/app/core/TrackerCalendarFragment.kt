@@ -79,14 +79,14 @@ class TrackerCalendarFragment : BaseFragment(R.layout.fragment_tracker_calendar)
         binding.subtitleView.text = subtitle
     }
 
-    private fun setCalendar(calendarModel: CalendarModel) {
+    private fun setCalendar(calendarModel: Calendar) {
         // The callback captures this calendarModel, so answers go to the most recently emitted
         // model.
         binding.calendar.showCalendar(
             calendarModel.startDate,
             calendarModel.duration,
-            calendarModel.dateMarks,
-            calendarModel.description,
+            calendarModel.markedDates,
+            calendarModel.question,
         ) { dateTime, value ->
             onDaySelected(calendarModel, dateTime, value)
         }
@@ -122,7 +122,7 @@ class TrackerCalendarFragment : BaseFragment(R.layout.fragment_tracker_calendar)
         viewModel.onOpen()
     }
 
-    private fun onDaySelected(calendarModel: CalendarModel, dateTime: ZonedDateTime, value: CalendarMark) {
-        calendarModel.onChangeMark(dateTime, value)
+    private fun onDaySelected(calendarModel: Calendar, dateTime: ZonedDateTime, value: CalendarMark) {
+        calendarModel.onQuestionAnswer(dateTime, value)
     }
 }

@@ -8,14 +8,8 @@ import java.time.ZonedDateTime
 
 typealias FlowState<T> = MutableStateFlow<T>
 
-/** A started tracker's days from [startDate] for [duration] days, its answers, and its question. */
-data class CalendarModel(
-    val startDate: ZonedDateTime,
-    val duration: Int,
-    val dateMarks: Map<ZonedDateTime, CalendarMark>,
-    val description: String,
-    val onChangeMark: (ZonedDateTime, CalendarMark) -> Unit,
-)
+/** A started tracker's calendar, under the name its view model builds it by. */
+internal typealias CalendarModel = Calendar
 
 /** A tracker's calendar: its title, its days, whether it is loading, and a load error. */
 abstract class TrackerCalendarPresenter(
@@ -25,7 +19,7 @@ abstract class TrackerCalendarPresenter(
     exceptionHandlers: List<ExceptionHandler>,
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
     abstract val documentInfoState: FlowState<Pair<String, String>?>
-    abstract val calendarState: FlowState<CalendarModel?>
+    internal abstract val calendarState: FlowState<CalendarModel?>
     abstract val emptyState: FlowState<Boolean>
     abstract val errorMessageState: FlowState<String>
 

@@ -59,10 +59,10 @@ class TrackerCalendarViewModel(
                                 calendarState.value = CalendarModel(
                                     startDate = tracking.startDate.parseZonedDateTime(),
                                     duration = tracking.duration.days,
-                                    dateMarks = tracking.trackDates
+                                    markedDates = tracking.trackDates
                                         .mapKeys { (date, _) -> date.parseZonedDateTime() },
-                                    description = tracking.questionDialog,
-                                    onChangeMark = { date, mark ->
+                                    question = tracking.questionDialog,
+                                    onQuestionAnswer = { date, mark ->
                                         saveMark(initParams.type, tracking.id, date, mark)
                                     }
                                 )

@@ -145,7 +145,7 @@ internal fun UsefulContent(
 
 @Composable
 fun UsefulScreen(
-    viewModel: HealthViewModel,
+    viewModel: UsefulViewModel,
     modifier: Modifier = Modifier,
     onRetryClick: () -> Unit = {},
 ) {
@@ -188,9 +188,9 @@ fun UsefulScreen(
                     uiState = state,
                     modifier = modifier,
                     onPositionUpdated = onRetryClick,
-                    onTrackingHelpClick = viewModel::refresh,
-                    onScrolledToTop = viewModel::resetPosition,
-                    onPopularQuestionClick = viewModel::handleEvent,
+                    onTrackingHelpClick = ScrolledToTopReference(viewModel),
+                    onScrolledToTop = SectionScrolledReference(viewModel),
+                    onPopularQuestionClick = PopularQuestionReference(viewModel),
                     onSectionScrolled = viewModel::loadData
                 )
             }

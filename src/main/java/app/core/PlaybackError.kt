@@ -1,0 +1,4 @@
+package app.core
+
+/** What stopped a meditation's playback, as [ProgressListener.onError] gets it. */
+class PlaybackError(cause: Throwable) : Exception(cause)
