@@ -516,11 +516,7 @@ object AppComponents {
         override fun getSupportChatUnreadObserver(): SupportChatUnreadObserver = supportUnread
         override fun getPreferencesProvider(): PreferencesProvider = preferenceStorage
         override fun getPreferenceSource(): PreferenceSource = preferences
-        private val doctorCallStarter = object : DoctorCallStarter {
-            override fun start(initParams: DoctorCallInfoInitParams) =
-                ButtonItem.create(id = "DoctorCallInfo") { DoctorCallInfoFragment2.newInstance(initParams) }
-            override fun details(initParams: DoctorCallInfoDetailsInitParams) = DoctorCallInfoDetails(initParams)
-        }
+        private val doctorCallStarter = WidgetFactory()
         override fun getDoctorCallStarter(): DoctorCallStarter = doctorCallStarter
         override fun getPushTokenRepository(): PushTokenRepository = pushTokens
         override fun getHostManager(): HostManager = hostManager

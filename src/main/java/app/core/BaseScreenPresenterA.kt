@@ -3,7 +3,7 @@ package app.core
 /**
  * Like BaseScreenPresenterB but without onExit; subclasses expose viewState.
  */
-abstract class BaseScreenPresenterA(
+abstract class BaseScreenPresenterA<T>(
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: ScreenRouter,
@@ -17,6 +17,6 @@ abstract class BaseScreenPresenterA(
 
     abstract val viewState: ScreenState
 
-    abstract fun onEnter()
+    abstract fun onAttach()
 
 }
