@@ -1,19 +1,20 @@
 package app.core
 
 import androidx.paging.Pager
-import androidx.paging.PagingConfig
 
 /**
- * The medical card's consultations, a page of 30 at a time, from the [PageFetcher] that reads
- * them from the backend; the filter goes as its query (All, PastEvents, FutureEvents).
+ * The medical card's consultations, a page of 30 at a time (PagedDataSource reads them from the
+ * backend); the filter goes as its query (All, PastEvents, FutureEvents).
  */
-class ConsultationsRepository(
-    private val pageFetcher: PageFetcher,
-    private val filterFormatter: ConsultationsFilterFormatter = ConsultationsFilterFormatter(),
-) {
+interface PagingProvider {
     /** A new paging source for each load or invalidation, all with this [filter]. */
-    fun getPager(filter: ConsultationsFilter): Pager<Int, ConsultationDetails> = Pager(
-        config = PagingConfig(pageSize = 30),
-        pagingSourceFactory = { ConsultationsPagingSource(filterFormatter.toLabel(filter), pageFetcher) }
-    )
+    suspend fun pagingData(filter: ConsultationsFilter): Pager<Int, FeedItem>
 }
+
+/** The consultations' pages, under the name the consultations tab's view model uses. */
+typealias ConsultationsRepository = PagingProvider
+
+/** One consultation as its page holds it. */
+typealias FeedItem = ConsultationDetails
+
+suspend fun PagingProvider.getPager(filter: ConsultationsFilter) = pagingData(filter)

@@ -118,7 +118,7 @@ public final class DaggerEmcComponent {
                     authInteractorProvider.get(),
                     requestFactoryProvider.get(),
                     authFlowNextActionProvider.get(),
-                    new ConsultationsRepository(serviceLocatorProvider.get().pageFetcherService(), new ConsultationsFilterFormatter()),
+                    new PagedDataSource(serviceLocatorProvider.get(), new ConsultationsFilterFormatter()),
                     new ConsultationMapper2(resourcesProvider.get(), new CallTypeMapper()),
                     feedDetailsStarterProvider.get(),
                     requestFactory2Provider.get());

@@ -9,7 +9,7 @@ class PagedDataSource(
     private val mapper: ConsultationsFilterFormatter
 ) : PagingProvider {
 
-    override suspend fun pagingData(filter: ConsultationsFilter): Pager<Int, FeedItem?> {
+    override suspend fun pagingData(filter: ConsultationsFilter): Pager<Int, FeedItem> {
         // The factory builds a new source for each load or invalidation, because an invalidated
         // PagingSource cannot be reused. Each one reuses the captured filter.
         return Pager(
@@ -18,10 +18,10 @@ class PagedDataSource(
         )
     }
 
-    private fun createPagingSource(filter: ConsultationsFilter): PagingSource<Int, FeedItem?> {
+    private fun createPagingSource(filter: ConsultationsFilter): PagingSource<Int, FeedItem> {
         return ConsultationsPagingSource(
-            labelFilter = mapper.toLabel(filter),
-            tbService = componentsProvider.tbService(),
+            filter = mapper.toLabel(filter),
+            consultationsKmpRepository = componentsProvider.pageFetcherService(),
         )
     }
 }
