@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package app.core
 
 import androidx.compose.animation.AnimatedContent
@@ -43,8 +45,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.core.AsyncImage
-import app.core.ImageRequest
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 @Composable
@@ -63,7 +66,7 @@ fun ChatHistory(chatHistory: List<ChatMessage2>, lazyListState: LazyListState) {
             // others are inserted before it. contentType by subclass lets Compose reuse
             // compositions only between messages of the same kind.
             items(chatHistory, key = {
-                    it.itemId
+                    ItemKeySelector.selectKey(it)
                 }, contentType = {
                     it::class
                 },
@@ -72,25 +75,6 @@ fun ChatHistory(chatHistory: List<ChatMessage2>, lazyListState: LazyListState) {
                 })
         }
     }
-}
-
-@Composable
-fun EndOfHistorySystemMessage(modifier: Modifier = Modifier) {
-    Box(
-        modifier = modifier
-            .fillMaxWidth()
-            .padding(vertical = 16.dp),
-        contentAlignment = Alignment.Center
-    ) {
-        Text(
-            text = stringResource(id = R.string.end_history),
-            modifier = Modifier
-                .background(AppTheme.chatTheme.bubbleBackground, RoundedCornerShape(20.dp))
-                .padding(horizontal = 16.dp, vertical = 3.dp),
-            color = AppTheme.chatTheme.systemText
-        )
-    }
-
 }
 
 @Composable
@@ -159,7 +143,7 @@ fun IncomingImageMessage(
 
     // Starts loading through the same loader that AsyncImage uses below. The call runs again on
     // every recomposition of this function, because the request is rebuilt each time.
-    imageLoaderProvider.imageLoader().enqueue(request)
+    imageLoaderProvider.newImageLoader().enqueue(request)
 
     Row(
         modifier = modifier
@@ -181,7 +165,7 @@ fun IncomingImageMessage(
                 AsyncImage(
                     model = request,
                     contentDescription = "",
-                    imageLoader = imageLoaderProvider.imageLoader(),
+                    imageLoader = imageLoaderProvider.newImageLoader(),
                     modifier = Modifier
                         .fillMaxSize()
                         .background(
@@ -418,19 +402,15 @@ fun OutgoingTextMessage(
                     // This state exists only while the SEND_FAILED branch is composed. When the
                     // status leaves SEND_FAILED, for example back to SENDING, the state is
                     // dropped, so a later failure starts again with the error text hidden.
-                    var state by remember {
+                    val state = remember {
                         mutableStateOf(false)
                     }
                     AnimatedContent(
-                        targetState = state,
+                        targetState = state.value,
                         contentAlignment = Alignment.Center,
                         transitionSpec = { fadeIn() with fadeOut() }
                     ) { isShowErrorText ->
-                        MessageStatusContent(
-                            animatedVisibilityScope = this@AnimatedContent,
-                            isShowErrorText = isShowErrorText,
-                            message = message,
-                            setState = { state = it })
+                        with(MessageStatusContent(state, message, 0)) { MessageActions(isShowErrorText) }
                     }
                 }
 
@@ -457,7 +437,7 @@ fun OutgoingImageMessage(
         .crossfade(true)
         .build()
 
-    imageLoaderProvider.imageLoader().enqueue(request)
+    imageLoaderProvider.newImageLoader().enqueue(request)
 
     Row(
         modifier = modifier
@@ -482,7 +462,7 @@ fun OutgoingImageMessage(
                     AsyncImage(
                         model = request,
                         contentDescription = "",
-                        imageLoader = imageLoaderProvider.imageLoader(),
+                        imageLoader = imageLoaderProvider.newImageLoader(),
                         modifier = Modifier
                             .fillMaxSize()
                             .background(
@@ -554,19 +534,15 @@ fun OutgoingImageMessage(
         ) { show ->
             when (show) {
                 ChatMessage2.SendStatus.SEND_FAILED -> {
-                    var state by remember {
+                    val state = remember {
                         mutableStateOf(false)
                     }
                     AnimatedContent(
-                        targetState = state,
+                        targetState = state.value,
                         contentAlignment = Alignment.Center,
                         transitionSpec = { fadeIn() with fadeOut() }
                     ) { isShowErrorText ->
-                        OutgoingImageMessageContent(
-                            animatedVisibilityScope = this@AnimatedContent,
-                            isShowErrorText = isShowErrorText,
-                            message = message,
-                            setState = { state = it })
+                        with(OutgoingImageMessageContent(state, message)) { OutgoingImageContent(isShowErrorText) }
                     }
                 }
 
@@ -725,19 +701,15 @@ fun OutgoingFileMessage(
         ) { show ->
             when (show) {
                 ChatMessage2.SendStatus.SEND_FAILED -> {
-                    var state by remember {
+                    val state = remember {
                         mutableStateOf(false)
                     }
                     AnimatedContent(
-                        targetState = state,
+                        targetState = state.value,
                         contentAlignment = Alignment.Center,
                         transitionSpec = { fadeIn() with fadeOut() }
                     ) { isShowErrorText ->
-                        OutgoingFileMessageContent(
-                            animatedVisibilityScope = this@AnimatedContent,
-                            isShowErrorText = isShowErrorText,
-                            message = message,
-                            setState = { state = it })
+                        with(OutgoingFileMessageContent(state, message, 0)) { renderContent(isShowErrorText) }
                     }
                 }
 
