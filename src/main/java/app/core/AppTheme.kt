@@ -57,6 +57,9 @@ fun ProvideAppTheme(content: @Composable () -> Unit) {
     AppTheme(content = content)
 }
 
+/** The theme under the name the medical card's tab label uses. */
+typealias Thems = AppTheme
+
 /** The palette type under the name some screens use; `AppColors.current` is the palette in effect. */
 typealias AppColors = ColorPalette
 

@@ -35,13 +35,13 @@ class AuthorizedItemsContent(
             // the type to POLICY. Choosing NONE sends an empty id.
             subscriptionsContent(
                 subscriptionUiState = state.subscriptionUiState,
-                onNoneClick = {
+                onClick = {
                     onAction.invoke(
                         SubscriptionType.NONE,
                         ""
                     )
                 },
-                onItemClick = { item ->
+                onItemSelected = { item ->
                     val (type, id) = if (item.policyNumber != null) {
                         SubscriptionType.POLICY to item.subscriptionId
                     } else {
@@ -68,7 +68,7 @@ class AuthorizedItemsContent(
             renderListItem(
                 item = StringResources4.support_chat,
                 onClick = onSupportChat,
-                icon = if (state.isAlertVisible) DrawableIds3.ic_badge_with_one else null
+                iconRes = if (state.isAlertVisible) DrawableIds3.ic_badge_with_one else null
             )
 
             renderListItem(StringResIds.login_settings, onClick = onLoginSettings)

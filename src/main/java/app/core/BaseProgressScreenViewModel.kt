@@ -1,8 +1,8 @@
 package app.core
 
 /**
- * Dependencies are forwarded to BaseViewModel under its K-suffixed names. Subclasses supply the
- * state, progress and event reporting.
+ * Dependencies are forwarded to BaseViewModel. Subclasses supply the state, progress and event
+ * reporting.
  */
 abstract class BaseProgressScreenViewModel(
     analyticsProvider: AnalyticsProvider,
@@ -10,9 +10,9 @@ abstract class BaseProgressScreenViewModel(
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler>,
 ) : BaseViewModel(
-    routerK = router,
-    analyticsProviderK = analyticsProvider,
-    launchStarterK = launchStarter,
+    router = router,
+    analyticsProvider = analyticsProvider,
+    launchStarter = launchStarter,
     exceptionHandlers = exceptionHandlers,
 ) {
 

@@ -180,6 +180,7 @@ class ColorPalette(
     val contentColor: Color get() = primaryTextPrimary
     val defaultColor: Color get() = primaryTextPrimary
     val onSurface: Color get() = primaryTextPrimary
+    val unselectedTabText: Color get() = primaryTextPrimary
     val onBackground: Color get() = primaryTextPrimary
     val iconTint: Color get() = primaryTextPrimary
     val icon: Color get() = primaryTextPrimary
@@ -221,6 +222,7 @@ class ColorPalette(
 
     // Brand colour: actions, links, selection, progress
     val primary: Color get() = brandPrimary
+    val selectedTabText: Color get() = brandPrimary
     val accent: Color get() = brandPrimary
     val accentColor: Color get() = brandPrimary
     val textAccent: Color get() = brandPrimary

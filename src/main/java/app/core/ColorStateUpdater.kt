@@ -13,3 +13,7 @@ class ColorStateUpdater(
         state.setColorValue(value)
     }
 }
+
+private fun MutableState<Color>.setColorValue(value: Color) {
+    this.value = value
+}

@@ -210,6 +210,9 @@ fun restoreWindowSettings(context: Context, activity: Activity?, saved: Int?) {
 /** A host that can hold the screen's orientation while a form is open. */
 interface Lockable {
     fun lockOrientation(lock: Boolean)
+
+    /** Holds ([locked]) or frees the orientation; a screen leaving frees it. */
+    fun setLocked(locked: Boolean) = lockOrientation(locked)
 }
 
 /** Whether the keyboard covers the bottom of the screen (Open) or not (Closed). */

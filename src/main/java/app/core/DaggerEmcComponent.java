@@ -92,7 +92,7 @@ public final class DaggerEmcComponent {
 
         /** The hub's assisted factory: each call builds a new view model for the given params. */
         private EmcHubViewModel.Factory emcHubViewModelFactory() {
-            return params -> new EmcHubViewModel(
+            return new RepositoryFactory(params -> new EmcHubViewModel(
                     userScreensStarterProvider.get(),
                     emcStarterProvider.get(),
                     documentsScreensStarterProvider.get(),
@@ -105,7 +105,7 @@ public final class DaggerEmcComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ErrorHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get()));
         }
 
         private ConsultationsViewModel.Factory consultationsViewModelFactory() {

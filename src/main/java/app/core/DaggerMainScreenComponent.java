@@ -142,7 +142,7 @@ public final class DaggerMainScreenComponent {
 
         /** Each call builds a new main view model. */
         private MainViewModel.Factory2 mainViewModelFactory() {
-            return () -> new MainViewModel(
+            return new ComponentFactory3(() -> new MainViewModel(
                     remoteConfigReaderProvider.get(),
                     therapyInteractorProvider.get(),
                     authInteractorProvider.get(),
@@ -178,7 +178,7 @@ public final class DaggerMainScreenComponent {
                     analyticsProvider.get(),
                     screenRouterProvider.get(),
                     launchStarterProvider.get(),
-                    (List<ErrorHandler>) itemsProvider.get());
+                    (List<ErrorHandler>) itemsProvider.get()));
         }
 
         /** Each call builds a new view model of the subscription picker. */

@@ -246,7 +246,7 @@ fun EmcScreen(
                             }
                         )
                     }
-                    TabRow(pagerState)
+                    PagerContentLambda(pagerState = pagerState).renderPager()
                 }
             }
         ) { contentPadding ->
@@ -428,6 +428,10 @@ private fun PermissionsRequestDialog(
     )
 }
 
+/** The tab row, as the toolbar's sticky part ([PagerContentLambda]) reaches it. */
+@Composable
+internal fun TabRowDelegate(pagerState: PagerState) = TabRow(pagerState)
+
 @Composable
 private fun TabRow(
     pagerState: PagerState
@@ -462,10 +466,7 @@ private fun TabRow(
                     }
                 },
                 text = {
-                    TabText(
-                        text = stringResource(section.title),
-                        selected = selected
-                    )
+                    TabRowLabel(tab = section, selected = selected)
                 },
                 selectedContentColor = AppTheme.colors.primary,
                 unselectedContentColor = AppTheme.colors.onSurface

@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.LocalContentColor
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -50,14 +50,10 @@ private val birthDateFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
 /** A date as the medical card shows it, e.g. 05.03.1990. */
 internal fun formatDate(date: ZonedDateTime): String = date.format(birthDateFormatter)
 
-/** A tab's title in the tab's content colour; the selected tab's in the medium weight. */
+/** A tab's title ([TabRowLabel]) in the given colour. */
 @Composable
-internal fun TabText(text: String, selected: Boolean) {
-    if (selected) {
-        subtitle2Text(text = text, color = LocalContentColor.current, maxLines = 1)
-    } else {
-        body2Text(text = text, color = LocalContentColor.current, maxLines = 1)
-    }
+internal fun tabText(text: String, color: Color) {
+    body2Text(text = text, color = color, maxLines = 1)
 }
 
 /** The medical card's "add document" sheet: a photo, a picture from the gallery or a file. */

@@ -19,4 +19,7 @@ data class MainScreenUiState(
     val selectSubscriptionType: NotificationState = NotificationState.None,
     val buyAnalysesAvailable: Boolean = false,
     val isNewNotificationsExist:Boolean = false
-)
+) {
+    /** The events, as the screen's constraints read them (one event vs several). */
+    val list: List<Event> get() = events
+}

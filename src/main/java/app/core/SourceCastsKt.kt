@@ -4,11 +4,11 @@ import kotlin.contracts.ExperimentalContracts
 import kotlin.contracts.contract
 
 @OptIn(ExperimentalContracts::class)
-fun UiResult.asSuccess(): UiResult.UiResultSuccess? {
+fun UiResult.asSuccess(): UiResult.UiResultSuccess<*>? {
     // Lets callers smart-cast the receiver to UiResultSuccess after a non-null result.
     contract {
-        returnsNotNull() implies (this@asSuccess is UiResult.UiResultSuccess)
+        returnsNotNull() implies (this@asSuccess is UiResult.UiResultSuccess<*>)
     }
 
-    return this as? UiResult.UiResultSuccess
+    return this as? UiResult.UiResultSuccess<*>
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 @Composable
-private fun TabRowLabel(tab: EmcTab, selected: Boolean) {
+internal fun TabRowLabel(tab: EmcTab, selected: Boolean) {
     // Selection changes only the text colour, never the title.
     tabText(
         text = stringResource(tabTitleRes(tab)),

@@ -115,6 +115,10 @@ private fun BottomBarWithoutPush(
     }
 }
 
+/** The survey prompt, as the card's content ([CardContentLambda]) reaches it. */
+@Composable
+internal fun SurveyBannerBridge(onTakeSurveyClicked: () -> Unit) = SurveyBanner(onTakeSurveyClicked)
+
 /**
  * A survey prompt that sits inside the card at the top of the content.
  */
@@ -188,7 +192,7 @@ private fun TelemedCheckPushContentUi(
             shape = RoundedCornerShape(20.dp),
             elevation = CardDefaults.cardElevation(defaultElevation = 20.dp)
         ) {
-            SurveyBanner(onTakeSurveyClicked = onBannerClicked)
+            with(CardContentLambda(onBannerClicked)) { renderCardContent() }
         }
 
         Image(

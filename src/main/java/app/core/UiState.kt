@@ -5,7 +5,7 @@ import app.core.UserProfile2.ProfileRole
 /**
  * Defaults describe the first load: loading, no error, empty user id and unknown role.
  */
-internal data class UiState(
+data class UiState(
     val loading: Boolean = true,
     val error: String = "",
     val refreshing: Boolean = false,

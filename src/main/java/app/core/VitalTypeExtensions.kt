@@ -43,6 +43,9 @@ internal fun UserDataField.color(): Color {
     }
 }
 
+@JvmName("tabTitleResOf")
+internal fun tabTitleRes(tab: EmcTab): Int = tab.tabTitleRes()
+
 internal fun EmcTab.tabTitleRes(): Int {
     // This has no else branch, so adding an EmcTab value fails to compile until it has a title
     // here.
