@@ -35,6 +35,7 @@ import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -83,7 +84,8 @@ fun EmcScreen(
     viewModel: BaseHealthIndexViewModel,
     dDocumentsViewModel: (DocumentsViewModel) -> Unit
 ) {
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val state by uiState
     // Recreated only when isLoading flips, so the animation target follows loading while other
     // state updates leave it alone.
     var screenState by remember(state.isLoading) {
@@ -232,20 +234,9 @@ fun EmcScreen(
                 Column(
                     modifier = Modifier.collapsingScroll(collapsingToolbarScrollBehavior = scrollBehaviour)
                 ) {
-                    // The tab row stays visible while loading; only the profile header waits for
-                    // content.
-                    if (targetState == ScreenState4.Content) {
-                        TopContent(
-                            user = state.user,
-                            photo = state.photo,
-                            onProfileClick = {
-                                viewModel.openProfile()
-                            },
-                            onLoginClick = {
-                                viewModel.openLogin()
-                            }
-                        )
-                    }
+                    // The tab row stays visible while loading; the profile header shows its
+                    // shimmer until content comes.
+                    TabContentLambda(state = targetState, viewModel = viewModel, uiState = uiState).renderContent()
                     PagerContentLambda(pagerState = pagerState).renderPager()
                 }
             }
@@ -474,6 +465,18 @@ private fun TabRow(
         }
     }
 }
+
+/** The profile header, as the toolbar's header ([TabContentLambda]) reaches it. */
+@Composable
+internal fun TopContentDelegate(
+    userProfile: UserProfile2?,
+    initialAvatarUrl: String,
+    onNavigateToPersonalInfo: () -> Unit,
+    onSignIn: () -> Unit,
+) = TopContent(userProfile, initialAvatarUrl, onNavigateToPersonalInfo, onSignIn)
+
+/** The medical card's state as the header and the pager read it. */
+internal fun State<EmcState>.getUiState(): EmcState = value
 
 @Composable
 private fun TopContent(

@@ -7,6 +7,10 @@ import android.provider.Settings
 import android.os.SystemClock
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -101,4 +105,24 @@ fun Context.openPermissionSettings() {
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     )
+}
+
+/** The profile header's place while the medical card loads: the avatar and two lines, shimmering. */
+@Composable
+internal fun HeaderEmcShimmer() {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(88.dp)
+            .padding(horizontal = 16.dp)
+            .shimmer(),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Spacer(modifier = Modifier.size(56.dp).background(AppTheme.colors.border, CircleShape))
+        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Spacer(modifier = Modifier.size(width = 160.dp, height = 14.dp).background(AppTheme.colors.border, RoundedCornerShape(12.dp)))
+            Spacer(modifier = Modifier.size(width = 100.dp, height = 12.dp).background(AppTheme.colors.border, RoundedCornerShape(12.dp)))
+        }
+    }
 }

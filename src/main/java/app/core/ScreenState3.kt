@@ -10,3 +10,6 @@ enum class ScreenState3 {
 }
 
 typealias ScreenState4 = ScreenState3
+
+/** The medical card header's name for it. */
+typealias ScreenContentState = ScreenState3
