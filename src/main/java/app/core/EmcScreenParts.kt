@@ -7,6 +7,10 @@ import android.provider.Settings
 import android.os.SystemClock
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -15,7 +19,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.LocalContentColor
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -50,14 +54,10 @@ private val birthDateFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
 /** A date as the medical card shows it, e.g. 05.03.1990. */
 internal fun formatDate(date: ZonedDateTime): String = date.format(birthDateFormatter)
 
-/** A tab's title in the tab's content colour; the selected tab's in the medium weight. */
+/** A tab's title ([TabRowLabel]) in the given colour. */
 @Composable
-internal fun TabText(text: String, selected: Boolean) {
-    if (selected) {
-        subtitle2Text(text = text, color = LocalContentColor.current, maxLines = 1)
-    } else {
-        body2Text(text = text, color = LocalContentColor.current, maxLines = 1)
-    }
+internal fun tabText(text: String, color: Color) {
+    body2Text(text = text, color = color, maxLines = 1)
 }
 
 /** The medical card's "add document" sheet: a photo, a picture from the gallery or a file. */
@@ -105,4 +105,24 @@ fun Context.openPermissionSettings() {
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     )
+}
+
+/** The profile header's place while the medical card loads: the avatar and two lines, shimmering. */
+@Composable
+internal fun HeaderEmcShimmer() {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(88.dp)
+            .padding(horizontal = 16.dp)
+            .shimmer(),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Spacer(modifier = Modifier.size(56.dp).background(AppTheme.colors.border, CircleShape))
+        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Spacer(modifier = Modifier.size(width = 160.dp, height = 14.dp).background(AppTheme.colors.border, RoundedCornerShape(12.dp)))
+            Spacer(modifier = Modifier.size(width = 100.dp, height = 12.dp).background(AppTheme.colors.border, RoundedCornerShape(12.dp)))
+        }
+    }
 }
