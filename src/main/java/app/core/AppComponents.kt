@@ -387,14 +387,10 @@ object AppComponents {
         override fun telemedKmpRepository(): TelemedKmpRepository = SuspendRepositoryImpl(getCartService(), accounts)
         override fun suspendRepository() = telemedKmpRepository()
         override fun tokenSource() = TimetableRepository(retrofit.create(TimetableApi::class.java))
-        override fun doctorsRepository(): DoctorsKmpRepository = DoctorsRepositoryImpl(
-            DoctorService(GlobalContext.get().get()), ReviewsMapper(),
-            DoctorUiMapper(fileStorage, DoctorSpecialityResponseMapper(), DoctorRatingMapper()),
-            OffersStore(), ResponseMapper5(), ResponseMapper15(), getOfferRepository(),
-        )
-        // One for the app: the doctor page marks a favourite changed, the doctors' list reloads.
-        private val favoriteDoctors by lazy { FavoriteDoctorsRepository(FavoriteApi(GlobalContext.get().get()), FavoriteDoctorMapper(fileStorage)) }
-        override fun assetSessionHandler(): AssetSessionHandler = favoriteDoctors
+        // The doctors and the favourites: telemedModule's singles (TelemedDiModule.kt). The favourites are
+        // one for the app: the doctor page marks a favourite changed, the doctors' list reloads.
+        override fun doctorsRepository(): DoctorsKmpRepository = GlobalContext.get().get()
+        override fun assetSessionHandler(): AssetSessionHandler = GlobalContext.get().get()
         override fun supportTaskRepository(): SupportTaskRepository = SupportTaskRepositoryImpl(SupportTaskClient(GlobalContext.get().get()))
         override fun offerScreenStarter(): OfferScreenStarter = StateFactory3()
         override fun feedbackStarter(): FeedbackStarter = identifierSource()

@@ -1,5 +1,7 @@
 package app.core
 
+import com.core.team.renins.app.App
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
@@ -27,6 +29,11 @@ object AppModules {
         // The telemedicine offers, as servicesModule binds them (createShopCartClient).
         single<RetailService> { get<ClientConfig>().createShopCartClient() }
         single<OfferRepository> { ProductOfferRepository(get(), ResponseMapper9(), ProductResponseMapper(ResponseMapper9())) }
+        // The doctors and the favourite doctors, as servicesModule binds them (createSettingsService, createAccountClient).
+        single<DoctorApi> { get<ClientConfig>().createSettingsService() }
+        single<AccountService> { get<ClientConfig>().createAccountClient() }
+        // The app's file store, which AppComponents makes: the links of the doctors' avatars (telemedModule).
+        single<FileStorage> { ((androidApplication() as App).dependencies[UserDependencies::class.java] as UserDependencies).getFileStorage() }
     }
 
     /**
@@ -62,5 +69,5 @@ object AppModules {
     fun getModule(): Module = authModule
 
     /** Every Koin module of the app, each once; App loads them in startKoin. */
-    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module, doctorCallModule, KoinModules.module)
+    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module, doctorCallModule, KoinModules.module, telemedModule)
 }

@@ -14,3 +14,6 @@ class DoctorRatingMapper {
         )
     }
 }
+
+/** The rating mapper as the telemedicine module binds it (TelemedDiModule.kt). */
+typealias ResponseMapper13 = DoctorRatingMapper

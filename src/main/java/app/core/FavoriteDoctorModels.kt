@@ -15,8 +15,8 @@ typealias DoctorSpecialityModel = DoctorSpecialityKmpModel
 
 typealias AppointmentDoctorModel = DoctorKmpModel
 
-/** A speciality's favourite doctors as the screens show them; [files] gives the avatars' links. */
-class FavoriteDoctorMapper(private val files: AppPreferences) {
+/** A speciality's favourite doctors as the screens show them; [localStorage] gives the avatars' links. */
+class FavoriteDoctorMapper(private val localStorage: AppPreferences) {
     fun map(response: FavoriteSpecialityDoctorsResponse) = FavoriteSpecialityDoctorsKmpModel(
         speciality = DoctorSpecialityKmpModel(response.specialityId, response.specialityName, false, response.favoriteDoctors.size),
         favoriteDoctors = response.favoriteDoctors.map { doctor ->
@@ -25,7 +25,7 @@ class FavoriteDoctorMapper(private val files: AppPreferences) {
                 firstName = doctor.doctorFirstName,
                 middleName = doctor.doctorMiddleName,
                 lastName = doctor.doctorLastName,
-                avatarUrl = files.fileUrl(doctor.doctorAvatarId.orEmpty()),
+                avatarUrl = localStorage.fileUrl(doctor.doctorAvatarId.orEmpty()),
                 // The doctor's speciality is the group's.
                 specialities = listOf(DoctorSpecialityKmpModel(response.specialityId, response.specialityName, false)),
                 institution = doctor.doctorInstitution,

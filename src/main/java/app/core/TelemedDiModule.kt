@@ -6,11 +6,11 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
 val telemedModule = module {
-    // Definitions sit in a plain function so the same set can be declared into any Module.
+    // Definitions sit in a plain function (private: DoctorCallModule.kt has one of the same name).
     declareDefinitions(this)
 }
 
-fun declareDefinitions(module: Module) {
+private fun declareDefinitions(module: Module) {
     with(module) {
         // Each single is created lazily on first request and then shared; the parameters holder is
         // passed along but no factory reads it.
@@ -37,12 +37,13 @@ fun createTelemedUseCase(
     // Each scope.get() resolves by the parameter's declared type, so a missing binding fails when
     // this single is first requested, not at module load.
     return DoctorsRepositoryImpl(
-        dataSource = scope.get(),
-        telemedRemoteSource = scope.get(),
-        logService = scope.get(),
-        globalDataStoreForKmp = scope.get(),
-        authorizationUseCase = scope.get(),
-        appDispatchers = scope.get(),
+        doctorsService = scope.get(),
+        telemedDoctorReviewKmpModelMapper = scope.get(),
+        doctorKmpModelMapper = scope.get(),
+        intervalKmpModelMapper = scope.get(),
+        doctorExperienceKmpModelMapper = scope.get(),
+        doctorSpecialityKmpModelMapper = scope.get(),
+        retailKmpRepository = scope.get(),
     )
 }
 
@@ -51,8 +52,8 @@ fun createSpecialistsRepository(
     params: ParametersHolder,
 ): AssetSessionHandler {
     return FavoriteDoctorsRepository(
-        favoriteDoctorMapper = scope.get(),
-        appDispatchers = scope.get(),
+        favoriteDoctorsService = scope.get(),
+        favoriteSpecialityDoctorsKmpModelMapper = scope.get(),
     )
 }
 
@@ -68,9 +69,9 @@ fun createTelemedInteractor(
     params: ParametersHolder,
 ): DoctorUiMapper {
     return DoctorUiMapper(
-        getAvailableDoctorsUseCase = scope.get(),
-        favoriteDoctorsRepository = scope.get(),
-        eventTrackingManager = scope.get(),
+        filesRepository = scope.get<FileStorage>(),
+        doctorSpecialityMapper = DoctorSpecialityResponseMapper(),
+        doctorRatingMapper = scope.get(),
     )
 }
 
@@ -108,8 +109,6 @@ fun createSpecialistsDataSource(
     params: ParametersHolder,
 ): FavoriteDoctorMapper {
     return FavoriteDoctorMapper(
-        localStorage = scope.get(),
-        pdtimService = scope.get(),
-        clock = scope.get(),
+        localStorage = scope.get<FileStorage>(),
     )
 }
