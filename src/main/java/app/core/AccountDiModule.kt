@@ -11,10 +11,10 @@ object AccountDiModule {
         single { createAccountLocalSource(this) }
     }
     fun getModule()=appModule
-    private fun createAccountRepository(inj: Scope): AccountRepository {
+    private fun createAccountRepository(inj: Scope): NotificationsRepository {
         return NotificationRepositoryImpl(
-            accountRemoteSource = inj.get(),
-            accountLocalSource = inj.get(),
+            service = inj.get(),
+            notificationKmpModelMapper = inj.get(),
         )
     }
     private fun createAccountLocalSource(inj: Scope): AccountLocalSource {

@@ -191,7 +191,8 @@ object AppComponents {
         private val banners by lazy { DataDomainRepositoryImpl(SubscriptionsApiImpl(GlobalContext.get().get())) }
         private val documents by lazy { documentsRepositoryOf(GlobalContext.get().get<ClientConfig>()) }
         private val traces by lazy { PerformanceTrackerImpl() }
-        private val notifications by lazy { NotificationRepositoryImpl(GlobalContext.get().get(), NotificationKmpModelMapper()) }
+        // The notifications' repository: AccountDiModule's single.
+        private val notifications by lazy { GlobalContext.get().get<NotificationsRepository>() }
         // The habit trackers: the health index service's trackings, the cache the screens follow.
         private val trackers by lazy {
             TrackingRepository(TrackingApiImpl(GlobalContext.get().get()), CreateRequestBodyMapper(), NetworkResponseMapper(), DateMarkMapper(), DoctorCallResponseMapper())

@@ -69,5 +69,5 @@ object AppModules {
     fun getModule(): Module = authModule
 
     /** Every Koin module of the app, each once; App loads them in startKoin. */
-    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module, doctorCallModule, KoinModules.module, telemedModule)
+    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module, doctorCallModule, KoinModules.module, telemedModule, AccountDiModule.appModule)
 }

@@ -5,3 +5,6 @@ typealias NotificationData = NotificationDataKmpModel
 
 /** Maps the notifications service's page answer ([ResponseMapper12]). */
 typealias NotificationKmpModelMapper = ResponseMapper12
+
+/** The notifications' mapper as AccountDiModule binds it. */
+typealias AccountLocalSource = ResponseMapper12
