@@ -35,6 +35,7 @@ import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -108,7 +109,7 @@ fun EmcScreen(
     val lifecycle = LocalLifecycleOwner.current.lifecycle
 
     // The top bar counts as expanded while the toolbar is (almost) not collapsed
-    val isTransparentTopBar by remember(scrollBehaviour.state.heightOffset) {
+    val isTransparentTopBar = remember(scrollBehaviour.state.heightOffset) {
         derivedStateOf {
             // Offsets at or below -1 count as collapsed; anything above keeps nested scrolling
             // enabled in the tabs.
@@ -145,13 +146,13 @@ fun EmcScreen(
         }
     )
 
-    var permissionHandling by remember { mutableStateOf(PermissionRequest.None) }
+    val permissionHandling = remember { mutableStateOf(PermissionRequest.None) }
 
     val permissionResultLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission(),
         onResult = {
             if (!it) {
-                permissionHandling = PermissionRequest.ManuallySet
+                permissionHandling.value = PermissionRequest.ManuallySet
             } else {
                 if (state.cameraUri.isNullOrEmpty()) {
                     // With no URI yet, the camera opens from the cameraUri effect once the new URI
@@ -165,7 +166,7 @@ fun EmcScreen(
     )
 
     val sheetState = rememberModalBottomSheetState()
-    var showBottomSheet by remember { mutableStateOf(false) }
+    val showBottomSheet = remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
 
     val lifecycleEvent = rememberLifecycleEvent()
@@ -193,34 +194,21 @@ fun EmcScreen(
         transitionSpec = fadeTransitionProvider(),
         label = "Animated Content"
     ) { targetState ->
-        if (showBottomSheet) {
+        if (showBottomSheet.value) {
             ModalBottomSheet(
                 containerColor = AppTheme.colors.surface,
                 shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp),
                 onDismissRequest = {
-                    showBottomSheet = false
+                    showBottomSheet.value = false
                 },
                 sheetState = sheetState
             ) {
-                AddDocumentSheetContent(
-                    onCameraClick = {
-                        hideBottomSheet(coroutineScope, sheetState) { showBottomSheet = false }
-                        requestCameraPermission(
-                            context,
-                            { viewModel.createPhotoUri() },
-                            { permissionHandling = PermissionRequest.Camera },
-                            permissionResultLauncher
-                        )
-                    },
-                    onGalleryClick = {
-                        hideBottomSheet(coroutineScope, sheetState) { showBottomSheet = false }
-                        viewModel.onGalleryClick()
-                    },
-                    onFileClick = {
-                        hideBottomSheet(coroutineScope, sheetState) { showBottomSheet = false }
-                        viewModel.onDocumentsClick()
-                    }
-                )
+                with(
+                    SheetContent(
+                        coroutineScope, sheetState, viewModel, context, permissionResultLauncher,
+                        showBottomSheet, permissionHandling
+                    )
+                ) { render() }
             }
         }
 
@@ -231,49 +219,15 @@ fun EmcScreen(
                 .testTag("EmcScreenTag"),
             containerColor = AppTheme.colors.surface,
             topBar = {
-                Column(
-                    modifier = Modifier.collapsingScroll(collapsingToolbarScrollBehavior = scrollBehaviour)
-                ) {
-                    // The tab row stays visible while loading; the profile header shows its
-                    // shimmer until content comes.
-                    TabContentLambda(state = targetState, viewModel = viewModel, uiState = uiState).renderContent()
-                    PagerContentLambda(pagerState = pagerState).renderPager()
-                }
+                // The tab row stays visible while loading; the profile header shows its shimmer
+                // until content comes.
+                TabsLambda(targetState, scrollBehaviour, viewModel, uiState, pagerState).renderTabs()
             }
         ) { contentPadding ->
-            Pager(
-                pagerState = pagerState,
-                padding = contentPadding,
-                registerTabViewModel = dDocumentsViewModel,
-                enableNestedScroll = isTransparentTopBar,
-                onNavigate = { index, offset ->
-                    viewModel.saveTabScrollPosition(index, offset)
-                },
-                state = state,
-                onAddDocumentClick = {
-                    showBottomSheet = true
-                }
-            )
-
-            if (permissionHandling != PermissionRequest.None) {
-                PermissionsRequestDialog(
-                    permissionRequest = permissionHandling,
-                    onDismiss = {
-                        permissionHandling = PermissionRequest.None
-                    },
-                    onConfirm = {
-                        if (permissionHandling != PermissionRequest.ManuallySet) {
-                            permissionResultLauncher.launch(
-                                Manifest.permission.CAMERA,
-                            )
-                        } else {
-                            context.openPermissionSettings()
-                        }
-
-                        permissionHandling = PermissionRequest.None
-                    }
-                )
-            }
+            PagerScreenLambda(
+                viewModel, pagerState, dDocumentsViewModel, permissionResultLauncher, uiState,
+                isTransparentTopBar, showBottomSheet, permissionHandling
+            ).renderPagerScreen(contentPadding)
         }
     }
 
@@ -419,6 +373,32 @@ private fun PermissionsRequestDialog(
     )
 }
 
+/** The tabs' pager, as [PagerScreenLambda] reaches it. */
+@Composable
+internal fun PagerDelegate(
+    pagerState: PagerState,
+    contentPadding: PaddingValues,
+    selectedTab: (DocumentsViewModel) -> Unit,
+    flag: Boolean,
+    onSaveScroll: (Int, Int) -> Unit,
+    state: EmcState,
+    onOpenLogin: () -> Unit,
+) = Pager(pagerState, contentPadding, selectedTab, flag, onSaveScroll, state, onOpenLogin)
+
+/** The permission dialog, as [PagerScreenLambda] reaches it: confirming asks again, or opens the settings once refused for good. */
+@Composable
+internal fun PermissionsRequestDialogDelegate(
+    request: PermissionRequest,
+    onRequest: () -> Unit,
+    onClearRequest: () -> Unit,
+) {
+    val context = LocalContext.current
+    PermissionsRequestDialog(request, onDismiss = onClearRequest, onConfirm = {
+        if (request != PermissionRequest.ManuallySet) onRequest() else context.openPermissionSettings()
+        onClearRequest()
+    })
+}
+
 /** The tab row, as the toolbar's sticky part ([PagerContentLambda]) reaches it. */
 @Composable
 internal fun TabRowDelegate(pagerState: PagerState) = TabRow(pagerState)
@@ -477,6 +457,23 @@ internal fun TopContentDelegate(
 
 /** The medical card's state as the header and the pager read it. */
 internal fun State<EmcState>.getUiState(): EmcState = value
+
+// The flags the pager and the sheet ([PagerScreenLambda], [SheetContent]) read and set.
+internal fun State<Boolean>.readStateFlag(): Boolean = value
+internal fun MutableState<PermissionRequest>.getPermission(): PermissionRequest = value
+internal fun MutableState<Boolean>.setSheetOpen(open: Boolean) { value = open }
+internal fun MutableState<PermissionRequest>.setPermission(request: PermissionRequest) { value = request }
+
+/** Hides the sheet, as [SheetContent] asks ([hideBottomSheet]). */
+internal fun CoroutineScope.hideSheet(sheetState: SheetState, onHidden: () -> Unit) =
+    hideBottomSheet(this, sheetState, onHidden)
+
+/** The camera's permission, as [SheetContent] asks it ([requestCameraPermission]). */
+internal fun Context.requestCameraPermissionDelegate(
+    onGranted: () -> Unit,
+    onShowRationale: () -> Unit,
+    launcher: ManagedActivityResultLauncher<String, Boolean>,
+) = requestCameraPermission(this, onGranted, onShowRationale, launcher)
 
 @Composable
 private fun TopContent(

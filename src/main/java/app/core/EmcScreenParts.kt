@@ -126,3 +126,25 @@ internal fun HeaderEmcShimmer() {
         }
     }
 }
+
+/**
+ * The medical card's toolbar ([TabsLambda]): the [CollapsingToolbar] with the profile header as its
+ * central content, which scrolls away under the title, and the sticky part (the tabs) kept below
+ * the bar. The large title shows once the card has loaded.
+ */
+@Composable
+internal fun CollapsingToolbarLayout(
+    navigationIcon: (@Composable () -> Unit)?,
+    headerContent: @Composable () -> Unit,
+    stickyContent: @Composable () -> Unit,
+    title: String,
+    scrollBehavior: NestedScrollState,
+    isLoaded: Boolean,
+) = CollapsingToolbar(
+    navigationIcon = navigationIcon,
+    centralContent = headerContent,
+    additionalContent = stickyContent,
+    title = title,
+    nestedScrollState = scrollBehavior,
+    isExpandedTitleVisible = isLoaded,
+)

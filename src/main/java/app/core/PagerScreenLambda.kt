@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
 internal class PagerScreenLambda(
     private val viewModel: BaseHealthIndexViewModel,
     private val pagerState: PagerState,
-    private val onTabSelect: (Int) -> Unit,
+    private val onTabSelect: (DocumentsViewModel) -> Unit,
     private val launcher: ManagedActivityResultLauncher<String, Boolean>,
     private val uiState: State<EmcState>,
     private val readFlag: State<Boolean>,
@@ -49,8 +49,8 @@ internal class PagerScreenLambda(
 
     private companion object {
         /**
-         * The login action opens the sheet and shows loading. The sheet's gallery choice later
-         * hides that loading again.
+         * The "add document" action opens the sheet; the view model's showLoading counts it
+         * (analytics).
          */
         private fun openSettingsAction(
             viewModel: BaseHealthIndexViewModel,

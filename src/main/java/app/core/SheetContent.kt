@@ -9,8 +9,8 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Bottom sheet actions. Each choice asks the sheet to hide and passes its open-flag reset to
- * hideSheet.
+ * The "add document" sheet's actions (gallery, camera, file). Each choice asks the sheet to hide
+ * and passes its open-flag reset to hideSheet.
  */
 internal class SheetContent(
     private val scope: CoroutineScope,
@@ -23,10 +23,10 @@ internal class SheetContent(
 ) {
     @Composable
     fun ColumnScope.render() {
-        ActionSheet(
-            onLeave = { onSheetLeave(scope, sheetState, viewModel, sheetOpen) },
-            onCameraPick = { onCameraPick(scope, sheetState, context, viewModel, launcher, sheetOpen, permission) },
-            onGalleryPick = { onGalleryPick(scope, sheetState, viewModel, sheetOpen) },
+        AddDocumentSheetContent(
+            onGalleryClick = { onSheetLeave(scope, sheetState, viewModel, sheetOpen) },
+            onCameraClick = { onCameraPick(scope, sheetState, context, viewModel, launcher, sheetOpen, permission) },
+            onFileClick = { onGalleryPick(scope, sheetState, viewModel, sheetOpen) },
         )
     }
 
@@ -37,7 +37,8 @@ internal class SheetContent(
             viewModel: BaseHealthIndexViewModel,
             sheetOpen: MutableState<Boolean>,
         ) {
-            // Leaving resets the open flag through hideSheet, then asks the view model to retry.
+            // The gallery choice resets the open flag through hideSheet; the view model's retry
+            // opens the gallery.
             scope.hideSheet(sheetState) { sheetOpen.dismissSheet() }
             viewModel.retry()
         }
@@ -68,7 +69,7 @@ internal class SheetContent(
             sheetOpen: MutableState<Boolean>,
         ) {
             scope.hideSheet(sheetState) { sheetOpen.dismissGallerySheet() }
-            // Clears the loading state that the login action set when it opened this sheet.
+            // The file choice: the view model's hideLoading opens the document picker.
             viewModel.hideLoading()
         }
 
