@@ -1,6 +1,8 @@
 package app.core
 
+import android.content.Intent
 import android.net.Uri
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stub.device.DeviceSettings
 import stub.keystore.AndroidKeyStoreStandIn
 import stub.server.BackendStub
@@ -53,6 +56,22 @@ class DocumentsTest {
         val screen = (screens.createDocumentScreen(params) as ButtonItem).createFragment(FragmentFactory()) as CreateDocumentFragment
         component.handleState(screen)
         return screen.viewModelFactory.create(params).also { it.onResume(screen) }
+    }
+
+    @Test
+    fun theMedicalCardsDocumentsTabAddsAFileThroughItsSheet() {
+        framesAtAPhonesPace()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, EmcFragment.newInstance(EmcInitParams())).commitNow()
+        until { shows("Документы") }
+        tap("Документы")
+        until { shows("Добавить документ") }
+        tap("Добавить документ")
+        until { shows("Выбрать файл") }
+        tap("Выбрать файл")
+
+        until { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_OPEN_DOCUMENT }
     }
 
     @Test
