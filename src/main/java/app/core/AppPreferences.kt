@@ -14,3 +14,6 @@ interface AppPreferences {
 
 /** The same, under the name the network module binds it by ([NetworkModule3]). */
 typealias UrlProvider = AppPreferences
+
+/** The same, as the SDK chat's message mapper ([MessageMapper]) takes it for image and file urls. */
+typealias ImageUrlProvider = AppPreferences

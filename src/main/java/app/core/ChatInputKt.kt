@@ -69,7 +69,7 @@ fun ChatInput(
                 cursorColor = ChatTheme.colors().text
             ),
             style = AppTextStyles.body1,
-            placeholder = ChatInputComposables.instance.placeholderLambda,
+            placeholder = ChatInputComposables.placeholderLambda,
             minHeight = 56.dp,
             indicatorThickness = 0.dp,
             contentPadding = PaddingValues(0.dp, 16.dp, 0.dp, 12.dp),
@@ -93,7 +93,7 @@ fun ChatInput(
             AnimatedContent(
                 targetState = text.isEmpty(),
                 transitionSpec = { scaleIn() with scaleOut() },
-                content = ChatInputComposables.instance.attachSendIconLambda
+                content = ChatInputComposables.attachSendIconLambda
             )
         }
     }

@@ -7,7 +7,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedContent
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.fadeIn
@@ -31,6 +31,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import app.core.ChatViewModelBase.ChatUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -48,11 +49,11 @@ fun SupportChatScreen(
     viewModel: ChatViewModelBase = koinInject(parameters = DoctorChatArgsParams(args)),
     onBack: () -> Unit = EmptyActionC,
 ) {
-    val chatTitleState = viewModel.title.collectAsState()
-    val chatUiState = viewModel.uiState.collectAsState()
+    val chatTitleState = viewModel.operatorStatus.collectAsState()
+    val chatUiState = viewModel.loadState.collectAsState()
     val messagesState = viewModel.messages.collectAsState()
-    val messageTextState = viewModel.messageText.collectAsState()
-    val pendingUriState = viewModel.cameraUri.collectAsState()
+    val messageTextState = viewModel.inputText.collectAsState()
+    val pendingUriState = viewModel.imageUri.collectAsState()
     val listState = rememberLazyListState()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -87,13 +88,13 @@ fun SupportChatScreen(
     )
     // Opens the camera once the view model has prepared a target uri for the photo.
     LaunchedEffect(pendingUriState.value) {
-        // Keyed on the uri value, so the camera opens once per new non-null uri; a null uri does
-        // nothing, and setting the same uri again does not reopen it.
-        pendingUriState.value?.let { cameraLauncher.launch(it) }
+        // Keyed on the uri value, so the camera opens once per new uri; null or Uri.EMPTY (the view
+        // model's "no image") does nothing, and setting the same uri again does not reopen it.
+        pendingUriState.value?.takeIf { it != Uri.EMPTY }?.let { cameraLauncher.launch(it) }
     }
     LaunchedEffect(chatUiState.value) {
         if (chatUiState.value == ChatUiState.CONTENT) {
-            launch { app.core.ScrollToItemZeroEffect() }
+            launch { listState.ScrollToItemZeroEffect() }
         }
     }
     // The sheet starts hidden and is opened only from the attach action.
@@ -128,11 +129,11 @@ fun SupportChatScreen(
 @Composable
 private fun SupportChatScreenContent(
     onBack: () -> Unit,
-    titleState: State<String>,
+    titleState: State<String?>,
     chatState: State<ChatUiState>,
     listState: LazyListState,
     viewModel: ChatViewModelBase,
-    messagesState: State<List<ChatMessage>>,
+    messagesState: State<List<ChatMessage2>>,
     textState: State<String>,
     scope: CoroutineScope,
     sheetState: ModalBottomSheetState
@@ -141,10 +142,10 @@ private fun SupportChatScreenContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The toolbar title is a fixed string; the subtitle follows the view model's title.
-        SupportChatToolbar(
+        // The toolbar title is a fixed string; the subtitle follows the operator's status.
+        Chat(
             title = stringResource(AppStrings.support_chat_toolbar_title),
-            subtitle = titleState.value,
+            subTitle = titleState.value,
             onBack = onBack
         )
         // Only a change of ChatUiState triggers the cross-fade; new messages or text re-render
@@ -159,8 +160,8 @@ private fun SupportChatScreenContent(
                     messages = messagesState.value,
                     listState = listState,
                     text = textState.value,
-                    onTextChanged = viewModel::onMessageTextChanged,
-                    onSend = viewModel::sendMessageText,
+                    onTextChanged = viewModel::onTextChanged,
+                    onSend = viewModel::sendMessage,
                     onAttach = {
                         scope.launch {
                             // show() suspends while it animates, so it runs in the screen's
@@ -170,8 +171,8 @@ private fun SupportChatScreenContent(
                     }
                 )
 
-                ChatUiState.ERROR -> ErrorContent(
-                    onRetry = { viewModel.retry() }
+                ChatUiState.ERROR -> ErrorState(
+                    onRetry = { viewModel.retryLoad() }
                 )
             }
         }
@@ -179,12 +180,12 @@ private fun SupportChatScreenContent(
 }
 
 @OptIn(ExperimentalAnimationApi::class)
-private object FadeContentTransition : (AnimatedContentScope<ChatUiState>) -> ContentTransform {
+private object FadeContentTransition : (AnimatedContentTransitionScope<ChatUiState>) -> ContentTransform {
     /**
      * The new state fades in while the old one fades out; the scope argument is not needed for
      * that.
      */
-    override fun invoke(scope: AnimatedContentScope<ChatUiState>): ContentTransform {
+    override fun invoke(scope: AnimatedContentTransitionScope<ChatUiState>): ContentTransform {
         return fadeIn() with fadeOut()
     }
 }
@@ -198,8 +199,8 @@ private fun ColumnScope.SupportChatSheetContent(
     viewModel: ChatViewModelBase,
     sheetState: ModalBottomSheetState
 ) {
-    SourceSheet(
-        onSelected = FileSourceSelectedHandler(
+    SourcesItems(
+        onSourceSelected = FileSourceSelectedHandler(
             scope = scope,
             galleryLauncher = galleryLauncher,
             documentLauncher = documentLauncher,
@@ -231,7 +232,7 @@ private class FileSourceSelectedHandler(
             FileSource.DOCUMENT -> documentLauncher.launch("*/*")
             // The camera is not launched here: the view model prepares a target uri, and the
             // effect keyed on that uri launches the camera.
-            FileSource.CAMERA -> viewModel.openCamera()
+            FileSource.CAMERA -> viewModel.prepareCameraImage()
         }
     }
 }
@@ -243,14 +244,14 @@ private class CameraCapturedHandler(
     private val listState: LazyListState
 ) : (Boolean) -> Unit {
     /**
-     * The pending uri is read before clearAttachment runs, and clearing plus the scroll to index 0
+     * The pending uri is read before resetImageUri runs, and clearing plus the scroll to index 0
      * happen on both success and cancel.
      */
     override fun invoke(success: Boolean) {
         if (success) {
-            viewModel.attachUri(uriState.value)
+            uriState.value?.let(viewModel::sendImage)
         }
-        viewModel.clearAttachment()
+        viewModel.resetImageUri()
         scope.launch { listState.animateScrollToItem(0) }
     }
 }
@@ -269,9 +270,9 @@ private class ImagePickedHandler(
             // The kind comes from the content, not the picker, so this and the document handler
             // can each attach either an image or a document.
             if (UriUtils.isImage(uri, context)) {
-                viewModel.attachUri(uri)
+                viewModel.sendImage(uri)
             } else {
-                viewModel.attachDocument(uri)
+                viewModel.sendFile(uri)
             }
             scope.launch { listState.animateScrollToItem(0) }
         }
@@ -289,9 +290,9 @@ private class DocumentPickedHandler(
             // A file chosen through the document picker that turns out to be an image is attached
             // as an image.
             if (UriUtils.isImage(uri, context)) {
-                viewModel.attachUri(uri)
+                viewModel.sendImage(uri)
             } else {
-                viewModel.attachDocument(uri)
+                viewModel.sendFile(uri)
             }
             scope.launch { listState.animateScrollToItem(0) }
         }

@@ -1,5 +1,8 @@
 package app.core
 
+import app.core.ChatMessage.ContentType
+import app.core.ChatMessage.FileData
+import app.core.ChatMessage.MessageType
 import ru.dranenix.sdk.budu_sdk.impl.ws.events.NewMessageEvent
 import ru.dranenix.sdk.budu_sdk.impl.ws.objects.ChatClientWsObject
 import ru.dranenix.sdk.budu_sdk.impl.ws.objects.DataWsObject
@@ -36,7 +39,7 @@ class MessageMapper(
             clientId = obj.clientId,
             creationDate = obj.creationDate,
             firstName = obj.firstName,
-            isOnline = obj.isOnline,
+            online = obj.isOnline,
             lastName = obj.lastName,
             middleName = obj.middleName,
             role = obj.role,
@@ -69,7 +72,7 @@ class MessageMapper(
             client = event.client?.let { mapClientWsObject(it) },
             creationDate = event.creationDate,
             message = event.message,
-            data = event.data?.let { mapDataWsObject(it) },
+            chatFileData = event.data?.let { mapDataWsObject(it) },
             sessionId = event.sessionId,
             updateDate = event.updateDate,
             traceId = event.traceId,
@@ -90,13 +93,13 @@ class MessageMapper(
                 val text = from.message ?: ""
                 val ts = from.creationDate
                 if (ownMessage) {
-                    Message2.Own.Text(
+                    Message2.Sent.Text(
                         id,
                         ts,
                         text,
                     )
                 } else {
-                    Message2.Incoming.Text(
+                    Message2.Received.Text(
                         id,
                         ts,
                         text,
@@ -105,11 +108,11 @@ class MessageMapper(
             }
 
             MessageType.FILE -> {
-                val data = from.data
+                val data = from.chatFileData
                 val id = from.messageId
                 val ts = from.creationDate
                 // No URL is built without a file id.
-                val url = data?.fileId?.let { imageUrlProvider.getUrl(it) }
+                val url = data?.fileId?.let { imageUrlProvider.getFileUrl(it) }
                 val fileId = data?.fileId
                 val fileName = data?.fileName
                 // Stays null when data or its size is missing.
@@ -119,7 +122,7 @@ class MessageMapper(
                 if (data?.contentType == ContentType.IMAGE) {
                     // Missing ids, names or URLs become empty strings, so the item is still built.
                     if (ownMessage) {
-                        Message2.Own.Image(
+                        Message2.Sent.Image(
                             id,
                             ts,
                             fileId ?: "",
@@ -127,7 +130,7 @@ class MessageMapper(
                             url ?: "",
                         )
                     } else {
-                        Message2.Incoming.Image(
+                        Message2.Received.Image(
                             id,
                             ts,
                             url ?: "",
@@ -137,7 +140,7 @@ class MessageMapper(
                     }
                 } else {
                     if (ownMessage) {
-                        Message2.Own.File2(
+                        Message2.Sent.File(
                             id,
                             ts,
                             url ?: "",
@@ -146,7 +149,7 @@ class MessageMapper(
                             size,
                         )
                     } else {
-                        Message2.Incoming.File2(
+                        Message2.Received.File(
                             id,
                             ts,
                             url ?: "",

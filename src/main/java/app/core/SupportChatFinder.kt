@@ -1,7 +1,7 @@
 package app.core
 
 class SupportChatFinder(
-    private val userIdProvider: UserIdProvider,
+    private val userIdProvider: UserIdSource,
     private val chatRoomRepository: ChatRoomRepository
 ) : SupportChatProvider {
     /**
@@ -9,7 +9,7 @@ class SupportChatFinder(
      * when no room has the support type.
      */
     override suspend fun findSupportChat(): ChatRoomInfo = CoroutineLauncher.runOn(AppDispatchers.background()) {
-        val userId = userIdProvider.userId
+        val userId = userIdProvider.userId()
         // If several rooms match, the first in the repository's order wins.
         chatRoomRepository.getChatRooms(true, userId)
             .firstOrNull { it.type == SUPPORT_CHAT_TYPE }

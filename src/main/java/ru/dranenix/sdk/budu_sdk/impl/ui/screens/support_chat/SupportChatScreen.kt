@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import app.core.ChatTopBar
-import core.SdkLogger
+import app.core.SupportChatScreen as ChatTopBar
+import app.core.SdkLogger
 import app.core.SdkTheme
 import app.core.SupportChatScreenArgs
 
@@ -34,8 +34,8 @@ class SupportChatScreen : Fragment() {
                     // Back is handed to the host activity; once the fragment is detached, activity
                     // is null and the tap does nothing.
                     ChatTopBar(
-                        doctorChatInfo = args.doctorChatInfo,
-                        onBackClick = { activity?.onBackPressed() })
+                        args = args.doctorChatInfo,
+                        onBack = { activity?.onBackPressed() })
 
                 }
             }
