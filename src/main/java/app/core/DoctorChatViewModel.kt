@@ -10,7 +10,7 @@ import ru.dranenix.sdk.budu_sdk.impl.ui.screens.support_chat.DoctorChatArgs
 internal class DoctorChatViewModel(
     private val args: DoctorChatArgs,
     private val chatInteractor: ChatInteractor,
-    private val chatHistoryPresentationModelMapper: ChatHistoryPresentationModelMapper,
+    private val chatHistoryPresentationModelMapper: MessageItemMapper,
     private val fileRepository: FileHelper
 ) : ChatViewModelBase() {
 
@@ -18,7 +18,7 @@ internal class DoctorChatViewModel(
 
     override val operatorStatus: MutableStateFlow<String?> = MutableStateFlow(null)
 
-    override val messages: MutableStateFlow<List<MessageItem>> = MutableStateFlow(emptyList())
+    override val messages: MutableStateFlow<List<ChatMessage2>> = MutableStateFlow(emptyList())
 
     override val inputText: MutableStateFlow<String> = MutableStateFlow("")
 
@@ -45,7 +45,7 @@ internal class DoctorChatViewModel(
             try {
                 // A blank chat id is passed to the interactor as null, not as an empty string.
                 val chatId = args.chatId.takeIf { it.isNotEmpty() }
-                chatInteractor.loadHistory(chatId)
+                chatInteractor.joinChat(chatId)
                 loadState.value = ChatUiState.CONTENT
             } catch (e: Exception) {
                 ErrorLogger.log(e)
@@ -55,23 +55,23 @@ internal class DoctorChatViewModel(
     }
 
     override fun sendImage(imageUri: Uri) {
-        chatInteractor.sendEvent(ChatEvent.OutgoingChatEvent.ImageSentEvent(imageUri))
+        chatInteractor.addMessage(Message2.Sending.Image(imageUri))
     }
 
     override fun sendMessage() {
-        chatInteractor.sendEvent(ChatEvent.OutgoingChatEvent.TextSentEvent(inputText.value))
+        chatInteractor.addMessage(Message2.Sending.Text(inputText.value))
         // The event has already taken the current text, so clearing the input afterwards does not
         // change what was sent.
         inputText.value = ""
-        chatInteractor.flush()
+        chatInteractor.stopTyping()
     }
 
     fun downloadFile(fileId: String, fileName: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // An already downloaded file is opened directly
-            val file = fileRepository.getCachedFile(fileId, fileName)
+            val file = fileRepository.createTmpFileAsync(fileId, fileName)
             if (file != null) {
-                val uri = fileRepository.getUriForFile(file)
+                val uri = fileRepository.fromFile(file)
                 // A cached file with no URI falls through to a fresh copy.
                 if (uri != null) {
                     attachedFile.value = uri
@@ -80,7 +80,7 @@ internal class DoctorChatViewModel(
             }
 
             try {
-                fileRepository.copyToTmpFile(fileId, fileName)
+                fileRepository.copyToTmpFileAsync(fileId, fileName)
             } catch (e: Exception) {
                 MessageLogger.log("Download file failed.\n${e.stackTraceToString()}")
             } finally {
@@ -92,31 +92,31 @@ internal class DoctorChatViewModel(
     }
 
     /**
-     * The first callback starts a download only for these four event types; the second retries a
+     * The first callback starts a download only for these four event types; the second deletes a
      * message by its id.
      */
-    suspend fun mapMessagesToPresentation(list: List<ChatEvent>) = chatHistoryPresentationModelMapper.mapMessages(
+    suspend fun mapMessagesToPresentation(list: List<Message2>) = chatHistoryPresentationModelMapper.mapMessages(
         list,
         {
             when (it) {
-                is ChatEvent.IncomingChatEvent.IncomingTextEvent -> downloadFile(it.fileId, it.fileName)
-                is ChatEvent.IncomingChatEvent.IncomingImageEvent -> downloadFile(it.fileId, it.fileName)
-                is ChatEvent.SystemChatEvent.SystemNoticeEvent -> downloadFile(it.fileId, it.fileName)
-                is ChatEvent.SystemChatEvent.SystemErrorEvent -> downloadFile(it.fileId, it.fileName)
+                is Message2.Received.Image -> downloadFile(it.fileId, it.fileName)
+                is Message2.Received.File -> downloadFile(it.fileId, it.fileName)
+                is Message2.Sent.Image -> downloadFile(it.fileId, it.fileName)
+                is Message2.Sent.File -> downloadFile(it.fileId, it.fileName)
                 else -> {}
             }
         },
-        { chatInteractor.retry(it.id) }
+        { chatInteractor.removeMessage(it.id) }
     )
 
     suspend fun fetchMessages() {
-        messages.value = mapMessagesToPresentation(chatInteractor.messagesFlow().value)
+        messages.value = mapMessagesToPresentation(chatInteractor.messages.value)
     }
 
     fun observeMessages() {
         viewModelScope.launch(Dispatchers.IO) {
             // Every emission re-maps the whole list on the IO dispatcher.
-            chatInteractor.messagesFlow().collect { list ->
+            chatInteractor.messages.collect { list ->
                 messages.value = mapMessagesToPresentation(list)
             }
         }
@@ -124,7 +124,7 @@ internal class DoctorChatViewModel(
 
     fun observeOperatorStatus() {
         viewModelScope.launch {
-            chatInteractor.operatorStatusFlow().collect { isOnline ->
+            chatInteractor.typing.collect { isOnline ->
                 operatorStatus.value = if (isOnline) "Вам пишет оператор" else null
             }
         }
@@ -136,7 +136,7 @@ internal class DoctorChatViewModel(
 
     override fun onTextChanged(newText: String) {
         inputText.value = newText
-        chatInteractor.onTyping()
+        chatInteractor.startTyping()
     }
 
     override fun clearAttachedFile() {
@@ -152,6 +152,6 @@ internal class DoctorChatViewModel(
     }
 
     override fun sendFile(fileUri: Uri) {
-        chatInteractor.sendEvent(ChatEvent.OutgoingChatEvent.FileSentEvent(fileUri))
+        chatInteractor.addMessage(Message2.Sending.File(fileUri))
     }
 }

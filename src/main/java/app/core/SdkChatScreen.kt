@@ -58,3 +58,19 @@ object UriUtils {
     fun isImage(uri: Uri, context: Context): Boolean =
         context.contentResolver.getType(uri)?.startsWith("image/") == true
 }
+
+/**
+ * The SDK chat's conversation ([SupportChatPresenter]): the room's messages newest first, whether
+ * the operator is typing, and the user's side: joining a room (the support room when null),
+ * sending, deleting a message by its local id, and typing.
+ */
+interface ChatInteractor {
+    val messages: StateFlow<List<Message2>>
+    val typing: StateFlow<Boolean>
+
+    suspend fun joinChat(chatRoomId: String?)
+    fun addMessage(message: Message2.Sending)
+    fun removeMessage(localId: String)
+    fun startTyping()
+    fun stopTyping()
+}

@@ -1,7 +1,7 @@
 package app.core
 
 import android.net.Uri
-import app.core.ChatEvent2.OutgoingChatEvent
+import app.core.Message2.Sending as OutgoingChatEvent
 import ru.dranenix.sdk.budu_sdk.impl.ws.events.ChatOperatorStartTypingEvent
 import ru.dranenix.sdk.budu_sdk.impl.ws.events.ChatOperatorStopTypingEvent
 import ru.dranenix.sdk.budu_sdk.impl.ws.events.NewMessageEvent
@@ -24,14 +24,14 @@ internal class SupportChatPresenter(
 ) : ChatInteractor {
     private var chatRoomId: String? = null
 
-    override val messages = StateFactory.createState<List<ChatEvent2>>(emptyList())
+    override val messages = StateFactory.createState<List<Message2>>(emptyList())
     override val typing = StateFactory.createState(false)
 
     private var typingJob: ChatJob? = null
 
     init {
         CoroutineLauncher.launch(Empty.context, AppDispatchers.io) {
-            webSocketInteractor.events().collect { event ->
+            webSocketInteractor.events.collect { event ->
                 when (event) {
                     is ChatOperatorStartTypingEvent -> typing.value = true
                     is ChatOperatorStopTypingEvent -> typing.value = false
@@ -59,7 +59,7 @@ internal class SupportChatPresenter(
             updateMessages { messages ->
                 val item = chatMessageDomainMapper.toViewItemFromEvent(
                     event,
-                    isMine = event.client?.clientId == authInfoBuduRepository.getUserId(),
+                    ownMessage = event.client?.clientId == authInfoBuduRepository.getUserId(),
                 )
                 // The list is kept newest first, so incoming messages are prepended. A null
                 // mapping leaves the list unchanged.
@@ -78,7 +78,7 @@ internal class SupportChatPresenter(
         }
         // Throws IllegalArgumentException until joinChat has set a room.
         val chatRoomId = getChatRoomId()
-        webSocketInteractor.send(ChatClient.Command.START_TYPING, StartTypingMessage(chatRoomId))
+        webSocketInteractor.sendMessage(ChatClient.CommandType.START_TYPING, StartTypingMessage(chatRoomId))
     }
 
     override suspend fun joinChat(chatRoomId: String?) {
@@ -86,32 +86,32 @@ internal class SupportChatPresenter(
         // 10000 ms budget.
         Timeouts.runWithTimeout(10000L) {
             // A null argument asks the provider for a room.
-            val roomId = chatRoomId ?: supportChatProvider.requestChatRoom().roomId
+            val roomId = chatRoomId ?: supportChatProvider.findSupportChat().roomId
             // Stored before the connection wait, so typing and sending calls can already resolve
             // the room id.
             this@SupportChatPresenter.chatRoomId = roomId
             // Wait until the socket is connected before joining the room
-            while (webSocketInteractor.state.value != ChatClient.State.CONNECTED) {
+            while (webSocketInteractor.state.value != ChatClient.ConnectionState.CONNECTED) {
                 // Polls the socket state every 100 ms. The loop is bounded only by the enclosing
                 // timeout.
                 Delayer.delayFor(100L)
             }
-            webSocketInteractor.send(ChatClient.Command.JOIN_CHAT, JoinChatMessage(roomId))
+            webSocketInteractor.sendMessage(ChatClient.CommandType.JOIN_CHAT, JoinChatMessage(roomId))
             // Sorted newest first to match the prepend order used for live and outgoing messages.
             val messages = loadMessages(roomId)
                 .sortedByDescending { it.creationDate }
                 .mapNotNull {
                     chatMessageDomainMapper.toViewItem(
                         it,
-                        isMine = it.client?.clientId == authInfoBuduRepository.getUserId(),
+                        ownMessage = it.client?.clientId == authInfoBuduRepository.getUserId(),
                     )
                 }
             this@SupportChatPresenter.messages.value = messages
             CoroutineLauncher.launch(Empty.context, AppDispatchers.io) {
                 // On every later reconnect, rejoin the room and merge in messages missed meanwhile
                 webSocketInteractor.state.limit(1).collect { state ->
-                    if (state == ChatClient.State.CONNECTED) {
-                        webSocketInteractor.send(ChatClient.Command.JOIN_CHAT, JoinChatMessage(roomId))
+                    if (state == ChatClient.ConnectionState.CONNECTED) {
+                        webSocketInteractor.sendMessage(ChatClient.CommandType.JOIN_CHAT, JoinChatMessage(roomId))
                         // Retries until the merge is written against an unchanged list. If a
                         // concurrent update lands first, the history is loaded again and merged
                         // into the newer list.
@@ -121,7 +121,7 @@ internal class SupportChatPresenter(
                                 .mapNotNull {
                                     chatMessageDomainMapper.toViewItem(
                                         it,
-                                        isMine = it.client?.clientId == authInfoBuduRepository.getUserId(),
+                                        ownMessage = it.client?.clientId == authInfoBuduRepository.getUserId(),
                                     )
                                 }
                             // Keeps only loaded messages whose id is not already shown, so a
@@ -169,7 +169,7 @@ internal class SupportChatPresenter(
         typingJob?.cancel()
         typingJob = null
         val chatRoomId = getChatRoomId()
-        webSocketInteractor.send(ChatClient.Command.STOP_TYPING, StopTypingMessage(chatRoomId))
+        webSocketInteractor.sendMessage(ChatClient.CommandType.STOP_TYPING, StopTypingMessage(chatRoomId))
     }
 
     private fun getChatRoomId(): String {
@@ -181,9 +181,9 @@ internal class SupportChatPresenter(
         val chatRoomId = chatRoomId ?: return
 
         val isSent = when (message) {
-            is OutgoingChatEvent.TextSentEvent -> {
-                webSocketInteractor.send(
-                    ChatClient.Command.POST_MESSAGE,
+            is OutgoingChatEvent.Text -> {
+                webSocketInteractor.sendMessage(
+                    ChatClient.CommandType.POST_MESSAGE,
                     PostMessageMessage(
                         chatRoomId = chatRoomId,
                         traceId = message.id,
@@ -193,8 +193,8 @@ internal class SupportChatPresenter(
                     ),
                 )
             }
-            is OutgoingChatEvent.ImageSentEvent -> sendFileMessage(chatRoomId, message.fileUri, message.id)
-            is OutgoingChatEvent.FileSentEvent -> sendFileMessage(chatRoomId, message.fileUri, message.id)
+            is OutgoingChatEvent.Image -> sendFileMessage(chatRoomId, message.fileUri, message.id)
+            is OutgoingChatEvent.File -> sendFileMessage(chatRoomId, message.fileUri, message.id)
         }
         // Only failure is recorded here. SENT is set when the server echo arrives in onNewMessage.
         if (!isSent) {
@@ -221,8 +221,8 @@ internal class SupportChatPresenter(
                 fileId = file.id,
                 fileName = file.fileName,
             )
-            webSocketInteractor.send(
-                ChatClient.Command.POST_MESSAGE,
+            webSocketInteractor.sendMessage(
+                ChatClient.CommandType.POST_MESSAGE,
                 PostMessageMessage(
                     chatRoomId = chatRoomId,
                     traceId = messageId,
@@ -257,7 +257,7 @@ internal class SupportChatPresenter(
      * write, the transform runs again on the fresh list. The transform may therefore run more than
      * once and should have no side effects.
      */
-    private inline fun updateMessages(transform: (List<ChatEvent2>) -> List<ChatEvent2>) {
+    private inline fun updateMessages(transform: (List<Message2>) -> List<Message2>) {
         do {
             val currentMessages = messages.value
             val newMessages = transform(currentMessages)
@@ -266,9 +266,9 @@ internal class SupportChatPresenter(
 
     private fun OutgoingChatEvent.withSendingStatus(sendingStatus: OutgoingChatEvent.SendingStatus): OutgoingChatEvent {
         return when (this) {
-            is OutgoingChatEvent.TextSentEvent -> copy(sendingStatus = sendingStatus)
-            is OutgoingChatEvent.ImageSentEvent -> copy(sendingStatus = sendingStatus)
-            is OutgoingChatEvent.FileSentEvent -> copy(sendingStatus = sendingStatus)
+            is OutgoingChatEvent.Text -> copy(sendingStatus = sendingStatus)
+            is OutgoingChatEvent.Image -> copy(sendingStatus = sendingStatus)
+            is OutgoingChatEvent.File -> copy(sendingStatus = sendingStatus)
         }
     }
 }
