@@ -126,7 +126,7 @@ public abstract class AppComponent5 {
             // The arguments must follow the parameter order of MapFactory.create. All ten are
             // typed Provider, so a swap still compiles and fails only at runtime.
             this.factoryMap = MapFactory.create(identifierApiProvider, resourcesProviderProvider, authInteractorProvider, localeProviderProvider, systemMessageNotifierProvider, webViewDebugSettingsInteractorProvider, analyticsProviderProvider, screenRouterProvider, launchStarterProvider, allowedPathsProvider);
-            this.factoryProvider = MapProviderFactory.create(factoryMap);
+            this.factoryProvider = LoaderFactoryAdapter.create(factoryMap);
         }
 
         /**

@@ -176,7 +176,7 @@ object AppComponents {
                 FirebaseCrashlytics.getInstance(),
                 authApi,
                 PbkdfPasswordHasher(),
-                EncryptedPreferences(application, KeystoreEncryptor(application)),
+                ServiceFactory.provideService(application, KeystoreEncryptor(application)),
                 dispatchers,
                 authInterceptor,
                 GlobalContext.get().get<AccessTokenLocalDataSource>(),

@@ -94,7 +94,7 @@ public final class DaggerAuthComponent {
         @Override
         public void injectOtpScreen(AuthSuccessFragment target) {
             final AuthDependencies d = dependencies;
-            target.viewModelFactory = initParams -> new SubscriptionSuccessViewModel(
+            DataSourceBinder.assignSource(target, initParams -> new SubscriptionSuccessViewModel(
                     initParams,
                     resourcesProvider.get(),
                     (ThankYouPageStarter) Checks.requireNonNullFromComponent(d.getThankYouPageStarter()),
@@ -106,7 +106,7 @@ public final class DaggerAuthComponent {
                     analyticsProvider.get(),
                     routerProvider.get(),
                     launchStarterProvider.get(),
-                    itemsProvider.get());
+                    itemsProvider.get()));
         }
 
         /** The access-code entry. */

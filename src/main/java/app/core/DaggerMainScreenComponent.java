@@ -181,16 +181,11 @@ public final class DaggerMainScreenComponent {
                     (List<ErrorHandler>) itemsProvider.get()));
         }
 
-        /** Each call builds a new view model of the subscription picker. */
+        /** Each call builds a new view model of the subscription picker through ProviderSet. */
         private SubscriptionViewModel.Factory2 subscriptionViewModelFactory() {
-            return () -> new SubscriptionViewModel(
-                    subscriptionSourceProvider.get(),
-                    clientGuestHandlerProvider.get(),
-                    appGuidePreferencesSourceProvider.get(),
-                    analyticsProvider.get(),
-                    screenRouterProvider.get(),
-                    launchStarterProvider.get(),
-                    (List<ErrorHandler>) itemsProvider.get());
+            return ProviderSet.create(subscriptionSourceProvider, clientGuestHandlerProvider,
+                    appGuidePreferencesSourceProvider, analyticsProvider, screenRouterProvider,
+                    launchStarterProvider, itemsProvider)::get;
         }
 
         /** The assisted factory: each call builds a new shop view model for the given page. */

@@ -58,15 +58,9 @@ public final class DaggerRecommendationsComponent {
 
         @Override
         public void inject(RecommendationDetailsFragment fragment) {
-            fragment.viewModelFactory = initParams -> new RecommendationDetailsViewModel(
-                    initParams,
-                    d.getRecommendationsRepository(),
-                    d.exchangeFactory(),
-                    d.getSubscriptionSelectionListener(),
-                    d.getAnalyticsProvider(),
-                    d.getScreenRouter(),
-                    d.getLaunchStarter(),
-                    (List<ErrorHandler>) d.getItems());
+            fragment.viewModelFactory = ScreenViewModelFactory.of(
+                    d::getRecommendationsRepository, d::exchangeFactory, d::getSubscriptionSelectionListener,
+                    d::getAnalyticsProvider, d::getScreenRouter, d::getLaunchStarter, d::getItems)::get;
         }
 
         @Override

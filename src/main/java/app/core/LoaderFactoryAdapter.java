@@ -4,7 +4,7 @@ package app.core;
  * Passes every create call straight to the delegate; the static create returns it wrapped as a
  * Provider.
  */
-public final class LoaderFactoryAdapter implements Injector.Factory {
+public final class LoaderFactoryAdapter implements WebScreenPresenter.Factory {
   public final MapFactory delegate;
 
   public LoaderFactoryAdapter(MapFactory delegate) {
@@ -16,7 +16,7 @@ public final class LoaderFactoryAdapter implements Injector.Factory {
   }
 
   @Override
-  public Injector create(InjectorParams key) {
+  public WebScreenPresenter create(WebScreenInitParams key) {
     return delegate.create(key);
   }
 }

@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * Builds {@link WebScreenPresenter}s: the providers hold everything but the screen's init params,
- * which {@link #get(WebScreenInitParams)} takes. Each call reads the providers again and builds a new
- * presenter.
+ * which {@link #create(WebScreenInitParams)} takes. Each call reads the providers again and builds
+ * a new presenter.
  */
 public final class MapFactory {
     public final Provider webScreenInteractorProvider;
@@ -49,7 +49,7 @@ public final class MapFactory {
     }
 
     @SuppressWarnings("unchecked")
-    public WebScreenPresenter get(WebScreenInitParams initParams) {
+    public WebScreenPresenter create(WebScreenInitParams initParams) {
         return new WebScreenPresenter(
                 initParams,
                 (NextActionRouter) webScreenInteractorProvider.get(),

@@ -35,7 +35,7 @@ public final class ProviderSet {
    /**
     * Arguments are passed positionally and must match the SubscriptionViewModel constructor order.
     */
-   public static SubscriptionViewModel newInstance(SubscriptionSource subscriptionSource, ClientGuestHandler clientGuestHandler, AppGuidePreferencesSource appGuidePreferencesSource, SafeStrongReference safeStrongReference, ScreenRouter screenRouter, LaunchStarter launchStarter, List storeMarketItems) {
+   public static SubscriptionViewModel newInstance(SubscriptionSource subscriptionSource, ClientGuestHandler clientGuestHandler, AppGuidePreferencesSource appGuidePreferencesSource, AnalyticsProvider safeStrongReference, ScreenRouter screenRouter, LaunchStarter launchStarter, List storeMarketItems) {
       return new SubscriptionViewModel(subscriptionSource, clientGuestHandler, appGuidePreferencesSource, safeStrongReference, screenRouter, launchStarter, storeMarketItems);
    }
 
@@ -44,6 +44,6 @@ public final class ProviderSet {
     * type throws ClassCastException here.
     */
    public SubscriptionViewModel get() {
-      return newInstance((SubscriptionSource)this.subscriptionSourceProvider.get(), (ClientGuestHandler)this.clientGuestHandlerProvider.get(), (AppGuidePreferencesSource)this.appGuidePreferencesSourceProvider.get(), (SafeStrongReference)this.safeStrongReferenceProvider.get(), (ScreenRouter)this.screenRouterProvider.get(), (LaunchStarter)this.launchStarterProvider.get(), (List)this.storeMarketItemsProvider.get());
+      return newInstance((SubscriptionSource)this.subscriptionSourceProvider.get(), (ClientGuestHandler)this.clientGuestHandlerProvider.get(), (AppGuidePreferencesSource)this.appGuidePreferencesSourceProvider.get(), (AnalyticsProvider)this.safeStrongReferenceProvider.get(), (ScreenRouter)this.screenRouterProvider.get(), (LaunchStarter)this.launchStarterProvider.get(), (List)this.storeMarketItemsProvider.get());
    }
 }

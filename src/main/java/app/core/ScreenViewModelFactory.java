@@ -3,8 +3,8 @@ package app.core;
 import java.util.List;
 
 /**
- * Factory with a call-time argument: ScreenParams comes from the caller of get(), and the rest
- * from providers. It is not a Factory2 because get needs that argument.
+ * Factory with a call-time argument: RecommendationDetailsInitParams comes from the caller of
+ * get(), and the rest from providers. It is not a Factory2 because get needs that argument.
  */
 public final class ScreenViewModelFactory {
     public final Provider asyncStoreProvider;
@@ -37,7 +37,7 @@ public final class ScreenViewModelFactory {
      * Providers are resolved on every call, so each view model gets whatever its providers hand
      * out at that moment.
      */
-    public ScreenViewModel get(ScreenParams param) {
+    public RecommendationDetailsViewModel get(RecommendationDetailsInitParams param) {
         // A provider bound to a type other than the cast target fails here with
         // ClassCastException.
         return newInstance(
@@ -73,11 +73,11 @@ public final class ScreenViewModelFactory {
     }
 
     /**
-     * Argument order must match the ScreenViewModel constructor, with param first. Reordering
-     * parameters of the same type would compile and silently swap dependencies.
+     * Argument order must match the RecommendationDetailsViewModel constructor, with param first.
+     * Reordering parameters of the same type would compile and silently swap dependencies.
      */
-    public static ScreenViewModel newInstance(
-            ScreenParams param,
+    public static RecommendationDetailsViewModel newInstance(
+            RecommendationDetailsInitParams param,
             AsyncStore asyncStore,
             ExchangeFactory exchangeFactory,
             SubscriptionSelectionListener subscriptionSelectionListener,
@@ -86,7 +86,7 @@ public final class ScreenViewModelFactory {
             LaunchStarter launchStarter,
             List list
     ) {
-        return new ScreenViewModel(
+        return new RecommendationDetailsViewModel(
                 param,
                 asyncStore,
                 exchangeFactory,

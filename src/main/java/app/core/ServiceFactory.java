@@ -4,11 +4,11 @@ import android.content.Context;
 
 public abstract class ServiceFactory implements Factory2 {
 
-    public static Service provideService(
+    public static ProtectedPreferences provideService(
             Context context,
             CryptoProvider cryptoProvider) {
         // A null result from the module is rejected before it is cast and returned.
-        return (Service) Checks.checkNotNull(
+        return (ProtectedPreferences) Checks.checkNotNull(
                 ServiceModule.create(context, cryptoProvider));
     }
 }

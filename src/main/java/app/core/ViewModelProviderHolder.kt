@@ -5,6 +5,6 @@ public interface ViewModelProviderHolder {
         /**
          * Returns the provider's app repository, not a view model.
          */
-        public fun provideViewModel(provider: Provider): AppRepository = provider.appRepository()
+        public fun provideViewModel(provider: KoinServiceLocator): AppRepository = provider.appRepositoryService()
     }
 }
