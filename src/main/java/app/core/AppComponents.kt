@@ -793,7 +793,7 @@ object AppComponents {
         override fun activityCallbacks(): ActivityCallbacks = activityCallbacks
 
         // UsefulDependencies: the useful section (popular questions and meditations).
-        override fun getAppRepository(): AppRepository = KoinServiceLocator().appRepository
+        override fun getAppRepository(): AppRepository = ViewModelProviderHolder.provideViewModel(KoinServiceLocator())
         override fun getPopularQuestionsStarter(): PopularQuestionsStarter = PopularQuestionsNavigator(webScreens)
         override fun getMeditationStarter() = object : MeditationStarter {
             override fun start(request: MeditationRequest) = ButtonItem.create(id = "Meditation") { PlayerScreen.create(request) }
