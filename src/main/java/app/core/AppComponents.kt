@@ -107,7 +107,8 @@ object AppComponents {
             val koin = GlobalContext.get()
             AccountRepository3(AccountApiImpl(koin.get()), ProfileMapper(MedCardMapper()), components.getUserDataStore(), koin.get())
         }
-        private val subscriptionsSource by lazy { SubscriptionsRepository(SubscriptionApiClient(GlobalContext.get().get())) }
+        // The subscriptions repository: serviceModule's single.
+        private val subscriptionsSource by lazy { GlobalContext.get().get<SuspendingSource>() }
         private val subscriptions by lazy { SubscriptionService(subscriptionsSource) }
         private val webScreens by lazy<WebScreenStarter> { ComponentFactory() }
         private val paywall by lazy<PaywallScreenStarter> { AuthFlow(webScreens, configProvider) }

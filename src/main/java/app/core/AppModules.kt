@@ -32,6 +32,8 @@ object AppModules {
         // The doctors and the favourite doctors, as servicesModule binds them (createSettingsService, createAccountClient).
         single<DoctorApi> { get<ClientConfig>().createSettingsService() }
         single<AccountService> { get<ClientConfig>().createAccountClient() }
+        // The subscriptions service, as servicesModule binds it (createLocationClient): serviceModule's PrimaryService reads it.
+        single<LocationService> { get<ClientConfig>().createLocationClient() }
         // The app's file store, which AppComponents makes: the links of the doctors' avatars (telemedModule).
         single<FileStorage> { ((androidApplication() as App).dependencies[UserDependencies::class.java] as UserDependencies).getFileStorage() }
     }
@@ -69,5 +71,5 @@ object AppModules {
     fun getModule(): Module = authModule
 
     /** Every Koin module of the app, each once; App loads them in startKoin. */
-    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module, doctorCallModule, KoinModules.module, telemedModule, AccountDiModule.appModule)
+    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module, doctorCallModule, KoinModules.module, telemedModule, AccountDiModule.appModule, serviceModule)
 }

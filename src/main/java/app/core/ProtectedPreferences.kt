@@ -26,3 +26,9 @@ interface ProtectedPreferences : ClearableStorage {
         const val NO_PIN: String = ""
     }
 }
+
+/**
+ * The protected preferences whose key is kept in software, which [ProtectedPreferencesClearer]
+ * clears beside the keystore-keyed ones. Nothing in the app writes such a store.
+ */
+interface SoftwareProtectedPreferencesProvider : ProtectedPreferences

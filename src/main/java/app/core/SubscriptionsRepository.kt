@@ -3,10 +3,13 @@ package app.core
 /**
  * The user's subscriptions from the subscriptions service ([LocationService]): the subscriptions
  * (as [SubscriptionDto]), the trial state, whether a subscription covers a speciality, and
- * redeeming a business subscription's access code.
+ * redeeming a business subscription's access code. Koin's serviceModule makes it (as
+ * [PrimaryService]) with the session helper and the trial state's mapper, of which it calls none.
  */
 class SubscriptionsRepository(
-    private val api: LocationService,
+    private val api: ServiceSource,
+    private val sessionHelper: SessionHelper,
+    private val trialStateMapper: ResponseStatusMapper,
 ) : SuspendingSource {
 
     override suspend fun fetchFirst(): List<SubscriptionDto> = getSubscriptions()
@@ -46,3 +49,12 @@ class SubscriptionsRepository(
         businessSubscriptionCompanyId = businessSubscriptionCompanyId,
     )
 }
+
+/** The subscriptions repository as serviceModule names it. */
+typealias PrimaryService = SubscriptionsRepository
+
+/** The subscriptions service as serviceModule names it. */
+typealias ServiceSource = LocationService
+
+/** The helper that serviceModule hands the subscriptions repository; nothing calls a member of it. */
+class SessionHelper
