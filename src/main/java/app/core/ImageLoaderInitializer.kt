@@ -2,6 +2,10 @@ package app.core
 
 import android.app.Application
 import android.content.Context
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.request.crossfade
+import okhttp3.Call as HttpCall2
 
 class ImageLoaderInitializer(
     private val okHttpClient: HttpClient2
