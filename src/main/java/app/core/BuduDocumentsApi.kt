@@ -1,4 +1,29 @@
 package app.core
 
-/** The SDK's document service (metadocument); its calls come with DocumentRepository (listed). */
-interface BuduDocumentsApi
+import java.time.ZonedDateTime
+import retrofit2.http.Body
+import retrofit2.http.POST
+import ru.dranenix.sdk.budu_sdk.impl.api.budu_documents.objects.DocumentBuduDocumentsApiObject
+import ru.dranenix.sdk.budu_sdk.impl.api.budu_documents.requests.PostV4DocumentBuduDocumentsRequestBody
+
+/** The SDK's document service (metadocument). */
+interface BuduDocumentsApi {
+    /** Files a document over the uploaded files the body names. */
+    @POST("v4/document")
+    suspend fun postV4DocumentBuduDocuments(
+        @Body body: PostV4DocumentBuduDocumentsRequestBody
+    ): DocumentBuduDocumentsApiObject
+}
+
+/** Files a document ([DocumentRepository]). */
+interface DocumentCreator {
+    suspend fun createDocument(
+        dateTime: ZonedDateTime,
+        signature: String,
+        metadata: String,
+        file: String,
+        thumbnail: String,
+        backupIds: List<String>,
+        id: String
+    ): Document2
+}

@@ -13,8 +13,9 @@ class ChatMessageRepository2(
         limit: Int,
         direction: BatchUploader.Direction
     ): List<ChatMessage> {
-        // The API call and the mapping both run on the background dispatcher.
-        return CoroutineLauncher.withContext(DispatcherProvider.background()) {
+        // The API call and the mapping both run on the background dispatcher; a null answer is no
+        // messages.
+        return CoroutineLauncher.withContext(AppDispatchers.background()) {
             buduRenchatApi
                 .getMessages(
                     chatId,
@@ -22,6 +23,7 @@ class ChatMessageRepository2(
                     limit,
                     direction.toApiDirection()
                 )
+                .orEmpty()
                 .map { chatMessageMapper.map(it) }
         }
     }

@@ -2,7 +2,7 @@ package app.core
 
 import ru.dranenix.sdk.budu_sdk.impl.api.budu_documents.objects.DocumentBuduDocumentsApiObject
 
-internal class DocumentMapper(
+class DocumentMapper(
     private val tagDataMapper: TagDataMapper,
 ) {
     /**

@@ -24,7 +24,7 @@ class DocumentRepository(
         thumbnail: String,
         backupIds: List<String>,
         id: String
-    ): Document = withContext(Dispatchers.IO) {
+    ): Document2 = withContext(Dispatchers.IO) {
         // Arguments are positional, so their order must match the request body constructor. file
         // is sent as a one-element list.
         val requestBody = PostV4DocumentBuduDocumentsRequestBody(

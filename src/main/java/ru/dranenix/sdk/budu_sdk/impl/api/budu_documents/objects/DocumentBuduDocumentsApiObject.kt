@@ -8,7 +8,7 @@ import java.time.ZonedDateTime
  * The JSON key documentId maps to id. Every other field may be absent from the response, so each
  * is nullable.
  */
-internal data class DocumentBuduDocumentsApiObject(
+data class DocumentBuduDocumentsApiObject(
     @SerializedName("documentId")
     val id: String,
     @SerializedName("title")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * fileSize is a Float, so fractional sizes parse. Only fileId is non-nullable.
  */
-internal data class FileBuduDocumentsApiObject(
+data class FileBuduDocumentsApiObject(
     @SerializedName("fileId")
     val fileId: String,
     @SerializedName("fileName")
