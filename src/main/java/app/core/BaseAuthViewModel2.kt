@@ -7,13 +7,19 @@ abstract class BaseAuthViewModel2(
     exceptionHandlers: List<ExceptionHandler>
 ) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
-    abstract val state: UiStateFlow<QuestionState>
+    abstract val state: UiStateFlow<QuestionsState>
 
     /**
-     * Actions arrive as QuestionState, the same type the state flow emits.
+     * Actions arrive as QuestionsState, the same type the state flow emits.
      */
-    abstract fun onAction(action: QuestionState)
+    abstract fun onAction(action: QuestionsState)
 
     abstract fun onRetry()
+
+    /** The questions screen's close button. */
+    abstract fun onCloseCkicked()
+
+    /** The user picked [question] on the questions screen. */
+    abstract fun onCardClicked(question: Question)
 
 }

@@ -22,7 +22,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 class ChatFileRepository(
     private val context: Context,
-    private val buduFileApi: FileApi,
+    private val buduFileApi: BuduFileApi,
     private val fileInfoMapper: FileInfoMapper
 ) : FileHelper {
 
@@ -64,14 +64,14 @@ class ChatFileRepository(
     }
 
     override suspend fun readContentAsync(uri: Uri) = withContext(Dispatchers.IO) {
-        if (uri.isEmpty()) {
+        if (uri.isEmptyUri()) {
             throw Exception("File URI is empty")
         }
         val trackRequestBody = NETWORK_SCHEMA.toRequestBody("multipart/form-data".toMediaTypeOrNull())
         val traceRequestBody = NETWORK_SCHEMA.toRequestBody("multipart/form-data".toMediaTypeOrNull())
         var file = when (uri.scheme) {
             ContentResolver.SCHEME_CONTENT -> {
-                val fileName = getFileName(uri)
+                val fileName = getFileName(uri, true)
                 val tempFile = cacheFileFor(fileName)
                 tempFile.outputStream().use { output ->
                     context.contentResolver.openInputStream(uri)?.copyTo(output)
@@ -84,7 +84,7 @@ class ChatFileRepository(
                 throw Exception("Can't recognize file scheme")
             }
         }
-        val mimeType = file.resolveMimeType()
+        val mimeType = MimeTypes.getMimeType(file)
         if (mimeType.matches("image/.*".toRegex())) {
             file = Compressor.compress(context, file) {
                 default(MAX_WIDTH_HEIGHT, MAX_WIDTH_HEIGHT, quality = 99)

@@ -6,31 +6,31 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MessageItemMapper(
-    private val fileRepository: FileRepository,
+    private val fileRepository: FileHelper,
 ) {
     /**
      * One shared end-of-history marker, appended after the mapped messages in every list this
      * mapper returns.
      */
-    private val cache = Message3.SystemEndOfHistory()
+    private val cache = ChatMessage2.SystemEndOfHistory()
     suspend fun mapMessages(list: List<Message2>, onClose: (Message2) -> Unit,
                             onOpen: (Message2) -> Unit):
-            List<Message3> = withContext(Dispatchers.IO) {
+            List<ChatMessage2> = withContext(Dispatchers.IO) {
         // Output keeps input order and size, plus the trailing marker, so an empty input yields
         // just the marker.
-        list.map<Message2, Message3> {
+        list.map<Message2, ChatMessage2> {
             // Sending items get onOpen; received and sent images and files get onClose bound to
             // that message; text items get no caller callback.
             when (it) {
                 is Message2.Sending.Text -> mapOutgoingDocument(it, onOpen)
                 is Message2.Sending.Image -> mapOutgoingPhoto(it, onOpen)
-                is Message2.Sending.File2 -> mapOutgoingFile(it, onOpen)
+                is Message2.Sending.File -> mapOutgoingFile(it, onOpen)
                 is Message2.Received.Text -> mapTextMessage(it)
                 is Message2.Received.Image -> mapLinkMessage(it) { onClose(it) }
-                is Message2.Received.File2 -> mapFileMessage(it) { onClose(it) }
+                is Message2.Received.File -> mapFileMessage(it) { onClose(it) }
                 is Message2.Sent.Text -> mapTextSent(it)
                 is Message2.Sent.Image -> mapLinkSent(it) { onClose(it) }
-                is Message2.Sent.File2 -> mapFileSent(it) { onClose(it) }
+                is Message2.Sent.File -> mapFileSent(it) { onClose(it) }
             }
         } + cache
     }
@@ -39,66 +39,66 @@ class MessageItemMapper(
      * fileName must contain a dot: with none, lastIndexOf gives -1 and substring throws. For
      * "report.pdf" this gives "report" and ".pdf"; a null fileSize leaves the size null.
      */
-    private suspend fun mapFileMessage(message: Message2.Received.File2, callback: () -> Unit) =
-        Message3.IncomingFile(message.id,
+    private suspend fun mapFileMessage(message: Message2.Received.File, callback: () -> Unit) =
+        ChatMessage2.IncomingFile(message.id,
             message.fileName.let { it.substring(0, it.lastIndexOf('.')) },
             message.fileName.substring(message.fileName.lastIndexOf('.')),
-            message.fileSize?.let(::formatSize), message.sendDateTime.formatTime(),
-            if (fileRepository.findFile(message.fileId, message.fileName) != null) Message3.DownloadState.NotStarted
-            else Message3.DownloadState.Downloaded,
+            message.fileSize?.let(::formatSize), message.sentAt.formatTime(),
+            if (fileRepository.createTmpFileAsync(message.fileId, message.fileName) != null) ChatMessage2.DownloadState.NotStarted
+            else ChatMessage2.DownloadState.Downloaded,
             callback)
 
     private suspend fun mapLinkMessage(message: Message2.Received.Image, callback: () -> Unit) =
-        Message3.IncomingImage(message.id, message.url, message.sendDateTime.formatTime(), callback)
+        ChatMessage2.IncomingImage(message.id, message.url, message.sentAt.formatTime(), callback)
 
     private suspend fun mapTextMessage(message: Message2.Received.Text) =
-        Message3.IncomingText(message.id, message.text, message.sendDateTime.formatTime())
+        ChatMessage2.IncomingText(message.id, message.text, message.sentAt.formatTime())
 
-    private suspend fun mapOutgoingFile(message: Message2.Sending.File2, onOpen: (Message2) -> Unit) =
-        Message3.OutputFile(message.id,
+    private suspend fun mapOutgoingFile(message: Message2.Sending.File, onOpen: (Message2) -> Unit) =
+        ChatMessage2.OutputFile(message.id,
             fileRepository.getFileName(message.fileUri, false),
             ".${fileRepository.getExtension(message.fileUri)}",
             formatSize(fileRepository.getFileSize(message.fileUri)),
-            message.sendDateTime.formatTime(), Message3.DownloadState.Downloaded,
+            message.sentAt.formatTime(), ChatMessage2.DownloadState.Downloaded,
             when(message.sendingStatus) {
                 // Exhaustive when over the enum, so adding a status fails compilation until every
                 // mapping is updated.
-                Message2.Sending.SendingStatus.SENDING -> Message3.SendStatus.SENDING
-                Message2.Sending.SendingStatus.SENT -> Message3.SendStatus.SENT
-                Message2.Sending.SendingStatus.FAILED -> Message3.SendStatus.SEND_FAILED
-            }, onClick = { }, onOpen = { onOpen(message) }, onRetrySend = { })
+                Message2.Sending.SendingStatus.SENDING -> ChatMessage2.SendStatus.SENDING
+                Message2.Sending.SendingStatus.SENT -> ChatMessage2.SendStatus.SENT
+                Message2.Sending.SendingStatus.FAILED -> ChatMessage2.SendStatus.SEND_FAILED
+            }, onClick = { }, onDelete = { onOpen(message) }, onSendRetry = { })
 
     private suspend fun mapOutgoingPhoto(message: Message2.Sending.Image, onOpen: (Message2) -> Unit) =
-        Message3.OutputImage(message.id, message.fileUri, message.sendDateTime.formatTime(),
+        ChatMessage2.OutputImage(message.id, message.fileUri, message.sentAt.formatTime(),
             when (message.sendingStatus) {
-                Message2.Sending.SendingStatus.SENDING -> Message3.SendStatus.SENDING
-                Message2.Sending.SendingStatus.SENT -> Message3.SendStatus.SENT
-                Message2.Sending.SendingStatus.FAILED -> Message3.SendStatus.SEND_FAILED
-            }, onClick = { }, onOpen = { onOpen(message) }, onRetrySend = { })
+                Message2.Sending.SendingStatus.SENDING -> ChatMessage2.SendStatus.SENDING
+                Message2.Sending.SendingStatus.SENT -> ChatMessage2.SendStatus.SENT
+                Message2.Sending.SendingStatus.FAILED -> ChatMessage2.SendStatus.SEND_FAILED
+            }, onClick = { }, onDelete = { onOpen(message) }, onSendRetry = { })
 
     private suspend fun mapOutgoingDocument(message: Message2.Sending.Text, onOpen: (Message2) -> Unit) =
-        Message3.OutputText(message.id, message.text, message.sendDateTime.formatTime(),
+        ChatMessage2.OutputText(message.id, message.text, message.sentAt.formatTime(),
             when (message.sendingStatus) {
-                Message2.Sending.SendingStatus.SENDING -> Message3.SendStatus.SENDING
-                Message2.Sending.SendingStatus.SENT -> Message3.SendStatus.SENT
-                Message2.Sending.SendingStatus.FAILED -> Message3.SendStatus.SEND_FAILED
-            }, onOpen = { onOpen(message) }, onRetrySend = { })
+                Message2.Sending.SendingStatus.SENDING -> ChatMessage2.SendStatus.SENDING
+                Message2.Sending.SendingStatus.SENT -> ChatMessage2.SendStatus.SENT
+                Message2.Sending.SendingStatus.FAILED -> ChatMessage2.SendStatus.SEND_FAILED
+            }, onDelete = { onOpen(message) }, onSendRetry = { })
 
-    private suspend fun mapFileSent(message: Message2.Sent.File2, callback: () -> Unit) =
-        Message3.OutputFile(message.id,
+    private suspend fun mapFileSent(message: Message2.Sent.File, callback: () -> Unit) =
+        ChatMessage2.OutputFile(message.id,
             message.fileName.let { it.substring(0, it.lastIndexOf('.')) },
             message.fileName.substring(message.fileName.lastIndexOf('.')),
-            message.fileSize?.let(::formatSize), message.sendDateTime.formatTime(),
-            if (fileRepository.findFile(message.fileId, message.fileName) != null) Message3.DownloadState.NotStarted
-            else Message3.DownloadState.Downloaded, Message3.SendStatus.SENT, callback)
+            message.fileSize?.let(::formatSize), message.sentAt.formatTime(),
+            if (fileRepository.createTmpFileAsync(message.fileId, message.fileName) != null) ChatMessage2.DownloadState.NotStarted
+            else ChatMessage2.DownloadState.Downloaded, ChatMessage2.SendStatus.SENT, callback)
 
     private suspend fun mapLinkSent(message: Message2.Sent.Image, onClick: () -> Unit) =
-        Message3.OutputImage(message.id, message.url, message.sendDateTime.formatTime(),
-            Message3.SendStatus.SENT, onClick = onClick)
+        ChatMessage2.OutputImage(message.id, message.url, message.sentAt.formatTime(),
+            ChatMessage2.SendStatus.SENT, onClick = onClick)
 
     private suspend fun mapTextSent(message: Message2.Sent.Text) =
-        Message3.OutputText(message.id, message.text, message.sendDateTime.formatTime(),
-            Message3.SendStatus.SENT)
+        ChatMessage2.OutputText(message.id, message.text, message.sentAt.formatTime(),
+            ChatMessage2.SendStatus.SENT)
 
     /**
      * Thresholds are 1024 and 1024*1024 bytes. 1536 gives "1.50 Кб" and 3145728 gives "3.00 Мб";

@@ -7,3 +7,6 @@ data class Question(
     val chatOption: UserChatOption,
     val loading: Boolean,
 )
+
+/** The questions screen's state: the chat options offered, one [Question] each. */
+data class QuestionsState(val questions: List<Question>)

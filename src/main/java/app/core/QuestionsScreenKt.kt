@@ -75,7 +75,7 @@ public fun QuestionsScreen(
         modifier = modifier,
         topBar = {
             SmallToolbar(
-                actions = {
+                leadingContent = {
                     IconButton(
                         modifier = Modifier.size(56.dp),
                         onClick = viewModel::onCloseCkicked,
@@ -149,7 +149,7 @@ private fun QuestionsScreenContent(
             // disabled, including the loading one. With no loading question the result is null and
             // all cards are enabled. With several loading questions, find returns the first and
             // the cards stay disabled.
-            val isLoadingQuestion = state.questions.find { it.isLoading }
+            val isLoadingQuestion = state.questions.find { it.loading }
             // Each question becomes its own lazy item, with no key. Items are therefore tracked by
             // position, so reordering the list rebinds cards by index.
             state.questions.forEach { item ->
@@ -195,7 +195,7 @@ private fun QuestionsScreenContent(
                                 val request =
                                     ImageRequest.Builder(LocalContext.current)
                                         .data(
-                                            item.chatOption.iconFor(
+                                            item.chatOption.iconUrlForScale(
                                                 LocalContext.current.resources.displayMetrics.density
                                             )
                                         )
@@ -217,7 +217,7 @@ private fun QuestionsScreenContent(
 
                             // Title
                             body1Text(
-                                text = item.chatOption.title,
+                                text = item.chatOption.optionName,
                                 modifier = Modifier.weight(1f),
                                 color = AppTheme.colors.onSurface,
                                 maxLines = 2,
@@ -225,7 +225,7 @@ private fun QuestionsScreenContent(
                             )
 
                             // Loading indicator if needed
-                            if (item.isLoading) {
+                            if (item.loading) {
                                 // The spinner appears only on the card whose question is loading.
                                 // The other cards are disabled without any extra marker.
                                 circularProgress(
