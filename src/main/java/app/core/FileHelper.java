@@ -10,13 +10,18 @@ public interface FileHelper {
 
     Uri createTmpFile(String name, String ext);
 
+    /** createTmpFile with the name left out (FileDefaults: a random one). */
+    default Uri createTmpFile(String ext) {
+        return FileDefaults.createTmpFile(this, ext, null, 2, null);
+    }
+
     /**
      * This is the Kotlin suspend shape: the call returns the result, or COROUTINE_SUSPENDED and
      * later resumes cont. The other *Async methods work the same way.
      */
-    Object createTmpFileAsync(String name, String ext, Continuation cont);
+    Object createTmpFileAsync(String name, String ext, Continuation<? super File> cont);
 
-    Object copyToTmpFileAsync(String source, String name, Continuation cont);
+    Object copyToTmpFileAsync(String source, String name, Continuation<? super File> cont);
 
     Object readContentAsync(Uri uri, Continuation cont);
 

@@ -86,7 +86,7 @@ internal class SupportChatPresenter(
         // 10000 ms budget.
         Timeouts.runWithTimeout(10000L) {
             // A null argument asks the provider for a room.
-            val roomId = chatRoomId ?: supportChatProvider.findSupportChat().roomId
+            val roomId = chatRoomId ?: supportChatProvider.findSupportChat().chatId
             // Stored before the connection wait, so typing and sending calls can already resolve
             // the room id.
             this@SupportChatPresenter.chatRoomId = roomId

@@ -10,5 +10,5 @@ interface ChatRoomRepository {
     suspend fun getChatRooms(isArchive: Boolean, search: String): List<ChatRoomInfo>
 }
 
-/** A chat room: its id and its kind ("Support" for the support chat). */
-data class ChatRoomInfo(val roomId: String, val type: String)
+/** A chat room ([ChatRoom]): its id is chatId, its kind type ("Support" for the support chat). */
+typealias ChatRoomInfo = ChatRoom
