@@ -1,6 +1,8 @@
 package app.core
 
 import android.net.Uri
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.withTimeout
 import app.core.Message2.Sending as OutgoingChatEvent
 import ru.dranenix.sdk.budu_sdk.impl.ws.events.ChatOperatorStartTypingEvent
 import ru.dranenix.sdk.budu_sdk.impl.ws.events.ChatOperatorStopTypingEvent
@@ -20,7 +22,7 @@ internal class SupportChatPresenter(
     private val authInfoBuduRepository: AuthInfoRepository,
     private val fileRepository: FileHelper,
     private val documentRepository: DocumentRepository,
-    private val deviceInfoRepository: DeviceIdSource,
+    private val deviceInfoRepository: DeviceIdProvider,
 ) : ChatInteractor {
     private var chatRoomId: String? = null
 
@@ -30,7 +32,7 @@ internal class SupportChatPresenter(
     private var typingJob: ChatJob? = null
 
     init {
-        CoroutineLauncher.launch(Empty.context, AppDispatchers.io) {
+        CoroutineLauncher.launch(GlobalScope, AppDispatchers.io) {
             webSocketInteractor.events.collect { event ->
                 when (event) {
                     is ChatOperatorStartTypingEvent -> typing.value = true
@@ -72,8 +74,8 @@ internal class SupportChatPresenter(
         typingJob?.cancel()
         // Each call restarts a 2000 ms timer. Typing stops automatically 2 s after the last
         // keystroke.
-        typingJob = CoroutineLauncher.launch(Empty.context) {
-            Delayer.delayFor(2000L)
+        typingJob = CoroutineLauncher.launch(GlobalScope) {
+            delayFor(2000L)
             stopTyping()
         }
         // Throws IllegalArgumentException until joinChat has set a room.
@@ -84,7 +86,7 @@ internal class SupportChatPresenter(
     override suspend fun joinChat(chatRoomId: String?) {
         // The room request, the wait for a connection and the initial history load all share one
         // 10000 ms budget.
-        Timeouts.runWithTimeout(10000L) {
+        withTimeout(10000L) {
             // A null argument asks the provider for a room.
             val roomId = chatRoomId ?: supportChatProvider.findSupportChat().chatId
             // Stored before the connection wait, so typing and sending calls can already resolve
@@ -94,7 +96,7 @@ internal class SupportChatPresenter(
             while (webSocketInteractor.state.value != ChatClient.ConnectionState.CONNECTED) {
                 // Polls the socket state every 100 ms. The loop is bounded only by the enclosing
                 // timeout.
-                Delayer.delayFor(100L)
+                delayFor(100L)
             }
             webSocketInteractor.sendMessage(ChatClient.CommandType.JOIN_CHAT, JoinChatMessage(roomId))
             // Sorted newest first to match the prepend order used for live and outgoing messages.
@@ -107,7 +109,7 @@ internal class SupportChatPresenter(
                     )
                 }
             this@SupportChatPresenter.messages.value = messages
-            CoroutineLauncher.launch(Empty.context, AppDispatchers.io) {
+            CoroutineLauncher.launch(GlobalScope, AppDispatchers.io) {
                 // On every later reconnect, rejoin the room and merge in messages missed meanwhile
                 webSocketInteractor.state.limit(1).collect { state ->
                     if (state == ChatClient.ConnectionState.CONNECTED) {
@@ -150,7 +152,7 @@ internal class SupportChatPresenter(
      */
     override fun addMessage(message: OutgoingChatEvent) {
         updateMessages { listOf(message) + it }
-        CoroutineLauncher.launch(Empty.context, AppDispatchers.io) {
+        CoroutineLauncher.launch(GlobalScope, AppDispatchers.io) {
             sendMessage(message)
         }
     }
@@ -185,7 +187,7 @@ internal class SupportChatPresenter(
                 webSocketInteractor.sendMessage(
                     ChatClient.CommandType.POST_MESSAGE,
                     PostMessageMessage(
-                        chatRoomId = chatRoomId,
+                        chatId = chatRoomId,
                         traceId = message.id,
                         message = message.text.trim(),
                         type = "Text",
@@ -224,7 +226,7 @@ internal class SupportChatPresenter(
             webSocketInteractor.sendMessage(
                 ChatClient.CommandType.POST_MESSAGE,
                 PostMessageMessage(
-                    chatRoomId = chatRoomId,
+                    chatId = chatRoomId,
                     traceId = messageId,
                     type = "File",
                     data = DataWsObject(
@@ -233,7 +235,7 @@ internal class SupportChatPresenter(
                         id = document.id,
                         externalId = document.externalId,
                         fileId = document.fileId,
-                        sender = SenderWsObject(id = deviceInfoRepository.getDeviceId()),
+                        sender = SenderWsObject(deviceId = deviceInfoRepository.getDeviceId()),
                         fileName = document.fileName,
                         route = document.route,
                         title = document.title,
