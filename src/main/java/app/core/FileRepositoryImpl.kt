@@ -150,6 +150,8 @@ internal class FileRepositoryImpl(
     }
 
 
+    override fun sanitizeFileName(fileName: String): String = File(fileName).name
+
     override suspend fun deleteFile(name: String): DownloadedFile? {
         return filesSource.findFile(name)?.let { file ->
             DownloadedFile(
@@ -335,7 +337,7 @@ internal class FileRepositoryImpl(
             flow {
                 emit(file)
             }
-        } ?: downloadAndSaveFileToLocalDir(name)
+        } ?: downloadAndSaveFileToLocalDir(name, null)
     }
 
     override fun createTempFile(extension: String, name: String): Uri {
