@@ -99,10 +99,10 @@ internal class CameraPermissionBottomSheet : BottomSheetDialogFragment() {
         UiStyles.LightDialogTheme,
         context.getString(UiStrings.permissions),
         context.getString(UiStrings.permissions_error),
-        positiveButtonText = context.getString(UiStrings.button_ok),
-        onPositiveClick = {},
-        onNegativeClick = {},
-        dismissCallback = {}
+        positiveText = context.getString(UiStrings.button_ok),
+        positiveSelect = {},
+        negativeSelect = {},
+        cancelListener = {}
       )
     }
   }
@@ -113,11 +113,11 @@ internal class CameraPermissionBottomSheet : BottomSheetDialogFragment() {
         UiStyles.LightDialogTheme,
         context.getString(UiStrings.permissions),
         context.getString(UiStrings.permission_request_camera),
-        positiveButtonText = context.getString(UiStrings.button_ok),
-        negativeButtonText = context.getString(UiStrings.button_cancel),
-        onPositiveClick = { requestCameraPermission() },
-        onNegativeClick = {},
-        dismissCallback = {}
+        positiveText = context.getString(UiStrings.button_ok),
+        negativeText = context.getString(UiStrings.button_cancel),
+        positiveSelect = { requestCameraPermission() },
+        negativeSelect = {},
+        cancelListener = {}
       )
     }
   }

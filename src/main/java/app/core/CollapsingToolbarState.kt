@@ -3,10 +3,7 @@ package app.core
 import androidx.compose.animation.core.DecayAnimationSpec
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.Velocity
-import kotlin.math.roundToInt
 
 /** A collapsing toolbar's state: its offset (0 expanded, [heightOffsetLimit] collapsed). */
 typealias CollapsingToolbarState = OffsetState
@@ -48,18 +45,3 @@ fun rememberCollapsingToolbarState(
 ): CollapsingToolbarState = rememberSaveable(saver = OffsetState.saver) {
     OffsetState(minOffset, initialOffset, initialVelocity)
 }
-
-/**
- * The content collapses by the toolbar's offset: its measured height becomes the offset's limit,
- * and it is laid out that much shorter, shifted up by the offset.
- */
-fun Modifier.collapsingScroll(collapsingToolbarScrollBehavior: CollapsingScrollBehavior): Modifier =
-    layout { measurable, constraints ->
-        val placeable = measurable.measure(constraints)
-        val state = collapsingToolbarScrollBehavior.state
-        state.heightOffsetLimit = -placeable.height.toFloat()
-        val offset = state.heightOffset.roundToInt()
-        layout(placeable.width, (placeable.height + offset).coerceAtLeast(0)) {
-            placeable.place(0, offset)
-        }
-    }

@@ -27,17 +27,3 @@ fun Context.showAlertDialog(
     negativeSelect = onNegativeListener,
     cancelListener = onDismiss,
 )
-
-/** The same dialog under the argument names the camera permission sheet uses. */
-fun Context.showDialog(
-    @StyleRes theme: Int,
-    title: String?,
-    message: String?,
-    positiveButtonText: String? = null,
-    negativeButtonText: String? = null,
-    onPositiveClick: () -> Unit,
-    onNegativeClick: () -> Unit,
-    dismissCallback: () -> Unit,
-): DialogInterface = showAlertDialog(
-    theme, title, message, positiveButtonText, negativeButtonText, onPositiveClick, onNegativeClick, dismissCallback
-)
