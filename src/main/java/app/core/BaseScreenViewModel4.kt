@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.flow.MutableStateFlow
+
 /**
  * Subclasses must implement every handler and all eight flow getters. The constructor takes
  * launchStarter first but passes analyticsProvider first to BaseViewModel.
@@ -19,12 +21,12 @@ abstract class BaseScreenViewModel4(
     abstract fun onStart()
     abstract fun onScroll(direction: Int, id: Int)
     abstract fun onStop()
-    abstract fun getStateFlow(): ScreenState
-    abstract fun getErrorFlow(): ScreenState
-    abstract fun getLoadingFlow(): ScreenState
-    abstract fun getEventFlow(): ScreenState
-    abstract fun getResultFlow(): ScreenState
-    abstract fun getSecondaryFlow(): ScreenState
-    abstract fun getPrimaryFlow(): ScreenState
-    abstract fun getTertiaryFlow(): ScreenState
+    abstract val stateFlow: MutableStateFlow<Pair<Int, Int>?>
+    abstract val errorFlow: MutableStateFlow<Pair<DaysDurationModel, Long>?>
+    abstract val loadingFlow: MutableStateFlow<Pair<Boolean, String?>?>
+    abstract val eventFlow: MutableStateFlow<Boolean>
+    abstract val resultFlow: MutableStateFlow<String>
+    abstract val secondaryFlow: MutableStateFlow<Boolean>
+    abstract val primaryFlow: MutableStateFlow<String>
+    abstract val tertiaryFlow: MutableStateFlow<Boolean>
 }

@@ -255,7 +255,7 @@ class CycleDialogItem(
     onSelected: (Cycle) -> Unit,
 ) : CourseInfoDialogItem(options, { formatter(it as Cycle) }, titleRes, { onSelected(it as Cycle) })
 
-/** The formatters' names for the titles in PillsExtensions. */
+/** The titles in PillsExtensions under the names the first commit's formatters call. */
 @Composable
 fun CycleRecurrence.courseTypeTitle(): String = title()
 
@@ -263,19 +263,19 @@ fun CycleRecurrence.courseTypeTitle(): String = title()
 fun Duration.courseDurationTitle(): String = title()
 
 @Composable
-fun courseTypeText(courseType: CourseType): String = courseType.title()
+fun courseTypeText(courseType: CourseType): String = CourseTypeLabelFormatter.formatCourseType(courseType)
 
 @Composable
-fun durationText(duration: CourseDuration): String = duration.title()
+fun durationText(duration: CourseDuration): String = DurationLabelFormatter.formatDuration(duration)
 
 @Composable
-fun courseTypeOptionText(courseType: CourseType): String = courseType.title()
+fun courseTypeOptionText(courseType: CourseType): String = CourseTypeLabelFormatter.formatCourseType(courseType)
 
 @Composable
-fun durationOptionText(duration: CourseDuration): String = duration.title()
+fun durationOptionText(duration: CourseDuration): String = DurationLabelFormatter.formatDuration(duration)
 
 @Composable
-fun cycleOptionText(cycle: Cycle): String = cycle.title
+fun cycleOptionText(cycle: Cycle): String = CycleTitleFormatter.cycleTitle(cycle)
 
 /** The name field's placeholder. */
 @Composable

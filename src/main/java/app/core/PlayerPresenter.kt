@@ -13,7 +13,7 @@ internal class PlayerPresenter @AssistedInject constructor(
     launchStarter: LaunchStarter,
     router: ScreenRouter,
     exceptionHandlers: List<BaseExceptionHandler>
-) : BasePlayerViewModel<MeditationState>(
+) : BaseProgressScreenViewModel(
     analyticsProvider,
     launchStarter,
     router,
