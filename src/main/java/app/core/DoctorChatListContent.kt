@@ -12,14 +12,11 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Send
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -150,9 +147,11 @@ internal fun ChatListContent(
 }
 
 /**
- * The chat's input: the reply being written to ([suggestionLabel1], [suggestionLabel2]; closed with
- * [onNavigationClicked]), the attach button ([onAttachClicked] for photos, [onSuggestionDismissed]
- * for a file), the field ([text], [onSearchQueryChanged]) and the send button ([onHistoryClearButton]).
+ * The chat's input: the first commit's [ChatInputBar.ChatInputContainer] (the reply being written to,
+ * [suggestionLabel1] and [suggestionLabel2], closed with [onNavigationClicked]; the field, [text] and
+ * [onSearchQueryChanged]; one button that picks a file ([onSuggestionDismissed]) while the field is
+ * empty and sends its text ([onHistoryClearButton]) once it holds some), after the gallery's button
+ * ([onAttachClicked]), which the doctor chat has besides.
  */
 @Composable
 internal fun ChatInputContainer(
@@ -168,37 +167,23 @@ internal fun ChatInputContainer(
     onAttachClicked: () -> Unit,
     onNavigationClicked: () -> Unit,
 ) {
-    Column(modifier = modifier) {
-        if (suggestionLabel1.isNotEmpty() || suggestionLabel2.isNotEmpty()) {
-            Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                Column(modifier = Modifier.weight(1f)) {
-                    Text(suggestionLabel1)
-                    Text(suggestionLabel2, maxLines = 1)
-                }
-                IconButton(onClick = onNavigationClicked) { Icon(Icons.Filled.Close, contentDescription = null) }
-            }
+    Row(modifier = modifier, verticalAlignment = Alignment.Bottom) {
+        IconButton(onClick = onAttachClicked, enabled = isComposeVisible) {
+            Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.add_file_from_gallery))
         }
-        Row(modifier = Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onAttachClicked, enabled = isComposeVisible) {
-                Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.add_file_from_gallery))
-            }
-            IconButton(onClick = onSuggestionDismissed, enabled = isComposeVisible) {
-                Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.add_file_from_finder))
-            }
-            TextField(
-                value = text,
-                onValueChange = onSearchQueryChanged,
-                enabled = isComposeVisible,
-                placeholder = { Text(stringResource(R.string.support_chat_input_placeholder)) },
-                modifier = Modifier.weight(1f),
-            )
-            IconButton(
-                onClick = { onHistoryClearButton(text) },
-                enabled = isComposeVisible && !isComposeSending && text.isNotBlank(),
-            ) {
-                Icon(Icons.Filled.Send, contentDescription = null)
-            }
-        }
+        ChatInputBar.ChatInputContainer(
+            message = text,
+            modifier = Modifier.weight(1f),
+            enabled = isComposeVisible && !isComposeSending,
+            autoFocus = suggestionLabel2.isNotEmpty(),
+            resendId = suggestionLabel2,
+            resendText = suggestionLabel1,
+            defaultAction = onSuggestionDismissed,
+            onTextChange = onSearchQueryChanged,
+            // A text of spaces only is no message.
+            onMessageChange = { if (it.isNotBlank()) onHistoryClearButton(it) },
+            onTrailingClick = onNavigationClicked,
+        )
     }
 }
 

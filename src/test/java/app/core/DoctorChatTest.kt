@@ -123,6 +123,10 @@ class DoctorChatTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, screen.createFragment(FragmentFactory())).commitNow()
     }
 
+    /** The input's field shows [text] and its last button, which then sends it, is enabled. */
+    private fun sendsTyped(text: String) = nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == text } &&
+        nodes().last { it.config.contains(SemanticsActions.OnClick) }.config.getOrNull(SemanticsProperties.Disabled) == null
+
     private fun message(text: String) = JsonObject().apply { addProperty("message", text) }
 
     /**
@@ -157,8 +161,8 @@ class DoctorChatTest {
 
         until { nodes().any { it.config.contains(SemanticsActions.SetText) } }
         nodes().first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("Болит горло"))
-        // The send button, the input row's last.
-        until { nodes().last { it.config.contains(SemanticsActions.OnClick) }.config.getOrNull(SemanticsProperties.Disabled) == null }
+        // The send button, the input row's last: it sends once the field shows the text (attaches before).
+        until { sendsTyped("Болит горло") }
         nodes().last { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!()
         until { stub.state.chat.chat("chat-c-7").messages.any { it.get("clientId").asString == userId } }
         assertEquals("Болит горло", stub.state.chat.chat("chat-c-7").messages.last().get("message").asString)
@@ -174,7 +178,7 @@ class DoctorChatTest {
 
         until { nodes().any { it.config.contains(SemanticsActions.SetText) } }
         nodes().first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("Болит горло"))
-        until { nodes().last { it.config.contains(SemanticsActions.OnClick) }.config.getOrNull(SemanticsProperties.Disabled) == null }
+        until { sendsTyped("Болит горло") }
         nodes().last { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!()
         until { stub.state.chat.chat("chat-c-7").messages.any { it.get("clientId").asString == userId } }
         until { shows("Болит горло") }
@@ -195,9 +199,15 @@ class DoctorChatTest {
         app, "app.core", File(app.cacheDir, "picked/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) },
     )
 
-    /** Taps the input's button described as [description]; the picker it opens answers [data]. */
-    private fun pick(description: String, data: Intent) {
-        val button = { nodes().firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+    /**
+     * Taps the input's button described as [description] (with none, its last: the attach/send
+     * button, which picks a file while the field is empty); the picker it opens answers [data].
+     */
+    private fun pick(description: String?, data: Intent) {
+        val button = {
+            if (description == null) nodes().lastOrNull { it.config.contains(SemanticsActions.OnClick) }
+            else nodes().firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        }
         until { button() != null }
         generateSequence(button()) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!()
         settleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
@@ -215,7 +225,7 @@ class DoctorChatTest {
         forgetFileProviderRoots()
         val userId = openedConsultationChat()
 
-        pick("Выбрать файл", Intent().setData(picked("analysis.pdf", "%PDF-1.4 ОАК".toByteArray())))
+        pick(null, Intent().setData(picked("analysis.pdf", "%PDF-1.4 ОАК".toByteArray())))
         until { "analysis.pdf" in sentFiles(userId) }
         assertEquals("%PDF-1.4 ОАК", String(sentFiles(userId).getValue("analysis.pdf")))
         until { shows("analysis.pdf") }
