@@ -77,10 +77,10 @@ object FileRoutes {
     }
 
     private fun describe(file: StoredFile) = JsonObject().apply {
-        addProperty("id", file.id)
+        addProperty("fileId", file.id)
         addProperty("fileName", file.fileName)
         addProperty("contentType", file.contentType)
-        addProperty("size", file.bytes.size)
+        addProperty("fileSize", file.bytes.size)
         addProperty("isPicture", file.contentType.startsWith("image/"))
     }
 }

@@ -13,10 +13,10 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.graphics.Color
@@ -26,7 +26,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -60,42 +59,17 @@ internal fun tabText(text: String, color: Color) {
     body2Text(text = text, color = color, maxLines = 1)
 }
 
-/** The medical card's "add document" sheet: a photo, a picture from the gallery or a file. */
+/**
+ * The medical card's "add document" sheet ([SheetContent]): the first commit's file source rows
+ * ([SourcesItems]); the gallery leaves through [onLeave] (the view model's retry opens the gallery),
+ * the document row is [onGalleryPick] (the document picker).
+ */
 @Composable
-internal fun AddDocumentSheetContent(
-    onCameraClick: () -> Unit,
-    onGalleryClick: () -> Unit,
-    onFileClick: () -> Unit,
-) {
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .navigationBarsPadding()
-            .padding(bottom = 16.dp)
-    ) {
-        HeadlineText(
-            text = stringResource(R.string.add_document),
-            modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
-        )
-        AddDocumentOption(R.drawable.ic_camera, stringResource(R.string.add_file_from_camera), onCameraClick)
-        AddDocumentOption(R.drawable.ic_gallery, stringResource(R.string.add_file_from_gallery), onGalleryClick)
-        AddDocumentOption(R.drawable.ic_file, stringResource(R.string.add_file_from_finder), onFileClick)
-    }
-}
-
-@Composable
-private fun AddDocumentOption(icon: Int, text: String, onClick: () -> Unit) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .height(56.dp)
-            .safeClickable(onClick)
-            .padding(horizontal = 16.dp),
-        horizontalArrangement = Arrangement.spacedBy(16.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Image(painterResource(icon), null, Modifier.size(24.dp))
-        BodyText(text = text)
+internal fun ColumnScope.ActionSheet(onLeave: () -> Unit, onCameraPick: () -> Unit, onGalleryPick: () -> Unit) = SourcesItems { source ->
+    when (source) {
+        FileSource.GALLERY -> onLeave()
+        FileSource.DOCUMENT -> onGalleryPick()
+        FileSource.CAMERA -> onCameraPick()
     }
 }
 

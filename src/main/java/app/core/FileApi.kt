@@ -1,5 +1,6 @@
 package app.core
 
+import com.core.team.renins.files.impl.api.FileInfoResponseRemoteModel
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -11,6 +12,9 @@ import retrofit2.http.Path
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
+/** A stored file's description as the file's domain model. */
+fun FileInfoResponseRemoteModel.toDomain() = toFileInfo()
+
 /** The file service: uploads, a stored file's description, and downloads. */
 interface FileApi {
     /** Stores [file] (of [type], for the chat [chatId]); what the service stored. */
@@ -20,11 +24,11 @@ interface FileApi {
         @Part("type") type: RequestBody,
         @Part("chatId") chatId: RequestBody,
         @Part file: MultipartBody.Part,
-    ): FileInfoResponse
+    ): FileInfoResponseRemoteModel
 
     /** The description of the stored file [urlPart]. */
     @GET("renfiles/v1/file/{urlPart}/info")
-    suspend fun readFile(@Path("urlPart") urlPart: String): FileInfoResponse
+    suspend fun readFile(@Path("urlPart") urlPart: String): FileInfoResponseRemoteModel
 
     /** The body of the file at [url], streamed. */
     @Streaming

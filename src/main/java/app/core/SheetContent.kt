@@ -23,10 +23,10 @@ internal class SheetContent(
 ) {
     @Composable
     fun ColumnScope.render() {
-        AddDocumentSheetContent(
-            onGalleryClick = { onSheetLeave(scope, sheetState, viewModel, sheetOpen) },
-            onCameraClick = { onCameraPick(scope, sheetState, context, viewModel, launcher, sheetOpen, permission) },
-            onFileClick = { onGalleryPick(scope, sheetState, viewModel, sheetOpen) },
+        ActionSheet(
+            onLeave = { onSheetLeave(scope, sheetState, viewModel, sheetOpen) },
+            onCameraPick = { onCameraPick(scope, sheetState, context, viewModel, launcher, sheetOpen, permission) },
+            onGalleryPick = { onGalleryPick(scope, sheetState, viewModel, sheetOpen) },
         )
     }
 

@@ -68,8 +68,8 @@ class DocumentsTest {
         tap("Документы")
         until { shows("Добавить документ") }
         tap("Добавить документ")
-        until { shows("Выбрать файл") }
-        tap("Выбрать файл")
+        until { shows("Загрузить документ") }
+        tap("Загрузить документ")
 
         until { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_OPEN_DOCUMENT }
     }
