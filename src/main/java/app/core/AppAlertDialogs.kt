@@ -39,7 +39,6 @@ object AlertDialogs {
                 onPositiveClick = onDismiss,
                 title = title,
                 message = text,
-                onNegativeClick = onDismiss,
             )
         }
     }

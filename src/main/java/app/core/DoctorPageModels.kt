@@ -69,16 +69,15 @@ abstract class DoctorDetailsViewModel(
     }
 }
 
-/** The reviews tab's view model: the reviews' pages and the error text. */
+/** The reviews tab's view model on [ScreenViewModel]: the reviews' pages and the error text. */
 abstract class DoctorReviewsViewModel(
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler>,
-) : BaseViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
-    abstract val screenState: MutableStateFlow<String>
-    abstract val sideEffects: MutableStateFlow<PagingData<TelemedDoctorReview>>
-    abstract fun loadComments()
+) : ScreenViewModel(analyticsProvider, launchStarter, router, exceptionHandlers) {
+    abstract override val screenState: MutableStateFlow<String>
+    abstract override val sideEffects: MutableStateFlow<PagingData<TelemedDoctorReview>>
 
     fun interface Factory {
         fun create(initParams: DoctorIdArgs): DoctorReviewsViewModel

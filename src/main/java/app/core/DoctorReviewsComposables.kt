@@ -249,6 +249,6 @@ fun TelemedDoctorReviewsScreen(
         items = allReviews,
         message = viewModel.screenState.collectAsStateWithLifecycle().value,
         modifier = modifier,
-        onRetry = viewModel::loadComments
+        onRetry = viewModel::refresh
     )
 }

@@ -22,7 +22,7 @@ class DoctorReviewsViewModel2(
     private val screenStateFlow = StateFactory.createState("")
  
     init {
-        loadComments()
+        refresh()
     }
 
     override val screenState: MutableStateFlow<String>
@@ -31,7 +31,7 @@ class DoctorReviewsViewModel2(
     override val sideEffects: MutableStateFlow<PagingData<TelemedDoctorReview>>
         get() = sideEffectsFlow
 
-    override fun loadComments() {
+    override fun refresh() {
         val program = launchSafely {
             screenStateFlow.value = ""
             // maxSize must cover pageSize plus twice the prefetch distance, which defaults to

@@ -3,11 +3,8 @@ package app.core
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -60,7 +57,8 @@ object IconComposables {
 
 /**
  * [IconWith2Row] as the event card calls it: [topText] over [bottomStyle] (no second line when
- * null), the icon in an [iconSize] box, the text [textPadding] after it, at least [minHeight] tall.
+ * null), the icon in an [iconSize] box, [minHeight] tall; drawn by the first commit's IconWith2Row
+ * (whose text column keeps its own gap after the icon, so [textPadding] goes unused).
  */
 @Composable
 fun IconWith2Row(
@@ -76,30 +74,18 @@ fun IconWith2Row(
     bottomMaxLines: Int,
     colorFilter: ColorFilter?,
     padding: PaddingValues,
-) {
-    Row(
-        modifier = modifier
-            .fillMaxWidth()
-            .padding(padding),
-        horizontalArrangement = Arrangement.spacedBy(textPadding),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Image(
-            painter = painterResource(imageResId ?: 0),
-            contentDescription = "",
-            modifier = Modifier.size(iconSize),
-            colorFilter = colorFilter
-        )
-        Column(
-            modifier = Modifier
-                .weight(1f)
-                .heightIn(min = minHeight),
-            verticalArrangement = Arrangement.Center
-        ) {
-            body1Text(text = topText, color = topStyle)
-            if (bottomStyle != null) {
-                body2Text(text = bottomStyle, color = bottomStyleColor, maxLines = bottomMaxLines)
-            }
-        }
-    }
-}
+) = IconWith2Row(
+    title = topText,
+    iconRes = imageResId,
+    modifier = modifier,
+    contentPadding = padding,
+    height = minHeight,
+    titleColor = topStyle,
+    subtitle = bottomStyle,
+    subtitleColor = bottomStyleColor,
+    subtitleMaxLines = bottomMaxLines,
+    iconSize = iconSize,
+    boxSize = iconSize,
+    boxColor = Color.Transparent,
+    iconColorFilter = colorFilter,
+)

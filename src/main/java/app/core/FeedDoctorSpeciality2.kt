@@ -1,8 +1,7 @@
 package app.core
 
-/** A consultation's speciality as the feed service sends it. */
-data class FeedDoctorSpeciality2(
-    val specialityId: String,
-    val specialityName: String,
-    val info: String,
-)
+/** A consultation's speciality: the first commit's [FeedDoctorSpecialityKmpModel]. */
+typealias FeedDoctorSpeciality2 = FeedDoctorSpecialityKmpModel
+
+val FeedDoctorSpecialityKmpModel.specialityId: String get() = id
+val FeedDoctorSpecialityKmpModel.specialityName: String get() = name

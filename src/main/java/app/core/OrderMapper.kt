@@ -18,8 +18,8 @@ class OrderMapper(private val filesRepository: AppPreferences) {
             desiredStartDate = response.desiredStartDate,
             doctorId = response.doctorId ?: "",
             doctorSpeciality = FeedDoctorSpeciality2(
-                specialityId = response.doctorSpeciality?.specialityId ?: "",
-                specialityName = response.doctorSpeciality?.specialityName ?: "",
+                id = response.doctorSpeciality?.specialityId ?: "",
+                name = response.doctorSpeciality?.specialityName ?: "",
                 info = response.doctorSpeciality?.info ?: ""
             ),
             documents = response.documents?.map { doc ->
@@ -36,7 +36,7 @@ class OrderMapper(private val filesRepository: AppPreferences) {
                     firstName = doc.firstName,
                     middleName = doc.middleName,
                     lastName = doc.lastName,
-                    avatar = filesRepository.fileUrl(doc.avatarId ?: ""),
+                    avatarUrl = filesRepository.fileUrl(doc.avatarId ?: ""),
                     favoriteId = doc.favoriteId,
                     commentsCount = doc.commentsCount,
                     rating = doc.rating?.let { DoctorRating(it.toDouble()) },

@@ -17,9 +17,9 @@ abstract class ScreenViewModel(
 ) {
 
     /**
-     * Out-projected so each subclass can expose its own State payload type.
+     * Each subclass narrows it to its own state's type.
      */
-    abstract val screenState: StateFlow<State<out Any?>>
+    abstract val screenState: StateFlow<Any?>
 
     abstract val sideEffects: StateFlow<Any?>
 

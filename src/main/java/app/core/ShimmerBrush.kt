@@ -3,13 +3,10 @@ package app.core
 import androidx.compose.animation.core.InfiniteRepeatableSpec
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
-import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
-import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
-import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.geometry.Offset
@@ -60,26 +57,29 @@ class ShimmerTheme(val blendMode: BlendMode) {
     }
 }
 
-/** A shimmer in motion: its look, its blending and the sweep's current position. */
+/**
+ * A shimmer in motion: its blending and the first commit's [ThemeEffectHolder], whose [Effect]
+ * (from rememberShimmerEffect) holds the look and the sweep's current position.
+ */
 class ShimmerSweep(
     val theme: ShimmerTheme,
-    val data: ShimmerBrush,
-    val progress: State<Float>,
+    val holder: ThemeEffectHolder,
 ) {
     /** Draws the band at the current position over what the scope has drawn. */
     fun draw(scope: ContentDrawScope) = with(scope) {
-        val radians = Math.toRadians(data.angle.toDouble())
+        val effect = holder.effect
+        val radians = Math.toRadians(effect.angle.toDouble())
         val dx = cos(radians).toFloat()
         val dy = sin(radians).toFloat()
         val length = size.width * dx + size.height * dy
-        val band = length * data.intensity
+        val band = length * effect.intensity
         // The band starts fully before the element and ends fully past it.
-        val travel = -band + (length + band) * progress.value
+        val travel = -band + (length + band) * effect.progress.value
         val start = Offset(dx * travel, dy * travel)
         val end = Offset(dx * (travel + band), dy * (travel + band))
         drawRect(
             brush = Brush.linearGradient(
-                colors = listOf(data.baseColor, data.highlightColor, data.baseColor),
+                colors = listOf(effect.baseColor, effect.highlightColor, effect.baseColor),
                 start = start,
                 end = end,
             ),
@@ -91,15 +91,8 @@ class ShimmerSweep(
 object ShimmerBrushFactory {
     /** Starts the sweep of [shimmerData] and keeps it running while in the composition. */
     @Composable
-    fun rememberBrush(background: ShimmerTheme, shimmerData: ShimmerBrush): ShimmerSweep {
-        val progress = rememberInfiniteTransition(label = "shimmer").animateFloat(
-            initialValue = 0f,
-            targetValue = 1f,
-            animationSpec = shimmerData.animationSpec,
-            label = "shimmer sweep",
-        )
-        return ShimmerSweep(background, shimmerData, progress)
-    }
+    fun rememberBrush(background: ShimmerTheme, shimmerData: ShimmerBrush): ShimmerSweep =
+        ShimmerSweep(background, ThemeEffectHolder(shimmerData, rememberShimmerEffect(shimmerData), null))
 }
 
 object ModifierUtils {

@@ -184,8 +184,8 @@ fun OutlinedAppButton(
 /**
  * A dialog with a [title], a [message] and one or two text buttons. The positive button runs
  * [onPositiveClick], the negative one (shown when [negativeButton] is set) and a tap outside or
- * back run [onNegativeClick]; with no [onNegativeClick] only the positive button closes it. Either
- * handler is expected to hide the dialog.
+ * back run [onNegativeClick]. With one button it is the first commit's [BuduAlertDialog], where a
+ * tap outside or back runs [onPositiveClick]. Either handler is expected to hide the dialog.
  */
 @Composable
 fun AppAlertDialog(
@@ -198,6 +198,9 @@ fun AppAlertDialog(
     onNegativeClick: (() -> Unit)? = null,
     textColor: Color = AppTheme.colors.primary,
 ) {
+    if (negativeButton == null) {
+        return BuduAlertDialog(positiveButton, message, modifier, title, onPositiveClick, color = textColor)
+    }
     AlertDialog(
         modifier = modifier,
         onDismissRequest = { onNegativeClick?.invoke() },
@@ -209,15 +212,13 @@ fun AppAlertDialog(
                 size = ButtonSize.S,
             )
         },
-        dismissButton = negativeButton?.let { res ->
-            {
-                BuduTextButton(
-                    text = stringResource(res).uppercase(),
-                    onClick = { onNegativeClick?.invoke() },
-                    textColor = textColor,
-                    size = ButtonSize.S,
-                )
-            }
+        dismissButton = {
+            BuduTextButton(
+                text = stringResource(negativeButton).uppercase(),
+                onClick = { onNegativeClick?.invoke() },
+                textColor = textColor,
+                size = ButtonSize.S,
+            )
         },
         title = if (title.isNotEmpty()) {
             { titleText(title) }

@@ -271,6 +271,15 @@ class TelemedBookingTest {
     }
 
     @Test
+    fun aDoctorsReviewsTabListsTheirReviews() {
+        doctorPage("Кардиолог", "Смирнова Ольга Петровна")
+        until { shows("Отзывы") }
+        tap("Отзывы")
+        until { shows("Внимательный врач") }
+        assertTrue(shows("Анна К."))
+    }
+
+    @Test
     fun aDoctorWithNoFreeTimeOffersTheSpecialitysOtherDoctors() {
         doctorPage("Терапевт", "Кузнецова Мария Олеговна")
         until { shows(app.getString(R.string.telemed_date_time_empty)) }
