@@ -100,8 +100,13 @@ object SignInRoutes {
         // The phone (with its country code) comes in a header; the code goes out through the log.
         stub.route("POST", "/api/auth/v4/auth/sms") { call ->
             val phone = call.headers["phonenumber"]?.filter(Char::isDigit).orEmpty()
-            if (phone.length < 6) throw StubError(400, "Введите номер телефона")
             val state = stub.state.signIn
+            // A number is complete when it is a listed country's code and as many digits as its template holds.
+            val complete = state.countries().map { it.asJsonObject }.any {
+                val code = it["phoneCode"].asString.filter(Char::isDigit)
+                phone.startsWith(code) && phone.length == code.length + it["mobilePhoneTemplate"].asString.count(Char::isDigit)
+            }
+            if (!complete) throw StubError(400, "Введите номер телефона")
             val now = ZonedDateTime.now()
             state.smsCodes.values.firstOrNull { it.phone == phone && it.nextSending.isAfter(now) }?.let {
                 throw StubError(429, "Повторная отправка кода будет доступна позже")
