@@ -111,10 +111,10 @@ class AppRunner {
             // `{sms}` in the text is the last SMS code the stand-in sent (its log shows it too).
             "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', "").replace("{sms}", lastSmsCode()))
             "back" -> activity.pressBack()
-            // `scroll`: a finger drags the screen's list up by most of its height, as to read on.
-            // The screen's list: the tallest scrollable, not a row of cards inside it.
-            "scroll" -> semantics().filter { it.config.contains(SemanticsActions.ScrollBy) }.maxByOrNull { it.size.height }
-                ?.let { it.config[SemanticsActions.ScrollBy].action?.invoke(0f, it.size.height * 0.8f) }
+            // `scroll`: a finger drags the screen's list up, as to read on; a header that folds
+            // away above the list takes the drag first, as on a device.
+            // The screen's list: the tallest one that scrolls up and down, not a row of cards inside it.
+            "scroll" -> semantics().filter { it.config.contains(SemanticsProperties.VerticalScrollAxisRange) }.maxByOrNull { it.size.height }?.let(::drag)
             "wait" -> settle(rest.toDoubleOrNull() ?: 1.0)
             "screen" -> Unit
             "shot" -> shot(rest.ifEmpty { "screen" })
@@ -310,6 +310,20 @@ class AppRunner {
         val time = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
             MotionEvent.obtain(time, time, action, at.x, at.y, 0).also(root::dispatchTouchEvent).recycle()
+        }
+    }
+
+    /** A finger from the list's bottom up by most of the window's height, in small moves. */
+    private fun drag(node: SemanticsNode) {
+        val root = composeRoots().first { flatten(it.semanticsOwner.unmergedRootSemanticsNode).any { other -> other.id == node.id } } as View
+        val x = node.boundsInRoot.center.x
+        val from = node.boundsInRoot.bottom - 1
+        val time = SystemClock.uptimeMillis()
+        for (step in 0..20) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 20 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            MotionEvent.obtain(time, time + step * 16L, action, x, (from - root.height * 0.8f * step / 20).coerceAtLeast(0f), 0)
+                .also(root::dispatchTouchEvent).recycle()
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 
