@@ -24,3 +24,11 @@ object ComposableSingletons2 {
         }
     }
 }
+
+/** A medical card list's placeholder while it loads ([ComposableSingletons2.lambda1]). */
+@Composable
+fun LazyItemScope.itemPlaceholder() = ComposableSingletons2.lambda1(this)
+
+/** A medical card list's empty state ([ComposableSingletons2.lambda2]). */
+@Composable
+fun LazyItemScope.emptyState() = ComposableSingletons2.lambda2(this)

@@ -6,3 +6,6 @@ enum class ConsultationsFilter {
     FutureEvents,
     PastEvents,
 }
+
+/** The medical card tab's intent (a filter picked), under the name its base uses. */
+typealias FeatureScreenIntent = ConsultationsFilter

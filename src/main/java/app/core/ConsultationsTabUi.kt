@@ -30,7 +30,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.LoadState
-import androidx.paging.PagingData
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 
@@ -97,7 +96,7 @@ fun ConsultationsContent(
 
 @Composable
 fun ConsultationsTabScreen(
-    viewModel: BaseFeatureViewModel2<ConsultationsUiState, PagingData<EventPresentationModel>>,
+    viewModel: BaseFeatureViewModel,
     pullToRefreshEnabled: Boolean,
     tabScrollState: Pair<Int, Int>,
     saveTabScrollPosition: (Int, Int) -> Unit

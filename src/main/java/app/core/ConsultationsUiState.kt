@@ -8,3 +8,6 @@ data class ConsultationsUiState(
     val authorized: Boolean = false,
     val consultationsFilter: ConsultationsFilter = ConsultationsFilter.All,
 )
+
+/** The medical card tab's state, under the name its base ([BaseFeatureViewModel]) uses. */
+typealias FeatureScreenState = ConsultationsUiState

@@ -26,7 +26,7 @@ class ConsultationsViewModel(
   private val consultationMapper: ConsultationMapper2,
   private val feedDetailsScreenStarter: FeedDetailsStarter,
   private val assistingStarter: AssistingStarter
-) : BaseFeatureViewModel2<ConsultationsUiState, PagingData<EventPresentation>>(
+) : BaseFeatureViewModel(
   analyticsProvider,
   router,
   launchStarter,

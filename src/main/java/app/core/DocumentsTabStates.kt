@@ -17,16 +17,6 @@ import androidx.compose.ui.unit.dp
 /** The permission dialog's states, under the name the documents tab uses. */
 typealias PermissionRequestState = PermissionRequest
 
-/** The documents tab's loader, as the list's only item. */
-fun LazyListScope.loadingState() {
-    item { Box(Modifier.fillParentMaxSize()) { loader() } }
-}
-
-/** The documents tab's error with its retry button, as the list's only item. */
-fun LazyListScope.errorState(onRetry: () -> Unit, modifier: Modifier = Modifier) {
-    item { errorState(modifier = modifier.fillParentMaxSize(), onClick = onRetry) }
-}
-
 /** No documents yet: [title], [description] and the add-document action. */
 fun LazyListScope.emptyState(@StringRes title: Int, @StringRes description: Int, onAddClick: () -> Unit) {
     item {

@@ -114,8 +114,8 @@ fun DocumentsTabScreen(
             contentPadding = PaddingValues(bottom = 56.dp),
         ) {
             when {
-                uiState.loading -> loadingState()
-                uiState.error.isNotEmpty() -> errorState(onRetry, Modifier.padding(horizontal = 16.dp))
+                uiState.loading -> addPlaceholderItem()
+                uiState.error.isNotEmpty() -> addErrorItem(onRetry, Modifier.padding(horizontal = 16.dp))
                 // Branch order matters: loading wins over everything, and an empty result with
                 // active tags falls through to the content branch, so the header and tags stay
                 // visible and a tag can be deselected.

@@ -65,3 +65,6 @@ class EventPresentation(
 
 /** The medical card's lists name [EventPresentation] so (its toString does too). */
 typealias EventPresentationModel = EventPresentation
+
+/** The medical card tab's action (an event tapped), under the name its base uses. */
+typealias FeatureScreenAction = EventPresentation

@@ -6,14 +6,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 fun LazyListScope.addErrorItem(
-    onReloadClick: () -> Unit
+    onReloadClick: () -> Unit,
+    modifier: Modifier = Modifier
 ) {
     item {
         // Error and unauthorized items fill the parent, so they take the whole viewport instead of
         // one row.
         errorState(
-            modifier = Modifier.fillParentMaxSize(),
-            onReloadClick = onReloadClick
+            modifier = modifier.fillParentMaxSize(),
+            onClick = onReloadClick
         )
     }
 }
@@ -34,7 +35,7 @@ fun LazyListScope.addUnAuthorizedItem(
             contentAlignment = Alignment.TopStart
         ) {
             // The caller's modifier goes to the inner state, not to the full-size Box.
-            UnAuthorizedState(onAuthClick, modifier)
+            AuthButton(onAuthClick, modifier)
         }
     }
 }

@@ -12,3 +12,6 @@ typealias ScreenState = StateFlow<*>
  * The observable state of a screen: a StateFlow of the screen's state class.
  */
 typealias UiStateFlow<T> = StateFlow<T>
+
+/** A view model's observable value, under the name the medical card tab's base uses. */
+typealias StateStream<T> = StateFlow<T>
