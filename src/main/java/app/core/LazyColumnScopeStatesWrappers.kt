@@ -13,7 +13,7 @@ fun LazyListScope.addErrorItem(
         // one row.
         errorState(
             modifier = Modifier.fillParentMaxSize(),
-            onReloadClick = onReloadClick
+            onClick = onReloadClick
         )
     }
 }
@@ -34,7 +34,7 @@ fun LazyListScope.addUnAuthorizedItem(
             contentAlignment = Alignment.TopStart
         ) {
             // The caller's modifier goes to the inner state, not to the full-size Box.
-            UnAuthorizedState(onAuthClick, modifier)
+            AuthButton(onAuthClick, modifier)
         }
     }
 }
