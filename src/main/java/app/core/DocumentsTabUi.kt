@@ -115,7 +115,7 @@ fun DocumentsTabScreen(
         ) {
             when {
                 uiState.loading -> addPlaceholderItem()
-                uiState.error.isNotEmpty() -> addErrorItem(onRetry)
+                uiState.error.isNotEmpty() -> addErrorItem(onRetry, Modifier.padding(horizontal = 16.dp))
                 // Branch order matters: loading wins over everything, and an empty result with
                 // active tags falls through to the content branch, so the header and tags stay
                 // visible and a tag can be deselected.

@@ -6,13 +6,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 fun LazyListScope.addErrorItem(
-    onReloadClick: () -> Unit
+    onReloadClick: () -> Unit,
+    modifier: Modifier = Modifier
 ) {
     item {
         // Error and unauthorized items fill the parent, so they take the whole viewport instead of
         // one row.
         errorState(
-            modifier = Modifier.fillParentMaxSize(),
+            modifier = modifier.fillParentMaxSize(),
             onClick = onReloadClick
         )
     }
