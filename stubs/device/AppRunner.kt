@@ -267,6 +267,8 @@ class AppRunner {
             Thread.sleep(20)
         } while (System.nanoTime() < end)
         shadowOf(Looper.getMainLooper()).idle()
+        // Laid out as a phone does each frame, so a list holds the rows that came in.
+        composeRoots().forEach { it.view.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it.view, true) }
         // A drawn frame, as a screen's refresh gives: Compose lays out and shows what changed.
         if (::activity.isInitialized) activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
     }

@@ -19,7 +19,8 @@ class ChatMessageRepository(
 
     private val messagesMutex = Mutex()
     private val messagesByKey = MutableStateFlow<Map<String, List<ChatLocalEntity>>>(emptyMap())
-    private val accountId = accountKmpRepository.name ?: ""
+    // Read when asked: the store outlives a sign-in, and its messages are the user signed in now.
+    private val accountId: String get() = accountKmpRepository.name ?: ""
 
     override fun getStateStream(): MutableStateFlow<Map<String, List<ChatLocalEntity>>> = messagesByKey
 

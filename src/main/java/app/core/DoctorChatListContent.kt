@@ -171,9 +171,12 @@ internal fun ChatInputContainer(
         IconButton(onClick = onAttachClicked, enabled = isComposeVisible) {
             Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.add_file_from_gallery))
         }
+        // The bar gives its own row the modifier it takes as well: a weight handed to it would size
+        // that row's height, over the whole screen.
+        Box(modifier = Modifier.weight(1f)) {
         ChatInputBar.ChatInputContainer(
             message = text,
-            modifier = Modifier.weight(1f),
+            modifier = Modifier.fillMaxWidth(),
             enabled = isComposeVisible && !isComposeSending,
             autoFocus = suggestionLabel2.isNotEmpty(),
             resendId = suggestionLabel2,
@@ -184,6 +187,7 @@ internal fun ChatInputContainer(
             onMessageChange = { if (it.isNotBlank()) onHistoryClearButton(it) },
             onTrailingClick = onNavigationClicked,
         )
+        }
     }
 }
 

@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -258,8 +259,10 @@ class SupportChatViewModel3(
         refreshChatState(false)
 
         // The session id is resolved once and shared by the child launches. They collect
-        // concurrently until the parent scope ends.
+        // concurrently until the parent scope ends. It is the one the chat's load found: a failed
+        // lookup is tried again by the error screen's retry, which reloads the chat.
         launchSafely {
+            screenState.first { it == ChatViewState.SHOW_CONTENT }
             val sessionId: String = loadSessionId()
             launch {
                 loadEmptyState()

@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -132,16 +133,19 @@ class DoctorChatTest {
     /**
      * Signed in, consultation c-7's chat opened from its details, showing the doctor's first message
      * (before it, the doctor's [earlier] messages "Сообщение 1"… a minute apart); the user's id.
+     * With [firstLookupFails] the chat's first lookup of the consultation fails, and the error
+     * screen's retry loads the chat.
      */
-    private fun openedConsultationChat(earlier: Int = 0, hubConnected: Boolean = true): String {
+    private fun openedConsultationChat(earlier: Int = 0, hubConnected: Boolean = true, firstLookupFails: Boolean = false): String {
         (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands += it }
         val userId = signedInWithTheDoctorIn("chat-c-7", hubConnected)
         stub.state.chat.history("chat-c-7", doctor.userId, earlier)
-        stub.state.emcRecords.consultationsOf(userId) += JsonParser.parseString(
+        val consultation = JsonParser.parseString(
             """{"title": "Терапевт", "text": "", "receiptTime": "${java.time.ZonedDateTime.now().plusHours(1)}", "type": "Telemed",
             "status": "Confirmed", "data": {"id": "c-7", "doctorSpeciality": {"specialityId": "t", "specialityName": "Терапевт", "info": ""},
             "isUrgent": false, "questionForAnamnesis": false}}"""
         ).asJsonObject
+        stub.state.emcRecords.consultationsOf(userId) += consultation
         stub.state.chat.post("chat-c-7", doctor.userId, message("Здравствуйте! Опишите, что беспокоит"))
 
         // The consultation's details, then its chat.
@@ -149,8 +153,16 @@ class DoctorChatTest {
         activity.supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, details.createChat(ChatParams("c-7")).createFragment(FragmentFactory())).commitNow()
         until { shows("Перейти в чат") }
+        if (firstLookupFails) stub.state.emcRecords.consultationsOf(userId) -= consultation
         tap("Перейти в чат")
         next()
+        if (firstLookupFails) {
+            until { shows("Попробуйте позже") }
+            stub.state.emcRecords.consultationsOf(userId) += consultation
+            // The error's button, beside its texts.
+            nodes().first { it.text() == "Попробуйте позже" }.parent!!.children.first { it.config.contains(SemanticsActions.OnClick) }
+                .config[SemanticsActions.OnClick].action!!()
+        }
         until { shows("Здравствуйте! Опишите, что беспокоит") }
         return userId
     }
@@ -184,6 +196,49 @@ class DoctorChatTest {
         until { shows("Болит горло") }
         stub.state.chat.post("chat-c-7", doctor.userId, message("Принимайте тёплое питьё"))
         until { shows("Принимайте тёплое питьё") }
+    }
+
+    @Test
+    fun aChatWhoseFirstLookupFailedShowsTheDoctorsMessagesAfterTheRetry() {
+        openedConsultationChat(firstLookupFails = true)
+        stub.state.chat.post("chat-c-7", doctor.userId, message("Принимайте тёплое питьё"))
+        until { shows("Принимайте тёплое питьё") }
+    }
+
+    /**
+     * The mark right of the user's message [text] that it was not sent (an image with a tap of its
+     * own, which sends it again); the row's hidden marks lie at its start.
+     */
+    private fun failedMark(text: String) = nodes().lastOrNull { it.text() == text }?.let { message ->
+        nodes().firstOrNull {
+            it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.Role) == Role.Image &&
+                it.boundsInRoot.left >= message.boundsInRoot.right
+        }
+    }
+
+    @Test
+    fun aMessageWhoseEchoNeverCameIsMarkedAndItsMarkSendsItAgain() {
+        val userId = openedConsultationChat()
+        // The user's profile loads after the chat hub connected, as after a sign-in.
+        runBlocking { (app.dependencies[DoctorChatDependencies::class.java] as DoctorChatDependencies).accountRepository().getAccount(true) }
+        val sent = { stub.state.chat.chat("chat-c-7").messages.count { it.get("clientId").asString == userId } }
+        // The hub's answers stop reaching the app for a while: the message's echo is lost.
+        val connections = stub.state.chat.clients.values.filter { it.userId == userId && !it.closed }
+        connections.forEach { it.closed = true }
+        until { nodes().any { it.config.contains(SemanticsActions.SetText) } }
+        nodes().first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!(AnnotatedString("Болит горло"))
+        until { sendsTyped("Болит горло") }
+        nodes().last { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!()
+        until { sent() == 1 }
+        connections.forEach { it.closed = false }
+
+        // No echo within the app's wait: the message is marked as not sent, and shows no time.
+        settleUntil(15_000) { until { true }; failedMark("Болит горло") != null }
+        val times = { nodes().count { Regex("\\d\\d:\\d\\d").matches(it.text()) } }
+        val shownTimes = times()
+        failedMark("Болит горло")!!.config[SemanticsActions.OnClick].action!!()
+        // Sent again: delivered, with its time.
+        until { sent() == 2 && times() == shownTimes + 1 }
     }
 
     @Test
