@@ -171,19 +171,23 @@ internal fun ChatInputContainer(
         IconButton(onClick = onAttachClicked, enabled = isComposeVisible) {
             Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.add_file_from_gallery))
         }
-        ChatInputBar.ChatInputContainer(
-            message = text,
-            modifier = Modifier.weight(1f),
-            enabled = isComposeVisible && !isComposeSending,
-            autoFocus = suggestionLabel2.isNotEmpty(),
-            resendId = suggestionLabel2,
-            resendText = suggestionLabel1,
-            defaultAction = onSuggestionDismissed,
-            onTextChange = onSearchQueryChanged,
-            // A text of spaces only is no message.
-            onMessageChange = { if (it.isNotBlank()) onHistoryClearButton(it) },
-            onTrailingClick = onNavigationClicked,
-        )
+        // The bar gives its own row the modifier it takes as well: a weight handed to it would size
+        // that row's height, over the whole screen.
+        Box(modifier = Modifier.weight(1f)) {
+            ChatInputBar.ChatInputContainer(
+                message = text,
+                modifier = Modifier.fillMaxWidth(),
+                enabled = isComposeVisible && !isComposeSending,
+                autoFocus = suggestionLabel2.isNotEmpty(),
+                resendId = suggestionLabel2,
+                resendText = suggestionLabel1,
+                defaultAction = onSuggestionDismissed,
+                onTextChange = onSearchQueryChanged,
+                // A text of spaces only is no message.
+                onMessageChange = { if (it.isNotBlank()) onHistoryClearButton(it) },
+                onTrailingClick = onNavigationClicked,
+            )
+        }
     }
 }
 
