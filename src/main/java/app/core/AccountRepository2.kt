@@ -33,6 +33,9 @@ interface AccountRepository2 {
 
     fun clearAccount()
 
+    /** Removes the profile's avatar on the server and from the cached profile. */
+    suspend fun deleteAvatar()
+
     /** Sets [file] as the profile's avatar. */
     suspend fun fetchAccountById(file: FileInfoKmpModel): UserProfile2
 

@@ -40,6 +40,11 @@ internal class AccountRepository3(
         accountCacheSource.clearProfile()
     }
 
+    override suspend fun deleteAvatar() {
+        accountService.deleteAvatar()
+        accountCacheSource.profile?.let { cacheAccount(it.copy(avatarId = "")) }
+    }
+
     override suspend fun fetchAccountById(file: FileInfoKmpModel): UserProfile2 {
         // Only the avatar id is sent; every other profile field goes as null. The saved response
         // then replaces the cached profile.

@@ -365,7 +365,7 @@ class ProfileEditViewModel(
     override fun clearProfile() {
         launchSafely {
             updateState(filePickerOpened = false)
-            accountRepository.clearAccount()
+            accountRepository.deleteAvatar()
             // Empty strings stand for "no avatar", since null would be ignored by updateState.
             val updatedProfile = uiState.value.userProfile?.copy(avatarId = "")
             updateState(userProfile = updatedProfile, avatarUrl = "")

@@ -89,4 +89,15 @@ class PersonalInfoTest {
         settleUntil { model.uiState.value.avatarUrl.isNotEmpty() }
         assertTrue(model.uiState.value.avatarUrl.endsWith("/renfiles/v1/file/$id?scale=0.5"))
     }
+
+    @Test
+    fun aDeletedPhotoLeavesTheProfileAndTheUserStaysSignedIn() {
+        val model = personalInfo()
+        model.onGalleryImagePicked(Uri.fromFile(File(app.cacheDir, "face.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71)) }))
+        settleUntil { account().has("avatarId") }
+
+        model.clearProfile()
+        settleUntil { !account().has("avatarId") }
+        assertTrue(pins.accountRepository2.getUserId().isNotEmpty())
+    }
 }
