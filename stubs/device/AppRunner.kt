@@ -253,7 +253,12 @@ class AppRunner {
     }
 
     private fun Activity.pressBack() {
-        if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed()
+        // As on a device, back goes to the topmost window: a dialog shown over the screen takes it.
+        val top = views().firstOrNull { it.parent !is View && it.isShown }
+        val dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.window?.decorView === top }
+        @Suppress("DEPRECATION")
+        if (dialog != null) dialog.onBackPressed()
+        else if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed()
         else @Suppress("DEPRECATION") onBackPressed()
     }
 
@@ -277,7 +282,14 @@ class AppRunner {
             val (x, y) = text.drop(1).split(',').map(String::toFloat)
             composeRoots().firstNotNullOfOrNull { it.semanticsOwner.unmergedRootSemanticsNode.clickableAt(Offset(x, y)) }
                 ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
-            println("?? nothing at $text takes a tap")
+            // Else the finger touches the topmost window there: a View's icon, a slice of a drawn circle.
+            val at = IntArray(2)
+            val root = views().first { it.parent !is View && it.isShown && it.getLocationOnScreen(at).let { _ ->
+                x >= at[0] && y >= at[1] && x < at[0] + it.width && y < at[1] + it.height } }
+            val time = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+                MotionEvent.obtain(time, time, action, x - at[0], y - at[1], 0).also(root::dispatchTouchEvent).recycle()
+            }
             return
         }
         // As a finger does: the topmost clickable under the text's centre takes the tap, else (the
