@@ -184,7 +184,7 @@ class DrugPopup(context: Context) {
      * Children are detached before dismissing so the reused arrow and content views can join the
      * next container; addView throws IllegalStateException for a view that still has a parent.
      */
-    private fun dismiss() {
+    fun dismiss() {
         (popupWindow?.contentView as? ViewGroup)?.removeAllViews()
         popupWindow?.dismiss()
         popupWindow = null

@@ -179,7 +179,7 @@ class TrackersTest {
     fun theSettingsChangeTheDurationAndDeleteTheReminder() {
         val tracking = startedTracking(daysAgo = 8, duration = 21)
         open(trackers.getTrackerStarter().createTracker(TrackerInitParams("water")))
-        until { showsView("Пить воду") }
+        until { showsView("Да") }
         open(trackers.getTrackerStarter().openScreen("water"))
         until { shows("Сохранить") }
         tap("14 дней")
@@ -194,6 +194,8 @@ class TrackersTest {
         tap("Удалить")
         until { started.isEmpty() }
         until { shows("Пейте воду каждый день") }
+        // Today's question left with its calendar.
+        assertFalse(showsView("Да"))
     }
 
     @Test

@@ -193,6 +193,12 @@ class TrackCalendarView @JvmOverloads constructor(
         popup.show(content, anchorX, windowWidth, anchor)
     }
 
+    /** The day's popup is a window of its own: it leaves with the calendar. */
+    override fun onDetachedFromWindow() {
+        popup.dismiss()
+        super.onDetachedFromWindow()
+    }
+
     private fun attachTodayMarker() {
         // Only an unanswered today (EmptyCurrent) gets the automatic popup.
         val todayItem = calendarAdapter?.items
