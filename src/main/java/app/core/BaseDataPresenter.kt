@@ -78,4 +78,4 @@ constructor(
 }
 
 /** The documents tab's view model, under the name the medical card's screens use. */
-typealias DocumentsViewModel = BaseDataPresenter
+typealias DocumentsViewModel = DocumentsListViewModel

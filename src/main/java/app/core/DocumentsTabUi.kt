@@ -115,6 +115,7 @@ fun DocumentsTabScreen(
         ) {
             when {
                 uiState.loading -> addPlaceholderItem()
+                !uiState.authorized -> addUnAuthorizedItem(AuthClickReference(viewModel), Modifier.padding(horizontal = 16.dp))
                 uiState.error.isNotEmpty() -> addErrorItem(onRetry, Modifier.padding(horizontal = 16.dp))
                 // Branch order matters: loading wins over everything, and an empty result with
                 // active tags falls through to the content branch, so the header and tags stay

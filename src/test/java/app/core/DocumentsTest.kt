@@ -12,9 +12,13 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,11 +43,15 @@ class DocumentsTest {
     private val component get() = DocumentsComponent2.create(app.dependencies[DocumentsDependencies::class.java] as DocumentsDependencies)
     private lateinit var userId: String
 
+    @get:Rule
+    val test = TestName()
+
+    /** Signed in with a PIN (the app counts a user signed in only with one), but for a guest's test. */
     @Before
     fun signIn() {
         DeviceSettings.pointAt(stub.baseUrl)
         AndroidKeyStoreStandIn.install()
-        userId = runBlocking { stub.signInBySms(launch.authInteractor) }
+        if (!test.methodName.startsWith("aGuest")) userId = runBlocking { stub.signInWithPin(launch.authInteractor) }
     }
 
     @After
@@ -72,6 +80,27 @@ class DocumentsTest {
         tap("Загрузить документ")
 
         until { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_OPEN_DOCUMENT }
+    }
+
+    @Test
+    fun aGuestIsOfferedTheSignInInPlaceOfAnEmptyListToAddTo() {
+        val opened = mutableListOf<Screen>()
+        (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands ->
+            commands.filterIsInstance<ShowScreenCommand>().forEach { opened += it.screen }
+        }
+        framesAtAPhonesPace()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, EmcFragment.newInstance(EmcInitParams())).commitNow()
+        until { shows("Документы") }
+        tap("Документы")
+        settleFor(2000) // the pager settles on the tab (the consultations tab passed on the way has a sign-in too)
+        until { shows("Войти или зарегистрироваться") }
+        assertFalse(shows("Добавить документ"))
+
+        tap("Войти или зарегистрироваться")
+        settleUntil { opened.isNotEmpty() }
+        assertTrue(opened.single() is AuthFlowStart)
     }
 
     @Test
