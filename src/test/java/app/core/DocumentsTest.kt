@@ -66,14 +66,20 @@ class DocumentsTest {
         return screen.viewModelFactory.create(params).also { it.onResume(screen) }
     }
 
-    @Test
-    fun theMedicalCardsDocumentsTabAddsAFileThroughItsSheet() {
+    /** The medical card, as the app opens it, on its documents tab. */
+    private fun openTheDocumentsTab(): AppCompatActivity {
         framesAtAPhonesPace()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, EmcFragment.newInstance(EmcInitParams())).commitNow()
         until { shows("Документы") }
         tap("Документы")
+        return activity
+    }
+
+    @Test
+    fun theMedicalCardsDocumentsTabAddsAFileThroughItsSheet() {
+        val activity = openTheDocumentsTab()
         until { shows("Добавить документ") }
         tap("Добавить документ")
         until { shows("Загрузить документ") }
@@ -88,12 +94,7 @@ class DocumentsTest {
         (app.dependencies[EngineDependencies::class.java] as EngineDependencies).listener().onEvent { commands ->
             commands.filterIsInstance<ShowScreenCommand>().forEach { opened += it.screen }
         }
-        framesAtAPhonesPace()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .replace(android.R.id.content, EmcFragment.newInstance(EmcInitParams())).commitNow()
-        until { shows("Документы") }
-        tap("Документы")
+        openTheDocumentsTab()
         settleFor(2000) // the pager settles on the tab (the consultations tab passed on the way has a sign-in too)
         until { shows("Войти или зарегистрироваться") }
         assertFalse(shows("Добавить документ"))
