@@ -52,6 +52,15 @@ class AuthFlowFragment : BaseFragment(R.layout.fragment_auth_flow) {
         }
     }
 
+    /**
+     * The phone's back can take the flow away before it ends (the activity pops it whole, as from
+     * the SMS code): the activity then takes the navigation back, as when the flow closes.
+     */
+    override fun onDestroy() {
+        if (isRemoving) refreshHostActivity()
+        super.onDestroy()
+    }
+
     private fun refreshHostActivity() {
         (requireActivity() as? Refreshable2)?.refresh()
     }

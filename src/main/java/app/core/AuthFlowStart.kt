@@ -15,9 +15,10 @@ data class AuthFlowStart(val initParams: ButtonModels) : ButtonItem, Serializabl
 }
 
 /**
- * Opens the sign-in flow's first screen, the phone entry, as the root of the flow; once the user
- * has signed in (or leaves it), the flow goes on with [nextAction].
+ * Opens the sign-in flow's first screen, the phone entry; once the user has signed in (or leaves
+ * it), the flow goes on with [nextAction]. It is the flow's first back stack entry, so going back
+ * from it empties the flow's stack and [AuthFlowNavigator] leaves the flow.
  */
-internal fun openStartScreen(nextAction: ButtonModels, router: ScreenRouter) = router.newRootWith(
+internal fun openStartScreen(nextAction: ButtonModels, router: ScreenRouter) = router.navigateTo(
     AuthNumberInputScreen(AuthNumberInitParams(shouldSkip = true, okButton = nextAction, cancelButton = nextAction))
 )

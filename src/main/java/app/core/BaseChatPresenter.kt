@@ -43,8 +43,14 @@ abstract class BaseChatPresenter(
 
     abstract val isIsRussian: MutableStateFlow<Boolean>
 
-    /** The toolbar's close: the user goes on without signing in. */
+    /**
+     * Back (the toolbar's arrow and the phone's): one step back, so out of a sign-in flow, to the
+     * screen it was opened over; the user goes on without signing in.
+     */
     abstract fun onPickFileClicked()
+
+    /** The toolbar's close: home takes the sign-in's place. */
+    abstract fun onResumed()
 
     /** The clear button of the phone field. */
     abstract fun onPickPhotosClicked()
@@ -54,8 +60,6 @@ abstract class BaseChatPresenter(
 
     /** Starts the ESIA sign-in. */
     abstract fun onSaveState()
-
-    abstract fun onBackPressed()
 
     abstract fun onSendSmsClicked()
 
@@ -76,7 +80,8 @@ abstract class BaseChatPresenter(
     fun onPermissionGranted(): StateFlow<Boolean> = isErrorVisible
 
     // What the screen sends.
-    fun onCloseClick() = onPickFileClicked()
+    fun onBackPressed() = onPickFileClicked()
+    fun onCloseClick() = onResumed()
     fun onPhoneChanged(text: String) = showMessage(text)
     fun onCountryClicked() = onPaused()
     fun onClearPhoneNumber() = onPickPhotosClicked()

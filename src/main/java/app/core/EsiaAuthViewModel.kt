@@ -138,7 +138,7 @@ class EsiaAuthViewModel @AssistedInject constructor(
         countryModel.value = country
     }
 
-    override fun onBackPressed() {
+    override fun onResumed() {
         router.replaceCurrent(homeStarter.create())
     }
 

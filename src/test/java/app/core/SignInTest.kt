@@ -315,4 +315,32 @@ class SignInTest {
         assertTrue(profile!!.role.isAuthorized())
         assertEquals(setOf("fcm-1"), stub.state.signIn.pushTokens[profile.userId])
     }
+
+    @Test
+    fun backingOutOfASignInFlowFromThePhoneEntryOrTheSmsCodeReturnsToTheScreenItWasOpenedOver() {
+        framesAtAPhonesPace()
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        val screens = activity.supportFragmentManager
+        settleUntil { screens.findFragmentById(R.id.container) is WebScreenFragment }
+        val started = screens.findFragmentById(R.id.container)
+        fun openTheFlow(): androidx.fragment.app.FragmentManager {
+            appDeps.router.navigateTo(appDeps.authStarter.createForCategory(ReturnAfterSignIn.nextAction()))
+            settleUntil { (screens.findFragmentById(R.id.container) as? AuthFlowFragment)?.childFragmentManager?.findFragmentById(R.id.auth_flow_root)?.isResumed == true }
+            return (screens.findFragmentById(R.id.container) as AuthFlowFragment).childFragmentManager
+        }
+
+        // The phone entry's back leaves the flow (it put home inside the flow before).
+        openTheFlow()
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleUntil { screens.findFragmentById(R.id.container) === started }
+
+        // Back from the SMS code: the activity navigates again (its navigator was the flow's, gone).
+        val flow = openTheFlow()
+        appDeps.router.navigateTo(appDeps.authStarter.createForLocation(AuthSmsInitParams("+7 (916) 123-45-67", null, 60, "token", null, null)))
+        settleUntil { flow.findFragmentById(R.id.auth_flow_root) is AuthSmsFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleUntil { screens.findFragmentById(R.id.container) === started }
+        openTheFlow()
+        assertTrue(screens.findFragmentById(R.id.container) is AuthFlowFragment)
+    }
 }
