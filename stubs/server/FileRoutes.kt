@@ -68,11 +68,14 @@ object FileRoutes {
         }
     }
 
-    /** A 64-pixel square PNG of one colour, its hue from [name]. */
+    /**
+     * A 64-pixel square PNG: one colour, its hue from [name], below a clear top third, so a caption
+     * that a screen lays over a picture's top (a medkit's two-line name) stays readable.
+     */
     private fun placeholder(name: String): ByteArray {
-        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB)
         val colour = Color.HSBtoRGB((name.hashCode() and 0xff) / 255f, 0.45f, 0.85f)
-        for (x in 0 until 64) for (y in 0 until 64) image.setRGB(x, y, colour)
+        for (x in 0 until 64) for (y in 22 until 64) image.setRGB(x, y, colour)
         return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
