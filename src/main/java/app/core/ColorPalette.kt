@@ -161,7 +161,8 @@ class ColorPalette(
     val border: Color get() = baseLineGrey
     val borderColor: Color get() = baseLineGrey
     val stroke: Color get() = baseLineGrey
-    val outline: Color get() = baseLineGrey
+    // Also the outlined buttons' label (OutlinedBuduButton), so a grey that reads as text.
+    val outline: Color get() = dencityAlternativeColor
     val buttonBorder: Color get() = baseLineGrey
     val disabledBorder: Color get() = baseLineGrey
     val dashedBorder: Color get() = baseLineGrey
