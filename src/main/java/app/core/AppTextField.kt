@@ -7,10 +7,13 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 
-/** How an [appTextField] is framed. */
+/** How an [appTextField] is framed: [Default] is underlined, so an empty field shows where to type. */
 enum class InputFieldStyle { Default }
 
 /** A one-line input of [text]; greyed and read-only unless [isEnabled]. */
@@ -35,7 +38,12 @@ fun appTextField(
         textStyle = style.copy(color = if (isEnabled) colors.textPrimary else colors.textSecondary),
         keyboardOptions = keyboardOptions,
         cursorBrush = SolidColor(colors.accent),
-        decorationBox = { inner -> Box(Modifier.padding(contentPaddings)) { inner() } },
+        decorationBox = { inner ->
+            val underline = Modifier.drawBehind {
+                drawLine(colors.outline, Offset(0f, size.height), Offset(size.width, size.height), 1.dp.toPx())
+            }
+            Box(underline.padding(contentPaddings)) { inner() }
+        },
     )
 }
 
