@@ -58,8 +58,11 @@ constructor(
 
     fun onDeleteClicked(document: DocumentUiModel) = onFailure(document)
 
-    /** Confirmed: the document is deleted. */
-    fun deleteDocument(document: DocumentUiModel) = onSuccess(document)
+    /** Confirmed: the dialog closes and the document is deleted. */
+    fun deleteDocument(document: DocumentUiModel) {
+        onRetry()
+        onSuccess(document)
+    }
 
     /** The deletion dialog was closed without deleting. */
     fun onDeletingDialogShowed() = onRetry()

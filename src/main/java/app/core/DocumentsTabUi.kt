@@ -441,7 +441,7 @@ private fun DocumentDropDownMenu(
     ) {
         DropdownMenuItem(
             contentPadding = dropdownItemPadding,
-            text = { body1Text("", textColor = AppTheme.colors.primary) },
+            text = { body1Text(stringResource(StringResources4.save_in_downloads), textColor = AppTheme.colors.primary) },
             onClick = {
                 with(context) {
                     // Below Android 10 without the write permission, the download goes through
@@ -458,7 +458,7 @@ private fun DocumentDropDownMenu(
         )
         DropdownMenuItem(
             contentPadding = dropdownItemPadding,
-            text = { body1Text("", textColor = AppTheme.colors.primary) },
+            text = { body1Text(stringResource(StringResources4.share_action), textColor = AppTheme.colors.primary) },
             onClick = {
                 document.onShareClicked()
                 menuExpanded.value = false
@@ -466,7 +466,7 @@ private fun DocumentDropDownMenu(
         )
         DropdownMenuItem(
             contentPadding = dropdownItemPadding,
-            text = { body1Text("", textColor = AppTheme.colors.primary) },
+            text = { body1Text(stringResource(StringResources4.delete), textColor = AppTheme.colors.primary) },
             onClick = {
                 onDeleteClick(document)
                 menuExpanded.value = false

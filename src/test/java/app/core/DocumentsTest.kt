@@ -3,6 +3,9 @@ package app.core
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
@@ -156,6 +159,23 @@ class DocumentsTest {
         model.onConfirmDeleteClicked()
         settleUntil { deleted.isNotEmpty() }
         assertEquals(listOf(document.id), deleted)
+    }
+
+    @Test
+    fun aListedDocumentsMenuNamesItsActionsAndItsConfirmedDeletionClosesTheDialog() {
+        editor("Гемоглобин 140").apply { setTitle("Анализ крови"); saveDocument() }
+        settleUntil { stub.state.emcRecords.documentsOf(userId).isNotEmpty() }
+        openTheDocumentsTab()
+        until { shows("Анализ крови") }
+        generateSequence(nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("menu") == true }) { it.parent }
+            .first { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!.invoke()
+        until { shows("Удалить") }
+        assertTrue(shows("Сохранить в загрузки") && shows("Поделиться"))
+
+        tap("Удалить")
+        until { shows("Удалить документ?") }
+        tap("ОК")
+        until { stub.state.emcRecords.documentsOf(userId).isEmpty() && !shows("Удалить документ?") }
     }
 
     @Test
