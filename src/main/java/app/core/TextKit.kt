@@ -406,7 +406,7 @@ fun H2Text(
     StyledText(text, modifier, color, AppTextStyles.heading2, textAlign, maxLines, overflow)
 }
 
-/** Screen title, 30sp (as h1Text). */
+/** Screen title, 20sp (as titleText): the phone entry also labels its 56dp button with it. */
 @Composable
 fun JetTitleText(
     text: String,
@@ -416,7 +416,7 @@ fun JetTitleText(
     maxLines: Int = Int.MAX_VALUE,
     overflow: TextOverflow = TextOverflow.Clip,
 ) {
-    StyledText(text, modifier, color, AppTextStyles.heading1, textAlign, maxLines, overflow)
+    StyledText(text, modifier, color, AppTextStyles.heading3, textAlign, maxLines, overflow)
 }
 
 /** Dialog and block title, 20sp (as titleText). */
