@@ -2,7 +2,7 @@ package app.core
 
 /** The More tab ([MoreFragment]) and the sign-in settings opened from it ([LoginSettingsFragment]). */
 class MoreScreenFactory : MoreStarter {
-    override fun create(): ButtonItem = NotAvailableFragmentRoute
+    override fun createScreen(): ButtonItem = NotAvailableFragmentRoute
 
     override fun createLoginSettingsScreen(): ButtonItem = FragmentScreen
 }

@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
 import androidx.test.core.app.ApplicationProvider
 import com.core.team.renins.app.App
 import kotlinx.coroutines.runBlocking
@@ -11,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stub.device.DeviceFingerprint
 import stub.device.DeviceSettings
@@ -31,6 +34,7 @@ class PinSettingsTest {
     private val pins get() = app.dependencies[PinDependencies::class.java] as PinDependencies
     private val component get() = DaggerPinComponent.builder().pinDependencies(pins).build()
     private val opened = mutableListOf<String>()
+    private val shown = mutableListOf<Screen>()
 
     @Before
     fun pointAtTheStandIn() {
@@ -40,7 +44,7 @@ class PinSettingsTest {
             commands.forEach {
                 when (it) {
                     is ReplaceScreenCommand -> opened += it.screen.screenKey
-                    is ShowScreenCommand -> opened += it.screen.screenKey
+                    is ShowScreenCommand -> { opened += it.screen.screenKey; shown += it.screen }
                     is BackToCommand -> opened += "back to ${it.screen?.screenKey ?: "root"}"
                     is BackCommand -> opened += "back"
                 }
@@ -141,5 +145,29 @@ class PinSettingsTest {
         // Back to the screen the change started from (the sign-in settings).
         assertEquals("back", opened.last())
         assertNotEquals(before, stub.state.pins.pinHashes.getValue(userId()))
+    }
+
+    @Test
+    fun withAFingerprintAChangedPinEndsOnTheSignInSettingsOverTheMoreTab() {
+        DeviceFingerprint.enrol()
+        signedIn()
+        runBlocking { pins.authInteractor.setPin("2580") }
+        val change = ChangePinFragment()
+        component.injectPinDialog(change)
+        val model = change.viewModelFactory.create()
+        "1397".forEach { model.showMessage(it.digitToInt()) }
+        settleUntil { model.state.value.filledCount == 0 }
+        "1397".forEach { model.showMessage(it.digitToInt()) }
+        settleUntil { shown.isNotEmpty() }
+
+        // The fingerprint offer that the change opened, skipped.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, (shown.single() as ButtonItem).createFragment(FragmentFactory())).commitNow()
+        until { shows("ПРОПУСТИТЬ") }
+        tap("ПРОПУСТИТЬ")
+        settleUntil { opened.size >= 4 }
+        val home = pins.homeStarter.screen(HomeParams(homeTab = HomeTab.MORE)).screenKey
+        assertEquals(listOf(home, pins.moreStarter.createLoginSettingsScreen().screenKey), opened.takeLast(2))
     }
 }
