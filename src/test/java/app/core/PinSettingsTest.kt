@@ -69,6 +69,16 @@ class PinSettingsTest {
 
     private fun SetPinViewModel.type(digits: String) = digits.forEach { onKeyPressed(it.digitToInt()) }
 
+    /** The change's new PIN, as the change screen takes it: [digits], then [digits] again. */
+    private fun enterTheNewPinTwice(digits: String) {
+        val change = ChangePinFragment()
+        component.injectPinDialog(change)
+        val model = change.viewModelFactory.create()
+        digits.forEach { model.showMessage(it.digitToInt()) }
+        settleUntil { model.state.value.filledCount == 0 }
+        digits.forEach { model.showMessage(it.digitToInt()) }
+    }
+
     @Test
     fun aPinSetTwiceIsStoredAndSignInGoesOn() {
         DeviceFingerprint.enrol(false)
@@ -134,12 +144,7 @@ class PinSettingsTest {
         settleUntil { opened.isNotEmpty() }
         assertEquals(listOf(pins.pinStarter.changePinScreen().screenKey), opened)
 
-        val change = ChangePinFragment()
-        component.injectPinDialog(change)
-        val model = change.viewModelFactory.create()
-        "1397".forEach { model.showMessage(it.digitToInt()) }
-        settleUntil { model.state.value.filledCount == 0 }
-        "1397".forEach { model.showMessage(it.digitToInt()) }
+        enterTheNewPinTwice("1397")
         settleUntil { opened.size > 1 }
 
         // Back to the screen the change started from (the sign-in settings).
@@ -152,12 +157,7 @@ class PinSettingsTest {
         DeviceFingerprint.enrol()
         signedIn()
         runBlocking { pins.authInteractor.setPin("2580") }
-        val change = ChangePinFragment()
-        component.injectPinDialog(change)
-        val model = change.viewModelFactory.create()
-        "1397".forEach { model.showMessage(it.digitToInt()) }
-        settleUntil { model.state.value.filledCount == 0 }
-        "1397".forEach { model.showMessage(it.digitToInt()) }
+        enterTheNewPinTwice("1397")
         settleUntil { shown.isNotEmpty() }
 
         // The fingerprint offer that the change opened, skipped.
