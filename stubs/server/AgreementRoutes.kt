@@ -22,23 +22,16 @@ class AgreementState(private val seed: JsonObject) {
         } ?: DEFAULT_DOCUMENTS.associateBy { it.id })
 
     /**
-     * The hyperlink texts: data.json's, else the registration text that links every document.
-     * A link item naming a document id ("doc:terms") points at that document here.
+     * The hyperlink texts: data.json's, else one for each screen that shows one, linking every
+     * document: the sign-in's names them, the profile's lists them after it, and the booking
+     * confirmation's puts each at its "[index]". A link item naming a document id ("doc:terms")
+     * points at that document here.
      */
     fun hyperLinks(baseUrl: String): JsonArray {
         val texts = resources?.getAsJsonArray("hyperLinks")?.deepCopy() ?: JsonArray().apply {
-            add(JsonObject().apply {
-                addProperty("type", "registration")
-                addProperty("text", "Получая код, вы соглашаетесь с " + documents.values.joinToString(" и ") { it.title })
-                add("links", JsonArray().apply {
-                    documents.values.forEach { doc ->
-                        add(JsonObject().apply {
-                            addProperty("tag", doc.title)
-                            addProperty("item", "doc:${doc.id}")
-                        })
-                    }
-                })
-            })
+            add(hyperLink("registration", "Получая код, вы соглашаетесь с " + documents.values.joinToString(" и ") { it.title }))
+            add(hyperLink("edit_profile", "Сохраняя данные, вы соглашаетесь с"))
+            add(hyperLink("book_consultation", "Записываясь, вы соглашаетесь с " + documents.values.indices.joinToString(" и ") { "[$it]" }))
         }
         texts.map { it.asJsonObject }.forEach { text ->
             text.getAsJsonArray("links")?.map { it.asJsonObject }?.forEach { link ->
@@ -46,6 +39,19 @@ class AgreementState(private val seed: JsonObject) {
             }
         }
         return texts
+    }
+
+    private fun hyperLink(type: String, text: String) = JsonObject().apply {
+        addProperty("type", type)
+        addProperty("text", text)
+        add("links", JsonArray().apply {
+            documents.values.forEach { doc ->
+                add(JsonObject().apply {
+                    addProperty("tag", doc.title)
+                    addProperty("item", "doc:${doc.id}")
+                })
+            }
+        })
     }
 
     fun clinics(): JsonArray = resources?.getAsJsonArray("clinics") ?: JsonArray()

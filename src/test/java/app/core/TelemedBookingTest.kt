@@ -8,6 +8,7 @@ import com.core.team.subscription.api.model.ServiceStatus
 import com.core.team.subscription.api.model.SubscriptionStatus
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ import stub.server.BackendStub
 import stub.server.emcRecords
 import stub.server.more
 import stub.server.telemed
+import java.time.LocalDate
 import java.time.ZonedDateTime
 import kotlin.concurrent.thread
 
@@ -293,14 +295,23 @@ class TelemedBookingTest {
     }
 
     @Test
-    fun aTimeChosenByAUserWithNoNameAsksForTheNameBeforeTheConfirmation() {
+    fun aTimeChosenByAUserWithNoNameAsksForTheNameAndTheBirthDateBeforeTheConfirmation() {
         doctorPage("Кардиолог", "Смирнова Ольга Петровна")
         until { shows("1030") }
         val before = commands.size
         tap("1030")
         settleUntil { commands.size > before }
-        val confirmation = lastScreen() as PersonalInfo
-        assertTrue(confirmation.initParams.nextScreen is CheckFieldsScreen)
+        val personalInfo = lastScreen() as PersonalInfo
+        assertTrue(personalInfo.initParams.nextScreen is CheckFieldsScreen)
+        // The birth date's row opens the date picker on the latest date it allows; its OK fills the row.
+        val form = personalInfo.createFragment(FragmentFactory())
+        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, form).commitNow()
+        until { shows(app.getString(R.string.dob_hint)) }
+        tap(app.getString(R.string.dob_hint))
+        settleUntil { form.childFragmentManager.fragments.any { it is DatePickerDialog } }
+        form.childFragmentManager.fragments.single { it is DatePickerDialog }.requireView()
+            .requireViewById<android.view.View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
+        until { shows(LocalDate.now().minusYears(18).format(DateFormatUtils.dottedDateFormatter)) }
     }
 
     /** The user has a name and, in the stand-in, the telemedicine subscription covering cardiologists and therapists. */
