@@ -71,7 +71,7 @@ fun callConfirmationBottomBar(
                 // Each pass consumes the text up to and including the first "]", so the text must
                 // hold at least itemsCount "[n]" placeholders; with fewer, indexOf returns -1 and
                 // substring throws. Example: "Agree to [0] and [1]." with two items gives tag "0"
-                // with prefix "Agree to ", then tag "1" with prefix " and ", leaving ".".
+                // with prefix "Agree to ", then tag "1" with prefix " and ", then the rest, ".".
                 repeat(itemsCount) {
                     val urlTag = textReplaced.substring(
                         textReplaced.indexOf(urlDivider) + 1,
@@ -98,6 +98,7 @@ fun callConfirmationBottomBar(
                     pop()
                     textReplaced = textReplaced.substring(textReplaced.indexOf("]") + 1)
                 }
+                append(textReplaced)
             }
             ClickableText(
                 text = annotatedText,
