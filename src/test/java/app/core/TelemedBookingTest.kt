@@ -297,15 +297,9 @@ class TelemedBookingTest {
     @Test
     fun aTimeChosenByAUserWithNoNameAsksForTheNameAndTheBirthDateBeforeTheConfirmation() {
         doctorPage("Кардиолог", "Смирнова Ольга Петровна")
-        until { shows("1030") }
-        val before = commands.size
-        tap("1030")
-        settleUntil { commands.size > before }
-        val personalInfo = lastScreen() as PersonalInfo
-        assertTrue(personalInfo.initParams.nextScreen is CheckFieldsScreen)
+        val form = open<PersonalInfoFragment>("1030")
+        assertTrue((lastScreen() as PersonalInfo).initParams.nextScreen is CheckFieldsScreen)
         // The birth date's row opens the date picker on the latest date it allows; its OK fills the row.
-        val form = personalInfo.createFragment(FragmentFactory())
-        screen.value.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, form).commitNow()
         until { shows(app.getString(R.string.dob_hint)) }
         tap(app.getString(R.string.dob_hint))
         settleUntil { form.childFragmentManager.fragments.any { it is DatePickerDialog } }
