@@ -774,7 +774,7 @@ object AppComponents {
         }
 
         // FeedDetailsDependencies: a doctor call's and a telemedicine consultation's details.
-        private val feed by lazy { FeedRepositoryImpl(ConsultationByIdApi(GlobalContext.get().get()), OrderMapper(fileStorage)) }
+        private val feed by lazy { GlobalContext.get().get<FeedRepository>() }
         override fun getFeedRepository(): FeedRepository = feed
         override fun getCartService(): CartService = GlobalContext.get().get<ClientConfig>().asChannel()
         override fun getDoctorChatStarter(): DoctorChatStarter = FragmentScreenFactory2(activityCallbacks)

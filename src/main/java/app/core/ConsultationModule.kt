@@ -2,8 +2,10 @@ package app.core
 
 import org.koin.core.module.Module
 
+object ConsultationModule {
 internal val module = org.koin.dsl.module {
   declareDefinitions(this)
+}
 }
 
 /**
@@ -11,5 +13,5 @@ internal val module = org.koin.dsl.module {
  */
 private fun declareDefinitions(module: Module) = with(module) {
   single<FeedRepository> { FeedRepositoryImpl(get(), get()) }
-  single<FeedMapper> { FeedMapper(get()) }
+  single<OrderMapper> { OrderMapper(get()) }
 }
