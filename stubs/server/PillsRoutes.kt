@@ -31,7 +31,8 @@ class DrugCourseRecord(val id: String, var request: JsonObject, var status: Stri
     /** Days; 0 is a course with no end, for which events are made for [OPEN_COURSE_DAYS]. */
     val duration: Int get() = request.get("duration")?.takeUnless { it.isJsonNull }?.asInt ?: 0
 
-    val endDate: ZonedDateTime get() = startDate.plusDays(duration.toLong())
+    /** The end of the course's last day of taking (the app shows its date); a course with no end gives its start. */
+    val endDate: ZonedDateTime get() = if (duration > 0) startDate.plusDays(duration.toLong()).minusSeconds(1) else startDate
 
     /**
      * The events of the schedule: takingDaysType Interval (every takingDaysInterval days; with the
