@@ -112,9 +112,9 @@ class AppRunner {
             "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', "").replace("{sms}", lastSmsCode()))
             "back" -> activity.pressBack()
             // `scroll`: a finger drags the screen's list up, as to read on; a header that folds
-            // away above the list takes the drag first, as on a device.
+            // away above the list takes the drag first, as on a device. `scroll back` drags it down.
             // The screen's list: the tallest one that scrolls up and down, not a row of cards inside it.
-            "scroll" -> semantics().filter { it.config.contains(SemanticsProperties.VerticalScrollAxisRange) }.maxByOrNull { it.size.height }?.let(::drag)
+            "scroll" -> semantics().filter { it.config.contains(SemanticsProperties.VerticalScrollAxisRange) }.maxByOrNull { it.size.height }?.let { drag(it, rest == "back") }
             "wait" -> settle(rest.toDoubleOrNull() ?: 1.0)
             "screen" -> Unit
             "shot" -> shot(rest.ifEmpty { "screen" })
@@ -328,14 +328,14 @@ class AppRunner {
     }
 
     /** A finger from the list's bottom up by most of the window's height, in small moves. */
-    private fun drag(node: SemanticsNode) {
+    private fun drag(node: SemanticsNode, down: Boolean) {
         val root = composeRoots().first { flatten(it.semanticsOwner.unmergedRootSemanticsNode).any { other -> other.id == node.id } } as View
         val x = node.boundsInRoot.center.x
-        val from = node.boundsInRoot.bottom - 1
+        val from = if (down) node.boundsInRoot.top + 1 else node.boundsInRoot.bottom - 1
         val time = SystemClock.uptimeMillis()
         for (step in 0..20) {
             val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 20 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            MotionEvent.obtain(time, time + step * 16L, action, x, (from - root.height * 0.8f * step / 20).coerceAtLeast(0f), 0)
+            MotionEvent.obtain(time, time + step * 16L, action, x, (from + (if (down) 1 else -1) * root.height * 0.8f * step / 20).coerceIn(0f, root.height.toFloat()), 0)
                 .also(root::dispatchTouchEvent).recycle()
             shadowOf(Looper.getMainLooper()).idle()
         }
