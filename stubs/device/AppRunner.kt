@@ -327,7 +327,7 @@ class AppRunner {
         }
     }
 
-    /** A finger from the list's bottom up by most of the window's height, in small moves. */
+    /** A finger from the list's bottom up (with [down], from its top down) by most of the window's height, in small moves. */
     private fun drag(node: SemanticsNode, down: Boolean) {
         val root = composeRoots().first { flatten(it.semanticsOwner.unmergedRootSemanticsNode).any { other -> other.id == node.id } } as View
         val x = node.boundsInRoot.center.x
