@@ -94,10 +94,11 @@ class UsefulTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, player).commitNow()
         settleUntil { player.viewModel.state.value.durationText == "00:05" }
         player.storage.transportControls.play()
-        // The service's progress reaches the screen through its media session: the whole file is buffered.
-        settleUntil { player.viewModel.state.value.bufferedPosition == 5000L }
+        // The service's progress reaches the screen through its media session: it plays, the whole file buffered.
+        settleUntil { player.viewModel.state.value.let { it.position > 0L && it.bufferedPosition == 5000L } }
         assertEquals("Спокойное дыхание", DeviceServices.notifications().single().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
 
+        player.storage.transportControls.pause()
         player.storage.transportControls.seekTo(3000)
         settleUntil { player.viewModel.state.value.positionText == "00:03" }
         assertEquals(3000L, player.viewModel.state.value.position)
