@@ -294,7 +294,8 @@ class SignInTest {
         settleUntil { screens.findFragmentById(R.id.container) is WebScreenFragment }
         val started = screens.findFragmentById(R.id.container)
         appDeps.router.navigateTo(appDeps.authStarter.createForCategory(ReturnAfterSignIn.nextAction()))
-        settleUntil { screens.findFragmentById(R.id.container) is AuthFlowFragment }
+        // A user signs in from the flow's start screen, so the flow has shown it.
+        settleUntil { (screens.findFragmentById(R.id.container) as? AuthFlowFragment)?.childFragmentManager?.findFragmentById(R.id.auth_flow_root)?.isResumed == true }
 
         stub.state.signIn.smsCodes["sms"] = SmsCode("79161234567", "1111", ZonedDateTime.now().plusMinutes(5), ZonedDateTime.now())
         runBlocking {
