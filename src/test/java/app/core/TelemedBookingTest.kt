@@ -326,8 +326,8 @@ class TelemedBookingTest {
         doctorPage("Кардиолог", "Смирнова Ольга Петровна", telemedSubscription())
         confirmTime("1030", "10:30", "ЗАПИСАТЬСЯ")
         assertTrue(texts().toString(), texts().containsAll(listOf("Смирнова Ольга Петровна", "Кардиолог", "10:30")))
-        // The agreement beside the checkbox: each "[index]" of the stand-in's text is its link's title, and the rest stays.
-        assertTrue(shows("Записываясь, вы соглашаетесь с условиями использования и согласием на обработку персональных данных."))
+        // The agreement beside the checkbox, loaded apart from the screen: each "[index]" of the stand-in's text is its link's title, and the rest stays.
+        until { shows("Записываясь, вы соглашаетесь с условиями использования и согласием на обработку персональных данных.") }
     }
 
     /** [time] tapped on the doctor's page shown: its confirmation, shown at [shownTime], with the agreement ticked until [button] is on. */
