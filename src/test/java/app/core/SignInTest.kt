@@ -93,6 +93,13 @@ class SignInTest {
 
     private fun loggedCode(phone: String) = stub.log.last { it.startsWith("SMS to +$phone") }.substringAfterLast(' ')
 
+    /** Opens the sign-in flow over the activity's screen, once it shows its start screen; its own fragments. */
+    private fun openTheFlow(screens: androidx.fragment.app.FragmentManager): androidx.fragment.app.FragmentManager {
+        appDeps.router.navigateTo(appDeps.authStarter.createForCategory(ReturnAfterSignIn.nextAction()))
+        settleUntil { (screens.findFragmentById(R.id.container) as? AuthFlowFragment)?.childFragmentManager?.findFragmentById(R.id.auth_flow_root)?.isResumed == true }
+        return (screens.findFragmentById(R.id.container) as AuthFlowFragment).childFragmentManager
+    }
+
     private fun pinSetup(next: ButtonModels?) = appDeps.pinStarter.createScreen(PinInitParams(defaultAction = next, onCompleted = next)).screenKey
 
     @Test
@@ -293,9 +300,8 @@ class SignInTest {
         // The first start shows the emergency intro over home.
         settleUntil { screens.findFragmentById(R.id.container) is WebScreenFragment }
         val started = screens.findFragmentById(R.id.container)
-        appDeps.router.navigateTo(appDeps.authStarter.createForCategory(ReturnAfterSignIn.nextAction()))
         // A user signs in from the flow's start screen, so the flow has shown it.
-        settleUntil { (screens.findFragmentById(R.id.container) as? AuthFlowFragment)?.childFragmentManager?.findFragmentById(R.id.auth_flow_root)?.isResumed == true }
+        openTheFlow(screens)
 
         stub.state.signIn.smsCodes["sms"] = SmsCode("79161234567", "1111", ZonedDateTime.now().plusMinutes(5), ZonedDateTime.now())
         runBlocking {
@@ -324,24 +330,19 @@ class SignInTest {
         val screens = activity.supportFragmentManager
         settleUntil { screens.findFragmentById(R.id.container) is WebScreenFragment }
         val started = screens.findFragmentById(R.id.container)
-        fun openTheFlow(): androidx.fragment.app.FragmentManager {
-            appDeps.router.navigateTo(appDeps.authStarter.createForCategory(ReturnAfterSignIn.nextAction()))
-            settleUntil { (screens.findFragmentById(R.id.container) as? AuthFlowFragment)?.childFragmentManager?.findFragmentById(R.id.auth_flow_root)?.isResumed == true }
-            return (screens.findFragmentById(R.id.container) as AuthFlowFragment).childFragmentManager
-        }
 
         // The phone entry's back leaves the flow (it put home inside the flow before).
-        openTheFlow()
+        openTheFlow(screens)
         activity.onBackPressedDispatcher.onBackPressed()
         settleUntil { screens.findFragmentById(R.id.container) === started }
 
         // Back from the SMS code: the activity navigates again (its navigator was the flow's, gone).
-        val flow = openTheFlow()
+        val flow = openTheFlow(screens)
         appDeps.router.navigateTo(appDeps.authStarter.createForLocation(AuthSmsInitParams("+7 (916) 123-45-67", null, 60, "token", null, null)))
         settleUntil { flow.findFragmentById(R.id.auth_flow_root) is AuthSmsFragment }
         activity.onBackPressedDispatcher.onBackPressed()
         settleUntil { screens.findFragmentById(R.id.container) === started }
-        openTheFlow()
+        openTheFlow(screens)
         assertTrue(screens.findFragmentById(R.id.container) is AuthFlowFragment)
     }
 }
