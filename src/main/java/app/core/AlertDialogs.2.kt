@@ -29,7 +29,6 @@ fun BuduAlertDialog(
         confirmButton = {
             BuduTextButton(
                 onClick = {
-                    onDismiss?.invoke()
                     onConfirm()
                 },
                 textColor = color,
@@ -42,7 +41,10 @@ fun BuduAlertDialog(
             dismissTextRes?.let {
                 // The second button is shown only when dismissTextRes is non-null.
                 BuduTextButton(
-                    onClick = onConfirm,
+                    onClick = {
+                        onDismiss?.invoke()
+                        onConfirm()
+                    },
                     textColor = color,
                     modifier = Modifier.padding(bottom = 10.dp),
                     text = stringResource(it).uppercase(),
