@@ -11,6 +11,6 @@ internal interface AudioComponent {
         // Dagger generates DaggerAudioComponent; every dependency it needs must come from
         // Dependencies.
         fun create(audioDependencies: Dependencies): AudioComponent =
-            DaggerAudioComponent.builder().audioDependencies(audioDependencies).build()
+            DaggerAudioComponent.builder().dependencies(audioDependencies).build()
     }
 }

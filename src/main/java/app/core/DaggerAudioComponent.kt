@@ -12,11 +12,11 @@ internal class DaggerAudioComponent private constructor(private val d: Dependenc
     }
 
     class Builder {
-        private var audioDependencies: Dependencies? = null
+        private var dependencies: Dependencies? = null
 
-        fun audioDependencies(dependencies: Dependencies) = apply { audioDependencies = dependencies }
+        fun dependencies(dependencies: Dependencies) = apply { this.dependencies = dependencies }
 
-        fun build(): AudioComponent = DaggerAudioComponent(checkNotNull(audioDependencies))
+        fun build(): AudioComponent = DaggerAudioComponent(checkNotNull(dependencies))
     }
 
     companion object {
