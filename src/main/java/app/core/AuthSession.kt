@@ -16,6 +16,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 internal class AuthSession : ClientGuestHandler {
 
     private val mutex = Mutex()
+    @Volatile
     private var authJob: CompletableDeferred<Unit>? = null
     /**
      * Replay 1 gives late collectors the latest event; DROP_OLDEST means tryEmit never fails from
@@ -36,9 +37,11 @@ internal class AuthSession : ClientGuestHandler {
     override suspend fun authorize() {
         // Only the first caller creates a job and emits Received403; later callers wait on that
         // same job.
-        if (!isAuthActive()) {
-            authJob = CompletableDeferred<Unit>()
-            resultFlow.tryEmit(AuthEvent.Received403)
+        mutex.withLock {
+            if (authJob?.isActive != true) {
+                authJob = CompletableDeferred<Unit>()
+                resultFlow.tryEmit(AuthEvent.Received403)
+            }
         }
 
         awaitAuthJob()
