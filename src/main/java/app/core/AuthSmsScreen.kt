@@ -170,7 +170,8 @@ fun AuthSmsContent(
                     start.linkTo(parent.start, 16.dp)
                     end.linkTo(parent.end, 16.dp)
                     width = Dimension.fillToConstraints
-                    if (isSmsSentCallLater) Visibility.Visible else Visibility.Gone
+                    visibility =
+                        if (isSmsSentCallLater) Visibility.Visible else Visibility.Gone
                 },
             color = AppColors.current.secondaryText
         )
