@@ -18,10 +18,10 @@ data class BitmapImage(
         get() = bitmap.height
 
     /**
-     * Opacity comes from the shareable flag, not from the bitmap's alpha.
+     * Opacity comes from the bitmap's alpha, not from the shareable flag.
      */
     override val isOpaque: Boolean
-        get() = shareable
+        get() = !bitmap.hasAlpha()
 
     /**
      * Drawn unscaled at the canvas origin with no paint.
