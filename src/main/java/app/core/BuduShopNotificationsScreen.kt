@@ -209,7 +209,7 @@ private fun NotificationsContent(
             // Footer reflects the state of loading the next page
             when {
                 // A failed append shows the same spinner as a running one, because the effect
-                // below retries it at once.
+                // below retries it after a pause.
                 appendLoadState is LoadState.Error -> {
                     item {
                         LoaderFooter()
@@ -240,8 +240,8 @@ private fun NotificationsContent(
         key1 = appendLoadState is LoadState.Error,
     ) {
         if (appendLoadState is LoadState.Error) {
-            notifications.retry()
             delay(3000)
+            notifications.retry()
         }
     }
 }
