@@ -15,7 +15,7 @@ internal class BufferedResponseBody(
         setResponse(ByteArrayHttpResponse(this, responseBody, response))
     }
 
-    override val oneShot: Boolean = true
+    override val oneShot: Boolean = false
 
     /**
      * Each call gives a fresh source over the same bytes.
