@@ -22,6 +22,10 @@ public class PeerConnection {
 
     public enum IceConnectionState { NEW, CHECKING, CONNECTED, COMPLETED, FAILED, DISCONNECTED, CLOSED }
 
+    public enum IceGatheringState { NEW, GATHERING, COMPLETE }
+
+    public enum SignalingState { STABLE, HAVE_LOCAL_OFFER, HAVE_LOCAL_PRANSWER, HAVE_REMOTE_OFFER, HAVE_REMOTE_PRANSWER, CLOSED }
+
     public enum TcpCandidatePolicy { ENABLED, DISABLED }
 
     public enum BundlePolicy { BALANCED, MAXBUNDLE, MAXCOMPAT }
@@ -44,6 +48,22 @@ public class PeerConnection {
 
         default void onSelectedCandidatePairChanged(CandidatePairChangeEvent event) {
         }
+
+        void onSignalingChange(SignalingState newState);
+
+        void onIceConnectionReceivingChange(boolean receiving);
+
+        void onIceGatheringChange(IceGatheringState newState);
+
+        void onIceCandidatesRemoved(IceCandidate[] candidates);
+
+        void onAddStream(MediaStream stream);
+
+        void onRemoveStream(MediaStream stream);
+
+        void onDataChannel(DataChannel dataChannel);
+
+        void onRenegotiationNeeded();
     }
 
     public static class IceServer {

@@ -1,6 +1,7 @@
 package app.core
 
 import org.webrtc.CandidatePairChangeEvent
+import org.webrtc.DataChannel
 import org.webrtc.IceCandidate
 import org.webrtc.MediaStream
 import org.webrtc.PeerConnection
@@ -24,6 +25,38 @@ open class PeerConnectionObserver(private val tag: String) : PeerConnection.Obse
 
     override fun onSelectedCandidatePairChanged(event: CandidatePairChangeEvent?) {
         Logger2.tag(tag).log("Candidate pair changed")
+    }
+
+    override fun onSignalingChange(newState: PeerConnection.SignalingState) {
+        Logger2.tag(tag).log("Signaling: $newState")
+    }
+
+    override fun onIceConnectionReceivingChange(receiving: Boolean) {
+        Logger2.tag(tag).log("ICE receiving: $receiving")
+    }
+
+    override fun onIceGatheringChange(newState: PeerConnection.IceGatheringState) {
+        Logger2.tag(tag).log("ICE gathering: $newState")
+    }
+
+    override fun onIceCandidatesRemoved(candidates: Array<out IceCandidate>) {
+        Logger2.tag(tag).log("ICE candidates removed")
+    }
+
+    override fun onAddStream(stream: MediaStream) {
+        Logger2.tag(tag).log("Stream added")
+    }
+
+    override fun onRemoveStream(stream: MediaStream) {
+        Logger2.tag(tag).log("Stream removed")
+    }
+
+    override fun onDataChannel(dataChannel: DataChannel) {
+        Logger2.tag(tag).log("Data channel")
+    }
+
+    override fun onRenegotiationNeeded() {
+        Logger2.tag(tag).log("Renegotiation needed")
     }
 }
 
