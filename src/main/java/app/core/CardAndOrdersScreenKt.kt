@@ -29,6 +29,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -325,14 +326,8 @@ internal fun CardAndOrdersContent(
         if (uiState.isLoading && !uiState.shouldReload) {
             CardAndOrdersLoading()
         } else {
-            LazyColumn(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .background(AppTheme.colors.background)
-            ) {
-                val refresh = cardAndOrders.loadState.refresh
-                val append = cardAndOrders.loadState.append
-                // A pending refresh or reload restarts the paged list
+            // A pending refresh or reload restarts the paged list
+            LaunchedEffect(uiState.isRefreshing, uiState.shouldReload) {
                 if (uiState.isRefreshing) {
                     cardAndOrders.refresh()
                     onRefreshOrders()
@@ -340,6 +335,14 @@ internal fun CardAndOrdersContent(
                     onReloadOrders()
                     cardAndOrders.refresh()
                 }
+            }
+            LazyColumn(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(AppTheme.colors.background)
+            ) {
+                val refresh = cardAndOrders.loadState.refresh
+                val append = cardAndOrders.loadState.append
                 // A failed refresh shows one retry row at the top. Retry re-runs whichever loads
                 // failed.
                 if (refresh is LoadState.Error) {
