@@ -105,7 +105,10 @@ class CardOrdersViewModel @AssistedInject constructor(
                     }
                 }
             }
-        }.onError(::handleDownloadError).start()
+        }.onError { throwable ->
+            _loadingState.value = content
+            handleDownloadError(throwable)
+        }.start()
     }
 
     /**
