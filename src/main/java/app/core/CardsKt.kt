@@ -97,12 +97,14 @@ fun IconWith2Row(
                     .border(borderWidth, borderColor, borderShape),
             contentAlignment = Alignment.Center,
         ) {
-            Image(
-                painterResource(iconRes ?: 0),
-                contentDescription = "",
-                modifier = Modifier.size(iconSize),
-                colorFilter = iconColorFilter,
-            )
+            if (iconRes != null) {
+                Image(
+                    painterResource(iconRes),
+                    contentDescription = "",
+                    modifier = Modifier.size(iconSize),
+                    colorFilter = iconColorFilter,
+                )
+            }
         }
 
         // weight(1f) gives the text column only the width left after the icon box and any trailing
