@@ -3,7 +3,7 @@ package app.core
 import java.io.IOException
 
 //Extension function to cancel a Channel with a specific exception.
-fun Channel<*>.cancelChannel() {
+fun Channel.cancelChannel() {
     // Receivers see an IOException as the cancellation cause.
     cancel(IOException("Channel was cancelled"))
 }
