@@ -134,6 +134,8 @@ class ChatConnection(
                         connection?.onClosed(createOnClosedCallback())
                     }
                     startConnection()
+                    connection?.let { updateConnectionState(it) }
+                        ?: run { connectionState.value = ConnectionState.DISCONNECTED }
                 }
 
             }
@@ -179,7 +181,7 @@ class ChatConnection(
                 }
                 return
             }
-            connectionState.value = ConnectionState.CONNECTED
+            connectionState.value = ConnectionState.DISCONNECTED
             // Drop the onClosed callbacks so that this stop does not start the connection again
             val field = HubConnection::class.java.getDeclaredField("onClosedCallbackList")
             field.isAccessible = true
