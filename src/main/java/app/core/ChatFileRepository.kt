@@ -31,7 +31,7 @@ class ChatFileRepository(
         private const val NETWORK_SCHEMA = "Private"
     }
 
-    private fun extensionOf(fileName: String) = fileName.substring(fileName.lastIndexOf("."))
+    private fun extensionOf(fileName: String) = fileName.substringAfterLast('.', "")
 
     private fun cacheFileFor(fileName: String): File {
         val baseDir = context.cacheDir.canonicalFile
@@ -74,7 +74,7 @@ class ChatFileRepository(
                 val fileName = getFileName(uri, true)
                 val tempFile = cacheFileFor(fileName)
                 tempFile.outputStream().use { output ->
-                    context.contentResolver.openInputStream(uri)?.copyTo(output)
+                    context.contentResolver.openInputStream(uri)?.use { input -> input.copyTo(output) }
                 }
                 tempFile
             }
@@ -97,7 +97,7 @@ class ChatFileRepository(
         return@withContext buduFileApi.upload(
             trackRequestBody, traceRequestBody, documentPart
         ).also {
-            writeStreamToFile(it.id, it.fileName, file.inputStream())
+            file.inputStream().use { stream -> writeStreamToFile(it.id, it.fileName, stream) }
         }.let {
             fileInfoMapper.map(it)
         }
@@ -105,7 +105,7 @@ class ChatFileRepository(
 
     override suspend fun copyToTmpFileAsync(id: String, fileName: String) = withContext(Dispatchers.IO) {
         val stream = buduFileApi.download(id).byteStream()
-        return@withContext writeStreamToFile(id, fileName, stream)
+        return@withContext stream.use { writeStreamToFile(id, fileName, it) }
     }
 
     override suspend fun createTmpFileAsync(id: String, fileName: String): File? {
@@ -135,7 +135,7 @@ class ChatFileRepository(
                 if (!it.endsWith(ext)) "$it.$ext" else it
             }
         }.let {
-            if (withExtension) it else it.substring(0, it.lastIndexOf('.'))
+            if (withExtension) it else it.substringBeforeLast('.')
         }
     }
 
