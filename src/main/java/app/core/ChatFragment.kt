@@ -17,7 +17,13 @@ abstract class ChatFragment(@LayoutRes layoutRes: Int) : BaseFragment2(layoutRes
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.getString("photoUri")?.let { photoUri = Uri.parse(it) }
         onSetupViews()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photoUri", photoUri.toString())
     }
 
     /** Sets up the screen's views once its view is made. */
