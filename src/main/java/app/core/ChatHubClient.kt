@@ -95,7 +95,7 @@ class ChatHubClient(
      */
     private suspend fun connect() {
         Logger.info("Connecting...")
-        if (this.state.value != ConnectionState.NOT_CONNECTED) {
+        if (!this.state.compareAndSet(ConnectionState.NOT_CONNECTED, ConnectionState.CONNECTING)) {
             Logger.warn("WS connection status differ from NOT_CONNECTED: ${this.state.value}. Connection abort")
             return
         } else {
