@@ -81,7 +81,7 @@ object ChatInputBar {
             )
 
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .background(AppTheme.colors.inputBackground())
                     .fillMaxWidth(),
                 verticalAlignment = Alignment.Bottom
