@@ -45,7 +45,7 @@ import java.util.Locale
 fun ChatListUiView(
     locale: Locale,
     modifier: Modifier = Modifier,
-    scrollIndex: Int = 1,
+    scrollIndex: Int = -1,
     showMessageDetails: Boolean = true,
     onTextChanged: (String) -> Unit = {},
     hasBottomInset: Boolean = false,
