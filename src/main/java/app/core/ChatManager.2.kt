@@ -353,12 +353,12 @@ class ChatManager(
                 e.printStackTrace()
                 null
             }
-            // If the download failed or the item has no fileId, the list is returned unchanged and
-            // the item keeps DOWNLOAD_IN_PROGRESS.
+            // If the download failed or the item has no fileId, the item is put back as it was
+            // before the download.
             chatRepository.updateItems(item.chatId) { list ->
                 downloadedFile?.let { file ->
                     list.replaceOrAdd(item.withStatus(DeliveryStatus.DELIVERED).withFileModel(file)) { item.isDuplicateItem(it) }
-                } ?: list
+                } ?: list.replaceOrAdd(item) { item.isDuplicateItem(it) }
             }
             downloadedFile
         }
@@ -423,8 +423,14 @@ class ChatManager(
             .filterIsInstance<ChatNewMessageEventResponse>()
             .mapNotNull { it.toChatMessage() }
             .onEach { message ->
-                chatRepository.removeMessage(message.chatId, message.traceId)
-                addMessage(message, DeliveryStatus.DELIVERED)
+                try {
+                    chatRepository.removeMessage(message.chatId, message.traceId)
+                    addMessage(message, DeliveryStatus.DELIVERED)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Logger.error(e, "Failed to receive message")
+                }
             }
             .catch { Logger.error(it, "Failed to receive message") }
             .flowOn(Dispatchers.IO)
