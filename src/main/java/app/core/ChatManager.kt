@@ -55,9 +55,10 @@ class ChatManager(
   }
 
   private suspend fun processMessage(message: ChatMessage, isUndelivered: DeliveryStatus) {
-    // The given status is applied only when the sender differs from the current user. A null
-    // sender also counts as different.
-    if (message.senderId()?.toInt() != userInfoProvider.get().toInt()) {
+    // The given status is applied when it is UNDELIVERED or when the sender differs from the
+    // current user. A null sender also counts as different.
+    if (isUndelivered == DeliveryStatus.UNDELIVERED ||
+            message.senderId()?.toInt() != userInfoProvider.get().toInt()) {
       chatStorageProvider.updateStatus(message.requestId(), isUndelivered)
     }
     if (chatHandler.hasMessageStatus(message.requestId())) {
@@ -201,7 +202,7 @@ class ChatManager(
                               .payload()
                               .second
                               .client()
-                              ?.token() != chatManager.token
+                              ?.token() != chatManager.session
               )
                       collector.emit(value)
     }
