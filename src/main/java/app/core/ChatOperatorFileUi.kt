@@ -33,7 +33,7 @@ fun ChatOperatorFileUi(chatItem: ChatEvent, locale: Locale, onReload: (ChatItem)
     val sizeText = chatItem.formatFileSize(LocalContext.current)
     // A non-empty title wins; otherwise the URL-encoded file name is decoded, e.g.
     // "report%202.pdf" becomes "report 2.pdf".
-    val rawTitle = if (!fileNm?.title.isNullOrEmpty()) fileNm?.title else URLDecoder.decode(fileNm?.fileName, "UTF-8")
+    val rawTitle = if (!fileNm?.title.isNullOrEmpty()) fileNm?.title else fileNm?.fileName?.let { runCatching { URLDecoder.decode(it, "UTF-8") }.getOrDefault(it) }
     val displayTitle = rawTitle ?: stringResource(StringIds.unnamed_file)
     // Any status other than delivered maps to the clock icon, but the icon is only drawn for an
     // upload in progress or a delivered file.

@@ -31,10 +31,10 @@ data class DocumentPresentationModel(
 
     /**
      * Without a title, the URL-decoded file name is shown instead; a malformed percent escape
-     * throws IllegalArgumentException.
+     * leaves the name as it is.
      */
     fun getTitle() =
-        if (title.isEmpty()) URLDecoder.decode(fileName, "utf-8")
+        if (title.isEmpty()) runCatching { URLDecoder.decode(fileName, "utf-8") }.getOrDefault(fileName)
         else title
 
     /**

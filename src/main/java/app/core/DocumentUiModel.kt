@@ -21,7 +21,7 @@ data class DocumentUiModel(
     // "My%20file.pdf" is shown as "My file.pdf".
     val status: DocumentStatus get() = documentState
 
-    val displayTitle: String get() = if (title.isEmpty()) URLDecoder.decode(fileName, "utf-8") else title
+    val displayTitle: String get() = if (title.isEmpty()) runCatching { URLDecoder.decode(fileName, "utf-8") }.getOrDefault(fileName) else title
 
     companion object {
         val EMPTY = DocumentUiModel()

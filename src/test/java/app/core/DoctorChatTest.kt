@@ -316,6 +316,17 @@ class DoctorChatTest {
     }
 
     @Test
+    fun aFileNameWithAPercentSignShowsAsItIs() {
+        openedConsultationChat()
+        stub.state.chat.post("chat-c-7", doctor.userId, JsonObject().apply {
+            addProperty("type", "File")
+            add("data", JsonObject().apply { addProperty("fileId", "f-2"); addProperty("fileName", "Анализы 100%.pdf") })
+        })
+
+        until { shows("Анализы 100%.pdf") }
+    }
+
+    @Test
     fun theDoctorsPingIsAnsweredWithAPongToThatDoctor() {
         val userId = signedInWithTheDoctorIn("consultation-chat")
         stub.state.chat.sendTo(listOf(userId), "newMessage/transient", transient("consultation-chat", "ping-client", 1))
