@@ -47,7 +47,7 @@ fun ChatOperatorMessageUi(
     onResendMessageClicked: (Pair<String, ZonedDateTime>) -> Unit,
 ) {
     var isMenuVisible by remember { mutableStateOf(false) }
-    val isFromOperator = item.model.response?.client
+    val isFromOperator = item.model.client
     // Taps, the bubble menu and the quoted reply only work once the message is delivered and
     // status display is on.
     val canInteract = item.status == DeliveryStatus.DELIVERED && showStatus
@@ -122,7 +122,11 @@ fun ChatOperatorMessageUi(
                     ResendMessage(
                         onResendMessageClicked = onResendMessageClicked,
                         item = item,
-                        doctorName = doctorName,
+                        doctorName = listOfNotNull(
+                            item.model.response?.client?.lastName,
+                            item.model.response?.client?.firstName,
+                            item.model.response?.client?.middleName
+                        ).joinToString(" ").ifEmpty { stringResource(R.string.doctor) },
                     )
                 }
                 val message = item.model.message
