@@ -1,6 +1,8 @@
 package app.core
 
 import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 
 data class ChatOwnMessageItem(
     override val model: ChatMessageDomainModel,
@@ -8,7 +10,7 @@ data class ChatOwnMessageItem(
 ) : ChatItem {
     override val time: ZonedDateTime? = model.creationDate
     val text: String = model.chatId
-    val timeLabel: String = model.messageId
+    val timeLabel: String = time?.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)) ?: ""
 
     /**
      * Returns a new item with the same model and leaves the original unchanged.
