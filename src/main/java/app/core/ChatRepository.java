@@ -119,8 +119,8 @@ public interface ChatRepository {
                     currentUserId = "";
                 }
 
-                // The arguments are passed on in the order they were received.
-                return chatRepository.sendMessage(chatId, document, text, userMessage, currentUserId, continuation);
+                // The arguments are passed on in the order the interface method declares them.
+                return chatRepository.sendMessage(text, document, chatId, userMessage, currentUserId, continuation);
             }
         }
     }
