@@ -103,7 +103,7 @@ fun CircleViewComposeContent(
             Modifier
                 .width(circleWidth)
                 .height(circleWidth)
-                .pointerInput(Unit) {
+                .pointerInput(items) {
                     // The tap angle is measured clockwise from three o'clock, the same as the
                     // arcs. Adding 90 and half a slice turns it into a slice index. With 4 items
                     // (90° each), a tap straight up is at 270°: (270 + 90 + 45) / 90 = 4.5, which
