@@ -16,7 +16,7 @@ class ConsultationMapper2(
             title = consultation.title ?: "",
             text = getSubtitle(consultation),
             address = null,
-            date = ZonedDateTime.parse(consultation.doctorName),
+            date = runCatching { ZonedDateTime.parse(consultation.doctorName) }.getOrNull(),
             status = mapStatus(consultation.note),
             description = formatRelativeTime(consultation),
             type = eventPresentationTypeMapper.mapType(consultation.consultationType),
@@ -56,7 +56,7 @@ class ConsultationMapper2(
 
     fun formatRelativeTime(consultation: ConsultationDetails): String {
         val currentTime: ZonedDateTime? =
-            ZonedDateTime.parse(consultation.doctorName)
+            runCatching { ZonedDateTime.parse(consultation.doctorName) }.getOrNull()
     
         return currentTime?.let { consultationDate ->
             val currentDateTime: ZonedDateTime =
