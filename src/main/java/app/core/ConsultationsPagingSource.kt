@@ -30,7 +30,7 @@ class ConsultationsPagingSource(
             val data=consultationsKmpRepository.fetchPage(page,30,filter) as List<ConsultationDetails>
             LoadResult.Page(
                 data = data,
-                prevKey = if (page == 1) null else range.first.minus(params.loadSize).coerceAtLeast(1),
+                prevKey = if (page == 1) null else (range.first - 1).coerceAtLeast(1),
                 nextKey = if (data.size < 30) null else page + 1
             )
         }
