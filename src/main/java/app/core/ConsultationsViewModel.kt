@@ -6,6 +6,7 @@ import androidx.paging.cachedIn
 import androidx.paging.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -43,6 +44,9 @@ class ConsultationsViewModel(
    */
   private var itemsMap = mutableMapOf<String, ConsultationDetails>()
 
+  /** The running pager collection, replaced on each load. */
+  private var loadJob: Job? = null
+
   init {
     loadConsultations()
     observeAuthResults()
@@ -69,7 +73,8 @@ class ConsultationsViewModel(
         return
       }
 
-    viewModelScope.launch {
+    loadJob?.cancel()
+    loadJob = viewModelScope.launch {
       val pagedFlow = consultationsRepository.getPager(state.value.consultationsFilter).flow
         .cachedIn(this)
       pagedFlow
