@@ -72,6 +72,7 @@ internal fun Context.loadXmlDrawable(
     resId: Int,
 ): Drawable {
     val parser: XmlResourceParser = res.getXml(resId)
+    try {
     var type: Int
     // Skips prolog events such as comments until the root element, or stops at document end.
     while (parser.next().also { type = it } != XmlPullParser.START_TAG &&
@@ -85,6 +86,9 @@ internal fun Context.loadXmlDrawable(
     }
     // Inflates with this Context's theme, not a null theme.
     return res.getDrawableOrThrow(resId, theme)
+    } finally {
+        parser.close()
+    }
 }
 
 /** Get the memory class of this device in bytes, 256 MB if it can't be read. */
