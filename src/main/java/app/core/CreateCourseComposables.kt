@@ -579,8 +579,11 @@ private fun Modifier.trackToolbarOverlap(
     onShapeChanged: (Shape) -> Unit,
     onColorFilterChanged: (ColorFilter) -> Unit,
     onOffsetChanged: (Float) -> Unit,
-): Modifier = onGloballyPositioned { coordinates ->
-    composed {
+): Modifier = composed {
+    val sheetColor = AppTheme.colorScheme.bottomSheetBackground
+    val backgroundColor = AppTheme.colorScheme.background
+    val defaultColorFilter = getDefaultBackIconColorFilter()
+    onGloballyPositioned { coordinates ->
         val top = coordinates.positionInRoot().y
         if (offset < 0f) {
             onOffsetChanged(top)
@@ -591,9 +594,8 @@ private fun Modifier.trackToolbarOverlap(
         val isUnderToolbar = top <= toolbarHeight
         onShapeChanged(if (isUnderToolbar) RectangleShape else RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
         onColorChanged(
-            if (isUnderToolbar) AppTheme.colorScheme.bottomSheetBackground else AppTheme.colorScheme.background
+            if (isUnderToolbar) sheetColor else backgroundColor
         )
-        onColorFilterChanged(getDefaultBackIconColorFilter())
-        this
+        onColorFilterChanged(defaultColorFilter)
     }
 }
