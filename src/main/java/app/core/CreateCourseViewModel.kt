@@ -178,4 +178,4 @@ typealias CreatePillsCourseViewModel = CreateCourseViewModel
 
 /** [this] rounded half up to [decimals] places. */
 internal fun Double.roundTo(decimals: Int): Double =
-    BigDecimal(this).setScale(decimals, RoundingMode.HALF_UP).toDouble()
+    BigDecimal.valueOf(this).setScale(decimals, RoundingMode.HALF_UP).toDouble()
