@@ -210,7 +210,7 @@ class CreatePillsViewModel(
             // Steps down in quarters below 1 and whole units from 2 up; `when` takes the first
             // matching band. Examples: 0.3 gives 0.25, 1.5 gives 1.0, 3.5 gives rint(2.5) = 2.0. A
             // value in no band returns and leaves the dose unchanged.
-            current in 0.0..0.5 -> 0.25
+            current in 0.25..0.5 -> 0.25
             current in 0.51f.toDouble()..0.75 -> 0.5
             current in 0.76f.toDouble()..1.0 -> 0.75
             current in 1.01f.toDouble()..2.0 -> 1.0
@@ -225,7 +225,7 @@ class CreatePillsViewModel(
             // Snaps up to the next quarter below 1, then adds whole units. rint rounds halves to
             // even, so 1.5 gives rint(2.5) = 2.0 and 999.0 gives 1000.0. Above 999 nothing
             // changes.
-            current in 0.01f.toDouble()..0.24f.toDouble() -> 0.25
+            current in 0.01f.toDouble()..0.24 -> 0.25
             current in 0.25..0.49f.toDouble() -> 0.5
             current in 0.5..0.74f.toDouble() -> 0.75
             current in 0.75..0.99f.toDouble() -> 1.0
