@@ -25,9 +25,9 @@ data class DataDomainModel(
      * A null or empty title falls back to fileName URL-decoded as UTF-8, so "%20" and "+" become
      * spaces.
      */
-    fun getDisplayTitle(): String {
+    fun getDisplayTitle(): String? {
         return if ( title.isNullOrEmpty() ) {
-            URLDecoder.decode(fileName, "utf-8")
+            fileName?.let { runCatching { URLDecoder.decode(it, "utf-8") }.getOrDefault(it) }
         } else {
             title
         }
