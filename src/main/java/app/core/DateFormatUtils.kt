@@ -8,9 +8,9 @@ import java.util.Locale
 object DateFormatUtils {
 
 /**
- * No locale is given, so month names follow the default locale when this is created.
+ * Month names are always Russian, whatever the default locale.
  */
-private val russianDateTimeFormatter = DateTimeFormatter.ofPattern("dd MMMM в HH:mm")
+private val russianDateTimeFormatter = DateTimeFormatter.ofPattern("dd MMMM в HH:mm", Locale.forLanguageTag("ru"))
 val longDateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMMM yyyy")
 val dottedDateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
 
