@@ -4,6 +4,7 @@ import java.time.LocalDateTime
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.Locale
 
 public fun ZonedDateTime.formatRelativeTime(
     resourcesProvider: ResourcesProvider,
@@ -28,12 +29,12 @@ public fun ZonedDateTime.formatRelativeTime(
         }"
     }
 
-    return localDateTime.format(DateTimeFormatter.ofPattern("dd MMMM в HH:mm"))
+    return localDateTime.format(DateTimeFormatter.ofPattern("dd MMMM в HH:mm", Locale.forLanguageTag("ru")))
 }
 
 /**
- * The day part is the calendar-day gap, plus one if the leftover hours, minutes and one extra
- * minute reach 24h. For 10:00 to 09:59 next day: 1 day, 23h, 59m, so the result is 2.
+ * The day part is the calendar-day gap; the hour and minute parts come from the leftover
+ * hours, minutes and one extra minute. For 10:00 to 09:59 next day the day part is 1.
  */
 public fun timeDifferenceParts(
     start: ZonedDateTime,
@@ -48,7 +49,7 @@ public fun timeDifferenceParts(
     val from = LocalDateTime.MIN.plusYears(100)
     val to = from.plusDays(days).plusHours(hours).plusMinutes(minutes + 1)
 
-    return Triple(ChronoUnit.DAYS.between(from, to).toInt(), to.hour, to.minute)
+    return Triple(days.toInt(), to.hour, to.minute)
 }
 
 /** The date helpers above as screens call them. */
