@@ -10,7 +10,7 @@ data class Deeplink(val fullDeeplinkUri: String) {
 
     val queryParams by lazy {
         if (fullDeeplinkUri.contains("?"))
-            fullDeeplinkUri.removePrefix("$scheme://").removePrefix("$host/").removePrefix("$path?").split("&").associate { it.split("=", limit = 2).let { list -> list[0] to list[1] } }
+            fullDeeplinkUri.removePrefix("$scheme://").removePrefix("$host/").removePrefix("$path?").split("&").associate { it.split("=", limit = 2).let { list -> list[0] to list.getOrElse(1) { "" } } }
         else
             emptyMap()
         }
