@@ -169,6 +169,7 @@ class DoctorDateTimeViewModel(
                 // The empty string clears an earlier error. `updateState` treats null as "keep the
                 // current value", so null could not reset it.
                 updateState(
+                    emptyStateShowed = false,
                     skeletonShowed = true,
                     error = ""
                 )
