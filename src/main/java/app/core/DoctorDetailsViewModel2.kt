@@ -25,7 +25,7 @@ internal class DoctorDetailsViewModel2(
         history?.forEachIndexed { index, element ->
             experiences.add(DoctorExperienceItem(element, index == history.lastIndex))
         }
-        updateState(experienceItems = experiences)
+        updateState(experienceItems = experiences.toList())
     }
 
     /**
@@ -52,9 +52,9 @@ internal class DoctorDetailsViewModel2(
 
     override fun loadDoctor() {
         launchSafely {
-            val doctor = doctorsKmpRepository.getDoctorExperience(initParams.doctor!!.id)
             // An empty string clears an error left by an earlier load, because null would keep it.
             updateState(skeleton = true, error = "")
+            val doctor = doctorsKmpRepository.getDoctorExperience(initParams.doctor!!.id)
             val doctorInfo = (initParams.doctor ?: throw IllegalStateException("Doctor should not be null")).let {
                 doctorDetailsUiModelMapper.mapDoctor(it, remoteConfig.isSubspecialityEnabled())
             }
