@@ -7,6 +7,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.insertHeaderItem
 import androidx.paging.insertSeparators
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 
@@ -47,6 +48,8 @@ class DoctorListViewModel(
      */
     private var selectedSpeciality: DoctorSpeciality = initParams.speciality
 
+    private var pagingJob: Job? = null
+
     init {
         onInitialize()
     }
@@ -82,6 +85,8 @@ class DoctorListViewModel(
 
     override fun onInitialize() {
         launchSafely {
+            pagingJob?.cancel()
+            pagingJob = coroutineContext[Job]
             subscriptionsFlow.value = true
             eventsFlow.value = ""
 
