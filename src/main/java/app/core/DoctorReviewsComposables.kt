@@ -64,7 +64,7 @@ fun AnswerItem(answer: AnswerModel, locale: Locale) {
             ) {
                 Image(
                     painter = painterResource(R.drawable.ic_doctor_review_answer_logo),
-                    contentDescription = "null"
+                    contentDescription = null
                 )
                 h4Text(
                     stringResource(R.string.doctor_review_answer_title),
