@@ -31,8 +31,7 @@ class DoctorsPagingSource(
                 ).map(doctorMapper::map)
                 LoadResult.Page(
                     data = doctors,
-                    prevKey = if (nextPage == 1) null else nextRange.first.minus(params.loadSize)
-                        .coerceAtLeast(1),
+                    prevKey = if (nextPage == 1) null else nextPage - 1,
                     nextKey = if (doctors.size < 25) null else nextPage + 1
                 )
             }
