@@ -103,6 +103,7 @@ private fun DocumentInfoUi(
     val permissionLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
             if (result) {
+                showPermissionDialog = false
                 onDownloadClicked()
             } else {
                 showPermissionDialog = true
