@@ -231,7 +231,8 @@ public class DocumentsListViewModel(
             refreshing = false,
             documents = newDocuments,
             authorized = true,
-            downloadDocumentsWithTags = false
+            downloadDocumentsWithTags = false,
+            error = "",
         )
     }
 
