@@ -12,7 +12,7 @@ public abstract class DrawableUtils {
      */
     public static final Drawable toRenderableObject(RenderableImage image, Resources resources) {
         if (image instanceof DrawableImage) {
-            return ((DrawableImage) image).getImage();
+            return ((DrawableImage) image).getDrawable();
         }
         if (image instanceof BitmapImage) {
             return new BitmapDrawable(resources, ((BitmapImage) image).getBitmap());
