@@ -12,7 +12,6 @@ import com.core.team.pills.impl.data.remote.model.request.CreateDrugCourseReques
 import java.time.DayOfWeek
 import java.time.ZoneId
 import java.time.ZonedDateTime
-import kotlin.math.roundToInt
 
 class DrugCourseMapper {
 
@@ -103,8 +102,9 @@ class DrugCourseMapper {
         get() = when {
             // Zero days means no fixed length.
             duration == 0 -> Duration.Undefined
-            // Rounds to whole months: 90 days gives 3, 45 days gives 1.5, which rounds to 2.
-            takingDaysIntervalMeasureUnit == TakingDaysIntervalMeasureUnit.Month -> Duration.DurationMonths((duration / 30.0).roundToInt())
+            // Month-unit courses of whole 30-day multiples are read as months: 90 days gives 3; any
+            // other duration stays in days.
+            takingDaysIntervalMeasureUnit == TakingDaysIntervalMeasureUnit.Month && duration % 30 == 0 -> Duration.DurationMonths(duration / 30)
             else -> Duration.Days(duration)
         }
 
