@@ -64,7 +64,7 @@ class DrugDoseItemContent(
                 } else {
                     ColorFilter.tint(
                         AppTheme.colors
-                            .defaultBackground
+                            .defaultTextColor
                     )
                 }
             Box(
