@@ -181,10 +181,10 @@ fun EmcScreen(
     // Only the toolbar state that holds for 500 ms is passed on, so a continuous scroll produces
     // one call instead of one per frame.
     LaunchedEffect(scrollBehaviour.state) {
-        snapshotFlow { scrollBehaviour.state }
+        snapshotFlow { scrollBehaviour.state.heightOffset }
             .debounce(500L)
             .collectLatest {
-                viewModel.onToolbarStateChanged(it)
+                viewModel.onToolbarStateChanged(scrollBehaviour.state)
             }
     }
 
