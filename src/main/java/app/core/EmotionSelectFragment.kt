@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.viewModels
 import com.core.team.moodtracker.impl.ui.circleview.CircleViewItem
 import javax.inject.Inject
@@ -95,6 +96,12 @@ internal class EmotionSelectFragment(
         val fullHeight = requireView().height.toFloat()
         // Before the first layout the height is 0, and dividing by it would give NaN.
         if (fullHeight == 0f) {
+            requireView().doOnLayout { laidOut ->
+                val laidOutHeight = laidOut.height.toFloat()
+                if (laidOutHeight > 0f) {
+                    binding.guideline.setGuidelinePercent((laidOutHeight - binding.bottomPanel.height) / laidOutHeight)
+                }
+            }
             return
         }
         // Example: a 1000px view with a 250px bottom panel gives 0.75, placing the guideline at
