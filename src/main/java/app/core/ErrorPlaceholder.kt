@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -69,7 +70,7 @@ fun ErrorPlaceholderCommonView(
             onClick = onClick,
             shape = CircleShape,
             colors = ButtonDefaults.outlinedButtonColors(
-                containerColor = ChatTheme.colors().accent
+                containerColor = Color.Transparent
             ),
             border = BorderStroke(width = 1.dp, color = ChatTheme.colors().stroke),
             contentPadding = PaddingValues(0.dp),
