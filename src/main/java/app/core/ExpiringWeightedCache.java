@@ -54,10 +54,10 @@ public final class ExpiringWeightedCache implements BoundedMemoryCache {
         expiring.evictAll();
     }
 
-    // Removes the entry and reports whether one was present.
+    // Reports whether an entry is present.
     @Override
     public boolean containsKey(ImageCache.CacheKey key) {
-        return expiring.remove(key) != null;
+        return expiring.get(key) != null;
     }
 
     /**
