@@ -3,6 +3,7 @@ package app.core
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -191,17 +192,23 @@ fun FavoriteDoctorsScreen(
             // The order sets priority. Loading hides any error or list, and an error hides the
             // list, so the empty state shows only once loading has finished without an error.
             viewState.loading -> {
-                FavoriteDoctorsSkeletonScreen()
+                Box(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
+                    FavoriteDoctorsSkeletonScreen()
+                }
             }
 
             viewState.error.isNotEmpty() -> {
-                errorState(
-                    onClick = viewModel::release,
-                )
+                Box(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
+                    errorState(
+                        onClick = viewModel::release,
+                    )
+                }
             }
 
             viewState.favoriteItems.isEmpty() -> {
-                EmptyState()
+                Box(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
+                    EmptyState()
+                }
             }
 
             else -> {
