@@ -140,8 +140,8 @@ private fun NpsFeedbackResultContent(
             AppAlertDialog(
                 onNegativeClick = onDismiss,
                 onPositiveClick = { context.openPlayStore() },
-                negativeButton = S.rate_app_now,
-                positiveButton = S.rate_app_later,
+                negativeButton = S.rate_app_later,
+                positiveButton = S.rate_app_now,
                 title = stringResource(S.rate_app_title),
                 message = stringResource(S.rate_app_description)
             )
