@@ -68,7 +68,7 @@ internal class FileRepositoryImpl(
                         throw Exception("Can't resolve file name")
                     }
                     tempFile.outputStream().use { output ->
-                        context.contentResolver.openInputStream(clearUri)?.copyTo(output)
+                        context.contentResolver.openInputStream(clearUri)?.use { it.copyTo(output) }
                     }
                     tempFile
                 }
@@ -108,7 +108,7 @@ internal class FileRepositoryImpl(
             )
             result.id?.let {
                 filesSource.saveFileAsync("$it.${file.extension}", compressed.inputStream())
-                file.delete()
+                if (clearUri.scheme == ContentResolver.SCHEME_CONTENT) file.delete()
             }
             result.toDomain()
         }
@@ -221,7 +221,7 @@ internal class FileRepositoryImpl(
                             output.write(dataBuffer, 0, readBytes)
                             downloadedBytes += readBytes
                             readBytes = input.read(dataBuffer)
-                            val progress = (downloadedBytes * 100 / totalBytes).toInt()
+                            val progress = if (totalBytes > 0) (downloadedBytes * 100 / totalBytes).toInt() else 0
                             emit(
                                 DownloadedFile(
                                     name = file,
@@ -322,12 +322,19 @@ internal class FileRepositoryImpl(
         }
 
         override fun onResponse(call: Call, response: Response) {
-            val extension = response.body?.contentType()?.subtype
-            val saveResult = "$fileName.$extension"
-            val file: File =
-                response.body?.byteStream()?.let { repository.filesSource.saveFile(saveResult, it) }
-                    ?: File(repository.context.cacheDir, saveResult)
-            val uri = repository.getUriForFileWithName(file, saveResult)
+            val uri = try {
+                response.use {
+                    val extension = response.body?.contentType()?.subtype
+                    val saveResult = "$fileName.$extension"
+                    val file: File =
+                        response.body?.byteStream()?.let { repository.filesSource.saveFile(saveResult, it) }
+                            ?: File(repository.context.cacheDir, saveResult)
+                    repository.getUriForFileWithName(file, saveResult)
+                }
+            } catch (e: Exception) {
+                cont.resumeWithException(e)
+                return
+            }
             cont.resume(uri)
         }
     }
