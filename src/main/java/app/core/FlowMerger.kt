@@ -51,6 +51,6 @@ class FlowMerger<T>(
     ): ChannelFlow<T> = FlowMerger(flows, context, capacity, onBufferOverflow)
 
     override fun produceImpl(scope: CoroutineScope): ReceiveChannel<T>
-        = scope.produce(context = context, capacity = capacity) { collectTo(this) }
+        = super.produceImpl(scope)
 
 }
