@@ -6,12 +6,18 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
-// Clears focus on a tap, then on drags once tap detection has ended.
+// Clears focus on a tap and on drags, detecting both at the same time.
 val FocusClearGestureHandler: suspend PointerInputScope.(FocusManager) -> Unit = { focusManager ->
-    detectTapGestures { clearFocusOnTap(focusManager, it) }
-    detectDragGestures { change, dragAmount ->
-        clearFocusOnDrag(focusManager, change, dragAmount)
+    coroutineScope {
+        launch { detectTapGestures { clearFocusOnTap(focusManager, it) } }
+        launch {
+            detectDragGestures { change, dragAmount ->
+                clearFocusOnDrag(focusManager, change, dragAmount)
+            }
+        }
     }
 }
 
