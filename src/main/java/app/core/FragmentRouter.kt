@@ -69,9 +69,9 @@ abstract class FragmentRouter(
         // If a tag appears more than once, the oldest entry is used.
         val index = backStack.indexOfFirst { it == screen.screenKey }
         if (index != -1) {
-            val subList = backStack.subList(index, backStack.size)
+            val subList = backStack.subList(index + 1, backStack.size)
             // Flag 0 pops the entries above the matched one and keeps the match itself.
-            fragmentManager.popBackStack(subList.first().toString(), 0)
+            fragmentManager.popBackStack(backStack[index].toString(), 0)
             subList.clear()
         } else {
             navigateUnknown(screen)
