@@ -101,7 +101,7 @@ fun GuaranteeDocumentsScreen(viewModel: GuaranteeDocumentsViewModel, localeProvi
     // The callback calls the view model only when the user grants the permission. A denial does
     // nothing.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-        if (isGranted) viewModel.setLoading(hasPermission)
+        if (isGranted) viewModel.setLoading(isGranted)
     }
     Scaffold(modifier = modifier.navigationBarsPadding(), topBar = {
         SmallToolbar(modifier = Modifier.fillMaxWidth(), onBackClick = { onBack() }, title = stringResource(R.string.warranty_documents),
