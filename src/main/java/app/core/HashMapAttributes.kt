@@ -25,7 +25,7 @@ class HashMapAttributes : MapBackedStore() {
         } ?: block().let { newValue ->
 
             // A value stored meanwhile wins over the new one
-            backingMap.put(key, newValue)?.let {
+            backingMap.putIfAbsent(key, newValue)?.let {
                 @Suppress("UNCHECKED_CAST")
                 it as T
             } ?: newValue
