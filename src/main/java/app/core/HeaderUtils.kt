@@ -16,6 +16,6 @@ fun HeadersProvider.setHeader(key: String, value: Any?) {
 
 fun HttpRequestBuilder.setCallHeader(key: String, value: Any?) {
     value?.let {
-        url.parameters.set(key, value.toString())
+        headers.set(key, value.toString())
     }
 }
