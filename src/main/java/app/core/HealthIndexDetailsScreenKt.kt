@@ -126,10 +126,10 @@ fun HealthIndexDetailsContent(
             textAlign = TextAlign.Center,
         )
 
-        LaunchedEffect(Unit) {
+        LaunchedEffect(healthIndex) {
             // Dividing by 100.0 avoids integer division, which would give 0 for any index below
-            // 100. For example, 75 becomes 0.75. Because the effect is keyed on Unit, it runs once
-            // when this content enters composition.
+            // 100. For example, 75 becomes 0.75. Because the effect is keyed on healthIndex, it runs
+            // when this content enters composition and again whenever the index changes.
             progress = (healthIndex / 100.0).toFloat()
         }
     }
