@@ -52,7 +52,7 @@ class HealthViewModel @AssistedInject constructor(
   }
 
   override fun resetPosition() {
-    updateState()
+    stateFlow.update { it.copy(position = null, scrollToTop = false) }
   }
 
   override fun refresh() {
@@ -106,7 +106,10 @@ class HealthViewModel @AssistedInject constructor(
           val questions = healthInteractor.loadDoctors()
           updateState(questions = questions)
           loadJob = null
-        }.onError(::showError)
+        }.onError { error ->
+          loadJob = null
+          showError(error)
+        }
       }
       loadJob = job
     }
