@@ -56,7 +56,7 @@ fun HtmlTextWithSpan(
 
     Text(
         text = annotatedString,
-        modifier = modifier.pointerInput(Unit) {
+        modifier = modifier.pointerInput(parsed, onPromoClick, onLinkClick) {
             detectTapGestures { offset ->
                 val result = layoutResult ?: return@detectTapGestures
                 val position = result.getOffsetForPosition(offset)
@@ -129,7 +129,7 @@ fun parseHtml(htmlString: String): ParsedHtmlResult {
     doc.body().childNodes().forEach(::appendNode)
 
     // Detect plain URLs in the resulting text
-    val urlRegex = Regex("""(https?://[^\s]+|[\w.-]+\.\w{2,}(?:/[^\s]*)?)""")
+    val urlRegex = Regex("""(https?://[^\s]+|[\w.-]+\.[a-zA-Z]{2,}(?:/[^\s]*)?)""")
     // Matches run over the whole plain text, so they may overlap <a> or <span> ranges already
     // recorded.
     val detectedLinks = urlRegex.findAll(plainText.toString()).map { match ->
