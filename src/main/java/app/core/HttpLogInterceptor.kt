@@ -11,7 +11,13 @@ class HttpLogInterceptor(
         fun create(tag: String): HttpLogInterceptor
     }
 
-    private val loggingInterceptor = HttpLoggingInterceptor()
+    private val loggingInterceptor = HttpLoggingInterceptor().apply {
+        level = HttpLoggingInterceptor.Level.BODY
+    }
+
+    private val headersLoggingInterceptor = HttpLoggingInterceptor().apply {
+        level = HttpLoggingInterceptor.Level.HEADERS
+    }
 
     override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
         // The request is rebuilt only to read its body. The chain still receives the original
@@ -24,9 +30,13 @@ class HttpLogInterceptor(
         } else {
             HttpLoggingInterceptor.Level.BODY
         }
-        // The level is set on every call because this one logging interceptor serves every request
-        // passing through.
-        loggingInterceptor.level = newLogLevel
-        return loggingInterceptor.intercept(chain)
+        // Each level has its own logging interceptor, because requests pass through
+        // concurrently.
+        val selectedInterceptor = if (newLogLevel == HttpLoggingInterceptor.Level.HEADERS) {
+            headersLoggingInterceptor
+        } else {
+            loggingInterceptor
+        }
+        return selectedInterceptor.intercept(chain)
     }
 }
