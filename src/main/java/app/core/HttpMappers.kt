@@ -72,10 +72,10 @@ object HttpMappers {
         builder.url(request.url)
 
         val method = request.method
-        // The body is read but not attached to the request.
-        request.body
+        // The body is read and attached to the request.
+        val body = request.body
 
-        builder.method(method, null)
+        builder.method(method, body)
 
         val okHeaders = toOkHttpHeaders(request.headers)
         builder.headers(okHeaders)
