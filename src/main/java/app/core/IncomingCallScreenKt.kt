@@ -280,7 +280,7 @@ fun IncomingCallScreen(viewModel: IncomingCallViewModel) {
     // These lazies are created at most once per composition pass. NONE skips locking because every
     // access happens on the main thread, in composition, effects or lifecycle callbacks.
     val audioManager by lazy(LazyThreadSafetyMode.NONE) { AudioManagerProvider.from(context) }
-    val ringtone by lazy(LazyThreadSafetyMode.NONE) {
+    val ringtone by remember(context) { lazy(LazyThreadSafetyMode.NONE) {
         // The format string is filled with the android.resource scheme, the package name and the
         // raw resource id. getRingtone can return null, which is why ringtone is used with ?.
         // below.
@@ -294,7 +294,7 @@ fun IncomingCallScreen(viewModel: IncomingCallViewModel) {
                 )
             )
         )
-    }
+    } }
     val lifecycleOwner = LocalLifecycleOwner.current
     val permissionsLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestMultiplePermissions(),
@@ -370,7 +370,7 @@ fun IncomingCallScreen(viewModel: IncomingCallViewModel) {
         }
     }
 
-    val permissionWarning = viewModel.permissionWarning
+    val permissionWarning by viewModel.permissionWarning.collectAsStateWithLifecycle()
     LaunchedEffect(permissionWarning) {
         // The flag is cleared before the toast is shown, so the same warning does not show twice.
         if (viewModel.permissionWarning.value) {
