@@ -24,6 +24,8 @@ internal class JsonArrayIterator<T>(
                     )
                 }
                 lexer.skipWhitespaces()
+                if (lexer.hasMoreInput())
+                    fail(lexer, "Expected the end of the input after the array, but found trailing content.")
             }
             return false
         }
