@@ -59,6 +59,7 @@ class KeystoreEncryptor(context: Context): CryptoProvider {
 
     override fun invalidate() {
         keyStore.deleteEntry(MASTER_KEY)
+        keyStoreFile.delete()
     }
 
     private val cipher: Cipher = Cipher.getInstance(TRANSFORMATION)
@@ -75,7 +76,7 @@ class KeystoreEncryptor(context: Context): CryptoProvider {
             // With no file yet, this starts an empty in-memory store.
             keyStore.load(null)
         } else {
-            keyStore.load(FileInputStream(keyStoreFile), null)
+            FileInputStream(keyStoreFile).use { keyStore.load(it, null) }
         }
         return keyStore
     }
@@ -92,8 +93,9 @@ class KeystoreEncryptor(context: Context): CryptoProvider {
             KeyStore.PasswordProtection(password.toCharArray())
         )
         // The whole store is written back so the new key survives restarts.
-        val fos = FileOutputStream(keyStoreFile)
-        keyStore.store(fos, password.toCharArray())
+        FileOutputStream(keyStoreFile).use { fos ->
+            keyStore.store(fos, password.toCharArray())
+        }
     }
 
     @Throws(Exception::class)
