@@ -65,7 +65,7 @@ fun LegalInfoScreen(
         onResult = remember(viewModel, storagePermissionGranted) {
             { isGranted: Boolean ->
                 if (isGranted) {
-                    viewModel.setLoading(storagePermissionGranted)
+                    viewModel.setLoading(isGranted)
                 }
             }
         }
