@@ -329,14 +329,17 @@ class MainViewModel(
             val hasOnlyRegularEvents = events.isNotEmpty() &&
                 events.none { it.type in listOf(EventIcon.ACTIVATION, EventIcon.AUTHORIZATION) }
             val advice = therapyInteractor.getAdvice(hasOnlyRegularEvents)
-            // loading and refreshing are cleared only here, after both events and advice have
-            // loaded.
+            // On success, loading and refreshing are cleared here, after both events and advice
+            // have loaded; on failure, onError clears them.
             updateUiState(
                 loading = false,
                 refreshing = false,
                 advice = advice.replaceFirstChar { it.uppercase() },
             )
-        }.onError { error -> AppLogger.instance.e(error) }.start()
+        }.onError { error ->
+            updateUiState(loading = false, refreshing = false)
+            AppLogger.instance.e(error)
+        }.start()
     }
 
     private fun loadBanner() {
@@ -371,12 +374,12 @@ class MainViewModel(
     }
 
     private fun observeUserName() {
+        // collect returns only when the flow completes, so the refresh runs in its own coroutine;
+        // a failed one leaves the cached name.
+        launchSafely { therapyInteractor.loadUserName() }.onError(AppLogger.instance::e).start()
         launchSafely {
-            // collect returns only when the flow completes, so loadUserName is reached only after
-            // that.
             therapyInteractor.userNameFlow()
                 .collect { userName -> updateUiState(userName = userName) }
-            therapyInteractor.loadUserName()
         }.onError { error ->
             updateUiState(userName = resourcesProvider.getString(Res.string.hello))
             AppLogger.instance.e(error)
