@@ -4,11 +4,12 @@ internal class MapEntry(override val key: Any?, private var entryValue: Any?) : 
     override val value: Any? get() = entryValue
 
     /**
-     * Returns the value just stored.
+     * Returns the value held before this call.
      */
     override fun setValue(newValue: Any?): Any? {
+        val previous = value
         assignValue(newValue)
-        return value
+        return previous
     }
 
     fun assignValue(newValue: Any?) {
@@ -20,7 +21,7 @@ internal class MapEntry(override val key: Any?, private var entryValue: Any?) : 
      */
     override fun equals(other: Any?): Boolean = other is Map.Entry<*, *> && other.key == key && other.value == value
 
-    override fun hashCode(): Int = 17 * 31 + key!!.hashCode() + value!!.hashCode()
+    override fun hashCode(): Int = key.hashCode() xor value.hashCode()
 
     override fun toString(): String = "$key=$value"
 }
