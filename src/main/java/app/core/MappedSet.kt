@@ -41,7 +41,7 @@ open class MappedSet<A, B>(
         return other.containsAll(converted) && converted.containsAll(other)
     }
 
-    override fun hashCode(): Int = delegate.hashCode()
+    override fun hashCode(): Int = delegate.convertBack().toSet().hashCode()
 
     override fun isEmpty(): Boolean = delegate.isEmpty()
 
