@@ -44,9 +44,8 @@ fun MedKitDrugListScreen(
     val isLoading by viewModel.isAvailable.collectAsStateWithLifecycle()
     val drugList by viewModel.sections.collectAsStateWithLifecycle()
     // The drug's own color string wins over the theme background
-    val drugBackgroundColor = drugState?.background?.let { it.toColorInt() }?.let {
-        // toColorInt throws IllegalArgumentException on a malformed color string; only a null
-        // background falls back to the theme color.
+    val drugBackgroundColor = drugState?.background?.let { runCatching { it.toColorInt() }.getOrNull() }?.let {
+        // A null, empty or malformed background falls back to the theme color.
         Color(color = it)
     } ?: AppTheme.colors.background
     // Raw scale factor, such as 2.0 on a 320 dpi screen, used to pick the matching image size.
@@ -63,15 +62,14 @@ fun MedKitDrugListScreen(
     val scrollBehaviour = rememberToolbarScrollBehavior()
 
     // Tint the system bars with the screen's background color
-    DisposableEffect(Unit) {
+    DisposableEffect(drugBackgroundColor) {
         (context as ComponentActivity).enableEdgeToEdgeWithStyle(
             color = drugBackgroundColor.toArgb(),
             darkStyle = false,
         )
 
-        // Keyed on Unit, the effect runs once per entry into composition, so the bars keep the
-        // color from the first frame even if drugState loads later. Nothing is restored on
-        // dispose.
+        // Keyed on the color, the effect runs again whenever it changes, so the bars follow
+        // drugState once it loads. Nothing is restored on dispose.
         onDispose {}
     }
 
