@@ -37,11 +37,11 @@ fun MedicinesScreen(viewModel: MedicinesViewModel, onBackClick: () -> Unit = {})
     ) { targetState ->
         when (targetState) {
             is ContentState.Content -> {
-                // Reads the current collected state, not the animated target
+                // Reads the animated target, not the current collected state
                 Content(
-                    activeCourses = ((state as? ContentState.Content)?.activeCourses ?: emptyList()).toPersistentList(),
-                    completedCoursesCount = (state as? ContentState.Content)?.completedCoursesCount ?: 0,
-                    medKitTypes = ((state as? ContentState.Content)?.medkitTypes ?: emptyList()).toPersistentList(),
+                    activeCourses = ((targetState as? ContentState.Content)?.activeCourses ?: emptyList()).toPersistentList(),
+                    completedCoursesCount = (targetState as? ContentState.Content)?.completedCoursesCount ?: 0,
+                    medKitTypes = ((targetState as? ContentState.Content)?.medkitTypes ?: emptyList()).toPersistentList(),
                     onMedkitClick = viewModel::onMedkitsClicked,
                     onAddClick = viewModel::onAddButtonClicked,
                     onCourseClick = viewModel::onCourseClicked,
