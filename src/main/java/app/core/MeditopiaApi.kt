@@ -69,7 +69,7 @@ class MeditopiaApi(
     private fun configureProposalsRequest(it: HttpRequestBuilder) {
         it.method = HttpMethod.parse("GET")
         it.url{
-            setUrlString("${ktorfit.baseUrl}api/proposals/v1/PopularQuestionsReadByUser")
+            setUrlString("${ktorfit.baseUrl}/api/proposals/v1/PopularQuestionsReadByUser")
         }
     }
 }
