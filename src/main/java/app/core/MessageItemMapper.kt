@@ -36,13 +36,13 @@ class MessageItemMapper(
     }
 
     /**
-     * fileName must contain a dot: with none, lastIndexOf gives -1 and substring throws. For
+     * A fileName with no dot gives the whole name and an empty extension. For
      * "report.pdf" this gives "report" and ".pdf"; a null fileSize leaves the size null.
      */
     private suspend fun mapFileMessage(message: Message2.Received.File, callback: () -> Unit) =
         ChatMessage2.IncomingFile(message.id,
-            message.fileName.let { it.substring(0, it.lastIndexOf('.')) },
-            message.fileName.substring(message.fileName.lastIndexOf('.')),
+            message.fileName.let { it.substringBeforeLast('.') },
+            message.fileName.let { if ('.' in it) it.substring(it.lastIndexOf('.')) else "" },
             message.fileSize?.let(::formatSize), message.sentAt.formatTime(),
             if (fileRepository.createTmpFileAsync(message.fileId, message.fileName) != null) ChatMessage2.DownloadState.NotStarted
             else ChatMessage2.DownloadState.Downloaded,
@@ -86,8 +86,8 @@ class MessageItemMapper(
 
     private suspend fun mapFileSent(message: Message2.Sent.File, callback: () -> Unit) =
         ChatMessage2.OutputFile(message.id,
-            message.fileName.let { it.substring(0, it.lastIndexOf('.')) },
-            message.fileName.substring(message.fileName.lastIndexOf('.')),
+            message.fileName.let { it.substringBeforeLast('.') },
+            message.fileName.let { if ('.' in it) it.substring(it.lastIndexOf('.')) else "" },
             message.fileSize?.let(::formatSize), message.sentAt.formatTime(),
             if (fileRepository.createTmpFileAsync(message.fileId, message.fileName) != null) ChatMessage2.DownloadState.NotStarted
             else ChatMessage2.DownloadState.Downloaded, ChatMessage2.SendStatus.SENT, callback)
