@@ -93,8 +93,8 @@ fun LoggingConfig.configureLogging() {
             println(message)
         }
     }
-    // ALL logs headers and bodies, including the bearer token, to stdout.
-    level = LogLevel.ALL
+    // INFO logs only the request line and response status, without headers or bodies.
+    level = LogLevel.INFO
 }
 
 fun HttpClientSettings.installResponseValidator(tokenStore: ClientGuestHandler) {
