@@ -75,7 +75,7 @@ class NetworkHeaders private constructor(
         }
 
         fun build(): NetworkHeaders {
-            return NetworkHeaders(data.toMap())
+            return NetworkHeaders(data.mapValues { (_, value) -> value.toList() })
         }
     }
 
