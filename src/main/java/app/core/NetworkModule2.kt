@@ -17,7 +17,7 @@ val module: org.koin.core.module.Module = module {
                 listOf(
                     get<AuthInterceptor>(),
                     HttpLoggingInterceptor()
-                        .apply { setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY) }
+                        .apply { setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC) }
                 )
             )
         }
