@@ -13,6 +13,7 @@ object NetworkUtils {
         val connectivityManager = context.getSystemService(ConnectivityManager::class.java) ?: return false
         val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             ?: return false
-        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+            capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     }
 }
