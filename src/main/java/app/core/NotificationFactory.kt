@@ -123,7 +123,7 @@ class NotificationFactory(
                     intent.putExtra("url", url)
                     val contentIntent = PendingIntent.getActivity(
                         context,
-                        0,
+                        url.hashCode(),
                         intent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
