@@ -90,6 +90,8 @@ class OfferDetailsViewModel @AssistedInject constructor(
 
                         router.navigateTo(telemedAppointmentScreensStarter.appointmentScreen(appointmentRequest))
                     }
+
+                updateState(scheduleLoading = false)
             }
             .onError { onScheduleError(it) }
             .start()
