@@ -10,7 +10,7 @@ internal class PersistentHashMapBuilder<K, V>(
 
     internal var mutationOwnership = MutabilityOwnership()
         private set
-    internal var root: PersistentNode<K, V> = persistentMap.root
+    internal var root: PersistentNode<K, V> = persistentMap.node
         private set
     internal var replacedValue: V? = null
     internal var modCount = 0
@@ -34,7 +34,7 @@ internal class PersistentHashMapBuilder<K, V>(
      * Builds new collection if needed
      */
     override fun build(): PersistentHashMap<K, V> {
-        val newPersistentMap = if (root === persistentMap.root) {
+        val newPersistentMap = if (root === persistentMap.node) {
             persistentMap
         } else {
             // Uses a fresh ownership token, so later edits copy the nodes now shared with the
@@ -102,7 +102,7 @@ internal class PersistentHashMapBuilder<K, V>(
         if (iterator != null) {
             val changeCounter = ChangeCounter()
             val oldSize = size
-            root = root.putAll(iterator.root, 0, changeCounter, this)
+            root = root.putAll(iterator.node, 0, changeCounter, this)
             // The counter holds keys already present. For example, 3 own entries plus 4 incoming
             // with 2 shared gives 5.
             val newSize = oldSize + iterator.size - changeCounter.count
@@ -136,9 +136,9 @@ internal class PersistentHashMapBuilder<K, V>(
 
         // Optimization for our maps.
         when (other) {
-            is PersistentHashMap<*, *> -> return root.equalsWith(other.root) { a, b -> a == b }
+            is PersistentHashMap<*, *> -> return root.equalsWith(other.node) { a, b -> a == b }
             is PersistentHashMapBuilder<*, *> -> return root.equalsWith(other.root) { a, b -> a == b }
-            is MapAccess<*, *> -> return root.equalsWith(other.persistentMap.root) { a, b: ValueHolder<*> -> a == b.value }
+            is MapAccess<*, *> -> return root.equalsWith(other.persistentMap.node) { a, b: ValueHolder<*> -> a == b.value }
             is PersistentMutableMap<*, *> -> return root.equalsWith(other.hashMapBuilder.root) { a, b: ValueHolder<*> -> a == b.value }
             else -> return MapEntryUtils.mapEquals(this, other)
         }
