@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
+import javax.inject.Inject
 
 class PersonalRiskDetailsFragment : BaseFragment2() {
 
@@ -20,6 +21,7 @@ class PersonalRiskDetailsFragment : BaseFragment2() {
 
     val component: PersonalRiskDetailsParams by initParamsLazy()
 
+    @Inject
     lateinit var viewModelFactory: PersonalRiskViewModel.Factory
 
     /**
