@@ -60,6 +60,7 @@ public class PillsCourseViewModel @AssistedInject constructor(
             _loadingState.value = UIState.Content
         }.onError { error ->
             Logger.e(error)
+            _loadingState.value = UIState.Empty
             systemMessageNotifier.showMessage(
                 message = error.mapError().message,
                 color = ColorResources.support_104
