@@ -68,7 +68,9 @@ class PillsCourseViewModel2(
             // The sync time is not recorded here, so the next resume tries again.
             if (completedCourses.isEmpty()) {
                 emptyFlow.value = true
+                coursesFlow.value = emptyList()
             } else {
+                emptyFlow.value = false
                 coursesFlow.value = completedCourses
                 lastSyncTime = response.updatedTime
             }
