@@ -57,12 +57,12 @@ class PinCodeViewModel3(
 
     override fun refresh() {
         launchSafely {
-            // The error is reset with an empty string because null would keep the previous
-            // message.
+            // The error and the token are reset with empty strings because null would keep the
+            // previous values.
             updateState(
                 loading = true,
                 error = "",
-                refreshToken = null,
+                refreshToken = "",
             )
             // Without a stored token, error() throws IllegalStateException, which reaches
             // handleError like any other failure.
