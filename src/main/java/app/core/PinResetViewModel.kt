@@ -149,7 +149,7 @@ class PinResetViewModel (
                 // stage.
                 viewModelScope.launch {
                     delay(300L)
-                    updateState(
+                    if (pin.length == 4) updateState(
                         filledCount = 0,
                         title = resourceProvider.getString(StringRes.repeat_pin_title)
                     )
