@@ -69,7 +69,7 @@ class PinSetupViewModel(
                 // Show the full first PIN briefly before switching to the repeat step.
                 viewModelScope.launch {
                     delay(300L)
-                    updateState(subtitle = resourceProvider.getString(StringRes.repeat_pin_title), pinLength = 0)
+                    if (pin.length == 4) updateState(subtitle = resourceProvider.getString(StringRes.repeat_pin_title), pinLength = 0)
                 }
             }
             8 -> checkPinsMatch()
