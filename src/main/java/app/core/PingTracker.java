@@ -125,6 +125,8 @@ public class PingTracker {
     }
 
     public long getDuration() {
-        return this.timeoutNanos;
+        synchronized (this) {
+            return this.completedNanos;
+        }
     }
 }
