@@ -328,7 +328,7 @@ class ProfileEditViewModel(
     override fun onPermissionResult(granted: Boolean) {
         // The pending link is cleared whether or not it was replayed, so a second permission
         // result does nothing.
-        pendingLink?.let { (uriName, uri) ->
+        pendingLink?.takeIf { granted }?.let { (uriName, uri) ->
             openAgreementLink(granted, uriName, uri)
         }
         pendingLink = null
