@@ -46,9 +46,9 @@ internal fun HealthIndexItem(
             .padding(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 0.dp)
     ) {
         ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
-            // Only one reference is created here. The title text and the score box below are both
-            // constrained to it, with the same start, end and top links.
-            val (image) = createRefs()
+            // The title text and the score box below each get their own reference, and the score
+            // box is placed below the title.
+            val (image, scoreBox) = createRefs()
 
             Text(
                 text = stringResource(R.string.your_health_index_title),
@@ -83,10 +83,10 @@ internal fun HealthIndexItem(
 
                 Box(
                     modifier = Modifier
-                        .constrainAs(image) {
+                        .constrainAs(scoreBox) {
                             start.linkTo(parent.start)
                             end.linkTo(parent.end)
-                            top.linkTo(parent.top)
+                            top.linkTo(image.bottom)
                             width = Dimension.fillToConstraints
                         }
                         .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
@@ -96,7 +96,7 @@ internal fun HealthIndexItem(
                     // gives 260, and a negative score of -50 gives 70. Without a score the sweep
                     // is 0.
                     val sweepAngle =
-                        if (hasScore) (((healthIndex.score.toInt() + 10f).coerceIn(10f, 200f)) + 60f) else 0f
+                        if (hasScore) ((((healthIndex.score.toIntOrNull() ?: 0) + 10f).coerceIn(10f, 200f)) + 60f) else 0f
 
                     // The value passed as progress is the 70..260 (or 0) sweep computed above, not
                     // a 0..1 fraction.
