@@ -1,5 +1,6 @@
 package app.core
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal class ResourcesRepository(
@@ -21,6 +22,7 @@ internal class ResourcesRepository(
                     resourcesService.fetchResources().let(resourcesKmpMapper::toDomain)
                         .also { cachedModel = it }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     print(e.printStackTrace())
                     resourcesStore().also { cachedModel = it }
                 }
