@@ -137,7 +137,8 @@ object SdkLauncher {
                     }
                 }
             } catch (e: Exception) {
-                // A failed initialization is ignored and the scenario is not shown
+                // A failed initialization is logged and the scenario is not shown
+                CrashlyticsLogger.logDebug("Launcher scenario failed: $scenario. Error: $e")
             }
         }
     }
