@@ -12,9 +12,9 @@ class SharedCopyCounter : CopyTracker() {
             if (copyCount == 0) return false
             val newValue = copyCountUpdater.decrementAndGet(this)
             when {
-                // A racing decrement from zero lands at -1; reset to 0 and report no copy.
+                // A racing decrement from zero lands at -1; undo it and report no copy.
                 newValue == -1 -> {
-                    copyCount = 0
+                    copyCountUpdater.incrementAndGet(this)
                     return false
                 }
 
