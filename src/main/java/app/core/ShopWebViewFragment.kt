@@ -209,5 +209,10 @@ internal class ShopWebViewFragment : BaseFragment2(R.layout.fragment_shop_web_vi
         observeViewModel()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     companion object : ArgsFragmentFactory()
 }
