@@ -26,6 +26,9 @@ class SignalRChatService(
 
     private val mutex = Mutex()
 
+    /** Guarded by [mutex]; the reconnection listener is registered at most once. */
+    private var reconnectionRegistered = false
+
     private val subscribers: CopyOnWriteArrayList<Any>?
 
     init {
@@ -66,7 +69,10 @@ class SignalRChatService(
             // that called connect.
             val reconnectionListener = { reconnect(this@SignalRChatService) }
 
-            activityCallbacks.registerCallback(reconnectionListener)
+            if (!reconnectionRegistered) {
+                activityCallbacks.registerCallback(reconnectionListener)
+                reconnectionRegistered = true
+            }
         }
     }
 
@@ -78,7 +84,7 @@ class SignalRChatService(
         getClient()?.confirmRead(message)
     }
 
-    override fun getSubscribers(): CopyOnWriteArrayList<Any>? = subscribers
+    override fun getSubscribers(): CopyOnWriteArrayList<Any>? = getClient()?.receivedMessages
 
     /**
      * Unlike the other calls, this throws IllegalStateException when there is no client instead of
