@@ -33,6 +33,8 @@ class StartupViewModel(
 
     private var timer: Timer? = null
 
+    private var signInSucceeded = false
+
     override val updateState = StateFactory.createState<UpdateEvent>(UpdateEvent.None)
 
     override val screenState = StateFactory.createState<ScreenState>(ScreenState.Loading)
@@ -92,7 +94,7 @@ class StartupViewModel(
                 screenState.value = ScreenState.UpdateInfo(
                     description = remoteConfig.maintenanceDescription,
                     phone = remoteConfig.maintenancePhone,
-                    isVisible = false
+                    isVisible = (screenState.value as? ScreenState.UpdateInfo)?.isVisible ?: false
                 )
             } else {
                 proceedToHome()
@@ -169,7 +171,11 @@ class StartupViewModel(
             // five-second window starts for these attempts.
             cancelTimeout()
             startTimeout()
-            repeat(attempts) { attemptSignIn(it, attempts) }
+            signInSucceeded = false
+            for (i in 0..<attempts) {
+                attemptSignIn(i, attempts)
+                if (signInSucceeded) break
+            }
         })
     }
 
@@ -193,6 +199,7 @@ class StartupViewModel(
                 }
             }
             analyticsProvider.track(LoadingEvent(isStartScreenLoading = false))
+            signInSucceeded = true
         } catch (e: Exception) {
             // Only the last attempt shows the error. Earlier failures are only logged, so the next
             // attempt can still succeed.

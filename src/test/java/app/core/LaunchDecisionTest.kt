@@ -97,6 +97,7 @@ class LaunchDecisionTest {
     @Test
     fun aValidVersionSignsInAsAGuestAndGoesHome() {
         decide()
+        settleFor(3000) // the attempts left don't run once one has signed in
 
         assertEquals(listOf(HomeScreen::class.java.name), opened)
         assertTrue(launch.authInteractor.authToken != null)
