@@ -3,6 +3,7 @@ package app.core
 import android.net.Uri
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.flow.drop
 import app.core.Message2.Sending as OutgoingChatEvent
 import ru.dranenix.sdk.budu_sdk.impl.ws.events.ChatOperatorStartTypingEvent
 import ru.dranenix.sdk.budu_sdk.impl.ws.events.ChatOperatorStopTypingEvent
@@ -111,7 +112,7 @@ internal class SupportChatPresenter(
             this@SupportChatPresenter.messages.value = messages
             CoroutineLauncher.launch(GlobalScope, AppDispatchers.io) {
                 // On every later reconnect, rejoin the room and merge in messages missed meanwhile
-                webSocketInteractor.state.limit(1).collect { state ->
+                webSocketInteractor.state.drop(1).collect { state ->
                     if (state == ChatClient.ConnectionState.CONNECTED) {
                         webSocketInteractor.sendMessage(ChatClient.CommandType.JOIN_CHAT, JoinChatMessage(roomId))
                         // Retries until the merge is written against an unchanged list. If a
