@@ -21,6 +21,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
@@ -59,6 +60,7 @@ class SupportChatViewModel2 @AssistedInject constructor(
     // ========= Поля =========
     private var isHistoryLoading: Boolean = false
     private var sendJob: Job? = null
+    private var resumeJob: Job? = null
     private var messagesJob: Deferred<*>? = null
     private var isChatActive: Boolean = false
     private var chatId: String = ""
@@ -132,9 +134,9 @@ class SupportChatViewModel2 @AssistedInject constructor(
     }
 
     private suspend fun loadSuggestions() {
-        // This switches the shared chat type before the id is fetched. With no cached id, TELEMED
-        // gives an empty id and the message collection below is skipped.
-        chatInteractor.setSession(ChatType.TELEMED)
+        // This sets the shared chat type to the screen's own type before the id is fetched. For
+        // TELEMED the id is empty and the message collection below is skipped.
+        chatInteractor.setSession(initParams.chatType)
         try {
             val loadedChatId = fetchChatId()
             if (loadedChatId.isNotEmpty()) {
@@ -349,11 +351,10 @@ class SupportChatViewModel2 @AssistedInject constructor(
     override fun resendMessage(resendMessage: Pair<*, *>) {
         launchSafely {
             val resolvedChatId = fetchChatId()
-            // sendTextMessage runs again for every event the flow emits, not just once. A
+            // sendTextMessage runs once, after the first event the flow emits. A
             // non-String first element is sent as null.
-            chatInteractor.observeEvents(resolvedChatId).collect {
-                sendTextMessage(resendMessage.first as? String)
-            }
+            chatInteractor.observeEvents(resolvedChatId).first()
+            sendTextMessage(resendMessage.first as? String)
         }.onError { handleLogOnly(it) }.execute()
     }
 
@@ -486,8 +487,10 @@ class SupportChatViewModel2 @AssistedInject constructor(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        // This runs in coroutineScope rather than viewModelScope, and onCleared cancels it.
-        launchSafelyIn(coroutineScope) {
+        // This runs in coroutineScope rather than viewModelScope, and onCleared cancels it; a
+        // resume replaces the previous resume's work.
+        resumeJob?.cancel()
+        resumeJob = launchSafelyIn(coroutineScope) {
             // The history-ready flag is raised only if content is already on screen.
             if (screenState.value == ScreenState2.SHOW_CONTENT) {
                 isHistoryReady.value = true
