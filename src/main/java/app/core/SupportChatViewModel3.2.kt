@@ -60,6 +60,7 @@ class SupportChatViewModel3(
     }
 
     private var restartJob: Job? = null
+    private var resumeJob: Job? = null
     private var isHistoryLoading: Boolean = false
     private var selectedMessage: ChatItem? = null
     private var telemedStatusUpdated: Boolean = false
@@ -319,11 +320,10 @@ class SupportChatViewModel3(
 
     override fun resendMessage(resendMessage: Pair<*, *>) {
         launchSafely {
-            // Every emission of the resend state triggers another send of the first element,
+            // The first emission of the resend state triggers one send of the first element,
             // whatever value is emitted.
-            chatInteractor.observeEvents(loadSessionId()).collect {
-                sendTextMessage(resendMessage.first as? String)
-            }
+            chatInteractor.observeEvents(loadSessionId()).first()
+            sendTextMessage(resendMessage.first as? String)
         }.onError {
             firebaseCrashlytics.recordException(it)
         }.start()
@@ -445,9 +445,8 @@ class SupportChatViewModel3(
             val sessionId: String = loadSessionId()
             if (sessionId.isEmpty()) return
             chatInteractor.fetchMessagesSince(null, sessionId)
-            // collect suspends until the flow ends or fails. In onResume, refreshMessages runs
-            // only after that. Exceptions are caught here, so refreshMessages still runs after a
-            // failure.
+            // collect suspends until the flow ends or fails. In onResume, nothing waits for it.
+            // Exceptions are caught here.
             chatInteractor.observeMessages(sessionId).map { it.lastOrNull()?.suggestions.orEmpty() }
                 .flowOn(coroutineContextProvider.io())
                 .collect { suggestions.value = it }
@@ -548,14 +547,15 @@ class SupportChatViewModel3(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        launchSafelyIn(CoroutineScope(coroutineContextProvider.io())) {
+        resumeJob?.cancel()
+        resumeJob = launchSafelyIn(CoroutineScope(viewModelScope.coroutineContext + coroutineContextProvider.io())) {
             refreshChatState(false)
-            loadChatSuggestions()
             chatInteractor.markRead(loadSessionId())
+            loadChatSuggestions()
         }.onError {
             firebaseCrashlytics.recordException(it)
             Logger.logError(it)
-        }.start()
+        }.execute()
     }
 
     override fun onStateChanged(isConnected: Boolean) {
