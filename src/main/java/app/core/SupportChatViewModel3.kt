@@ -106,6 +106,7 @@ internal class SupportChatViewModel3(
         private suspend fun updateDaysLeft(list: List<ChatItem>) {
             // Matches by comparing each item's client role to the pair's first value.
             val firstRequestItemIndex = list.indexOfFirst { chatItem -> chatItem.client.role == pair.first }
+            if (firstRequestItemIndex < 0) return
 
             // days between the first matching item's creation date and the pair's date
             val diff = Duration.between(list[firstRequestItemIndex].creationDate, pair.second).toDays().toInt()
