@@ -5,6 +5,7 @@ package app.core
  */
 class SynchronizedLazy(private var initializer: ((Any?) -> Any?)?) {
 
+    @Volatile
     private var value: Any? = UninitializedValue
 
     fun resolve(any: Any?): Any? {
