@@ -174,7 +174,11 @@ private fun TelemedCheckPushContentUi(
 
         // The packed chain is used only when the survey banner is not placed first.
         if (!state.showSurveyBeforeConsultation) {
-            createVerticalChain(image, title, message, chainStyle = ChainStyle.Packed)
+            if (state.title.isNotEmpty()) {
+                createVerticalChain(image, title, message, chainStyle = ChainStyle.Packed)
+            } else {
+                createVerticalChain(image, message, chainStyle = ChainStyle.Packed)
+            }
         }
 
         Card(
@@ -226,7 +230,7 @@ private fun TelemedCheckPushContentUi(
             modifier = Modifier
                 .padding(bottom = 8.dp)
                 .constrainAs(message) {
-                    top.linkTo(title.bottom)
+                    top.linkTo(if (state.title.isNotEmpty()) title.bottom else image.bottom)
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                     // Spanning the full parent width lets the centred message wrap inside the
