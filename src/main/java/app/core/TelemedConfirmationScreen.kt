@@ -248,7 +248,7 @@ fun confirmationScreen(
             ActivityResultContracts.RequestPermission()
         ) { granted ->
             if (granted)
-                viewModel.setPushEnabled(shouldShowStoragePermissionVisible)
+                viewModel.setPushEnabled(granted)
         }
     Scaffold(
         containerColor = AppTheme.colors.background,
