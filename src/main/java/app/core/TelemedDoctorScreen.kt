@@ -54,9 +54,8 @@ private fun Pager(
     onDefaultAction: () -> Unit = {},
     onDateChanged: (DatePickerDialog) -> Unit = {}
 ) {
-    // Throws NullPointerException when the doctor or its id is null. It runs on every
-    // recomposition of Pager, even if the reviews page is never shown.
-    val doctorId = DoctorIdArgs(doctorDetail.doctor?.id!!)
+    // Null when the doctor or its id is null; the reviews page then renders nothing.
+    val doctorId = doctorDetail.doctor?.id?.let { DoctorIdArgs(it) }
 
     HorizontalPager(
         state = pagerState,
@@ -89,7 +88,7 @@ private fun Pager(
                     onScreenDatePicker = onDateChanged
                 )
             }
-            TelemedScreenType.REVIEWS.ordinal -> {
+            TelemedScreenType.REVIEWS.ordinal -> if (doctorId != null) {
                 val reviewsViewModel: DoctorReviewsViewModel =
                     viewModel(factory = object : ViewModelProvider.Factory {
                         override fun <T : ViewModel> create(modelClass: Class<T>): T {
