@@ -178,7 +178,7 @@ class TelemedDoctorViewModel(
 
     private fun addFavorite() {
         launchSafely {
-            val doctorId = initParams.telemedParams.doctor!!.id
+            val doctorId = (doctor ?: initParams.telemedParams.doctor)!!.id
             val specialityId = initParams.telemedParams.speciality.id
             val favoriteDoctorId = favoriteDoctorsKmpRepository.submitRequest(doctorId, specialityId) as String
             channel = actionEventChannel(extraBufferCapacity = 1, onBufferOverflow = OverflowPolicy.DROP_OLDEST)
