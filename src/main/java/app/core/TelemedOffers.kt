@@ -54,9 +54,9 @@ fun ConsultationOfferItem(
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(
             containerColor = banner?.color?.let {
-                // parseColor throws IllegalArgumentException on a string it cannot parse; only a
-                // null banner or color falls back to surfaceColor.
-                Color(android.graphics.Color.parseColor(it))
+                // parseColor throws IllegalArgumentException on a string it cannot parse; a null
+                // banner or color, or an unparseable string, falls back to surfaceColor.
+                runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull()
             } ?: AppTheme.colors.surfaceColor,
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
