@@ -84,7 +84,8 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
                         // never arrives.
                         proximityWakeLock?.acquire(10 * 60 * 1000L /*10 minutes*/)
                     else
-                        proximityWakeLock?.release(PowerManager.RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY)
+                        proximityWakeLock?.takeIf(PowerManager.WakeLock::isHeld)
+                            ?.release(PowerManager.RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY)
                 }
             }
         }
@@ -111,8 +112,15 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
 
     override fun onDestroyView() {
         viewLifecycleOwner.lifecycle.removeObserver(viewModel)
-        // This undoes what the call set up: the proximity lock and MODE_IN_COMMUNICATION.
+        // This undoes what the call set up: the proximity lock, the audio route and
+        // MODE_IN_COMMUNICATION.
         releaseSensorAndWakeLock()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            audioManager.clearCommunicationDevice()
+        } else {
+            audioManager.isBluetoothScoOn = false
+            audioManager.stopBluetoothSco()
+        }
         audioManager.mode = AudioManager.MODE_NORMAL
         super.onDestroyView()
     }
@@ -127,7 +135,7 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
     override fun onResume() {
         super.onResume()
         viewModel.onScreenResumed()
-        configureSystemBars()
+        if (!isPipMode) configureSystemBars()
         ActivityStopHandler.handle(this)
     }
 
@@ -319,6 +327,7 @@ class TelemedVideoChatFragment : BaseFragment2(LayoutIds.fragment_telemed_video_
                 .getOrElse {
                     Logger.error(it)
                     viewModel.onVideoPermissionResult(TelemedVideoViewModel.VideoPermissionResult.Error)
+                    return@launch
                 }
             // Any result other than PermissionResult.Granted is reported as NotGranted.
             val result = if (permissionResult is PermissionResult.Granted) {
