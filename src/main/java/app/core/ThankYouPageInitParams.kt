@@ -21,7 +21,7 @@ data class ThankYouPageInitParams(
         this(stepInfoList = steps, nextNextActionType = primaryButton, closeNextActionType = footer)
     /** The mood tracker's onboarding: its last step's button and its close button both go on to [nextButtonState]. */
     constructor(items: List<ThankYouPageStepInfo>, rightAction: TitleButtonType, stateWhenScrolled: ButtonModels, nextButtonState: ButtonModels) :
-        this(stepInfoList = items, titleButtonType = rightAction, nextNextActionType = nextButtonState, closeNextActionType = stateWhenScrolled)
+        this(stepInfoList = items, titleButtonType = rightAction, nextNextActionType = nextButtonState, closeNextActionType = nextButtonState)
     /** A page of [steps] under the doctor call's names: [successAction] is what closing it does. */
     constructor(steps: List<ThankYouPageStepInfo>, actionButton: TitleButtonType, buttonAction: ButtonModels,
                 additionalButton: ButtonModels? = null, successAction: ButtonModels) :
