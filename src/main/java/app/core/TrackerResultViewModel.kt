@@ -33,6 +33,7 @@ class TrackerResultViewModel(
 
     private fun loadResult() {
         launchSafely {
+            loadingState.value = true
             // Clears the previous error text so a reload does not keep showing an old message.
             errorState.value = ""
             val result = fetchResult()
