@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.R
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -72,11 +73,13 @@ fun View.showSnackbar(
     }
 
     snackBar.addCallback(object : Snackbar.Callback() {
+        private var dismissJob: Job? = null
+
         override fun onShown(sb: Snackbar?) {
             super.onShown(sb)
             // Dismiss signals are collected only once the snackbar is shown. Emissions before that
             // are not seen.
-            scope.launch {
+            dismissJob = scope.launch {
                 dismissSignal?.collect {
                     snackBar.dismiss()
                 }
@@ -86,6 +89,7 @@ fun View.showSnackbar(
         override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
             // The callback removes itself on dismissal, so the snackbar stops referencing it.
             snackBar.removeCallback(this)
+            dismissJob?.cancel()
             super.onDismissed(transientBottomBar, event)
         }
     })
