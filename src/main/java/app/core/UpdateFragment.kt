@@ -28,6 +28,15 @@ import java.lang.ref.WeakReference
 class UpdateFragment : BaseFragment2() {
     lateinit var viewModelFactory: UpdateViewModel.Factory
 
+    private var hardUpdateManager: AppUpdateManager? = null
+    private var hardInstallListener: InstallStateUpdatedListener? = null
+
+    private fun releaseHardInstallListener() {
+        hardInstallListener?.let { hardUpdateManager?.unregisterListener(it) }
+        hardInstallListener = null
+        hardUpdateManager = null
+    }
+
     private val viewModel: UpdateViewModel by viewModels<UpdateViewModel> {
         HandleViewModelFactory(this) { _: SavedStateHandle -> viewModelFactory.create() }
     }
@@ -87,14 +96,16 @@ class UpdateFragment : BaseFragment2() {
                 )
                 // The listener removes itself on INSTALLED before backing out, so it fires its
                 // action once.
-                appUpdateManager.registerListener(object : InstallStateUpdatedListener {
+                releaseHardInstallListener()
+                hardUpdateManager = appUpdateManager
+                hardInstallListener = object : InstallStateUpdatedListener {
                     override fun onStateUpdate(installState: InstallState) {
                         if (installState.installStatus() == InstallStatus.INSTALLED) {
                             appUpdateManager.unregisterListener(this)
                             weakActivity.get()?.onBackPressed()
                         }
                     }
-                })
+                }.also { appUpdateManager.registerListener(it) }
             } catch (e: IntentSender.SendIntentException) {
                 // A flow that fails to start is only logged and no dialog is shown.
                 Logger.d("startUpdateFlowForResult failed: ${e.stackTrace}")
@@ -196,7 +207,7 @@ class UpdateFragment : BaseFragment2() {
         }
         // Only the hard check handles a failed info fetch. A failed soft check does nothing.
         appUpdateInfoTask.addOnFailureListener {
-            onUpdateInfoFailed(it)
+            if (isAdded) onUpdateInfoFailed(it)
         }
     }
 
@@ -213,8 +224,10 @@ class UpdateFragment : BaseFragment2() {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelling or failing the immediate flow backs out of the screen. Results for the soft
         // request code are not acted on here.
-        if (requestCode == HARD_UPDATE_REQUEST_CODE && resultCode != Activity.RESULT_OK)
+        if (requestCode == HARD_UPDATE_REQUEST_CODE && resultCode != Activity.RESULT_OK) {
+            releaseHardInstallListener()
             activity?.onBackPressed()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
