@@ -85,7 +85,7 @@ class UsefulHabitsViewModel(
 					trackingId = tracker.id,
 					reminderDate = ZonedDateTime.now().toOffsetDateTime().toString(),
 					period = DaysDurationModel.TwentyOne,
-					time = ZonedDateTime.now().withHour(18).withMinute(0).withSecond(0)
+					time = ZonedDateTime.now().withHour(18).withMinute(0).withSecond(0).withNano(0)
 						.toOffsetDateTime().toString()
 				)
 			}
