@@ -18,4 +18,7 @@ public interface CameraVideoCapturer {
     void switchCamera(CameraSwitchHandler switchEventsHandler);
 
     boolean isScreencast();
+
+    default void dispose() {
+    }
 }

@@ -31,6 +31,7 @@ import org.webrtc.PeerConnectionFactory
 import org.webrtc.RtpReceiver
 import org.webrtc.SessionDescription
 import org.webrtc.SurfaceTextureHelper
+import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 import org.webrtc.audio.JavaAudioDeviceModule
 import org.webrtc.voiceengine.WebRtcAudioUtils
@@ -107,6 +108,10 @@ class WebRtcCall(
     private var peerConnection: PeerConnection? = null
 
     private var remoteVideoTrack: VideoTrack? = null
+
+    private var videoSource: VideoSource? = null
+
+    private var surfaceTextureHelper: SurfaceTextureHelper? = null
     
     init {
 
@@ -236,6 +241,7 @@ class WebRtcCall(
         // hung up.
         if (peerConnection == null) {
             signaller.cancelRtc()
+            closeConnection()
             return
         }
 
@@ -415,6 +421,10 @@ class WebRtcCall(
                 callState = ConnectedCallState
                 // On unexpected failure a new peer connection is built and renegotiated with the
                 // same ICE servers and local stream.
+                peerConnection?.let { failed ->
+                    localStream?.let(failed::removeStream)
+                    failed.dispose()
+                }
                 createPeerConnection()
                 addLocalStream()
                 createOffer()
@@ -444,9 +454,9 @@ class WebRtcCall(
         // With no usable camera, both capturer and track are null and the call runs audio-only.
         val capturer = createCameraCapturer() ?: return null to null
 
-        val videoSource = factory.createVideoSource(capturer.isScreencast)
+        val videoSource = factory.createVideoSource(capturer.isScreencast).also { this.videoSource = it }
         capturer.initialize(
-            SurfaceTextureHelper.create("CaptureThread", eglBase.eglBaseContext),
+            SurfaceTextureHelper.create("CaptureThread", eglBase.eglBaseContext).also { surfaceTextureHelper = it },
             appContext,
             videoSource.capturerObserver,
         )
@@ -576,6 +586,11 @@ class WebRtcCall(
         localStream = null
 
         cameraCapturer?.stopCapture()
+        cameraCapturer?.dispose()
+        videoSource?.dispose()
+        surfaceTextureHelper?.dispose()
+        peerConnectionFactory.dispose()
+        eglBase.release()
 
         iceServerStore.clearAddress()
 
