@@ -22,6 +22,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.core.team.renins.baseui.webview.ConnectionException
+import java.net.URISyntaxException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.filter
 import kotlin.LazyThreadSafetyMode
@@ -279,9 +280,10 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             when {
                 url.startsWith("intent") -> {
+                    val intent = parseIntentUri(url) ?: return true
                     ActivityStarter.start(
                         context = fragment.activity,
-                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME),
+                        intent = intent,
                         onActivityNotFound = { showAppNotInstalled() }
                     )
                     return true
@@ -307,9 +309,10 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
             val url = request.url.toString()
             when {
                 url.startsWith("intent") -> {
+                    val intent = parseIntentUri(url) ?: return true
                     ActivityStarter.start(
                         context = fragment.activity,
-                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME),
+                        intent = intent,
                         onActivityNotFound = { showAppNotInstalled() }
                     )
                     return true
@@ -328,6 +331,16 @@ internal class WebScreenFragment : BaseFragment(R.layout.fragment_web_view) {
                 }
             }
         }
+
+        private fun parseIntentUri(url: String): Intent? =
+            try {
+                Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                    component = null
+                    selector = null
+                }
+            } catch (e: URISyntaxException) {
+                null
+            }
 
         private fun showAppNotInstalled() {
             ToastUtils.showToast(
