@@ -259,7 +259,7 @@ class WebScreenPresenter @AssistedInject constructor(
                 .scheme(resourcesProvider.getString(StringResources.deep_link_scheme))
                 .authority(uri.authority)
                 .path(uri.path)
-                .encodedQuery(uri.query)
+                .encodedQuery(uri.encodedQuery)
                 .build()
             deepLinkFlow.value = deepLink
             true
@@ -350,12 +350,12 @@ class WebScreenPresenter @AssistedInject constructor(
     }
 
     override fun onPageStarted(isMainFrame: Boolean, url: String) {
-        // A subframe start, exitOnBack, or a close-on-back path sends the router back to root
+        // Subframe starts are ignored. A close-on-back path sends the router back to root
         // instead of showing loading.
-        if (isMainFrame &&
-            !initParams.exitOnBack &&
-            !allowedPaths.contains(url.substringBefore("?"))
-        ) {
+        if (!isMainFrame) {
+            return
+        }
+        if (!allowedPaths.contains(url.substringBefore("?"))) {
             loadingFlow.value = true
         } else {
             router.backToRoot()
@@ -383,7 +383,7 @@ class WebScreenPresenter @AssistedInject constructor(
         // sends it to externalLinkFlow unless its host is a deep link host.
         if (redirectUrl.lastSegment() == "pdf") {
             handleUrl(
-                "https://docs.google.com/gview?embedded=true&url=$redirectUrl",
+                "https://docs.google.com/gview?embedded=true&url=${Uri.encode(redirectUrl)}",
                 OpenMode.OPEN_ALL_IN_BROWSER,
             )
             return true
