@@ -69,7 +69,7 @@ internal fun Context.createWebView(backgroundColor: Int?): WebView {
                 // The whole error body is read as UTF-8 and put after a blank line. If there is no
                 // body, the log gets an empty suffix.
                 val htmlBody = errorResponse.data?.run {
-                    "\n\n" + BufferedReader(InputStreamReader(this, Charsets.UTF_8)).readLines().joinToString("\n")
+                    "\n\n" + BufferedReader(InputStreamReader(this, Charsets.UTF_8)).use { it.readLines() }.joinToString("\n")
                 }.orEmpty()
 
                 DebugLogger.shared.logWarning("On HTTP error received. Failed to load: ${request.url}.\n" +
@@ -86,6 +86,7 @@ internal fun Context.createWebView(backgroundColor: Int?): WebView {
                                                       "Reason: ${error.primaryError}" +
                                                       (if (error.certificate != null) "\n\nCertificate:\n${error.certificate}"
                                                       else ""))
+                handler.cancel()
             }
 
             override fun shouldInterceptRequest(
