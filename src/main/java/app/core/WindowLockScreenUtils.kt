@@ -16,7 +16,9 @@ fun Activity.disableShowOnLockScreen() {
     // Clears exactly the flags that enableShowOnLockScreen adds.
     window.clearFlags(
         WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON or
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
+                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
+                WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
     )
 }
 
@@ -27,7 +29,9 @@ fun Activity.enableShowOnLockScreen() {
     }
     window.addFlags(
         WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON or
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
+                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
+                WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
     )
     val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
     // A null callback means the dismiss outcome is not reported.
