@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
@@ -51,7 +52,7 @@ fun ZoomableAsyncImage(
     var rotation by remember { mutableFloatStateOf(0f) }
     var panX by remember { mutableFloatStateOf(0f) }
     var zoomX by remember { mutableFloatStateOf(0f) }
-    var lastTapTimeStamp = System.currentTimeMillis()
+    var lastTapTimeStamp by remember { mutableLongStateOf(0L) }
 
     val configuration = LocalConfiguration.current
     // Converted to pixels because the translation values in graphicsLayer are in pixels.
@@ -78,6 +79,7 @@ fun ZoomableAsyncImage(
                             zoom = minZoom
                             panX = 0f
                             zoomX = 0f
+                            rotation = 0f
                         } else {
                             zoom = maxZoom
                         }
@@ -126,6 +128,7 @@ fun ZoomableAsyncImage(
                                     zoom = minZoom
                                     panX = 0f
                                     zoomX = 0f
+                                    rotation = 0f
                                 }
                                 when {
                                     // Keeps the offset within half the screen width, in pixels,
