@@ -108,6 +108,8 @@ internal class AudioPlayerController(
     override fun reset() {
         progressListener = { _, _, _, _ -> }
         unbindService()
+        isBound = false
+        mediaController?.unregisterCallback(playbackCallback)
         mediaController = null
         currentPlaylist = null
     }
