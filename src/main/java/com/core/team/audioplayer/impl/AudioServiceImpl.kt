@@ -412,7 +412,7 @@ internal class AudioServiceImpl : MediaBrowserServiceCompat() {
                     .build()
             )
             prepare()
-            seekTo(-1L)
+            seekTo(0L)
             playWhenReady = true
         }
         // The duration is usually not known yet here. The listener updates the metadata again once
@@ -514,6 +514,7 @@ internal class AudioServiceImpl : MediaBrowserServiceCompat() {
             updateMetadata(player?.duration)
             updatePlaybackState()
             stopForeground(STOP_FOREGROUND_REMOVE)
+            notificationManager.cancel(AUDIO_ID)
             stopSelf()
         } catch (e: Exception) {
             nonFatalExceptionsLogger.log(e)
