@@ -22,7 +22,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import java.net.URLDecoder
 import java.util.Locale
 
 @Composable
@@ -33,7 +32,7 @@ fun ChatOperatorFileUi(chatItem: ChatEvent, locale: Locale, onReload: (ChatItem)
     val sizeText = chatItem.formatFileSize(LocalContext.current)
     // A non-empty title wins; otherwise the URL-encoded file name is decoded, e.g.
     // "report%202.pdf" becomes "report 2.pdf".
-    val rawTitle = if (!fileNm?.title.isNullOrEmpty()) fileNm?.title else fileNm?.fileName?.let { runCatching { URLDecoder.decode(it, "UTF-8") }.getOrDefault(it) }
+    val rawTitle = if (!fileNm?.title.isNullOrEmpty()) fileNm?.title else fileNm?.fileName?.urlDecodedOrSelf()
     val displayTitle = rawTitle ?: stringResource(StringIds.unnamed_file)
     // Any status other than delivered maps to the clock icon, but the icon is only drawn for an
     // upload in progress or a delivered file.

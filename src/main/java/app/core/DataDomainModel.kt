@@ -2,7 +2,6 @@ package app.core
 
 import com.core.team.chatdata.api.model.response.Sender
 import java.io.Serializable
-import java.net.URLDecoder
 import java.time.ZonedDateTime
 
 data class DataDomainModel(
@@ -27,7 +26,7 @@ data class DataDomainModel(
      */
     fun getDisplayTitle(): String? {
         return if ( title.isNullOrEmpty() ) {
-            fileName?.let { runCatching { URLDecoder.decode(it, "utf-8") }.getOrDefault(it) }
+            fileName?.urlDecodedOrSelf()
         } else {
             title
         }

@@ -1,7 +1,6 @@
 package app.core
 
 import java.io.Serializable
-import java.net.URLDecoder
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
@@ -34,7 +33,7 @@ data class DocumentPresentationModel(
      * leaves the name as it is.
      */
     fun getTitle() =
-        if (title.isEmpty()) runCatching { URLDecoder.decode(fileName, "utf-8") }.getOrDefault(fileName)
+        if (title.isEmpty()) fileName.urlDecodedOrSelf()
         else title
 
     /**

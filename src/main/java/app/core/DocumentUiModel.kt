@@ -1,6 +1,5 @@
 package app.core
 
-import java.net.URLDecoder
 import java.time.ZonedDateTime
 
 data class DocumentUiModel(
@@ -21,7 +20,7 @@ data class DocumentUiModel(
     // "My%20file.pdf" is shown as "My file.pdf".
     val status: DocumentStatus get() = documentState
 
-    val displayTitle: String get() = if (title.isEmpty()) runCatching { URLDecoder.decode(fileName, "utf-8") }.getOrDefault(fileName) else title
+    val displayTitle: String get() = if (title.isEmpty()) fileName.urlDecodedOrSelf() else title
 
     companion object {
         val EMPTY = DocumentUiModel()

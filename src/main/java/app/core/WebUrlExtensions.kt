@@ -1,6 +1,7 @@
 package app.core
 
 import android.net.Uri
+import java.net.URLDecoder
 
 /**
  * The file extension of the URL's last path segment ("pdf" for ".../doc.pdf?x=1"), or an empty
@@ -29,3 +30,6 @@ fun String.setParams(vararg params: Pair<String, String>): String {
     params.forEach { (name, value) -> builder.appendQueryParameter(name, value) }
     return builder.build().toString()
 }
+
+/** The name URL-decoded as UTF-8 ("report%202.pdf" gives "report 2.pdf"); a malformed escape leaves it as it is. */
+fun String.urlDecodedOrSelf(): String = runCatching { URLDecoder.decode(this, "utf-8") }.getOrDefault(this)
