@@ -33,8 +33,6 @@ class StartupViewModel(
 
     private var timer: Timer? = null
 
-    private var signInSucceeded = false
-
     override val updateState = StateFactory.createState<UpdateEvent>(UpdateEvent.None)
 
     override val screenState = StateFactory.createState<ScreenState>(ScreenState.Loading)
@@ -171,16 +169,15 @@ class StartupViewModel(
             // five-second window starts for these attempts.
             cancelTimeout()
             startTimeout()
-            signInSucceeded = false
             for (i in 0..<attempts) {
-                attemptSignIn(i, attempts)
-                if (signInSucceeded) break
+                if (attemptSignIn(i, attempts)) break
             }
         })
     }
 
-    private suspend fun attemptSignIn(i: Int, maxAttempts: Int) {
-        try {
+    /** Whether this attempt signed in. */
+    private suspend fun attemptSignIn(i: Int, maxAttempts: Int): Boolean {
+        return try {
             screenState.value = ScreenState.Loading
             // A logged-out user never sees onboarding, so it can only appear after a sign-in of an
             // already logged-in user.
@@ -199,7 +196,7 @@ class StartupViewModel(
                 }
             }
             analyticsProvider.track(LoadingEvent(isStartScreenLoading = false))
-            signInSucceeded = true
+            true
         } catch (e: Exception) {
             // Only the last attempt shows the error. Earlier failures are only logged, so the next
             // attempt can still succeed.
@@ -208,6 +205,7 @@ class StartupViewModel(
                 screenState.value = ScreenState.Error
             }
             Logger.error(e)
+            false
         } finally {
             // Every attempt, successful or not, is followed by a one-second pause.
             delayFor(timeMillis = 1000L)
