@@ -36,7 +36,7 @@ class CalendarEventManager(
 		// Insert the event
 		val uri = context.contentResolver.insert(Events.CONTENT_URI, values) ?: return false
 		
-		uri?.let {
+		uri.let {
 			// toLong throws if the last URI segment is not numeric.
 			val eventId = it.lastPathSegment?.toLong()
 			

@@ -98,8 +98,6 @@ class ChatHubClient(
         if (!this.state.compareAndSet(ConnectionState.NOT_CONNECTED, ConnectionState.CONNECTING)) {
             Logger.warn("WS connection status differ from NOT_CONNECTED: ${this.state.value}. Connection abort")
             return
-        } else {
-            this.state.value = ConnectionState.CONNECTING
         }
         try {
             this.hubConnection.start().await()

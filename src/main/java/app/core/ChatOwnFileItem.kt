@@ -13,7 +13,7 @@ data class ChatOwnFileItem(
     override var time = model.creationDate
 
     override val chatId = model.chatId
-    override val traceId = model.traceId ?: model.messageId
+    override val traceId = model.traceId
 
     override fun withProgress(progress: Int?): ChatEvent {
         // Progress is stored in the size field of data; when data is null the progress is dropped.

@@ -22,7 +22,6 @@ class DoctorsPagingSource(
             runInScope {
                 // Pages are numbered from 1; a null key means the first load.
                 val nextPage = params.key ?: 1
-                val nextRange = nextPage until nextPage + params.loadSize
                 val doctors = repository.getDoctors(
                     specialityId = specialityId,
                     page = nextPage,

@@ -1,13 +1,10 @@
 package app.core
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel.Factory.BUFFERED
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.channels.produce
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.flow.internal.SendingCollector
@@ -49,8 +46,5 @@ class FlowMerger<T>(
         capacity: Int,
         onBufferOverflow: BufferOverflow
     ): ChannelFlow<T> = FlowMerger(flows, context, capacity, onBufferOverflow)
-
-    override fun produceImpl(scope: CoroutineScope): ReceiveChannel<T>
-        = super.produceImpl(scope)
 
 }

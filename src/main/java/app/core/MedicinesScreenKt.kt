@@ -39,9 +39,9 @@ fun MedicinesScreen(viewModel: MedicinesViewModel, onBackClick: () -> Unit = {})
             is ContentState.Content -> {
                 // Reads the animated target, not the current collected state
                 Content(
-                    activeCourses = ((targetState as? ContentState.Content)?.activeCourses ?: emptyList()).toPersistentList(),
-                    completedCoursesCount = (targetState as? ContentState.Content)?.completedCoursesCount ?: 0,
-                    medKitTypes = ((targetState as? ContentState.Content)?.medkitTypes ?: emptyList()).toPersistentList(),
+                    activeCourses = targetState.activeCourses.toPersistentList(),
+                    completedCoursesCount = targetState.completedCoursesCount,
+                    medKitTypes = targetState.medkitTypes.toPersistentList(),
                     onMedkitClick = viewModel::onMedkitsClicked,
                     onAddClick = viewModel::onAddButtonClicked,
                     onCourseClick = viewModel::onCourseClicked,
