@@ -23,16 +23,10 @@ class HttpLogInterceptor(
         // The request is rebuilt only to read its body. The chain still receives the original
         // request.
         val requestBody = chain.request().newBuilder().build().body
-        // Multipart bodies are not logged, only their headers
-        val newLogLevel = if (requestBody is MultipartBody) {
+        // Multipart bodies are not logged, only their headers. Each level has its own logging
+        // interceptor, because requests pass through concurrently.
+        val selectedInterceptor = if (requestBody is MultipartBody) {
             LoggerInstance.tag(tag).log("==OMIT MULTIPART BODY==")
-            HttpLoggingInterceptor.Level.HEADERS
-        } else {
-            HttpLoggingInterceptor.Level.BODY
-        }
-        // Each level has its own logging interceptor, because requests pass through
-        // concurrently.
-        val selectedInterceptor = if (newLogLevel == HttpLoggingInterceptor.Level.HEADERS) {
             headersLoggingInterceptor
         } else {
             loggingInterceptor
