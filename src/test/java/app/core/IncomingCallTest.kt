@@ -69,11 +69,12 @@ class IncomingCallTest {
     private fun cancels() = stub.state.chat.chat(chatId).transients.filter { it.get("type")?.asString == "rtc-cancel" }
 
     /** Signed in with the hub connected, a VoIP push for a [callType] call arrives; returns the user's id once the call rings. */
-    private fun aDoctorCalls(callType: String = "VIDEO"): String {
+    private fun aDoctorCalls(callType: String = "VIDEO", beforePush: () -> Unit = {}): String {
         val userId = runBlocking { stub.signInWithPin(pins.authInteractor).also { pins.chatHandler.clearChatComplete() } }
         until { stub.state.chat.clients.values.any { it.userId == userId && it.handshaken && !it.closed } }
         stub.state.chat.chat(chatId).members += "doctor-1"
         DeviceServices.install()
+        beforePush()
         val data = mapOf(
             "voip" to "1", "doctorName" to "Петрова Анна", "doctorSpeciality" to "Терапевт", "doctorImage" to "${stub.baseUrl}avatar.png",
             "chatId" to chatId, "callerId" to "doctor-1", "callType" to callType, "consultationId" to "c1",
@@ -101,6 +102,12 @@ class IncomingCallTest {
         assertEquals("doctor-1", cancel.get("clientId").asString)
         assertTrue(cancel.getAsJsonObject("data").get("isFinish").asBoolean)
         until { callEnded() }
+    }
+
+    @Test
+    fun aCallRingsEvenWhenTheSessionCanNoLongerBeRefreshed() {
+        aDoctorCalls { stub.state.refreshTokens.clear() }
+        assertEquals("Петрова Анна", ringing().single().extras.getString(Notification.EXTRA_TITLE))
     }
 
     /** The ringing call's full-screen intent opens the incoming call screen, whose accept is tapped; returns it once it asks for permissions. */

@@ -231,17 +231,8 @@ class IncomingCallService : Service() {
     }
 
     private fun startForegroundNotification(doctorName: String, doctorSpeciality: String) = scope.launch {
-        runCatching {
-            authInteractor.refreshSession()
-            accountKmpRepository.updateOnlineStatus(true)
-            chatHandler.awaitConnection()
-        }.onFailure { e ->
-            Logger.logException(e)
-            return@launch
-        }
-
         val notification = buildIncomingCallNotification(doctorName, doctorSpeciality)
-        notification.flags = Notification.FLAG_INSISTENT
+        notification.flags = notification.flags or Notification.FLAG_INSISTENT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(
                 202,
@@ -253,6 +244,14 @@ class IncomingCallService : Service() {
             startForeground(202, notification)
         }
         vibrator = getSystemService(Vibrator::class.java)
+
+        runCatching {
+            authInteractor.refreshSession()
+            accountKmpRepository.updateOnlineStatus(true)
+            chatHandler.awaitConnection()
+        }.onFailure { e ->
+            Logger.logException(e)
+        }
     }
 
     private fun createNotificationChannel(soundUri: Uri) {
@@ -269,7 +268,7 @@ class IncomingCallService : Service() {
                 AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setLegacyStreamType(AudioManager.STREAM_RING)
-                    .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                     .build()
             )
             enableLights(false)
