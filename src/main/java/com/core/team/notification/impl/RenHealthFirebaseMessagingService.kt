@@ -154,7 +154,7 @@ class RenHealthFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun createChannel(notificationManager: NotificationManager?, channelId: String, channelName: String) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = NotificationManager.IMPORTANCE_HIGH
             val mChannel = NotificationChannel(channelId, channelName, importance)
             notificationManager?.createNotificationChannel(mChannel)
