@@ -68,10 +68,12 @@ class App : Application(), AppEventHandler, DependencyHolder, InstanceRegistry2 
             private set
 
         // Only UndeliverableException is logged; any other throwable reaching the global Rx
-        // handler is dropped without effect.
+        // handler goes to the current thread's uncaught exception handler.
         fun handleRxError(e: Throwable) {
             if (e is UndeliverableException) {
                 Logger2.e(e)
+            } else {
+                Thread.currentThread().uncaughtExceptionHandler?.uncaughtException(Thread.currentThread(), e)
             }
         }
     }
