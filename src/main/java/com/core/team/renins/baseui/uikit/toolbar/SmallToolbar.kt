@@ -85,7 +85,7 @@ class SmallToolbar @JvmOverloads constructor(
      * fully opaque.
      */
     override fun setAlpha(@FloatRange(from = 0.0, to = 1.0) alpha: Float) {
-        textOpacity = alpha
+        if (::binding.isInitialized) textOpacity = alpha
     }
 
     /**
