@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
 import app.core.RemoteLogService
 import java.util.Date
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class RemoteLoggingRepository(
     private val remoteLoggingService: RemoteLogService,
@@ -54,9 +55,11 @@ internal class RemoteLoggingRepository(
             payload = payload
         )
         try {
-            // Each call uploads a one-element list; any thrown error stops here and never reaches
-            // the caller.
+            // Each call uploads a one-element list; any thrown error other than cancellation stops
+            // here and never reaches the caller.
             remoteLoggingService.uploadLogs(saitamaUrl, listOf(log))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Just ignore.
         }
