@@ -25,7 +25,7 @@ class BuduSdkHubConnectionFabric internal constructor(
             .withHttpClient(
                 DefaultHttpClient {
                     val logging = Lq0()
-                    logging.level = okhttp3.logging.HttpLoggingInterceptor.Level.BASIC
+                    logging.level = okhttp3.logging.HttpLoggingInterceptor.Level.NONE
                     HttpClientFactory.createClient(listOf(logging))
                 }
             )

@@ -34,11 +34,7 @@ class HubConnectionFabric(
             .withAccessTokenProvider(authInteractor.authToken.orEmpty().accessTokenProvider())
             .withHandshakeResponseTimeout(HANDSHAKE_TIMEOUT)
             .withHttpClient(DefaultHttpClient {
-                okHttpClientBuilder.buildHttpClient(
-                    listOf(
-                        loggingInterceptorFactory.create("message")
-                    )
-                )
+                okHttpClientBuilder.buildHttpClient(emptyList())
             })
             .run { build() }
             .apply {
