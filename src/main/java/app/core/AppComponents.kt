@@ -116,7 +116,7 @@ object AppComponents {
 
         // The chat hub's live connection (the support and doctor chats).
         private val chatService by lazy {
-            val hubConnections = com.microsoft.signalr.HubConnectionFabric(hostManager, HttpClientFactory2(), authManager, gson, httpLogs)
+            val hubConnections = com.microsoft.signalr.HubConnectionFabric(hostManager, HttpClientFactory2(), authManager, gson)
             SignalRChatService(activityCallbacks, ChatServiceProvider { ChatConnection(hubConnections, authManager, undelivered) }, GlobalScopeProvider())
         }
         // The messages sent and not delivered yet.

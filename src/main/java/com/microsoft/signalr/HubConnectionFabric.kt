@@ -3,7 +3,6 @@ package com.microsoft.signalr
 import app.core.AuthInteractor
 import app.core.HostManager
 import app.core.HttpClientFactory2
-import app.core.HttpLogInterceptor
 import app.core.accessTokenProvider
 import com.google.gson.Gson
 
@@ -16,8 +15,7 @@ class HubConnectionFabric(
     private val hostManager: HostManager,
     private val okHttpClientBuilder: HttpClientFactory2,
     private val authInteractor: AuthInteractor,
-    private val gson: Gson,
-    private val loggingInterceptorFactory: HttpLogInterceptor.Factory2
+    private val gson: Gson
 ) {
 
     /**
