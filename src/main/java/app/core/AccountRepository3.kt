@@ -74,7 +74,7 @@ internal class AccountRepository3(
     }
 
     private suspend fun fetchRemoteAccount(): UserProfile2 {
-        // The request and mapping run in the context from iU.b(), and the mapped profile is cached
+        // The request and mapping run in the context from Dispatchers.IO, and the mapped profile is cached
         // before it is returned.
         return withContext(Dispatchers.IO) {
             accountKmpModelMapper.mapProfileResponse(accountService.getProfile())

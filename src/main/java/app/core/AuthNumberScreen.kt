@@ -50,8 +50,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.core.Hs0
-import app.core.Kt1
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
 
 @Composable
 fun AuthNumberScreen(viewModel: BaseChatPresenter) {
@@ -215,10 +215,10 @@ fun AuthNumberContent(
                         .height(24.dp)
                 )
             } else {
-                Kt1.a(
-                    Hs0.a(LocalContext.current)
-                        .c(flagUrl)
-                        .a(),
+                AsyncImage(
+                    ImageRequest.Builder(LocalContext.current)
+                        .data(flagUrl)
+                        .build(),
                     null,
                     Modifier
                         .width(24.dp)

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.core.Hs0
+import coil.request.ImageRequest
 
 object DoctorViewUi {
 
@@ -43,9 +43,9 @@ object DoctorViewUi {
         ) {
             // The request is built from a url that may be null. The placeholder drawable is used
             // for loading, error and fallback, so an absent or failed image still shows it.
-            val request = Hs0.a(LocalContext.current)
-                .c(url)
-                .a()
+            val request = ImageRequest.Builder(LocalContext.current)
+                .data(url)
+                .build()
             AvatarImage(
                 model = request,
                 contentDescription = "",

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.Dispatchers
+
 class FavoriteDoctorsRepository(
     private val favoriteDoctorsService: AccountService,
     private val favoriteSpecialityDoctorsKmpModelMapper: FavoriteDoctorMapper,
@@ -13,16 +15,16 @@ class FavoriteDoctorsRepository(
     override fun isReady(): Boolean = isReady
 
     /**
-     * Service call and mapping run on the IO dispatcher (iU.b()); each item is mapped one to one,
+     * Service call and mapping run on Dispatchers.IO; each item is mapped one to one,
      * so an empty list stays empty.
      */
-    override suspend fun getSession(): List<FavoriteDoctorModel> = CoroutineLauncher.withContext(iU.b()) {
+    override suspend fun getSession(): List<FavoriteDoctorModel> = CoroutineLauncher.withContext(Dispatchers.IO) {
         favoriteDoctorsService.getGroupings()
             .map { favoriteSpecialityDoctorsKmpModelMapper.map(it) }
     }
 
     override suspend fun fetchToken(token: String) {
-        CoroutineLauncher.withContext(iU.b()) {
+        CoroutineLauncher.withContext(Dispatchers.IO) {
             favoriteDoctorsService.removeFavorite(token)
         }
     }
@@ -33,7 +35,7 @@ class FavoriteDoctorsRepository(
 
     /** Adds the doctor to the favourites in [specialityId]: the new favourite's id. */
     override suspend fun submitRequest(doctorId: String, specialityId: String): String {
-        return CoroutineLauncher.withContext(iU.b()) {
+        return CoroutineLauncher.withContext(Dispatchers.IO) {
             favoriteDoctorsService.addFavorite(
                 AddFavoriteDoctorRequest(
                     doctorId = doctorId,

@@ -52,7 +52,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.core.Hs0
+import coil.request.ImageRequest
 import kotlinx.coroutines.delay
 import kotlin.LazyThreadSafetyMode
 
@@ -166,8 +166,8 @@ fun IncomingCallContent(
                             end.linkTo(parent.end)
                         }
                         .size(120.dp)
-                        .clip(CircleShape), model = Hs0.a(LocalContext.current)
-                        .c(doctor.avatarUrl).a(),
+                        .clip(CircleShape), model = ImageRequest.Builder(LocalContext.current)
+                        .data(doctor.avatarUrl).build(),
                     contentDescription = "",
                     placeholder = painterResource(id = DrawableIds.ic_consultation_avatar),
                     error = painterResource(id = DrawableIds.ic_consultation_avatar),

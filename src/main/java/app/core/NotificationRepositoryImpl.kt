@@ -9,7 +9,7 @@ class NotificationRepositoryImpl internal constructor(
 ) : NotificationsRepository {
 
     override suspend fun fetchNotifications(pageCount: Int, page: Int): NotificationData {
-        // Fetch and mapping run on the iU.b() context. The other methods stay on the caller's
+        // Fetch and mapping run on the Dispatchers.IO context. The other methods stay on the caller's
         // context.
         return withContext(Dispatchers.IO) {
             val mapped = notificationKmpModelMapper.mapResponse(

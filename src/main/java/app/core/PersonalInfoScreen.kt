@@ -26,6 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import coil.compose.AsyncImage
 import java.time.LocalDate
 
 /** The theme's colours, as the personal info's rows read them. */
@@ -54,7 +55,7 @@ fun renderAvatarItem(context: Context, state: PersonalInfoState, userProfile: Us
     if (state.avatarUrl.isEmpty() || userProfile?.avatarId.isNullOrEmpty()) {
         Image(painterResource(R.drawable.avatar_empty_64dp), "avatar", modifier)
     } else {
-        Kt1.a(state.avatarUrl, "avatar", modifier)
+        AsyncImage(state.avatarUrl, "avatar", modifier)
     }
 }
 

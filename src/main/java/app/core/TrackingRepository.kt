@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.iU
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,12 +17,12 @@ internal class TrackingRepository(
     private val trackersState = MutableStateFlow<Map<String, TrackingModel>>(LinkedHashMap())
 
     override suspend fun saveTracker(tracker: ReminderRequest) {
-        withContext(iU.b()) {
+        withContext(Dispatchers.IO) {
             saveTrackers(listOf(tracker))
         }
     }
 
-    override suspend fun saveTrackers(trackers: List<ReminderRequest>) = withContext(iU.b()) {
+    override suspend fun saveTrackers(trackers: List<ReminderRequest>) = withContext(Dispatchers.IO) {
         val requests = trackers.map(createTrackerRequestBodyMapper::map)
         trackerService.createTrackings(requests)
         // Cached entries are dropped by substring match, so key "a" also removes "ab". This runs
@@ -36,21 +36,21 @@ internal class TrackingRepository(
         loadTrackers()
     }
 
-    override suspend fun loadPersonalTrackers() = withContext(iU.b()) {
+    override suspend fun loadPersonalTrackers() = withContext(Dispatchers.IO) {
         personalTrackersKmpModelMapper.mapResponse(trackerService.personalTracking())
     }
 
-    override suspend fun loadRecountIndex(key: String) = withContext(iU.b()) {
+    override suspend fun loadRecountIndex(key: String) = withContext(Dispatchers.IO) {
         trackerService.recountTrackings(TrackerKeyRequest(key))
     }
 
-    override suspend fun loadTrackers() = withContext(iU.b()) {
+    override suspend fun loadTrackers() = withContext(Dispatchers.IO) {
         val trackers = trackerService.trackingList(null).map { trackingKmpModelMapper.mapResponse(it) }
         trackersState.value = trackers.associateByKey()
         trackers
     }
 
-    override suspend fun selectTracker(key: String) = withContext(iU.b()) {
+    override suspend fun selectTracker(key: String) = withContext(Dispatchers.IO) {
         val tracker = trackerService.trackingList(key)
             .map { trackingKmpModelMapper.mapResponse(it) }
             .find { it.type == key }!!
@@ -62,7 +62,7 @@ internal class TrackingRepository(
      */
     override suspend fun fetchStartWindow(key: String) = trackerService.startWindow(key)
 
-    override suspend fun setTrackerValue(key: String, trackerId: String, type: String, decision: Decision): Unit = withContext(iU.b()) {
+    override suspend fun setTrackerValue(key: String, trackerId: String, type: String, decision: Decision): Unit = withContext(Dispatchers.IO) {
         trackerService.markTrackings(
             listOf(
                 MarkTrackerRequestBody(
@@ -89,7 +89,7 @@ internal class TrackingRepository(
         trackerId: String,
         days: DaysDurationModel,
         notificationTime: String,
-    ): Unit = withContext(iU.b()) {
+    ): Unit = withContext(Dispatchers.IO) {
         trackerService.updateTracking(
             id = trackerId,
             body = EditTrackerRequestBody(
@@ -105,7 +105,7 @@ internal class TrackingRepository(
             ?.let { putTrackerEntry(trackingKey, it) }
     }
 
-    override suspend fun deleteTracker(trackerKey: String, trackerId: String) = withContext(iU.b()) {
+    override suspend fun deleteTracker(trackerKey: String, trackerId: String) = withContext(Dispatchers.IO) {
         // The cache is cleared only if the remote removal does not throw.
         trackerService.deleteTracking(trackerId)
         removeTrackersByKeyPart(trackerKey)

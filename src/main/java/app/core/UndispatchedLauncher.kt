@@ -1,17 +1,17 @@
 package app.core
 
-import app.core.iU
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
  * Запускает block в режиме CoroutineStart.UNDISPATCHED.
  *
- * Если в контексте scope есть диспетчер, отличный от iU.d(), корутина стартует в новом scope
+ * Если в контексте scope есть диспетчер, отличный от Dispatchers.Unconfined, корутина стартует в новом scope
  * (ContextSwitcher) с этим диспетчером, обёрнутым в DeferredDispatcher.
- * Иначе запуск идёт в самом scope с iU.d().
+ * Иначе запуск идёт в самом scope с Dispatchers.Unconfined.
  */
 object UndispatchedLauncher {
 
@@ -20,7 +20,7 @@ object UndispatchedLauncher {
         block: suspend CoroutineScope.() -> Unit,
     ): Job {
         val targetDispatcher = scope.coroutineContext.dispatcherOrNull()
-        return if (targetDispatcher != null && targetDispatcher != iU.d()) {
+        return if (targetDispatcher != null && targetDispatcher != Dispatchers.Unconfined) {
             val contextSwitcher = ContextSwitcher(scope.coroutineContext)
             val context = DeferredDispatcher(targetDispatcher)
             CoroutineScope(contextSwitcher).launch(
@@ -29,7 +29,7 @@ object UndispatchedLauncher {
                 block,
             )
         } else {
-            scope.launch(iU.d(), CoroutineStart.UNDISPATCHED, block)
+            scope.launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED, block)
         }
     }
 }
