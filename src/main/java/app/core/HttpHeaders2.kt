@@ -1,9 +1,9 @@
 package app.core
 
-import fendezo.Dx1
-import fendezo.om0
+import io.ktor.http.Headers
+import io.ktor.util.StringValuesImpl
 
-public class HttpHeaders(values: Map<String, List<String>>) : Dx1(true, values), om0 {
+public class HttpHeaders(values: Map<String, List<String>>) : StringValuesImpl(true, values), Headers {
 
     /**
      * The "Headers" prefix labels the entries when printed.

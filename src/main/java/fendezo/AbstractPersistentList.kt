@@ -1,15 +1,18 @@
 package fendezo
 
-abstract class j0<out E>() : kotlin.collections.AbstractList<E>(), x11<E> {
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.PersistentList
 
-    override fun addAll(elements: Collection<@UnsafeVariance E>): x11<E> {
+abstract class AbstractPersistentList<out E>() : kotlin.collections.AbstractList<E>(), PersistentList<E> {
+
+    override fun addAll(elements: Collection<@UnsafeVariance E>): PersistentList<E> {
         val builder = builder()
         builder.addAll(elements)
         return builder.build()
     }
 
-    override fun subList(fromIndex: Int, toIndex: Int): Ys0<E> {
-        return super<x11>.subList(fromIndex, toIndex)
+    override fun subList(fromIndex: Int, toIndex: Int): ImmutableList<E> {
+        return super<PersistentList>.subList(fromIndex, toIndex)
     }
 
     /**
