@@ -16,7 +16,7 @@ class AddCardInfoFragment : BaseFragment2() {
      * This is created lazily, so first access must come after onCreate has injected
      * viewModelFactory.
      */
-    private val viewModel: BaseScreenViewModel5 by viewModels<AddCardViewModel> {
+    private val viewModel: AddCardInfoViewModel by viewModels<AddCardViewModel> {
         SavedStateHandleFactory(this) { viewModelFactory.create() }
     }
 

@@ -67,7 +67,7 @@ fun AddCardInfoContent(
 }
 
 @Composable
-fun AddCardInfoScreen(viewModel: BaseScreenViewModel5) {
+fun AddCardInfoScreen(viewModel: AddCardInfoViewModel) {
     // While loading, the loader replaces the whole content, so the button cannot be pressed.
     val isLoading by viewModel.getRouterState().collectAsStateWithLifecycle()
     if (isLoading) {

@@ -13,7 +13,7 @@ class AddCardViewModel constructor(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<@JvmSuppressWildcards WrapExceptionHandler>
-) : BaseScreenViewModel5(
+) : AddCardInfoViewModel(
     router = router,
     launchStarter = launchStarter,
     analyticsProvider = analyticsProvider,

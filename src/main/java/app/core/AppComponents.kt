@@ -45,7 +45,7 @@ object AppComponents {
         private val resourcesProvider by lazy { AndroidResourcesProvider(application) }
         val hostManager by lazy { ServerHosts(preferences, resourcesProvider) }
         val deviceIdentity by lazy { DeviceIdentity(preferences) }
-        private val analyticsProvider by lazy { AnalyticsTracker3(FirebaseAnalytics.getInstance(application)) }
+        private val analyticsProvider by lazy { AnalyticsProviderImpl(FirebaseAnalytics.getInstance(application)) }
         private val components by lazy { ComponentsProvider() }
 
         // What the screens' components are built from.
@@ -70,7 +70,7 @@ object AppComponents {
         // The backend: one Retrofit over the app's OkHttp chain; the session shares Koin's instances.
         private val networkModule = NetworkModule()
         private val guestHandler by lazy { components.sessionListener() }
-        private val authInterceptor by lazy { AuthInterceptor2(deviceIdentity) }
+        private val authInterceptor by lazy { AuthenticationInterceptorImpl(deviceIdentity) }
         private val gson by lazy { networkModule.createGson(ZonedDateTimeAdapter(), RawZonedDateTimeAdapter(), DeeplinkAdapter()) }
         private val httpLogs = object : HttpLogInterceptor.Factory2 {
             override fun create(tag: String) = HttpLogInterceptor(tag)
@@ -105,7 +105,7 @@ object AppComponents {
         private val biometricKeys by lazy { BiometricKeyManager(application) }
         private val accounts by lazy {
             val koin = GlobalContext.get()
-            AccountRepository3(AccountApiImpl(koin.get()), ProfileMapper(MedCardMapper()), components.getUserDataStore(), koin.get())
+            AccountRepositoryImpl(AccountApiImpl(koin.get()), ProfileMapper(MedCardMapper()), components.getUserDataStore(), koin.get())
         }
         // The subscriptions repository: serviceModule's single.
         private val subscriptionsSource by lazy { GlobalContext.get().get<SuspendingSource>() }
@@ -394,7 +394,7 @@ object AppComponents {
         override fun doctorsRepository(): DoctorsKmpRepository = GlobalContext.get().get()
         override fun assetSessionHandler(): AssetSessionHandler = GlobalContext.get().get()
         override fun supportTaskRepository(): SupportTaskRepository = SupportTaskRepositoryImpl(SupportTaskClient(GlobalContext.get().get()))
-        override fun offerScreenStarter(): OfferScreenStarter = StateFactory3()
+        override fun offerScreenStarter(): OfferScreenStarter = OfferScreenStarterImpl()
         override fun feedbackStarter(): FeedbackStarter = identifierSource()
         override fun subscriptionsRepository(): SuspendingSource = subscriptionsSource
         override fun offerRepository() = getOfferRepository()

@@ -12,7 +12,7 @@ import javax.inject.Inject
 class AppGuideCheckSubscriptionFragment : BaseFragment2() {
 
     @Inject
-    lateinit var viewModelFactory: BaseViewModel10.Factory
+    lateinit var viewModelFactory: AppGuideCheckSubscriptionViewModel.Factory
 
     /**
      * Reads the init params from the fragment arguments.
@@ -23,7 +23,7 @@ class AppGuideCheckSubscriptionFragment : BaseFragment2() {
      * This is lazy, so viewModelFactory is first read in setContent, after onAttach has injected
      * it.
      */
-    private val subscriptionViewModel by viewModels<BaseViewModel10> {
+    private val subscriptionViewModel by viewModels<AppGuideCheckSubscriptionViewModel> {
         FragmentViewModelFactory(fragment = this) { viewModelFactory.create(guideViewModel) }
     }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 @Composable
 fun CheckSubscriptionUi(
     activity: FragmentActivity?,
-    viewModel: BaseViewModel10,
+    viewModel: AppGuideCheckSubscriptionViewModel,
 ) {
 
     // Collection pauses while the lifecycle is below STARTED, so state changes are not read while

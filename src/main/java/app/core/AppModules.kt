@@ -53,7 +53,7 @@ object AppModules {
         single<AuthMapper> { createAuthMapper() }
         single<ModelConverter> { createModelConverter() }
         single<PairMapper> { createPairMapper() }
-        single<AuthService> { AuthApi2(get()) }
+        single<AuthService> { AuthServiceImpl(get()) }
         single<AccessTokenLocalDataSource> { InMemoryAccessTokenLocalDataSource() }
         single<ComplaintsSource> { ComplaintsRepository(AssistingApi(get()), ItemMapper(FileUrlProvider(ApiConfig.baseUrl.removeSuffix("/")))) }
         single<AuthorizationSource> { AuthorizationPreferences(PreferenceStorage(androidContext())) }

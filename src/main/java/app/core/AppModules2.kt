@@ -6,7 +6,7 @@ object AppModules2 {
     val module = module {
 
         // Every binding is a single, so one instance is shared per Koin container.
-        single<AccountRepository2> { AccountRepository3(get(), get(), get(), get()) }
+        single<AccountRepository2> { AccountRepositoryImpl(get(), get(), get(), get()) }
         single { ProfileMapper(get()) }
         single { MedCardMapper() }
         single { ProfileStore(get()) }

@@ -20,17 +20,17 @@ class AppointmentOrganizationFragment : BaseFragment2(R.layout.fragment_appointm
 
     private val navArgs by initParamsLazy<AppointmentInitParams>()
 
-    private val viewModel: BaseScreenViewModel3 by viewModels<PinCodeViewModel3>(
+    private val viewModel: AppointmentOrganizationViewModel by viewModels<AppointmentOrganizationViewModelImpl>(
         factoryProducer = { SavedStateHandleViewModelFactory(this, ::createViewModel) }
     )
 
     @Inject
-    lateinit var viewModelFactory: PinCodeViewModel3.Factory
+    lateinit var viewModelFactory: AppointmentOrganizationViewModelImpl.Factory
 
     /**
      * The SavedStateHandle is accepted but not passed on to the view model.
      */
-    private fun createViewModel(savedState: SavedStateHandle): PinCodeViewModel3 {
+    private fun createViewModel(savedState: SavedStateHandle): AppointmentOrganizationViewModelImpl {
         return viewModelFactory.create()
     }
 

@@ -1,7 +1,7 @@
 package app.core
 
 /**
- * The sign-in calls of the auth API ([AuthApi2] makes them): a one-time code, the ESIA sign-in page,
+ * The sign-in calls of the auth API ([AuthServiceImpl] makes them): a one-time code, the ESIA sign-in page,
  * an SMS code to a phone. Each answers the server's body, or the failure that stopped the call.
  */
 interface AuthService {

@@ -45,7 +45,7 @@ interface UserEventsSource {
  * until the call reads them (the screen can act before the call collects). The microphone counts
  * as off until the screen switches it on with the audio permission.
  */
-class UserEventsSource2 : UserEventsSource {
+class UserEventsSourceImpl : UserEventsSource {
     private val actions = Channel<UserAction>(Channel.UNLIMITED)
     private var microphoneOn = false
 

@@ -11,7 +11,7 @@ abstract class CheckSubscriptionViewModel<T>(
     analyticsProvider: AnalyticsProvider,
     router: Router,
     exceptionHandlers: List<@JvmSuppressWildcards ErrorHandler>,
-) : BaseViewModel10(launchStarter, analyticsProvider, router, exceptionHandlers) {
+) : AppGuideCheckSubscriptionViewModel(launchStarter, analyticsProvider, router, exceptionHandlers) {
     abstract fun getState(): MutableStateFlow<T>
 
     abstract fun reload()

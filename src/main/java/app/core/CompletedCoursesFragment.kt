@@ -11,10 +11,10 @@ import androidx.fragment.app.viewModels
 import javax.inject.Inject
 
 class CompletedCoursesFragment : BaseFragment2() {
-    @Inject lateinit var viewModelFactory: PillsCourseViewModel2.Factory2
+    @Inject lateinit var viewModelFactory: CompletedCoursesViewModel.Factory2
     @Inject lateinit var router: Router
 
-    private val presenter: CompletedCoursesPresenter by viewModels<PillsCourseViewModel2> {
+    private val presenter: CompletedCoursesPresenter by viewModels<CompletedCoursesViewModel> {
         SavedStateHandleFactory(this) { viewModelFactory.create() }
     }
 

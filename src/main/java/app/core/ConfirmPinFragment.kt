@@ -11,12 +11,12 @@ import javax.inject.Inject
 class ConfirmPinFragment : BaseFragment2() {
 
     @Inject
-    lateinit var viewModelFactory: PinCodeViewModel2.Factory2
+    lateinit var viewModelFactory: ConfirmPinViewModel.Factory2
 
     /**
      * Created lazily on first access, so the injected factory is read only after onCreate has run.
      */
-    private val uiState: BaseLaunchPresenter by viewModels<PinCodeViewModel2>(factoryProducer = {
+    private val uiState: BaseLaunchPresenter by viewModels<ConfirmPinViewModel>(factoryProducer = {
         FragmentViewModelFactory(
             fragment = this,
             factoryProducer = { viewModelFactory.create() },

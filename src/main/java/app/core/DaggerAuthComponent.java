@@ -178,7 +178,7 @@ public final class DaggerAuthComponent {
         @Override
         public void injectProfileScreen(YourDataFragment target) {
             final AuthDependencies d = dependencies;
-            target.viewModelFactory = initParams -> new SubscriptionViewModel2(
+            target.viewModelFactory = initParams -> new YourDataViewModel(
                     initParams,
                     (SuspendingSource) Checks.requireNonNullFromComponent(d.getSubscriptionsRepository()),
                     systemMessageNotifierProvider.get(),

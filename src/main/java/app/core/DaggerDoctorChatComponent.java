@@ -58,7 +58,7 @@ public final class DaggerDoctorChatComponent {
                 deps.connectivityProvider(),
                 deps.hostManager(),
                 deps.accountRepository(),
-                new UserEventsSource2(),
+                new UserEventsSourceImpl(),
                 deps.authInteractor(),
                 deps.retrofit(),
                 params,

@@ -45,8 +45,8 @@ public final class DaggerFeedDetailsComponent {
         }
 
         /** Each call builds a new view model over the dependencies. */
-        private DoctorCallViewModel2.Factory2 doctorCallViewModelFactory() {
-            return initParams -> new DoctorCallViewModel2(initParams,
+        private DoctorCallDetailsViewModel.Factory2 doctorCallViewModelFactory() {
+            return initParams -> new DoctorCallDetailsViewModel(initParams,
                     Checks.requireNonNullFromComponent(d.getFeedRepository()),
                     Checks.requireNonNullFromComponent(d.getTherapyInteractor()),
                     Checks.requireNonNullFromComponent(d.getDoctorCallRepository()),

@@ -82,8 +82,8 @@ public final class DaggerPillsInjector {
                     (List<ErrorHandler>) itemsProvider.get());
         }
 
-        private PillsCourseViewModel2.Factory2 completedCoursesViewModelFactory() {
-            return () -> new PillsCourseViewModel2(
+        private CompletedCoursesViewModel.Factory2 completedCoursesViewModelFactory() {
+            return () -> new CompletedCoursesViewModel(
                     pillsCourseInteractorProvider.get(),
                     systemMessageNotifierProvider.get(),
                     pillsStarterProvider.get(),

@@ -105,7 +105,7 @@ public final class DaggerPinComponent {
         @Override
         public void injectPinActivity(ConfirmPinFragment target) {
             final PinDependencies d = dependencies;
-            InjectorHelper.bindCallback(target, () -> new PinCodeViewModel2(
+            InjectorHelper.bindCallback(target, () -> new ConfirmPinViewModel(
                     resourcesProvider.get(),
                     (AccountRepository2) Checks.requireNonNullFromComponent(d.getAccountRepository2()),
                     (ChatApi2) Checks.requireNonNullFromComponent(d.getChatApi()),

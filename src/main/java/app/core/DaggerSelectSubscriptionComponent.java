@@ -41,7 +41,7 @@ public final class DaggerSelectSubscriptionComponent {
         @Override
         @SuppressWarnings("unchecked")
         public void inject(SelectSubscriptionFragment fragment) {
-            ListenerSetters.setListener(fragment, initParams -> new SubscriptionViewModel3(
+            ListenerSetters.setListener(fragment, initParams -> new SelectSubscriptionViewModelImpl(
                     Checks.requireNonNullFromComponent(d.getSubscriptionSource()),
                     initParams,
                     Checks.requireNonNullFromComponent(d.getClientGuestHandler()),

@@ -119,7 +119,7 @@ public final class DaggerSupportChatComponent {
 
         @Override
         public void inject(AppointmentOrganizationFragment fragment) {
-            fragment.viewModelFactory = () -> new PinCodeViewModel3(
+            fragment.viewModelFactory = () -> new AppointmentOrganizationViewModelImpl(
                     nonFatalExceptionsLoggerProvider.get(),
                     authRepository2Provider.get(),
                     launchStarterProvider.get(),

@@ -5,7 +5,7 @@ interface DeviceIdProvider {
     fun getDeviceId(): String
 
     companion object {
-        /** This installation's id ([DeviceIdProvider2]) over the app's context, as Koin holds it. */
-        fun deviceId(): String = DeviceIdProvider2(org.koin.core.context.GlobalContext.get().get()).getDeviceId()
+        /** This installation's id ([DeviceIdProviderImpl]) over the app's context, as Koin holds it. */
+        fun deviceId(): String = DeviceIdProviderImpl(org.koin.core.context.GlobalContext.get().get()).getDeviceId()
     }
 }

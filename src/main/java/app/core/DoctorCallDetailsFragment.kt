@@ -11,12 +11,12 @@ import javax.inject.Inject
 
 class DoctorCallDetailsFragment : BaseFragment2() {
     @Inject
-    lateinit var viewModelFactory: DoctorCallViewModel2.Factory2
+    lateinit var viewModelFactory: DoctorCallDetailsViewModel.Factory2
 
     val dependency by initParamsLazy<DoctorCallDetailsInitParams>()
 
     // The saved-state handle is not needed; the view model is built from the init params.
-    val viewModel: LifecycleViewModel<DoctorCallDetailsState> by viewModels<DoctorCallViewModel2> {
+    val viewModel: LifecycleViewModel<DoctorCallDetailsState> by viewModels<DoctorCallDetailsViewModel> {
         FragmentViewModelFactory(this) { viewModelFactory.create(initParams = dependency) }
     }
 

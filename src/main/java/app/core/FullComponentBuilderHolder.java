@@ -143,7 +143,7 @@ public abstract class FullComponentBuilderHolder {
 
     public final MoreFragment doInjectMoreFragment(MoreFragment instance) {
       // The provider result is cast; any other type throws ClassCastException.
-      ViewModelInjector.inject(instance, (MainViewModel2.Factory) mainViewModel2FactoryProvider.get());
+      ViewModelInjector.inject(instance, (MoreTabViewModelImpl.Factory) mainViewModel2FactoryProvider.get());
       return instance;
     }
 

@@ -4,7 +4,7 @@ public abstract class InjectorHelper {
     /**
      * Writes the field directly, so call it before the fragment reads viewModelFactory.
      */
-    public static void bindCallback(ConfirmPinFragment callback, PinCodeViewModel2.Factory2 viewModelFactory) {
+    public static void bindCallback(ConfirmPinFragment callback, ConfirmPinViewModel.Factory2 viewModelFactory) {
         callback.viewModelFactory = viewModelFactory;
     }
 }

@@ -2,7 +2,7 @@ package app.core
 
 object KtorfitAdapterFactory2 {
     /**
-     * Wraps this config in an AuthApi2, exposed as AuthService.
+     * Wraps this config in an AuthServiceImpl, exposed as AuthService.
      */
-    fun ClientConfig.createAdapter(): AuthService = AuthApi2(this)
+    fun ClientConfig.createAdapter(): AuthService = AuthServiceImpl(this)
 }

@@ -6,7 +6,7 @@ package app.core
  * The names are the ones the network module creates them by.
  */
 
-fun ClientConfig.createPromotionsService(): DataSource2 = AuthApi2(this)
+fun ClientConfig.createPromotionsService(): DataSource2 = AuthServiceImpl(this)
 
 fun ClientConfig.createShopClient(): AssistingService = AssistingApi(this)
 

@@ -3,7 +3,7 @@ package app.core;
 import java.util.List;
 
 /**
- * Creates TrackerViewModel2 instances. The caller supplies TrackerInitParams, and every other
+ * Creates TrackerStartViewModelImpl instances. The caller supplies TrackerInitParams, and every other
  * argument comes from a provider held here.
  */
 public final class ModelFactory {
@@ -38,15 +38,15 @@ public final class ModelFactory {
      * Builds the model from values that are already resolved, without touching the providers. The
      * argument order matches the view model constructor.
      */
-    public static TrackerViewModel2 newModel(TrackerInitParams params, HostManager hostManager, SystemMessageNotifier notifier, TrackerRepository repo, TrackerStarter starter, LaunchStarter launchStarter, AnalyticsProvider analytics, ScreenRouter router, List paths) {
-        return new TrackerViewModel2(params, hostManager, notifier, repo, starter, launchStarter, analytics, router, paths);
+    public static TrackerStartViewModelImpl newModel(TrackerInitParams params, HostManager hostManager, SystemMessageNotifier notifier, TrackerRepository repo, TrackerStarter starter, LaunchStarter launchStarter, AnalyticsProvider analytics, ScreenRouter router, List paths) {
+        return new TrackerStartViewModelImpl(params, hostManager, notifier, repo, starter, launchStarter, analytics, router, paths);
     }
 
     /**
      * Every call resolves all eight providers again. A cast throws ClassCastException if a
      * provider yields another type. The paths list is passed on as a raw List.
      */
-    public TrackerViewModel2 createModel(TrackerInitParams params) {
+    public TrackerStartViewModelImpl createModel(TrackerInitParams params) {
         return newModel(
             params,
             (HostManager) hostManagerProvider.get(),

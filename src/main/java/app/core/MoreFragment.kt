@@ -11,12 +11,12 @@ import javax.inject.Inject
 
 class MoreFragment : BaseFragment(), Refreshable {
     @Inject
-    lateinit var viewModelFactory: MainViewModel2.Factory
+    lateinit var viewModelFactory: MoreTabViewModelImpl.Factory
 
     /**
-     * Built as MainViewModel2 but used only through the MainContract2 type.
+     * Built as MoreTabViewModelImpl but used only through the MoreTabViewModel type.
      */
-    private val viewModel: MainContract2 by viewModels<MainViewModel2>(
+    private val viewModel: MoreTabViewModel by viewModels<MoreTabViewModelImpl>(
         factoryProducer = {
             SavedStateHandleFactory(this) { viewModelFactory.create() }
         }

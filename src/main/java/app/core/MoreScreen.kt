@@ -33,11 +33,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.core.MainContract2.UiState
+import app.core.MoreTabViewModel.UiState
 import app.core.UserProfile2.ProfileRole
 
 @Composable
-fun MoreScreen(viewModel: MainContract2) {
+fun MoreScreen(viewModel: MoreTabViewModel) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     // Keyed on state, so a new holder is built whenever the presenter emits. Loading is checked
     // first: a state that is loading and also carries an error still shows the shimmer. The error
@@ -78,7 +78,7 @@ fun MoreScreen(viewModel: MainContract2) {
 
 @Composable
 private fun Content(
-    viewModel: MainContract2,
+    viewModel: MoreTabViewModel,
     state: UiState,
 ) {
     // One refresh state is shared by the pull gesture modifier and the toolbar layout, so both

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.core.MainContract2.UiState
+import app.core.MoreTabViewModel.UiState
 
 /** The line between two rows of the More tab. */
 @Composable

@@ -3,7 +3,7 @@ package app.core;
 import java.util.List;
 
 /**
- * Builds the More tab's view model ({@link MainViewModel2}) from providers, one {@code get()} per
+ * Builds the More tab's view model ({@link MoreTabViewModelImpl}) from providers, one {@code get()} per
  * dependency and view model. The providers are passed in the view model constructor's order.
  */
 public final class MoreViewModelFactory {
@@ -55,11 +55,11 @@ public final class MoreViewModelFactory {
         return new MoreViewModelFactory(accountRepository2Provider, remoteConfigReaderProvider, resourcesProviderProvider, usefulStarterProvider, medicinesStarterProvider, legalInfoStarterProvider, cardScreensStarterProvider, supportChatStarterProvider, paywallScreenStarterProvider, favoriteDoctorsStarterProvider, requestFactoryProvider, trialStubStarterProvider, moreStarterProvider, provider2Provider, supportChatUnreadProviderProvider, suspendingSourceProvider, analyticsProviderProvider, screenRouterProvider, launchStarterProvider, listProvider);
     }
 
-    public static MainViewModel2 newInstance(AccountRepository2 accountRepository2, RemoteConfigReader remoteConfigReader, ResourcesProvider resourcesProvider, UsefulStarter usefulStarter, MedicinesStarter medicinesStarter, LegalInfoStarter legalInfoStarter, CardScreensStarter cardScreensStarter, SupportChatStarter supportChatStarter, PaywallScreenStarter paywallScreenStarter, FavoriteDoctorsStarter favoriteDoctorsStarter, RequestFactory requestFactory, TrialStubStarter trialStubStarter, MoreStarter moreStarter, Provider2 provider2, SupportChatUnreadProvider supportChatUnreadProvider, SuspendingSource suspendingSource, AnalyticsProvider analyticsProvider, ScreenRouter screenRouter, LaunchStarter launchStarter, List list) {
-        return new MainViewModel2(accountRepository2, remoteConfigReader, resourcesProvider, usefulStarter, medicinesStarter, legalInfoStarter, cardScreensStarter, supportChatStarter, paywallScreenStarter, favoriteDoctorsStarter, requestFactory, trialStubStarter, moreStarter, provider2, supportChatUnreadProvider, suspendingSource, analyticsProvider, screenRouter, launchStarter, list);
+    public static MoreTabViewModelImpl newInstance(AccountRepository2 accountRepository2, RemoteConfigReader remoteConfigReader, ResourcesProvider resourcesProvider, UsefulStarter usefulStarter, MedicinesStarter medicinesStarter, LegalInfoStarter legalInfoStarter, CardScreensStarter cardScreensStarter, SupportChatStarter supportChatStarter, PaywallScreenStarter paywallScreenStarter, FavoriteDoctorsStarter favoriteDoctorsStarter, RequestFactory requestFactory, TrialStubStarter trialStubStarter, MoreStarter moreStarter, Provider2 provider2, SupportChatUnreadProvider supportChatUnreadProvider, SuspendingSource suspendingSource, AnalyticsProvider analyticsProvider, ScreenRouter screenRouter, LaunchStarter launchStarter, List list) {
+        return new MoreTabViewModelImpl(accountRepository2, remoteConfigReader, resourcesProvider, usefulStarter, medicinesStarter, legalInfoStarter, cardScreensStarter, supportChatStarter, paywallScreenStarter, favoriteDoctorsStarter, requestFactory, trialStubStarter, moreStarter, provider2, supportChatUnreadProvider, suspendingSource, analyticsProvider, screenRouter, launchStarter, list);
     }
 
-    public MainViewModel2 get() {
+    public MoreTabViewModelImpl get() {
         return newInstance((AccountRepository2) accountRepository2Provider.get(), (RemoteConfigReader) remoteConfigReaderProvider.get(), (ResourcesProvider) resourcesProviderProvider.get(), (UsefulStarter) usefulStarterProvider.get(), (MedicinesStarter) medicinesStarterProvider.get(), (LegalInfoStarter) legalInfoStarterProvider.get(), (CardScreensStarter) cardScreensStarterProvider.get(), (SupportChatStarter) supportChatStarterProvider.get(), (PaywallScreenStarter) paywallScreenStarterProvider.get(), (FavoriteDoctorsStarter) favoriteDoctorsStarterProvider.get(), (RequestFactory) requestFactoryProvider.get(), (TrialStubStarter) trialStubStarterProvider.get(), (MoreStarter) moreStarterProvider.get(), (Provider2) provider2Provider.get(), (SupportChatUnreadProvider) supportChatUnreadProviderProvider.get(), (SuspendingSource) suspendingSourceProvider.get(), (AnalyticsProvider) analyticsProviderProvider.get(), (ScreenRouter) screenRouterProvider.get(), (LaunchStarter) launchStarterProvider.get(), (List) listProvider.get());
     }
 }

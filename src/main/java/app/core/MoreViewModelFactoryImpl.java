@@ -1,7 +1,7 @@
 package app.core;
 
 /** The More tab's view model factory as the fragment takes it; each create builds a new view model. */
-public final class MoreViewModelFactoryImpl implements MainViewModel2.Factory {
+public final class MoreViewModelFactoryImpl implements MoreTabViewModelImpl.Factory {
     public final MoreViewModelFactory delegateFactory;
 
     public MoreViewModelFactoryImpl(MoreViewModelFactory delegateFactory) {
@@ -13,7 +13,7 @@ public final class MoreViewModelFactoryImpl implements MainViewModel2.Factory {
     }
 
     @Override
-    public MainViewModel2 create() {
+    public MoreTabViewModelImpl create() {
         return delegateFactory.get();
     }
 }

@@ -63,7 +63,7 @@ private fun NotAvailableDoctorsContent(
 fun NotAvailableDoctorsScreen(
     onBackPressed: () -> Unit,
     specialityName: String,
-    viewModel: BaseViewModel4,
+    viewModel: NotAvailableDoctorsViewModel,
 ) {
     val background = AppTheme.colors.background
     Scaffold(

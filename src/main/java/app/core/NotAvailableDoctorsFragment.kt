@@ -17,7 +17,7 @@ class NotAvailableDoctorsFragment : BaseFragment2() {
      * The factory lambda runs on the first access to router, so injection in onAttach must already
      * have set viewModelFactory.
      */
-    val router: BaseViewModel4 by viewModels<SupportChatViewModel>(factoryProducer = {
+    val router: NotAvailableDoctorsViewModel by viewModels<SupportChatViewModel>(factoryProducer = {
         SavedStateHandleFactory(this) { _: SavedStateHandle -> viewModelFactory.create(args) }
     })
 

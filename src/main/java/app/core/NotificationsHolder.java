@@ -3,7 +3,7 @@ package app.core;
 import java.util.List;
 
 /**
- * ModuleFactory's factory of the doctor's reviews view model (DoctorReviewsViewModel2), from its
+ * ModuleFactory's factory of the doctor's reviews view model (DoctorReviewsViewModelImpl), from its
  * providers and the doctor's id.
  */
 public final class NotificationsHolder implements DoctorReviewsViewModel.Factory {
@@ -28,8 +28,8 @@ public final class NotificationsHolder implements DoctorReviewsViewModel.Factory
     }
 
     @Override
-    public DoctorReviewsViewModel2 create(DoctorIdArgs initParams) {
-        return new DoctorReviewsViewModel2(
+    public DoctorReviewsViewModelImpl create(DoctorIdArgs initParams) {
+        return new DoctorReviewsViewModelImpl(
                 (DoctorsKmpRepository) doctorsRepositoryProvider.get(),
                 (ReviewMapper) reviewMapperProvider.get(),
                 initParams,

@@ -24,7 +24,7 @@ class ProfileEditViewModel(
     router: ScreenRouter,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<ExceptionHandler>,
-) : BaseViewModel6(
+) : PersonalInfoViewModel(
     analyticsProvider = analyticsProvider,
     router = router,
     launchStarter = launchStarter,

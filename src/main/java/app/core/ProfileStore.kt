@@ -43,7 +43,7 @@ class ProfileStore(
     }
 
     /**
-     * Forgets the signed-in user on logout, the way AccountRepository3.clearAccount does: the id
+     * Forgets the signed-in user on logout, the way AccountRepositoryImpl.clearAccount does: the id
      * becomes "" and the cached profile goes. The stored preference is left as it is.
      */
     fun reset() {

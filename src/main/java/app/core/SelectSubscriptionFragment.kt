@@ -16,13 +16,13 @@ class SelectSubscriptionFragment : BaseFragment2() {
     /**
      * The factory is only called here, so injection must have set viewModelFactory first.
      */
-    private val viewModel: SelectSubscriptionViewModel by viewModel<SubscriptionViewModel3> {
+    private val viewModel: SelectSubscriptionViewModel by viewModel<SelectSubscriptionViewModelImpl> {
         viewModelFactory.create(
             initParams = navigator
         )
     }
 
-    internal lateinit var viewModelFactory: SubscriptionViewModel3.Factory2
+    internal lateinit var viewModelFactory: SelectSubscriptionViewModelImpl.Factory2
     //endregion
 
     override fun onAttach(context: Context) {

@@ -14,7 +14,7 @@ class SupportChatViewModel @AssistedInject constructor(
     launchStarter: LaunchStarter,
     router: ScreenRouter,
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionsHandler>,
-) : BaseViewModel4(analyticsProvider, launchStarter, router, exceptionHandlers) {
+) : NotAvailableDoctorsViewModel(analyticsProvider, launchStarter, router, exceptionHandlers) {
 
     /**
      * Tracks the request with its details first, then replaces navigation.

@@ -3,7 +3,7 @@ package app.core;
 import java.util.List;
 
 /**
- * ModuleFactory's factory of the doctor's "about" view model (DoctorDetailsViewModel2), from its
+ * ModuleFactory's factory of the doctor's "about" view model (DoctorDetailsViewModelImpl), from its
  * providers and the booking.
  */
 public final class TelemedSessionHolder implements DoctorDetailsViewModel.Factory {
@@ -32,8 +32,8 @@ public final class TelemedSessionHolder implements DoctorDetailsViewModel.Factor
     }
 
     @Override
-    public DoctorDetailsViewModel2 create(AppointmentRequest initParams) {
-        return new DoctorDetailsViewModel2(
+    public DoctorDetailsViewModelImpl create(AppointmentRequest initParams) {
+        return new DoctorDetailsViewModelImpl(
                 (DoctorsKmpRepository) doctorsRepositoryProvider.get(),
                 (DoctorInfoMapper) doctorInfoMapperProvider.get(),
                 (DoctorEmploymentHistoryMapper) employmentHistoryMapperProvider.get(),

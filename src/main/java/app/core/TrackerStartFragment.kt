@@ -13,13 +13,13 @@ class TrackerStartFragment : BaseFragment2() {
     companion object: ArgsFragmentFactory()
 
     @Inject
-    lateinit var viewModelFactory: TrackerViewModel2.Factory
+    lateinit var viewModelFactory: TrackerStartViewModelImpl.Factory
     private val initParams: TrackerInitParams by fragmentInitParams()
     /**
      * Created lazily on first access, so viewModelFactory must already be injected by then;
      * initParams is passed to the factory.
      */
-    private val viewModel: TrackerStartViewModel by viewModels<TrackerViewModel2> { DiViewModelFactory(this) { viewModelFactory.create(initParams) } }
+    private val viewModel: TrackerStartViewModel by viewModels<TrackerStartViewModelImpl> { DiViewModelFactory(this) { viewModelFactory.create(initParams) } }
 
     override fun onAttach(context: Context) {
         TrackerComponent.FACTORY.createComponent(

@@ -22,7 +22,7 @@ class UnAuthorizedItem(
     private val onUsefulClick: () -> Unit,
     private val onPillsClick: () -> Unit,
     private val onTariffsClick: () -> Unit,
-    private val state: MainContract2.UiState,
+    private val state: MoreTabViewModel.UiState,
     private val onSignUpClick: () -> Unit,
     private val onAboutTrialClick: () -> Unit,
     private val onLoginClick: () -> Unit

@@ -31,7 +31,7 @@ class VideoCallViewModel @AssistedInject constructor(
     private val connectivityProvider: ConnectivityProvider,
     private val hostManager: HostManager,
     private val accountKmpRepository: AccountRepository,
-    private val userEventsSource: UserEventsSource2,
+    private val userEventsSource: UserEventsSourceImpl,
     private val authInteractor: AuthInteractor,
     private val retrofit: Retrofit,
     @Assisted private val initParams: TelemedVideoChatFragment.Params,

@@ -15,13 +15,13 @@ class YourDataFragment : BaseFragment() {
      * Built lazily on first access, which needs viewModelFactory to have been injected in
      * onAttach.
      */
-    val state: BaseReviewsViewModel by viewModelLazy<SubscriptionViewModel2> { handle -> createViewModel(handle) }
+    val state: BaseReviewsViewModel by viewModelLazy<YourDataViewModel> { handle -> createViewModel(handle) }
 
-    @Inject lateinit var viewModelFactory: SubscriptionViewModel2.Factory
+    @Inject lateinit var viewModelFactory: YourDataViewModel.Factory
 
     private val dataComponent: DataComponent by params()
 
-    private fun createViewModel(handle: SavedStateHandle): SubscriptionViewModel2 =
+    private fun createViewModel(handle: SavedStateHandle): YourDataViewModel =
         viewModelFactory.create(dataComponent)
 
     /**

@@ -104,7 +104,7 @@ class FeedDetailsTest {
             "doctorSpeciality": {"id": "t", "name": "Терапевт", "availableForInterview": false}, "comment": null, "reason": null, "rate": null}"""
         ).asJsonObject
         stub.state.doctorCalls.of(userId) += call
-        opened<DoctorCallViewModel2>(EventType.DoctorCall)
+        opened<DoctorCallDetailsViewModel>(EventType.DoctorCall)
         until { shows("Тверская, 1") }
         assertTrue(shows("В обработке"))
         tap("Отменить вызов врача")

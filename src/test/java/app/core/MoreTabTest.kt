@@ -68,7 +68,7 @@ class MoreTabTest {
         addProperty("dateEnd", end.toString())
     }
 
-    private fun moreTab(): MainViewModel2 {
+    private fun moreTab(): MoreTabViewModelImpl {
         val screen = MoreFragment()
         MoreComponent.createComponent(more).inject(screen)
         return screen.viewModelFactory.create()

@@ -206,7 +206,7 @@ class SignInTest {
         commands.clear()
     }
 
-    private fun yourData(code: String): SubscriptionViewModel2 {
+    private fun yourData(code: String): YourDataViewModel {
         val screen = YourDataFragment()
         component.injectProfileScreen(screen)
         return screen.viewModelFactory.create(DataComponent(home, home, code)).apply {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
  * The personal info screen's model: the screen's state, the agreement text ([nameState]) with its
  * links ([avatarState]), and what the screen's controls call.
  */
-abstract class BaseViewModel6(
+abstract class PersonalInfoViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,
@@ -48,6 +48,3 @@ abstract class BaseViewModel6(
     /** The profile's value of the med card field [el], if it has one. */
     abstract fun findMeasurementValue(el: ProfileField): String?
 }
-
-/** The personal info screen's model, as the screen's controls take it. */
-typealias PersonalInfoViewModel = BaseViewModel6

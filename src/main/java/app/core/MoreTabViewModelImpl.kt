@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class MainViewModel2(
+class MoreTabViewModelImpl(
     private val accountKmpRepository: AccountRepository2,
     private val remoteConfig: RemoteConfigReader,
     private val resourcesProvider: ResourcesProvider,
@@ -31,14 +31,14 @@ class MainViewModel2(
     router: ScreenRouter,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<@JvmSuppressWildcards ViewModelExceptionHandler>,
-) : MainContract2(analyticsProvider, router, launchStarter, exceptionHandlers) {
+) : MoreTabViewModel(analyticsProvider, router, launchStarter, exceptionHandlers) {
 
     /**
      * Starts in the loading state, so the first frame shows progress until the first load
      * finishes.
      */
     override val state = MutableStateFlow(
-        MainContract2.UiState(
+        MoreTabViewModel.UiState(
             loading = true,
             isAvailableServices = remoteConfig.areAvailableServicesInProfileVisible(),
         )
@@ -307,6 +307,6 @@ class MainViewModel2(
     companion object
 
     interface Factory {
-        fun create(): MainViewModel2
+        fun create(): MoreTabViewModelImpl
     }
 }

@@ -3,7 +3,7 @@ package app.core
 /*
 * Базовая бработка выбора вкладки
 * */
-internal abstract class BaseHomeViewModel2(
+internal abstract class SelectSubscriptionViewModel(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
@@ -25,6 +25,3 @@ internal abstract class BaseHomeViewModel2(
 
     abstract fun reset()
 }
-
-/** The subscription choice's view model, as its screen takes it. */
-internal typealias SelectSubscriptionViewModel = BaseHomeViewModel2

@@ -10,7 +10,7 @@ import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
-class SubscriptionViewModel2 @AssistedInject constructor(
+class YourDataViewModel @AssistedInject constructor(
     @Assisted private val initParams: SubscriptionViewModel2Params,
     private val subscriptionsKmpRepository: SuspendingSource,
     private val systemMessageNotifier: SystemMessageNotifier,
@@ -30,7 +30,7 @@ class SubscriptionViewModel2 @AssistedInject constructor(
     interface Factory {
         fun create(
             initParams: SubscriptionViewModel2Params
-        ): SubscriptionViewModel2
+        ): YourDataViewModel
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
-class DoctorCallViewModel2(
+class DoctorCallDetailsViewModel(
     private val initParams : DoctorCallDetailsInitParams,
     private val feedKmpRepository: FeedRepository,
     private val therapyInteractor: TherapyInteractor,
@@ -164,6 +164,6 @@ class DoctorCallViewModel2(
     override fun handleEvent(popularQuestion: PopularQuestion) = Unit
 
     fun interface Factory2 {
-        fun create(initParams : DoctorCallDetailsInitParams) : DoctorCallViewModel2
+        fun create(initParams : DoctorCallDetailsInitParams) : DoctorCallDetailsViewModel
     }
 }

@@ -4,7 +4,7 @@ import okhttp3.Interceptor
 import java.util.Date
 import java.util.TimeZone
 
-class AuthInterceptor2(
+class AuthenticationInterceptorImpl(
     private val deviceInfo: DeviceIdentity
 ) : AuthenticationInterceptor {
     private var token: String? = null

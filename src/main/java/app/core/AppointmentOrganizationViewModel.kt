@@ -3,7 +3,7 @@ package app.core
 /**
  * The launchStarter argument moves to third place when passed to BaseViewModel.
  */
-abstract class BaseScreenViewModel3(
+abstract class AppointmentOrganizationViewModel(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: Router,

@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class PinCodeViewModel3(
+class AppointmentOrganizationViewModelImpl(
     private val nonFatalExceptionsLogger: NonFatalExceptionsLogger,
     private val authRepository: AuthRepository2,
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler>,
-) : BaseScreenViewModel3(
+) : AppointmentOrganizationViewModel(
     launchStarter = launchStarter,
     analyticsProvider = analyticsProvider,
     router = router,
@@ -80,7 +80,7 @@ class PinCodeViewModel3(
     }
 
     interface Factory {
-        fun create(): PinCodeViewModel3
+        fun create(): AppointmentOrganizationViewModelImpl
     }
 
     /**

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Subclasses must supply content preparation and the loading flag that the screen shows.
  */
-abstract class BaseScreenViewModel5(
+abstract class AddCardInfoViewModel(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,

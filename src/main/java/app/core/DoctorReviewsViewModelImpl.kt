@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 
-class DoctorReviewsViewModel2(
+class DoctorReviewsViewModelImpl(
     val componentsProvider: DoctorsKmpRepository,
     val doctorReviewMapper: ReviewMapper,
     val initParams: DoctorIdArgs,
@@ -65,6 +65,6 @@ class DoctorReviewsViewModel2(
     }
 
     interface Factory {
-        fun create(initParams: DoctorIdArgs): DoctorReviewsViewModel2
+        fun create(initParams: DoctorIdArgs): DoctorReviewsViewModelImpl
     }
 }

@@ -6,7 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.profile.UserProfile
 
-class AnalyticsTracker3(
+class AnalyticsProviderImpl(
     private val analytic: FirebaseAnalytics
 ) : AnalyticsProvider {
 

@@ -3,7 +3,7 @@ package app.core
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class PillsCourseViewModel2(
+class CompletedCoursesViewModel(
     private val pillsCourseInteractor: PillsCourseInteractor,
     private val systemMessageNotifier: SystemMessageNotifier,
     private val pillsStarter: PillsStarter,
@@ -20,7 +20,7 @@ class PillsCourseViewModel2(
     private var lastSyncTime: Long = 0
 
     interface Factory2 {
-        fun create(): PillsCourseViewModel2
+        fun create(): CompletedCoursesViewModel
     }
 
     override fun selectCourse(courseId: String) {

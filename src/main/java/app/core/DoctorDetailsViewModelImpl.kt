@@ -3,7 +3,7 @@ package app.core
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
-internal class DoctorDetailsViewModel2(
+internal class DoctorDetailsViewModelImpl(
     private val doctorsKmpRepository: DoctorsKmpRepository,
     private val doctorDetailsUiModelMapper: DoctorInfoMapper,
     private val doctorExperienceUiModelMapper: DoctorEmploymentHistoryMapper,
@@ -82,6 +82,6 @@ internal class DoctorDetailsViewModel2(
     }
 
     fun interface Factory2 {
-        fun create(initParams: AppointmentRequest): DoctorDetailsViewModel2
+        fun create(initParams: AppointmentRequest): DoctorDetailsViewModelImpl
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import java.util.UUID
 
-class DeviceIdProvider2(private val context: Context) : DeviceIdProvider {
+class DeviceIdProviderImpl(private val context: Context) : DeviceIdProvider {
     /**
      * Generated once and persisted, so every later call returns the same id until the preferences
      * are cleared.

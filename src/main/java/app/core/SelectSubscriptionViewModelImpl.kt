@@ -3,7 +3,7 @@ package app.core
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-internal class SubscriptionViewModel3 (
+internal class SelectSubscriptionViewModelImpl (
     private val subscriptionInteractor: SubscriptionSource,
     private val initParams: NavigatorHolder,
     private var clientGuestInterceptor: ClientGuestHandler,
@@ -12,7 +12,7 @@ internal class SubscriptionViewModel3 (
     router: ScreenRouter,
     launchStarter: LaunchStarter,
     exceptionHandlers: List<ExceptionHandlerFactory>,
-) : BaseHomeViewModel2(
+) : SelectSubscriptionViewModel(
     launchStarter,
     analyticsProvider,
     router,
@@ -121,6 +121,6 @@ internal class SubscriptionViewModel3 (
     }
 
     interface Factory2 {
-        fun create(initParams: NavigatorHolder): SubscriptionViewModel3
+        fun create(initParams: NavigatorHolder): SelectSubscriptionViewModelImpl
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * The More tab's view model: its [state] and the actions of its rows. The screen calls some
  * actions under other names (navigateTo…, on…Clicked); those forward to the abstract ones.
  */
-abstract class MainContract2(
+abstract class MoreTabViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     launchStarter: LaunchStarter,

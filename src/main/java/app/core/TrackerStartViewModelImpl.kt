@@ -1,6 +1,6 @@
 package app.core
 
-class TrackerViewModel2(
+class TrackerStartViewModelImpl(
     val initParams: TrackerInitParams,
     private val hostManager: HostManager,
     private val systemMessageNotifier: SystemMessageNotifier,
@@ -60,6 +60,6 @@ class TrackerViewModel2(
     }
 
     interface Factory {
-        fun create(initParams: TrackerInitParams): TrackerViewModel2
+        fun create(initParams: TrackerInitParams): TrackerStartViewModelImpl
     }
 }

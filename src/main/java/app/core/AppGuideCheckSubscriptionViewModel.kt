@@ -1,6 +1,6 @@
 package app.core
 
-abstract class BaseViewModel10(
+abstract class AppGuideCheckSubscriptionViewModel(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
     router: Router,
@@ -15,6 +15,6 @@ abstract class BaseViewModel10(
     abstract fun onRetry()
 
     fun interface Factory {
-        fun create(initParams: AppGuideSubscriptionInitParams): BaseViewModel10
+        fun create(initParams: AppGuideSubscriptionInitParams): AppGuideCheckSubscriptionViewModel
     }
 }

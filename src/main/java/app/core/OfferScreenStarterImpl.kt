@@ -1,6 +1,6 @@
 package app.core
 
-class StateFactory3: OfferScreenStarter {
+class OfferScreenStarterImpl: OfferScreenStarter {
     /**
      * Builds a new OfferDetails from the given params on every call.
      */

@@ -1,6 +1,6 @@
 package app.core
 
-abstract class BaseViewModel4 constructor(
+abstract class NotAvailableDoctorsViewModel constructor(
     analyticsProvider: AnalyticsProvider,
     launchStarter: LaunchStarter,
     router: ScreenRouter,

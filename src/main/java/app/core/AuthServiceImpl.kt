@@ -7,7 +7,7 @@ import io.ktor.http.takeFrom
 import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 
-class AuthApi2(private val _ktorfit: ClientConfig) : AuthService, DataSource2 {
+class AuthServiceImpl(private val _ktorfit: ClientConfig) : AuthService, DataSource2 {
 
     private val requestExecutor = RequestExecutor(_ktorfit)
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
  * Collects a four-digit PIN one key at a time and submits it automatically once the fourth digit
  * arrives.
  */
-class PinCodeViewModel2(
+class ConfirmPinViewModel(
     private val resourceProvider: ResourcesProvider,
     private val accountKmpRepository: AccountRepository2,
     private val chatHandler: ChatApi2,
@@ -179,6 +179,6 @@ class PinCodeViewModel2(
     }
 
     interface Factory2 {
-        fun create(): PinCodeViewModel2
+        fun create(): ConfirmPinViewModel
     }
 }

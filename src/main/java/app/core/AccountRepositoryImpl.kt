@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class AccountRepository3(
+internal class AccountRepositoryImpl(
     private val accountService: AccountApi,
     private val accountKmpModelMapper: ProfileMapper,
     private val accountCacheSource: ProfileStore,
