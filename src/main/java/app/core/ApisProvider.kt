@@ -2,7 +2,7 @@ package app.core
 
 /** The booking SDK's backend services, each made against the SDK's hosts ([RetrofitApiFactory]). */
 interface ApisProvider {
-    fun createChatApi(): ChatApi3
+    fun createChatApi(): BuduRenchatApi
 
     fun createWebViewApi(): WebViewApi
 

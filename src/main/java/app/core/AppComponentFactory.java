@@ -61,7 +61,7 @@ public abstract class AppComponentFactory {
 
     public Provider<RequestFactory> authStarterProvider;
 
-    public ProviderSet11 ambulanceViewModelFactory;
+    public AmbulanceViewModelFactory ambulanceViewModelFactory;
 
     public Provider<AmbulanceViewModel.Factory> ambulanceViewModelFactoryProvider;
 
@@ -95,7 +95,7 @@ public abstract class AppComponentFactory {
       this.listProvider = new ListProvider(appComponentParam);
       this.authStarterProvider = appComponentParam::authStarter;
       // Providers are passed, not values, so no AppComponent accessor runs during initialization.
-      this.ambulanceViewModelFactory = ProviderSet11.of(remoteConfigReaderProvider,
+      this.ambulanceViewModelFactory = AmbulanceViewModelFactory.of(remoteConfigReaderProvider,
           exchangeFactoryProvider, ambulanceNavigatorProvider, homeStarterProvider, subscriptionSourceProvider,
           authInteractorProvider, resourcesProviderProvider, analyticsProviderProvider, screenRouterProvider,
           launchStarterProvider, listProvider, authStarterProvider);

@@ -63,7 +63,7 @@ object AppComponents {
         // One repository, so its cache and the launch screen's setEnabled reach every reader.
         private val proposalSource by lazy { InMemoryProposalSource() }
         private val proposals by lazy {
-            ProposalRepositoryImpl(ApiServiceFactory2.createService(retrofit), proposalSource, analyticsProvider)
+            ProposalRepositoryImpl(ProposalApiFactory.createService(retrofit), proposalSource, analyticsProvider)
         }
         private val signInStarter by lazy<RequestFactory> { AuthStarterImpl() }
 
@@ -535,7 +535,7 @@ object AppComponents {
         // RecommendationsDependencies: the health index's recommendations, a recommendation, a personal
         // risk and the index's details. Asking a doctor goes on to the telemedicine booking's specialities.
         private val recommendations by lazy {
-            IndexRecommendationsRepository(HealthIndexApi(GlobalContext.get().get()), healthIndexes, PreferenceStore(), RecommendationsResponseMapper(ResponseMapper6()))
+            IndexRecommendationsRepository(HealthIndexApi(GlobalContext.get().get()), healthIndexes, PreferenceStore(), RecommendationsResponseMapper(RecommendationKmpModelMapper()))
         }
         override fun getRecommendationsRepository(): AsyncStore = recommendations
         override fun getOfferRepository(): OfferRepository = KoinServiceLocator().getOfferRepository()

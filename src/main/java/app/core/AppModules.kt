@@ -30,7 +30,7 @@ object AppModules {
         single<RetailService> { get<ClientConfig>().createShopCartClient() }
         // A consultation by its id, as servicesModule binds it (createCheckoutClient): ConsultationModule's feed reads it.
         single<SuspendStringHandler> { get<ClientConfig>().createCheckoutClient() }
-        single<OfferRepository> { ProductOfferRepository(get(), ResponseMapper9(), ProductResponseMapper(ResponseMapper9())) }
+        single<OfferRepository> { ProductOfferRepository(get(), ProductKmpModelMapper(), ProductResponseMapper(ProductKmpModelMapper())) }
         // The doctors and the favourite doctors, as servicesModule binds them (createSettingsService, createAccountClient).
         single<DoctorApi> { get<ClientConfig>().createSettingsService() }
         single<AccountService> { get<ClientConfig>().createAccountClient() }
@@ -73,5 +73,5 @@ object AppModules {
     fun getModule(): Module = authModule
 
     /** Every Koin module of the app, each once; App loads them in startKoin. */
-    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AppModules2.module, NetworkModule3.module, doctorModule, DiModuleKt.module, doctorCallModule, KoinModules.module, ConsultationModule.module, telemedModule, AccountDiModule.appModule, serviceModule)
+    fun modules(): List<Module> = listOf(appModule, authModule, clientModule, ktorfitModule, app.core.appModule, AccountModule.module, NetworkModule3.module, doctorModule, DiModuleKt.module, doctorCallModule, KoinModules.module, ConsultationModule.module, telemedModule, AccountDiModule.appModule, serviceModule)
 }

@@ -18,7 +18,7 @@ internal class AppRepositoryImpl(
         bannerService.getProposals().popularQuestions.mapNotNull { it.id?.let(::PopularQuestionId) }
 
     override suspend fun getPopularQuestions(type: String): List<MeditationKmpModel> =
-        bannerService.getWebviewUrl(type).map(ResponseMapper7()::map)
+        bannerService.getWebviewUrl(type).map(MeditationResponseMapper()::map)
 
     override suspend fun fetchPromoCode(): String = bannerService.getPromocode().promocode.orEmpty()
 }

@@ -10,7 +10,7 @@ public interface AsyncStore {
 
   public Object loadAll(Continuation<? super RecommendationsKmpModel> continuation);
 
-  public Object insertPage(RiskType2 pages, Continuation<? super PersonalRisk> continuation);
+  public Object insertPage(PersonalRiskType pages, Continuation<? super PersonalRisk> continuation);
 
   public Object refreshAll(Continuation<? super List<PersonalRisk>> continuation);
 

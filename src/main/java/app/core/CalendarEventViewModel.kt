@@ -51,7 +51,7 @@ class CalendarEventViewModel(
 
         val formattedTime = DateFormatUtils.formatTime(initParams.dateStart, locale = localeProvider.getLocale())
         val message = resourcesProvider.getFormattedString(
-            StringRes2.consultation_request_push_message,
+            TelemedStrings.consultation_request_push_message,
             formattedDate,
             formattedTime
         )
@@ -167,14 +167,14 @@ class CalendarEventViewModel(
 
     override fun showCalendarPermissionError() {
         systemMessageNotifier.showMessage(
-            resourcesProvider.getString(StringRes2.telemed_success_calendar_permission_error),
+            resourcesProvider.getString(TelemedStrings.telemed_success_calendar_permission_error),
             ColorResources.support_104
         )
     }
 
     fun showNoCalendarError() {
         systemMessageNotifier.showMessage(
-            resourcesProvider.getString(StringRes2.telemed_success_no_calendar_error),
+            resourcesProvider.getString(TelemedStrings.telemed_success_no_calendar_error),
             ColorResources.support_104
         )
     }
@@ -213,7 +213,7 @@ class CalendarEventViewModel(
 
     fun showEventAddedMessage() {
         systemMessageNotifier.showMessage(
-            resourcesProvider.getString(StringRes2.telemed_success_calendar_event_added),
+            resourcesProvider.getString(TelemedStrings.telemed_success_calendar_event_added),
             ColorResources.support_303
         )
     }

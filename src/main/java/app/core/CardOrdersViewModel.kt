@@ -28,7 +28,7 @@ class CardOrdersViewModel @AssistedInject constructor(
     /**
      * Payment to view API model mapper.
      */
-    private val paymentUIModelMapper: ItemMapper2,
+    private val paymentUIModelMapper: PaymentUiModelMapper,
 
     /**
      * Launch starter.

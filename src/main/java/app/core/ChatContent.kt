@@ -57,7 +57,7 @@ internal fun ChatItemRow(
         is ChatOwnFileItem -> Box(fileTap) {
             ChatOwnFileUi(item, locale, onRetry, onOpenFile, onRetry, onRemove, onSelect, onRetry = { onRetry(item) })
         }
-        is ChatItem2 -> Box(fileTap) { ChatOperatorFileUi(item, locale, { onOpenFile(item) }, onSelect) }
+        is ChatOperatorFileItem -> Box(fileTap) { ChatOperatorFileUi(item, locale, { onOpenFile(item) }, onSelect) }
         is ChatOwnImageItem -> Box(fileTap) {
             ChatOwnImageUi(item, locale, onImageIgnoredA = onRetry, onImageIgnoredB = onRemove, onImageIgnoredC = onRetry,
                 onAttachmentIgnored = onSelect, onItemIgnored = onOpenFile)

@@ -61,7 +61,7 @@ data class ChatOperatorItem(
 }
 
 /** A file the operator or a doctor sent. */
-data class ChatItem2(
+data class ChatOperatorFileItem(
     override val model: ChatMessageDomainModel,
     override val fileModel: DownloadedFile?,
     override val status: DeliveryStatus,

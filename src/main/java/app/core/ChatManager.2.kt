@@ -579,7 +579,7 @@ class ChatManager(
         return if (isCurrentUser(item.client?.clientId)) {
             ChatOwnFileItem(item, file, status)
         } else {
-            ChatItem2(item, file, status)
+            ChatOperatorFileItem(item, file, status)
         }
     }
 

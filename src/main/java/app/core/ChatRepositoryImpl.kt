@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 class ChatRepositoryImpl(
-    private val chatMessageMapper: ChatMessageMapper3,
+    private val chatMessageMapper: ChatMessageRequestMapper,
     private val chatLocalSource: RemoteDataSource,
     private val chatRemoteSource: ChatRemoteSource,
     private val documentsKmpRepository: DocumentsRepository,

@@ -22,7 +22,7 @@ abstract class CheckSubscriptionViewModel<T>(
 }
 
 /** The check's states, as its screen names them. */
-typealias CheckSubscriptionState = ScreenState3
+typealias CheckSubscriptionState = ScreenContentState
 
 /** What a subscription allows when the speciality can't be booked for a time. */
 data class AppointmentStatusParams(val subscription: Subscription2, val canAccessTelemed: Boolean) : InitParams

@@ -2,7 +2,7 @@ package app.core
 
 /**
  * The web screen's component: injects [WebScreenFragment] from the [ComponentDependencies] the
- * application supplies ([AppComponent5] builds it).
+ * application supplies ([DaggerComponentApi] builds it).
  */
 internal interface ComponentApi {
 
@@ -10,7 +10,7 @@ internal interface ComponentApi {
 
     class Builder {
         fun dependencies(dependencies: ComponentDependencies): ComponentApi =
-            AppComponent5.builder().setDependencies(dependencies).build()
+            DaggerComponentApi.builder().setDependencies(dependencies).build()
     }
 
     companion object {

@@ -12,7 +12,7 @@ class ComponentsProvider : KoinComponent {
     /** The phone countries for the sign-in picker. */
     fun countriesUseCase(): CountryRepository = get()
 
-    /** The signed-in user's cached profile (bound in [AppModules2]); App resets it on logout. */
+    /** The signed-in user's cached profile (bound in [AccountModule]); App resets it on logout. */
     fun getUserDataStore(): ProfileStore = get()
 
     /** Told of each renewed access token (see AuthRepository2.refreshSession). */

@@ -5,13 +5,13 @@ package app.core;
  */
 public final class ConfigComponentFactory
 implements AmbulanceViewModel.Factory {
-    public final ProviderSet11 component;
+    public final AmbulanceViewModelFactory component;
 
-    public ConfigComponentFactory(ProviderSet11 providerSet11) {
+    public ConfigComponentFactory(AmbulanceViewModelFactory providerSet11) {
         this.component = providerSet11;
     }
 
-    public static Provider provideFactory(ProviderSet11 providerSet11) {
+    public static Provider provideFactory(AmbulanceViewModelFactory providerSet11) {
         return ProviderWrapper.wrap(new ConfigComponentFactory(providerSet11));
     }
 

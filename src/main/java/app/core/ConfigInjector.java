@@ -2,7 +2,7 @@ package app.core;
 
 public abstract class ConfigInjector {
   /**
-   * Writes the field directly. AppComponent3 calls it when injecting a PlayerScreen.
+   * Writes the field directly. DaggerMeditationComponent calls it when injecting a PlayerScreen.
    */
   public static void setStorage(PlayerScreen instance, AudioController storage) {
     instance.storage = storage;

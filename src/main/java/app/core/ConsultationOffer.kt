@@ -25,5 +25,5 @@ data class OfferContentModel(
 data class Price(val value: Float)
 
 typealias AddressModel = ProductKmpModel
-typealias ProductMapper = ResponseMapper9
+typealias ProductMapper = ProductKmpModelMapper
 typealias TelemedOfferMapper = ProductResponseMapper

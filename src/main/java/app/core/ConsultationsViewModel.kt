@@ -24,7 +24,7 @@ class ConsultationsViewModel(
   private val authStarter: AuthStarter,
   private val authFlowNextActionProvider: AuthFlowNextActionProvider,
   private val consultationsRepository: ConsultationsRepository,
-  private val consultationMapper: ConsultationMapper2,
+  private val consultationMapper: ConsultationEventMapper,
   private val feedDetailsScreenStarter: FeedDetailsStarter,
   private val assistingStarter: AssistingStarter
 ) : BaseFeatureViewModel(

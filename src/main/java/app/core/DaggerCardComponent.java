@@ -47,7 +47,7 @@ public final class DaggerCardComponent {
 
         private CardOrdersViewModel.Factory orderViewModelFactory() {
             return initParams -> new CardOrdersViewModel(getCodec(), getExecutor(), getScheduler(),
-                    initParams, new RecordMapper(), new ItemMapper2(), getRequestFactory(),
+                    initParams, new RecordMapper(), new PaymentUiModelMapper(), getRequestFactory(),
                     getCallFactory(), getDispatcher(), getItems());
         }
 

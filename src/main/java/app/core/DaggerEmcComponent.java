@@ -119,7 +119,7 @@ public final class DaggerEmcComponent {
                     requestFactoryProvider.get(),
                     authFlowNextActionProvider.get(),
                     new PagedDataSource(serviceLocatorProvider.get(), new ConsultationsFilterFormatter()),
-                    new ConsultationMapper2(resourcesProvider.get(), new CallTypeMapper()),
+                    new ConsultationEventMapper(resourcesProvider.get(), new CallTypeMapper()),
                     feedDetailsStarterProvider.get(),
                     requestFactory2Provider.get());
         }

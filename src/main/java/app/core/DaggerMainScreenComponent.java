@@ -142,7 +142,7 @@ public final class DaggerMainScreenComponent {
 
         /** Each call builds a new main view model. */
         private MainViewModel.Factory2 mainViewModelFactory() {
-            return new ComponentFactory3(() -> new MainViewModel(
+            return new MainViewModelFactory(() -> new MainViewModel(
                     remoteConfigReaderProvider.get(),
                     therapyInteractorProvider.get(),
                     authInteractorProvider.get(),

@@ -14,7 +14,7 @@ public final class DaoProviderFactory implements Factory {
   }
 
   @Override
-  public SuspendDataSource3 get() {
+  public ChangeDrugTakingEventStatusDao get() {
     // Asks databaseProvider for the database on every call; nothing is cached in this factory.
     return provideDao(module, (RenhealthRoomDatabase) databaseProvider.get());
   }
@@ -27,8 +27,8 @@ public final class DaoProviderFactory implements Factory {
   /**
    * Static, so the provision can be called without a factory instance.
    */
-  public static SuspendDataSource3 provideDao(DatabaseModule instance,
+  public static ChangeDrugTakingEventStatusDao provideDao(DatabaseModule instance,
       RenhealthRoomDatabase database) {
-    return (SuspendDataSource3) Preconditions3.checkNotNull(instance.provideDataSource(database));
+    return (ChangeDrugTakingEventStatusDao) Preconditions3.checkNotNull(instance.provideDataSource(database));
   }
 }

@@ -12,6 +12,6 @@ class DatabaseModule {
     fun createDatabase(context: Context): RenhealthRoomDatabase =
         RenhealthRoomDatabase.getDatabase(context)
 
-    fun provideDataSource(database: RenhealthRoomDatabase): SuspendDataSource3 =
+    fun provideDataSource(database: RenhealthRoomDatabase): ChangeDrugTakingEventStatusDao =
         database.policyDao()
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-/** Selects ComponentFactory6's token constructors; it carries nothing. */
+/** Selects DaggerDoctorCallComponent's token constructors; it carries nothing. */
 public final class DoctorCallBuilderToken {
     private DoctorCallBuilderToken() {
     }

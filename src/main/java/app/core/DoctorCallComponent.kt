@@ -6,6 +6,6 @@ interface DoctorCallComponent {
 
     companion object {
         fun create(dependencies: DoctorCallDependencies): DoctorCallComponent =
-            ComponentFactory6.builder().setComponent(dependencies).build()
+            DaggerDoctorCallComponent.builder().setComponent(dependencies).build()
     }
 }

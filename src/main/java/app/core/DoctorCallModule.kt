@@ -30,7 +30,7 @@ val doctorCallModule: Module = module {
                 get<ChatService>(),
                 get<DoctorCallInfoMapper>(),
                 get<DoctorCallMapper>(),
-                get<DoctorCallResponseMapper2>(),
+                get<DoctorCallDataResponseMapper>(),
                 get<DoctorCallRequestMapper>(),
             )
         }
@@ -50,7 +50,7 @@ val doctorCallModule: Module = module {
 
     private fun declareResponseMapper(module: Module) {
         module.single {
-            DoctorCallResponseMapper2()
+            DoctorCallDataResponseMapper()
         }
     }
 

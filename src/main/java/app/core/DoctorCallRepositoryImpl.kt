@@ -11,7 +11,7 @@ class DoctorCallRepositoryImpl(
   private val doctorCallService: ChatService,
   private val doctorCallInfoKmpModelMapper: DoctorCallInfoMapper,
   private val doctorCallKmpModelMapper: DoctorCallMapper,
-  private val doctorCallDataKmpModelMapper: DoctorCallResponseMapper2,
+  private val doctorCallDataKmpModelMapper: DoctorCallDataResponseMapper,
   private val newDoctorCallKmpModelMapper: DoctorCallRequestMapper
 ) : DoctorCallRepository {
 

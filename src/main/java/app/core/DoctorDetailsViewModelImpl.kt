@@ -33,7 +33,7 @@ internal class DoctorDetailsViewModelImpl(
      * this function.
      */
     private fun updateState(
-        doctorDetails: DoctorInfo2? = null,
+        doctorDetails: DoctorInfoUiModel? = null,
         doctorExperience: ExperienceUiModel? = null,
         emptyStateShowed: Boolean? = null,
         skeleton: Boolean? = null,

@@ -1,7 +1,7 @@
 package app.core
 
 class DoctorInfoMapper {
-    fun mapDoctor(doctor: Doctor, withSpecialization: Boolean): DoctorInfo2 {
+    fun mapDoctor(doctor: Doctor, withSpecialization: Boolean): DoctorInfoUiModel {
         val doctorName = listOfNotNull(
             doctor.lastName,
             doctor.firstName,
@@ -14,7 +14,7 @@ class DoctorInfoMapper {
 
         val specialization = doctor.course?.takeIf(String::isNotBlank)
 
-        return DoctorInfo2(
+        return DoctorInfoUiModel(
             photoUrl = doctor.avatarUrl,
             name = doctorName,
             specialty = when (withSpecialization) {

@@ -33,7 +33,7 @@ data class AnswerModel(val text: String, val date: ZonedDateTime)
 data class ExperienceUiModel(val totalYear: Int?, val experiences: List<DoctorEmploymentHistoryUiModel>?)
 
 /** The doctor as the "about" tab shows them ([DoctorInfoMapper]). */
-data class DoctorInfo2(
+data class DoctorInfoUiModel(
     val photoUrl: String?,
     val name: String?,
     val specialty: String,

@@ -15,6 +15,6 @@ data class ExperienceRequest(val totalYear: Int? = null, val experiences: List<D
 data class RawResponse(val value: Boolean)
 
 /** [RawResponse] as [DoctorsRepositoryImpl.hasDoctorSpeciality] reads it. */
-class ResponseMapper15 {
+class RawResponseMapper {
     fun map(response: RawResponse): RawResponse = response
 }

@@ -11,6 +11,6 @@ val doctorsModule = module {
         SuspendRepositoryImpl(get(), get(), get(), get())
     }
     single<ResponseMapper8> { ResponseMapper8() }
-    single<ResponseMapper2> { ResponseMapper2() }
+    single<ConsultationResponseMapper> { ConsultationResponseMapper() }
     single<BookedConsultationMapper> { BookedConsultationMapper() }
 }

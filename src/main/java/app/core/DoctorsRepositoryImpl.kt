@@ -12,8 +12,8 @@ class DoctorsRepositoryImpl(
     private val telemedDoctorReviewKmpModelMapper: ReviewsMapper,
     private val doctorKmpModelMapper: DoctorUiMapper,
     private val intervalKmpModelMapper: OffersStore,
-    private val doctorExperienceKmpModelMapper: ResponseMapper5,
-    private val doctorSpecialityKmpModelMapper: ResponseMapper15,
+    private val doctorExperienceKmpModelMapper: DoctorExperienceResponseMapper,
+    private val doctorSpecialityKmpModelMapper: RawResponseMapper,
     private val retailKmpRepository: OfferRepository,
 ) : DoctorsKmpRepository {
     override suspend fun getDoctorExperience(doctorId: String): DoctorExperienceKmpModel {

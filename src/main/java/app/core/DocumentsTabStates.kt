@@ -32,7 +32,7 @@ fun LazyListScope.emptyState(@StringRes title: Int, @StringRes description: Int,
                 textAlign = TextAlign.Center,
             )
             body1Text(
-                text = stringResource(StringRes4.add_document),
+                text = stringResource(DocumentsTabStrings.add_document),
                 modifier = Modifier.padding(top = 16.dp).clickableWithRipple { onAddClick() },
                 textColor = AppTheme.colors.primary,
             )
@@ -42,7 +42,7 @@ fun LazyListScope.emptyState(@StringRes title: Int, @StringRes description: Int,
 
 /** Nothing matches the search: the list is empty, and the search can be cleared. */
 fun LazyListScope.searchEmptyState(onClearClick: () -> Unit) {
-    emptyState(StringRes4.no_documents, StringRes4.no_documents_description, onClearClick)
+    emptyState(DocumentsTabStrings.no_documents, DocumentsTabStrings.no_documents_description, onClearClick)
 }
 
 /** A progress in the middle of the space given. */

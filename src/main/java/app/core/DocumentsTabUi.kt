@@ -121,7 +121,7 @@ fun DocumentsTabScreen(
                 // active tags falls through to the content branch, so the header and tags stay
                 // visible and a tag can be deselected.
                 documents.isEmpty() && uiState.activeTags.isEmpty() && uiState.searchQuery.isEmpty() && !uiState.refreshing ->
-                    emptyState(StringRes4.no_documents, StringRes4.no_documents_description, onAddDocumentClick)
+                    emptyState(DocumentsTabStrings.no_documents, DocumentsTabStrings.no_documents_description, onAddDocumentClick)
                 // Reached only with a search query set, because the branch above takes the empty,
                 // unfiltered case.
                 documents.isEmpty() && uiState.activeTags.isEmpty() && !uiState.refreshing -> {
@@ -293,7 +293,7 @@ private fun LazyListScope.DocumentsContent(
 @Composable
 private fun DocumentCountItem(count: Int) {
     h4Text(
-        text = stringResource(StringRes4.document_count, count),
+        text = stringResource(DocumentsTabStrings.document_count, count),
         modifier =
             Modifier
                 .height(48.dp)
@@ -315,10 +315,10 @@ private fun AddFileItem(onClick: () -> Unit) {
     ) {
         Image(
             painter = painterResource(id = DrawableIds3.ic_plus_24dp),
-            contentDescription = stringResource(StringRes4.add_document),
+            contentDescription = stringResource(DocumentsTabStrings.add_document),
             modifier = Modifier.padding(horizontal = 10.dp),
         )
-        body1Text(stringResource(StringRes4.add_document), textColor = AppTheme.colors.primary)
+        body1Text(stringResource(DocumentsTabStrings.add_document), textColor = AppTheme.colors.primary)
     }
 }
 

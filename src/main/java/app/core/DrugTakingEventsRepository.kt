@@ -3,7 +3,7 @@ package app.core
 import com.core.team.pills.api.model.IntakeEvent
 
 class DrugTakingEventsRepository(
-    private val changeTakingEventsStatusDao: SuspendDataSource3,
+    private val changeTakingEventsStatusDao: ChangeDrugTakingEventStatusDao,
     private val drugTakingEventsDao: DrugEventsDao,
     private val takingEventStatusCacheMapperChange: StatusCacheMapper
 ) {

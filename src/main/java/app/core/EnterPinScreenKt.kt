@@ -148,7 +148,7 @@ fun EnterPinContent(
         }
 
         // Locale.ROOT keeps the uppercasing from using device-locale case rules.
-        val forgotPinText = stringResource(StringsRes7.forgot_pin).uppercase(Locale.ROOT)
+        val forgotPinText = stringResource(EnterPinStrings.forgot_pin).uppercase(Locale.ROOT)
         AppTextButton(
             text = forgotPinText,
             onClick = onForgotPinClicked,
@@ -194,11 +194,11 @@ fun EnterPinContent(
         }
         state.showForgotPinDialog -> {
             AlertDialogs.AppAlertDialog(
-                dismissText = StringsRes7.pin_cancel_and_exit,
-                text = stringResource(StringsRes7.logout),
-                title = stringResource(StringsRes7.confirmation),
+                dismissText = EnterPinStrings.pin_cancel_and_exit,
+                text = stringResource(EnterPinStrings.logout),
+                title = stringResource(EnterPinStrings.confirmation),
                 onDismiss = onForgotDialogShowed,
-                confirmText = StringsRes7.pin_cancel,
+                confirmText = EnterPinStrings.pin_cancel,
                 onConfirm = onResetPinConfirmed,
             )
         }

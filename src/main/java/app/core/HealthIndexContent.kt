@@ -37,12 +37,12 @@ class HealthIndexContent(
         // do not push it down.
         val buttonTop = scope.createBottomBarrier(percentRef, displayRef)
         val text = stringResource(
-            if (started) StringRes5.your_health_index_title
+            if (started) HealthIndexStrings.your_health_index_title
             else StringResources4.health_index_description_started
         )
         val (buttonText, buttonBg, buttonTextColor) = if (started) {
             Triple(
-                stringResource(StringRes5.open_health_index),
+                stringResource(HealthIndexStrings.open_health_index),
                 AppTheme.colors.buttonBackground,
                 AppTheme.colors.buttonContent
             )
@@ -81,7 +81,7 @@ class HealthIndexContent(
         }
         // Zero shows no text rather than a formatted "0" value.
         val formatted = if (healthIndex.percent == 0) ""
-        else stringResource(StringRes5.percent_value, healthIndex.percent)
+        else stringResource(HealthIndexStrings.percent_value, healthIndex.percent)
         h1Text(
             text = formatted,
             modifier = modifier2,
@@ -101,7 +101,7 @@ class HealthIndexContent(
             }
         }
         body1Text(
-            text = stringResource(StringRes5.complete_health_index),
+            text = stringResource(HealthIndexStrings.complete_health_index),
             modifier = modifier3,
             textColor = AppTheme.colors.textPrimary
         )

@@ -22,7 +22,7 @@ internal class HubChatRepository(
 ) : ChatRepository2 {
     private val items = MutableStateFlow<Map<String, List<ChatItem>>>(emptyMap())
     private val members = MutableStateFlow<List<ChatMembersResponse>>(emptyList())
-    private val mapper = ChatMessageMapper3(undelivered)
+    private val mapper = ChatMessageRequestMapper(undelivered)
 
     override val chatItems: StateFlow<Map<String, List<ChatItem>>> get() = items
 

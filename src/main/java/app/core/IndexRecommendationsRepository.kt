@@ -23,7 +23,7 @@ class IndexRecommendationsRepository(
     /**
      * Returns null when riskType is not one of the four types that refreshAll requests.
      */
-    override suspend fun insertPage(riskType: RiskType2): PersonalRisk? {
+    override suspend fun insertPage(riskType: PersonalRiskType): PersonalRisk? {
         return refreshAll().find { personalRisk ->
             personalRisk.riskType == riskType
         }

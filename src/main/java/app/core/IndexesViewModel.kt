@@ -13,7 +13,7 @@ internal class IndexesViewModel(
     exceptionHandlers: List<@JvmSuppressWildcards ExceptionHandler>
 ) : BaseScreenViewModel(launchStarter, analyticsProvider, router, exceptionHandlers) {
     override val uiState = StateFactory.createState(initParams.params)
-    override val events = StateFactory.createState(ScreenState3.Content)
+    override val events = StateFactory.createState(ScreenContentState.Content)
     /**
      * Holds the last fetched value and stays null until a fetch succeeds.
      */
@@ -38,7 +38,7 @@ internal class IndexesViewModel(
 
     private fun loadContent() {
         launchSafely {
-            events.value = ScreenState3.Loading
+            events.value = ScreenContentState.Loading
             loadResult = fetchIndexes()
             // Tracked only after fetchIndexes returns, so a thrown error skips both tracking and
             // navigation.
@@ -57,18 +57,18 @@ internal class IndexesViewModel(
     private fun startIndexesFlow() {
         // Loading and Content are set in the same synchronous call, so this flow always ends in
         // Content.
-        events.value = ScreenState3.Loading
+        events.value = ScreenContentState.Loading
         analyticsProvider.trackEvent(AnalyticsEvent.OnboardingTmAppointment(initParams.params.categoryTitle))
         with(selectSubscriptionCheckSubscriptionNavigator) {
             // The plan id is set before the navigator is handed to newCall.
             selectedId = initParams.params.specialityCode
             router.navigateTo(selectSubscriptionStarter.newCall(this))
         }
-        events.value = ScreenState3.Content
+        events.value = ScreenContentState.Content
     }
 
     private fun showContent() {
-        events.value = ScreenState3.Content
+        events.value = ScreenContentState.Content
     }
 
     /**

@@ -47,7 +47,7 @@ internal fun MainScreenUi(
     // state emissions reuse it and do not restart the fade.
     val state =
         remember(uiState.value.loading) {
-            mutableStateOf(if (uiState.value.loading) ScreenState3.Loading else ScreenState3.Content)
+            mutableStateOf(if (uiState.value.loading) ScreenContentState.Loading else ScreenContentState.Content)
         }
 
     AnimatedContent(
@@ -60,8 +60,8 @@ internal fun MainScreenUi(
         // its own state while it fades out.
         when (it) {
             // The main screen shows no error state of its own: its loads report errors elsewhere.
-            ScreenState3.Loading, ScreenState3.Error -> MainScreenShimmer()
-            ScreenState3.Content -> {
+            ScreenContentState.Loading, ScreenContentState.Error -> MainScreenShimmer()
+            ScreenContentState.Content -> {
                 Content(
                     state = uiState.value,
                     userData = userData.value.orEmpty(),

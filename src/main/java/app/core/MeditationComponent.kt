@@ -9,7 +9,7 @@ internal interface MeditationComponent {
         // Builds a new component on every call. Nothing is cached, so callers that need one
         // instance must keep it.
         fun create(meditationDependencies: MeditationDependencies): MeditationComponent {
-            return AppComponent3
+            return DaggerMeditationComponent
                 .builder()
                 .setModule(meditationDependencies)
                 .build()

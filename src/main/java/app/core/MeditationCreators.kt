@@ -1,7 +1,7 @@
 package app.core
 
 /*
- * The meditation component's factories, generated-style (AppComponent3 wires them): each builds its
+ * The meditation component's factories, generated-style (DaggerMeditationComponent wires them): each builds its
  * view model from the component's providers.
  */
 
@@ -94,7 +94,7 @@ class MeditationViewModelFactoryProvider private constructor(
     }
 }
 
-/** Sets the promo screen's view model factory, as AppComponent3 injects it. */
+/** Sets the promo screen's view model factory, as DaggerMeditationComponent injects it. */
 object OpenMeditopiaFragmentInjector {
     @JvmStatic
     fun setViewModelFactory(instance: OpenMeditopiaFragment, factory: MeditationViewModel.Factory) {

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.List;
 
-/** What the meditation player and the meditation partner's screen are built from (see AppComponent3). */
+/** What the meditation player and the meditation partner's screen are built from (see DaggerMeditationComponent). */
 public interface MeditationDependencies {
     HostManager getHostManager();
 

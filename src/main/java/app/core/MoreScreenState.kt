@@ -1,4 +1,4 @@
 package app.core
 
 /** What the More tab shows: the shimmer, the error, or its content. */
-typealias MoreScreenState = ScreenState3
+typealias MoreScreenState = ScreenContentState

@@ -3,8 +3,8 @@ package app.core
 /** A page of notifications, as the notifications repository returns it. */
 typealias NotificationData = NotificationDataKmpModel
 
-/** Maps the notifications service's page answer ([ResponseMapper12]). */
-typealias NotificationKmpModelMapper = ResponseMapper12
+/** Maps the notifications service's page answer ([NotificationResponseMapper]). */
+typealias NotificationKmpModelMapper = NotificationResponseMapper
 
 /** The notifications' mapper as AccountDiModule binds it. */
-typealias AccountLocalSource = ResponseMapper12
+typealias AccountLocalSource = NotificationResponseMapper

@@ -62,21 +62,21 @@ class AuthGoogleScreenFactory(
         val list = listOf(
             ThankYouPageStepInfo(
                 lottieRawRes = DrawableIds3.ic_fix_your_mood,
-                titleString = resourcesProvider.getString(StringRes7.moodtracker_onboarding_fix_your_mood_title),
-                subtitleString = resourcesProvider.getString(StringRes7.moodtracker_onboarding_fix_your_mood_desc),
-                buttonString = resourcesProvider.getString(StringRes7.moodtracker_onboarding_next)
+                titleString = resourcesProvider.getString(MoodOnboardingStrings.moodtracker_onboarding_fix_your_mood_title),
+                subtitleString = resourcesProvider.getString(MoodOnboardingStrings.moodtracker_onboarding_fix_your_mood_desc),
+                buttonString = resourcesProvider.getString(MoodOnboardingStrings.moodtracker_onboarding_next)
             ),
             ThankYouPageStepInfo(
                 lottieRawRes = DrawableIds3.ic_make_notes,
-                titleString = resourcesProvider.getString(StringRes7.moodtracker_onboarding_make_notes_title),
-                subtitleString = resourcesProvider.getString(StringRes7.moodtracker_onboarding_make_notes_desc),
-                buttonString = resourcesProvider.getString(StringRes7.moodtracker_onboarding_next)
+                titleString = resourcesProvider.getString(MoodOnboardingStrings.moodtracker_onboarding_make_notes_title),
+                subtitleString = resourcesProvider.getString(MoodOnboardingStrings.moodtracker_onboarding_make_notes_desc),
+                buttonString = resourcesProvider.getString(MoodOnboardingStrings.moodtracker_onboarding_next)
             ),
             ThankYouPageStepInfo(
                 lottieRawRes = DrawableIds3.ic_awareness,
-                titleString = resourcesProvider.getString(StringRes7.moodtracker_onboarding_awareness_title),
-                subtitleString = resourcesProvider.getString(StringRes7.moodtracker_onboarding_awareness_desc),
-                buttonString = resourcesProvider.getString(StringRes7.moodtracker_onboarding_start)
+                titleString = resourcesProvider.getString(MoodOnboardingStrings.moodtracker_onboarding_awareness_title),
+                subtitleString = resourcesProvider.getString(MoodOnboardingStrings.moodtracker_onboarding_awareness_desc),
+                buttonString = resourcesProvider.getString(MoodOnboardingStrings.moodtracker_onboarding_start)
             )
         )
         // Resolved through the provider each time the state is built; the same item serves as both

@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import androidx.compose.ui.graphics.Color
 import kotlinx.serialization.Serializable
 
-/** A personal risk's kind as the health index service names it; [PreferenceStore] maps it to [RiskType2]. */
+/** A personal risk's kind as the health index service names it; [PreferenceStore] maps it to [PersonalRiskType]. */
 @Serializable
 enum class RiskType { BiologicalAge, Cardiovascular, Depression, Diabetic, Oncology, Percent, Stress }
 
@@ -17,14 +17,13 @@ typealias RiskLevel = RiskResult
 typealias RiskResponse = PersonalRisksResponse
 
 /** The app's risk kind under the names the screens give it. */
-typealias RiskCategory = RiskType2
-typealias PersonalRiskType = RiskType2
-typealias RiskTypeKmpModel = RiskType2
+typealias RiskCategory = PersonalRiskType
+typealias RiskTypeKmpModel = PersonalRiskType
 typealias PersonalRiskKmpModel = PersonalRisk
 
 /** One personal risk of the user: its kind, its level (none while unknown), its factors and diseases. */
 data class PersonalRisk(
-    val riskType: RiskType2,
+    val riskType: PersonalRiskType,
     val riskLevel: RiskLevel?,
     val riskFactors: List<RiskFactorKmpModel>,
     val diseases: List<DiseaseKmpModel>,
@@ -47,4 +46,3 @@ data class ResultModel(
 
 typealias RecommendationKmpModel = ResultModel
 typealias ChecklistKmpModel = ResultModel
-typealias RecommendationKmpModelMapper = ResponseMapper6

@@ -4,5 +4,5 @@ package app.core
  * As a data class, equality is decided by riskType alone.
  */
 data class PersonalRiskDetailsParams(
-    val riskType: RiskType2,
+    val riskType: PersonalRiskType,
 ) : InitParams

@@ -190,7 +190,7 @@ private fun PersonalRiskDetailsContent(
 
 
 @Composable
-private fun PersonalRiskDetailsEmptyState(riskType: RiskType2, modifier: Modifier = Modifier) {
+private fun PersonalRiskDetailsEmptyState(riskType: PersonalRiskType, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier
             .fillMaxSize()

@@ -5,7 +5,7 @@ package app.core
  */
 data class PersonalRiskDetailsUiState(
     val personalRiskKmpModel: PersonalRisk? = null,
-    val riskType: RiskType2? = null,
+    val riskType: PersonalRiskType? = null,
     val loading: Boolean = true,
     val error: Boolean = false
 )

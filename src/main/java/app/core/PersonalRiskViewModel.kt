@@ -43,7 +43,7 @@ class PersonalRiskViewModel(
     // Null arguments keep the current value of the matching field
     fun updateState(
         personalRisk: PersonalRiskKmpModel? = null,
-        riskType: RiskType2? = null,
+        riskType: PersonalRiskType? = null,
         loading: Boolean? = null,
         error: Boolean? = null
     ) {

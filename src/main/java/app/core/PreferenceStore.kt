@@ -8,13 +8,13 @@ class PreferenceStore {
     fun mapResponse(response: PersonalRisksResponse): PersonalRisk {
         return PersonalRisk(
             riskType = when(response.riskType) {
-                RiskType.BiologicalAge -> RiskType2.BiologicalAge
-                RiskType.Cardiovascular -> RiskType2.Cardiovascular
-                RiskType.Depression -> RiskType2.Depression
-                RiskType.Diabetic -> RiskType2.Diabetic
-                RiskType.Oncology -> RiskType2.Oncology
-                RiskType.Percent -> RiskType2.Percent
-                RiskType.Stress -> RiskType2.Stress
+                RiskType.BiologicalAge -> PersonalRiskType.BiologicalAge
+                RiskType.Cardiovascular -> PersonalRiskType.Cardiovascular
+                RiskType.Depression -> PersonalRiskType.Depression
+                RiskType.Diabetic -> PersonalRiskType.Diabetic
+                RiskType.Oncology -> PersonalRiskType.Oncology
+                RiskType.Percent -> PersonalRiskType.Percent
+                RiskType.Stress -> PersonalRiskType.Stress
             },
             riskLevel = when(response.result) {
                 ResultLevel.High -> RiskLevel.High

@@ -1,7 +1,7 @@
 package app.core
 
 class ProductResponseMapper(
-    private val productKmpModelMapper: ResponseMapper9,
+    private val productKmpModelMapper: ProductKmpModelMapper,
 ) {
     /**
      * A missing name, list title or list becomes an empty value, while a missing product, banner

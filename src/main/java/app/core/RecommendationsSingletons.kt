@@ -16,7 +16,7 @@ internal object RecommendationsSingletons {
   var lambda1: @Composable LazyItemScope.() -> Unit = @Composable {
       // The empty-list message is inset 16dp on both sides and 12dp from the top.
       val modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 12.dp, end = 16.dp)
-      body2Text(stringResource(StringRes5.recommendation_empty_list), modifier = modifier)
+      body2Text(stringResource(HealthIndexStrings.recommendation_empty_list), modifier = modifier)
   }
 
   var lambda2: @Composable LazyItemScope.() -> Unit = @Composable {

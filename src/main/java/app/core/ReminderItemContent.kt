@@ -14,7 +14,7 @@ object ReminderItemContent {
         // Full-width heading with 24dp above and 16dp below. As a LazyItemScope extension it can
         // only be called from a lazy list item.
         h1Text(
-            stringResource(StringRes2.reminder_before_consultation),
+            stringResource(TelemedStrings.reminder_before_consultation),
             Modifier.padding(top = 24.dp, bottom = 16.dp).fillMaxWidth()
         )
     }

@@ -29,7 +29,7 @@ class RetrofitApiFactory(
      * Each call builds a new Retrofit instance and Gson, so callers that want a single instance
      * must keep the result.
      */
-    override fun createChatApi(): ChatApi3 =
+    override fun createChatApi(): BuduRenchatApi =
         Retrofit.Builder()
             .baseUrl(hostManager.getFirstName() + "/renchat/")
             .addConverterFactory(
@@ -41,7 +41,7 @@ class RetrofitApiFactory(
             )
             .client(okHttpClient)
             .build()
-            .create(ChatApi3::class.java)
+            .create(BuduRenchatApi::class.java)
 
     /**
      * This service uses a client of its own rather than the shared one, and a Gson with no

@@ -7,7 +7,7 @@ import ru.dranenix.sdk.budu_sdk.impl.api.budu_renchat.objects.ChatMessageBuduRen
 import ru.dranenix.sdk.budu_sdk.impl.api.budu_renchat.objects.FileDataBuduRenchatApiObject
 
 /** The SDK's chat service, as [ChatMessageRepository2] reads its history. */
-typealias AccountInfo = ChatApi3
+typealias AccountInfo = BuduRenchatApi
 
 /** A chat member as the SDK's chat service sends it, as the chat shows it. */
 class ChatClientMapper {

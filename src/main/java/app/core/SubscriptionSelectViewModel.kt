@@ -120,7 +120,7 @@ class PersonalRisksViewModel(
     override fun onScreenClosed() {
         analyticsProvider.track(
             AnalyticsEvent.HealthindexAskDoctor(
-                resourcesProvider.getString(StringRes5.personal_risks_title)
+                resourcesProvider.getString(HealthIndexStrings.personal_risks_title)
             )
         )
         router.replaceCurrent(selectSubscriptionStarter.newCall(selectSubscriptionTelemedNavigator))

@@ -46,7 +46,7 @@ fun readInputModeValue(state: State<ChatInputMode>): ChatInputMode = state.value
 
 fun readStatusValue(state: State<ChatViewState>): ChatViewState = state.value
 
-fun readContentStatusValue(state: MutableState<ScreenState3>): ScreenState3 = state.value
+fun readContentStatusValue(state: MutableState<ScreenContentState>): ScreenContentState = state.value
 
 /**
  * This is the default for the optional callbacks in ChatContent, so a caller may leave them out
@@ -97,9 +97,9 @@ fun ChatContent(
     val contentStatus = remember(messageScreenState) {
         mutableStateOf(
             when (messageScreenState) {
-                ChatViewState.LOADING -> ScreenState3.Loading
-                ChatViewState.ERROR -> ScreenState3.Error
-                ChatViewState.SHOW_CONTENT -> ScreenState3.Content
+                ChatViewState.LOADING -> ScreenContentState.Loading
+                ChatViewState.ERROR -> ScreenContentState.Error
+                ChatViewState.SHOW_CONTENT -> ScreenContentState.Content
             }
         )
     }
@@ -118,11 +118,11 @@ fun ChatContent(
             // During a fade the outgoing state is still being drawn. Branch on it, not on
             // contentStatus, or both sides would show the new screen.
             when (it) {
-                ScreenState3.Loading -> {
+                ScreenContentState.Loading -> {
                     heartLoaderBox()
                 }
 
-                ScreenState3.Error -> {
+                ScreenContentState.Error -> {
                     errorState(
                         onClick = {
                             viewModel.refreshChatState(false)
@@ -130,7 +130,7 @@ fun ChatContent(
                     )
                 }
 
-                ScreenState3.Content -> {
+                ScreenContentState.Content -> {
                     ChatListContent(
                         locale = locale,
                         counter = readIntValue(count),

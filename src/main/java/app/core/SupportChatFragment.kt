@@ -17,7 +17,7 @@ import kotlin.LazyThreadSafetyMode
 class SupportChatFragment(
 
 ) : ChatFragment(
-    LayoutResources2.fragment_support_chat
+    SupportChatLayouts.fragment_support_chat
 ) {
 
     companion object : ArgsFragmentFactory(

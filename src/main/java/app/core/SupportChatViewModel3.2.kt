@@ -177,7 +177,7 @@ class SupportChatViewModel3(
                 // HTTP 413 means the payload is too large. The generic error text is replaced with
                 // the complaint_error string.
                 if (response != null && response.code() == 413) {
-                    error.description = resourcesProvider.getString(StringResources5.complaint_error)
+                    error.description = resourcesProvider.getString(DoctorChatStrings.complaint_error)
                 }
             }
             errorMessage.value = error.message
@@ -344,7 +344,7 @@ class SupportChatViewModel3(
             // while typing and connected messages carry true.
             if (position > 0) {
                 transientMessage.value =
-                    resourcesProvider.getFormattedString(StringResources5.telemed_queue, position.toString()) to false
+                    resourcesProvider.getFormattedString(DoctorChatStrings.telemed_queue, position.toString()) to false
             }
         }.onError { error ->
             firebaseCrashlytics.recordException(error)
@@ -579,7 +579,7 @@ class SupportChatViewModel3(
     }
 
     private fun showDoctorConnected() {
-        showTransientMessage("", StringResources5.chat_doctor_connected)
+        showTransientMessage("", DoctorChatStrings.chat_doctor_connected)
     }
 
     override fun retryMessage(item: ChatItem) {
@@ -626,7 +626,7 @@ class SupportChatViewModel3(
 
     private fun showDoctorTyping() {
         isTyping.value = true
-        transientMessage.value = resourcesProvider.getString(StringResources5.chat_doctor_typing) to true
+        transientMessage.value = resourcesProvider.getString(DoctorChatStrings.chat_doctor_typing) to true
     }
 
     override fun clearMessageDraft() {
@@ -687,7 +687,7 @@ class SupportChatViewModel3(
                 val position: Int = event.data?.position ?: -1
                 if (position > 0) {
                     transientMessage.value =
-                        resourcesProvider.getFormattedString(StringResources5.telemed_queue, position.toString()) to false
+                        resourcesProvider.getFormattedString(DoctorChatStrings.telemed_queue, position.toString()) to false
                 }
             }
             "telemed-update-status-event" -> {

@@ -56,9 +56,9 @@ class TelemedConfirmationPresenter(
         // action taken.
         if (initParams.subscription?.hasTelemedicine() == true
                 || initParams.policyNumber != null) {
-            updateState(createButtonText = resourcesProvider.getString(StringRes2.telemed_confirmation_create))
+            updateState(createButtonText = resourcesProvider.getString(TelemedStrings.telemed_confirmation_create))
         } else {
-            updateState(createButtonText = resourcesProvider.getString(StringRes2.telemed_confirmation_create_pay))
+            updateState(createButtonText = resourcesProvider.getString(TelemedStrings.telemed_confirmation_create_pay))
         }
 
         val healthcareService = initParams.doctor
@@ -275,7 +275,7 @@ class TelemedConfirmationPresenter(
                 locale = localeProvider.getLocale()
             ).lowercase(localeProvider.getLocale())
             resourcesProvider.getFormattedString(
-                StringRes2.telemed_confirmation_error_policy,
+                TelemedStrings.telemed_confirmation_error_policy,
                 formatRelativeDate
             )
         } else {

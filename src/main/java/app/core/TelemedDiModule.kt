@@ -22,10 +22,10 @@ private fun declareDefinitions(module: Module) {
 
         single<DoctorUiMapper> { createTelemedInteractor(this, it) }
 
-        single<ResponseMapper15> { createSessionStore(this, it) }
+        single<RawResponseMapper> { createSessionStore(this, it) }
         single<ResponseMapper13> { createPreferencesStore(this, it) }
         single<OffersStore> { createOffersStore(this, it) }
-        single<ResponseMapper5> { createClockProvider(this, it) }
+        single<DoctorExperienceResponseMapper> { createClockProvider(this, it) }
         single<FavoriteDoctorMapper> { createSpecialistsDataSource(this, it) }
     }
 }
@@ -78,8 +78,8 @@ fun createTelemedInteractor(
 fun createSessionStore(
     scope: Scope,
     params: ParametersHolder,
-): ResponseMapper15 {
-    return ResponseMapper15(
+): RawResponseMapper {
+    return RawResponseMapper(
     )
 }
 
@@ -100,8 +100,8 @@ fun createOffersStore(
 fun createClockProvider(
     scope: Scope,
     params: ParametersHolder,
-): ResponseMapper5 {
-    return ResponseMapper5()
+): DoctorExperienceResponseMapper {
+    return DoctorExperienceResponseMapper()
 }
 
 fun createSpecialistsDataSource(

@@ -24,11 +24,11 @@ fun EmptyState(modifier: Modifier = Modifier) {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        body1Text(stringResource(StringRes2.doctor_experience_empty_state_title))
+        body1Text(stringResource(TelemedStrings.doctor_experience_empty_state_title))
 
         // The message is center-aligned so that wrapped lines stay centered under the title.
         subtitle2Text(
-            text = stringResource(StringRes2.doctor_experience_empty_state_message),
+            text = stringResource(TelemedStrings.doctor_experience_empty_state_message),
             modifier = Modifier.padding(top = 6.dp),
             color = AppTheme.colors.textSecondary,
             textAlign = TextAlign.Center,

@@ -40,7 +40,7 @@ class SuspendRepositoryImpl(
     override suspend fun checkUrgentAppointment() = service.headConsultations()
 
     override suspend fun getConsultation(subscriptionId: String, policyId: String?, specialityId: String, intervalId: String?, offerid: String?, note: String?) =
-        ResponseMapper2().map(service.createConsultation(ConsultationCreateRequest(subscriptionId, policyId, specialityId, intervalId, offerid, null)))
+        ConsultationResponseMapper().map(service.createConsultation(ConsultationCreateRequest(subscriptionId, policyId, specialityId, intervalId, offerid, null)))
 
     override suspend fun createConsultation(policyNumber: String, scheduleId: String?) {
         service.createPolicyConsultation(policyNumber, scheduleId)

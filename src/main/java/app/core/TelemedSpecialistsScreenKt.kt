@@ -107,7 +107,7 @@ internal fun specialistsAdditionalContent(
             contentAlignment = Alignment.CenterStart,
         ) {
             body1Text(
-                text = stringResource(StringRes2.telemed_speciality_user_action_header),
+                text = stringResource(TelemedStrings.telemed_speciality_user_action_header),
                 modifier = Modifier.fillMaxSize().padding(16.dp),
             )
         }
@@ -171,7 +171,7 @@ private fun showCentralContent(
         horizontalAlignment = Alignment.Start,
     ) {
         body1Text(
-            text = stringResource(StringRes2.telemed_offers_title),
+            text = stringResource(TelemedStrings.telemed_offers_title),
             modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 24.dp, end = 16.dp),
         )
         TelemedOffers(
@@ -203,7 +203,7 @@ internal fun telemedSpecialistsScreen(
             if (uiState is SpecialistsState.ContentState) {
                 CollapsingToolbar(
                     modifier = Modifier.testTag("ChoiceOfSpecialtyScreen"),
-                    title = stringResource(StringRes2.call_doctor_choose_title),
+                    title = stringResource(TelemedStrings.call_doctor_choose_title),
                     onNavigationClick = onBack,
                     nestedScrollState = scrollBehavior,
                     centralContent = {

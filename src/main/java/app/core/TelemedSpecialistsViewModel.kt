@@ -49,8 +49,8 @@ data class NotAvailableDetails(val title: String) : InitParams {
 
 /** The specialities screen's tabs, in the pager's page order. */
 enum class SpecialistTab(@StringRes val titleRes: Int) {
-    DIRECT_DOCTORS(StringRes2.telemed_tab_direct),
-    URGENTLY_DOCTORS(StringRes2.telemed_tab_urgent),
+    DIRECT_DOCTORS(TelemedStrings.telemed_tab_direct),
+    URGENTLY_DOCTORS(TelemedStrings.telemed_tab_urgent),
 }
 
 /** The specialities screen's model, as the screen and its fragment take it. */

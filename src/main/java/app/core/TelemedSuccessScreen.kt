@@ -46,7 +46,7 @@ fun SuccessContent(modifier: Modifier = Modifier) {
             modifier = imageModifier
         )
 
-        val titleRes = StringRes2.notifications_success_title
+        val titleRes = TelemedStrings.notifications_success_title
         val titleStr = stringResource(titleRes)
         val titleModifier = Modifier
             .fillMaxWidth()
@@ -57,7 +57,7 @@ fun SuccessContent(modifier: Modifier = Modifier) {
             textAlign = TextAlign.Center
         )
 
-        val subtitleRes = StringRes2.notifications_success_subtitle
+        val subtitleRes = TelemedStrings.notifications_success_subtitle
         val subtitleStr = stringResource(subtitleRes)
         val colors2 = AppTheme.colors
         val subtitleModifier = Modifier
@@ -94,7 +94,7 @@ fun SuccessScreen(viewModel: BaseRouterViewModel) {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                val okResId = StringRes2.consultation_request_sent_ok_button
+                val okResId = TelemedStrings.consultation_request_sent_ok_button
                 // Locale.ROOT keeps the upper-casing independent of the device language.
                 val okText = stringResource(okResId).uppercase(Locale.ROOT)
                 BuduButton(
@@ -102,7 +102,7 @@ fun SuccessScreen(viewModel: BaseRouterViewModel) {
                     text = okText,
                     modifier = Modifier.fillMaxWidth()
                 )
-                val addCalResId = StringRes2.telemed_success_add_to_calendar
+                val addCalResId = TelemedStrings.telemed_success_add_to_calendar
                 val addCalText = stringResource(addCalResId).uppercase(Locale.ROOT)
                 BuduTextButton(
                     text = addCalText,

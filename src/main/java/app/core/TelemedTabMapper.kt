@@ -8,8 +8,8 @@ import androidx.annotation.StringRes
 @StringRes
 fun TelemedScreenType.getTabTitleRes(): Int {
     return when (this) {
-        TelemedScreenType.APPOINTMENT -> StringRes2.telemed_tab_intervals
-        TelemedScreenType.REVIEWS -> StringRes2.telemed_tab_reviews
-        TelemedScreenType.ABOUT -> StringRes2.telemed_tab_about_doctor
+        TelemedScreenType.APPOINTMENT -> TelemedStrings.telemed_tab_intervals
+        TelemedScreenType.REVIEWS -> TelemedStrings.telemed_tab_reviews
+        TelemedScreenType.ABOUT -> TelemedStrings.telemed_tab_about_doctor
     }
 }

@@ -19,14 +19,14 @@ class TelemedViewModel(
     analyticsProvider: AnalyticsProvider,
     router: ScreenRouter,
     exceptionHandlers: List<ExceptionHandler11>
-) : CheckSubscriptionViewModel<ScreenState3>(launchStarter, analyticsProvider, router, exceptionHandlers) {
-    private val state: MutableStateFlow<ScreenState3> = MutableStateFlow(ScreenState3.Loading)
+) : CheckSubscriptionViewModel<ScreenContentState>(launchStarter, analyticsProvider, router, exceptionHandlers) {
+    private val state: MutableStateFlow<ScreenContentState> = MutableStateFlow(ScreenContentState.Loading)
 
     init {
         loadScreen()
     }
 
-    override fun getState(): MutableStateFlow<ScreenState3> = state
+    override fun getState(): MutableStateFlow<ScreenContentState> = state
 
     override fun reload() {
         loadScreen()
@@ -70,7 +70,7 @@ class TelemedViewModel(
         // A conflict leaves Loading for Content, shows the warning and then replaces this screen
         // with home.
         if (error is ConflictException) {
-            state.value = ScreenState3.Content
+            state.value = ScreenContentState.Content
             systemMessageProvider.showMessage(
                 resourcesProvider.getString(StringResources4.telemed_warning_message)
             )
@@ -79,14 +79,14 @@ class TelemedViewModel(
             )
         } else {
             Logger2.e(error)
-            state.value = ScreenState3.Error
+            state.value = ScreenContentState.Error
         }
     }
 
     private fun loadScreen() {
         launchSafely {
             // Setting Loading again lets reload move out of Error and show progress.
-            state.value = ScreenState3.Loading
+            state.value = ScreenContentState.Loading
             val statusList = fetchTelemedStatusRemote()
             // Only the first status with a matching code is used. With no match, the speciality is
             // EMPTY and isDirectly is false, which leads to the status screen.
@@ -132,7 +132,7 @@ class TelemedViewModel(
     }
 
     private fun handleLoadError(error: Throwable) {
-        state.value = ScreenState3.Error
+        state.value = ScreenContentState.Error
         Logger2.e(error)
     }
 

@@ -102,8 +102,8 @@ class UnAuthorizedItem(
         }
         // Rows follow the card in this order: useful, pills, tariffs, all with the same gray
         // right-arrow icon.
-        renderListItem(AppStrings3.useful, onUsefulClick, iconRes = AppDrawables.ic_arrow_right_gray)
-        renderListItem(AppStrings3.pills, onPillsClick, iconRes = AppDrawables.ic_arrow_right_gray)
-        renderListItem(AppStrings3.tariffs, onTariffsClick, iconRes = AppDrawables.ic_arrow_right_gray)
+        renderListItem(MoreTabStrings.useful, onUsefulClick, iconRes = AppDrawables.ic_arrow_right_gray)
+        renderListItem(MoreTabStrings.pills, onPillsClick, iconRes = AppDrawables.ic_arrow_right_gray)
+        renderListItem(MoreTabStrings.tariffs, onTariffsClick, iconRes = AppDrawables.ic_arrow_right_gray)
     }
 }

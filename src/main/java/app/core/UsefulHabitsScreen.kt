@@ -54,7 +54,7 @@ fun UsefulHabitsScreen(
             if (!uiState.loading) {
                 AppButton(
                     onClick = { viewModel.setRefreshing(notificationsEnabled) },
-                    text = stringResource(StringRes6.useful_habits_start).uppercase(Locale.ROOT),
+                    text = stringResource(TrackerNotificationsStrings.useful_habits_start).uppercase(Locale.ROOT),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp, bottom = 16.dp + navBarBottomPadding()),
@@ -99,12 +99,12 @@ private fun UsefulHabitsContent(
         Alignment.Start
     ) {
         h2Text(
-            stringResource(StringRes6.useful_habits_title),
+            stringResource(TrackerNotificationsStrings.useful_habits_title),
             Modifier.fillMaxWidth(),
             textAlign = TextAlign.Start
         )
         body1Text(
-            stringResource(StringRes6.useful_habits_subtitle),
+            stringResource(TrackerNotificationsStrings.useful_habits_subtitle),
             Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp, bottom = 12.dp)
@@ -154,14 +154,14 @@ private fun UsefulHabitsContent(
                 onCheckingNotifications(true)
                 showAppNotificationsSettings()
             },
-            title = stringResource(StringRes6.tracker_notifications_disabled_title),
-            message = stringResource(StringRes6.tracker_notifications_disabled_subtitle),
+            title = stringResource(TrackerNotificationsStrings.tracker_notifications_disabled_title),
+            message = stringResource(TrackerNotificationsStrings.tracker_notifications_disabled_subtitle),
             onPositiveClick = {
                 onNotificationsSetWithoutPermission()
                 onNotificationsDialogShowed()
             },
-            negativeButton = StringRes6.tracker_notifications_disabled_negative_btn,
-            positiveButton = StringRes6.tracker_notifications_disabled_positive_btn,
+            negativeButton = TrackerNotificationsStrings.tracker_notifications_disabled_negative_btn,
+            positiveButton = TrackerNotificationsStrings.tracker_notifications_disabled_positive_btn,
         )
     }
 }

@@ -157,9 +157,9 @@ fun UsefulScreen(
     val contentState by remember(uiState) {
         mutableStateOf(
             when {
-                uiState.loading -> ScreenState3.Loading
-                uiState.error.isNotEmpty() -> ScreenState3.Error
-                else -> ScreenState3.Content
+                uiState.loading -> ScreenContentState.Loading
+                uiState.error.isNotEmpty() -> ScreenContentState.Error
+                else -> ScreenContentState.Content
             }
         )
     }
@@ -173,17 +173,17 @@ fun UsefulScreen(
         label = "Animated Content",
     ) { targetState ->
         when (targetState) {
-            ScreenState3.Loading -> {
+            ScreenContentState.Loading -> {
                 UsefulShimmer()
             }
 
-            ScreenState3.Error -> {
+            ScreenContentState.Error -> {
                 errorState(
                     onClick = { viewModel.loadData(false) }
                 )
             }
 
-            ScreenState3.Content -> {
+            ScreenContentState.Content -> {
                 UsefulContent(
                     uiState = state,
                     modifier = modifier,

@@ -319,7 +319,7 @@ class VideoCallViewModel @AssistedInject constructor(
     override fun handleVideoPermissionResult(videoPermissionResult: VideoPermissionResult) {
         if (videoPermissionResult == VideoPermissionResult.NotGranted) {
             systemMessageProvider.show(
-                resourcesProvider.getString(StringIds4.telemed_video_permission)
+                resourcesProvider.getString(VideoCallStrings.telemed_video_permission)
             )
         }
         // Only Granted enables video. NotGranted and any other result disable it, but only

@@ -174,7 +174,7 @@ class RecommendationsTest {
 
     @Test
     fun beforeTheTestARiskAsksToFinishItAndTheListShowsTheErrorToRetry() {
-        show(healthTests.forRecord(PersonalRiskDetailsParams(RiskType2.Diabetic)))
+        show(healthTests.forRecord(PersonalRiskDetailsParams(PersonalRiskType.Diabetic)))
         until { shows(app.getString(R.string.health_index_finish_description)) }
         assertTrue(shows("Диабет"))
 

@@ -14,9 +14,9 @@ class ResourceIdsTest {
 
     private val holders = listOf(
         StringIds::class, StringResources::class, StringResources2::class, StringResources4::class,
-        StringRes3::class, StringRes5::class, StringResIds::class, ViewIdConstants::class,
+        SupportChatStrings::class, HealthIndexStrings::class, StringResIds::class, ViewIdConstants::class,
         ConfigResources::class, LayoutResources::class, LayoutIds::class, LayoutRes::class,
-        AttrResources::class, ColorResources::class, DimenRes::class, DrawableRes2::class,
+        AttrResources::class, ColorResources::class, DimenRes::class, DoctorDrawables::class,
         DrawableRes3::class, DrawableIds2::class, AppGuideIcons::class, FavoriteDoctorStrings::class,
     )
 

@@ -10,7 +10,7 @@ import app.core.CacheDao
 import app.core.ChangeDrugTakingEventStatus
 import app.core.DrugEventsDao
 import app.core.DrugNameEntity
-import app.core.SuspendDataSource3
+import app.core.ChangeDrugTakingEventStatusDao
 import app.core.UndeliveredMessageTable
 import app.core.UserDao
 import app.core.UserEmotionsTable
@@ -39,7 +39,7 @@ import app.core.VisitEntity
  */
 abstract class RenhealthRoomDatabase : RoomDatabase() {
     abstract fun clinicDao(): DrugEventsDao
-    abstract fun policyDao(): SuspendDataSource3
+    abstract fun policyDao(): ChangeDrugTakingEventStatusDao
     abstract fun userDao(): UserDao
     abstract fun cacheDao(): CacheDao
 

@@ -16,8 +16,8 @@ import app.core.CacheDao_Impl;
 import app.core.DrugEventsDao;
 import app.core.DrugEventsDao_Impl;
 import app.core.RoomUserEmotionDao;
-import app.core.SuspendDataSource3;
-import app.core.SuspendDataSource3_Impl;
+import app.core.ChangeDrugTakingEventStatusDao;
+import app.core.ChangeDrugTakingEventStatusDao_Impl;
 import app.core.UserDao;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class RenhealthRoomDatabase_Impl extends RenhealthRoomDatabase {
 
 	// These DAO fields are volatile so that the unlocked first read in each getter sees a fully
 	// constructed instance.
-	public volatile SuspendDataSource3 doctorSpecialityCacheDao;
+	public volatile ChangeDrugTakingEventStatusDao doctorSpecialityCacheDao;
 
 	public volatile DrugEventsDao undeliveredMessageDao;
 
@@ -270,7 +270,7 @@ public final class RenhealthRoomDatabase_Impl extends RenhealthRoomDatabase {
 		// Each DAO type maps to the converters its implementation declares. Room checks these
 		// against the converters registered in the configuration.
 		final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-		_typeConvertersMap.put(SuspendDataSource3.class, SuspendDataSource3_Impl.getRequiredConverters());
+		_typeConvertersMap.put(ChangeDrugTakingEventStatusDao.class, ChangeDrugTakingEventStatusDao_Impl.getRequiredConverters());
 		_typeConvertersMap.put(DrugEventsDao.class, DrugEventsDao_Impl.getRequiredConverters());
 		_typeConvertersMap.put(CacheDao.class, CacheDao_Impl.getRequiredConverters());
 		// The key is UserDao, but the converter list comes from RoomUserEmotionDao, the class
@@ -280,7 +280,7 @@ public final class RenhealthRoomDatabase_Impl extends RenhealthRoomDatabase {
 	}
 
 	@Override
-	public SuspendDataSource3 policyDao() {
+	public ChangeDrugTakingEventStatusDao policyDao() {
 		// The null check is done twice, without and then with the lock, so each DAO is built at
 		// most once and later calls take no lock.
 		if (doctorSpecialityCacheDao != null) {
@@ -289,7 +289,7 @@ public final class RenhealthRoomDatabase_Impl extends RenhealthRoomDatabase {
 			synchronized(this) {
 				// Another thread may have created the DAO while this one waited for the lock.
 				if(doctorSpecialityCacheDao == null) {
-					doctorSpecialityCacheDao = new SuspendDataSource3_Impl(this);
+					doctorSpecialityCacheDao = new ChangeDrugTakingEventStatusDao_Impl(this);
 				}
 				return doctorSpecialityCacheDao;
 			}

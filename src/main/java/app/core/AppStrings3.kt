@@ -1,8 +1,0 @@
-package app.core
-
-/** String resources (R.string) under the names the screens use. */
-object AppStrings3 {
-    const val pills = R.string.pills
-    const val tariffs = R.string.tariffs
-    const val useful = R.string.useful
-}

@@ -1,6 +1,0 @@
-package app.core
-
-/** Layouts (R.layout) under the names the screens use. */
-object LayoutResources2 {
-    const val fragment_support_chat = R.layout.fragment_support_chat
-}
