@@ -1,6 +1,7 @@
 // Stand-in: what the ktor library copies name and ktor doesn't serve under these names, with only the members they call (ktor's own text helpers where they do the work).
 package app.core
 
+import io.ktor.http.Url
 import io.ktor.http.hostWithPort
 import io.ktor.util.platform
 import io.ktor.util.toLowerCasePreservingASCIIRules
@@ -99,7 +100,7 @@ typealias Configurable = io.ktor.http.Headers
 typealias ConfigurableImpl = io.ktor.http.HeadersImpl
 
 /** The URL's host and port, in UrlString's call form (ktor's hostWithPort). */
-fun Url2.getHostWithPort(): String = hostWithPort
+fun Url.getHostWithPort(): String = hostWithPort
 
 /** Writes a host and its port (UrlString). */
 internal fun StringBuilder.appendAuthority(host: String, port: Int) {

@@ -13,10 +13,12 @@ import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 import kotlinx.coroutines.CancellableContinuation
+import okhttp3.Address
 import okhttp3.Authenticator
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Protocol
+import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 import okhttp3.internal.concurrent.TaskRunner
@@ -139,7 +141,7 @@ typealias TaskQueue = ScheduledTaskQueue
 
 /** Answers an authentication challenge through java.net.Authenticator, as OkHttp's JAVA_NET_AUTHENTICATOR does. */
 class DefaultResponseInterceptor : ResponseInterceptor {
-    override fun intercept(userData: Route2?, response: HttpResponse): HttpRequest? =
+    override fun intercept(userData: Route2?, response: Response): Request? =
         Authenticator.JAVA_NET_AUTHENTICATOR.authenticate(
             userData?.let { Route(it.address, it.proxy, it.socketAddress) },
             response,
@@ -147,7 +149,7 @@ class DefaultResponseInterceptor : ResponseInterceptor {
 }
 
 /** The address's TLS socket factory; null for plain HTTP (Route2). */
-fun ConnectionAddress.tlsConfig(): SSLSocketFactory? = sslSocketFactory
+fun Address.tlsConfig(): SSLSocketFactory? = sslSocketFactory
 
 /** Writes a java.util.logging record to the Android log under its logger's name (LoggingBridgeHandler). */
 fun Logger2.LoggerInstance.log(loggerName: String?, level: Int, message: String?, throwable: Throwable?) {

@@ -1,7 +1,9 @@
 package app.core
 
 import de.jensklingenberg.ktorfit.Ktorfit
+import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
+import io.ktor.http.URLBuilder
 import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 
@@ -51,7 +53,7 @@ internal class AccountApiImpl(
      * PATCH and GET on the account share this single route, unlike the settings and avatar routes
      * below.
      */
-    private fun AccountApiImpl.setAccountMeUrl(urlBuilder: UrlBuilder): Unit {
+    private fun AccountApiImpl.setAccountMeUrl(urlBuilder: URLBuilder): Unit {
       val route = "api/MobileApiGateway/v1/Account/me"
       // Plain string concatenation: baseUrl must end with a slash, or its last path segment runs
       // into the route.
@@ -62,10 +64,10 @@ internal class AccountApiImpl(
     private fun HttpRequestBuilder.buildPatchAccountRequest(body: ProfileRequest?, api: AccountApiImpl) {
       method = HttpMethod.parse("PATCH")
       url { api.setAccountMeUrl(this) }
-      // A null body sends EmptyBody with no payload rather than a serialized null, but bodyType is
+      // A null body sends EmptyContent with no payload rather than a serialized null, but bodyType is
       // still set.
       if (body == null) {
-        this.body = EmptyBody
+        this.body = EmptyContent
         this.bodyType = TypeInfo(ProfileRequest::class,
             try { typeOf<ProfileRequest>() } catch (e: Throwable) { null })
       }
@@ -81,7 +83,7 @@ internal class AccountApiImpl(
       url { api.setAccountMeUrl(this) }
     }
 
-    private fun AccountApiImpl.setDeleteAvatarUrl(urlBuilder: UrlBuilder): Unit {
+    private fun AccountApiImpl.setDeleteAvatarUrl(urlBuilder: URLBuilder): Unit {
       val route = "api/account/v1/me/avatar"
       urlBuilder.setUrl(ktorfit.baseUrl + route)
     }
@@ -91,7 +93,7 @@ internal class AccountApiImpl(
       url { api.setDeleteAvatarUrl(this) }
     }
 
-    private fun AccountApiImpl.setSettingsUrl(urlBuilder: UrlBuilder): Unit {
+    private fun AccountApiImpl.setSettingsUrl(urlBuilder: URLBuilder): Unit {
       val route = "api/account/v1/settings"
       urlBuilder.setUrl(ktorfit.baseUrl + route)
     }
@@ -100,7 +102,7 @@ internal class AccountApiImpl(
       method = HttpMethod.parse("PATCH")
       url { api.setSettingsUrl(this) }
       if (body == null) {
-        this.body = EmptyBody
+        this.body = EmptyContent
         this.bodyType = TypeInfo(SettingsRequest::class,
             try { typeOf<SettingsRequest>() } catch (e: Throwable) { null })
       }

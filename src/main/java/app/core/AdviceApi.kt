@@ -1,6 +1,7 @@
 package app.core
 
 import io.ktor.http.HttpMethod
+import io.ktor.http.URLBuilder
 import io.ktor.util.reflect.typeInfo
 
 class AdviceApi(val ktorfit: ClientConfig) : SearchService {
@@ -28,7 +29,7 @@ class AdviceApi(val ktorfit: ClientConfig) : SearchService {
                   }
             }
             private fun setAdviceUrl(
-                  r: AdviceApi, url: UrlBuilder, arg: UrlBuilder
+                  r: AdviceApi, url: URLBuilder, arg: URLBuilder
             ) {
                   // The path is appended directly to baseUrl, so baseUrl must end with a slash.
                   takeFrom(

@@ -2,6 +2,7 @@ package app.core
 
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
+import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
 import io.ktor.utils.io.InternalAPI
@@ -86,10 +87,10 @@ class AuthServiceImpl(private val _ktorfit: ClientConfig) : AuthService, DataSou
                 builder.header("countryDataId", countryDataId.toString())
             }
         }
-        // A null appInfoRequest sends EmptyBody, but both branches declare AppInfoRequest as the
+        // A null appInfoRequest sends EmptyContent, but both branches declare AppInfoRequest as the
         // body type.
         if (appInfoRequest == null) {
-            builder.setBody(EmptyBody)
+            builder.setBody(EmptyContent)
             val type = try {
                 typeOf<AppInfoRequest>()
             } catch (e: Throwable) {

@@ -3,6 +3,7 @@ package app.core
 import okhttp3.Interceptor
 import java.util.Date
 import java.util.TimeZone
+import okhttp3.Response
 
 class AuthenticationInterceptorImpl(
     private val deviceInfo: DeviceIdentity
@@ -15,7 +16,7 @@ class AuthenticationInterceptorImpl(
         token = value
     }
 
-    override fun intercept(chain: Interceptor.Chain): HttpResponse {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val builder = request.newBuilder()
 

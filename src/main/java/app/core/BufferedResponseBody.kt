@@ -1,11 +1,13 @@
 package app.core
 
+import io.ktor.client.call.HttpClientCall
+
 internal class BufferedResponseBody(
     client: HttpClient,
     request: RequestContext,
     response: ApplicationCall,
     private val responseBody: ByteArray
-) : DocumentSource(client) {
+) : HttpClientCall(client) {
 
     /**
      * Request and response are attached during construction, before any read.

@@ -1,5 +1,7 @@
 package app.core
 
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpProtocolVersion
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -8,10 +10,10 @@ import kotlin.coroutines.CoroutineContext
 internal class ByteArrayHttpResponse(
     override val call: BufferedResponseBody,
     private val body: ByteArray,
-    origin: ApiResponse,
-) : ApiResponse() {
+    origin: HttpResponse,
+) : HttpResponse() {
     override val status: HttpStatus = origin.status
-    override val version: ProtocolVersion = origin.version
+    override val version: HttpProtocolVersion = origin.version
     override val requestTime: Timestamp = origin.requestTime
     override val responseTime: Timestamp = origin.responseTime
     override val headers: HeaderEntries = origin.headers

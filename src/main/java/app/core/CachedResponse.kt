@@ -4,6 +4,8 @@ package app.core
 
 import okhttp3.CacheControl
 import okhttp3.Headers as ResponseHeaders
+import okhttp3.MediaType
+import okhttp3.Response
 import okio.BufferedSource
 
 internal class CachedResponse {
@@ -32,7 +34,7 @@ internal class CachedResponse {
         this.headers = headersBuilder.build()
     }
 
-    constructor(response: HttpResponse) {
+    constructor(response: Response) {
         this.sentRequestMillis = response.sentRequestMillis()
         this.receivedResponseMillis = response.receivedResponseMillis()
         this.tlsPresent = response.handshake() != null
@@ -47,12 +49,12 @@ internal class CachedResponse {
     val cacheControl: CacheControl
         get() = cacheControlLazy.value
 
-    private val contentTypeLazy: Lazy<ChatFileInfo?> = lazy(LazyThreadSafetyMode.NONE) {
+    private val contentTypeLazy: Lazy<MediaType?> = lazy(LazyThreadSafetyMode.NONE) {
         val contentType: String? = headers.get("Content-Type")
         // No Content-Type header gives null.
-        if ((contentType != null)) ChatFileInfo.parse(contentType) else null
+        if ((contentType != null)) MediaType.parse(contentType) else null
     }
-    val contentType: ChatFileInfo?
+    val contentType: MediaType?
         get() = contentTypeLazy.value
 
     /**

@@ -2,8 +2,10 @@ package app.core
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.Call
+import okhttp3.Response
 
-internal suspend fun HttpCall2.awaitCall(): HttpResponse =
+internal suspend fun Call.awaitCall(): Response =
     suspendCancellableCoroutine { cont ->
         val callback = OkCallback(
             call = this,

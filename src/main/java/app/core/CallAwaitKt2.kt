@@ -2,8 +2,10 @@ package app.core
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.Call
+import okhttp3.Response
 
-suspend fun HttpCall2.await(): Response2 {
+suspend fun Call.await(): Response {
 	return suspendCancellableCoroutine { continuation ->
 		val callback = OkCallback(
 			call = this,

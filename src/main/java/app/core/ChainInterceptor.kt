@@ -1,8 +1,10 @@
 package app.core
 
+import okhttp3.Response
+
 object ChainInterceptor : Interceptor {
 
-    override fun intercept(chain: Interceptor.Chain): HttpResponse {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Открывает обмен для текущего вызова и передаёт запрос дальше по копии цепочки
         val clientNext = (chain as InterceptorChain).copy(exchange = chain.call().startExchange(chain))
 

@@ -1,5 +1,7 @@
 package app.core
 
+import io.ktor.http.HttpStatusCode
+
 /**
  * Shows originalContent under another channel: getSource returns channel, and every other override
  * returns what originalContent reported when this was built.
@@ -23,5 +25,5 @@ internal class ChannelBoundContent(
 
     override fun getDefaultConfig(): AppScope = defaultConfig
 
-    override fun getDetails(): ErrorCode = extra
+    override fun getDetails(): HttpStatusCode = extra
 }

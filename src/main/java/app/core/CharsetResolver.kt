@@ -1,5 +1,6 @@
 package app.core
 
+import io.ktor.client.utils.EmptyContent
 import io.ktor.serialization.ContentConvertException
 import java.nio.charset.Charset
 import kotlinx.coroutines.flow.asFlow
@@ -22,11 +23,11 @@ suspend fun List<BodyConverter>.convertResponse(
     }
 
     // If nothing matches while the channel is still open, the raw channel is returned. A closed
-    // channel gives EmptyBody for nullable types and throws otherwise.
+    // channel gives EmptyContent for nullable types and throws otherwise.
     return flow.firstOrNull { it != null || bodyChannel.isClosed } ?: if (!bodyChannel.isClosed) {
         bodyChannel
     } else if (type.kotlinType?.isMarkedNullable == true) {
-        EmptyBody
+        EmptyContent
     } else {
         throw ContentConvertException("No suitable converter found for $type")
     }

@@ -1,9 +1,11 @@
 package app.core
 
+import io.ktor.http.HttpStatusCode
 import okhttp3.Interceptor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
+import okhttp3.Response
 
 /**
  * The sign-in that a guest session is asked for: a call that the backend refuses with 403 starts
@@ -27,9 +29,9 @@ interface ClientGuestHandler : Interceptor {
 
     fun getResultFlow(): MutableSharedFlow<AuthEvent>
 
-    override fun intercept(chain: Interceptor.Chain): HttpResponse {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        if (response.code != ErrorCode.refreshToken.value) return response
+        if (response.code != HttpStatusCode.Forbidden.value) return response
         response.close()
         runBlocking { authorize() }
         return chain.proceed(chain.request())

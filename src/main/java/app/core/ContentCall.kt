@@ -1,5 +1,7 @@
 package app.core
 
+import io.ktor.client.call.HttpClientCall
+
 /**
  * Call wrapping [originCall]; its [CallBody] takes the content from [block]
  * and the given [responseHeaders].
@@ -7,9 +9,9 @@ package app.core
 class ContentCall(
     client: HttpClient,
     block: () -> Any,
-    originCall: DocumentSource,
+    originCall: HttpClientCall,
     responseHeaders: AppScope = originCall.zoomBase.headers
-) : DocumentSource(client) {
+) : HttpClientCall(client) {
 
     init {
         applyGraphicsLayer(DelegatingHttpRequest(this, originCall.zoomValue))
@@ -22,7 +24,7 @@ class ContentCall(
     constructor(
         client: HttpClient,
         content: Channel,
-        originCall: DocumentSource,
+        originCall: HttpClientCall,
         responseHeaders: AppScope = originCall.zoomBase.headers
     ) : this(client, { content }, originCall, responseHeaders)
 }

@@ -2,6 +2,7 @@ package app.core
 
 import okhttp3.Interceptor
 import android.content.Context
+import okhttp3.Response
 
 /**
  * [Interceptor] that passes every request on unchanged.
@@ -20,7 +21,7 @@ class ContextInterceptor(
     /**
      * Proceeds with the unchanged request.
      */
-    override fun intercept(chain: Interceptor.Chain): HttpResponse {
+    override fun intercept(chain: Interceptor.Chain): Response {
         return chain.proceed(chain.request())
     }
 }

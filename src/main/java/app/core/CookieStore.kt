@@ -1,5 +1,7 @@
 package app.core
 
+import okhttp3.HttpUrl
+
 /**
  * Хранилище Cookie сессии.
  */
@@ -10,7 +12,7 @@ interface CookieStore {
      * @param url URL запроса, для которого ищется Cookie сессии
      * @return список значений Cookie
      */
-    fun loadForRequest(url: ParsedUrl): List<Any>
+    fun loadForRequest(url: HttpUrl): List<Any>
 
     /**
      * Сохранение значения Cookie в хранилище.
@@ -18,7 +20,7 @@ interface CookieStore {
      * @param url URL запроса
      * @param cookies список значений Cookie
      */
-    fun saveFromResponse(url: ParsedUrl, cookies: List<Any>): Unit
+    fun saveFromResponse(url: HttpUrl, cookies: List<Any>): Unit
 
     /**
      * One shared stateless instance, so reuse it instead of creating new ones.
@@ -42,11 +44,11 @@ interface CookieStore {
          */
         class NoOpCookieStore : CookieStore {
             // Gives the same empty result for any url, so requests never carry cookies.
-            override fun loadForRequest(url: ParsedUrl): List<Any> {
+            override fun loadForRequest(url: HttpUrl): List<Any> {
                 return emptyList()
             }
             // Cookies are discarded, so nothing saved here is ever returned by loadForRequest.
-            override fun saveFromResponse(url: ParsedUrl, cookies: List<Any>): Unit {
+            override fun saveFromResponse(url: HttpUrl, cookies: List<Any>): Unit {
             }
         }
     }

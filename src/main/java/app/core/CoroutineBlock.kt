@@ -1,9 +1,11 @@
 package app.core
 
+import io.ktor.http.HttpStatusCode
+
 class CoroutineBlock(
     private val body: suspend TaskScope.() -> Unit,
     override val extras: ContentType?,
-    override val details: ErrorCode? = null,
+    override val details: HttpStatusCode? = null,
     override val timestamp: Long? = null
 ) : BaseResult2.ContinuationResult() {
 

@@ -1,11 +1,13 @@
 package app.core
 
+import io.ktor.client.statement.HttpResponse
+
 /**
  * No-op callback that ignores the response.
  */
-class DefaultBlock : (suspend (ApiResponse) -> Unit) {
+class DefaultBlock : (suspend (HttpResponse) -> Unit) {
     /**
      * Used as the starting value in BlockHolder.
      */
-    override suspend fun invoke(response: ApiResponse) {}
+    override suspend fun invoke(response: HttpResponse) {}
 }

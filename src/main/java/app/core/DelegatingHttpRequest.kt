@@ -1,11 +1,13 @@
 package app.core
 
+import io.ktor.client.call.HttpClientCall
+import io.ktor.http.Url
 import kotlin.coroutines.CoroutineContext
 
 /**
  * Http request that delegates property reads to [origin] but overrides [call].
  */
-class DelegatingHttpRequest(override val call: DocumentSource, private val origin: RequestContext) : RequestContext {
+class DelegatingHttpRequest(override val call: HttpClientCall, private val origin: RequestContext) : RequestContext {
     /**
      * Each getter reads from origin on every access, so later changes there show through; only
      * call is fixed here.
@@ -22,6 +24,6 @@ class DelegatingHttpRequest(override val call: DocumentSource, private val origi
     override val method: HttpMethod
         get() = origin.method
 
-    override val url: Url2
+    override val url: Url
         get() = origin.url
 }

@@ -1,7 +1,9 @@
 package app.core
 
 import io.ktor.client.request.setBody
+import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
+import io.ktor.http.URLBuilder
 import io.ktor.util.reflect.typeInfo
 
 /**
@@ -22,9 +24,9 @@ internal class FlowAdapterImpl(
             builder.buildUrl {
                 buildDocumentUrl(api, it)
             }
-            // A null request is sent as EmptyBody instead of a serialized AddDocumentRequest.
+            // A null request is sent as EmptyContent instead of a serialized AddDocumentRequest.
             if (request == null) {
-                builder.setBody(EmptyBody)
+                builder.setBody(EmptyContent)
                 builder.typeInfo = typeInfo<AddDocumentRequest>()
             } else {
                 builder.setBody(request)
@@ -33,9 +35,9 @@ internal class FlowAdapterImpl(
 
         }
 
-        private fun UrlBuilder.buildDocumentUrl(
+        private fun URLBuilder.buildDocumentUrl(
             api: FlowAdapterImpl,
-            it: UrlBuilder
+            it: URLBuilder
         ) {
             setUrl(this, api.ktorfit.baseUrl + "api/metadocument/v4/document")
         }
@@ -51,10 +53,10 @@ internal class FlowAdapterImpl(
             }
         }
 
-        private fun UrlBuilder.buildDeleteDocumentUrl(
+        private fun URLBuilder.buildDeleteDocumentUrl(
             api: FlowAdapterImpl,
             documentId: String,
-            it: UrlBuilder
+            it: URLBuilder
         ) {
             // documentId passes through encodeUrlComponent before it becomes the last path
             // segment.
@@ -73,9 +75,9 @@ internal class FlowAdapterImpl(
             builder.buildUrl { buildLegalDocumentsUrl(api, it) }
         }
 
-        private fun UrlBuilder.buildLegalDocumentsUrl(
+        private fun URLBuilder.buildLegalDocumentsUrl(
             api: FlowAdapterImpl,
-            it: UrlBuilder
+            it: URLBuilder
         ) {
             // Legal documents come from the MobileApiGateway path, not from metadocument v4.
             setUrl(this, api.ktorfit.baseUrl + "api/MobileApiGateway/v1/Documents/Legal")
@@ -95,14 +97,14 @@ internal class FlowAdapterImpl(
             }
         }
 
-        private fun UrlBuilder.buildDocumentsUrl(
+        private fun URLBuilder.buildDocumentsUrl(
             api: FlowAdapterImpl,
             order: List<String>?,
             tags: List<String>?,
             count: Int?,
             skip: Int,
             builder: HttpRequestBuilder,
-            it: UrlBuilder
+            it: URLBuilder
         ) {
             // Paging and filtering go in request headers, not the query string. setHeader is
             // called once for each non-null element of order and tags.
@@ -129,9 +131,9 @@ internal class FlowAdapterImpl(
             builder.buildUrl { buildTagsUrl(api, it) }
         }
 
-        private fun UrlBuilder.buildTagsUrl(
+        private fun URLBuilder.buildTagsUrl(
             api: FlowAdapterImpl,
-            it: UrlBuilder
+            it: URLBuilder
         ) {
             setUrl(this, api.ktorfit.baseUrl + "api/metadocument/v4/Tag/by-client")
         }

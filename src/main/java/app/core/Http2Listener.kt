@@ -1,6 +1,7 @@
 package app.core
 
 import app.core.BufferedSource
+import io.ktor.http.HttpStatusCode
 
 interface Http2Listener {
     /**
@@ -47,7 +48,7 @@ interface Http2Listener {
      */
     fun onRstStream(
         streamId: Int,
-        errorCode: ErrorCode,
+        errorCode: HttpStatusCode,
     )
 
     /**
@@ -82,7 +83,7 @@ interface Http2Listener {
             }
 
             // Resets are ignored, as nothing is kept per stream.
-            override fun onRstStream(streamId: Int, errorCode: ErrorCode) = Unit
+            override fun onRstStream(streamId: Int, errorCode: HttpStatusCode) = Unit
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.core
 
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 
 class HttpClientFactory2 {
-    fun buildHttpClient(interceptors: List<Interceptor>): HttpClient2 = with(okhttp3.OkHttpClient.Builder()) {
+    fun buildHttpClient(interceptors: List<Interceptor>): OkHttpClient = with(okhttp3.OkHttpClient.Builder()) {
         connectTimeout(RM_CONNECT_TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
         readTimeout(RM_READ_TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
         writeTimeout(0, TimeUnit.SECONDS)

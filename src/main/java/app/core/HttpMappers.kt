@@ -1,13 +1,16 @@
 package app.core
 
+import okhttp3.Request
+import okhttp3.Response
+
 object HttpMappers {
 
-    fun toDomainResponse(response: HttpResponse): NetworkResponse {
+    fun toDomainResponse(response: Response): NetworkResponse {
         val model = toResponseModel(response)
         return model
     }
 
-    suspend fun toRequestModel(request: NetworkRequest): HttpRequest {
+    suspend fun toRequestModel(request: NetworkRequest): Request {
         val builder = buildRequest(request)
         return builder
     }
@@ -39,7 +42,7 @@ object HttpMappers {
         return result
     }
 
-    fun toResponseModel(response: HttpResponse): NetworkResponse {
+    fun toResponseModel(response: Response): NetworkResponse {
         val statusCode = response.code()
         val sentAtMillis = response.sentAtMillis()
         val receivedAtMillis = response.receivedAtMillis()
@@ -66,8 +69,8 @@ object HttpMappers {
         return result
     }
 
-    suspend fun buildRequest(request: NetworkRequest): HttpRequest {
-        val builder = HttpRequest.RequestBuilder()
+    suspend fun buildRequest(request: NetworkRequest): Request {
+        val builder = Request.RequestBuilder()
 
         builder.url(request.url)
 

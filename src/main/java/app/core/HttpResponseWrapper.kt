@@ -1,19 +1,23 @@
 package app.core
 
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpProtocolVersion
+import io.ktor.http.HttpStatusCode
 import kotlin.coroutines.CoroutineContext
 
 /**
  * Every field is read from responseData once, at construction.
  */
 internal class HttpResponseWrapper(
-    override val call: DocumentSource,
+    override val call: HttpClientCall,
     responseData: ResponseData
-) : ApiResponse() {
+) : HttpResponse() {
     override val coroutineContext: CoroutineContext = responseData.callContext
 
-    override val status: ErrorCode = responseData.statusCode
+    override val status: HttpStatusCode = responseData.statusCode
 
-    override val protocolVersion: ProtocolVersion = responseData.version
+    override val protocolVersion: HttpProtocolVersion = responseData.version
 
     override val requestTime: Timestamp = responseData.requestTime
 

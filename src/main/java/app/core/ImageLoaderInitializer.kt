@@ -4,11 +4,13 @@ import android.app.Application
 import android.content.Context
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import coil3.request.crossfade
-import okhttp3.Call as HttpCall2
+import okhttp3.Call
+import okhttp3.OkHttpClient
 
 class ImageLoaderInitializer(
-    private val okHttpClient: HttpClient2
+    private val okHttpClient: OkHttpClient
 ): AppInitializer {
 
     private fun createImageLoader(application: Application, config: ImageLoaderInitializer, context: Context): ImageLoader {
@@ -16,13 +18,13 @@ class ImageLoaderInitializer(
         return ImageLoader.Builder(application.applicationContext)
             .components {
                 // Image requests go through the injected client and share its configuration.
-                add(CallFactoryWrapper.of { getHttpClient(config) })
+                add(OkHttpNetworkFetcherFactory(callFactory = { getHttpClient(config) }))
             }
             .crossfade(true)
             .build()
     }
 
-    private fun getHttpClient(config: ImageLoaderInitializer): HttpCall2.Factory {
+    private fun getHttpClient(config: ImageLoaderInitializer): Call.Factory {
         return config.okHttpClient
     }
 

@@ -1,6 +1,7 @@
 package app.core
 
 import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * Every request passing this interceptor gets a JSON Content-Type header, whatever body it
@@ -8,7 +9,7 @@ import okhttp3.Interceptor
  */
 class JsonHeaderInterceptor : Interceptor {
     // intercept получает цепочку, меняет запрос и передаёт его дальше.
-    override fun intercept(chain: Interceptor.Chain): HttpResponse {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // request() возвращает текущий запрос, newBuilder() - его редактируемую копию (builder).
         val httpRequestBuilder = chain.request().newBuilder()
         // Добавляем в заголовок "Content-Type" - значение application/json. Это будет отправлено в самом запросе.

@@ -1,14 +1,9 @@
 package app.core
 
-import io.ktor.client.call.body
-import io.ktor.client.plugins.HttpCallValidatorConfig
-import io.ktor.client.plugins.HttpResponseValidator
 import io.ktor.client.plugins.api.createClientPlugin
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.request.HttpRequest
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
-import io.ktor.client.statement.bodyAsText
+import io.ktor.http.URLBuilder
 import io.ktor.http.encodeURLParameter
 import io.ktor.http.encodeURLPathPart
 import io.ktor.http.takeFrom
@@ -44,11 +39,6 @@ class GuestAuthConfig {
 /** Sends the session token as "Mobile-Authorization" (see shopAuthorizationKtorPlugin). */
 object TokenAuthPlugin {
     val plugin: ClientPlugin<GuestAuthConfig> = shopAuthorizationKtorPlugin()
-}
-
-/** JSON bodies both ways: Ktor's content negotiation, configured with [configureJson]. */
-object JsonPlugin {
-    fun plugin(): ClientPlugin<ContentConverterConfig> = ContentNegotiation
 }
 
 /** Where a logged line goes. */
@@ -104,35 +94,14 @@ object ClientPluginKeys {
     }
 }
 
-/** Installs the client's response validation (Ktor's HttpCallValidator). */
-object ResponseValidatorInstaller {
-    fun install(config: HttpClientSettings, block: HttpCallValidatorConfig.() -> Unit) {
-        config.HttpResponseValidator(block)
-    }
-}
-
-/** [block] gets every exception that a call ends in, with the request it was for. */
-fun HttpCallValidatorConfig.handleResponseExceptions(block: suspend (cause: Throwable, request: HttpRequest) -> Unit) {
-    handleResponseExceptionWithRequest(block)
-}
-
-/** The call this response belongs to. */
-fun ApiResponse.documentSource(): DocumentSource = call
-
-/** The response body, decoded as [T]. */
-suspend inline fun <reified T> DocumentSource.receive(): T = body()
-
-/** The response body as text. */
-suspend fun ApiResponse.readText(): String = bodyAsText()
-
 /** Sets the whole URL of the request from [url]. */
-fun UrlBuilder.setUrl(url: String): UrlBuilder = takeFrom(url)
+fun URLBuilder.setUrl(url: String): URLBuilder = takeFrom(url)
 
 @JvmName("setUrlOf")
-fun setUrl(builder: UrlBuilder, url: String): UrlBuilder = builder.takeFrom(url)
+fun setUrl(builder: URLBuilder, url: String): URLBuilder = builder.takeFrom(url)
 
 /** Sets up the request's URL with [block] (Ktor's `url { }`), as the documents service calls it. */
-fun HttpRequestBuilder.buildUrl(block: UrlBuilder.(UrlBuilder) -> Unit) = url(block)
+fun HttpRequestBuilder.buildUrl(block: URLBuilder.(URLBuilder) -> Unit) = url(block)
 
 /**
  * Adds the header [key] with [value] (none for null), as the documents service calls it. A header
@@ -202,20 +171,20 @@ suspend fun <T> KtorfitClient.executeRequest(typeData: TypeData, requestConfigur
     suspendRequest<T, Any?>(typeData, requestConfiguration)
 
 /** Sets the whole URL of the request from [url] (the form the services call [setUrl] in). */
-fun setUrlValue(builder: UrlBuilder, url: String): UrlBuilder = builder.takeFrom(url)
+fun setUrlValue(builder: URLBuilder, url: String): URLBuilder = builder.takeFrom(url)
 
-fun UrlBuilder.setUrlString(url: String): UrlBuilder = takeFrom(url)
+fun URLBuilder.setUrlString(url: String): URLBuilder = takeFrom(url)
 
-fun UrlBuilder.applyUrl(url: String): UrlBuilder = takeFrom(url)
+fun URLBuilder.applyUrl(url: String): URLBuilder = takeFrom(url)
 
 /** Ktor's [io.ktor.client.request.parameter]: adds a query parameter, none when [value] is null. */
 fun HttpRequestBuilder.queryParameter(key: String, value: Any?) = parameter(key, value)
 
-fun takeFrom(url: UrlBuilder, urlString: String): UrlBuilder = url.takeFrom(urlString)
+fun takeFrom(url: URLBuilder, urlString: String): URLBuilder = url.takeFrom(urlString)
 
 /**
  * Ktor's [io.ktor.http.takeFrom] for the services that call it without importing it (here the
  * explicit import wins, so this calls Ktor's).
  */
 @JvmName("takeFromUrlString")
-fun UrlBuilder.takeFrom(urlString: String): UrlBuilder = takeFrom(urlString)
+fun URLBuilder.takeFrom(urlString: String): URLBuilder = takeFrom(urlString)

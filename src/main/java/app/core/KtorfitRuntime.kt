@@ -1,6 +1,7 @@
 package app.core
 
 import io.ktor.client.request.request
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Turns the outcome of a call ([FetchResult]) into the value a service function returns.
@@ -29,5 +30,5 @@ class SuspendHttpCall(
     private val builder: HttpRequestBuilder,
     private val client: HttpClient,
 ) {
-    suspend fun execute(): ApiResponse = client.request(builder)
+    suspend fun execute(): HttpResponse = client.request(builder)
 }

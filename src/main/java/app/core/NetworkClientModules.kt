@@ -6,9 +6,17 @@ package app.core
 import common.exceptions.BuduApiException
 import common.exceptions.ConflictException
 import common.exceptions.UnauthorizedException
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.call.body
 import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpResponseValidator
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.request.header
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.URLBuilder
 import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
@@ -52,7 +60,7 @@ fun createAuthClient(
 
                 header("Content-Type", "application/json")
 
-                url.takeFrom(UrlBuilder().takeFrom(baseUrl))
+                url.takeFrom(URLBuilder().takeFrom(baseUrl))
             }
 
             // Without this, non-2xx responses would return normally and never reach the response
@@ -63,7 +71,7 @@ fun createAuthClient(
                 bearer { auth.token() }
             }
 
-            install(JsonPlugin.plugin()) {
+            install(ContentNegotiation) {
                 configureJson()
             }
 
@@ -74,7 +82,7 @@ fun createAuthClient(
             installResponseValidator(tokenStore)
         }).build()
 
-fun ContentConverterConfig.configureJson() {
+fun ContentNegotiationConfig.configureJson() {
     json(
         Json {
             // Unknown keys are ignored, invalid or null values for non-null fields fall back to
@@ -97,24 +105,24 @@ fun LoggingConfig.configureLogging() {
     level = LogLevel.INFO
 }
 
-fun HttpClientSettings.installResponseValidator(tokenStore: ClientGuestHandler) {
-    ResponseValidatorInstaller.install(this) {
+fun HttpClientConfig<*>.installResponseValidator(tokenStore: ClientGuestHandler) {
+    HttpResponseValidator {
         /**
          * NOTE: (1) global handling of exception
          * (2) change exception type to BuduApiException model
          */
-        handleResponseExceptions { cause, _ ->
+        handleResponseExceptionWithRequest { cause, _ ->
             if (cause is ClientRequestException) {
                 // Only ClientRequestException (4xx) is converted; other failures pass through
                 // unchanged.
                 val exceptionResponse = cause.response
                 println("Exception in response - " + cause.stackTraceToString())
 
-                val exceptionResponseText = exceptionResponse.readText()
+                val exceptionResponseText = exceptionResponse.bodyAsText()
                 // If the error body is not a valid ErrorResponse, empty details are used so a
                 // typed exception is still thrown, carrying the raw body text.
                 val errorDetails = try {
-                    exceptionResponse.documentSource().receive<ErrorResponse>().error
+                    exceptionResponse.body<ErrorResponse>().error
                 } catch (e: Exception) {
                     ErrorDetails2.empty()
                 }
@@ -125,7 +133,7 @@ fun HttpClientSettings.installResponseValidator(tokenStore: ClientGuestHandler) 
                 // Status checks run in order and the first match wins; any other 4xx status
                 // becomes a plain BuduApiException.
                 val exceptionToThrow = when {
-                    exceptionResponse.status == ErrorCode.unauthorized -> {
+                    exceptionResponse.status == HttpStatusCode.Unauthorized -> {
                         UnauthorizedException(
                             exceptionResponseText,
                             code,
@@ -136,7 +144,7 @@ fun HttpClientSettings.installResponseValidator(tokenStore: ClientGuestHandler) 
                     // A refresh is only started here, not awaited, so this request still fails
                     // with BuduApiException and the caller has to retry once the new token is
                     // stored.
-                    exceptionResponse.status == ErrorCode.refreshToken -> {
+                    exceptionResponse.status == HttpStatusCode.Forbidden -> {
                         CoroutineLauncher.launch {
                             tokenStore.refreshToken()
                         }
@@ -147,7 +155,7 @@ fun HttpClientSettings.installResponseValidator(tokenStore: ClientGuestHandler) 
                         )
                     }
 
-                    exceptionResponse.status == ErrorCode.conflict -> {
+                    exceptionResponse.status == HttpStatusCode.Conflict -> {
                         ConflictException(
                             exceptionResponseText,
                             code,
@@ -181,7 +189,7 @@ fun createGuestClient(
 
             header("Content-Type", "application/json")
 
-            url.takeFrom(UrlBuilder().takeFrom(baseUrl))
+            url.takeFrom(URLBuilder().takeFrom(baseUrl))
         }
 
         expectSuccess = true
@@ -190,7 +198,7 @@ fun createGuestClient(
             tokenProvider = { auth.token() }
         }
 
-        install(JsonPlugin.plugin()) {
+        install(ContentNegotiation) {
             configureJson()
         }
 

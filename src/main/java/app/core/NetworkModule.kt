@@ -8,6 +8,7 @@ import com.core.team.renins.remote.core.ZonedDateTimeAdapter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.time.ZonedDateTime
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -43,7 +44,7 @@ class NetworkModule {
         hostSelectionInterceptor: HostSelectionInterceptor,
         chuckerInterceptor: ContextInterceptor,
         builder: HttpClientFactory2
-    ): HttpClient2 {
+    ): OkHttpClient {
         // Interceptors are handed over in this order, which sets the order they run in.
         return builder.buildHttpClient(
             arrayListOf(
@@ -68,7 +69,7 @@ class NetworkModule {
         authInterceptor: AuthenticationInterceptor,
         chuckerInterceptor: ContextInterceptor,
         builder: HttpClientFactory2
-    ): HttpClient2 {
+    ): OkHttpClient {
         return builder.buildHttpClient(
             arrayListOf(
                 clientGuestInterceptor,
@@ -81,7 +82,7 @@ class NetworkModule {
 
     fun createRetrofit(
         gson: Gson,
-        okHttpClient: HttpClient2,
+        okHttpClient: OkHttpClient,
         manager: HostManager,
         zonedDateTimeConverterFactory: ZonedDateTimeConverterFactory
     ): Retrofit {

@@ -1,8 +1,10 @@
 package app.core
 
+import io.ktor.util.StringValuesImpl
+
 internal class Parameters(
     values: Map<String, List<String>>
-) : AbstractHeaders(true, values), AsyncScope {
+) : StringValuesImpl(true, values), AsyncScope {
 
     /**
      * Lists the entries after a "Parameters" label.

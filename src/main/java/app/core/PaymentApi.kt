@@ -2,8 +2,9 @@ package app.core
 
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
-import io.ktor.client.utils.EmptyContent as EmptyBody
+import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
+import io.ktor.http.URLBuilder
 import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
@@ -22,9 +23,9 @@ class PaymentApi(
             br.method = HttpMethod.parse("POST")
             br.url { setInitRecurrentUrl(h, it) }
             val rBody: Any? = r
-            // A null request body is sent as EmptyBody rather than being passed to setBody as
+            // A null request body is sent as EmptyContent rather than being passed to setBody as
             // null.
-            if (rBody == null) br.setBody(EmptyBody)
+            if (rBody == null) br.setBody(EmptyContent)
             else br.setBody(rBody)
             // The reflected type is optional; it stays null where reflection is unavailable
             val bodyType: KType? = try {
@@ -35,7 +36,7 @@ class PaymentApi(
             if (rBody != null) br.setBody(rBody, TypeInfo(PaymentRequestBody::class, bodyType))
         }
 
-        private fun UrlBuilder.setInitRecurrentUrl(h: PaymentApi, it: UrlBuilder) {
+        private fun URLBuilder.setInitRecurrentUrl(h: PaymentApi, it: URLBuilder) {
             // Plain concatenation, so baseUrl must end with a slash.
             setUrl(url = h.ktorfit.baseUrl + "api/orders/v1/orders/recurrent/init")
         }
@@ -49,11 +50,11 @@ class PaymentApi(
             br.url { setDeleteCardUrl(h, cardId, br, it) }
         }
 
-        private fun UrlBuilder.setDeleteCardUrl(
+        private fun URLBuilder.setDeleteCardUrl(
             h: PaymentApi,
             cardId: String?,
             br: HttpRequestBuilder,
-            it: UrlBuilder,
+            it: URLBuilder,
         ) {
             setUrl(url = h.ktorfit.baseUrl + "api/payment/v1/card")
             val cardIdBody: Any? = cardId
@@ -66,7 +67,7 @@ class PaymentApi(
             br.url { setGetCardsUrl(h, it) }
         }
 
-        private fun UrlBuilder.setGetCardsUrl(h: PaymentApi, it: UrlBuilder) {
+        private fun URLBuilder.setGetCardsUrl(h: PaymentApi, it: URLBuilder) {
             setUrl(url = h.ktorfit.baseUrl + "api/payment/v1/card")
         }
     }

@@ -1,5 +1,7 @@
 package app.core
 
+import io.ktor.serialization.ContentConverter
+
 interface Registrar {
 
     /**
@@ -7,7 +9,7 @@ interface Registrar {
      */
     fun register(
         forType: ContentType,
-        scope: RegistrationScope,
-        block: RegistrationScope.() -> Unit = {},
+        scope: ContentConverter,
+        block: ContentConverter.() -> Unit = {},
     )
 }

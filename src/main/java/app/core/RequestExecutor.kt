@@ -1,6 +1,7 @@
 package app.core
 
 import app.core.HttpRequestBuilder
+import io.ktor.client.statement.HttpResponse
 
 class RequestExecutor(
     private val ktorfit: ClientConfig
@@ -18,7 +19,7 @@ class RequestExecutor(
             } else {
                 // Every other return type needs a converter; without one this fails before any
                 // request is made.
-                val adapter = ktorfit.responseConverter<SuspendHttpCall, ApiResponse>(
+                val adapter = ktorfit.responseConverter<SuspendHttpCall, HttpResponse>(
                     null,
                     typeData = typeData
                 ) ?: error("No SuspendResponseConverter found to convert ${typeData.typeInfo}")

@@ -1,6 +1,7 @@
 package app.core
 
 import io.ktor.http.HttpMethod
+import io.ktor.http.URLBuilder
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
@@ -30,7 +31,7 @@ internal class ResourcesService(
         this.url { this.buildResourcesUrl() }
     }
 
-    private fun UrlBuilder.buildResourcesUrl() {
+    private fun URLBuilder.buildResourcesUrl() {
         // The path is joined by plain concatenation, so a trailing slash on baseUrl gives a double
         // slash.
         takeFrom(ktorfit.baseUrl + "/api/MobileApiGateway/v1/resources")

@@ -1,12 +1,13 @@
 package app.core
 
+import io.ktor.client.statement.HttpResponse
 import java.nio.charset.Charset
 import kotlin.reflect.typeOf
 
 abstract class ResponseBodyReader2 {
     companion object {
         suspend fun readText(
-            response: ApiResponse,
+            response: HttpResponse,
             fallback: Charset = Charsets.UTF_8,
         ): String {
             // The charset declared by the response wins. The fallback applies only when the
@@ -24,6 +25,6 @@ abstract class ResponseBodyReader2 {
             return decoder.decodeInput(source)
         }
 
-        fun ApiResponse.bodySource(): RequestContext = documentSource().requestContext()
+        fun HttpResponse.bodySource(): RequestContext = documentSource().requestContext()
     }
 }

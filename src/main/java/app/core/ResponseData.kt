@@ -1,12 +1,13 @@
 package app.core
 
+import io.ktor.http.HttpProtocolVersion
 import kotlin.coroutines.CoroutineContext
 
 class ResponseData(
     val statusCode: HttpStatus,
     val requestTime: Timestamp,
     val headers: HeaderEntries,
-    val version: ProtocolVersion,
+    val version: HttpProtocolVersion,
     val body: Any,
     val callContext: CoroutineContext,
 ) {

@@ -1,8 +1,9 @@
 package app.core
 
 import com.google.gson.GsonBuilder
-import app.core.Lq0
 import java.time.ZonedDateTime
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.qualifier.named
@@ -23,7 +24,7 @@ class RetrofitApiFactory(
      * This is resolved from Koin by qualifier when the factory is constructed, so construction
      * throws if nothing is bound under that name.
      */
-    private val okHttpClient: HttpClient2 = get(named("BUDU_OK_HTTP_CLIENT"))
+    private val okHttpClient: OkHttpClient = get(named("BUDU_OK_HTTP_CLIENT"))
 
     /**
      * Each call builds a new Retrofit instance and Gson, so callers that want a single instance
@@ -56,7 +57,7 @@ class RetrofitApiFactory(
             .client(
                 HttpClientFactory.createClient(
                     listOf(
-                        Lq0().apply {
+                        HttpLoggingInterceptor().apply {
                             setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY)
                         },
                     )

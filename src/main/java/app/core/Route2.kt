@@ -2,9 +2,10 @@ package app.core
 
 import java.net.InetSocketAddress
 import java.net.Proxy
+import okhttp3.Address
 
 class Route2(
-    val address: ConnectionAddress,
+    val address: Address,
     val proxy: Proxy,
     val socketAddress: InetSocketAddress
 ) {

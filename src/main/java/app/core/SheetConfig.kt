@@ -1,10 +1,12 @@
 package app.core
 
+import okhttp3.OkHttpClient
+
 /**
  * Sheet settings.
  */
 class SheetConfig : BaseDialogSettings() {
-    var picker: HttpClient2? = null
+    var picker: OkHttpClient? = null
 
     /**
      * Default picker setup: no search, single selection, and it closes after a pick.

@@ -1,5 +1,6 @@
 package app.core
 
+import io.ktor.client.utils.EmptyContent
 import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 
@@ -91,7 +92,7 @@ import kotlin.reflect.typeOf
             // A null request still sends the POST with an empty body, and bodyType is
             // SubscriptionCodeRequest in both branches.
             if (request == null) {
-                body = EmptyBody
+                body = EmptyContent
                 bodyType = TypeDescriptor(
                     SubscriptionCodeRequest::class,
                     try { typeOf<SubscriptionCodeRequest>() } catch (e: Throwable) { null }

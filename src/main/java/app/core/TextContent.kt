@@ -1,9 +1,11 @@
 package app.core
 
+import io.ktor.http.HttpStatusCode
+
 class TextContent(
     private val text: String,
     private val contentType: ContentType,
-    private val status: ErrorCode? = null
+    private val status: HttpStatusCode? = null
 ) : BaseResult2.BytesResult() {
     // Encoded with the content type's charset, falling back to UTF-8
     private val bytes = text.encodeToBytes(getExtras().charsetOf() ?: Charsets.UTF_8)
@@ -15,7 +17,7 @@ class TextContent(
 
     override fun getExtras(): ContentType = contentType
 
-    override fun getDetails(): ErrorCode? = status
+    override fun getDetails(): HttpStatusCode? = status
 
     override fun getPayload(): ByteArray = bytes
 

@@ -1,8 +1,10 @@
 package app.core
 
+import io.ktor.http.URLBuilder
+
 /**
  * Always returns this fixed string; the builder receiver is never read.
  */
-fun UrlBuilder.Builder.baseUrl(): String {
+fun URLBuilder.Builder.baseUrl(): String {
     return "http://localhost"
 }

@@ -1,13 +1,15 @@
 package app.core
 
-fun Url2.toFullString(): String {
+import io.ktor.http.Url
+
+fun Url.toFullString(): String {
     return this.toBaseString() + this.getHostWithPort()
 }
 
 /**
- * Only host and port are passed; other parts of Url2 are not read.
+ * Only host and port are passed; other parts of Url are not read.
  */
-fun Url2.toBaseString(): String {
+fun Url.toBaseString(): String {
     return buildString {
         this.appendAuthority(this@toBaseString.host, this@toBaseString.port)
     }

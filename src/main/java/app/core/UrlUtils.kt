@@ -1,10 +1,12 @@
 package app.core
 
-fun toUrlBuilder(url: Url): UrlBuilder = UrlBuilder().copyFromUrl(url)
+import io.ktor.http.URLBuilder
 
-fun parseUrlBuilder(urlString: String): UrlBuilder = UrlBuilder().copyFromString(urlString)
+fun toUrlBuilder(url: Url): URLBuilder = URLBuilder().copyFromUrl(url)
 
-fun buildUrl(builder: UrlBuilder): Url = UrlBuilder().copyFromBuilder(builder).build()
+fun parseUrlBuilder(urlString: String): URLBuilder = URLBuilder().copyFromString(urlString)
+
+fun buildUrl(builder: URLBuilder): Url = URLBuilder().copyFromBuilder(builder).build()
 
 fun parseUrl(urlString: String): Url = parseUrlBuilder(urlString).build()
 
@@ -53,7 +55,7 @@ internal fun Url.getHostPort(): String {
     return if (explicitPort == 0 || explicitPort == this.protocol.defaultPort) this.host else hostWithPort
 }
 
-fun UrlBuilder.copyFromBuilder(url: UrlBuilder): UrlBuilder {
+fun URLBuilder.copyFromBuilder(url: URLBuilder): URLBuilder {
     protocol = url.protocol
     host = url.host
     port = url.port
@@ -71,7 +73,7 @@ fun UrlBuilder.copyFromBuilder(url: UrlBuilder): UrlBuilder {
 
 internal val Url.hostWithPort: String get() = "$host:$port"
 
-fun UrlBuilder.copyFromUrl(url: Url): UrlBuilder {
+fun URLBuilder.copyFromUrl(url: Url): URLBuilder {
     protocol = url.protocolOrNull
     host = url.host
     port = url.port

@@ -2,8 +2,10 @@
 
 package app.core
 
+import io.ktor.http.Url
+
 /**
- * Creates a [Url2] object from the given components.
+ * Creates a [Url] object from the given components.
  *
  * @param scheme the URL scheme (e.g. "http", "https", "content", "android.resource",
  * etc.). Pass `null` to omit the scheme in the URL string.
@@ -23,7 +25,7 @@ fun create(
     query: String? = null,
     fragment: String? = null,
     pathSeparator: String = CanonicalFile.SEPARATOR,
-): Url2 {
+): Url {
     // Empty strings count as present; only all components being null is rejected.
     require(
         !(scheme == null &&
@@ -37,7 +39,7 @@ fun create(
 
     val url = buildString(scheme, authority, path, query, fragment)
     // Components go into the string as given; no percent-encoding is applied here.
-    return Url2(url, pathSeparator, scheme, authority, path, query, fragment)
+    return Url(url, pathSeparator, scheme, authority, path, query, fragment)
 }
 
 @Suppress("LongParameterList")
@@ -61,7 +63,7 @@ private fun buildString(
  *
  * @return The joined path string, or `null` if the URL has no path segments.
  */
-fun joinPath(url: Url2): String? {
+fun joinPath(url: Url): String? {
     val segments = getPathSegments(url)
     if (segments.isEmpty()) {
         return null
@@ -77,7 +79,7 @@ fun joinPath(url: Url2): String? {
     return segments.joinToString(separator = url.pathSeparator, prefix = leadingSeparator)
 }
 
-private fun getPathSegments(url: Url2): List<CharSequence> {
+private fun getPathSegments(url: Url): List<CharSequence> {
     val path = url.path ?: return emptyList()
     val segments = mutableListOf<CharSequence>()
     var prevSep = -1
@@ -97,12 +99,12 @@ private fun getPathSegments(url: Url2): List<CharSequence> {
 }
 
 /**
- * Parses the given [String] into a [Url2].
+ * Parses the given [String] into a [Url].
  *
  * If the [pathSeparator] is not "/", any occurrences of that separator in [original] are
  * replaced by "/" before parsing.
  */
-fun parseWithSeparator(original: String, pathSeparator: String = CanonicalFile.SEPARATOR): Url2 {
+fun parseWithSeparator(original: String, pathSeparator: String = CanonicalFile.SEPARATOR): Url {
     var url = original
     if (pathSeparator != "/") {
         url = url.replace(pathSeparator, "/")
@@ -112,7 +114,7 @@ fun parseWithSeparator(original: String, pathSeparator: String = CanonicalFile.S
     return parseUrl(url, original, pathSeparator)
 }
 
-private fun parseUrl(url: String, original: String, pathSeparator: String): Url2 {
+private fun parseUrl(url: String, original: String, pathSeparator: String): Url {
     var schemeDelimIndex = -1
     var authorityBeginIndex = -1
     var pathBeginIndex = -1
@@ -232,7 +234,7 @@ private fun parseUrl(url: String, original: String, pathSeparator: String): Url2
     val buffer = ByteArray(maxOf(0, maxComponentLength - 2))
     // Components decode one at a time, each into a new String, so reusing one buffer does not mix
     // them.
-    return Url2(
+    return Url(
         url = url,
         pathSeparator = pathSeparator,
         scheme = scheme?.percentDecode(buffer),

@@ -2,6 +2,7 @@ package app.core
 
 import de.jensklingenberg.ktorfit.Ktorfit
 import de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
@@ -30,7 +31,7 @@ class KtorfitClientTest {
                     defaultRequest { url.takeFrom(server.url + "/") }
                     expectSuccess = true
                     install(AuthorizationPlugin.plugin) { bearer { "guest-token" } }
-                    install(JsonPlugin.plugin()) { json(kotlinx.serialization.json.Json { ignoreUnknownKeys = true }) }
+                    install(ContentNegotiation) { json(kotlinx.serialization.json.Json { ignoreUnknownKeys = true }) }
                 }
             ).build()
 

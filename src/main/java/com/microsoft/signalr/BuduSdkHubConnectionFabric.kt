@@ -5,7 +5,7 @@ import app.core.HttpClientFactory
 import app.core.NamedSource
 import app.core.accessTokenProvider
 import com.google.gson.Gson
-import app.core.Lq0
+import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.annotation.Singleton
 
 @Singleton
@@ -24,7 +24,7 @@ class BuduSdkHubConnectionFabric internal constructor(
             .withHandshakeResponseTimeout(HANDSHAKE_TIMEOUT)
             .withHttpClient(
                 DefaultHttpClient {
-                    val logging = Lq0()
+                    val logging = HttpLoggingInterceptor()
                     logging.level = okhttp3.logging.HttpLoggingInterceptor.Level.NONE
                     HttpClientFactory.createClient(listOf(logging))
                 }
