@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.Dispatchers
+
 class CountryListRepository(
     private val countryService: CoroutineAdapter,
     private val countryCodeKmpModelMapper: HostUrlMapper,
@@ -7,7 +9,7 @@ class CountryListRepository(
 ) : CountryRepository {
 
     override suspend fun execute(): List<Country> =
-        CoroutineLauncher.runOn(Dispatchers2.io()) {
+        CoroutineLauncher.runOn(Dispatchers.IO) {
             val cachedCountries = authCountryCacheKmpSource.countryCodes
             // An empty cached list counts as a miss, so an empty server response is saved but
             // fetched again on every call.

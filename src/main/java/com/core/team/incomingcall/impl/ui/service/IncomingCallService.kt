@@ -36,7 +36,7 @@ import app.core.ChatEvent2
 import app.core.ColorResources
 import app.core.DependencyLocator
 import app.core.DispatcherProvider
-import app.core.Dispatchers2 as Dispatchers
+import kotlinx.coroutines.Dispatchers
 import app.core.DrawableRes
 import app.core.IdRes
 import app.core.IncomingCallComponent
@@ -127,7 +127,7 @@ class IncomingCallService : Service() {
             chatHandler.awaitConnection()
             chatHandler.observeMessages()
                 .filterIsInstance<ChatEvent2.TransientEvent>()
-                .flowOn(Dispatchers.io())
+                .flowOn(Dispatchers.IO)
                 .filter { it.event.type == "rtc-available-event" }
                 .catch { e ->
                     Logger.logException(e)
