@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 class ChatManager(
     private val chatRepository: ChatRepository2,
@@ -568,7 +569,7 @@ class ChatManager(
         val file = item.data?.fileName?.let { filesRepository.deleteFile(it) }
         // Either the server-side type or the local file's media type is enough to show the item as
         // an image.
-        return if (item.data?.contentType?.let(ChatFileInfo::fromRaw)?.type == "image" || file?.mediaType?.type == "image") {
+        return if (item.data?.contentType?.toMediaTypeOrNull()?.type == "image" || file?.mediaType?.type == "image") {
             createImageItem(item, file, status)
         } else {
             createFileItem(item, file, status)

@@ -45,6 +45,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import coil.ImageLoaderFactory
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import org.koin.core.annotation.KoinInternalApi
@@ -129,10 +130,10 @@ fun IncomingTextMessage(
 fun IncomingImageMessage(
     message: ChatMessage2.IncomingImage,
     modifier: Modifier = Modifier,
-    imageLoaderProvider: ImageLoaderProvider = remember {
+    imageLoaderProvider: ImageLoaderFactory = remember {
         // Resolved once per composition position from Koin's root scope. GlobalContext.get()
         // throws if Koin has not been started before this is first composed.
-        GlobalContext.get().scopeRegistry.rootScope.get<ImageLoaderProvider>()
+        GlobalContext.get().scopeRegistry.rootScope.get<ImageLoaderFactory>()
     }
 ) {
     val context = LocalContext.current
@@ -427,8 +428,8 @@ fun OutgoingTextMessage(
 fun OutgoingImageMessage(
     message: ChatMessage2.OutputImage,
     modifier: Modifier = Modifier,
-    imageLoaderProvider: ImageLoaderProvider = remember {
-        GlobalContext.get().scopeRegistry.rootScope.get<ImageLoaderProvider>()
+    imageLoaderProvider: ImageLoaderFactory = remember {
+        GlobalContext.get().scopeRegistry.rootScope.get<ImageLoaderFactory>()
     }
 ) {
     val context = LocalContext.current

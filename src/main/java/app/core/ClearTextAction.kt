@@ -11,7 +11,7 @@ internal class ClearTextAction(
     private val state: MutableState<TextFieldValue>
 ) : () -> Unit {
     override fun invoke() {
-        state.setPhoneFieldValue(TextFieldValue(""))
+        state.value = TextFieldValue("")
         // Runs after the reset, so the listener already sees empty text.
         onCleared()
     }

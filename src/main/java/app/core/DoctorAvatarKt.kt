@@ -7,13 +7,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import coil.request.ImageRequest as ImageLoadRequest
+import coil.request.ImageRequest
 
 @Composable
 internal fun DoctorAvatar(url: String) {
     // Together with ContentScale.Crop, the circle clip fills the shape without letterboxing.
     val modifier = Modifier.clip(CircleShape)
-    val request = ImageLoadRequest.Builder(LocalContext.current).data(url).build()
+    val request = ImageRequest.Builder(LocalContext.current).data(url).build()
     // The same dark avatar drawable is used as placeholder, fallback and error, so loading, null
     // data and failure all look identical.
     AvatarImage(

@@ -59,7 +59,7 @@ class DoctorCallViewModel @AssistedInject constructor(
     }
 
     private suspend fun loadDoctorCall() {
-        events.setValue(UiResultLoading())
+        events.value = UiResultLoading()
         val subscriptions = subscriptionInteractor.getSubscriptions()
         // This picks the first subscription with hasDoctorCall. It is null when there is none,
         // including an empty list.
@@ -105,7 +105,7 @@ class DoctorCallViewModel @AssistedInject constructor(
             }
         }
         info = doctorCallRepository.fetchDoctorCallInfo()
-        events.setValue(
+        events.value =
             UiResultSuccess(
                 DoctorCallInfoPresentation(
                     availableDoctors = info.specialty,
@@ -120,7 +120,6 @@ class DoctorCallViewModel @AssistedInject constructor(
                     isCostInfoHidden = selectedDoctor != null
                 )
             )
-        )
     }
 
     override fun onTimeInfoClicked() {
@@ -167,7 +166,7 @@ class DoctorCallViewModel @AssistedInject constructor(
         analyticsProvider.sendEvent(AnalyticsEvent.CalldocRequest)
         // This is reset at the end on success, or by onSubmitError when createDoctorCall or later
         // steps throw.
-        state.setValue(true)
+        state.value = true
         // Without a covering subscription this is a new paid request. Otherwise it carries that
         // subscription's policyId.
         doctorCallRepository.createDoctorCall(
@@ -194,7 +193,7 @@ class DoctorCallViewModel @AssistedInject constructor(
                 homeStarter.getButton(DoctorRequestParams())
             ),
         )
-        state.setValue(false)
+        state.value = false
         // The success page replaces this screen so back navigation does not resubmit.
         router.replaceCurrent(thankYouPageStarter.start(result))
     }
@@ -203,11 +202,11 @@ class DoctorCallViewModel @AssistedInject constructor(
         Logger.e(throwable)
         val model = throwable.mapError()
         // A load failure swaps the content for an error state that loadInfo can reload.
-        events.setValue(UiResultError(message = model.descriptionOrDefault))
+        events.value = UiResultError(message = model.descriptionOrDefault)
     }
 
     private fun onSubmitError(it: Throwable) {
-        state.setValue(false)
+        state.value = false
         Logger.e(it)
         // A submit failure keeps the loaded content and only shows a message.
         systemMessageNotifier.show(it.mapError().descriptionOrDefault, IconRes.support_104)

@@ -16,9 +16,8 @@ fun <T> BaseTelemedFlow.state(value: T): StateValue<T> = MutableStateFlow(value)
 
 /** The snackbar's action events of a favourite's change on the doctor's page. */
 typealias ActionEventChannel = MutableSharedFlow<Unit>
-typealias OverflowPolicy = BufferOverflow
 
-fun actionEventChannel(extraBufferCapacity: Int, onBufferOverflow: OverflowPolicy): ActionEventChannel =
+fun actionEventChannel(extraBufferCapacity: Int, onBufferOverflow: BufferOverflow): ActionEventChannel =
     MutableSharedFlow(extraBufferCapacity = extraBufferCapacity, onBufferOverflow = onBufferOverflow)
 
 fun ActionEventChannel.send(value: Unit) = tryEmit(value)

@@ -2,6 +2,7 @@ package app.core
 
 import java.io.Serializable
 import java.time.ZonedDateTime
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 data class DocumentDomainModel(
     val id: String,
@@ -20,5 +21,5 @@ data class DocumentDomainModel(
      * Kept out of Java serialization; the value is derived from mediaTypeRaw, which is serialized.
      */
     @Transient
-    val mediaType = ChatFileInfo.fromRaw(mediaTypeRaw)
+    val mediaType = mediaTypeRaw.toMediaTypeOrNull()
 }

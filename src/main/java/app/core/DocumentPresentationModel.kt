@@ -3,6 +3,7 @@ package app.core
 import java.io.Serializable
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import okhttp3.MediaType.Companion.toMediaType
 
 data class DocumentPresentationModel(
     var id: String = "",
@@ -40,7 +41,7 @@ data class DocumentPresentationModel(
      * An empty or unparsable media type gives false instead of throwing.
      */
     fun isImage() = try {
-        mediaTypeRaw.isNotEmpty() && MediaTypeValue.parse(mediaTypeRaw).type() == "image"
+        mediaTypeRaw.isNotEmpty() && mediaTypeRaw.toMediaType().type == "image"
     } catch (e: Throwable) {
         false
     }

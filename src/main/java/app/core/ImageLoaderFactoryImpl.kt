@@ -2,13 +2,14 @@ package app.core
 
 import android.content.Context
 import coil.ImageLoader
+import coil.ImageLoaderFactory
 import coil.util.DebugLogger
 import okhttp3.OkHttpClient
 
 class ImageLoaderFactoryImpl(
     private val appContext: Context,
     private val okHttpClient: OkHttpClient
-) : ImageLoaderProvider {
+) : ImageLoaderFactory {
 
     override fun newImageLoader(): ImageLoader {
         val builder = ImageLoader.Builder(appContext)

@@ -14,11 +14,10 @@ internal class SelectAllEffect(
     private val textState: MutableState<TextFieldValue>
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        textState.setPhoneFieldValue(
+        textState.value =
             textState
-                .getPhoneFieldValue()
+                .value
                 .copy(selection = TextRange(text.length))
-        )
 
         // Nothing to restore when the effect leaves composition.
         return SelectAllDisposable()

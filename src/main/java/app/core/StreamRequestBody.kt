@@ -2,13 +2,14 @@ package app.core
 
 import io.ktor.client.engine.okhttp.StreamAdapterIOException
 import java.io.IOException
+import okhttp3.MediaType
 
 internal class StreamRequestBody(
     private val contentLength: Long?,
     private val block: () -> Channel
 ) : RequestBody() {
 
-    override fun contentType(): ChatFileInfo? = null
+    override fun contentType(): MediaType? = null
 
     /**
      * -1 means the length is unknown.

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.channels.BufferOverflow
+
 class TelemedDoctorViewModel(
     private val doctorsKmpRepository: DoctorsKmpRepository,
     private val favoriteDoctorsKmpRepository: AssetSessionHandler,
@@ -181,7 +183,7 @@ class TelemedDoctorViewModel(
             val doctorId = (doctor ?: initParams.telemedParams.doctor)!!.id
             val specialityId = initParams.telemedParams.speciality.id
             val favoriteDoctorId = favoriteDoctorsKmpRepository.submitRequest(doctorId, specialityId) as String
-            channel = actionEventChannel(extraBufferCapacity = 1, onBufferOverflow = OverflowPolicy.DROP_OLDEST)
+            channel = actionEventChannel(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
             systemMessageNotifier.show(
                 message = resourcesProvider.getString(R.string.favorite_doctor_added),
@@ -202,7 +204,7 @@ class TelemedDoctorViewModel(
     private fun removeFavorite(favoriteDoctorId: String) {
         launchSafely {
             favoriteDoctorsKmpRepository.fetchToken(favoriteDoctorId)
-            channel = actionEventChannel(extraBufferCapacity = 1, onBufferOverflow = OverflowPolicy.DROP_OLDEST)
+            channel = actionEventChannel(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
             systemMessageNotifier.show(
                 message = resourcesProvider.getString(R.string.favorite_doctor_deleted),

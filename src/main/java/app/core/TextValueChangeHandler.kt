@@ -13,8 +13,8 @@ internal class TextValueChangeHandler(
 ) : (TextFieldValue) -> Unit {
     override fun invoke(value: TextFieldValue) {
         val formatted = transformation.formatText(value.text)
-        state.setPhoneFieldValue(value.copy(text = formatted))
+        state.value = value.copy(text = formatted)
         // Reads back from state, so the callback sees exactly what was stored.
-        callback(state.getPhoneFieldValue().text)
+        callback(state.value.text)
     }
 }
