@@ -4,6 +4,7 @@ import de.jensklingenberg.ktorfit.Ktorfit
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.URLBuilder
+import io.ktor.http.takeFrom
 import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 
@@ -57,7 +58,7 @@ internal class AccountApiImpl(
       val route = "api/MobileApiGateway/v1/Account/me"
       // Plain string concatenation: baseUrl must end with a slash, or its last path segment runs
       // into the route.
-      urlBuilder.setUrl(ktorfit.baseUrl + route)
+      urlBuilder.takeFrom(ktorfit.baseUrl + route)
     }
 
     // The KType is left null where reflection cannot build it
@@ -85,7 +86,7 @@ internal class AccountApiImpl(
 
     private fun AccountApiImpl.setDeleteAvatarUrl(urlBuilder: URLBuilder): Unit {
       val route = "api/account/v1/me/avatar"
-      urlBuilder.setUrl(ktorfit.baseUrl + route)
+      urlBuilder.takeFrom(ktorfit.baseUrl + route)
     }
 
     private fun HttpRequestBuilder.buildDeleteAvatarRequest(api: AccountApiImpl) {
@@ -95,7 +96,7 @@ internal class AccountApiImpl(
 
     private fun AccountApiImpl.setSettingsUrl(urlBuilder: URLBuilder): Unit {
       val route = "api/account/v1/settings"
-      urlBuilder.setUrl(ktorfit.baseUrl + route)
+      urlBuilder.takeFrom(ktorfit.baseUrl + route)
     }
 
     private fun HttpRequestBuilder.buildUpdateSettingsRequest(body: SettingsRequest?, api: AccountApiImpl) {

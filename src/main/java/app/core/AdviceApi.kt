@@ -2,6 +2,7 @@ package app.core
 
 import io.ktor.http.HttpMethod
 import io.ktor.http.URLBuilder
+import io.ktor.http.takeFrom
 import io.ktor.util.reflect.typeInfo
 
 class AdviceApi(val ktorfit: ClientConfig) : SearchService {
@@ -32,8 +33,7 @@ class AdviceApi(val ktorfit: ClientConfig) : SearchService {
                   r: AdviceApi, url: URLBuilder, arg: URLBuilder
             ) {
                   // The path is appended directly to baseUrl, so baseUrl must end with a slash.
-                  takeFrom(
-                      url = url,
+                  url.takeFrom(
                       urlString = r.ktorfit.baseUrl + "webview/api/v1/advice"
                   )
             }

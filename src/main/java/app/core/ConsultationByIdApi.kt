@@ -21,7 +21,7 @@ class ConsultationByIdApi(
         val _requestConfig: (HttpRequestBuilder) -> Unit = { _requestTypeData ->
             _requestTypeData.get(id)
         }
-        val _typeData = ResponseTypeData.create(typeInfo = typeInfo<FeedEntryTelemedResponse3>())
+        val _typeData = TypeData.create(typeInfo = typeInfo<FeedEntryTelemedResponse3>())
         // The !! makes a null result throw a NullPointerException instead of returning null.
         return _requestClient.execute<FeedEntryTelemedResponse3>(_typeData, _requestConfig)!!
     }

@@ -23,7 +23,7 @@ class ConsultationsApi(
         val _requestConfig: (HttpRequestBuilder) -> Unit = { _requestTypeData ->
             _requestTypeData.get(page, count, eventTime)
         }
-        val _typeData = ResponseTypeData.create(typeInfo = typeInfo<List<ConsultationResponse>>())
+        val _typeData = TypeData.create(typeInfo = typeInfo<List<ConsultationResponse>>())
         // The !! turns a null result into a NullPointerException rather than an empty list.
         return _requestClient.execute<List<ConsultationResponse>>(_typeData, _requestConfig)!!
     }

@@ -1,11 +1,13 @@
 package app.core
 
+import de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
 import io.ktor.http.HttpMethod
+import io.ktor.http.takeFrom
 import kotlin.reflect.typeOf
 
 class CountryPhoneDataApi(private val ktorfit: ClientConfig): CountryApi {
 	
-		private val requestBuilder = KtorfitClient(ktorfit)
+		private val requestBuilder = KtorfitConverterHelper(ktorfit)
 
 
 	override suspend fun fetchCountryPhoneData(
@@ -13,11 +15,11 @@ class CountryPhoneDataApi(private val ktorfit: ClientConfig): CountryApi {
 		): List<CountryResponse>{
 	    // If typeOf throws, the response type carries only List.
 	    val type = try { typeOf<List<CountryResponse>>() } catch (_: Throwable) { null }
-	    val typeData = ResponseType.create(typeInfo = TypeInfo(List::class, type))
+	    val typeData = TypeData.create(typeInfo = TypeInfo(List::class, type))
 	    // The !! throws NullPointerException if the request produces null.
-	    return requestBuilder.executeRequest<List<CountryResponse>>(
+	    return requestBuilder.suspendRequest<List<CountryResponse>, Any?>(
 	    	typeData,
-	    	requestConfiguration = {
+	    	requestBuilder = {
 	    		configureGet(this)
 	    	}
 	    )!!
@@ -27,7 +29,7 @@ class CountryPhoneDataApi(private val ktorfit: ClientConfig): CountryApi {
 	    builder.method = HttpMethod.parse("GET")
 	    builder.url {
 	        // baseUrl is joined as-is, so it must end with '/'.
-	        setUrlValue(this, ktorfit.baseUrl + "api/auth/v3/auth/CountryPhoneData")
+	        takeFrom(ktorfit.baseUrl + "api/auth/v3/auth/CountryPhoneData")
 	    }
 	}
 		

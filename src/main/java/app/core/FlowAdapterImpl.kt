@@ -4,6 +4,8 @@ import io.ktor.client.request.setBody
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.URLBuilder
+import io.ktor.http.encodeURLPathPart
+import io.ktor.http.takeFrom
 import io.ktor.util.reflect.typeInfo
 
 /**
@@ -21,7 +23,7 @@ internal class FlowAdapterImpl(
             builder: HttpRequestBuilder
         ) {
             builder.method = HttpMethod.parse("POST")
-            builder.buildUrl {
+            builder.url {
                 buildDocumentUrl(api, it)
             }
             // A null request is sent as EmptyContent instead of a serialized AddDocumentRequest.
@@ -39,7 +41,7 @@ internal class FlowAdapterImpl(
             api: FlowAdapterImpl,
             it: URLBuilder
         ) {
-            setUrl(this, api.ktorfit.baseUrl + "api/metadocument/v4/document")
+            takeFrom(api.ktorfit.baseUrl + "api/metadocument/v4/document")
         }
 
         private fun configureDeleteDocument(
@@ -48,7 +50,7 @@ internal class FlowAdapterImpl(
             builder: HttpRequestBuilder
         ) {
             builder.method = HttpMethod.parse("DELETE")
-            builder.buildUrl {
+            builder.url {
                 buildDeleteDocumentUrl(api, documentId, it)
             }
         }
@@ -58,12 +60,11 @@ internal class FlowAdapterImpl(
             documentId: String,
             it: URLBuilder
         ) {
-            // documentId passes through encodeUrlComponent before it becomes the last path
+            // documentId passes through encodeURLPathPart before it becomes the last path
             // segment.
-            setUrl(
-                this, api.ktorfit.baseUrl + "api/metadocument/v4/document/" + encodeUrlComponent(
-                    documentId.toString()
-                )
+            takeFrom(
+                api.ktorfit.baseUrl + "api/metadocument/v4/document/" +
+                    documentId.toString().encodeURLPathPart()
             )
         }
 
@@ -72,7 +73,7 @@ internal class FlowAdapterImpl(
             builder: HttpRequestBuilder
         ) {
             builder.method = HttpMethod.parse("GET")
-            builder.buildUrl { buildLegalDocumentsUrl(api, it) }
+            builder.url { buildLegalDocumentsUrl(api, it) }
         }
 
         private fun URLBuilder.buildLegalDocumentsUrl(
@@ -80,7 +81,7 @@ internal class FlowAdapterImpl(
             it: URLBuilder
         ) {
             // Legal documents come from the MobileApiGateway path, not from metadocument v4.
-            setUrl(this, api.ktorfit.baseUrl + "api/MobileApiGateway/v1/Documents/Legal")
+            takeFrom(api.ktorfit.baseUrl + "api/MobileApiGateway/v1/Documents/Legal")
         }
 
         private fun configureGetDocuments(
@@ -92,7 +93,7 @@ internal class FlowAdapterImpl(
             builder: HttpRequestBuilder
         ) {
             builder.method = HttpMethod.parse("GET")
-            builder.buildUrl {
+            builder.url {
                 buildDocumentsUrl(api, order, tags, count, skip, builder, it)
             }
         }
@@ -108,7 +109,7 @@ internal class FlowAdapterImpl(
         ) {
             // Paging and filtering go in request headers, not the query string. setHeader is
             // called once for each non-null element of order and tags.
-            setUrl(this, api.ktorfit.baseUrl + "api/metadocument/v4/document")
+            takeFrom(api.ktorfit.baseUrl + "api/metadocument/v4/document")
             order?.filterNotNull()?.forEach {
                 builder.setHeader("Order", it.toString())
             }
@@ -128,14 +129,14 @@ internal class FlowAdapterImpl(
             builder: HttpRequestBuilder
         ) {
             builder.method = HttpMethod.parse("GET")
-            builder.buildUrl { buildTagsUrl(api, it) }
+            builder.url { buildTagsUrl(api, it) }
         }
 
         private fun URLBuilder.buildTagsUrl(
             api: FlowAdapterImpl,
             it: URLBuilder
         ) {
-            setUrl(this, api.ktorfit.baseUrl + "api/metadocument/v4/Tag/by-client")
+            takeFrom(api.ktorfit.baseUrl + "api/metadocument/v4/Tag/by-client")
         }
     }
 
@@ -146,21 +147,21 @@ internal class FlowAdapterImpl(
     override suspend fun deleteDocument(
         documentId: String
     ) = executor.execute<Unit>(
-        type = ResponseTypeData.create(typeInfo = typeInfo<Unit>())
+        type = TypeData.create(typeInfo = typeInfo<Unit>())
     ) { configureDeleteDocument(this, documentId, it) }!!
 
     override suspend fun getTags(): List<TagResponse> = executor.execute(
-        type = ResponseTypeData.create(typeInfo = typeInfo<List<TagResponse>>())
+        type = TypeData.create(typeInfo = typeInfo<List<TagResponse>>())
     ) { configureGetTags(this, it) }!!
 
     override suspend fun getLegalDocuments(): List<LegalDocumentResponse> = executor.execute(
-        type = ResponseTypeData.create(typeInfo = typeInfo<List<LegalDocumentResponse>>())
+        type = TypeData.create(typeInfo = typeInfo<List<LegalDocumentResponse>>())
     ) { configureGetLegalDocuments(this, it) }!!
 
     override suspend fun createDocument(
         request: AddDocumentRequest?
     ): DocumentResponse = executor.execute(
-        type = ResponseTypeData.create(typeInfo = typeInfo<DocumentResponse>())
+        type = TypeData.create(typeInfo = typeInfo<DocumentResponse>())
     ) { configureCreateDocument(request, this, it) }!!
 
     override suspend fun getDocuments(
@@ -169,6 +170,6 @@ internal class FlowAdapterImpl(
         count: Int?,
         skip: Int
     ): DocumentsResponse = executor.execute(
-        type = ResponseTypeData.create(typeInfo = typeInfo<DocumentsResponse>())
+        type = TypeData.create(typeInfo = typeInfo<DocumentsResponse>())
     ) { configureGetDocuments(this, order, tags, count, skip, it) }!!
 }

@@ -1,6 +1,7 @@
 package app.core
 
 import io.ktor.http.HttpMethod
+import io.ktor.http.encodeURLPathPart
 import io.ktor.http.takeFrom
 import kotlin.reflect.typeOf
 
@@ -14,9 +15,9 @@ internal class FreeAppointmentApi(private val config: ClientConfig) : TokenLooku
             method = HttpMethod.parse("GET")
             url {
                 // The id is passed through encodeUrlComponent before it becomes a path segment.
-                takeFrom(config.baseUrl + "api/mobileapigateway/v1/freeAppointment/by-outerId/${encodeUrlComponent(id)}")
+                takeFrom(config.baseUrl + "api/mobileapigateway/v1/freeAppointment/by-outerId/${id.encodeURLPathPart()}")
             }
-        }, typeData = ResponseTypeData.create(typeInfo = ResponseTypeInfo(FreeAppointmentEventResponse::class, try {
+        }, typeData = TypeData.create(typeInfo = TypeInfo(FreeAppointmentEventResponse::class, try {
             typeOf<FreeAppointmentEventResponse>()
         } catch (e: Throwable) {
             null
@@ -29,9 +30,9 @@ internal class FreeAppointmentApi(private val config: ClientConfig) : TokenLooku
         return requestExecutor.execute(operation = {
             method = HttpMethod.parse("GET")
             url {
-                takeFrom(config.baseUrl + "api/MobileApiGateway/v1/Eventcard/${encodeUrlComponent(name)}")
+                takeFrom(config.baseUrl + "api/MobileApiGateway/v1/Eventcard/${name.encodeURLPathPart()}")
             }
-        }, typeData = ResponseTypeData.create(typeInfo = ResponseTypeInfo(AssistingDataResponse::class, try {
+        }, typeData = TypeData.create(typeInfo = TypeInfo(AssistingDataResponse::class, try {
             typeOf<AssistingDataResponse>()
         } catch (e: Throwable) {
             null

@@ -20,7 +20,7 @@ public class HealthIndexApi(
     override suspend fun getRisks(riskTypes: List<RiskType?>?): List<RiskResponse> =
         run {
             val requestInfo =
-                RequestInfo.create(
+                TypeData.create(
                     typeInfo = TypeInfo(
                         List::class,
                         // KType может быть недоступен во время выполнения
@@ -44,7 +44,7 @@ public class HealthIndexApi(
     override suspend fun getRecommendations(questionaryId: String): RecommendationsResponse =
         run {
             val requestInfo =
-                RequestInfo.create(
+                TypeData.create(
                     typeInfo = TypeInfo(
                         RecommendationsResponse::class,
                         // KType может быть недоступен во время выполнения

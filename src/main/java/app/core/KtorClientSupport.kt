@@ -2,11 +2,7 @@ package app.core
 
 import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.request.header
-import io.ktor.client.request.parameter
-import io.ktor.http.URLBuilder
 import io.ktor.http.encodeURLParameter
-import io.ktor.http.encodeURLPathPart
-import io.ktor.http.takeFrom
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -94,15 +90,6 @@ object ClientPluginKeys {
     }
 }
 
-/** Sets the whole URL of the request from [url]. */
-fun URLBuilder.setUrl(url: String): URLBuilder = takeFrom(url)
-
-@JvmName("setUrlOf")
-fun setUrl(builder: URLBuilder, url: String): URLBuilder = builder.takeFrom(url)
-
-/** Sets up the request's URL with [block] (Ktor's `url { }`), as the documents service calls it. */
-fun HttpRequestBuilder.buildUrl(block: URLBuilder.(URLBuilder) -> Unit) = url(block)
-
 /**
  * Adds the header [key] with [value] (none for null), as the documents service calls it. A header
  * carries ASCII only, so the value goes percent-encoded (UTF-8), as a tag's name ("Анализы") needs.
@@ -116,9 +103,6 @@ var HttpRequestBuilder.typeInfo: io.ktor.util.reflect.TypeInfo?
     set(value) {
         bodyType = value
     }
-
-/** [value] encoded as one URL path segment. */
-fun encodeUrlComponent(value: String): String = value.encodeURLPathPart()
 
 /**
  * Coroutine builders as the app's code calls them: [launch] without a scope starts work that
@@ -148,43 +132,3 @@ object CoroutineLauncher {
 
 /** Ktorfit itself is the app's [ClientConfig]. */
 typealias Ktorfit = ClientConfig
-
-/** The type description of a service function's return type. */
-typealias ResponseType = TypeData
-typealias ResponseTypeData = TypeData
-typealias RequestTypeData = TypeData
-typealias RequestInfo = TypeData
-
-/** The Ktor type info a [TypeData] is made from. */
-typealias ResponseTypeInfo = TypeInfo
-typealias TypeDescriptor = TypeInfo
-
-/** The HTTP method of a request. */
-typealias RequestMethod = io.ktor.http.HttpMethod
-
-/** Sends a service's request on its Ktorfit's client (Ktorfit's converter helper). */
-typealias KtorfitClient = de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
-typealias KtorfitClientImpl = de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
-
-/** [KtorfitClient.suspendRequest] for a request whose body type doesn't matter. */
-suspend fun <T> KtorfitClient.executeRequest(typeData: TypeData, requestConfiguration: HttpRequestBuilder.() -> Unit): T? =
-    suspendRequest<T, Any?>(typeData, requestConfiguration)
-
-/** Sets the whole URL of the request from [url] (the form the services call [setUrl] in). */
-fun setUrlValue(builder: URLBuilder, url: String): URLBuilder = builder.takeFrom(url)
-
-fun URLBuilder.setUrlString(url: String): URLBuilder = takeFrom(url)
-
-fun URLBuilder.applyUrl(url: String): URLBuilder = takeFrom(url)
-
-/** Ktor's [io.ktor.client.request.parameter]: adds a query parameter, none when [value] is null. */
-fun HttpRequestBuilder.queryParameter(key: String, value: Any?) = parameter(key, value)
-
-fun takeFrom(url: URLBuilder, urlString: String): URLBuilder = url.takeFrom(urlString)
-
-/**
- * Ktor's [io.ktor.http.takeFrom] for the services that call it without importing it (here the
- * explicit import wins, so this calls Ktor's).
- */
-@JvmName("takeFromUrlString")
-fun URLBuilder.takeFrom(urlString: String): URLBuilder = takeFrom(urlString)

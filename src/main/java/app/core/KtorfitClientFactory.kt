@@ -1,9 +1,11 @@
 package app.core
 
+import de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
+
 /**
  * Создать клиент из Ktorfit
  */
-public fun Ktorfit.createClient(): KtorfitClient {
+public fun Ktorfit.createClient(): KtorfitConverterHelper {
     // Each call creates a new client wrapping this Ktorfit instance.
-    return KtorfitClientImpl(this)
+    return KtorfitConverterHelper(this)
 }

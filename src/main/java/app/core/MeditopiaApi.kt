@@ -3,6 +3,7 @@ package app.core
 import app.core.HttpRequestBuilder
 import io.ktor.http.HttpMethod
 import io.ktor.http.encodeURLPath
+import io.ktor.http.takeFrom
 import io.ktor.util.reflect.typeInfo
 
 /**
@@ -46,7 +47,7 @@ class MeditopiaApi(
         it.url {
             // A null type becomes the text "null" through toString(). The value is path-encoded so
             // characters such as spaces are escaped.
-            setUrlString("${ktorfit.baseUrl}/webview/api/meditopia/${type.toString().encodeURLPath()}")
+            takeFrom("${ktorfit.baseUrl}/webview/api/meditopia/${type.toString().encodeURLPath()}")
         }
     }
 
@@ -54,7 +55,7 @@ class MeditopiaApi(
     private fun configurePopularQuestionsRequest(it: HttpRequestBuilder) {
         it.method = HttpMethod.parse("GET")
         it.url{
-            setUrlString("${ktorfit.baseUrl}/webview/api/popular-questions")
+            takeFrom("${ktorfit.baseUrl}/webview/api/popular-questions")
 
         }
     }
@@ -62,14 +63,14 @@ class MeditopiaApi(
     private fun configurePromocodeRequest(it: HttpRequestBuilder) {
         it.method = HttpMethod.parse("GET")
         it.url{
-            setUrlString("${ktorfit.baseUrl}/api/promocodes/v1/meditopia/promocode")
+            takeFrom("${ktorfit.baseUrl}/api/promocodes/v1/meditopia/promocode")
         }
     }
 
     private fun configureProposalsRequest(it: HttpRequestBuilder) {
         it.method = HttpMethod.parse("GET")
         it.url{
-            setUrlString("${ktorfit.baseUrl}/api/proposals/v1/PopularQuestionsReadByUser")
+            takeFrom("${ktorfit.baseUrl}/api/proposals/v1/PopularQuestionsReadByUser")
         }
     }
 }

@@ -16,11 +16,11 @@ public class NotificationApi(private val ktorfit: Ktorfit) : NotificationService
      * The !! turns a null result from the executor into an exception, so callers never receive
      * null.
      */
-    override suspend fun fetchPage(count: Int, page: Int): NotificationFullResponse = requestExecutor.execute<NotificationFullResponse>(RequestInfo.create(typeInfo = typeInfo<NotificationFullResponse>())) {
+    override suspend fun fetchPage(count: Int, page: Int): NotificationFullResponse = requestExecutor.execute<NotificationFullResponse>(TypeData.create(typeInfo = typeInfo<NotificationFullResponse>())) {
         buildListRequest(count, page, this)
     }!!
 
-    override suspend fun readNotifications(body: ReadNotificationsRequest): MarkReadResponse = requestExecutor.execute<MarkReadResponse>(RequestInfo.create(typeInfo = typeInfo<MarkReadResponse>())) {
+    override suspend fun readNotifications(body: ReadNotificationsRequest): MarkReadResponse = requestExecutor.execute<MarkReadResponse>(TypeData.create(typeInfo = typeInfo<MarkReadResponse>())) {
         buildReadRequest(body, this)
     }!!
 

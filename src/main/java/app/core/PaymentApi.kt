@@ -5,6 +5,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.URLBuilder
+import io.ktor.http.takeFrom
 import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
@@ -38,7 +39,7 @@ class PaymentApi(
 
         private fun URLBuilder.setInitRecurrentUrl(h: PaymentApi, it: URLBuilder) {
             // Plain concatenation, so baseUrl must end with a slash.
-            setUrl(url = h.ktorfit.baseUrl + "api/orders/v1/orders/recurrent/init")
+            takeFrom(h.ktorfit.baseUrl + "api/orders/v1/orders/recurrent/init")
         }
 
         private fun configureDeleteCard(
@@ -56,7 +57,7 @@ class PaymentApi(
             br: HttpRequestBuilder,
             it: URLBuilder,
         ) {
-            setUrl(url = h.ktorfit.baseUrl + "api/payment/v1/card")
+            takeFrom(h.ktorfit.baseUrl + "api/payment/v1/card")
             val cardIdBody: Any? = cardId
             // cardId travels as a call header, not in the URL; null omits the header.
             if (cardIdBody != null) br.header("cardId", cardIdBody)
@@ -68,7 +69,7 @@ class PaymentApi(
         }
 
         private fun URLBuilder.setGetCardsUrl(h: PaymentApi, it: URLBuilder) {
-            setUrl(url = h.ktorfit.baseUrl + "api/payment/v1/card")
+            takeFrom(h.ktorfit.baseUrl + "api/payment/v1/card")
         }
     }
 

@@ -2,6 +2,7 @@ package app.core
 
 import io.ktor.http.HttpMethod
 import io.ktor.http.URLBuilder
+import io.ktor.http.takeFrom
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 

@@ -1,6 +1,9 @@
 package app.core
 
+import io.ktor.client.request.parameter
 import io.ktor.client.utils.EmptyContent
+import io.ktor.http.HttpMethod
+import io.ktor.http.takeFrom
 import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 
@@ -16,31 +19,31 @@ import kotlin.reflect.typeOf
          // If typeOf fails at runtime, the descriptor carries only the class and the request still
          // runs.
          return executor.execute<TrialStatusResponse>(
-            RequestTypeData.create(
-                typeInfo = TypeDescriptor(
+            TypeData.create(
+                typeInfo = TypeInfo(
                     TrialStatusResponse::class,
                     try { typeOf<TrialStatusResponse>() } catch (e: Throwable) { null }
                 )
             )
          ) {
-            method = RequestMethod.parse("GET")
+            method = HttpMethod.parse("GET")
             url {
-                applyUrl(ktorfit.baseUrl + "api/subscriptions/v1/trial/state")
+                takeFrom(ktorfit.baseUrl + "api/subscriptions/v1/trial/state")
             }
          }!!
      }
      override suspend fun getSubscriptions(): SubscriptionsResponse {
          return executor.execute<SubscriptionsResponse>(
-            RequestTypeData.create(
-                typeInfo = TypeDescriptor(
+            TypeData.create(
+                typeInfo = TypeInfo(
                     SubscriptionsResponse::class,
                     try { typeOf<SubscriptionsResponse>() } catch (e: Throwable) { null }
                 )
             )
          ) {
-            method = RequestMethod.parse("GET")
+            method = HttpMethod.parse("GET")
             url {
-                applyUrl(ktorfit.baseUrl + "api/subscriptions/v2/subscriptions")
+                takeFrom(ktorfit.baseUrl + "api/subscriptions/v2/subscriptions")
             }
          }!!
      }
@@ -49,24 +52,24 @@ import kotlin.reflect.typeOf
          doctorSpecialityId: String?
      ): SpecialitySubscriptionResponse {
          return executor.execute<SpecialitySubscriptionResponse>(
-            RequestTypeData.create(
-                typeInfo = TypeDescriptor(
+            TypeData.create(
+                typeInfo = TypeInfo(
                     SpecialitySubscriptionResponse::class,
                     try { typeOf<SpecialitySubscriptionResponse>() } catch (e: Throwable) { null }
                 )
             )
          ) {
-            method = RequestMethod.parse("GET")
+            method = HttpMethod.parse("GET")
             url {
                 // Null arguments are left out of the query entirely rather than sent as empty
                 // values.
-                applyUrl(ktorfit.baseUrl + "api/subscriptions/v1/specialitySet/subscription")
+                takeFrom(ktorfit.baseUrl + "api/subscriptions/v1/specialitySet/subscription")
                 // Query parameters are added to the enclosing request builder
                 if (subscriptionId != null) {
-                    this@execute.queryParameter("subscriptionId", subscriptionId)
+                    this@execute.parameter("subscriptionId", subscriptionId)
                 }
                 if (doctorSpecialityId != null) {
-                    this@execute.queryParameter("doctorSpecialityId", doctorSpecialityId)
+                    this@execute.parameter("doctorSpecialityId", doctorSpecialityId)
                 }
             }
          }!!
@@ -78,28 +81,28 @@ import kotlin.reflect.typeOf
      @OptIn(InternalAPI::class)
      override suspend fun postSubscriptionFromCode(request: SubscriptionCodeRequest?) {
          return executor.execute<Unit>(
-            RequestTypeData.create(
-                typeInfo = TypeDescriptor(
+            TypeData.create(
+                typeInfo = TypeInfo(
                     Unit::class,
                     try { typeOf<Unit>() } catch (e: Throwable) { null }
                 )
             )
          ) {
-            method = RequestMethod.parse("POST")
+            method = HttpMethod.parse("POST")
             url {
-                applyUrl(ktorfit.baseUrl + "api/subscriptions/v2/businessSubscriptions/subscriptionfromcode")
+                takeFrom(ktorfit.baseUrl + "api/subscriptions/v2/businessSubscriptions/subscriptionfromcode")
             }
             // A null request still sends the POST with an empty body, and bodyType is
             // SubscriptionCodeRequest in both branches.
             if (request == null) {
                 body = EmptyContent
-                bodyType = TypeDescriptor(
+                bodyType = TypeInfo(
                     SubscriptionCodeRequest::class,
                     try { typeOf<SubscriptionCodeRequest>() } catch (e: Throwable) { null }
                 )
             } else {
                 body = request
-                bodyType = TypeDescriptor(
+                bodyType = TypeInfo(
                     SubscriptionCodeRequest::class,
                     try { typeOf<SubscriptionCodeRequest>() } catch (e: Throwable) { null }
                 )

@@ -16,7 +16,7 @@ class SupportTaskClient(private val ktorfit: ClientConfig) : OrderService {
      * If execute returns null, the !! throws NullPointerException instead of returning null.
      */
     override suspend fun getShowDuty(): ShowDutyResponse =
-        requestHandler.execute<ShowDutyResponse>(RequestTypeData.create(typeInfo = typeInfo<ShowDutyResponse>())) {
+        requestHandler.execute<ShowDutyResponse>(TypeData.create(typeInfo = typeInfo<ShowDutyResponse>())) {
             method = HttpMethod.parse("GET")
             url {
                 // baseUrl is joined to the path with no separator, so it must end with a slash.
@@ -25,7 +25,7 @@ class SupportTaskClient(private val ktorfit: ClientConfig) : OrderService {
         }!!
 
     override suspend fun getChatRouting(queueId: String): SurveyDataResponse =
-        requestHandler.execute<SurveyDataResponse>(RequestTypeData.create(typeInfo = typeInfo<SurveyDataResponse>())) {
+        requestHandler.execute<SurveyDataResponse>(TypeData.create(typeInfo = typeInfo<SurveyDataResponse>())) {
             method = HttpMethod.parse("GET")
             url {
                 // queueId is percent-encoded so spaces and similar characters are escaped in the
@@ -35,7 +35,7 @@ class SupportTaskClient(private val ktorfit: ClientConfig) : OrderService {
         }!!
 
     override suspend fun hasActiveTasks(): Boolean =
-        requestHandler.execute<Boolean>(RequestTypeData.create(typeInfo = typeInfo<Boolean>())) {
+        requestHandler.execute<Boolean>(TypeData.create(typeInfo = typeInfo<Boolean>())) {
             method = HttpMethod.parse("GET")
             url {
                 takeFrom("${ktorfit.baseUrl}api/supporttask/v3/Issue/client/has-active-tasks")
@@ -46,7 +46,7 @@ class SupportTaskClient(private val ktorfit: ClientConfig) : OrderService {
      * Even for Unit, a null result from execute still throws at the !! below.
      */
     override suspend fun postChatRouting(body: SurveyDataBody?): Unit =
-        requestHandler.execute<Unit>(RequestTypeData.create(typeInfo = typeInfo<Unit>())) {
+        requestHandler.execute<Unit>(TypeData.create(typeInfo = typeInfo<Unit>())) {
             method = HttpMethod.parse("POST")
             url {
                 takeFrom("${ktorfit.baseUrl}api/MobileApiGateway/v1/UserChat/Routing")
@@ -55,7 +55,7 @@ class SupportTaskClient(private val ktorfit: ClientConfig) : OrderService {
         }!!
 
     override suspend fun getQueuePosition(queueId: String): QueueModelResponse =
-        requestHandler.execute<QueueModelResponse>(RequestTypeData.create(typeInfo = typeInfo<QueueModelResponse>())) {
+        requestHandler.execute<QueueModelResponse>(TypeData.create(typeInfo = typeInfo<QueueModelResponse>())) {
             method = HttpMethod.parse("GET")
             url {
                 takeFrom("${ktorfit.baseUrl}api/supporttask/v1/Queue/${"$queueId".encodeURLPath()}/position/me")
