@@ -322,7 +322,7 @@ object AppComponents {
 
         // MedicinesDependencies: the medicines hub's medkits.
         override fun getMedkitProvider(): MedkitProvider =
-            MedkitProviderImpl(MedkitTypeLoader(ApiServiceFactory.createService(retrofit), MedkitTypeMapper(MedkitDrugMapper(), hostManager)))
+            MedkitProviderImpl(MedkitTypeLoader(MedkitTypeServiceFactory.createService(retrofit), MedkitTypeMapper(MedkitDrugMapper(), hostManager)))
         override fun getMedkitDataSource(): MedkitScreenFactory = MedkitDrugListScreen()
         override fun getList(): List<*> = exceptionHandlers
         // MedkitDependencies: a medkit's drug list.

@@ -2,7 +2,7 @@ package app.core
 
 import retrofit2.Retrofit
 
-abstract class ApiServiceFactory {
+abstract class MedkitTypeServiceFactory {
 
     companion object {
 
