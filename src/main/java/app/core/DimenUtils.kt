@@ -19,10 +19,7 @@ object DimenUtils {
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 
     /** [dp] in whole pixels, for sizes, margins and paddings. */
-    fun f(dp: Float, context: Context): Int = Math.round(dpToPx(dp, context))
-
-    /** [dp] in pixels, for elevations and other float values. */
-    fun g(dp: Float, context: Context): Float = dpToPx(dp, context)
+    fun dpToPxRounded(dp: Float, context: Context): Int = Math.round(dpToPx(dp, context))
 
     /** The screen height in pixels. */
     fun screenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels

@@ -24,21 +24,21 @@ class DrugPopup(context: Context) {
     private val arrowDrawable: Drawable? =
         ContextCompat.getDrawable(context, DrawableIds3.ic_triangle)
     private val arrowHeight =
-        DimenUtils.f(12f, context)
+        DimenUtils.dpToPxRounded(12f, context)
     private val arrowWidth =
-        DimenUtils.f(26f, context)
+        DimenUtils.dpToPxRounded(26f, context)
     private val verticalOffset =
-        DimenUtils.f(6f, context)
+        DimenUtils.dpToPxRounded(6f, context)
     private val elevation =
-        DimenUtils.g(5f, context)
+        DimenUtils.dpToPx(5f, context)
 
-    private val horizontalPadding = DimenUtils.f(12f, context)
+    private val horizontalPadding = DimenUtils.dpToPxRounded(12f, context)
 
-    private val titleMaxWidth = DimenUtils.f(40f, context)
-    private val titlePadding = DimenUtils.f(16f, context)
+    private val titleMaxWidth = DimenUtils.dpToPxRounded(40f, context)
+    private val titlePadding = DimenUtils.dpToPxRounded(16f, context)
 
     private val arrowInset =
-        DimenUtils.f(12f, context)
+        DimenUtils.dpToPxRounded(12f, context)
 
     /**
      * One arrow view and one pair of inflated layouts serve every show call, and a view can have

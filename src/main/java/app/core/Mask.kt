@@ -38,14 +38,14 @@ interface MaskScope {
     fun addAlphanumericEllipsis()
 }
 
-/** Collects a mask's elements; [w] gives them. A plain ellipsis repeats digits. */
+/** Collects a mask's elements; [buildElements] gives them. A plain ellipsis repeats digits. */
 class MaskBuilder : MaskScope {
     private val elements = ArrayList<e>()
     private var inInput = false
     private var inExtraction = false
     private var escaped = false
 
-    fun w(): List<e> = elements.toList()
+    fun buildElements(): List<e> = elements.toList()
 
     override fun isInInput() = inInput
     override fun setInInput(value: Boolean) { inInput = value }

@@ -4,7 +4,7 @@ import io.github.skeptick.inputmask.core.InvalidMaskError
 import io.github.skeptick.inputmask.core.e
 
 fun MaskSource.build(builder: MaskBuilder.() -> Unit): Mask {
-    return Mask(MaskBuilder().apply(builder).w())
+    return Mask(MaskBuilder().apply(builder).buildElements())
 }
 
 fun fromMask(mask: String): Mask {
