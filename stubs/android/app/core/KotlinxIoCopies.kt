@@ -1,12 +1,5 @@
-// Stand-in: the kotlinx-io helper the library copy FlowAdapters.kt calls, on kotlinx-io's public API.
+// Stand-in: the kotlinx-io segment copy tracker that the first commit's kotlinx-io copies name, on no library type.
 package app.core
-
-import kotlinx.io.RawSource
-import kotlinx.io.Source
-import kotlinx.io.buffered
-
-/** The buffered source over [source] (kotlinx-io's own, from [buffered]). */
-fun RawInputSource(source: RawSource): Source = source.buffered()
 
 /** Tracks the shared copies of a segment (SharedCopyCounter; kotlinx-io's SegmentCopyTracker). */
 abstract class CopyTracker {

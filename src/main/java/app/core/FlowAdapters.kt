@@ -1,6 +1,10 @@
 package app.core
 
+import kotlinx.io.RawSource
+import kotlinx.io.Source
+import kotlinx.io.buffered
+
 /**
- * Wraps this [Input] as a [BufferedInput].
+ * Wraps this [RawSource] as a [Source].
  */
-fun Input.wrapAsFlow(): BufferedInput = RawInputSource(this)
+fun RawSource.wrapAsFlow(): Source = buffered()

@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 /**
  * Index markers: -1 means no index yet, -2 marks a key slot added by pushValue, and 0 or more is
  * an element index. A depth of -1 means the stack is empty.
@@ -19,7 +21,7 @@ class PathStack {
         for (i in 0..depth) {
             val value = values[i]
             when {
-                value is StructureDescriptor -> when {
+                value is SerialDescriptor -> when {
                     value.kind == PathKind.LIST -> if (indices[i] != -1) {
                         builder.append('[').append(indices[i]).append(']')
                     }
@@ -45,7 +47,7 @@ class PathStack {
         }
     }
 
-    fun push(sd: StructureDescriptor) {
+    fun push(sd: SerialDescriptor) {
         if (++depth == values.size) {
             grow()
         }

@@ -1,10 +1,10 @@
 package app.core
 
-import app.core.jo1
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Delegates straight to descriptorElements() and returns that set.
  */
-fun jo1.convertjoin(): Set<String> {
+fun SerialDescriptor.convertjoin(): Set<String> {
     return descriptorElements()
 }
