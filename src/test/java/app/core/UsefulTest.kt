@@ -102,6 +102,12 @@ class UsefulTest {
         player.storage.transportControls.seekTo(3000)
         settleUntil { player.viewModel.state.value.positionText == "00:03" }
         assertEquals(3000L, player.viewModel.state.value.position)
+
+        // Swiping the paused player's notification away stops the service; play starts it again.
+        DeviceServices.notifications().single().deleteIntent.send()
+        settleUntil { DeviceServices.notifications().isEmpty() && player.viewModel.state.value.position == 0L }
+        player.storage.transportControls.play()
+        settleUntil { player.viewModel.state.value.position > 0L }
     }
 
     @Test

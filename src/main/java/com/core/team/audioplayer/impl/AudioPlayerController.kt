@@ -139,9 +139,8 @@ internal class AudioPlayerController(
         // Identical states are skipped by comparing their string forms. The position is part of
         // that string, so position changes still get through.
         if (lastPlaybackState.toString() == playbackState.toString()) return
-        // The previous state is checked, not the new one, so the unbind happens on the first
-        // change after STATE_NONE.
-        if (isStopped(lastPlaybackState)) {
+        // A stopped service (STATE_NONE) is let go at once, so the next play() starts it again.
+        if (isStopped(playbackState)) {
             unbindService()
             isBound = false
         }
