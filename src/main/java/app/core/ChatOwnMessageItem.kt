@@ -9,7 +9,7 @@ data class ChatOwnMessageItem(
     override val status: DeliveryStatus,
 ) : ChatItem {
     override val time: ZonedDateTime? = model.creationDate
-    val text: String = model.chatId
+    val text: String = model.message.orEmpty()
     val timeLabel: String = time?.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)) ?: ""
 
     /**
