@@ -82,7 +82,6 @@ internal class HubChatRepository(
 
     private fun ChatMessageResponse.toDomain(chatId: String): ChatMessageDomainModel? {
         val id = messageId ?: return null
-        // Gson leaves a missing "data" null despite the declared type.
         val data: DataRemoteModel? = chatFileData
         return ChatMessageDomainModel(
             chatId, client, creationDate, message, response, data?.toMessage(), id, sessionId.orEmpty(),

@@ -8,7 +8,7 @@ import java.time.ZonedDateTime
 
 /**
  * The JSON key "data" fills chatFileData. Dates are ZonedDateTime, so the Gson instance must be
- * able to read that type. Every other field may be null.
+ * able to read that type. Every field may be null.
  */
 data class ChatMessageResponse(
     @SerializedName("chatId")
@@ -22,7 +22,7 @@ data class ChatMessageResponse(
     @SerializedName("response")
     val response: ChatResponse?,
     @SerializedName("data")
-    val chatFileData: DataRemoteModel,
+    val chatFileData: DataRemoteModel?,
     @SerializedName("messageId")
     val messageId: String?,
     @SerializedName("sessionId")
