@@ -182,8 +182,8 @@ class TrackCalendarView @JvmOverloads constructor(
     private fun showPopup(item: CalendarItem.TrackDateItem, content: TrackDialogState) {
         // Get anchor dimensions and position
         val pos = calendarAdapter?.items?.indexOf(item) ?: return
-        // Nothing is shown when the item is not in the adapter or no child exists at that index.
-        val anchor = getChildAt(pos) ?: return
+        // Nothing is shown when the item is not in the adapter or its cell is not laid out.
+        val anchor = layoutManager?.findViewByPosition(pos) ?: return
         val loc = IntArray(2)
         anchor.getLocationInWindow(loc)
         // This is the cell's horizontal centre in window coordinates. For example, left 200 and
