@@ -199,7 +199,7 @@ class TelemedConfirmationPresenter(
 		startJob(
 			launchSafely {
                 updateState(loading = true)
-				if (!uiState.value.checkBoxChecked) return@launchSafely
+				if (!uiState.value.checkBoxChecked) return@launchSafely updateState(loading = false)
 				// Runs for every branch below, including the policy branch, which ignores its
 				// result.
 				val checkResult = telemedKmpRepository.checkConsultation(consultationId = null, topicId = initParams.speciality.id, comment = null, skipTopic = true)
