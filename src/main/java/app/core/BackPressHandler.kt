@@ -66,5 +66,6 @@ internal class BackPressHandler(
 
     override fun onDestroy(owner: LifecycleOwner) {
         disable()
+        remove()
     }
 }
