@@ -59,11 +59,11 @@ class HeaderColorModifier(
         if (color.luminance() > 0.5f) {
             onIconFilter(ColorFilter.tint(colors.iconTint))
             val controller = WindowInsetsControllerCompat(window, view)
-            controller.isAppearanceLightStatusBars = false
+            controller.isAppearanceLightStatusBars = true
         } else {
             onIconFilter(getDefaultBackIconColorFilter())
             val controller = WindowInsetsControllerCompat(window, view)
-            controller.isAppearanceLightStatusBars = true
+            controller.isAppearanceLightStatusBars = false
         }
 
         // Flat top once the header reaches the status bar; 12dp rounded top corners below it.
