@@ -13,5 +13,5 @@ data class DoctorCallInfo(val initParams: DoctorCallInfoInitParams, ) : Sg0, Ser
   /**
    * Each call creates a new fragment from initParams.
    */
-  override fun a(factory: FragmentFactory): Fragment = DoctorCallInfoFragment.newInstance(initParams)
+  override fun a(factory: FragmentFactory): Fragment = DoctorCallInfoFragment2.newInstance(initParams)
 }
