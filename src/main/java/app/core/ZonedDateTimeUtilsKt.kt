@@ -11,9 +11,9 @@ fun ZonedDateTime.isSameDay(currentDate: ZonedDateTime): Boolean {
 }
 
 fun ZonedDateTime.convertToZone(currentDate: ZonedDateTime): ZonedDateTime {
-    // Keeps the wall-clock time but swaps the zone, so the instant may shift: 10:00 UTC becomes
-    // 10:00 in the other zone.
-    return this.withZoneSameLocal(ZoneId.from(currentDate))
+    // Keeps the instant and moves it to the other zone: 22:30 UTC becomes 01:30 the next day in
+    // Moscow.
+    return this.withZoneSameInstant(ZoneId.from(currentDate))
 }
 
 fun String.parseZonedDateTime(): ZonedDateTime {

@@ -106,6 +106,13 @@ class TelemedBookingTest {
     private fun texts() = nodes().map { it.text() }.filter { it.isNotEmpty() }
 
     @Test
+    fun aSlotJustAfterMidnightInMoscowFallsOnTheDayItsInstantHasInTheUsersZone() {
+        val slot = ZonedDateTime.parse("2026-12-21T01:30+03:00[Europe/Moscow]")
+        assertTrue(DateTimeUtils.isSameDay(slot, ZonedDateTime.parse("2026-12-20T12:00Z[UTC]")))
+        assertFalse(DateTimeUtils.isSameDay(slot, ZonedDateTime.parse("2026-12-21T12:00Z[UTC]")))
+    }
+
+    @Test
     fun theChoiceOfTheOnlySubscriptionGoesOnByItselfSoTheSpecialitiesTakeItsPlace() {
         stub.state.more.of(stub.state.sessions[pins.authInteractor.authToken]!!).subscriptions += JsonParser.parseString(
             """{"subscriptionId": "s1", "dateStart": "${ZonedDateTime.now().minusDays(1)}", "dateEnd": "${ZonedDateTime.now().plusYears(1)}"}"""
