@@ -18,8 +18,7 @@ data class DocumentDomainModel(
     val size: Int?
 ) : Serializable {
     /**
-     * Kept out of Java serialization; the value is derived from mediaTypeRaw, which is serialized.
+     * Derived from mediaTypeRaw, which is serialized, so it holds after deserialization too.
      */
-    @Transient
-    val mediaType = mediaTypeRaw.toMediaTypeOrNull()
+    val mediaType get() = mediaTypeRaw.toMediaTypeOrNull()
 }
