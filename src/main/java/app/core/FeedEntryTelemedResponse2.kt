@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("data.assisting.service.FeedEntryTelemedResponse")
-data class FeedEntryTelemedResponse(
+data class FeedEntryTelemedResponse2(
         val doctor: FeedDoctorResponse?
 )
