@@ -3,7 +3,7 @@ package app.core
 abstract class BaseLaunchHandler<T: NavKey, Data: Any>(
     launchStarter: LaunchStarter,
     analyticsProvider: AnalyticsProvider,
-    router: ScreenRouter<T>,
+    router: ScreenRouter,
     exceptionHandlers: List<ExceptionSafeHandler<Data, T>>
 ) : BaseViewModel(analyticsProvider,router,launchStarter,exceptionHandlers){
 

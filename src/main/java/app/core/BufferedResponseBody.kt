@@ -1,11 +1,12 @@
 package app.core
 
 import io.ktor.client.call.HttpClientCall
+import io.ktor.client.statement.HttpResponse
 
 internal class BufferedResponseBody(
     client: HttpClient,
     request: RequestContext,
-    response: ApplicationCall,
+    response: HttpResponse,
     private val responseBody: ByteArray
 ) : HttpClientCall(client) {
 

@@ -35,7 +35,7 @@ object DistinctWrappers {
         keySelector: (Any?) -> Any?,
         areEquivalent: (Any?, Any?) -> Boolean
     ): Be0<T> =
-        if (flow is DistinctUntilChangedFlow<T> &&
+        if (flow is DistinctUntilChangedFlow<*, *> &&
             flow.keySelector === keySelector &&
             flow.areEquivalent === areEquivalent
         ) flow
